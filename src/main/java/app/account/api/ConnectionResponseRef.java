@@ -1,0 +1,41 @@
+package app.account.api;
+
+import kotlin.d.b.j;
+import kotlin.d.b.t;
+
+import org.json.JSONObject;
+
+/**
+ * Function reference to SettingsApi.handleResponseData, used as a promise map step; the receiver
+ * is the API given at construction.
+ */
+public final class ConnectionResponseRef extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public ConnectionResponseRef(SettingsApi settingsApi) {
+        super(1, settingsApi);
+    }
+
+    @Override
+    public final String getName() {
+        return "handleResponseData";
+    }
+
+    @Override
+    public final kotlin.h.d getOwner() {
+        return t.a(SettingsApi.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "handleResponseData(Lorg/json/JSONObject;)Lorg/json/JSONObject;";
+    }
+
+    /**
+     * A null or non-JSONObject argument throws before the API method is called.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        JSONObject jsonObject = (JSONObject) obj;
+        j.b(jsonObject, "p1");
+        return ((SettingsApi) this.receiver).handleResponseData(jsonObject);
+    }
+}

@@ -1,0 +1,39 @@
+package app.account.api;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards a login-confirm response to handleResponseData on the bound AccountApi, which yields
+ * the JSONObject that the Link parser reads.
+ */
+public final class HandleLoginConfirmResponse extends FunctionReference implements Function1 {
+
+    @Override
+    public final Object invoke(Object o) {
+        return ((AccountApi) this.receiver).handleResponseData((JSONObject) o);
+    }
+
+    public HandleLoginConfirmResponse(AccountApi api) {
+        super(1, api);
+    }
+
+    @Override
+    public final String getName() {
+        return "handleResponseData";
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(AccountApi.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "handleResponseData(Lorg/json/JSONObject;)Lorg/json/JSONObject;";
+    }
+}

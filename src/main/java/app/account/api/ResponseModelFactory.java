@@ -1,0 +1,53 @@
+package app.account.api;
+
+import app.identity.model.IdInfo;
+
+import kotlin.d.b.j;
+import kotlin.d.b.t;
+
+import org.json.JSONObject;
+
+/**
+ * Constructor reference to IdInfo(JSONObject) that can be passed as a one-argument function in
+ * promise chains.
+ */
+public final class ResponseModelFactory extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public static final ResponseModelFactory instance = new ResponseModelFactory();
+
+    public ResponseModelFactory() {
+        super(1);
+    }
+
+    @Override
+    public final String getName() {
+        return "<init>";
+    }
+
+    @Override
+    public final kotlin.h.d getOwner() {
+        return t.a(IdInfo.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "<init>(Lorg/json/JSONObject;)V";
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            JSONObject jsonObject = (JSONObject) obj;
+            j.b(jsonObject, "p1");
+            return new IdInfo(jsonObject);
+        } catch (Throwable thrown) {
+            // Errors from the IdInfo constructor are not wrapped, so callers see the original
+            // exception type.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions from the constructor unchanged
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

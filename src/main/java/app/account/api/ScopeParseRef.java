@@ -1,0 +1,44 @@
+package app.account.api;
+
+import app.identity.model.IdSubscriptions;
+
+import kotlin.d.b.j;
+import kotlin.d.b.t;
+
+import org.json.JSONObject;
+
+/**
+ * Function reference to IdSubscriptions.Scope.parse, used by setConsent to read the single scope
+ * it returns.
+ */
+public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public ScopeParseRef(IdSubscriptions.Scope.Companion companion) {
+        super(1, companion);
+    }
+
+    @Override
+    public final String getName() {
+        return "parse";
+    }
+
+    @Override
+    public final kotlin.h.d getOwner() {
+        return t.a(IdSubscriptions.Scope.Companion.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "parse(Lorg/json/JSONObject;)Lcom/sellerex/id/model/IdSubscriptions$Scope;";
+    }
+
+    /**
+     * Throws on null input or when the argument is not a JSONObject; the parse result is returned
+     * unchanged.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        JSONObject jsonObject = (JSONObject) obj;
+        j.b(jsonObject, "p1");
+        return ((IdSubscriptions.Scope.Companion) this.receiver).parse(jsonObject);
+    }
+}

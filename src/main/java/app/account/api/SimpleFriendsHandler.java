@@ -1,0 +1,39 @@
+package app.account.api;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import org.json.JSONObject;
+
+/**
+ * Function reference to SocialApi.handleResponseData. It checks the SIMPLE friends.list reply for
+ * fetchSimpleFriends.
+ */
+public final class SimpleFriendsHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+    public SimpleFriendsHandler(SocialApi socialApi) {
+        super(1, socialApi);
+    }
+
+    @Override
+    public final String getName() {
+        return "handleResponseData";
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SocialApi.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "handleResponseData(Lorg/json/JSONObject;)Lorg/json/JSONObject;";
+    }
+
+    @Override
+    public final JSONObject invoke(JSONObject jSONObject) {
+        // The receiver is the SocialApi given to the constructor.
+        return ((SocialApi) this.receiver).handleResponseData(jSONObject);
+    }
+}

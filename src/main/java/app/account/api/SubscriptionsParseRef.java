@@ -1,0 +1,44 @@
+package app.account.api;
+
+import app.identity.model.IdSubscriptions;
+
+import kotlin.d.b.j;
+import kotlin.d.b.t;
+
+import org.json.JSONObject;
+
+/**
+ * Function reference to IdSubscriptions.parse on its companion, used to turn a response JSONObject
+ * into subscriptions.
+ */
+public final class SubscriptionsParseRef extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public SubscriptionsParseRef(IdSubscriptions.Companion companion) {
+        super(1, companion);
+    }
+
+    @Override
+    public final String getName() {
+        return "parse";
+    }
+
+    @Override
+    public final kotlin.h.d getOwner() {
+        return t.a(IdSubscriptions.Companion.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "parse(Lorg/json/JSONObject;)Lcom/sellerex/id/model/IdSubscriptions;";
+    }
+
+    /**
+     * Throws on null input or when the argument is not a JSONObject; the parse result is returned
+     * unchanged.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        JSONObject jsonObject = (JSONObject) obj;
+        j.b(jsonObject, "p1");
+        return ((IdSubscriptions.Companion) this.receiver).parse(jsonObject);
+    }
+}

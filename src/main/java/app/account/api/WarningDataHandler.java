@@ -1,0 +1,39 @@
+package app.account.api;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards a JSONObject to SocialApi.handleResponseData on the bound api.
+ */
+public final class WarningDataHandler extends FunctionReference implements Function1 {
+
+    @Override
+    public final Object invoke(Object o) {
+        // The receiver must be the SocialApi passed to the constructor.
+        return ((SocialApi) this.receiver).handleResponseData((JSONObject) o);
+    }
+
+    public WarningDataHandler(SocialApi api) {
+        super(1, api);
+    }
+
+    @Override
+    public final String getName() {
+        return "handleResponseData";
+    }
+
+    @Override
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(SocialApi.class);
+    }
+
+    @Override
+    public final String getSignature() {
+        return "handleResponseData(Lorg/json/JSONObject;)Lorg/json/JSONObject;";
+    }
+}

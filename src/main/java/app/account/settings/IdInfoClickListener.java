@@ -1,0 +1,32 @@
+package app.account.settings;
+
+import android.view.View;
+
+import app.core.UiHelpersKt;
+import app.analytics.AnalyticsTracker;
+import app.sdk.core.ui.tutorial.about.IdInfoPage;
+
+import com.sellerex.id.SupercellId;
+import com.sellerex.id.ui.MainActivity;
+
+/**
+ * Shows the page explaining the ID service, recording the click first.
+ */
+public final class IdInfoClickListener implements View.OnClickListener {
+    public final GeneralSettingsFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
+                "What is Nimbus ID?", null, false, 24);
+        MainActivity activity = UiHelpersKt.getMainActivity(fragment);
+        if (activity != null) {
+            // The false argument is passed to the page as is; its meaning is set by IdInfoPage.
+            activity.showPage(new IdInfoPage(false));
+        }
+    }
+
+    public IdInfoClickListener(GeneralSettingsFragment generalSettingsFragment) {
+        this.fragment = generalSettingsFragment;
+    }
+}

@@ -1,0 +1,24 @@
+package app.account.settings;
+
+import com.sellerex.id.SupercellId;
+
+import kotlin.d.a.a_2;
+import kotlin.d.b.k;
+
+/**
+ * Deferred request setting the general email marketing permission; run only when the debounce
+ * fires.
+ */
+public final class MarketingConsentRequest extends k implements a_2 {
+    public final boolean granted;
+
+    public MarketingConsentRequest(boolean consent) {
+        super(0);
+        this.granted = consent;
+    }
+
+    @Override
+    public final Object invoke() {
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().subscriptionsApi.setMarketingPermission(this.granted);
+    }
+}

@@ -1,0 +1,149 @@
+package app.analytics;
+
+import android.content.Context;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import kotlin.d.b.j;
+import kotlin.d.b.r;
+import kotlin.d.b.t;
+import kotlin.d_2;
+import kotlin.e_2;
+import kotlin.h.h;
+import kotlin.h_2;
+import kotlin.m;
+
+import nl.komponents.kovenant.ao;
+import nl.komponents.kovenant.bb;
+import nl.komponents.kovenant.bc;
+
+/**
+ * Sends analytics hits off the caller's thread through one shared Kovenant context, so calls are
+ * applied in submission order.
+ */
+public final class AnalyticsTracker {
+    public static final ao kovenantContext;
+    public static final TrackerLock lock = new TrackerLock();
+    public static final h[] delegatedProperties;
+    /**
+     * Process-wide pair of tracking id and tracker, shared by every instance with the same id;
+     * read and written only under the lock.
+     */
+    public static h_2<String, ? extends Tracker> cachedTracker;
+    /**
+     * Lazily builds the tracker on first use.
+     */
+    public final d_2 trackerDelegate;
+    public final Context context;
+    public final String gaTrackingId;
+    public final boolean debug;
+
+    /** Monitor guarding {@link #cachedTracker}. */
+    public static final class TrackerLock {
+    }
+
+    static {
+        h[] properties = new h[1];
+        properties[0] = t.a(new r(t.a(AnalyticsTracker.class), "tracker", "getTracker()Lcom/google/android/gms/analytics/Tracker;"));
+        delegatedProperties = properties;
+        kovenantContext = bb.b(KovenantConfig.instance);
+    }
+
+    /**
+     * The first call may block on the lock while the tracker is created.
+     */
+    public static final Tracker getTracker(AnalyticsTracker analyticsTracker) {
+        return (Tracker) analyticsTracker.trackerDelegate.a();
+    }
+
+    public final void setCustomDimension(int index, String value) {
+        j.b(value, "value");
+        // Index N becomes the "&cdN" parameter, for example index 3 sets "&cd3".
+        bc.a(kovenantContext, () -> {
+            getTracker(this).a("&cd" + index, value);
+            return m.a;
+        });
+    }
+
+    public final void setScreenName(String name) {
+        j.b(name, "name");
+        // Sets the screen name before sending a screen view hit, so the hit carries the new name.
+        bc.a(kovenantContext, () -> {
+            getTracker(this).a(name);
+            getTracker(this).a(new HitBuilders.c().a());
+            return m.a;
+        });
+    }
+
+    // Bits of mask select the default for label (4), value (8) and session end (16)
+    public static void trackEvent(AnalyticsTracker analyticsTracker, String category, String action, String label, Long value, boolean endSession, int mask) {
+        final String eventLabel = (mask & 4) != 0 ? null : label;
+        final Long eventValue = (mask & 8) != 0 ? null : value;
+        final boolean eventEndsSession = (mask & 16) != 0 ? false : endSession;
+        // A null tracker fails here, before the task is queued, not later on the worker.
+        if (analyticsTracker == null) {
+            throw null;
+        }
+        j.b(category, "category");
+        j.b(action, "action");
+        bc.a(kovenantContext, () -> {
+            // Built but not used; nothing is logged.
+            String message = "trackEvent: " + category + " " + action + " " + eventLabel + " " + eventValue + " " + eventEndsSession;
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder(category, action);
+            if (eventLabel != null) {
+                builder.a(eventLabel);
+            }
+            if (eventValue != null) {
+                builder.a(eventValue.longValue());
+            }
+            if (eventEndsSession) {
+                // "&sc" set to "end" closes the session with this hit.
+                builder.a("&sc", "end");
+            }
+            getTracker(analyticsTracker).a(builder.a());
+            return m.a;
+        });
+    }
+
+    public AnalyticsTracker(Context context, String gaTrackingId, boolean debug) {
+        j.b(context, "context");
+        j.b(gaTrackingId, "gaTrackingId");
+        this.context = context;
+        this.gaTrackingId = gaTrackingId;
+        this.debug = debug;
+        // Reuses the shared tracker while it belongs to the same tracking id
+        this.trackerDelegate = e_2.a(() -> {
+            synchronized (lock) {
+                h_2<String, ? extends Tracker> cached = cachedTracker;
+                if (cached != null) {
+                    // A cached tracker for another tracking id is not reused; a new one replaces
+                    // it in the cache.
+                    if (!j.a(cached.a, this.gaTrackingId)) {
+                        cached = null;
+                    }
+                    if (cached != null) {
+                        Tracker tracker = cached.b;
+                        if (tracker != null) {
+                            return tracker;
+                        }
+                    }
+                }
+                kotlin.d.a.a_2<Tracker> factory = () -> {
+                    Tracker created = GoogleAnalytics.getInstance(this.context.getApplicationContext()).newTracker(this.gaTrackingId);
+                    // The whole creation runs under the lock, so two instances with the same id
+                    // cannot both create a tracker.
+                    created.a(true);
+                    if (this.debug) {
+                        // Debug builds sample at 1.0.
+                        created.a(1.0d);
+                    }
+                    cachedTracker = kotlin.k.a(this.gaTrackingId, created);
+                    return created;
+                };
+                return factory.invoke();
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package app.async;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import kotlin.d.a.a_2;
+import kotlin.d.b.k;
+import kotlin.m;
+
+/**
+ * Erases the "ClientState" preferences: the file is deleted on API 24 and later, and only emptied
+ * on older versions.
+ */
+public final class ClearClientStateAction extends k implements a_2 {
+    public final Context context;
+
+    @Override
+    public final Object invoke() {
+        if (Build.VERSION.SDK_INT >= 24) {
+            this.context.deleteSharedPreferences("ClientState");
+        } else {
+            SharedPreferences preferences = this.context.getSharedPreferences("ClientState", 0);
+            if (preferences != null) {
+                SharedPreferences.Editor editor = preferences.edit();
+                if (editor != null) {
+                    editor.clear();
+                    editor.apply();
+                }
+            }
+        }
+
+        return m.a;
+    }
+
+    public ClearClientStateAction(Context context) {
+        super(0);
+        this.context = context;
+    }
+}

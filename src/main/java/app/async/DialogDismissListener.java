@@ -1,0 +1,20 @@
+package app.async;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the controller owner's dialog reference when it closes, so a dismissed dialog is not kept
+ * or reused.
+ */
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final DialogController owner;
+
+    public DialogDismissListener(DialogController dialogController) {
+        this.owner = dialogController;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        this.owner.owner.dialog = null;
+    }
+}

@@ -1,0 +1,19 @@
+package app.async;
+
+/**
+ * Failure callback that rejects the runner's deferred with the error the task's promise produced.
+ */
+public final class PromiseFailureHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+    public final PromiseRunner parent;
+
+    public PromiseFailureHandler(PromiseRunner parent) {
+        super(1);
+        this.parent = parent;
+    }
+
+    @Override
+    public final Object invoke(Object ex) {
+        parent.deferred.f(ex);
+        return kotlin.m.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.async;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.ap;
+
+/**
+ * Resolves the wrapped deferred with whatever value this callback receives.
+ */
+public final class ResolveAction extends Lambda implements Function1 {
+    public final ap deferred;
+
+    public final Object invoke(Object obj) {
+        this.deferred.e(obj);
+        return Unit.INSTANCE;
+    }
+
+    public ResolveAction(ap deferred) {
+        super(1);
+        this.deferred = deferred;
+    }
+}

@@ -1,0 +1,48 @@
+package app.async;
+
+import android.view.View;
+
+import com.sellerex.id.view.RootFrameLayout;
+
+import kotlin.d.b.j;
+
+/**
+ * Registers with the nearest RootFrameLayout while attached and delivers its current state
+ * straight away.
+ */
+public abstract class RootAttachListener implements View.OnAttachStateChangeListener, RootFrameLayout.Listener {
+    public RootFrameLayout rootLayout;
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        j.b(v, "v");
+
+        RootFrameLayout root = ViewExtensions.findRootFrameLayout(v);
+        this.rootLayout = root;
+
+        if (root != null) {
+            RootFrameLayout.Listener listener = this;
+            j.b(this, "listener");
+            root.listeners.add(listener);
+
+            this.onStateChanged(root.state);
+        }
+
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        RootFrameLayout root = this.rootLayout;
+
+        j.b(v, "v");
+
+        if (root != null) {
+            RootAttachListener listener = this;
+            j.b(this, "listener");
+            root.listeners.remove(listener);
+        }
+
+        // Cleared so that a later detach does not remove the listener from a stale root.
+        this.rootLayout = null;
+    }
+}

@@ -1,0 +1,103 @@
+package app.async;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Describes one pager tab: a title key, icon keys for the normal and disabled states, and the
+ * fragment class that is created for the tab.
+ */
+public final class TabData {
+    public final String titleKey;
+    public final String leftIconKey;
+    public final String rightIconKey;
+    public final String leftIconDisabledKey;
+    public final String rightIconDisabledKey;
+    public final Class<? extends Fragment> fragmentClass;
+
+    public TabData(String titleKey, String leftIconKey, String rightIconKey, String leftIconDisabledKey, String rightIconDisabledKey, Class<? extends Fragment> fragmentClass) {
+        // Every field must be non-null; the null branches in hashCode below never run for objects
+        // built here.
+        kotlin.d.b.j.b(titleKey, "titleKey");
+        kotlin.d.b.j.b(leftIconKey, "leftIconKey");
+        kotlin.d.b.j.b(rightIconKey, "rightIconKey");
+        kotlin.d.b.j.b(leftIconDisabledKey, "leftIconDisabledKey");
+        kotlin.d.b.j.b(rightIconDisabledKey, "rightIconDisabledKey");
+        kotlin.d.b.j.b(fragmentClass, "fragmentClass");
+        this.titleKey = titleKey;
+        this.leftIconKey = leftIconKey;
+        this.rightIconKey = rightIconKey;
+        this.leftIconDisabledKey = leftIconDisabledKey;
+        this.rightIconDisabledKey = rightIconDisabledKey;
+        this.fragmentClass = fragmentClass;
+    }
+
+    /**
+     * Two tabs are equal only when all six fields match, including the fragment class.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this != other) {
+            if ((other instanceof TabData) && kotlin.d.b.j.a((Object) this.titleKey, (Object) ((TabData) other).titleKey) && kotlin.d.b.j.a((Object) this.leftIconKey, (Object) ((TabData) other).leftIconKey) && kotlin.d.b.j.a((Object) this.rightIconKey, (Object) ((TabData) other).rightIconKey) && kotlin.d.b.j.a((Object) this.leftIconDisabledKey, (Object) ((TabData) other).leftIconDisabledKey) && kotlin.d.b.j.a((Object) this.rightIconDisabledKey, (Object) ((TabData) other).rightIconDisabledKey) && kotlin.d.b.j.a(this.fragmentClass, ((TabData) other).fragmentClass)) {
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Combines the field hashes with factor 31 in declaration order, matching the fields compared
+     * in equals, so equal tabs hash alike.
+     */
+    @Override
+    public final int hashCode() {
+        int result;
+        int i;
+        int i2 = 0;
+        String str = this.titleKey;
+        if (str != null) {
+            result = str.hashCode();
+        } else {
+            result = 0;
+        }
+        int i3 = result * 31;
+        str = this.leftIconKey;
+        if (str != null) {
+            i = str.hashCode();
+        } else {
+            i = 0;
+        }
+        result = (i3 + i) * 31;
+        str = this.rightIconKey;
+        if (str != null) {
+            i = str.hashCode();
+        } else {
+            i = 0;
+        }
+        result = (result + i) * 31;
+        str = this.leftIconDisabledKey;
+        if (str != null) {
+            i = str.hashCode();
+        } else {
+            i = 0;
+        }
+        int i4 = (result + i) * 31;
+        String str2 = this.rightIconDisabledKey;
+        if (str2 != null) {
+            i = str2.hashCode();
+        } else {
+            i = 0;
+        }
+        i4 = (i4 + i) * 31;
+        Class cls = this.fragmentClass;
+        if (cls != null) {
+            i2 = cls.hashCode();
+        }
+        return i4 + i2;
+    }
+
+    @Override
+    public final String toString() {
+        return "TabData(titleKey=" + this.titleKey + ", leftIconKey=" + this.leftIconKey + ", rightIconKey=" + this.rightIconKey + ", leftIconDisabledKey=" + this.leftIconDisabledKey + ", rightIconDisabledKey=" + this.rightIconDisabledKey + ", fragmentClass=" + this.fragmentClass + ")";
+    }
+}

@@ -1,0 +1,30 @@
+package app.async;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.widget.TextViewCompat;
+import android.widget.TextView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Sets the drawable as the start compound drawable of a text view; the other three positions are
+ * cleared.
+ */
+public final class TextDrawableAction extends Lambda implements Function0 {
+    public final Drawable drawable;
+    public final TextView textView;
+
+    public final Object invoke() {
+        // The drawable keeps whatever bounds it already has; no bounds are set here.
+        TextViewCompat.setCompoundDrawablesRelative(this.textView, this.drawable, null, null, null);
+        return Unit.INSTANCE;
+    }
+
+    public TextDrawableAction(TextView textView, Drawable drawable) {
+        super(0);
+        this.textView = textView;
+        this.drawable = drawable;
+    }
+}

@@ -1,0 +1,388 @@
+package app.auth;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.analytics.AnalyticsTracker;
+import app.animation.Interpolators;
+import app.async.ParcelableRowModel;
+import app.async.ViewUtils;
+import app.core.UiHelpersKt;
+import app.ui.faq.FaqFragment;
+import app.login.emailtab.LoginFragment;
+import app.ui.animation.BackStack.NavigationEntry;
+import app.ui.animation.FadeTransition;
+import app.ui.animation.SlideAnimationFragment;
+
+import com.sellerex.id.R;
+import com.sellerex.id.SupercellId;
+import com.sellerex.id.ui.MainActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import kotlin.a.m;
+import kotlin.d.b.j;
+import kotlin.d.b.k;
+
+public final class AuthenticationFragment extends SlideAnimationFragment {
+    public static final Companion companion = new Companion();
+    public HashMap _$_findViewCache;
+
+    public static final class AuthenticationHeadFragment extends SlideAnimationFragment {
+        @Override
+        public final void _$_clearFindViewByIdCache() {
+        }
+
+        @Override
+        public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+            j.b(layoutInflater, "inflater");
+            return layoutInflater.inflate(R.layout.fragment_authentication_head, viewGroup, false);
+        }
+
+        @Override
+        public final void onDestroyView() {
+            super.onDestroyView();
+        }
+    }
+
+    /**
+     * Back stack entry for the authentication screen; it holds no per-instance state, so nothing
+     * is written to the parcel and restoring it builds a default instance.
+     */
+    public static final class AuthenticationScreen extends NavigationEntry implements ParcelableRowModel {
+        public static final Parcelable.Creator<AuthenticationScreen> CREATOR = new ParcelCreator();
+        public static final ContentHeightCalculator heightCalculator = new ContentHeightCalculator();
+        public final boolean allowsBack;
+        public final Class<? extends SlideAnimationFragment> screenClass;
+
+        public static final class ContentHeightCalculator {
+            // Keeps the offset between the midpoint above the minimum and two thirds of the free height
+            public final int computeTopOffset(int height, int top, int bottom) {
+                int minOffset = kotlin.e.a_2.a(UiHelpersKt.dpToPx(65));
+                int available = height - top - bottom;
+                int offset = available - kotlin.e.a_2.a(UiHelpersKt.dpToPx(240));
+                int middle = minOffset + ((available - minOffset) / 2);
+                int maxOffset = (available * 2) / 3;
+                if (j.a(offset, middle) < 0) {
+                    offset = middle;
+                } else if (j.a(offset, maxOffset) > 0) {
+                    offset = maxOffset;
+                }
+                return top + offset;
+            }
+        }
+
+        public AuthenticationScreen() {
+            this.allowsBack = true;
+            this.screenClass = AuthenticationFragment.class;
+        }
+
+        @Override
+        public final int getExitOffset(Resources resources, int height, int top, int bottom) {
+            j.b(resources, "resources");
+            return heightCalculator.computeTopOffset(height, top, bottom);
+        }
+
+        @Override
+        public final Class<? extends SlideAnimationFragment> getBodyFragmentClass() {
+            return this.screenClass;
+        }
+
+        @Override
+        public final Class<? extends SlideAnimationFragment> getHeadFragmentClass(Resources resources) {
+            j.b(resources, "resources");
+            return AuthenticationHeadFragment.class;
+        }
+
+        @Override
+        public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources resources) {
+            j.b(resources, "resources");
+            // Phone landscape uses the default navigation bar; every other configuration uses the
+            // fading navigation below.
+            return UiHelpersKt.isPhoneLandscape(resources) ? super.getNavigationFragmentClass(resources) : NavigationFragment.class;
+        }
+
+        @Override
+        public final boolean hasHeadTransition(Resources resources) {
+            j.b(resources, "resources");
+            return true;
+        }
+
+        @Override
+        public final boolean isForward() {
+            return false;
+        }
+
+        @Override
+        public final boolean isPersistent() {
+            // Persistence follows allowsBack, which the constructor always sets true.
+            return this.allowsBack;
+        }
+
+        @Override
+        public final int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public final void writeToParcel(Parcel parcel, int flags) {
+            j.b(parcel, "dest");
+        }
+
+        public static final class ParcelCreator implements Parcelable.Creator<AuthenticationScreen> {
+            @Override
+            public final AuthenticationScreen createFromParcel(Parcel parcel) {
+                j.b(parcel, "source");
+                j.b(parcel, "parcel");
+                return new AuthenticationScreen();
+            }
+
+            @Override
+            public final AuthenticationScreen[] newArray(int size) {
+                return new AuthenticationScreen[size];
+            }
+        }
+    }
+
+    /**
+     * Navigation bar whose logo, dividers and FAQ button fade in after the transition ends.
+     */
+    public static final class NavigationFragment extends FadeTransition {
+        public HashMap _$_findViewCache;
+
+        public static final class FadeInAction extends k implements kotlin.d.a.a_2 {
+            public final NavigationFragment fragment;
+            public final View view;
+
+            @Override
+            public final Object invoke() {
+                // The fade runs after layout, possibly after the fragment is removed; the isAdded
+                // check skips animating a detached view.
+                if (this.fragment.isAdded()) {
+                    this.view.animate().alpha(1.0f).setStartDelay(900).setDuration(300).setInterpolator(Interpolators.LINEAR).start();
+                }
+                return kotlin.m.a;
+            }
+
+            public FadeInAction(View view, NavigationFragment navigationFragment) {
+                super(0);
+                this.view = view;
+                this.fragment = navigationFragment;
+            }
+        }
+
+        public final View _$_findCachedViewById(int id) {
+            if (this._$_findViewCache == null) {
+                this._$_findViewCache = new HashMap();
+            }
+            View view = (View) this._$_findViewCache.get(id);
+            if (view == null) {
+                View view2 = getView();
+                if (view2 == null) {
+                    return null;
+                }
+                view = view2.findViewById(id);
+                this._$_findViewCache.put(id, view);
+            }
+            return view;
+        }
+
+        @Override
+        public final void _$_clearFindViewByIdCache() {
+            HashMap hashMap = this._$_findViewCache;
+            if (hashMap != null) {
+                hashMap.clear();
+            }
+        }
+
+        @Override
+        public final View getCloseButton() {
+            return (ImageButton) _$_findCachedViewById(R.id.navigation_close_button);
+        }
+
+        @Override
+        public final void onTransitionEnd(View view) {
+            j.b(view, "view");
+            // Every listed view must exist in the layout; a null one fails inside the loop. Alpha
+            // is zeroed first so the views stay hidden until their delayed fade.
+            for (View view2 : m.a(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
+                view2.setAlpha(0.0f);
+                ViewUtils.runAfterLaidOut(view2, new FadeInAction(view2, this));
+            }
+            View closeButton = getCloseButton();
+            if (closeButton != null) {
+                Resources resources = getResources();
+                j.a(resources, "resources");
+                // The close button may be absent; its spring entry starts later in phone
+                // landscape.
+                ViewUtils.animateSpringEntry(closeButton, (long) (UiHelpersKt.isPhoneLandscape(resources) ? 700 : 500));
+            }
+        }
+
+        @Override
+        public final void onViewCreated(View view, Bundle bundle) {
+            j.b(view, "view");
+            ((Button) _$_findCachedViewById(R.id.faqButton)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) NavigationFragment.this);
+                    if (mainActivity != null) {
+                        mainActivity.pushEntry(Companion.createFaqEntry(companion));
+                    }
+                    AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Authentication", "click", "FAQ", null, false, 24);
+                }
+            });
+            // Target views must be set before super.onViewCreated, which presumably uses them; the
+            // close button may be null in this list.
+            setTargetViews(m.c(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), getCloseButton(), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)}));
+            super.onViewCreated(view, bundle);
+        }
+
+        @Override
+        public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+            j.b(layoutInflater, "inflater");
+            return layoutInflater.inflate(R.layout.fragment_authentication_navigation, viewGroup, false);
+        }
+
+        @Override
+        public final void onDestroyView() {
+            super.onDestroyView();
+            _$_clearFindViewByIdCache();
+        }
+    }
+
+    /**
+     * Receives the localized register description, then fetches the button text so both can be
+     * combined into the register link.
+     */
+    public static final class RegisterDescriptionCallback extends k implements kotlin.d.a.b_2 {
+        public final AuthenticationFragment page;
+        public final WeakReference textViewRef;
+
+        @Override
+        public final Object invoke(Object obj) {
+            String descriptionText = (String) obj;
+            j.b(descriptionText, "descriptionText");
+            // The text view is held only weakly, so a destroyed view is not kept alive while the
+            // fetch is pending.
+            SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.fetchString("start_register_btn", new ArrowTextBinder(this, descriptionText));
+            return kotlin.m.a;
+        }
+
+        public RegisterDescriptionCallback(AuthenticationFragment authenticationFragment, WeakReference weakReference) {
+            super(1);
+            this.page = authenticationFragment;
+            this.textViewRef = weakReference;
+        }
+    }
+
+    public static final class Companion {
+        /**
+         * Chooses the FAQ screen variant by the social feature flag from config.
+         */
+        public static final NavigationEntry createFaqEntry(Companion companion) {
+            if (companion == null) {
+                throw null;
+            }
+            if (SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSocialFeatureEnabled()) {
+                return new FaqFragment.BackStackEntry(false);
+            }
+            return new FaqFragment.BackStackEntryV1(false);
+        }
+    }
+
+    public final View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public final void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Authentication");
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        j.b(view, "view");
+        super.onViewCreated(view, bundle);
+        Button button = (Button) _$_findCachedViewById(R.id.loginButton);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) AuthenticationFragment.this);
+                if (mainActivity != null) {
+                    mainActivity.pushEntry(new LoginFragment.LoginBackStackEntry(null, null, null, 7));
+                }
+            }
+        });
+        TextView textView = (TextView) _$_findCachedViewById(R.id.register);
+        j.a(textView, "register");
+        // The movement method is needed for the link span inside the text to receive clicks; a
+        // zero highlight color hides the press highlight.
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.register);
+        j.a(textView2, "register");
+        textView2.setHighlightColor(0);
+        WeakReference weakReference = new WeakReference((TextView) _$_findCachedViewById(R.id.register));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.fetchString("start_register_description", new RegisterDescriptionCallback(this, weakReference));
+        // The toolbar FAQ button exists only in some layouts, so it is checked for null, unlike
+        // the login button and register text.
+        Button button2 = (Button) _$_findCachedViewById(R.id.toolbar_faq_button);
+        if (button2 != null) {
+            button2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) AuthenticationFragment.this);
+                    if (mainActivity != null) {
+                        mainActivity.pushEntry(Companion.createFaqEntry(companion));
+                    }
+                    AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Authentication", "click", "FAQ", null, false, 24);
+                }
+            });
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j.b(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_authentication, viewGroup, false);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

@@ -1,0 +1,51 @@
+package app.friend.profile;
+
+import android.support.v4.app.Fragment;
+
+import app.core.UiHelpersKt;
+import app.identity.model.StatusUpdate;
+
+import com.sellerex.id.ui.MainActivity;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.bw;
+
+/**
+ * Failure callback for accepting a request: shows the error and rolls the profile back to the
+ * captured relationship.
+ */
+public final class AcceptRequestFailureHandler extends Lambda implements Function1 {
+    public final WeakReference $reference;
+    public final StatusUpdate $friend;
+
+    @Override
+    public final Object invoke(Object error) {
+        Exception e = (Exception)error;
+        // Does nothing when the fragment no longer exists, since the reference is weak.
+        Object referent = this.$reference.get();
+        if(referent != null) {
+            PublicProfileFragment it = (PublicProfileFragment)referent;
+            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)it);
+            if(activity != null) {
+                MainActivity.showException(activity, e, (String)null, 2);
+            }
+
+            FriendProfile profile = it.profile;
+            // Rollback reloads the old relationship, not pending; a null profile stays null.
+            it.loader.load(bw.a_2.a(bw.d, profile != null ? profile.withRelationship(this.$friend, false) : null, null, 2, null));
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public AcceptRequestFailureHandler(WeakReference reference, StatusUpdate friend) {
+        super(1);
+        this.$reference = reference;
+        this.$friend = friend;
+    }
+}

@@ -1,0 +1,76 @@
+package app.friend.profile;
+
+import android.support.v7.util.DiffUtil;
+
+import app.async.Row;
+import app.async.RowDiffCallback;
+import app.async.RowDiffResult;
+import app.identity.model.StatusUpdate;
+
+import com.sellerex.id.SupercellId;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Sorts friends, puts those with a relationship status before those with EmptyStatus, and diffs
+ * the result against the previous rows.
+ */
+public final class BuildSortedRowsTask extends Lambda implements Function0<RowDiffResult> {
+    public final List<Row> previousRows;
+    public final List<FriendRow> rows;
+
+    public BuildSortedRowsTask(List list, List list2) {
+        super(0);
+        this.rows = list;
+        this.previousRows = list2;
+    }
+
+    @Override
+    public final RowDiffResult invoke() {
+        Collator collator = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getCollator();
+        // Both sorts are stable, so the collator order breaks ties left by the second comparator.
+        Iterable sortedRows = CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) this.rows, (Comparator) new CollatorNameComparator(collator)), (Comparator) NameOrderComparator.INSTANCE);
+        Map linkedHashMap = new LinkedHashMap();
+        for (Object next : sortedRows) {
+            Boolean valueOf = Boolean.valueOf(((FriendRow) next).relationship instanceof StatusUpdate.EmptyStatus);
+            List list = (List) linkedHashMap.get(valueOf);
+            if (list == null) {
+                list = new ArrayList();
+                linkedHashMap.put(valueOf, list);
+            }
+            ((List) list).add(next);
+        }
+        // The false key comes first, so friends with any status precede EmptyStatus friends. A
+        // missing group is skipped.
+        Iterable groups = CollectionsKt.listOfNotNull(new List[]{(List) linkedHashMap.get(Boolean.FALSE), (List) linkedHashMap.get(Boolean.TRUE)});
+        ArrayList nonEmptyGroups = new ArrayList();
+        for (Object next : groups) {
+            if (!((List) next).isEmpty()) {
+                nonEmptyGroups.add(next);
+            }
+        }
+        Iterator it2 = nonEmptyGroups.iterator();
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonEmptyGroups, 10));
+        while (it2.hasNext()) {
+            arrayList.add(FriendRows.toRows((List) it2.next()));
+        }
+        // Each group is turned into rows separately and the results are concatenated.
+        List<Row> newRows = CollectionsKt.flatten(arrayList);
+        List list2 = this.previousRows;
+        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.calculate(list2, newRows));
+        Intrinsics.checkExpressionValueIsNotNull(calculateDiff, "DiffUtil.calculateDiff(R…create(oldRows, newRows))");
+        return new RowDiffResult(list2, newRows, calculateDiff);
+    }
+}

@@ -1,0 +1,77 @@
+package app.friend.profile;
+
+import app.analytics.AnalyticsTracker;
+import app.account.api.SocialApi;
+import app.async.FriendsRepository;
+import app.async.SelectSubPageAction;
+import app.identity.model.StatusUpdate;
+import app.ui.animation.ConfirmDialog;
+
+import com.sellerex.id.SupercellId;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.bw;
+
+/**
+ * Confirm action for deleting a pending request: optimistically clears the relationship, then
+ * calls the cancel endpoint and rolls back on failure.
+ */
+public final class CancelRequestClickHandler extends Lambda implements Function1 {
+    public final PublicProfileFragment $profile;
+
+    @Override
+    public final Object invoke(Object dialog) {
+        ConfirmDialog it = (ConfirmDialog)dialog;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker, "Public Profile - Pending Request Dialog", "click", "Delete", (String)null, false, 24);
+        PublicProfileFragment fragment = this.$profile;
+        String scid = fragment.getScid();
+        // Needs an id, a loaded profile and a relationship; if any is missing only the analytics
+        // event is sent.
+        if(scid != null) {
+            FriendProfile profile = fragment.profile;
+            if(profile != null) {
+                // Captured before the optimistic update so the failure handler can restore it.
+                StatusUpdate status = profile.getRelationship();
+                if(status != null) {
+                    FriendProfile current = fragment.profile;
+                    // Optimistic update: shows no relationship with the pending flag true before
+                    // the server answers.
+                    fragment.loader.load(bw.a_2.a(bw.d, current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, null, 2, null));
+                    FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                    // A missing repository or API throws after the optimistic update, so the UI is
+                    // not rolled back.
+                    if(repository == null) {
+                        throw null;
+                    }
+                    Intrinsics.checkParameterIsNotNull(scid, "scid");
+                    SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi;
+                    if(socialApi == null) {
+                        throw null;
+                    }
+                    Intrinsics.checkParameterIsNotNull(scid, "scid");
+                    bw request = socialApi.friendsRequest(scid, "/api/friends.cancelRequest");
+                    // Registers the repository update on the request.
+                    request.a(new SelectSubPageAction(repository, scid));
+                    // The failure callback gets only a weak reference so the pending request does
+                    // not pin the fragment.
+                    WeakReference reference = new WeakReference<>(fragment);
+                    nl.komponents.kovenant.c.m.b(request, new CancelRequestFailureHandler(reference, status));
+                }
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public CancelRequestClickHandler(PublicProfileFragment profile) {
+        super(1);
+        this.$profile = profile;
+    }
+}

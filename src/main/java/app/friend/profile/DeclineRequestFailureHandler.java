@@ -1,0 +1,51 @@
+package app.friend.profile;
+
+import android.support.v4.app.Fragment;
+
+import app.core.UiHelpersKt;
+import app.identity.model.StatusUpdate;
+
+import com.sellerex.id.ui.MainActivity;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.bw;
+
+/**
+ * Failure callback for declining a request: shows the error and restores the captured
+ * relationship.
+ */
+public final class DeclineRequestFailureHandler extends Lambda implements Function1 {
+    public final WeakReference $reference;
+    public final StatusUpdate $friend;
+
+    @Override
+    public final Object invoke(Object error) {
+        Exception e = (Exception)error;
+        // Weakly held; nothing runs once the fragment is gone.
+        Object referent = this.$reference.get();
+        if(referent != null) {
+            PublicProfileFragment it = (PublicProfileFragment)referent;
+            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)it);
+            if(activity != null) {
+                MainActivity.showException(activity, e, (String)null, 2);
+            }
+
+            FriendProfile profile = it.profile;
+            // Rollback to the saved status, not pending.
+            it.loader.load(bw.a_2.a(bw.d, profile != null ? profile.withRelationship(this.$friend, false) : null, null, 2, null));
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public DeclineRequestFailureHandler(WeakReference reference, StatusUpdate friend) {
+        super(1);
+        this.$reference = reference;
+        this.$friend = friend;
+    }
+}

@@ -1,0 +1,45 @@
+package app.friend.profile;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.async.ViewUtils;
+
+import com.sellerex.id.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keeps the progress bar and friends list padded below the header view as its height changes.
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final int headerHeight;
+    public final PublicProfileFriendsFragment owner;
+
+    @Override
+    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        View findChildView = this.owner.findChildView(R.id.progressBar);
+        if (findChildView != null) {
+            Intrinsics.checkExpressionValueIsNotNull(view, "v");
+            int height = view.getHeight();
+            // Only posts when the height changed, which stops a layout loop.
+            if (height != ViewUtils.getPaddingTopOverride(findChildView)) {
+                findChildView.post(new SetViewHeightRunnable(findChildView, height));
+            }
+        }
+        RecyclerView recyclerView = (RecyclerView) this.owner.findChildView(R.id.friendsList);
+        if (recyclerView != null) {
+            Intrinsics.checkExpressionValueIsNotNull(view, "v");
+            // The list also gets the extra header height passed in at construction.
+            int height2 = view.getHeight() + this.headerHeight;
+            if (height2 != ViewUtils.getPaddingTopOverride(recyclerView)) {
+                recyclerView.post(new RestoreScrollRunnable(recyclerView, height2));
+            }
+        }
+    }
+
+    public LayoutChangeListener(PublicProfileFriendsFragment publicProfileFriendsFragment, int i) {
+        this.owner = publicProfileFriendsFragment;
+        this.headerHeight = i;
+    }
+}

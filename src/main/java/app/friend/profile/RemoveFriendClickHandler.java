@@ -1,0 +1,73 @@
+package app.friend.profile;
+
+import app.analytics.AnalyticsTracker;
+import app.account.api.SocialApi;
+import app.async.FriendsRepository;
+import app.async.RemoveFriendAction;
+import app.identity.model.StatusUpdate;
+import app.ui.animation.ConfirmDialog;
+
+import com.sellerex.id.SupercellId;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.bw;
+
+/**
+ * Confirm action for removing a friend: clears the relationship optimistically, then calls the
+ * remove endpoint and rolls back on failure.
+ */
+public final class RemoveFriendClickHandler extends Lambda implements Function1 {
+    public final PublicProfileFragment $profile;
+
+    @Override
+    public final Object invoke(Object dialog) {
+        ConfirmDialog it = (ConfirmDialog)dialog;
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker, "Public Profile - Remove Friend Dialog", "click", "Remove", (String)null, false, 24);
+        PublicProfileFragment fragment = this.$profile;
+        String scid = fragment.getScid();
+        // Without an id, profile or relationship, the click is only tracked.
+        if(scid != null) {
+            FriendProfile profile = fragment.profile;
+            if(profile != null) {
+                // Saved first; after the next line the profile no longer holds it.
+                StatusUpdate status = profile.getRelationship();
+                if(status != null) {
+                    FriendProfile current = fragment.profile;
+                    // Shows an empty relationship marked pending until the request settles.
+                    fragment.loader.load(bw.a_2.a(bw.d, current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, null, 2, null));
+                    FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                    // A null service here throws after the UI was already changed, leaving it
+                    // unrolled.
+                    if(repository == null) {
+                        throw null;
+                    }
+                    Intrinsics.checkParameterIsNotNull(scid, "scid");
+                    SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi;
+                    if(socialApi == null) {
+                        throw null;
+                    }
+                    Intrinsics.checkParameterIsNotNull(scid, "scid");
+                    bw request = socialApi.friendsRequest(scid, "/api/friends.remove");
+                    request.a(new RemoveFriendAction(repository, scid));
+                    WeakReference reference = new WeakReference<>(fragment);
+                    // On failure the saved status is restored through a weakly held fragment.
+                    nl.komponents.kovenant.c.m.b(request, new RemoveFriendFailureHandler(reference, status));
+                }
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public RemoveFriendClickHandler(PublicProfileFragment profile) {
+        super(1);
+        this.$profile = profile;
+    }
+}

@@ -1,0 +1,32 @@
+package app.friend.profile;
+
+import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
+
+import app.async.ViewUtils;
+
+/**
+ * Applies a new top padding without losing the scroll position.
+ */
+public final class RestoreScrollRunnable implements Runnable {
+    public final int height;
+    public final RecyclerView recyclerView;
+
+    public RestoreScrollRunnable(RecyclerView recyclerView2, int i) {
+        this.recyclerView = recyclerView2;
+        this.height = i;
+    }
+
+    @Override
+    public final void run() {
+        RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
+        // The layout manager state is saved before the padding changes and restored after it, so
+        // the list keeps its scroll position.
+        Parcelable onSaveInstanceState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
+        ViewUtils.setPaddingTopOverride(this.recyclerView, this.height);
+        RecyclerView.LayoutManager layoutManager2 = this.recyclerView.getLayoutManager();
+        if (layoutManager2 != null) {
+            layoutManager2.onRestoreInstanceState(onSaveInstanceState);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.friend.profile;
+
+import android.view.View;
+
+import app.async.ViewUtils;
+
+/**
+ * Deferred so the padding change is not made during the layout pass that triggered it.
+ */
+public final class SetViewHeightRunnable implements Runnable {
+    public final int height;
+    public final View view;
+
+    public SetViewHeightRunnable(View view2, int i) {
+        this.view = view2;
+        this.height = i;
+    }
+
+    @Override
+    public final void run() {
+        ViewUtils.setPaddingTopOverride(this.view, this.height);
+    }
+}

@@ -1,0 +1,48 @@
+package app.ingame.addfriend;
+
+import app.sdk.core.async.ProfileResult;
+import app.sdk.core.async.QrCodes;
+import app.identity.model.IdProfile;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.c.m;
+
+/**
+ * Profile-store observer that starts rendering the profile's QR code into this fragment's image
+ * view.
+ */
+public final class QrCodeLoader extends Lambda implements Function1<ProfileResult, Unit> {
+  public final InGameAddFriendFragment fragment;
+
+  public QrCodeLoader(InGameAddFriendFragment fragment) {
+    super(1);
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final Unit invoke(ProfileResult p1) {
+    // Skips the work when the fragment is not attached, since the result would have no view to
+    // land in.
+    if (fragment.isAdded() && p1 != null) {
+      IdProfile profile = p1.getProfile();
+      if (profile != null) {
+        String qrCodeUrl = profile.qrCodeUrl;
+        if (qrCodeUrl != null) {
+          bw qrPromise = QrCodes.QrCodeGenerator.castAsync(qrCodeUrl);
+          if (qrPromise != null) {
+            // The callback only holds the fragment weakly
+            WeakReference<InGameAddFriendFragment> fragmentRef = new WeakReference<>(fragment);
+            m.a(qrPromise, new QrCodeImageCallback(fragmentRef));
+          }
+        }
+      }
+    }
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,601 @@
+package app.ingame.friends;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.core.UiHelpersKt;
+import app.async.AsyncLoader;
+import app.async.AvatarManager;
+import app.async.CallbackCache;
+import app.async.ErrorRow;
+import app.async.FriendsRepository;
+import app.async.Row;
+import app.async.RowAdapter;
+import app.async.RowDiffResult;
+import app.sdk.core.async.Store;
+import app.async.SupercellIdFormatter;
+import app.async.ViewUtils;
+import app.identity.model.ClientState;
+import app.identity.model.IdIngameFriendInfo;
+import app.identity.model.IdPublicProfile;
+import app.identity.model.StatusUpdate;
+import app.sdk.core.ui.BackStack;
+import app.ui.animation.HeadFragment;
+import app.ui.animation.LoggedInHeadFragment;
+import app.ui.animation.LoggedInHeadFragment2;
+import app.ui.animation.LoggedInLandscapeNavFragment;
+import app.ui.animation.NavigationBackFragment;
+import app.sdk.core.ui.NavigationFragment;
+import app.ui.animation.SlideAnimationFragment;
+import app.jaldelor.LocalizedViews;
+
+import com.sellerex.id.R;
+import com.sellerex.id.SupercellId;
+import com.sellerex.id.view.WidthAdjustingMultilineButton;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+
+import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.bh;
+import nl.komponents.kovenant.bw;
+
+/**
+ * Lists friends from the current game as rows, and sends friend requests for one row or for all
+ * rows.
+ */
+public final class IngameFriendsFragment extends SlideAnimationFragment implements FriendsRepository.ProfileChangeListener {
+    /**
+     * Null until the first load result arrives; a null value shows the progress bar.
+     * FriendsUpdateCallback replaces it only when a diff was computed from the current value.
+     */
+    public List<? extends Row> friends;
+    public HashMap viewCache;
+    public final float toolbarFadeDistance = UiHelpersKt.dpToPx(20);
+    /**
+     * Scids that have appeared in any row set during this fragment's life; onDetach dispatches
+     * them so the store can mark them as seen.
+     */
+    public final Set<String> shownScids = new LinkedHashSet<>();
+    public final AsyncLoader<List<IdIngameFriendInfo>> friendsLoader = new AsyncLoader<>(new FriendsLoadedCallback(this), new LoadErrorCallback(this));
+    public final AsyncLoader<RowDiffResult> rowsLoader = new AsyncLoader<>(new FriendsUpdateCallback(this), new ErrorDialogCallback(this));
+
+    /**
+     * Profile changes from the repository go through the same path as a relationship change.
+     */
+    @Override
+    public final void onProfileChanged(IdPublicProfile profile) {
+        Intrinsics.checkParameterIsNotNull(profile, "profile");
+        onRelationshipChanged(profile.scid, profile.relationship);
+    }
+
+    /**
+     * Clears the list at once, then sends one batch for rows whose relationship is TimedStatusTwo
+     * (profile fetch) and one for the rest (friend requests). Rows that fail are put back by
+     * FriendRequestResultHandler.
+     */
+    public final void addAllFriends() {
+        List<? extends Row> rows = this.friends;
+        if (rows != null) {
+            ArrayList<FriendRow> friendRows = new ArrayList<>();
+            Iterator<? extends Row> iterator = rows.iterator();
+            while (iterator.hasNext()) {
+                Row row = iterator.next();
+                FriendRow friend = row instanceof FriendRow ? (FriendRow) row : null;
+                if (friend != null) {
+                    friendRows.add(friend);
+                }
+            }
+            // The list is emptied before any response, so the rows gathered above are the only
+            // record of what was requested.
+            updateRows((List) EmptyList.INSTANCE);
+            // Rows are split by whether their relationship is TimedStatusTwo
+            LinkedHashMap<Boolean, List<FriendRow>> groups = new LinkedHashMap<>();
+            for (FriendRow friend : friendRows) {
+                Boolean timed = friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo;
+                List<FriendRow> group = groups.get(timed);
+                if (group == null) {
+                    group = new ArrayList<>();
+                    groups.put(timed, group);
+                }
+                group.add(friend);
+            }
+            // A group with no members is null here, not an empty list; the branches below rely on
+            // that.
+            Pair pair = TuplesKt.to(groups.get(true), groups.get(false));
+            List<FriendRow> timedFriends = (List<FriendRow>) pair.getFirst();
+            List<FriendRow> otherFriends = (List<FriendRow>) pair.getSecond();
+            bw profilesPromise;
+            if (timedFriends != null) {
+                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends();
+                ArrayList<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timedFriends, 10));
+                for (FriendRow friend : timedFriends) {
+                    scids.add(friend.scid);
+                }
+                // A failure of the whole call is turned into the same scid-to-exception map, so
+                // either way this promise yields a map of failures.
+                profilesPromise = UiHelpersKt.recover$default(bc.a(repository.getProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1);
+            } else {
+                // An empty group resolves at once to an empty failure map, so the combined promise
+                // always has two entries.
+                profilesPromise = bw.a_2.a(bw.d, MapsKt.emptyMap(), null, 2, null);
+            }
+            bw requestsPromise;
+            if (otherFriends != null) {
+                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends();
+                ArrayList<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(otherFriends, 10));
+                for (FriendRow friend : otherFriends) {
+                    scids.add(friend.scid);
+                }
+                requestsPromise = UiHelpersKt.recover$default(bc.a(repository.sendFriendRequests(scids, null), BooleanResponseMapper.INSTANCE), null, new ScidToErrorMapperAlt(otherFriends), 1);
+            } else {
+                requestsPromise = bw.a_2.a(bw.d, MapsKt.emptyMap(), null, 2, null);
+            }
+            // Waits for both batches; the handler gets a list of two failure maps.
+            bw combined = bh.a(new bw[]{profilesPromise, requestsPromise}, null, false, 6, null);
+            // Weak reference, so a pending request does not keep a closed fragment alive.
+            WeakReference<IngameFriendsFragment> reference = new WeakReference<>(this);
+            nl.komponents.kovenant.c.m.a(combined, new FriendRequestResultHandler(reference, friendRows));
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("In-game Friends");
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
+        WeakReference<IngameFriendsFragment> reference = new WeakReference<>(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().config.gameLocalizedName(new GameNameCallback(reference));
+        // Visibility 4 is INVISIBLE and 0 is VISIBLE. The progress bar shows only while no rows
+        // exist yet.
+        if (this.friends == null) {
+            RecyclerView friendsList = (RecyclerView) findChildView(R.id.friendsList);
+            Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
+            friendsList.setVisibility(4);
+            View progressBar = findChildView(R.id.progressBar);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
+            progressBar.setVisibility(0);
+        } else {
+            RecyclerView friendsList = (RecyclerView) findChildView(R.id.friendsList);
+            Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
+            friendsList.setVisibility(0);
+            View progressBar = findChildView(R.id.progressBar);
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
+            progressBar.setVisibility(4);
+        }
+        ((RecyclerView) findChildView(R.id.friendsList)).setHasFixedSize(true);
+        Context context = view.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
+        RowAdapter adapter = new FriendsAdapter(context, this);
+        List<? extends Row> rows = this.friends;
+        // A view recreated with rows already kept reuses them and does not load again.
+        adapter.setRows(rows == null ? (List) EmptyList.INSTANCE : rows);
+        RecyclerView friendsList = (RecyclerView) findChildView(R.id.friendsList);
+        Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
+        friendsList.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView friendsList1 = (RecyclerView) findChildView(R.id.friendsList);
+        Intrinsics.checkExpressionValueIsNotNull(friendsList1, "friendsList");
+        friendsList1.setAdapter(adapter);
+        // The fragment is registered as a profile listener on every view creation.
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends().addListener(this);
+        if (this.friends == null) {
+            friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriends.load());
+        }
+    }
+
+    /**
+     * NoRelation and TimedStatusTwo keep the row and only update its relationship; any other
+     * relationship removes the row for that scid.
+     */
+    @Override
+    public final void onRelationshipChanged(String scid, StatusUpdate relationship) {
+        Intrinsics.checkParameterIsNotNull(scid, "scid");
+        Intrinsics.checkParameterIsNotNull(relationship, "relationship");
+        if (!(relationship instanceof StatusUpdate.NoRelation) && !(relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo)) {
+            List<? extends Row> rows = this.friends;
+            if (rows != null) {
+                ArrayList<FriendRow> friendRows = new ArrayList<>();
+                for (Row row : rows) {
+                    if (!(row instanceof FriendRow)) {
+                        row = null;
+                    }
+                    FriendRow friend = (FriendRow) row;
+                    if (friend != null) {
+                        friendRows.add(friend);
+                    }
+                }
+                ArrayList<FriendRow> remaining = new ArrayList<>();
+                for (FriendRow friend : friendRows) {
+                    if (!Intrinsics.areEqual((Object) friend.scid, (Object) scid)) {
+                        remaining.add(friend);
+                    }
+                }
+                updateRows(remaining);
+            }
+        } else {
+            List<? extends Row> rows = this.friends;
+            if (rows != null) {
+                ArrayList<FriendRow> updated = new ArrayList<>();
+                for (Row row : rows) {
+                    if (!(row instanceof FriendRow)) {
+                        row = null;
+                    }
+                    FriendRow friend = (FriendRow) row;
+                    if (friend != null) {
+                        if (Intrinsics.areEqual((Object) friend.scid, (Object) scid)) {
+                            // Mask 111 keeps every field except relationship, which takes the new
+                            // value.
+                            friend = FriendRow.copyFriendRow$default(friend, null, null, null, null, relationship, false, false, 111);
+                        }
+                    } else {
+                        friend = null;
+                    }
+                    if (friend != null) {
+                        updated.add(friend);
+                    }
+                }
+                updateRows(updated);
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the rows from the given friend list in the background. Scids already in the store's
+     * seen set stay unmarked; every scid passed here is also added to shownScids.
+     */
+    public final void updateRows(List<FriendRow> list) {
+        ClientState state = SupercellId.INSTANCE.getSharedServices$supercellId_release().store().current;
+        Set seenScids;
+        // With no client state, no scid counts as seen.
+        if (state == null || (seenScids = state.seenIngameFriends) == null) {
+            seenScids = (Set) EmptySet.INSTANCE;
+        }
+        Set<String> shown = shownScids;
+        Collection<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        Iterator<FriendRow> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            scids.add(iterator.next().scid);
+        }
+        shown.addAll(scids);
+        List<? extends Row> rows = this.friends;
+        // Captures the current rows as the diff base; FriendsUpdateCallback drops the result if
+        // friends has changed meanwhile.
+        rowsLoader.load(bc.a(null, new FriendRowsBuilder(rows, list, seenScids), 1, null));
+    }
+
+    public static final void addAllFriendsOf(IngameFriendsFragment fragment) {
+        fragment.addAllFriends();
+    }
+
+    /**
+     * Caches lookups by id. When the fragment has no view it returns null and caches nothing;
+     * after a lookup a missing view is cached as null.
+     */
+    public final View findChildView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public final void clearFindViewByIdCache() {
+        HashMap cache = viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public final View getBackButton() {
+        return (ImageButton) findChildView(R.id.toolbar_back_button);
+    }
+
+    @Override
+    public final RecyclerView getScrollingView() {
+        return (RecyclerView) findChildView(R.id.friendsList);
+    }
+
+    @Override
+    public final View getToolbarWrapper() {
+        return (RelativeLayout) findChildView(R.id.toolbar_wrapper);
+    }
+
+    @Override
+    public final float getToolbarFadeDistance() {
+        return toolbarFadeDistance;
+    }
+
+    @Override
+    public final List<View> getToolbarBackgroundViews() {
+        return CollectionsKt.listOf(new View[]{findChildView(R.id.toolbar_background), findChildView(R.id.toolbar_shadow)});
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_ingame_friends, group, false);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the old view tree and must not be reused after it is destroyed.
+        clearFindViewByIdCache();
+    }
+
+    @Override
+    public final void onDetach() {
+        // Saves the scids shown during this session before the fragment leaves its activity.
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().store().dispatch(new Store.Action.SeenFriendsReducer(shownScids));
+        super.onDetach();
+    }
+
+    public static final class FriendsAdapter extends RowAdapter {
+        public final IngameFriendsFragment fragment;
+        public final CallbackCache<Drawable> gameIconCache;
+
+        @Override
+        public final void bindRow(RowAdapter.RowViewHolder holder, int position, Row item) {
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(item, "item");
+            View containerView = holder.containerView;
+            // 8 is GONE; the indicator stays hidden unless the row is unseen.
+            int indicatorVisibility = 8;
+            if (item instanceof FriendRow) {
+                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.shouldRoundTop(rows, position), UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                Context context = containerView.getContext();
+                if (context != null) {
+                    Resources resources = context.getResources();
+                    if (resources != null) {
+                        AvatarManager.Companion.loadPortraitByName(((FriendRow) item).avatarUrl, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
+                    }
+                }
+                TextView nameLabel = (TextView) containerView.findViewById(R.id.friendNameLabel);
+                Intrinsics.checkExpressionValueIsNotNull(nameLabel, "containerView.friendNameLabel");
+                FriendRow friend = (FriendRow) item;
+                String name = friend.name;
+                if (name == null) {
+                    // Without a name the short code of the scid is shown in gray (name color
+                    // below).
+                    name = SupercellIdFormatter.INSTANCE.toShortCode(friend.scid);
+                }
+                nameLabel.setText(name);
+                ((TextView) containerView.findViewById(R.id.friendNameLabel)).setTextColor(ContextCompat.getColor(containerView.getContext(), friend.name == null ? R.color.gray40 : R.color.black));
+                // The icon loads asynchronously; a weak holder and a row check stop a recycled
+                // holder from getting another row's icon.
+                WeakReference<RowAdapter.RowViewHolder> reference = new WeakReference<>(holder);
+                gameIconCache.get("AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame() + ".png", new GameIconLoadCallback(reference, item, containerView));
+                TextView playingLabel = (TextView) containerView.findViewById(R.id.friendPlayingNameLabel);
+                Intrinsics.checkExpressionValueIsNotNull(playingLabel, "containerView.friendPlayingNameLabel");
+                playingLabel.setText(friend.gameNickname);
+                Button addButton = (Button) containerView.findViewById(R.id.addButton);
+                Intrinsics.checkExpressionValueIsNotNull(addButton, "containerView.addButton");
+                addButton.setEnabled(true);
+                Button addButton1 = (Button) containerView.findViewById(R.id.addButton);
+                Intrinsics.checkExpressionValueIsNotNull(addButton1, "containerView.addButton");
+                // Dimmed to 0.4 when the person blocks incoming requests, except for
+                // TimedStatusTwo rows, which fetch a profile instead of sending a request. The
+                // button stays enabled either way.
+                addButton1.setAlpha(!(friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo) && friend.blockIncomingFriendRequests ? 0.4F : 1.0F);
+                ((Button) containerView.findViewById(R.id.addButton)).setOnClickListener(new AddFriendClickListener(this, item));
+                ((LinearLayout) containerView.findViewById(R.id.friendContainer)).setOnClickListener(new FriendProfileClickListener(this, item));
+                ImageView indicator = (ImageView) containerView.findViewById(R.id.newFriendIndicator);
+                Intrinsics.checkExpressionValueIsNotNull(indicator, "containerView.newFriendIndicator");
+                if (!friend.seen) {
+                    indicatorVisibility = 0;
+                }
+                indicator.setVisibility(indicatorVisibility);
+            } else if (item instanceof AddAllRow) {
+                AddAllRow addAllRow = (AddAllRow) item;
+                int count = addAllRow.friendsCount;
+                // A positive count shows the add-all button. Zero shows the sent icon and a
+                // message that depends on whether friends existed before.
+                if (count > 0) {
+                    AppCompatButton button = (WidthAdjustingMultilineButton) containerView.findViewById(R.id.addAllFriendsButton);
+                    if (button != null) {
+                        button.setVisibility(0);
+                        button.setOnClickListener(new AddAllClickListener(this));
+                    }
+                    ImageView sentIcon = (ImageView) containerView.findViewById(R.id.allSentIconView);
+                    if (sentIcon != null) {
+                        sentIcon.setVisibility(4);
+                    }
+                    TextView toAddView = (TextView) containerView.findViewById(R.id.friendsToAddView);
+                    if (toAddView != null) {
+                        LocalizedViews.bindTextKeyVarargs(toAddView, "account_ingame_friend_add_all_title", TuplesKt.to("count", String.valueOf(count)));
+                    }
+                } else {
+                    AppCompatButton button = (WidthAdjustingMultilineButton) containerView.findViewById(R.id.addAllFriendsButton);
+                    if (button != null) {
+                        button.setVisibility(8);
+                    }
+                    ImageView sentIcon = (ImageView) containerView.findViewById(R.id.allSentIconView);
+                    if (sentIcon != null) {
+                        sentIcon.setVisibility(0);
+                    }
+                    TextView toAddView = (TextView) containerView.findViewById(R.id.friendsToAddView);
+                    if (toAddView != null) {
+                        LocalizedViews.bindLinkSpan(toAddView, addAllRow.friendsDidExist ? "account_ingame_friend_all_added_title" : "account_ingame_friend_none_to_add_title", null, 2);
+                    }
+                }
+            } else if (item instanceof ErrorRow) {
+                LinearLayout errorContainer = (LinearLayout) containerView.findViewById(R.id.errorContainer);
+                ViewGroup.MarginLayoutParams params = ViewUtils.getMarginLayoutParams(errorContainer);
+                if (params != null) {
+                    // The error row is placed with no top margin in this list.
+                    params.topMargin = 0;
+                }
+                errorContainer.requestLayout();
+                ((WidthAdjustingMultilineButton) containerView.findViewById(R.id.errorRetryButton)).setOnClickListener(new RetryClickListener(this));
+            }
+        }
+
+        @Override
+        public final RowAdapter.RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+            RowAdapter.RowViewHolder holder = super.onCreateViewHolder(parent, viewType);
+            // The indicator is sized only for view types whose layout has both the indicator and
+            // the avatar.
+            if ((ImageView) holder.containerView.findViewById(R.id.newFriendIndicator) != null
+                    && (ImageView) holder.containerView.findViewById(R.id.friendImageView) != null) {
+                ViewUtils.runAfterLaidOut(holder.containerView, new IndicatorSizeCallback(holder));
+            }
+            return holder;
+        }
+
+        public FriendsAdapter(Context context, IngameFriendsFragment fragment) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+            this.fragment = fragment;
+            Resources resources = context.getResources();
+            Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
+            UiHelpersKt.isPhoneLandscape(resources);
+            this.gameIconCache = new CallbackCache<>(IconRequestFunction.INSTANCE);
+        }
+    }
+
+    /**
+     * Back-stack entry for this screen. It holds no state, so nothing is written to the parcel and
+     * every unparcel creates a new instance.
+     */
+    public static final class IngameFriendsScreen extends BackStack.NavigationEntry {
+        public static final ScreenCreator CREATOR = new ScreenCreator();
+        public final Set<Integer> navigationButtonIds = SetsKt.setOf(new Integer[]{Integer.valueOf(R.id.navigation_back_button),
+                Integer.valueOf(R.id.navigation_close_button)});
+        public final boolean hasToolbar;
+        public final Class<? extends SlideAnimationFragment> bodyFragmentClass;
+
+        @Override
+        public final Class<? extends SlideAnimationFragment> getHeadFragmentClass(Resources resources) {
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
+            Class clazz;
+            if (UiHelpersKt.isPhoneLandscape(resources)) {
+                clazz = HeadFragment.class;
+            } else {
+                clazz = resources.getBoolean(R.bool.isSmallScreen) ? LoggedInHeadFragment2.class : LoggedInHeadFragment.class;
+            }
+            return clazz;
+        }
+
+        @Override
+        public final int getExitOffset(Resources resources, int width, int height, int margin) {
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
+            // Exits past the bottom edge by 64 dp on small screens and by 150 dp otherwise.
+            return height + MathKt.roundToInt(resources.getBoolean(R.bool.isSmallScreen) ? UiHelpersKt.dpToPx(64) : UiHelpersKt.dpToPx(150));
+        }
+
+        public IngameFriendsScreen() {
+            hasToolbar = true;
+            bodyFragmentClass = IngameFriendsFragment.class;
+        }
+
+        @Override
+        public final int getEnterOffset(int width, int height, int margin) {
+            return HeadFragment.Companion.enterOffset(width, height, margin);
+        }
+
+        @Override
+        public final Class<? extends SlideAnimationFragment> getBodyFragmentClass() {
+            return bodyFragmentClass;
+        }
+
+        @Override
+        public final int getTopOffset(Resources resources, int width, int height, int margin) {
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
+            return HeadFragment.Companion.topOffset(width, height, margin);
+        }
+
+        @Override
+        public final Class<? extends NavigationFragment> getNavigationFragmentClass(Resources resources) {
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
+            return UiHelpersKt.isPhoneLandscape(resources) ? LoggedInLandscapeNavFragment.class : NavigationBackFragment.class;
+        }
+
+        @Override
+        public final Set<Integer> getSharedElements() {
+            return navigationButtonIds;
+        }
+
+        @Override
+        public final boolean shouldAnimateHead(Resources resources) {
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
+            return !UiHelpersKt.isPhoneLandscape(resources);
+        }
+
+        @Override
+        public final int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public final boolean getHasToolbar() {
+            return hasToolbar;
+        }
+
+        @Override
+        public final void writeToParcel(Parcel parcel, int flags) {
+        }
+
+        public static final class ScreenCreator implements Parcelable.Creator {
+            @Override
+            public final Object createFromParcel(Parcel parcel) {
+                Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+                return new IngameFriendsScreen();
+            }
+
+            @Override
+            public final Object[] newArray(int size) {
+                return new IngameFriendsScreen[size];
+            }
+        }
+    }
+}

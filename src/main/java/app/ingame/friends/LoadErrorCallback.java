@@ -1,0 +1,39 @@
+package app.ingame.friends;
+
+import app.sdk.core.async.ErrorMapper;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+
+import nl.komponents.kovenant.bc;
+
+/**
+ * A failed friends load becomes an error row, built as a diff from the current rows.
+ */
+public final class LoadErrorCallback
+extends Lambda
+implements Function1 {
+    public final IngameFriendsFragment fragment;
+
+    @Override
+    public final Object invoke(Object object) {
+        Exception exception = (Exception) object;
+        Intrinsics.checkParameterIsNotNull(exception, "it");
+        this.fragment.getClass().getName();
+        exception.getMessage();
+        IngameFriendsFragment ingameFriendsFragment = this.fragment;
+        ErrorMapper error = ErrorMapper.FACTORY.create(exception);
+        List rows = ingameFriendsFragment.friends;
+        ingameFriendsFragment.rowsLoader.load(bc.a(null, new DiffComputation(error, rows), 1, null));
+        return Unit.INSTANCE;
+    }
+
+    public LoadErrorCallback(IngameFriendsFragment ingameFriendsFragment) {
+        super(1);
+        this.fragment = ingameFriendsFragment;
+    }
+}

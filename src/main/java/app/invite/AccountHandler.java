@@ -1,0 +1,52 @@
+package app.invite;
+
+import app.async.AccountHolder;
+import app.identity.sdk.async.QrCodeGenerator;
+import app.identity.model.IdProfile;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.c.m;
+
+/**
+ * Runs on each account change. It does nothing once the fragment is detached or while no account
+ * or profile exists.
+ */
+public final class AccountHandler extends Lambda implements Function1/*<? super AccountHolder, Unit>*/ {
+    public final InviteFriendsFragment fragment;
+
+    @Override
+    public final Object invoke(Object obj) {
+        AccountHolder account = (AccountHolder)obj;
+        if (this.fragment.isAdded() && account != null) {
+            IdProfile profile = account.getProfile();
+            if (profile != null) {
+                String qrCodeUrl = profile.qrCodeUrl;
+                if (qrCodeUrl != null) {
+                    // The QR image is requested only when the profile has a URL. The fragment is
+                    // held weakly so a slow bitmap does not keep a destroyed fragment alive.
+                    bw qrCodePromise = QrCodeGenerator.Companion.generate(qrCodeUrl);
+                    if (qrCodePromise != null) {
+                        InviteFriendsFragment self = this.fragment;
+                        WeakReference weakSelf = new WeakReference<>(self);
+                        m.a(qrCodePromise, new QrBitmapHandler(weakSelf));
+                    }
+                }
+                // Runs even without a QR URL, so the badge still updates.
+                InviteFriendsFragment.subscribeIngameFriends(this.fragment, account);
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public AccountHandler(InviteFriendsFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+}

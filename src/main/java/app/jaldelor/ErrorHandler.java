@@ -1,0 +1,22 @@
+package app.jaldelor;
+
+/**
+ * Load failures are dropped; strings and listeners are left unchanged.
+ */
+public final class ErrorHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+
+	@javax.annotation.Nonnull
+	public final Localizer localizer;
+
+	@Override
+	public final Object invoke(Object obj) {
+		localizer.getClass().getSimpleName();
+
+		return kotlin.m.a;
+	}
+
+	public ErrorHandler(@javax.annotation.Nonnull Localizer localizer) {
+		super(1);
+		this.localizer = localizer;
+	}
+}

@@ -1,0 +1,19 @@
+package app.jaldelor;
+
+import java.util.regex.Matcher;
+
+/**
+ * Returns null for lines that do not fully match, and those are filtered out.
+ */
+public final class LineMatcher extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+
+	public static final LineMatcher INSTANCE = new LineMatcher();
+	public LineMatcher() { super(1); }
+
+	@Override
+	public final Object invoke(Object obj) {
+		String receiver = (String) obj;
+		Matcher matcher = Localizer.linePattern.a.matcher(receiver);
+		return !matcher.matches() ? null : (kotlin.j.j) new kotlin.j.k(matcher, receiver);
+	}
+}

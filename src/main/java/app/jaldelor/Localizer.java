@@ -1,0 +1,302 @@
+package app.jaldelor;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.async.AsyncLoader;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.a.ai;
+import kotlin.a.an;
+import kotlin.h_2;
+
+import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.bw;
+
+/**
+ * Holds the current language's strings plus the English defaults and notifies listeners per string
+ * key.
+ */
+public final class Localizer {
+
+	@javax.annotation.Nullable
+	public String language;
+
+	@javax.annotation.Nonnull
+	public Map<String, Set<kotlin.d.a.b_2<String, kotlin.m>>> listeners;
+
+	public static final StringsParser parser = new StringsParser();
+
+	/**
+	 * Matches lines such as "key" = "value"; the value may be empty but the key may not.
+	 */
+	public static final kotlin.j.o linePattern = new kotlin.j.o("\"(.+)\" = \"(.*)\";");
+
+	/**
+	 * Volatile because the background update swaps the whole map while readers may be on other
+	 * threads.
+	 */
+	@javax.annotation.Nonnull
+	public volatile Map<String, String> strings;
+
+	@javax.annotation.Nonnull
+	public volatile Map<String, String> defaultStrings;
+
+	@javax.annotation.Nonnull
+	public final Context context;
+
+	@javax.annotation.Nonnull
+	public final AsyncLoader<LanguageUpdateResult> updater;
+
+	@javax.annotation.Nullable
+	public final File fileFor(@javax.annotation.Nonnull String language) {
+		File directory = AssetCache.directory.getSupercellDirectory(context);
+		if (directory != null) {
+			return new File(directory, "Localizations/" + language + "/SupercellID.strings");
+		}
+
+		return null;
+	}
+
+	public Localizer(@javax.annotation.Nonnull Context context) {
+		super();
+
+		this.context = context;
+
+		this.listeners = new LinkedHashMap();
+		this.strings = ai.a();
+		this.defaultStrings = ai.a();
+
+		updater = new AsyncLoader(
+				new UpdateHandler(this),
+				new ErrorHandler(this)
+				);
+	}
+
+	public static final File access$fileFor(Localizer localizer, String language) {
+		return localizer.fileFor(language);
+	}
+
+	/**
+	 * Bit 2 of the flag means no stream was given, so the file for the language is read instead.
+	 */
+	public static void loadLanguage$default(Localizer localizer, String str, InputStream inputStream, int i) {
+		if ((i & 2) != 0) {
+			inputStream = null;
+		}
+		localizer.loadLanguage(str, inputStream);
+	}
+
+	public final void notifyListeners() {
+		synchronized (listeners) {
+			for (Map.Entry entry : listeners.entrySet()) {
+				String str = strings.get(entry.getKey());
+				String text;
+				// An empty translation counts as missing and falls back to English; a key in
+				// neither map skips its listeners.
+				if ((str == null) || (str.length() == 0)) {
+					text = defaultStrings.get(entry.getKey());
+					if (text == null) {
+						continue;
+					}
+				} else {
+					text = str;
+				}
+
+				Set set = (Set) entry.getValue();
+				if ((set == null || set.isEmpty()) != false) continue;
+
+				Looper mainLooper = Looper.getMainLooper();
+
+				if (mainLooper.equals(Looper.myLooper())) {
+					for (Iterator iterator = set.iterator(); iterator.hasNext();) {
+						kotlin.d.a.b_2<String, kotlin.m> f = (kotlin.d.a.b_2<String, kotlin.m>) iterator.next();
+						getClass().getSimpleName();
+						f.invoke(text);
+					}
+				} else {
+					Handler handler = new Handler(mainLooper);
+					for (Object listener : set) {
+						LanguageNotifier notifier = new LanguageNotifier(
+								listener,
+								str,
+								text,
+								this);
+						handler.post(notifier);
+					}
+				}
+
+				// Keep listening until a translated value (not just the English default) was delivered
+				if (str != null) {
+					set.clear();
+				}
+			}
+		}
+	}
+
+	public final void loadLanguage(@javax.annotation.Nonnull String language, @javax.annotation.Nullable InputStream stream) {
+		// Switching language drops the old translations at once, so defaults show until the new
+		// ones load.
+		if (language.equals(this.language) == false) {
+			this.language = language;
+			this.strings = ai.a();
+		}
+
+		updater.a(bc.a(null, new StringsLoader(this, stream, language), 1, null));
+	}
+
+	public final void addListener(@javax.annotation.Nonnull String key, @javax.annotation.Nonnull kotlin.d.a.b_2<? super String, kotlin.m> listener) {
+		synchronized (listeners) {
+			if (listeners.containsKey(key) != false) {
+				Set existing = listeners.get(key);
+				existing.add(listener);
+			} else {
+				listeners.put(key, an.b(new kotlin.d.a.b_2[]{listener}));
+			}
+		}
+	}
+
+	public final boolean saveLanguage(@javax.annotation.Nonnull String language, @javax.annotation.Nonnull byte[] data) throws IOException {
+		File file = fileFor(language);
+		if (file != null) {
+			File directory = file.getParentFile();
+			if ((directory.isDirectory() == false) && (directory.mkdirs() == false)) {
+				return false;
+			}
+
+			try {
+				kotlin.io.f.a(file, data);
+			} catch (IOException localIOException) {
+				file.delete();
+				throw localIOException;
+			} finally {
+				// Runs in finally, so the in-memory data is applied even if the disk write failed.
+				loadLanguage(language, new ByteArrayInputStream(data));
+			}
+
+			return true;
+		}
+
+		return false;
+	}
+
+	/**
+	 * Resolves the updater with empty maps, which replaces the defaults with an empty map and the
+	 * translations with an empty one.
+	 */
+	public final void resetLanguage() {
+		language = null;
+		AsyncLoader<LanguageUpdateResult> localAsync = updater;
+
+		localAsync.a(bw.a_2.a(
+				bw.d,
+				new LanguageUpdateResult(
+						ai.a(),
+						ai.a()),
+				null, 2, null
+				));
+	}
+
+	/**
+	 * Value passed from the loader to the update handler; a null cache means no translation was
+	 * found.
+	 */
+	public static final class LanguageUpdateResult {
+
+		@javax.annotation.Nonnull
+		public final Map<String, String> defaultEnglish;
+
+		@javax.annotation.Nullable
+		public final Map<String, String> cache;
+
+		public LanguageUpdateResult(@javax.annotation.Nonnull Map<String, String> defaultEnglishCache, @javax.annotation.Nullable Map<String, String> cache) {
+			super();
+			this.defaultEnglish = defaultEnglishCache;
+			this.cache = cache;
+		}
+
+		public final boolean equals(@javax.annotation.Nullable Object other) {
+			if (this != other)
+			{
+				if ((other instanceof LanguageUpdateResult))
+				{
+					LanguageUpdateResult result = (LanguageUpdateResult) other;
+					if ((kotlin.d.b.j.a(defaultEnglish, result.defaultEnglish)) && (kotlin.d.b.j.a(cache, result.cache)))
+					{
+						return true;
+					}
+				}
+				return false;
+			}
+			return true;
+		}
+
+		public final int hashCode()
+		{
+			int cacheHash = 0;
+			Map map = defaultEnglish;
+			int result;
+			if (map != null)
+			{
+				result = map.hashCode();
+			}
+			else
+			{
+				result = 0;
+			}
+			result *= 31;
+			map = cache;
+			if (map != null) {
+				cacheHash = map.hashCode();
+			}
+			return result + cacheHash;
+		}
+
+		public final String toString()
+		{
+			StringBuilder builder = new StringBuilder("UpdateLanguageResult(defaultEnglishCache=");
+			builder.append(defaultEnglish).append(", cache=").append(cache).append(")");
+			return builder.toString();
+		}
+	}
+
+	public static final class StringsParser {
+
+		@javax.annotation.Nonnull
+		public final Map<String, String> parse(@javax.annotation.Nonnull InputStream stream) throws IOException {
+			InputStreamReader isReader = new InputStreamReader(stream, kotlin.j.d.a);
+			BufferedReader bufferedReader = new BufferedReader(isReader, 8192);
+
+			kotlin.i.h lines = kotlin.i.i.a((kotlin.i.h) new kotlin.io.k(bufferedReader));
+			kotlin.i.h nonBlankLines = kotlin.i.i.a(lines, NotBlankPredicate.INSTANCE);
+			kotlin.i.h matches = kotlin.i.i.b(nonBlankLines, LineMatcher.INSTANCE);
+			kotlin.i.h nonNullMatches = (kotlin.i.h) new kotlin.i.d(matches, false, (kotlin.d.a.b_2) kotlin.i.q.a);
+			kotlin.i.h entries = kotlin.i.i.a(nonNullMatches, ThreeGroupFilter.INSTANCE);
+
+			Map result = new LinkedHashMap();
+
+			Iterator iterator = entries.a();
+			while (iterator.hasNext()) {
+				kotlin.j.j match = (kotlin.j.j) iterator.next();
+
+				// In values, \" becomes a quote and \n a newline; a repeated key keeps the last
+				// value.
+				h_2 pair = kotlin.k.a(match.b().get(1), kotlin.j.t.a(kotlin.j.t.a((String) match.b().get(2), "\\\"", "\"", false), "\\n", "\n", false));
+				result.put(pair.a, pair.b);
+			}
+
+			return result;
+		}
+	}
+}

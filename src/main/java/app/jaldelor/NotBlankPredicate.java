@@ -1,0 +1,20 @@
+package app.jaldelor;
+
+/**
+ * Drops blank lines before the regex runs.
+ */
+public final class NotBlankPredicate extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+
+	public static final NotBlankPredicate INSTANCE = new NotBlankPredicate();
+	public NotBlankPredicate() { super(1); }
+
+	public final boolean isNotBlank(@javax.annotation.Nonnull String it) {
+		return !kotlin.j.t.a((CharSequence) it);
+	}
+
+	@Override
+	public final Object invoke(Object obj) {
+		String receiver = (String) obj;
+		return (isNotBlank(receiver));
+	}
+}

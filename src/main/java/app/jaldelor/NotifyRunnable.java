@@ -1,0 +1,35 @@
+package app.jaldelor;
+
+/**
+ * Runnable posted to the main looper so a waiting asset listener receives a value that arrived
+ * after the initial lookup missed.
+ */
+public final class NotifyRunnable implements Runnable {
+
+	@javax.annotation.Nonnull
+	public final Object callback;
+
+	@javax.annotation.Nonnull
+	public final AssetCache cache;
+
+	@javax.annotation.Nonnull
+	public final Object value;
+
+	public NotifyRunnable(@javax.annotation.Nonnull Object callback, @javax.annotation.Nonnull AssetCache assetCache, @javax.annotation.Nonnull String str, @javax.annotation.Nonnull Object obj) {
+		this.callback = callback;
+		this.cache = assetCache;
+		this.value = obj;
+	}
+
+	@Override
+	public final void run() {
+		// The callback is stored untyped; it must be a two-argument function taking the value and
+		// a DataSource.
+		kotlin.d.a.c listener = (kotlin.d.a.c) callback;
+
+		cache.getClass().getSimpleName();
+
+		// Always reports EXTERNAL, since this path only runs for values delivered through put.
+		listener.invoke(value, DataSource.EXTERNAL);
+	}
+}

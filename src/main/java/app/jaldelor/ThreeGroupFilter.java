@@ -1,0 +1,17 @@
+package app.jaldelor;
+
+/**
+ * Keeps only matches with the whole match plus key and value groups.
+ */
+public final class ThreeGroupFilter extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+
+	public static final ThreeGroupFilter INSTANCE = new ThreeGroupFilter();
+	public ThreeGroupFilter() { super(1); }
+
+	@Override
+	public final Object invoke(Object obj) {
+		kotlin.j.j match = (kotlin.j.j) obj;
+
+		return match.b().size() == 3;
+	}
+}

@@ -1,0 +1,52 @@
+package app.login.emailtab;
+
+import app.identity.model.Link;
+
+import com.sellerex.id.SupercellId;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.c.m;
+
+/**
+ * Handles the account link returned by the PIN login: an unbound link loads the account and closes
+ * the flow, a bound link must first be bound with its token.
+ */
+public final class BindAccountAction extends Lambda implements Function1 {
+    public final WeakReference pageRef;
+
+    @Override
+    public final Object invoke(Object obj) {
+        Object fragment = this.pageRef.get();
+        if (fragment != null) {
+            Link link = (Link) obj;
+            LoginConfirmFragment loginConfirmFragment = (LoginConfirmFragment) fragment;
+            // Any other link type falls through and does nothing.
+            if (link instanceof Link.UnboundLink) {
+                String scid = link.scid;
+                SupercellId.INSTANCE.loadAccount$supercellId_release(loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), scid, loginConfirmFragment.getRemember());
+                // Dismissed right after loading, without waiting for any result.
+                SupercellId.INSTANCE.dismiss();
+            } else if (link instanceof Link.BoundLink) {
+                String str = ((Link.BoundLink) link).bindToken;
+                String str2 = link.scid;
+                bw promise = SupercellId.INSTANCE.bindAccount$supercellId_release(str, str2, loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), loginConfirmFragment.getRemember());
+                // Both callbacks share one weak reference so neither pins the fragment while the
+                // bind is pending.
+                WeakReference weakReference = new WeakReference<>(loginConfirmFragment);
+                m.a(promise, new OnSuccessRefresh(weakReference));
+                m.b(promise, new GameClientErrorHandler(weakReference));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    public BindAccountAction(WeakReference weakReference) {
+        super(1);
+        this.pageRef = weakReference;
+    }
+}

@@ -1,0 +1,18 @@
+package app.login.emailtab
+
+import android.view.View
+import android.widget.ScrollView
+import app.async.smoothScrollToKeepVisible
+import com.sellerex.id.R
+
+class EmailFocusChangeListener(val fragment: EnterEmailFragment) : View.OnFocusChangeListener {
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            // Scrolls so the focused field stays visible.
+            fragment.requireView().findViewById<ScrollView>(R.id.loginEnterEmailScrollView).smoothScrollToKeepVisible(view)
+        } else {
+            // Posted so the walk runs after focus has moved to its new view.
+            view.post(ScrollToFocusedViewRunnable(this))
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.login.emailtab
+
+import android.support.v4.widget.NestedScrollView
+import android.view.View
+import app.sdk.internal.util.scrollToKeepVisible
+import com.sellerex.id.R
+
+class EmailFocusListener(val owner: EnterEmailTabFragment) : View.OnFocusChangeListener {
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
+        // On gaining focus the field is scrolled into view inside the parent's scroll view. On
+        // losing focus the search is posted so it runs once the focus change has completed.
+        if (hasFocus) {
+            view?.run {
+                owner.loginTabFragment?.view?.findViewById<NestedScrollView>(R.id.loginEnterContactDetailsScrollView)?.let {
+                    it.scrollToKeepVisible(this)
+                }
+            }
+        } else {
+            view?.post(ScrollToFocusedRunnable(this))
+        }
+    }
+}

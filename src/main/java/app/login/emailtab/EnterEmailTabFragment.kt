@@ -1,0 +1,115 @@
+package app.login.emailtab
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import app.animation.Interpolators
+import app.sdk.internal.mainActivity
+import app.ui.animation.DialogDismissListener
+import app.ui.animation.ErrorDialogFragment
+import app.sdk.internal.util.setDimmed
+import app.sdk.internal.util.validation.EmailValidator
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import kotlinx.android.synthetic.main.fragment_login_enter_email_tab_page.*
+
+class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
+    // Both fields are refreshed together by updateEmailValidity, so email always holds the trimmed
+    // text that emailValid was computed from.
+    var emailValid = false
+    var email : String = ""
+
+    override fun getDismissDelay() {
+        SupercellId.sharedServices.analytics.trackScreen("Log In Progress Step 1 - Email")
+
+        // Ticks the box after 500 ms only when remembering is on and it is still unticked, so an
+        // already checked box is not animated again.
+        if (isRemember() && !rememberCheckBox.isChecked) {
+            rememberCheckBox.postDelayed(RememberCheckRunnable(this), 500)
+        }
+    }
+
+    // Trims before validating, so surrounding spaces neither fail validation nor end up in the
+    // stored email.
+    fun updateEmailValidity() {
+        requireView().findViewById<EditText>(R.id.emailEditText).apply {
+            val text = getText().toString().trim()
+
+            val valid = EmailValidator.isValid(text)
+
+            // The pop-in animation runs only on the hidden-to-valid transition; while the email
+            // stays valid the icon is not restarted on each keystroke.
+            if (validImageView.visibility == View.GONE && valid) {
+                validImageView.scaleX = 0f
+                validImageView.scaleY = 0f
+                validImageView.animate()
+                        .scaleX(1f)
+                        .scaleY(1f)
+                        .setDuration(300)
+                        .setInterpolator(Interpolators.OVERSHOOT)
+                        .start()
+            }
+            validImageView.visibility = if (valid) View.VISIBLE else View.GONE
+            // Without a parent LoginTabFragment this flag is silently skipped.
+            loginTabFragment?.tabSwitchPending = valid
+            okButton.setDimmed(!valid)
+            emailValid = valid
+            this@EnterEmailTabFragment.email = text
+        }
+    }
+
+    override fun onDialogDismissed(dialog: ErrorDialogFragment) {
+        // Re-enables the buttons that the Ok and Cancel listeners disable, so the user can retry
+        // after an error dialog.
+        requireView().findViewById<View>(R.id.okButton).isEnabled = true
+        requireView().findViewById<View>(R.id.cancelButton).isEnabled = true
+    }
+
+    override fun getLoginFragment(): LoginFragment? {
+        return loginTabFragment?.getLoginFragment()
+    }
+
+    val loginTabFragment: LoginTabFragment?
+        get() = parentFragment as? LoginTabFragment
+
+    override fun dismissWithAnimation(): Boolean {
+        // Animated dismissal also needs the parent tab to be user-visible; with no parent tab it
+        // is false.
+        return super.dismissWithAnimation() && loginTabFragment?.userVisibleHint ?: false
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_login_enter_email_tab_page, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pairs with addListener in onViewCreated so the activity keeps no reference to a
+        // destroyed view.
+        mainActivity?.removeListener(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        mainActivity?.addListener(this)
+
+        // Validity is computed once for the prefilled text before the watcher is attached; the
+        // watcher handles later edits.
+        emailEditText.setText(getPrefilledText())
+        updateEmailValidity()
+
+        emailEditText.addTextChangedListener(EmailTextWatcher(this))
+        emailEditText.onFocusChangeListener = EmailFocusListener(this)
+
+        rememberCheckBoxRow.setOnClickListener(RememberToggleListener(this))
+
+        rememberInfoButton.setOnClickListener(RememberInfoClickListener(this))
+
+        cancelButton.setOnClickListener(CancelClickListener(this))
+
+        okButton.setOnClickListener(OkClickListener(this))
+    }
+}

@@ -1,0 +1,286 @@
+package app.login.emailtab;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.sellerex.id.R;
+import com.sellerex.id.SupercellId;
+import com.sellerex.id.ui.MainActivity;
+import com.sellerex.id.view.WidthAdjustingMultilineButton;
+
+import app.core.UiHelpersKt;
+import app.identity.model.IdConnectedSystem;
+import app.ui.animation.DialogDismissListener;
+import app.ui.animation.ErrorDialogFragment;
+import app.jaldelor.LocalizedViews;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
+/**
+ * Final confirmation step of the login: shows either the "load game" layout for a bound account or
+ * the "connect game" layout with the game account details.
+ */
+public final class LoginConfirmFragment extends LoginFragmentBase implements DialogDismissListener {
+    public HashMap _$_findViewCache;
+
+    @Override
+    public final void getDismissDelay() {
+        // Despite the name, this only records the screen view for analytics.
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreenView("Log In Progress Step 3");
+    }
+
+    /**
+     * Rebuilds the content, since the bound state or account details may have changed while focus
+     * was elsewhere.
+     */
+    @Override
+    public final void onFocusCleared() {
+        updateContent();
+    }
+
+    /**
+     * Every view lookup may return null when no view exists, so each update is guarded and the
+     * method is safe before creation and after destruction.
+     */
+    public final void updateContent() {
+        TextView textView = (TextView) findView(R.id.subtitleTextView);
+        if (textView != null) {
+            // 0 and 8 are View.VISIBLE and View.GONE; the subtitle shows only in the bound layout,
+            // the account block and info text only in the unbound one.
+            textView.setVisibility(isBound() ? 0 : 8);
+        }
+        LinearLayout linearLayout = (LinearLayout) findView(R.id.gameAccountContainer);
+        if (linearLayout != null) {
+            linearLayout.setVisibility(isBound() ? 8 : 0);
+        }
+        textView = (TextView) findView(R.id.infoTextView);
+        if (textView != null) {
+            textView.setVisibility(isBound() ? 8 : 0);
+        }
+        // The bound layout needs no account details, so it returns early.
+        if (isBound()) {
+            ImageView imageView = (ImageView) findView(R.id.illustrationImageView);
+            if (imageView != null) {
+                LocalizedViews.bindSrcKey(imageView, "login_confirm_load_game_illustration.png", false, 2);
+            }
+            textView = (TextView) findView(R.id.titleTextView);
+            if (textView != null) {
+                LocalizedViews.bindTextKey(textView, "log_in_load_game_heading", null, 2);
+            }
+            textView = (TextView) findView(R.id.subtitleTextView);
+            if (textView != null) {
+                LocalizedViews.bindTextKey(textView, "log_in_load_game_description", null, 2);
+            }
+            WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findView(R.id.cancelButton);
+            if (widthAdjustingMultilineButton != null) {
+                LocalizedViews.bindTextKey(widthAdjustingMultilineButton, "log_in_load_game_btn_cancel", null, 2);
+            }
+            widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findView(R.id.okButton);
+            if (widthAdjustingMultilineButton != null) {
+                LocalizedViews.bindTextKey(widthAdjustingMultilineButton, "log_in_load_game_btn_confirm", null, 2);
+                return;
+            }
+            return;
+        }
+        // The game id from the connected system wins, falling back to the configured game; it
+        // picks the icon and the level text key.
+        IdConnectedSystem connectedSystem = getConnectedSystem();
+        String str = connectedSystem != null ? connectedSystem.game : null;
+        if (str == null) {
+            str = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame();
+        }
+        ImageView imageView2 = (ImageView) findView(R.id.illustrationImageView);
+        if (imageView2 != null) {
+            LocalizedViews.bindSrcKey(imageView2, "login_confirm_connect_game_illustration.png", false, 2);
+        }
+        TextView textView2 = (TextView) findView(R.id.titleTextView);
+        if (textView2 != null) {
+            LocalizedViews.bindTextKey(textView2, "log_in_connect_game_heading", null, 2);
+        }
+        ImageView imageView3 = (ImageView) findView(R.id.systemImageView);
+        if (imageView3 != null) {
+            // For game "abc" this binds "AppIcon_abc.png".
+            LocalizedViews.bindSrcKey(imageView3, new StringBuilder(new StringBuilder(11).append("AppIcon_").append(str).toString()).append(".png").toString(), false, 2);
+        }
+        TextView textView3 = (TextView) findView(R.id.systemNameLabel);
+        if (textView3 != null) {
+            LocalizedViews.bindTextKey(textView3, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
+        }
+        connectedSystem = getConnectedSystem();
+        String nickname;
+        // A missing system or username falls back to the configured nickname.
+        if (connectedSystem == null || (nickname = connectedSystem.username) == null) {
+            nickname = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameAccountNickname();
+        }
+        TextView textView4 = (TextView) findView(R.id.systemNicknameLabel);
+        if (textView4 != null) {
+            textView4.setText(nickname);
+        }
+        textView4 = (TextView) findView(R.id.systemNicknameLabel);
+        if (textView4 != null) {
+            // A blank nickname hides the label rather than showing an empty line.
+            textView4.setVisibility(StringsKt.isBlank((CharSequence) nickname) ? 8 : 0);
+        }
+        connectedSystem = getConnectedSystem();
+        Iterable progress = connectedSystem != null ? connectedSystem.progress : null;
+        // Level text needs both a nickname and progress values; otherwise the binding is cleared
+        // before the text, so a stale binding cannot rewrite it.
+        if (!StringsKt.isBlank((CharSequence) nickname) && progress != null) {
+            // replacement keys are the 1-based positions of the progress values
+            Collection pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(progress, 10));
+            int i = 0;
+            for (Object item : progress) {
+                int i2 = i + 1;
+                // Progress ["12", "340"] gives {"1"="12", "2"="340"} for the "player_level_info_"
+                // key.
+                pairs.add(TuplesKt.to(String.valueOf(i2), (String) item));
+                i = i2;
+            }
+            Map replacements = MapsKt.toMap(pairs);
+            textView4 = (TextView) findView(R.id.systemLevelLabel);
+            if (textView4 != null) {
+                LocalizedViews.bindTextKeyReplacements(textView4, "player_level_info_" + str, replacements);
+            }
+            textView4 = (TextView) findView(R.id.systemLevelLabel);
+            if (textView4 != null) {
+                textView4.setVisibility(0);
+            }
+        } else {
+            textView4 = (TextView) findView(R.id.systemLevelLabel);
+            if (textView4 != null) {
+                LocalizedViews.clearTextBinding(textView4);
+            }
+            textView4 = (TextView) findView(R.id.systemLevelLabel);
+            if (textView4 != null) {
+                textView4.setText(null);
+            }
+            textView4 = (TextView) findView(R.id.systemLevelLabel);
+            if (textView4 != null) {
+                textView4.setVisibility(8);
+            }
+        }
+        textView4 = (TextView) findView(R.id.contactDetailLabel);
+        // Email is preferred; a phone is shown only when email is null.
+        if (textView4 != null) {
+            String email = getEmail();
+            if (email == null) {
+                String phone = getPhone();
+                if (phone != null) {
+                    try {
+                        // "ZZ" means unknown region, so the number must carry its own country code
+                        // to parse.
+                        Phonenumber.PhoneNumber parsed = PhoneNumberUtil.getInstance().parse(phone, "ZZ");
+                        // the formatted number is wrapped in left-to-right embedding marks
+                        phone = "\u202a" + PhoneNumberUtil.getInstance().format(parsed, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL) + "\u202c";
+                    } catch (NumberParseException e) {
+                    }
+                    email = phone;
+                } else {
+                    email = null;
+                }
+            }
+            textView4.setText(email);
+        }
+        textView4 = (TextView) findView(R.id.infoTextView);
+        if (textView4 != null) {
+            // The label wording follows the same email-first rule as the contact line.
+            LocalizedViews.bindTextKey(textView4, getEmail() != null ? "log_in_connect_game_label" : "log_in_connect_game_label_phone", null, 2);
+        }
+        WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) findView(R.id.cancelButton);
+        if (widthAdjustingMultilineButton2 != null) {
+            LocalizedViews.bindTextKey(widthAdjustingMultilineButton2, "log_in_connect_game_btn_cancel", null, 2);
+        }
+        widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) findView(R.id.okButton);
+        if (widthAdjustingMultilineButton2 != null) {
+            LocalizedViews.bindTextKey(widthAdjustingMultilineButton2, "log_in_connect_game_btn_confirm", null, 2);
+        }
+    }
+
+    /**
+     * Caches view lookups by id until clearViewCache; a null result is also cached once a root
+     * view exists, and with no root view nothing is cached.
+     */
+    public final View findView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        view = getView();
+        if (view == null) {
+            return null;
+        }
+        View findViewById = view.findViewById(i);
+        // The cache holds views of the current view tree, so it must be cleared when the view is
+        // destroyed.
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public final void clearViewCache() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_login_confirm_page, viewGroup, false);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Registers for dialog dismissal so the buttons can be re-enabled after an error dialog
+        // closes.
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
+        if (mainActivity != null) {
+            mainActivity.addListener(this);
+        }
+        // Content is filled before the listeners are attached; the button casts assume the layout
+        // always contains both buttons.
+        updateContent();
+        ((WidthAdjustingMultilineButton) findView(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
+        ((WidthAdjustingMultilineButton) findView(R.id.okButton)).setOnClickListener(new ConfirmClickListener(this));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
+        if (mainActivity != null) {
+            // Matches the registration in onViewCreated so the activity does not call back into a
+            // destroyed view.
+            mainActivity.removeListener(this);
+        }
+        clearViewCache();
+    }
+
+    @Override
+    public final void onDialogDismissed(ErrorDialogFragment errorDialogFragment) {
+        // Undoes the disabling done by the click listeners, letting the user retry after an error.
+        WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findView(R.id.okButton);
+        widthAdjustingMultilineButton.setEnabled(true);
+        widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findView(R.id.cancelButton);
+        widthAdjustingMultilineButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,14 @@
+package app.login.emailtab
+
+import android.view.View
+import com.sellerex.id.R
+import com.sellerex.id.view.Checkbox
+
+class RememberRowClickListener(val fragment: EnterEmailFragment) : View.OnClickListener {
+    /**
+     * Lets a tap anywhere on the row toggle the checkbox.
+     */
+    override fun onClick(view: View) {
+        fragment.requireView().findViewById<Checkbox>(R.id.rememberCheckBox).toggle()
+    }
+}

@@ -1,0 +1,36 @@
+package app.messages.friends;
+
+import app.async.ProfileTabsAdapter;
+
+import kotlin.d.b.t;
+
+/**
+ * Function object for ProfileTabsAdapter.getTitleKey(int); name and signature describe that method
+ * for reflection.
+ */
+public final class TabTitleFunction extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public TabTitleFunction(ProfileTabsAdapter adapter) {
+        super(1, adapter);
+    }
+
+    @Override
+    public final kotlin.h.d getOwner() {
+        return t.a(ProfileTabsAdapter.class);
+    }
+
+    @Override
+    public final String getName() {
+        return "getTitleKey";
+    }
+
+    @Override
+    public final String getSignature() {
+        return "getTitleKey(I)Ljava/lang/String;";
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The tab index is passed as a Number and converted to an int.
+        return ((ProfileTabsAdapter) this.receiver).getTitleKey(((Number) obj).intValue());
+    }
+}

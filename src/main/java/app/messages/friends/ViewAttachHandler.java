@@ -1,0 +1,76 @@
+package app.messages.friends;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.animation.SlideAnimationFragment;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.a.ah;
+
+/**
+ * Runs when a tab page view attaches: it detaches scroll listeners from the old list, then binds
+ * them to the new one.
+ */
+public final class ViewAttachHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+    public final FriendsTabsFragment fragment;
+
+    public final void findRecyclerView(View view) {
+        RecyclerView recyclerView = this.fragment.messagesList;
+        if (recyclerView != null) {
+            // Clears the old listeners first so a list that was replaced no longer drives the
+            // header.
+            recyclerView.clearOnScrollListeners();
+        }
+        FriendsTabsFragment friendsTabsFragment2 = this.fragment;
+        ViewGroup viewGroup = (ViewGroup) (!(view instanceof ViewGroup) ? null : view);
+        View found;
+        if (viewGroup != null) {
+            // Only direct children are searched; a RecyclerView nested deeper is not found and
+            // messagesList becomes null.
+            Iterable range = kotlin.g.d.b(0, viewGroup.getChildCount());
+            Collection arrayList = new ArrayList();
+            Iterator it = range.iterator();
+            while (it.hasNext()) {
+                View childAt = viewGroup.getChildAt(((ah) it).a());
+                if (childAt != null) {
+                    arrayList.add(childAt);
+                }
+            }
+            Iterator it2 = ((List) arrayList).iterator();
+            Object next;
+            while (true) {
+                if (!it2.hasNext()) {
+                    next = null;
+                    break;
+                }
+                next = it2.next();
+                if (next instanceof RecyclerView) {
+                    break;
+                }
+            }
+            found = (View) next;
+        } else {
+            found = null;
+        }
+        friendsTabsFragment2.messagesList = (RecyclerView) (!(found instanceof RecyclerView) ? null : found);
+        // Called even when no RecyclerView was found, so listeners are bound against a null list.
+        SlideAnimationFragment.bindScrollListeners(this.fragment, false, 1, null);
+    }
+
+    public ViewAttachHandler(FriendsTabsFragment friendsTabsFragment) {
+        super(1);
+        this.fragment = friendsTabsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        findRecyclerView((View) obj);
+        return kotlin.m.a;
+    }
+}

@@ -1,0 +1,14 @@
+package app.onboarding
+
+import com.sellerex.id.SupercellId
+import java.lang.ref.WeakReference
+
+/**
+ * Handles the guidelines link event by registering a follow-up text handler bound to the clicked
+ * URL.
+ */
+class GuidelinesLinkCallback(val pageRef: WeakReference<NicknamePage>) : (String) -> Unit {
+    override fun invoke(url: String) {
+        SupercellId.sharedServices.eventBus.subscribe("onboarding_sfp_guidelines_text", FairPlayLinkSpanAction(this, url))
+    }
+}

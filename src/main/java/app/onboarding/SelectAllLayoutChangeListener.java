@@ -1,0 +1,37 @@
+package app.onboarding;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.async.ViewUtils;
+
+import com.sellerex.id.R;
+
+/**
+ * Keeps the friends list's top padding just below the select-all background plus extraPadding.
+ */
+public final class SelectAllLayoutChangeListener implements View.OnLayoutChangeListener {
+    public final View selectAllBackground;
+    public final int extraPadding;
+    public final InviteFriendsFragment owner;
+
+    public SelectAllLayoutChangeListener(View view, int i, InviteFriendsFragment inviteFriendsFragment) {
+        this.selectAllBackground = view;
+        this.extraPadding = i;
+        this.owner = inviteFriendsFragment;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        RecyclerView recyclerView = (RecyclerView) this.owner.findCachedView(R.id.friends_list);
+        if (recyclerView != null) {
+            // For example, a bottom of 200 and extraPadding of 16 give a target padding of 216.
+            int bottom = this.selectAllBackground.getBottom() + this.extraPadding;
+            // Posts only when the value changes, so the padding update does not trigger layout
+            // change after layout change.
+            if (bottom != ViewUtils.getPaddingTopOverride(recyclerView)) {
+                recyclerView.post(new RecyclerStateRestoreRunnable(recyclerView, bottom));
+            }
+        }
+    }
+}

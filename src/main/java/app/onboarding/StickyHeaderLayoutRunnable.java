@@ -1,0 +1,46 @@
+package app.onboarding;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.core.UiHelpersKt;
+
+import com.sellerex.id.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Updates the header layout once, using the current scroll offset and a delta of 0, for example
+ * after an inset change.
+ */
+public final class StickyHeaderLayoutRunnable implements Runnable {
+    public final InviteFriendsFragment fragment;
+    public final FrameLayout endInsetGuide;
+    public final View friendsHeaderView;
+    public final SystemInsetsListener parent;
+    public final View stickyHeaderView;
+
+    public StickyHeaderLayoutRunnable(InviteFriendsFragment inviteFriendsFragment, View view, View view2, FrameLayout frameLayout, SystemInsetsListener systemInsetsListener, Rect rect) {
+        this.fragment = inviteFriendsFragment;
+        this.stickyHeaderView = view;
+        this.friendsHeaderView = view2;
+        this.endInsetGuide = frameLayout;
+        this.parent = systemInsetsListener;
+    }
+
+    @Override
+    public final void run() {
+        InviteFriendsFragment inviteFriendsFragment = this.fragment;
+        View view = this.stickyHeaderView;
+        View view2 = this.friendsHeaderView;
+        FrameLayout frameLayout = this.endInsetGuide;
+        // Reads the drawable from the listener at run time rather than keeping its own copy.
+        RoundedFrameDrawable layoutState = this.parent.layoutState;
+        RecyclerView recyclerView = (RecyclerView) inviteFriendsFragment.findCachedView(R.id.friends_list);
+        // Fails if the friends list view is missing by the time this runs.
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "friends_list");
+        inviteFriendsFragment.updateHeaderScroll(view, view2, frameLayout, layoutState, UiHelpersKt.estimatedScrollY(recyclerView, 0), 0);
+    }
+}

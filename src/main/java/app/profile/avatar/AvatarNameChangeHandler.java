@@ -1,0 +1,43 @@
+package app.profile.avatar;
+
+import app.async.ViewUtils;
+
+import com.sellerex.id.view.AvatarView;
+import com.sellerex.id.view.WidthAdjustingMultilineButton;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+// Referenced classes of package app.sdk.core.ui.avatar:
+//            ProfilePicEditorFragment
+
+public final class AvatarNameChangeHandler extends Lambda
+    implements Function2
+{
+
+    @Override
+    public final Object invoke(Object obj, Object obj1)
+    {
+        String avatarName = (String)obj;
+        AvatarView.SlideDirection animation = (AvatarView.SlideDirection)obj1;
+        ProfilePicEditorFragment editor = fragment;
+        // Only the image slides; the background stays fixed.
+        editor.updateAvatar(avatarName, editor.currentBackground, animation, AvatarView.SlideDirection.NONE);
+        ProfilePicEditorFragment editor1 = fragment;
+        // Updated before the dimming check so hasChanges compares the new name.
+        editor1.currentImage = avatarName;
+        WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor1.findCachedView(com.sellerex.id.R.id.saveButton);
+        if(saveButton != null)
+            ViewUtils.setDimmed(saveButton, !editor1.hasChanges());
+        return Unit.INSTANCE;
+    }
+
+    public final ProfilePicEditorFragment fragment;
+
+    public AvatarNameChangeHandler(ProfilePicEditorFragment profilepiceditorfragment)
+    {
+        super(2);
+        fragment = profilepiceditorfragment;
+    }
+}

@@ -1,0 +1,35 @@
+package app.profile.valvolor;
+
+import android.view.View;
+
+import app.analytics.AnalyticsTracker;
+import app.core.UiHelpersKt;
+
+import com.sellerex.id.SupercellId;
+import com.sellerex.id.ui.MainActivity;
+
+/**
+ * Opens the privacy policy URL from remote strings.
+ */
+public final class PrivacyPolicyClickListener implements View.OnClickListener {
+
+    public PrivacyPolicyClickListener(ProfileSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().remoteStrings.getString("account_settings_info_pp_url");
+        // If the remote string is missing, the click does nothing and is not tracked.
+        if (url != null) {
+            AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Settings", "click", "Privacy Policy", null, false, 24);
+            MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
+            if (activity != null)
+                UiHelpersKt.openUrl(activity, url);
+        }
+    }
+
+
+
+    public final ProfileSettingsFragment fragment;
+}

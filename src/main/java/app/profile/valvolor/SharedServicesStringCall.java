@@ -1,0 +1,29 @@
+package app.profile.valvolor;
+
+import com.sellerex.id.SupercellId;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class SharedServicesStringCall extends Lambda
+    implements Function0
+{
+
+    @Override
+    public final Object invoke()
+    {
+        // Deferred call: nothing is sent until invoke runs, and the result is returned unchanged
+        // to the caller.
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().api.setGameSubscription(key, enabled);
+    }
+
+    public final boolean enabled;
+    public final String key;
+
+    public SharedServicesStringCall(String s, boolean flag)
+    {
+        super(0);
+        key = s;
+        enabled = flag;
+    }
+}

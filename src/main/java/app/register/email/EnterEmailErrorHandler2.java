@@ -1,0 +1,41 @@
+package app.register.email;
+
+import app.core.UiHelpersKt;
+
+import com.sellerex.id.ui.MainActivity;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Error callback for the second email page; shows the exception if still attached.
+ */
+public final class EnterEmailErrorHandler2 extends Lambda implements Function1 {
+    public final WeakReference $reference;
+
+    @Override
+    public final Object invoke(Object error) {
+        Exception it = (Exception)error;
+        // Null error fails fast here.
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        EnterEmailFragment2 fragment = (EnterEmailFragment2)this.$reference.get();
+        if(fragment != null) {
+            // No activity after detaching, so the error is not shown.
+            MainActivity activity = UiHelpersKt.getMainActivity(fragment);
+            if(activity != null) {
+                MainActivity.showException(activity, it, (String)null, 2);
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    public EnterEmailErrorHandler2(WeakReference reference) {
+        super(1);
+        this.$reference = reference;
+    }
+}

@@ -1,0 +1,60 @@
+package app.register.email;
+
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+
+import app.core.UiHelpersKt;
+
+import com.sellerex.id.R;
+import com.sellerex.id.SupercellId;
+import com.sellerex.id.ui.MainActivity;
+import com.sellerex.id.view.PinEntryView;
+import com.sellerex.id.view.WidthAdjustingMultilineButton;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.jvm.internal.Intrinsics;
+import nl.komponents.kovenant.bw;
+
+/**
+ * Submits the PIN; both buttons stay disabled until the error dialog is dismissed or the flow
+ * moves on.
+ */
+public final class PinSubmitListener implements View.OnClickListener {
+    public final RegisterPinFragment fragment;
+
+    public PinSubmitListener(RegisterPinFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
+        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
+        appCompatButton.setEnabled(false);
+        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
+        appCompatButton2.setEnabled(false);
+        RegisterPinFragment registerPinFragment = fragment;
+        String email = registerPinFragment.getEmail();
+        String phone = registerPinFragment.getPhone();
+        String pin = ((PinEntryView) registerPinFragment.findChildView(R.id.pinEditText)).getText().toString();
+
+        // An incomplete PIN is rejected locally without a request; the buttons remain disabled
+        // until that error dialog is dismissed.
+        if (!((PinEntryView) registerPinFragment.findChildView(R.id.pinEditText)).isComplete()) {
+            MainActivity mainActivityFromFragment = UiHelpersKt.getMainActivity(registerPinFragment);
+            if (mainActivityFromFragment != null) {
+                MainActivity.showErrorMessage(mainActivityFromFragment, "invalid_pin", null, 2);
+            }
+        } else {
+            // Email and phone may each be null; both are passed as the flow holds them.
+            bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().registrationApi.registerWithPin(email, phone, pin);
+            // Both callbacks share one weak reference so the request does not keep the fragment
+            // alive.
+            WeakReference weakReference = new WeakReference<>(registerPinFragment);
+            nl.komponents.kovenant.c.m.a(promise, new BindAccountCallback(weakReference));
+            nl.komponents.kovenant.c.m.b(promise, new FailureHandler(weakReference));
+        }
+    }
+}

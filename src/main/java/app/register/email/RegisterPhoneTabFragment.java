@@ -1,0 +1,313 @@
+package app.register.email;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.core.UiHelpersKt;
+import app.animation.Interpolators;
+import app.ui.animation.DialogDismissListener;
+import app.ui.animation.ErrorDialogFragment;
+import app.ui.animation.RegionListDialog;
+import app.async.PhoneNumberHelper;
+import app.async.ViewUtils;
+
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.sellerex.id.R;
+import com.sellerex.id.SupercellId;
+import com.sellerex.id.ui.MainActivity;
+import com.sellerex.id.view.WidthAdjustingMultilineButton;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import nl.komponents.kovenant.c.m;
+
+/**
+ * Registration step for a phone number: keeps the chosen region, the last parsed number and its
+ * validity in step with the text field, and submits the number in E.164 form.
+ */
+public final class RegisterPhoneTabFragment extends RegisterStepFragment implements RegionListDialog.RegionSelectionListener, DialogDismissListener {
+
+    public Phonenumber.PhoneNumber parsedNumber;
+    public String regionCode = "us";
+    public boolean isRegionSupported = true;
+    public boolean isValidNumber;
+    public HashMap viewCache;
+
+    @Override
+    public final void trackScreenView() {
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker.setScreenName("Register Progress Step 1 - Phone");
+    }
+
+    @Override
+    public final boolean isPageVisible() {
+        RegisterTabFragment registerTabFragment = getParentRegisterTab();
+        return super.isPageVisible() && registerTabFragment != null && registerTabFragment.getUserVisibleHint();
+    }
+
+    @Override
+    public final RegisterFlowFragment getFlowFragment() {
+        RegisterStepFragment registerTabFragment = getParentRegisterTab();
+        if (registerTabFragment != null) {
+            return registerTabFragment.getFlowFragment();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Looks a view up once and caches it by id, including a null result from findViewById. Returns
+     * null without caching when the fragment has no view yet.
+     */
+    public final View findCachedView(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
+    }
+
+    /**
+     * Must run when the view is destroyed, or later lookups would return views from the old
+     * layout.
+     */
+    @Override
+    public final void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    public final RegisterTabFragment getParentRegisterTab() {
+        Fragment parentFragment = getParentFragment();
+        return parentFragment instanceof RegisterTabFragment ? (RegisterTabFragment) parentFragment : null;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_register_enter_phone_tab_page, container, false);
+    }
+
+    /**
+     * The region is set before the text is restored, so the restored number is parsed against the
+     * detected region. The order falls back from the detected region, to the first known region,
+     * to "us".
+     */
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
+        if (null != mainActivity) {
+            mainActivity.addListener(this);
+        }
+        String detectedRegion = PhoneNumberHelper.INSTANCE.getRegionCode(getContext());
+        String region = detectedRegion;
+        if (region == null) {
+            region = (String) CollectionsKt.firstOrNull(PhoneNumberHelper.INSTANCE.getRegionCodes());
+        }
+        if (region == null) {
+            onRegionSelected("us");
+        } else {
+            onRegionSelected(region);
+        }
+        ((Button) findCachedView(R.id.phoneRegionButton)).setOnClickListener(new RegionButtonClickListener(this, detectedRegion));
+        Button button = (Button) findCachedView(R.id.phoneRegionButton);
+        button.setSoundEffectsEnabled(false);
+        EditText editText = (EditText) findCachedView(R.id.phoneEditText);
+        editText.setText(getPhone());
+        // This first validation runs before the text watcher is attached, so restoring the saved
+        // phone does not fire the watcher.
+        validatePhoneNumber();
+        ((EditText) findCachedView(R.id.phoneEditText)).addTextChangedListener(new PhoneNumberTextWatcher(this));
+        ((EditText) findCachedView(R.id.phoneEditText)).setOnFocusChangeListener(new PhoneFocusChangeListener(this));
+        ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new CancelButtonClickListener(this));
+        ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new OkButtonClickListener(this));
+        TextView textView = (TextView) findCachedView(R.id.termsTextView);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView = (TextView) findCachedView(R.id.termsTextView);
+        textView.setLinksClickable(true);
+        textView = (TextView) findCachedView(R.id.privacyTextView);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView = (TextView) findCachedView(R.id.privacyTextView);
+        textView.setLinksClickable(true);
+        // The asset loads may finish after the view is gone. A weak reference lets the fragment be
+        // collected, and the callbacks then do nothing.
+        WeakReference<RegisterPhoneTabFragment> weakSelf = new WeakReference<>(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadString("register_terms_url", new TermsUrlCallback(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadString("register_privacy_url", new PrivacyUrlCallback(weakSelf));
+    }
+
+    /**
+     * This removes the activity listener added in onViewCreated, so a destroyed view gets no
+     * dialog-dismiss calls.
+     */
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
+        if (null != mainActivity) {
+            mainActivity.removeListener(this);
+        }
+        clearViewCache();
+    }
+
+    /**
+     * Turns the buttons back on after an error dialog, since OK and Cancel disable both of them
+     * before acting.
+     */
+    @Override
+    public final void onDialogDismissed(ErrorDialogFragment errorDialogFragment) {
+        WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
+        okButton.setEnabled(true);
+        WidthAdjustingMultilineButton cancelButton = (WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton);
+        cancelButton.setEnabled(true);
+    }
+
+    @Override
+    public final void onRegionSelected(String forRegionCode) {
+        this.regionCode = forRegionCode;
+        updateRegionCode();
+        EditText phoneEditText = (EditText) findCachedView(R.id.phoneEditText);
+        String phoneNumber = phoneEditText.getText().toString();
+        Phonenumber.PhoneNumber phoneNumber2 = null;
+        try {
+            phoneNumber2 = PhoneNumberUtil.getInstance().b(phoneNumber, forRegionCode);
+        } catch (NumberParseException e) {
+            // unparsable input leaves the number unset
+        }
+        // clear a number that belongs to another region
+        if (phoneNumber2 != null && !Intrinsics.areEqual(PhoneNumberUtil.getInstance().c(phoneNumber2), forRegionCode)) {
+            ((EditText) findCachedView(R.id.phoneEditText)).setText("");
+        }
+        validatePhoneNumber();
+    }
+
+    public final void updateRegionCode() {
+        TextView regionCodeView = (TextView) findCachedView(R.id.region_code);
+        if (regionCodeView != null) {
+            regionCodeView.setText("+" + PhoneNumberUtil.getInstance().a(this.regionCode));
+        }
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadImage("regionFlags.png", new RegionFlagCallback(this));
+    }
+
+    /**
+     * Runs on every text change. When a valid number is written back in formatted form, the
+     * watcher runs again, and the second pass sees equal text and stops.
+     */
+    public final void validatePhoneNumber() {
+        EditText editText = (EditText) findCachedView(R.id.phoneEditText);
+        String phoneNumber = editText.getText().toString();
+        String str = this.regionCode;
+        Phonenumber.PhoneNumber parsedNumber = null;
+        try {
+            parsedNumber = PhoneNumberUtil.getInstance().b(phoneNumber, str);
+        } catch (NumberParseException e) {
+            // unparsable input leaves the number unset
+        }
+        boolean isNumberSupported = PhoneNumberHelper.INSTANCE.isRegionSupported(parsedNumber);
+        boolean isValidNumber = (parsedNumber != null ? PhoneNumberUtil.getInstance().b(parsedNumber) : false) && isNumberSupported;
+        ImageView validImageView = (ImageView) findCachedView(R.id.validImageView);
+        // The check mark pops in only when it goes from gone to valid. If it was already shown, it
+        // is not animated again on each keystroke.
+        if (validImageView.getVisibility() == 8 && isValidNumber) {
+            validImageView = (ImageView) findCachedView(R.id.validImageView);
+            validImageView.setScaleX(0F);
+            ImageView validImageView2 = (ImageView) findCachedView(R.id.validImageView);
+            validImageView2.setScaleY(0F);
+            ((ImageView) findCachedView(R.id.validImageView)).animate().scaleX(1.0F).scaleY(1.0F).setDuration(300L).setInterpolator(Interpolators.OVERSHOOT).start();
+        }
+        String newRegionCode;
+        // The region follows the number, so typing a number with another country prefix switches
+        // the shown region code and flag.
+        if (isNumberSupported && parsedNumber != null) {
+            newRegionCode = PhoneNumberUtil.getInstance().c(parsedNumber);
+            if (newRegionCode != null && !Intrinsics.areEqual((Object) newRegionCode, (Object) this.regionCode)) {
+                this.regionCode = newRegionCode;
+                updateRegionCode();
+            }
+        }
+        if (isValidNumber) {
+            newRegionCode = PhoneNumberHelper.INSTANCE.format(parsedNumber);
+            // Replacing the text only when it differs prevents an endless loop between setText and
+            // the watcher. The cursor is moved to the end after the reformat.
+            if (!Intrinsics.areEqual((Object) newRegionCode, (Object) phoneNumber)) {
+                ((EditText) findCachedView(R.id.phoneEditText)).setText(newRegionCode);
+                ((EditText) findCachedView(R.id.phoneEditText)).setSelection(newRegionCode.length());
+            }
+        }
+        ImageView validImageView3 = (ImageView) findCachedView(R.id.validImageView);
+        validImageView3.setVisibility(isValidNumber ? 0 : 8);
+        RegisterTabFragment registerTabFragment = getParentRegisterTab();
+        if (registerTabFragment != null) {
+            registerTabFragment.phoneFilled = isValidNumber;
+        }
+        WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
+        ViewUtils.setDimmed(okButton, !isValidNumber);
+        // Stored last, so submitPhoneNumber sees the state of the latest edit.
+        this.isRegionSupported = isNumberSupported;
+        this.isValidNumber = isValidNumber;
+        this.parsedNumber = parsedNumber;
+    }
+
+    /**
+     * The checks run in this order: missing or blank input, unsupported region, then too short.
+     * Each failure shows an error and returns without calling register.
+     */
+    public final void submitPhoneNumber() {
+        Phonenumber.PhoneNumber number = this.parsedNumber;
+        if (number != null) {
+            String input = number.j_3;
+            if (input != null && !StringsKt.isBlank(input)) {
+                if (!this.isRegionSupported) {
+                    MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
+                    if (mainActivity != null) {
+                        MainActivity.showErrorMessage$default(mainActivity, "region_not_supported", null, 2);
+                    }
+                    return;
+                }
+                if (!this.isValidNumber) {
+                    PhoneNumberUtil.getInstance();
+                    // numbers that failed validation still pass when they have more than three digits
+                    if (PhoneNumberUtil.a(number).length() <= 3) {
+                        MainActivity mainActivity2 = UiHelpersKt.getMainActivity(this);
+                        if (mainActivity2 != null) {
+                            MainActivity.showErrorMessage$default(mainActivity2, "invalid_phone_number", null, 2);
+                        }
+                        return;
+                    }
+                }
+                String e164 = PhoneNumberUtil.getInstance().format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
+                WeakReference<RegisterPhoneTabFragment> weakSelf = new WeakReference<>(this);
+                // The success and error handlers keep only a weak reference, so a finished request
+                // does not keep a closed fragment alive.
+                m.b(m.a(SupercellId.INSTANCE.getSharedServices$supercellId_release().identity.register(null, e164, false), new RegisterPhoneSuccessCallback(weakSelf, e164)), new RegisterPhoneErrorCallback(weakSelf));
+                return;
+            }
+        }
+        MainActivity mainActivity3 = UiHelpersKt.getMainActivity(this);
+        if (mainActivity3 != null) {
+            MainActivity.showErrorMessage$default(mainActivity3, "missing_required_data", null, 2);
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.tutorial;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.jaldelor.LocalizedViews;
+
+import com.sellerex.id.R;
+
+import java.util.HashMap;
+
+import kotlin.d.b.j;
+
+/**
+ * Tutorial page with an image, title, description and action button, each bound from a
+ * localization key passed in the arguments.
+ */
+public final class TutorialContentPage extends TutorialPage {
+    public HashMap _$_findViewCache;
+
+    @Override
+    public final View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public final void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Factory {
+        /**
+         * All five keys are required non-null; contentKey is stored under "descriptionKey", which
+         * is the name onViewCreated reads it back by.
+         */
+        public final TutorialContentPage create(String imageKey, String titleKey, String contentKey, String actionKey, String analyticsLabel) {
+            j.b(imageKey, "imageKey");
+            j.b(titleKey, "titleKey");
+            j.b(contentKey, "contentKey");
+            j.b(actionKey, "actionKey");
+            j.b(analyticsLabel, "analyticsLabel");
+            TutorialContentPage tutorialContentPage = new TutorialContentPage();
+            // Reuses any existing arguments bundle so earlier entries survive; a fresh instance
+            // normally has none.
+            Bundle arguments = tutorialContentPage.getArguments();
+            if (arguments == null) {
+                arguments = new Bundle();
+            }
+            arguments.putString("imageKey", imageKey);
+            arguments.putString("titleKey", titleKey);
+            arguments.putString("descriptionKey", contentKey);
+            arguments.putString("actionKey", actionKey);
+            arguments.putString("analyticsLabel", analyticsLabel);
+            tutorialContentPage.setArguments(arguments);
+            return tutorialContentPage;
+        }
+    }
+
+    public static final Factory factory = new Factory();
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        j.b(view, "view");
+        super.onViewCreated(view, bundle);
+        // The image is optional in the layout, but once it exists its key is required: a missing
+        // arguments bundle or missing imageKey throws.
+        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.image);
+        if (imageView != null) {
+            Bundle arguments = getArguments();
+            if (arguments != null) {
+                String string = arguments.getString("imageKey");
+                if (string != null) {
+                    LocalizedViews.bindSrcKey(imageView, string, false, 2);
+                } else {
+                    j.a();
+                    throw null;
+                }
+            } else {
+                j.a();
+                throw null;
+            }
+        }
+        TextView textView = (TextView) _$_findCachedViewById(R.id.title);
+        // Title, description and button are required in the layout; a missing view fails the
+        // non-null check, and each key missing from the arguments throws before later views are
+        // bound.
+        j.a(textView, "title");
+        Bundle arguments2 = getArguments();
+        if (arguments2 != null) {
+            String string2 = arguments2.getString("titleKey");
+            if (string2 != null) {
+                LocalizedViews.bindLinkSpan(textView, string2, null, 2);
+                TextView textView2 = (TextView) _$_findCachedViewById(R.id.description);
+                j.a(textView2, "description");
+                Bundle arguments3 = getArguments();
+                if (arguments3 != null) {
+                    String string3 = arguments3.getString("descriptionKey");
+                    if (string3 != null) {
+                        LocalizedViews.bindLinkSpan(textView2, string3, null, 2);
+                        Button button = (Button) _$_findCachedViewById(R.id.button);
+                        j.a(button, "button");
+                        Bundle arguments4 = getArguments();
+                        if (arguments4 != null) {
+                            String string4 = arguments4.getString("actionKey");
+                            if (string4 != null) {
+                                LocalizedViews.bindLinkSpan(button, string4, null, 2);
+                                // Reached only when every key was present; every other path
+                                // throws.
+                                return;
+                            }
+                            j.a();
+                            throw null;
+                        }
+                        j.a();
+                        throw null;
+                    }
+                    j.a();
+                    throw null;
+                }
+                j.a();
+                throw null;
+            }
+            j.a();
+            throw null;
+        }
+        j.a();
+        throw null;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j.b(layoutInflater, "inflater");
+        // Inflated without attaching; the fragment manager adds the view to the container.
+        return layoutInflater.inflate(R.layout.fragment_tutorial_content_page, viewGroup, false);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

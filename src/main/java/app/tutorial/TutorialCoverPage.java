@@ -1,0 +1,66 @@
+package app.tutorial;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sellerex.id.R;
+
+import java.util.HashMap;
+
+import kotlin.d.b.j;
+
+/**
+ * Tutorial page with a fixed layout and no arguments, so it sets no analytics label and reports no
+ * screen name.
+ */
+public final class TutorialCoverPage extends TutorialPage {
+    /**
+     * The companion holds no factory method; instances are made directly.
+     */
+    public static final Companion factory = new Companion();
+    public HashMap _$_findViewCache;
+
+    @Override
+    public final View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(id);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public final void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j.b(layoutInflater, "inflater");
+        // The layout must still provide a view with id button, which the base class wires to the
+        // next-page click.
+        return layoutInflater.inflate(R.layout.fragment_tutorial_cover_page, viewGroup, false);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+}

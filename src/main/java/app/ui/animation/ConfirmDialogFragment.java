@@ -1,0 +1,197 @@
+package app.ui.animation;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.animation.SpringAnimation;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.view.ViewCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.jaldelor.LocalizedViews;
+
+import com.sellerex.id.R;
+import com.sellerex.id.view.WidthAdjustingMultilineButton;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Confirm dialog configured through argument keys. Both buttons and back dismissal call
+ * onCloseListener before the animated dismiss.
+ */
+public class ConfirmDialogFragment extends AnimatedDialogFragment {
+    public HashMap _$_cachedViews;
+    public Function1<? super ConfirmDialogFragment, Unit> onCloseListener;
+
+    @Override
+    public void clearViewCache() {
+        if (this._$_cachedViews != null) {
+            this._$_cachedViews.clear();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The dialog can only be created while attached to an activity; otherwise this throws.
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            Intrinsics.throwNpe();
+        }
+        return new ConfirmDialog(this, activity, getTheme());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_confirm_dialog, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Pair<String, String> titleReplacement;
+        ArrayList<String> stringArrayList;
+        String str;
+        boolean z;
+        Bundle arguments2;
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        // Tapping the background behaves like OK.
+        view.setOnClickListener(new OkClickListener(this));
+        Bundle arguments3 = getArguments();
+        // When "destructiveKey" is set, the OK button gets the destructive background and a black
+        // text shadow.
+        if (arguments3 != null ? arguments3.getBoolean("destructiveKey") : false) {
+            ViewCompat.setBackground((WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton), ResourcesCompat.getDrawable(getResources(), R.drawable.button_destructive_bg, null));
+            WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton);
+            if (widthAdjustingMultilineButton != null) {
+                widthAdjustingMultilineButton.setShadowLayer(1.0f, 0.0f, (float) getResources().getInteger(R.integer.primary_button_shadowDy), ResourcesCompat.getColor(getResources(), R.color.black, null));
+            }
+        }
+        // A replacement list must hold at least two entries, a placeholder and its value; a
+        // shorter list throws IndexOutOfBounds. Entries beyond the second are ignored.
+        if (!((arguments2 = getArguments()) == null || (stringArrayList = arguments2.getStringArrayList("titleStringKey")) == null)) {
+            titleReplacement = TuplesKt.to(stringArrayList.get(0), stringArrayList.get(1));
+        } else {
+            titleReplacement = null;
+        }
+        Bundle arguments4 = getArguments();
+        if (arguments4 != null) {
+            String string = arguments4.getString("titleKey");
+            if (string != null) {
+                TextView textView = (TextView) _$_findCachedViewById(R.id.dialogTitleTextView);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "dialogTitleTextView");
+                Pair[] titleReplacements;
+                if (titleReplacement != null) {
+                    titleReplacements = new Pair[]{titleReplacement};
+                } else {
+                    // With no replacement, an empty varargs array binds the key unchanged.
+                    titleReplacements = new Pair[0];
+                }
+                LocalizedViews.bindTextKeyVarargs(textView, string, Arrays.copyOf(titleReplacements, titleReplacements.length));
+            }
+        }
+        Bundle arguments5 = getArguments();
+        // The text replacement follows the same two-entry rule as the title replacement.
+        Map replacements = (arguments5 == null || (stringArrayList = arguments5.getStringArrayList("textStringKey")) == null) ? null : MapsKt.mapOf(TuplesKt.to(stringArrayList.get(0), stringArrayList.get(1)));
+        Bundle arguments6 = getArguments();
+        if (arguments6 != null) {
+            String string2 = arguments6.getString("textKey");
+            if (string2 != null) {
+                TextView textView2 = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "dialogTextTextView");
+                LocalizedViews.bindTextKeyReplacements(textView2, string2, replacements == null ? MapsKt.emptyMap() : replacements);
+            }
+        }
+        TextView textView3 = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "dialogTextTextView");
+        Bundle arguments7 = getArguments();
+        if (arguments7 != null) {
+            str = arguments7.getString("textKey");
+        } else {
+            str = null;
+        }
+        // The text view is hidden (GONE) when "textKey" is missing or empty, and shown otherwise.
+        if (str == null || str.length() == 0) {
+            z = true;
+        } else {
+            z = false;
+        }
+        textView3.setVisibility(z ? 8 : 0);
+        Bundle arguments8 = getArguments();
+        String okKey;
+        if (!(arguments8 == null || (okKey = arguments8.getString("okButtonKey")) == null)) {
+            WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton);
+            Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton2, "okButton");
+            LocalizedViews.bindTextKey(widthAdjustingMultilineButton2, okKey, null, 2);
+        }
+        arguments3 = getArguments();
+        String cancelKey;
+        if (!(arguments3 == null || (cancelKey = arguments3.getString("cancelButtonKey")) == null)) {
+            WidthAdjustingMultilineButton widthAdjustingMultilineButton3 = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.cancelButton);
+            Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton3, "cancelButton");
+            LocalizedViews.bindTextKey(widthAdjustingMultilineButton3, cancelKey, null, 2);
+        }
+        ((WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.dialogContainer);
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "it");
+        // The dialog starts at 80% scale and springs to full size on both axes. A damping ratio of
+        // 0.3 gives a visible overshoot.
+        linearLayout.setScaleX(0.8f);
+        linearLayout.setScaleY(0.8f);
+        android.support.animation.SpringAnimation springAnimation = new android.support.animation.SpringAnimation(linearLayout, SpringAnimation.SCALE_X, 1.0f);
+        android.support.animation.SpringForce spring = springAnimation.getSpring();
+        Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
+        spring.setDampingRatio(0.3f);
+        spring = springAnimation.getSpring();
+        Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
+        spring.setStiffness(400.0f);
+        springAnimation.start();
+        android.support.animation.SpringAnimation springAnimation2 = new android.support.animation.SpringAnimation(linearLayout, SpringAnimation.SCALE_Y, 1.0f);
+        spring = springAnimation2.getSpring();
+        Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
+        spring.setDampingRatio(0.3f);
+        spring = springAnimation2.getSpring();
+        Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
+        spring.setStiffness(400.0f);
+        springAnimation2.start();
+    }
+
+    /**
+     * Public so that CancelClickListener can reach the cancel button. Returns null before the view
+     * exists.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_cachedViews == null) {
+            this._$_cachedViews = new HashMap();
+        }
+        View view = (View) this._$_cachedViews.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_cachedViews.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import nl.komponents.kovenant.CancelException;
+import nl.komponents.kovenant.ap;
+
+/**
+ * Settles a deferred from an animator: cancel fails it with CancelException, end resolves it with
+ * true.
+ */
+public final class DeferredCancelListener extends AnimatorListenerAdapter {
+    public final ap deferred;
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+        this.deferred.f(new CancelException());
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        try {
+            // After a cancel, end still fires; resolving an already-settled deferred throws and is
+            // ignored.
+            this.deferred.e(true);
+        } catch (IllegalStateException ignored) {
+        }
+
+    }
+
+    public DeferredCancelListener(ap deferred) {
+        super();
+        this.deferred = deferred;
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.animation;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sellerex.id.R;
+
+import java.util.HashMap;
+
+/**
+ * Narrow logged-in header layout with a per-view-lifetime view cache.
+ */
+public final class LoggedInHeadFragment2 extends LoggedInHeadFragment {
+    public HashMap viewCache;
+
+    @Override
+    public final void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_head_logged_in_narrow, container, false);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    /**
+     * Returns null without a view; the cache is emptied in onDestroyView.
+     */
+    @Override
+    public final View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.animation;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.sellerex.id.R;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Navigation bar with back and close buttons. Subclasses share its view cache through
+ * findCachedView.
+ */
+public class NavigationBackFragment extends ProgressTarget {
+    public HashMap _$_cachedViews;
+
+    /**
+     * Returns null before the view exists; otherwise caches each lookup by id until
+     * releaseResources.
+     */
+    public View findCachedView(int i) {
+        if (this._$_cachedViews == null) {
+            this._$_cachedViews = new HashMap();
+        }
+        View view = (View) this._$_cachedViews.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_cachedViews.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void releaseResources() {
+        if (this._$_cachedViews != null) {
+            this._$_cachedViews.clear();
+        }
+    }
+
+    @Override
+    public View getBackButton() {
+        return (ImageButton) findCachedView(R.id.navigation_back_button);
+    }
+
+    @Override
+    public View getCloseButton() {
+        return (ImageButton) findCachedView(R.id.navigation_close_button);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_navigation_back, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releaseResources();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        // Both buttons must be animation targets before super.onViewCreated runs.
+        setTargetViews(kotlin.a.m.c(new View[]{getBackButton(), getCloseButton()}));
+        super.onViewCreated(view, savedInstanceState);
+    }
+}

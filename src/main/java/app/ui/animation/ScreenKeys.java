@@ -1,0 +1,16 @@
+package app.ui.animation;
+
+import java.util.List;
+
+/**
+ * Holds the screen name keys "invite-players" and "add-friends".
+ */
+public final class ScreenKeys {
+   public static final ScreenKeys INSTANCE = new ScreenKeys();
+   public static final List<String> screenNames;
+
+   static {
+      screenNames = kotlin.a.m.a(new String[]{"invite-players", "add-friends"});
+   }
+
+}

@@ -1,0 +1,56 @@
+package app.ui.notification;
+
+import android.app.Activity;
+
+import app.async.Either;
+import app.identity.model.Notification2;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.ap;
+
+/**
+ * Reposts a friend request notification carrying the error, only when the deferred passes its
+ * check.
+ */
+public final class RejectResultHandler extends Lambda implements Function1<Exception, Unit>
+{
+    public final WeakReference ref;
+    public final ap deferred;
+    public final Notification2.FriendRequestCreated request;
+
+    public RejectResultHandler(WeakReference ref, ap deferred, Notification2.FriendRequestCreated request)
+    {
+        super(1);
+        this.ref = ref;
+        this.deferred = deferred;
+        this.request = request;
+    }
+
+    @Override
+    public final Unit invoke(Exception exception)
+    {
+        Object weakReferenceObject = ref.get();
+        if (weakReferenceObject != null)
+        {
+            Activity thiz = (Activity) weakReferenceObject;
+
+            // Same gate as the accept path, so a timed-out request is not reposted.
+            if (deferred.i().e())
+            {
+                Notification2.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Right(exception));
+
+                WeakReference<Activity> thisWeakReference = new WeakReference(thiz);
+
+                // The UI thread is needed because the runnable shows views.
+                thiz.runOnUiThread(new DelayedShowRunnable(thisWeakReference, newNotification));
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,191 @@
+package app.ui.notification;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import app.animation.Interpolators;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SwipeDismissTouchListener implements View.OnTouchListener {
+    public final int maxFlingVelocity;
+    public final int minFlingVelocity;
+    public final Function0<Unit> onDismiss;
+    public boolean swiping;
+    public int viewHeight;
+    public VelocityTracker velocityTracker;
+    public float startX;
+    public float startY;
+    public final int touchSlop;
+    public float translation;
+    public final View view;
+
+    @Override
+    public final boolean onTouch(View view2, MotionEvent motionEvent) {
+        Intrinsics.checkParameterIsNotNull(motionEvent, "motionEvent");
+        // Shifts the event back by the current drag offset so coordinates stay relative to where
+        // the gesture started while the view moves.
+        motionEvent.offsetLocation(0.0f, this.translation);
+        if (this.viewHeight == 0) {
+            this.viewHeight = this.view.getHeight();
+        }
+        int actionMasked = motionEvent.getActionMasked();
+        switch (actionMasked) {
+            case 0:
+                this.startX = motionEvent.getRawX();
+                this.startY = motionEvent.getRawY();
+                VelocityTracker obtain = VelocityTracker.obtain();
+                this.velocityTracker = obtain;
+                if (obtain == null) {
+                    Intrinsics.throwNpe();
+                }
+                obtain.addMovement(motionEvent);
+                return true;
+            case 1:
+                VelocityTracker velocityTracker2 = this.velocityTracker;
+                if (velocityTracker2 == null) {
+                    return false;
+                }
+                // Only upward travel counts; downward movement clamps to 0.
+                float min = Math.min(0.0f, motionEvent.getRawY() - this.startY);
+                velocityTracker2.addMovement(motionEvent);
+                velocityTracker2.computeCurrentVelocity(1000);
+                float yVelocity = velocityTracker2.getYVelocity();
+                float abs = Math.abs(yVelocity);
+                float abs2 = Math.abs(velocityTracker2.getXVelocity());
+                if (this.swiping) {
+                    boolean mightFling = true;
+                    // A fling must be within the velocity range and more vertical than horizontal.
+                    if (abs < ((float)this.minFlingVelocity) || abs > ((float)this.maxFlingVelocity) || abs2 >= abs) {
+                        mightFling = false;
+                    }
+                    if (mightFling && yVelocity < 0.0f) {
+                        // Upward fling: travels the remaining distance at the fling speed, then
+                        // dismisses. Example: 200px left at 2000px/s gives 100ms.
+                        this.view.animate().translationY(-this.viewHeight)
+                                .setDuration((long)((Math.max(0.0f, this.view.getTranslationY() + ((float)this.viewHeight)) / abs) * 1000.0f))
+                                .setInterpolator(Interpolators.LINEAR).setListener(new FlingEndListener(this));
+                        return true;
+                    } else if (mightFling) {
+                        // Downward fling springs back at the fling speed and does not dismiss.
+                        this.view.animate().translationY(0.0f)
+                                .setDuration((long)((Math.abs(this.view.getTranslationY()) / abs) * 1000.0f))
+                                .setInterpolator(Interpolators.LINEAR).setListener(null);
+                    } else if (min >= 0.0f || Math.abs(min) <= ((float)(this.viewHeight / 2))) {
+                        this.view.animate().translationY(0.0f)
+                                .setInterpolator(Interpolators.EASE_IN_OUT).setDuration(150L).setListener(null);
+                    } else {
+                        this.view.animate().translationY(-this.viewHeight).setDuration(150L)
+                                .setInterpolator(Interpolators.EASE_IN_OUT).setListener(new SlideEndListener(this));
+                        return true;
+                    }
+                }
+                // Reached for a release that does not dismiss; clears the gesture state for the
+                // next press.
+                velocityTracker2.recycle();
+                this.velocityTracker = null;
+                this.translation = 0.0f;
+                this.startX = 0.0f;
+                this.startY = 0.0f;
+                this.swiping = false;
+                return false;
+            case 2:
+                VelocityTracker velocityTracker = this.velocityTracker;
+                if (velocityTracker == null) {
+                    return false;
+                }
+                velocityTracker.addMovement(motionEvent);
+                float dx = motionEvent.getRawX() - this.startX;
+                float min2 = Math.min(0.0f, motionEvent.getRawY() - this.startY);
+                // An upward drag past the touch slop takes over the gesture and cancels the view's own handling.
+                if (min2 < ((float)(-this.touchSlop)) && Math.abs(dx) < Math.abs(min2) / 2.0f) {
+                    this.swiping = true;
+                    this.view.getParent().requestDisallowInterceptTouchEvent(true);
+                    MotionEvent obtain2 = MotionEvent.obtain(motionEvent);
+                    // Builds ACTION_CANCEL keeping the pointer index, so the view drops its own
+                    // press state.
+                    obtain2.setAction(motionEvent.getActionIndex() << 8 | 3);
+                    this.view.onTouchEvent(obtain2);
+                    obtain2.recycle();
+                }
+                if (this.swiping) {
+                    this.translation = min2;
+                    // The drag moves the view less the touch slop so it does not jump once swiping
+                    // begins.
+                    this.view.setTranslationY(Math.min(0.0f, ((float)this.touchSlop) + min2));
+                    return true;
+                }
+                return false;
+            case 3:
+                VelocityTracker velocityTracker3 = this.velocityTracker;
+                if (velocityTracker3 == null) {
+                    return false;
+                }
+                this.view.animate().translationY(0.0f).setInterpolator(Interpolators.EASE_IN_OUT).setDuration(150L)
+                        .setListener(null);
+                velocityTracker3.recycle();
+                this.velocityTracker = null;
+                this.translation = 0.0f;
+                this.startX = 0.0f;
+                this.startY = 0.0f;
+                this.swiping = false;
+            // Falls through on cancel, returning false like unhandled actions.
+            default:
+                return false;
+        }
+    }
+
+    public SwipeDismissTouchListener(View view2, Function0<Unit> onDismiss2) {
+        Intrinsics.checkParameterIsNotNull(view2, "view");
+        Intrinsics.checkParameterIsNotNull(onDismiss2, "onDismiss");
+        this.view = view2;
+        this.onDismiss = onDismiss2;
+        ViewConfiguration vc = ViewConfiguration.get(view2.getContext());
+        Intrinsics.checkExpressionValueIsNotNull(vc, "vc");
+        this.touchSlop = vc.getScaledTouchSlop();
+        // The minimum fling speed is 16 times the system value, so only fast flicks count as
+        // flings.
+        this.minFlingVelocity = vc.getScaledMinimumFlingVelocity() * 16;
+        this.maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
+    }
+
+    /**
+     * Dismisses once the slide past half height has finished.
+     */
+    public static final class SlideEndListener extends AnimatorListenerAdapter {
+        public final SwipeDismissTouchListener owner;
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            Intrinsics.checkParameterIsNotNull(animation, "animation");
+            this.owner.onDismiss.invoke();
+        }
+
+        public SlideEndListener(SwipeDismissTouchListener handler) {
+            this.owner = handler;
+        }
+    }
+
+    /**
+     * Dismisses once the upward fling animation has finished.
+     */
+    public static final class FlingEndListener extends AnimatorListenerAdapter {
+        public final SwipeDismissTouchListener owner;
+
+        @Override
+        public final void onAnimationEnd(Animator animation) {
+            Intrinsics.checkParameterIsNotNull(animation, "animation");
+            this.owner.onDismiss.invoke();
+        }
+
+        public FlingEndListener(SwipeDismissTouchListener swipeDismissTouchListener) {
+            this.owner = swipeDismissTouchListener;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.valvolor;
+
+import app.async.ProfileResult;
+import app.async.Row;
+import app.identity.model.IdConnectedSystem;
+import app.identity.model.IdSystem;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import nl.komponents.kovenant.bc;
+
+/**
+ * Runs on the main thread, snapshotting the current rows so the diff result can later be matched
+ * against them.
+ */
+public final class BuildRowsTask extends Lambda implements Function0<Unit> {
+    public final GamesUpdateHandler owner;
+    public final ProfileResult account;
+
+    @Override
+    public final Unit invoke() {
+        ProfileResult result = account;
+        // No account data means all rows are to be removed.
+        if (result == null) {
+            ValvoLorFragment fragment = owner.fragment;
+            List<? extends Row> games = fragment.games;
+            // The diff runs asynchronously; the snapshot passed here is what DiffResultHandler
+            // compares with the rows at apply time.
+            fragment.diffQueue.submit(bc.a(null, new EmptyDiffTask(games), 1, null));
+        } else {
+            ValvoLorFragment fragment = owner.fragment;
+            List<IdConnectedSystem> connectedSystems = result.getAccount().connectedSystems;
+            List<IdSystem> systems = account.getAccount().systems;
+            List<? extends Row> games = fragment.games;
+            fragment.diffQueue.submit(bc.a(null, new RowsDiffTask(connectedSystems, systems, games), 1, null));
+        }
+        return Unit.INSTANCE;
+    }
+
+    public BuildRowsTask(GamesUpdateHandler owner, ProfileResult account) {
+        super(0);
+        this.owner = owner;
+        this.account = account;
+    }
+}

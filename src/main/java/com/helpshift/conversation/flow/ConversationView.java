@@ -1,0 +1,81 @@
+package com.helpshift.conversation.flow;
+
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.flow.message.state.ConversationContainer;
+import com.helpshift.conversation.viewmodel.ConversationWithItems;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * UI callbacks used by presenters. Positions and counts are list indexes and item counts, and each
+ * show call pairs with a matching hide, remove or enable call.
+ */
+public interface ConversationView {
+
+    void showItem(final int position);
+
+    /**
+     * Shows count items starting at position.
+     */
+    void showRange(final int position, final int count);
+
+    void showAttachment(final ConversationContainer controller);
+
+    void showText(final String body);
+
+    void showTextAndLabel(final String text, final String buttonText);
+
+    void showMessages(final List<ConversationMessage> messages);
+
+    /**
+     * hideFollowupCSAT suppresses the follow-up satisfaction prompt while the options are shown.
+     */
+    void showOptions(final List<ConversationWithItems> options, final String message,
+                     final boolean hideFollowupCSAT, final String confirmationText);
+
+    void showCheckboxes(final Map<String, Boolean> checkboxPairs);
+
+    void setEnabled(final boolean enabled);
+
+    void refresh();
+
+    void showSuggestions(final List<ConversationWithItems> suggestions);
+
+    void showError(final String message);
+
+    void showErrorDetail(final String message, final String detail);
+
+    void removeItem(final int position);
+
+    void scrollToEnd();
+
+    void showKeyboard();
+
+    void hideKeyboard();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showRetry();
+
+    void hideRetry();
+
+    void scrollToTop();
+
+    String getTitle();
+
+    /**
+     * Removes itemCount items starting at positionStart, the inverse of showRange.
+     */
+    void removeRange(int positionStart, int itemCount);
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    void disableInput();
+
+    void enableInput();
+}

@@ -1,0 +1,51 @@
+package com.helpshift.conversation.flow;
+
+import com.helpshift.common.domain.Task;
+import com.helpshift.common.exception.ErrorCode;
+import com.helpshift.common.exception.RootAPIException;
+import com.helpshift.conversation.flow.message.FlowActionMessage;
+import com.helpshift.conversation.flow.message.FlowState;
+import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.model.ConversationStatus;
+
+/**
+ * Sends a flow action and then completes its state. Archived-on-server is treated as done; any
+ * other error marks the state failed before rethrowing.
+ */
+public class SaveAndArchiveTask extends Task {
+
+    final ConversationManager manager;
+    final FlowActionMessage action;
+    final Conversation conversation;
+    final FlowState state;
+
+    public SaveAndArchiveTask(final ConversationManager manager, final FlowActionMessage action,
+                final Conversation conversation, final FlowState state) {
+        super();
+        this.manager = manager;
+        this.action = action;
+        this.conversation = conversation;
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            action.send(manager.transport, conversation);
+            // Runs only after a successful send, so the state is never completed for an action
+            // that failed.
+            state.complete(manager.sdkContext);
+        } catch (RootAPIException ex) {
+            if (ex.exceptionType == ErrorCode.CONVERSATION_ARCHIVED) {
+                ConversationStatus status = ConversationStatus.ARCHIVED;
+                manager.setConversationStatus(conversation, status);
+            } else {
+                // Set before the rethrow so the state records the failure even if the caller
+                // catches the exception.
+                state.setFailed(true);
+                throw ex;
+            }
+        }
+    }
+
+}

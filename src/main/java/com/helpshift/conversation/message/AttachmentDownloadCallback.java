@@ -1,0 +1,34 @@
+package com.helpshift.conversation.message;
+
+import com.helpshift.downloader.DownloadCallback;
+
+/**
+ * Carries download results back into the attachment and its stored copy.
+ */
+class AttachmentDownloadCallback implements DownloadCallback {
+    final AdminAttachmentMessage attachment;
+
+    AttachmentDownloadCallback(AdminAttachmentMessage attachment) {
+        this.attachment = attachment;
+    }
+
+    @Override
+    public final void onFailure() {
+        // Failure returns to DOWNLOAD_NOT_STARTED so the user can tap to retry.
+        attachment.download(AdminAttachmentMessage.DownloadState.DOWNLOAD_NOT_STARTED);
+    }
+
+    @Override
+    public final void onSuccess(String filePath) {
+        attachment.filePath = filePath;
+        // The path is persisted before the state change so a reload finds the file.
+        attachment.platform.getConversationStorage().updateMessage(attachment);
+        attachment.download(AdminAttachmentMessage.DownloadState.DOWNLOADED);
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+        attachment.progress = progress;
+        attachment.notifyUpdated();
+    }
+}

@@ -1,0 +1,36 @@
+package com.helpshift.conversation.message;
+
+import com.helpshift.common.download.Platform;
+import com.helpshift.downloader.DownloadCallback;
+
+/**
+ * Handles the thumbnail stage of an avatar download; progress is ignored.
+ */
+class ThumbnailDownloadCallback implements DownloadCallback {
+    final AvatarProfileInfo message;
+    final Platform platform;
+
+    ThumbnailDownloadCallback(AvatarProfileInfo message, Platform platform) {
+        this.message = message;
+        this.platform = platform;
+    }
+
+    @Override
+    public final void onFailure() {
+        // Failure resets to the start so the thumbnail is fetched again next time.
+        message.setState(AvatarProfileInfo.DownloadState.DOWNLOAD_NOT_STARTED);
+    }
+
+    @Override
+    public final void onSuccess(String filePath) {
+        message.thumbnailFilePath = filePath;
+        // The thumbnail path is saved before the state change so it survives reloads.
+        platform.getConversationStorage().updateMessage(message);
+        message.setState(AvatarProfileInfo.DownloadState.THUMBNAIL_DOWNLOADED);
+    }
+
+    @Override
+    public final void onProgress(int progress) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.helpshift.conversation.model;
+
+/**
+ * Position marker for paging, built either from a string cursor or from an arbitrary value; the
+ * other field stays null.
+ */
+public class Cursor2 {
+
+    public String cursor;
+    public final String key;
+    public final Long timestamp;
+    public Object value;
+    public boolean pending;
+
+    public Cursor2(String cursor, String key, Long timestamp) {
+        this.cursor = cursor;
+        this.key = key;
+        this.timestamp = timestamp;
+    }
+
+    public Cursor2(Object value, String key, Long timestamp) {
+        this.value = value;
+        this.key = key;
+        this.timestamp = timestamp;
+    }
+
+}

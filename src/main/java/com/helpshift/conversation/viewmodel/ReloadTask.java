@@ -1,0 +1,30 @@
+package com.helpshift.conversation.viewmodel;
+
+import com.helpshift.common.domain.Task;
+import com.helpshift.conversation.message.MessageInfo;
+
+/**
+ * Disables the composer and handles the last message again; does nothing without a view.
+ */
+class ReloadTask extends Task
+{
+    final ConversationViewModel             viewModel;
+
+    ReloadTask(final ConversationViewModel               viewModel)
+    {
+        super();
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        final ConversationViewModel              viewModel = this.viewModel;
+        if (viewModel.view == null) {
+            return;
+        }
+
+        viewModel.composerState.setEnabled(false);
+        // The last message is cast to MessageInfo, so it must be of that type here.
+        viewModel.handleLastMessage((MessageInfo) viewModel.lastMessage);
+    }
+}

@@ -1,0 +1,24 @@
+package com.helpshift.conversation.viewmodel;
+
+import com.helpshift.common.domain.Task;
+
+/**
+ * Writes the email only when it differs from the current text.
+ */
+class SetEmailTask extends Task {
+    final NewConversationViewModel viewModel;
+    final String email;
+
+    SetEmailTask(NewConversationViewModel model, String s) {
+        viewModel = model;
+        email = s;
+    }
+
+    @Override
+    public final void run() {
+        // A null email throws here, because equals is called on the current text.
+        if(!viewModel.email.getText().equals(email)) {
+            viewModel.email.setText(email);
+        }
+    }
+}

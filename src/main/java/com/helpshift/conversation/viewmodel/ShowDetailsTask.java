@@ -1,0 +1,28 @@
+package com.helpshift.conversation.viewmodel;
+
+import com.helpshift.common.domain.Task;
+import com.helpshift.conversation.message.MessageInfo;
+
+/**
+ * Shows details from the suggestion search value and the issue's input title, hint and text.
+ */
+class ShowDetailsTask extends Task
+{
+    final ConversationViewModel             viewModel;
+    final MessageInfo             issue;
+
+    ShowDetailsTask(final ConversationViewModel               viewModel,
+                    final MessageInfo issue)
+    {
+        super();
+        this.viewModel = viewModel;
+        this.issue = issue;
+    }
+
+    @Override
+    public final void run() {
+        final ConversationViewModel              viewModel = this.viewModel;
+        // Unlike the other tasks, no null check on the view is made here.
+        viewModel.view.showDetails(viewModel.suggestionSearch.getValue(), this.issue.input.title, this.issue.input.hint, this.issue.input.text);
+    }
+}

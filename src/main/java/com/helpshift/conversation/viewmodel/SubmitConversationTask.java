@@ -1,0 +1,26 @@
+package com.helpshift.conversation.viewmodel;
+
+import com.helpshift.common.domain.ConversationStore;
+import com.helpshift.common.domain.Task;
+import com.helpshift.conversation.model.Cursor2;
+
+/**
+ * Stores a pending attachment that has a cursor before the conversation is submitted.
+ */
+class SubmitConversationTask extends Task {
+    final NewConversationViewModel viewModel;
+
+    SubmitConversationTask(NewConversationViewModel model) {
+        viewModel = model;
+    }
+
+    @Override
+    public final void run() {
+        Cursor2 att = viewModel.attachment.getAttachment();
+        if (att != null && att.cursor != null) {
+            // Pending domain work is flushed before saving the attachment.
+            viewModel.dispatcher.flush();
+            ConversationStore.save(att);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.helpshift.conversation.viewmodel;
+
+import com.helpshift.common.domain.Task;
+import com.helpshift.conversation.model.Cursor2;
+
+/**
+ * Adds a screenshot message with the given data and text to the active conversation.
+ */
+class SubmitTask extends Task
+{
+    final ConversationViewModel             viewModel;
+    final Cursor2             data;
+    final String             text;
+
+    SubmitTask(final ConversationViewModel               viewModel,
+               final Cursor2 data,
+               final String text)
+    {
+        super();
+        this.viewModel = viewModel;
+        this.data = data;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        final ConversationViewModel              viewModel = this.viewModel;
+        viewModel.persistence.addScreenshotMessage(viewModel.conversationStore.getActiveConversation(), this.data, this.text);
+    }
+}

@@ -1,0 +1,26 @@
+package com.helpshift.conversation.viewmodel;
+
+import com.helpshift.conversation.flow.message.ConversationList;
+import com.helpshift.conversation.flow.message.container.ConversationContainer.ConversationSummary;
+
+import java.util.List;
+
+/**
+ * Receives results from a {@link SuggestionEngine}
+ */
+public interface SuggestionListener {
+    /**
+     * Called with search suggestions.
+     *
+     * @param matches suggestions list
+     */
+    void onSuggestionsLoaded(final List<ConversationWithItems> matches);
+
+    void onMessageUpdated(ConversationList conversationList, ConversationSummary message, boolean isUpdateFinished);
+
+    void onNoResults();
+
+    void onSearchStarted();
+
+    void onSearchFinished();
+}

@@ -1,0 +1,29 @@
+package com.helpshift.conversation.viewmodel;
+
+import com.helpshift.common.domain.Task;
+import com.helpshift.conversation.ConversationHelper;
+import com.helpshift.conversation.activeconversation.model.Conversation;
+
+/**
+ * Shows loading only for a pre-issue conversation, and only while a view is set.
+ */
+class UpdateFlagTask extends Task {
+    final ConversationViewModel presenter;
+    final boolean flag;
+
+    UpdateFlagTask(ConversationViewModel viewModel, boolean value) {
+        presenter = viewModel;
+        flag = value;
+    }
+
+    @Override
+    public final void run() {
+        if (presenter.view != null) {
+            Conversation conversation = presenter.conversationStore.getConversation();
+            boolean isPreIssue = ConversationHelper.isPreissue(conversation.preissueFlag);
+            // Outside a pre-issue, loading is always false whatever the flag.
+            boolean loading = !isPreIssue ? false : flag;
+            presenter.onLoadingChanged(loading);
+        }
+    }
+}

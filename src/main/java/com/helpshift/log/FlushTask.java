@@ -1,0 +1,20 @@
+package com.helpshift.log;
+
+import com.helpshift.common.domain.Task;
+
+/**
+ * Holds a logger; run does nothing.
+ */
+public class FlushTask extends Task
+{
+    final Logger2             logger;
+    
+    public FlushTask(final Logger2 logger) {
+        super();
+        this.logger = logger;
+    }
+    
+    @Override
+    public final void run() {
+    }
+}

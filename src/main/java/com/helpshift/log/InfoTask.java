@@ -1,0 +1,22 @@
+package com.helpshift.log;
+
+import com.helpshift.common.domain.Task;
+
+/**
+ * Carries one info message; run does nothing with it.
+ */
+class InfoTask extends Task
+{
+    final Logger2             logger;
+    final String             message;
+    
+    InfoTask(final Logger2 logger, final String message) {
+        super();
+        this.logger = logger;
+        this.message = message;
+    }
+    
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.helpshift.log;
+
+import com.helpshift.common.domain.Task;
+
+/**
+ * Carries one warning message; run does nothing with it.
+ */
+class WarnTask extends Task
+{
+    final Logger2 logger;
+    final String message;
+    
+    WarnTask(final Logger2 logger, final String message) {
+        super();
+        this.logger = logger;
+        this.message = message;
+    }
+    
+    @Override
+    public final void run() {
+    }
+}

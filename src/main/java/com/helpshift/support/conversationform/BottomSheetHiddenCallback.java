@@ -1,0 +1,31 @@
+package com.helpshift.support.conversationform;
+
+import android.support.design.widget.BottomSheetBehavior;
+import android.view.View;
+
+/**
+ * Notifies the fragment only when the bottom sheet becomes fully hidden; slide progress is
+ * ignored.
+ */
+class BottomSheetHiddenCallback extends BottomSheetBehavior.BottomSheetCallback {
+
+    final SupportFragment fragment;
+
+    BottomSheetHiddenCallback(SupportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+            fragment.onSheetHidden();
+        }
+    }
+
+    /**
+     * Slide events carry nothing this callback needs.
+     */
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.helpshift.support.conversationform;
+
+import com.helpshift.R;
+import com.helpshift.field.BaseField;
+import com.helpshift.field.FieldObserver;
+
+/**
+ * Invoked on changing the description field
+ */
+class DescriptionValidationListener implements FieldObserver<BaseField<String>> {
+
+    final ConversationFormHolder holder;
+
+    DescriptionValidationListener(ConversationFormHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onChanged(BaseField<String> descriptionField) {
+        ConversationFormView conversationFormView = holder.form;
+
+        String currentDescriptionText = descriptionField.getValue();
+
+        conversationFormView.descriptionInput.setText(currentDescriptionText);
+        conversationFormView.descriptionInput.setSelection(conversationFormView.descriptionInput.getText().length());
+
+        ConversationFormView view = holder.form;
+        BaseField.FieldError descriptionError = descriptionField.getError();
+        if(BaseField.FieldError.EMPTY.equals(descriptionError)) {
+            ConversationFormView.setErrorText(view.descriptionLayout, view.getString(R.string.hs__conversation_detail_error));
+        } else if(BaseField.FieldError.ONLY_SPECIAL_CHARACTERS.equals(descriptionError)) {
+            ConversationFormView.setErrorText(view.descriptionLayout, view.getString(R.string.hs__invalid_description_error));
+        } else if(BaseField.FieldError.LESS_THAN_MINIMUM_LENGTH.equals(descriptionError)) {
+            ConversationFormView.setErrorText(view.descriptionLayout, view.getString(R.string.hs__description_invalid_length_error));
+        } else {
+            ConversationFormView.setErrorText(view.descriptionLayout, null);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.helpshift.support.conversationform;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the host's retry action.
+ */
+class InputClickListener implements View.OnClickListener {
+
+    final SupportFragment fragment;
+
+    InputClickListener(SupportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are ignored while no callbacks are attached.
+        if (fragment.callbacks != null) {
+            fragment.callbacks.onRetry();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.helpshift.support.conversationform;
+
+import com.helpshift.R;
+import com.helpshift.field.BaseField;
+import com.helpshift.field.FieldObserver;
+
+/**
+ * Invoked on changing the username field
+ */
+class UsernameValidationListener implements FieldObserver<BaseField<String>> {
+
+    final ConversationFormHolder holder;
+
+    UsernameValidationListener(ConversationFormHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onChanged(BaseField<String> usernameField) {
+        ConversationFormView conversationFormView = holder.form;
+
+        String usernameText = usernameField.getValue();
+        conversationFormView.usernameInput.setText(usernameText);
+        conversationFormView.usernameInput.setSelection(conversationFormView.usernameInput.getText().length());
+
+        ConversationFormView view = holder.form;
+        BaseField.FieldError emailError = usernameField.getError();
+        if(BaseField.FieldError.EMPTY.equals(emailError)) {
+            ConversationFormView.setErrorText(view.usernameLayout, view.getString(R.string.hs__username_blank_error));
+        } else if(BaseField.FieldError.ONLY_SPECIAL_CHARACTERS.equals(emailError)) {
+            ConversationFormView.setErrorText(view.usernameLayout, view.getString(R.string.hs__username_blank_error));
+        } else {
+            ConversationFormView.setErrorText(view.usernameLayout, null);
+        }
+    }
+}

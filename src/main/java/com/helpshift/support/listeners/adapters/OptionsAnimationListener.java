@@ -1,0 +1,40 @@
+package com.helpshift.support.listeners.adapters;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import com.helpshift.conversation.model.message.input.OptionInput;
+
+class OptionsAnimationListener implements Animation.AnimationListener {
+    final SelectableOptionsAdapter.OptionFadeClickListener parent;
+    final TextView view;
+
+    OptionsAnimationListener(SelectableOptionsAdapter.OptionFadeClickListener parent,
+                             TextView view) {
+        this.parent = parent;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // The message view is hidden before the listener is told. With no listener, the view still
+        // disappears and the selection goes unreported.
+        parent.holder.messageView.setVisibility(View.GONE);
+        if (parent.listener != null) {
+            // The option is read back from the tag set on the clicked view.
+            parent.listener.onOptionSelected(parent.message,
+                    (OptionInput.Option) view.getTag(), parent.isSkip);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.linecorp.nova.interop.line.auth;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.sellerex.id;
+
+import app.id.core.async.QrCodeGenerator;
+
+/**
+ * Fuller clean-up than ClearCacheTask: it also releases the reporter.
+ */
+public final class ClearAllCachesTask implements Runnable {
+	
+	public static final ClearAllCachesTask instance = 
+	new ClearAllCachesTask();
+
+	@Override
+	public final void run() {
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().cache.clear();
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().reporter.release();
+
+		// The reference is never used; the static QR cache is cleared directly.
+		QrCodeGenerator instance = QrCodeGenerator.INSTANCE;
+		QrCodeGenerator.cache.entries.clear();
+	}
+}

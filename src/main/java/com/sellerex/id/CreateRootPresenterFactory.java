@@ -1,0 +1,59 @@
+package com.sellerex.id;
+
+import android.content.Context;
+
+import app.async.SessionController;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds the session controller from the current context, config and account.
+ */
+public final class CreateRootPresenterFactory extends Lambda implements Function0 {
+	public static final CreateRootPresenterFactory instance = 
+	new CreateRootPresenterFactory();
+
+	public CreateRootPresenterFactory() {
+		super(0);
+	}
+
+	@Override
+	public final Object invoke() {
+		WeakReference weakContext$p =
+			SupercellId.access$getWeakContext$p(SupercellId.INSTANCE);
+		if (weakContext$p != null) {
+			Context context = (Context) weakContext$p.get();
+			if (context != null) {
+				// The string is only a diagnostic label and never changes the result.
+				Intrinsics.checkExpressionValueIsNotNull(context, "weakContext?.get() ?: th\u2026n(\"No context available\")");
+
+				IdConfiguration configuration = null;
+				SupercellIdDelegate SupercellIdDelegate = SupercellId.access$getDelegate$p(SupercellId.INSTANCE);
+				if (SupercellIdDelegate != null) {
+					configuration = SupercellIdDelegate.getConfig();
+				}
+				
+				// Falls back to IdConfiguration.NONE when there is no delegate or it returns no
+				// config.
+				if (configuration == null) {
+					configuration = IdConfiguration.NONE;
+				}
+				
+				SupercellIdDelegate delegate$p =
+						SupercellId.access$getDelegate$p(SupercellId.INSTANCE);
+				// A missing delegate or a logged-out user gives a null account, which is passed on
+				// unchanged.
+				IdAccount IdAccount2 = delegate$p != null ? delegate$p.getCurrentAccount() : null;
+				
+				SessionController SessionController2 = new SessionController(context, configuration, IdAccount2);
+				return SessionController2;
+			}
+		}
+		// Reached when the weak context is absent or has been cleared.
+		throw new IllegalStateException("No context available");
+	}
+}

@@ -1,0 +1,23 @@
+package com.sellerex.id;
+
+import android.os.Parcel;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Rebuilds IdAccount objects from a Parcel; the source must not be null.
+ */
+public final class IdAccountCreator implements android.os.Parcelable.Creator {
+	
+	@Override
+	public final Object createFromParcel(Parcel source) {
+		Intrinsics.checkParameterIsNotNull(source, "source");
+		return new IdAccount(source);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		// The slots start null until the caller fills them.
+		return new IdAccount[size];
+	}
+}

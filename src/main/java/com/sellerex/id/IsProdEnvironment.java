@@ -1,0 +1,23 @@
+package com.sellerex.id;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * True only for exactly "prod": the match is case-sensitive, and a null environment gives false.
+ */
+public final class IsProdEnvironment extends Lambda implements Function0 {
+	
+	public IsProdEnvironment(IdConfiguration configuration) {
+		super(0);
+		this.configuration = configuration;
+	}
+
+	@Override
+	public final Object invoke() {
+		return Intrinsics.areEqual((Object) configuration.getEnvironment(), (Object) "prod");
+	}
+
+	public final IdConfiguration configuration;
+}

@@ -1,0 +1,41 @@
+package com.sellerex.id.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.sellerex.id.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Hides the bubble and drops the animator reference whether the animation ends or is cancelled, so
+ * a later show never sees a stale animator.
+ */
+public final class FastScrollBubbleAnimatorListener extends AnimatorListenerAdapter {
+    public final FastScroll fastScroll;
+
+    public FastScrollBubbleAnimatorListener(FastScroll fastScroll) {
+        this.fastScroll = fastScroll;
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        FrameLayout fastscroll_bubble = (FrameLayout) this.fastScroll.getCachedView(R.id.fastscroll_bubble);
+        Intrinsics.checkExpressionValueIsNotNull((Object) fastscroll_bubble, "fastscroll_bubble");
+        fastscroll_bubble.setVisibility(View.INVISIBLE);
+        // A null animator marks that no bubble animation is running.
+        this.fastScroll.bubbleAnimator = null;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        FrameLayout fastscroll_bubble = (FrameLayout) this.fastScroll.getCachedView(R.id.fastscroll_bubble);
+        Intrinsics.checkExpressionValueIsNotNull((Object) fastscroll_bubble, "fastscroll_bubble");
+        fastscroll_bubble.setVisibility(View.INVISIBLE);
+        this.fastScroll.bubbleAnimator = null;
+    }
+}

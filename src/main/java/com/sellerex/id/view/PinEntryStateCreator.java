@@ -1,0 +1,22 @@
+package com.sellerex.id.view;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Parcelable creator that rebuilds pin entry saved state from a parcel.
+ */
+public final class PinEntryStateCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        Intrinsics.checkParameterIsNotNull(in, "in");
+        return new PinEntryView.SavedState(in);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new PinEntryView.SavedState[size];
+    }
+}

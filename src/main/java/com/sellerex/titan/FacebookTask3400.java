@@ -1,0 +1,13 @@
+package com.sellerex.titan;
+
+final class FacebookTask3400 implements Runnable
+{
+    public final void run()
+    {
+        // Does nothing if no manager instance exists yet.
+        if (NativeFacebookManager.instance != null)
+        {
+            NativeFacebookManager.access$3400(NativeFacebookManager.instance);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.sellerex.titan;
+
+final class FacebookTask4100 implements Runnable
+{
+    public final void run()
+    {
+        // Does nothing if no manager instance exists yet.
+        if (NativeFacebookManager.instance != null)
+        {
+            NativeFacebookManager.access$4100(NativeFacebookManager.instance);
+        }
+    }
+}

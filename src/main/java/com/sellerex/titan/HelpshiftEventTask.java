@@ -1,0 +1,26 @@
+package com.sellerex.titan;
+
+import com.helpshift.CoreInternal;
+
+/**
+ * Forwards one key/value pair to the support core; errors are ignored.
+ */
+final class HelpshiftEventTask implements Runnable {
+
+    final String key;
+    final String value;
+
+    // package-visible
+    HelpshiftEventTask(String k, String v) {
+        key = k;
+        value = v;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            CoreInternal.a(key, value);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.sellerex.titan;
+
+import com.teltarix.KGResult;
+import com.teltarix.KGResultCallback;
+
+/**
+ * Discards the result on purpose.
+ */
+final class KakaoIgnoreCallback implements KGResultCallback<Void> {
+    @Override
+    public void onResult(KGResult<Void> result) {
+    }
+}

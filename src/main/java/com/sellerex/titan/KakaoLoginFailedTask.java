@@ -1,0 +1,16 @@
+package com.sellerex.titan;
+
+/**
+ * Reports a login failure message on the view thread.
+ */
+class KakaoLoginFailedTask implements Runnable {
+    final KakaoLoginCallback parent;
+    final String msg;
+    KakaoLoginFailedTask(KakaoLoginCallback param, String msg) {
+        parent = param;
+        this.msg = msg;
+    }
+    public void run() {
+        Kakao.loginFailed(msg);
+    }
+}

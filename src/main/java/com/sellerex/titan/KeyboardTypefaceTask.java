@@ -1,0 +1,20 @@
+package com.sellerex.titan;
+
+import android.graphics.Typeface;
+
+/**
+ * Applies the loaded typeface to the dialog's input.
+ */
+class KeyboardTypefaceTask implements Runnable {
+    final KeyboardFontTask parent;
+    final Typeface typeface;
+
+    KeyboardTypefaceTask(KeyboardFontTask param, Typeface tf) {
+        parent = param;
+        typeface = tf;
+    }
+
+    public void run() {
+        parent.dialog.input.setTypeface(typeface);
+    }
+}

@@ -1,0 +1,38 @@
+package com.sellerex.titan;
+
+import android.location.Criteria;
+import android.location.Location;
+
+/**
+ * Sends the last known location, then subscribes to the best enabled provider.
+ */
+class LocationUpdateTask implements Runnable {
+    final LocationService service;
+    final LocationService listener;
+
+    LocationUpdateTask(LocationService s, LocationService l) {
+        this.service = s;
+        this.listener = l;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final Location location = LocationService.access$3400(service);
+            if (location != null) {
+                final String s = "Sending last known location: " + location;
+                service.onLocationChanged(location);
+            }
+
+            final Criteria criteria = new Criteria();
+            criteria.setAccuracy(1); // fine-grained accuracy
+            service.provider = service.locationManager.getBestProvider(criteria, true /* enabledOnly*/);
+            if (service.provider != null) {
+                // Updates come at most once a second and after at least 10 metres.
+                service.locationManager.requestLocationUpdates(service.provider, 1000, 10.0F, listener);
+            }
+        } catch(SecurityException ex) {
+            // ignore if the location permission is missing
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.sellerex.titan;
+
+import android.os.Build;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+
+/**
+ * Shows the keyboard dialog, styled expanded with a visible field and check button, or collapsed
+ * as a hidden 1-pixel field.
+ */
+final class ShowKeyboardRunnable
+implements Runnable {
+    final GameApp gameApp;
+    final boolean expanded;
+    final String initialText;
+
+    ShowKeyboardRunnable(GameApp gameApp, boolean expanded, String initialText) {
+        this.gameApp = gameApp;
+        this.expanded = expanded;
+        this.initialText = initialText;
+    }
+
+    public final void run() {
+        // A new dialog is created when none exists or the old one is no longer showing.
+        if (VirtualKeyboardHandler.keyboardDialog == null || !VirtualKeyboardHandler.keyboardDialog.isShowing()) {
+            VirtualKeyboardHandler.keyboardDialog = new KeyboardDialog(this.gameApp);
+        }
+        KeyboardDialog keyboardDialog = VirtualKeyboardHandler.keyboardDialog;
+        boolean expanded = this.expanded;
+        String text = this.initialText;
+        keyboardDialog.updateUIFlags();
+        if (expanded) {
+            keyboardDialog.input.setBackgroundResource(R.drawable.edit_text_style);
+            keyboardDialog.input.setTextAppearance(keyboardDialog.app, R.style.largeEdittextText);
+            keyboardDialog.input.setWidth(keyboardDialog.displayWidth);
+            keyboardDialog.input.setTypeface(keyboardDialog.typeface);
+            int horizontalPadding = KeyboardDialog.dpToPx(8);
+            int verticalPadding = KeyboardDialog.dpToPx(6);
+            keyboardDialog.input.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+            // Font work runs only when the initial text has something other than whitespace.
+            if (text != null && text.trim().length() > 0) {
+                keyboardDialog.app.runOnView(new KeyboardFontTask(keyboardDialog, text));
+            }
+            int buttonPadding = KeyboardDialog.dpToPx(14);
+            keyboardDialog.button.setBackgroundResource(R.drawable.edit_text_style);
+            keyboardDialog.button.setText("\u2714");
+            keyboardDialog.button.setPadding(buttonPadding, 0, buttonPadding, 0);
+            int buttonMargin = KeyboardDialog.dpToPx(2);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+            buttonParams.setMargins(buttonMargin, 0, 0, 0);
+            RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
+            // 12 is ALIGN_PARENT_BOTTOM, keeping the field and button at the dialog's bottom edge.
+            inputParams.addRule(12);
+            buttonParams.addRule(12);
+            // Before API 17 the start and end rules do not exist, so left and right rules are used
+            // instead.
+            if (Build.VERSION.SDK_INT < 17) {
+                // 9 is ALIGN_PARENT_LEFT, 0 is LEFT_OF the button, 11 is ALIGN_PARENT_RIGHT and 6
+                // is ALIGN_TOP.
+                inputParams.addRule(9);
+                inputParams.addRule(0, keyboardDialog.button.getId());
+                buttonParams.addRule(11);
+                buttonParams.addRule(6, keyboardDialog.input.getId());
+            } else {
+                // 21 is ALIGN_PARENT_END and 16 is START_OF, which follow the layout direction.
+                buttonParams.addRule(21);
+                inputParams.addRule(16, keyboardDialog.button.getId());
+            }
+            keyboardDialog.button.setLayoutParams(buttonParams);
+            // The input height may still be 0 if it has not been laid out yet.
+            keyboardDialog.button.setHeight(keyboardDialog.input.getHeight());
+            keyboardDialog.input.setLayoutParams(inputParams);
+        } else {
+            // collapsed mode keeps the input invisible and minimal
+            keyboardDialog.button.setBackgroundDrawable(null);
+            keyboardDialog.button.setText("");
+            // A 1-pixel height keeps the button in the layout while hiding it.
+            keyboardDialog.button.setHeight(1);
+            keyboardDialog.input.setBackgroundDrawable(null);
+            keyboardDialog.input.setTextAppearance(keyboardDialog.app, R.style.invisibleText);
+            keyboardDialog.input.setWidth(1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams.addRule(12);
+            keyboardDialog.input.setLayoutParams(layoutParams);
+        }
+        // 16 is adjust-resize before showing; after showing, 4 asks for the keyboard to be always
+        // visible.
+        keyboardDialog.getWindow().setSoftInputMode(16);
+        keyboardDialog.show();
+        keyboardDialog.getWindow().setSoftInputMode(4);
+        keyboardDialog.input.requestFocus();
+        InputMethodManager inputMethodManager = (InputMethodManager)keyboardDialog.app.getSystemService("input_method");
+        // Each way of showing the keyboard is tried in turn; toggling is the last resort when both
+        // report failure.
+        if (!inputMethodManager.showSoftInput(keyboardDialog.container, 0) && !inputMethodManager.showSoftInput(keyboardDialog.input, 2)) {
+            inputMethodManager.toggleSoftInput(0, 1);
+        }
+        // Set even if no call above reported success.
+        VirtualKeyboardHandler.keyboardVisible = true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.sellerex.titan;
+
+/**
+ * Forwards a failed sign-in to the static handler.
+ */
+class SignInFailedReporter implements Runnable {
+    final GoogleServiceClient client;
+
+    SignInFailedReporter(GoogleServiceClient ctx) {
+        client = ctx;
+    }
+
+    @Override
+    public void run() {
+        GoogleServiceClient.onSignInFailed();
+    }
+}

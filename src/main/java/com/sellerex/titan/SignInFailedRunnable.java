@@ -1,0 +1,17 @@
+package com.sellerex.titan;
+
+/**
+ * Forwards a failed sign-in to the static handler.
+ */
+class SignInFailedRunnable implements Runnable {
+    final GoogleServiceClient client;
+
+    SignInFailedRunnable(GoogleServiceClient ctx) {
+        client = ctx;
+    }
+
+    @Override
+    public void run() {
+        GoogleServiceClient.onSignInFailed();
+    }
+}

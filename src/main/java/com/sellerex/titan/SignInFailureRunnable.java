@@ -1,0 +1,17 @@
+package com.sellerex.titan;
+
+/**
+ * Reports a failed token fetch to the static sign-in failure handler.
+ */
+class SignInFailureRunnable implements Runnable {
+    final FetchTokenTask task;
+
+    SignInFailureRunnable(FetchTokenTask ctx) {
+        task = ctx;
+    }
+
+    @Override
+    public void run() {
+        GoogleServiceClient.onSignInFailed();
+    }
+}

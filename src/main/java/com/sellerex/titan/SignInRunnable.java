@@ -1,0 +1,22 @@
+package com.sellerex.titan;
+
+/**
+ * The constructor stores its first argument in client and its second in owner. Only owner is used,
+ * with the silent flag.
+ */
+class SignInRunnable implements Runnable {
+    final GoogleServiceClient client;
+    final GoogleServiceClient owner;
+    final boolean silent;
+
+    SignInRunnable(GoogleServiceClient o, GoogleServiceClient c, boolean v) {
+        client = o;
+        owner = c;
+        silent = v;
+    }
+
+    @Override
+    public void run() {
+        owner.signIn(silent);
+    }
+}

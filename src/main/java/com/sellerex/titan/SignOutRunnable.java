@@ -1,0 +1,19 @@
+package com.sellerex.titan;
+
+/**
+ * The second constructor argument is the client that gets signed out.
+ */
+class SignOutRunnable implements Runnable {
+    final GoogleServiceClient owner;
+    final GoogleServiceClient client;
+
+    SignOutRunnable(GoogleServiceClient c, GoogleServiceClient o) {
+        owner = c;
+        client = o;
+    }
+
+    @Override
+    public void run() {
+        client.signOut();
+    }
+}

@@ -1,0 +1,17 @@
+package com.sellerex.titan;
+
+/**
+ * Runs the static sign-out callback, and the client goes unused.
+ */
+class SignOutStaticRunnable implements Runnable {
+    final GoogleServiceClient client;
+
+    SignOutStaticRunnable(GoogleServiceClient ctx) {
+        client = ctx;
+    }
+
+    @Override
+    public void run() {
+        GoogleServiceClient.onSignOut();
+    }
+}

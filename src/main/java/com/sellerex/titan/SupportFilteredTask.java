@@ -1,0 +1,41 @@
+package com.sellerex.titan;
+
+import java.util.Map;
+
+/**
+ * Converts and posts the named data only when the check passes; setup is ensured first.
+ */
+final class SupportFilteredTask implements Runnable {
+
+    final String name;
+    final com.helpshift.support.b_2 data;
+
+    SupportFilteredTask(String n, com.helpshift.support.b_2 d) {
+        name = n;
+        data = d;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            HelpshiftTitan.ensureInitialized(true);
+
+            final GameApp app = GameApp.getInstance();
+            final String n = this.name;
+            final com.helpshift.support.b_2 d = this.data;
+
+            if (com.helpshift.util.q.d()) {
+                // Conversion happens only after the first check, so it is skipped entirely when
+                // the check fails.
+                final Map<String, Object> map = com.helpshift.support.m.d.a(d);
+
+                if (com.helpshift.util.q.d()) {
+                    com.helpshift.util.a.b_2.a_2.a.c(
+                            new com.helpshift.support.aj(app, n, map)
+                    );
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

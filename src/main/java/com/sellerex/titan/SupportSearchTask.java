@@ -1,0 +1,25 @@
+package com.sellerex.titan;
+
+/**
+ * Posts the query to the support SDK when the check passes; errors are ignored.
+ */
+final class SupportSearchTask implements Runnable {
+
+    final String query;
+
+    // package-visible
+    SupportSearchTask(final String s) {
+        query = s;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            final String q = query;
+            if (com.helpshift.util.q.d()) {
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.ah(q));
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.sellerex.titan;
+
+/**
+ * Posts the title to the support SDK when the check passes; errors are ignored.
+ */
+final class SupportTitleTask implements Runnable {
+
+    final String title;
+
+    // package-visible
+    SupportTitleTask(final String t) {
+        title = t;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            final String t = title;
+            if (com.helpshift.util.q.d()) {
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.af(t));
+            }
+        } catch (Exception e) {
+        }
+    }
+}
