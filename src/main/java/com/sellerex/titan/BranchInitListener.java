@@ -1,6 +1,9 @@
 package com.sellerex.titan;
 
 import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+
+import org.json.JSONObject;
 
 /**
  * Branch referral init listener holding the game app.
@@ -11,5 +14,10 @@ implements Branch.BranchReferralInitListener {
 
     BranchInitListener(GameApp gameApp) {
         this.gameApp = gameApp;
+    }
+
+    @Override
+    public void onInitFinished(JSONObject referringParams, BranchError error) {
+        // The session's link data stays with the link SDK; nothing is handed on from here.
     }
 }

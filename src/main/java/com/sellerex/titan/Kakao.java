@@ -16,11 +16,11 @@ import java.util.Map;
 
 public class Kakao {
     private static Activity activity = null;
-    static ActivityRunner runner = null;
+    static ActivityRunner gameApp = null;
     static Map<String, KGKakaoProfile> profiles = new HashMap();
 
     public static void setActivityAndRunner(final Activity activity, final ActivityRunner runner) {
-        Kakao.runner = runner;
+        Kakao.gameApp = runner;
         Kakao.activity = activity;
     }
 
@@ -29,7 +29,7 @@ public class Kakao {
      * fires.
      */
     public static void start() {
-        if (runner == null) {
+        if (gameApp == null) {
             return;
         }
         if (KGSession.isLoggedIn()) {

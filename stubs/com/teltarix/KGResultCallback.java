@@ -1,0 +1,6 @@
+// Stand-in for the partner SDK's core, which no registry serves: its sign-in service is not rebuilt.
+package com.teltarix;
+
+public interface KGResultCallback<T> {
+    void onResult(KGResult<T> result);
+}
