@@ -60,9 +60,9 @@ public final class ChoiceDialog extends ConfirmDialogFragment {
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     WidthAdjustingMultilineButton button = (WidthAdjustingMultilineButton) this.findCachedView(R.id.cancelButton);
-    button.setOnClickListener(new CancelClickListener(this));
+    button.setOnClickListener(new ChoiceCancelClickListener(this));
     // Each button reports its own result through a separate listener.
     button = (WidthAdjustingMultilineButton) this.findCachedView(R.id.okButton);
-    button.setOnClickListener(new OkClickListener(this));
+    button.setOnClickListener(new ChoiceOkClickListener(this));
   }
 }

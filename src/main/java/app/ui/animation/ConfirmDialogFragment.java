@@ -51,7 +51,7 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        return new ConfirmDialog(this, activity, getTheme());
+        return new ConfirmDialogWindow(this, activity, getTheme());
     }
 
     @Override

@@ -127,7 +127,7 @@ public class QrCodeDialog extends AnimatedDialogFragment {
                 WeakReference dialogRef = new WeakReference(this);
                 // The bitmap arrives later; if the dialog has been collected by then, the callback
                 // does nothing.
-                nl.komponents.kovenant.c.m.a(qrCodePromise, new QrCodeBitmapCallback(dialogRef));
+                nl.komponents.kovenant.c.m.a(qrCodePromise, new QrCodeDialogBitmapCallback(dialogRef));
             }
         }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Puts the generated QR bitmap into the dialog if it still exists and still has a view.
  */
-public final class QrCodeBitmapCallback extends Lambda implements Function1 {
+public final class QrCodeDialogBitmapCallback extends Lambda implements Function1 {
     public final WeakReference dialogRef;
 
     @Override
@@ -33,7 +33,7 @@ public final class QrCodeBitmapCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public QrCodeBitmapCallback(WeakReference dialogRef) {
+    public QrCodeDialogBitmapCallback(WeakReference dialogRef) {
         super(1);
         this.dialogRef = dialogRef;
     }

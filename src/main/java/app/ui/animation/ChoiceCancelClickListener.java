@@ -10,7 +10,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class CancelClickListener implements OnClickListener {
+public final class ChoiceCancelClickListener implements OnClickListener {
   @Override
   public final void onClick(View it) {
     AppCompatButton cancelButton = (WidthAdjustingMultilineButton) this.dialog.findCachedView(R.id.cancelButton);
@@ -25,7 +25,7 @@ public final class CancelClickListener implements OnClickListener {
     this.dialog.dismissWithAnimation();
   }
 
-  public CancelClickListener(ChoiceDialog dialog) {
+  public ChoiceCancelClickListener(ChoiceDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -8,27 +8,26 @@ import com.sellerex.id.R;
 import com.sellerex.id.view.WidthAdjustingMultilineButton;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ConfirmClickListener implements OnClickListener {
+public final class ChoiceOkClickListener implements OnClickListener {
   @Override
   public final void onClick(View it) {
-    // Disabling the button first blocks a second tap from calling onOk again during the dismiss
-    // animation.
     AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog.findCachedView(R.id.okButton);
+    // Disabled before the callback so that repeated taps cannot report POSITIVE twice.
     okButton.setEnabled(false);
-    Function1<? super ConfirmDialog, Unit> callback = this.dialog.onOk;
-    // A null callback still dismisses the dialog.
+    Function2<? super ChoiceDialog, ? super ConfirmResult, Unit> callback = this.dialog.onResult;
     if (callback != null) {
-      callback.invoke(this.dialog);
+      callback.invoke(this.dialog, ConfirmResult.POSITIVE);
     }
 
+    // The dialog is dismissed even when no onResult callback is set.
     this.dialog.dismissWithAnimation();
   }
 
-  public ConfirmClickListener(ConfirmDialog dialog) {
+  public ChoiceOkClickListener(ChoiceDialog dialog) {
     this.dialog = dialog;
   }
 
-  public final ConfirmDialog dialog;
+  public final ChoiceDialog dialog;
 }

@@ -8,26 +8,27 @@ import com.sellerex.id.R;
 import com.sellerex.id.view.WidthAdjustingMultilineButton;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
-public final class OkClickListener implements OnClickListener {
+public final class ConfirmOkClickListener implements OnClickListener {
   @Override
   public final void onClick(View it) {
+    // Disabling the button first blocks a second tap from calling onOk again during the dismiss
+    // animation.
     AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog.findCachedView(R.id.okButton);
-    // Disabled before the callback so that repeated taps cannot report POSITIVE twice.
     okButton.setEnabled(false);
-    Function2<? super ChoiceDialog, ? super ConfirmResult, Unit> callback = this.dialog.onResult;
+    Function1<? super ConfirmDialog, Unit> callback = this.dialog.onOk;
+    // A null callback still dismisses the dialog.
     if (callback != null) {
-      callback.invoke(this.dialog, ConfirmResult.POSITIVE);
+      callback.invoke(this.dialog);
     }
 
-    // The dialog is dismissed even when no onResult callback is set.
     this.dialog.dismissWithAnimation();
   }
 
-  public OkClickListener(ChoiceDialog dialog) {
+  public ConfirmOkClickListener(ConfirmDialog dialog) {
     this.dialog = dialog;
   }
 
-  public final ChoiceDialog dialog;
+  public final ConfirmDialog dialog;
 }
