@@ -1,8 +1,8 @@
 package app.account.settings;
 
 import android.os.Bundle;
-import android.support.animation.SpringAnimation;
-import android.support.animation.SpringForce;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;

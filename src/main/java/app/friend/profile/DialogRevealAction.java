@@ -1,8 +1,8 @@
 package app.friend.profile;
 
 import android.graphics.Rect;
-import android.support.animation.SpringAnimation;
-import android.support.animation.SpringForce;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import nl.komponents.kovenant.CancelException;
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Settles the reveal promise: a cancelled animation rejects it, a finished one resolves it with
@@ -19,9 +19,9 @@ public final class AnimationEndPromiseListener extends AnimatorListenerAdapter {
 
    @Override
    public final void onAnimationCancel(Animator animator) {
-      ap promise = this.owner.promise;
+      Deferred promise = this.owner.promise;
       if (promise != null) {
-         promise.f((Throwable)(new CancelException()));
+         promise.reject((Throwable)(new CancelException()));
       }
 
    }
@@ -31,9 +31,9 @@ public final class AnimationEndPromiseListener extends AnimatorListenerAdapter {
       // Resolving an already settled promise throws IllegalStateException, which is ignored so a
       // late end event does nothing.
       try {
-         ap promise = this.owner.promise;
+         Deferred promise = this.owner.promise;
          if (promise != null) {
-            promise.e(true);
+            promise.resolve(true);
          }
       } catch (IllegalStateException ignored) {
       }

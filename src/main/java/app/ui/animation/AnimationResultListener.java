@@ -3,19 +3,19 @@ package app.ui.animation;
 import android.animation.Animator;
 
 import nl.komponents.kovenant.CancelException;
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Settles a promise from an animator: cancel rejects it, end resolves it with true.
  */
 public final class AnimationResultListener implements Animator.AnimatorListener {
-   public final ap promise;
+   public final Deferred promise;
 
    @Override
    public final void onAnimationRepeat(Animator animator) {
    }
 
-   public AnimationResultListener(float startFraction, float endFraction, FadeTransition fragment, boolean hideOnEnd, ap promise) {
+   public AnimationResultListener(float startFraction, float endFraction, FadeTransition fragment, boolean hideOnEnd, Deferred promise) {
       this.promise = promise;
    }
 
@@ -25,14 +25,14 @@ public final class AnimationResultListener implements Animator.AnimatorListener 
 
    @Override
    public final void onAnimationCancel(Animator animator) {
-      this.promise.f((Throwable)(new CancelException()));
+      this.promise.reject((Throwable)(new CancelException()));
    }
 
    @Override
    public final void onAnimationEnd(Animator animator) {
       // A promise settled already, for example by cancel, throws here; the exception is ignored.
       try {
-         this.promise.e(true);
+         this.promise.resolve(true);
       } catch (IllegalStateException ignored) {
       }
 

@@ -66,7 +66,7 @@ public final class CloseNavigationFragment extends ProgressTarget {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Target views must be set before super.onViewCreated, which may use them.
-        setTargetViews(kotlin.a.m.b(getCloseButton()));
+        setTargetViews(kotlin.collections.CollectionsKt.listOfNotNull(getCloseButton()));
         super.onViewCreated(view, savedInstanceState);
     }
 

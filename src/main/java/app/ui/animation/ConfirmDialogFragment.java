@@ -2,7 +2,7 @@ package app.ui.animation;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewCompat;
@@ -157,15 +157,15 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         // 0.3 gives a visible overshoot.
         linearLayout.setScaleX(0.8f);
         linearLayout.setScaleY(0.8f);
-        android.support.animation.SpringAnimation springAnimation = new android.support.animation.SpringAnimation(linearLayout, SpringAnimation.SCALE_X, 1.0f);
-        android.support.animation.SpringForce spring = springAnimation.getSpring();
+        androidx.dynamicanimation.animation.SpringAnimation springAnimation = new androidx.dynamicanimation.animation.SpringAnimation(linearLayout, SpringAnimation.SCALE_X, 1.0f);
+        androidx.dynamicanimation.animation.SpringForce spring = springAnimation.getSpring();
         Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
         spring.setDampingRatio(0.3f);
         spring = springAnimation.getSpring();
         Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
         spring.setStiffness(400.0f);
         springAnimation.start();
-        android.support.animation.SpringAnimation springAnimation2 = new android.support.animation.SpringAnimation(linearLayout, SpringAnimation.SCALE_Y, 1.0f);
+        androidx.dynamicanimation.animation.SpringAnimation springAnimation2 = new androidx.dynamicanimation.animation.SpringAnimation(linearLayout, SpringAnimation.SCALE_Y, 1.0f);
         spring = springAnimation2.getSpring();
         Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
         spring.setDampingRatio(0.3f);

@@ -4,18 +4,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import nl.komponents.kovenant.CancelException;
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Settles a deferred from an animator: cancel fails it with CancelException, end resolves it with
  * true.
  */
 public final class DeferredCancelListener extends AnimatorListenerAdapter {
-    public final ap deferred;
+    public final Deferred deferred;
 
     @Override
     public final void onAnimationCancel(Animator animation) {
-        this.deferred.f(new CancelException());
+        this.deferred.reject(new CancelException());
     }
 
     @Override
@@ -23,13 +23,13 @@ public final class DeferredCancelListener extends AnimatorListenerAdapter {
         try {
             // After a cancel, end still fires; resolving an already-settled deferred throws and is
             // ignored.
-            this.deferred.e(true);
+            this.deferred.resolve(true);
         } catch (IllegalStateException ignored) {
         }
 
     }
 
-    public DeferredCancelListener(ap deferred) {
+    public DeferredCancelListener(Deferred deferred) {
         super();
         this.deferred = deferred;
     }

@@ -2,8 +2,8 @@ package app.ui.animation;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.animation.SpringAnimation;
-import android.support.animation.SpringForce;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.h_2;
+import kotlin.Pair;
 
 /**
  * Dialog showing a NormalizedError from the "error" argument, with a springy scale-in on open.
@@ -61,14 +61,14 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
             LocalizedViews.bindLinkSpan(titleView, error.titleKey, null, 2);
             TextView textView = (TextView)this.findViewById(R.id.errorTextTextView);
             String textKey = error.textKey;
-            h_2<String, String> replacement = error.textReplacements;
-            h_2[] replacements;
+            Pair<String, String> replacement = error.textReplacement;
+            Pair[] replacements;
             // At most one replacement pair is passed; a missing pair becomes an empty array, not a
             // null element.
             if (replacement != null) {
-               replacements = new h_2[]{replacement};
+               replacements = new Pair[]{replacement};
             } else {
-               replacements = new h_2[0];
+               replacements = new Pair[0];
             }
 
             LocalizedViews.bindTextKey(textView, textKey, Arrays.copyOf(replacements, replacements.length));
@@ -76,7 +76,7 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
             String buttonKey = error.buttonKey;
             // A blank button key is treated like a missing one, so the generic button text is
             // used.
-            if (kotlin.j.t.a((CharSequence)buttonKey)) {
+            if (kotlin.text.StringsKt.isBlank((CharSequence)buttonKey)) {
                buttonKey = null;
             }
 

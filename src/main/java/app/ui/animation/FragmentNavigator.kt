@@ -12,6 +12,7 @@ import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
+import nl.komponents.kovenant.CancelException
 import nl.komponents.kovenant.all
 import nl.komponents.kovenant.ui.failUi
 import nl.komponents.kovenant.ui.successUi
@@ -223,7 +224,7 @@ class FragmentNavigator(
                             detachOrRemoveEntry(it, stack, oldEntryOrNull, switchedNavigationFragments, headChanged)
                         }
                     }.failUi {
-                        if (it !is SlideAnimationFragment.AnimationCancelledException) return@failUi
+                        if (it !is SlideAnimationFragment.AnimationCancelledException && it !is CancelException) return@failUi
                         // remove the animation state lock
                         weakThis.get()?.let {
                             it.isAnimating = false

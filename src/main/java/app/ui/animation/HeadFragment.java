@@ -363,12 +363,12 @@ public final class HeadFragment extends SlideAnimationFragment {
 
         // Some entries can be null when a view is missing from the layout; the loops below would
         // fail on them.
-        Iterable barViews = kotlin.a.m.c(barViewArray);
+        Iterable barViews = kotlin.collections.CollectionsKt.listOfNotNull(barViewArray);
         ImageView[] iconViewArray = new ImageView[]{
                 (ImageButton) findCachedView(R.id.head_my_code_info_button),
                 (ImageView) findCachedView(R.id.head_qr_code)};
 
-        Iterable iconViews = kotlin.a.m.c(iconViewArray);
+        Iterable iconViews = kotlin.collections.CollectionsKt.listOfNotNull(iconViewArray);
         // 4 and 0 are View.INVISIBLE and View.VISIBLE. INVISIBLE keeps each view's space, so
         // layout does not jump during the fade.
         int newVisibility = hasRestrictedAccount ? 4 : 0;

@@ -70,7 +70,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Target views must be set before super.onViewCreated, which may start the transition.
-        this.setTargetViews(kotlin.a.m.b(this.getCloseButton()));
+        this.setTargetViews(kotlin.collections.CollectionsKt.listOfNotNull(this.getCloseButton()));
         Resources resources = this.getResources();
         if (UiHelpersKt.isPhoneLandscape(resources)) {
             // Waits for layout so the layout direction and the activity's left offset are known.

@@ -146,7 +146,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
          }
 
          // The float offset is converted to int before being shifted by the top inset.
-         return top + kotlin.e.a_2.a(offset);
+         return top + kotlin.math.MathKt.roundToInt(offset);
       }
 
       @Override

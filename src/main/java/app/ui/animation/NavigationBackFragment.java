@@ -72,7 +72,7 @@ public class NavigationBackFragment extends ProgressTarget {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Both buttons must be animation targets before super.onViewCreated runs.
-        setTargetViews(kotlin.a.m.c(new View[]{getBackButton(), getCloseButton()}));
+        setTargetViews(kotlin.collections.CollectionsKt.listOfNotNull(new View[]{getBackButton(), getCloseButton()}));
         super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Applies an account update to the header. An empty or missing profile hides the profile block.
@@ -87,12 +87,12 @@ public final class ProfileUpdater extends Lambda implements Function1 {
         if (profile != null) {
             String qrCodeUrl = profile.qrCodeUrl;
             if (qrCodeUrl != null) {
-                bw promise = QrCodeGenerator.instance.generate(qrCodeUrl);
+                Promise promise = QrCodeGenerator.instance.generate(qrCodeUrl);
                 if (promise != null) {
                     // The QR result may arrive after the view is gone, so the fragment is held
                     // weakly.
                     WeakReference reference = new WeakReference<>(this.headFragment);
-                    nl.komponents.kovenant.c.m.a(promise, new QrCodeBitmapCallback(reference));
+                    nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new QrCodeBitmapCallback(reference));
                 }
             }
         }

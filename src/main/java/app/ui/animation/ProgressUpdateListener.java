@@ -2,7 +2,7 @@ package app.ui.animation;
 
 import android.animation.ValueAnimator;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Maps an animator's progress onto the fragment's view alpha between two fractions.
@@ -14,7 +14,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
    public final FadeTransition fragment;
    public final boolean hideOnEnd;
 
-   public ProgressUpdateListener(ValueAnimator animator, float startFraction, float endFraction, FadeTransition fragment, boolean hideOnEnd, ap promise) {
+   public ProgressUpdateListener(ValueAnimator animator, float startFraction, float endFraction, FadeTransition fragment, boolean hideOnEnd, Deferred promise) {
       this.animator = animator;
       this.startFraction = startFraction;
       this.endFraction = endFraction;

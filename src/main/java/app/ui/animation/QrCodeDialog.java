@@ -2,8 +2,8 @@ package app.ui.animation;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.animation.SpringAnimation;
-import android.support.animation.SpringForce;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import kotlin.math.MathKt;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Shows a QR code with a title and springs its container in from 80% scale; tapping anywhere or
@@ -121,13 +121,13 @@ public class QrCodeDialog extends AnimatedDialogFragment {
             title.setTextColor(ContextCompat.getColor(view.getContext(), color));
         }
         if (qrCodeUrl != null) {
-            bw qrCodePromise = QrCodeGenerator.generate(qrCodeUrl);
+            Promise qrCodePromise = QrCodeGenerator.generate(qrCodeUrl);
             if (qrCodePromise != null) {
                 // Weak reference so a pending QR code does not keep the dialog alive
                 WeakReference dialogRef = new WeakReference(this);
                 // The bitmap arrives later; if the dialog has been collected by then, the callback
                 // does nothing.
-                nl.komponents.kovenant.c.m.a(qrCodePromise, new QrCodeDialogBitmapCallback(dialogRef));
+                nl.komponents.kovenant.ui.KovenantUiApi.successUi(qrCodePromise, new QrCodeDialogBitmapCallback(dialogRef));
             }
         }
 

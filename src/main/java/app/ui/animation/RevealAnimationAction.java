@@ -4,20 +4,20 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import app.animation.Interpolators;
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Fades a FadeTransition's views from their current alpha up to 1, only while the fragment is
  * still added.
  */
-public final class RevealAnimationAction extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class RevealAnimationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final View view;
 
    public final FadeTransition fragment;
 
    public final boolean bringToFront;
 
-   public final ap promise;
+   public final Deferred promise;
 
    @Override
    public final Object invoke() {
@@ -40,10 +40,10 @@ public final class RevealAnimationAction extends kotlin.d.b.k implements kotlin.
          fragment.animator = animator;
       }
 
-      return kotlin.m.a;
+      return kotlin.Unit.INSTANCE;
    }
 
-   public RevealAnimationAction(View view, FadeTransition fragment, boolean bringToFront, ap promise) {
+   public RevealAnimationAction(View view, FadeTransition fragment, boolean bringToFront, Deferred promise) {
       super(0);
       this.view = view;
       this.fragment = fragment;

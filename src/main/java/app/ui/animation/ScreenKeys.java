@@ -10,7 +10,7 @@ public final class ScreenKeys {
    public static final List<String> screenNames;
 
    static {
-      screenNames = kotlin.a.m.a(new String[]{"invite-players", "add-friends"});
+      screenNames = kotlin.collections.CollectionsKt.listOf(new String[]{"invite-players", "add-friends"});
    }
 
 }

@@ -1,8 +1,8 @@
 package app.ui.animation;
 
 import android.graphics.Rect;
-import android.support.animation.SpringAnimation;
-import android.support.animation.SpringForce;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.View;

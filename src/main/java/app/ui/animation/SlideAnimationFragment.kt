@@ -187,32 +187,32 @@ internal abstract class SlideAnimationFragment : Fragment() {
     }
 
     private val alphaTargets : List<View> = emptyList()
-    internal open fun getAlphaTargets(): List<View> {
+    open fun getAlphaTargets(): List<View> {
         return alphaTargets
     }
 
     private val scrollRange : Float = 1f
-    internal open fun getScrollRange() : Float {
+    open fun getScrollRange() : Float {
         return scrollRange
     }
 
-    internal open fun getToolbarView() : View? {
+    open fun getToolbarView() : View? {
         return null
     }
 
-    internal open fun getBackButton() : View? {
+    open fun getBackButton() : View? {
         return null
     }
 
-    internal open fun getCloseButton() : View? {
+    open fun getCloseButton() : View? {
         return null
     }
 
-    internal open fun getScrollView() : NestedScrollView? {
+    open fun getScrollView() : NestedScrollView? {
         return null
     }
 
-    internal open fun getRecyclerView() : RecyclerView? {
+    open fun getRecyclerView() : RecyclerView? {
         return null
     }
 
@@ -225,7 +225,7 @@ internal abstract class SlideAnimationFragment : Fragment() {
         releaseResources()
     }
 
-    internal open fun releaseResources() {
+    open fun releaseResources() {
 
     }
 

@@ -10,7 +10,7 @@ import com.sellerex.id.SupercellId;
 
 import java.util.Date;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Mutes invites for a fixed number of hours, records the choice and fades the dialog out.
@@ -52,7 +52,7 @@ public final class MuteHoursClickListener implements View.OnClickListener
         // The presenter is updated before the save action is queued, so that action sees the new
         // date.
         presenter.invitesMutedUntil = mutedUntil;
-        bc.a(null, new SaveUnmuteDateAction(presenter), 1, null);
+        KovenantApi.task$default(null, new SaveUnmuteDateAction(presenter), 1, null);
 
         dialog.fadeOut(view);
     }

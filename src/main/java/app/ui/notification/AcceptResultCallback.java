@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Success callback of an accept request, which settles the deferred with true and shows the new
@@ -20,9 +20,9 @@ import nl.komponents.kovenant.ap;
 public final class AcceptResultCallback extends Lambda implements Function1<IdPublicProfile, Unit>
 {
     public final WeakReference ref;
-    public final ap deferred;
+    public final Deferred deferred;
 
-    public AcceptResultCallback(WeakReference ref, ap deferred)
+    public AcceptResultCallback(WeakReference ref, Deferred deferred)
     {
         super(1);
         this.ref = ref;
@@ -42,7 +42,7 @@ public final class AcceptResultCallback extends Lambda implements Function1<IdPu
             {
                 // Settled before the view check, so the deferred resolves even if the card has no
                 // view.
-                deferred.e(true);
+                deferred.resolve(true);
 
                 View view = thiz.view;
                 if (view != null)

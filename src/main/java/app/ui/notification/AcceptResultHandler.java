@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Reposts a friend request notification carrying the accepted profile, only when the deferred
@@ -21,10 +21,10 @@ import nl.komponents.kovenant.ap;
 public final class AcceptResultHandler extends Lambda implements Function1<IdPublicProfile, Unit>
 {
     public final WeakReference ref;
-    public final ap deferred;
+    public final Deferred deferred;
     public final Notification2.FriendRequestCreated request;
 
-    public AcceptResultHandler(WeakReference ref, ap deferred, Notification2.FriendRequestCreated request)
+    public AcceptResultHandler(WeakReference ref, Deferred deferred, Notification2.FriendRequestCreated request)
     {
         super(1);
         this.ref = ref;
@@ -42,7 +42,7 @@ public final class AcceptResultHandler extends Lambda implements Function1<IdPub
 
             // Skips reposting unless the deferred's check holds, for example after a timeout
             // settled it first.
-            if (deferred.i().e())
+            if (deferred.getPromise().isFailure())
             {
                 Notification2.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Left(newProfile));
 

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Failure callback of a request, which settles the deferred with false and shows the error.
@@ -18,9 +18,9 @@ import nl.komponents.kovenant.ap;
 public final class RejectResultCallback extends Lambda implements Function1<Exception, Unit>
 {
     public final WeakReference ref;
-    public final ap deferred;
+    public final Deferred deferred;
 
-    public RejectResultCallback(WeakReference ref, ap deferred)
+    public RejectResultCallback(WeakReference ref, Deferred deferred)
     {
         super(1);
         this.ref = ref;
@@ -38,7 +38,7 @@ public final class RejectResultCallback extends Lambda implements Function1<Exce
             try
             {
                 // Settled before the view check, so waiters are released even without a view.
-                deferred.e(false);
+                deferred.resolve(false);
 
                 View view = thiz.view;
                 if (view != null)

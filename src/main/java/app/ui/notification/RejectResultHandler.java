@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Reposts a friend request notification carrying the error, only when the deferred passes its
@@ -20,10 +20,10 @@ import nl.komponents.kovenant.ap;
 public final class RejectResultHandler extends Lambda implements Function1<Exception, Unit>
 {
     public final WeakReference ref;
-    public final ap deferred;
+    public final Deferred deferred;
     public final Notification2.FriendRequestCreated request;
 
-    public RejectResultHandler(WeakReference ref, ap deferred, Notification2.FriendRequestCreated request)
+    public RejectResultHandler(WeakReference ref, Deferred deferred, Notification2.FriendRequestCreated request)
     {
         super(1);
         this.ref = ref;
@@ -40,7 +40,7 @@ public final class RejectResultHandler extends Lambda implements Function1<Excep
             Activity thiz = (Activity) weakReferenceObject;
 
             // Same gate as the accept path, so a timed-out request is not reposted.
-            if (deferred.i().e())
+            if (deferred.getPromise().isFailure())
             {
                 Notification2.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Right(exception));
 

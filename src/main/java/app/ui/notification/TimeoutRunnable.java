@@ -3,17 +3,17 @@ package app.ui.notification;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeoutException;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Fails the pending request with a timeout and fades its notification out.
  */
 public final class TimeoutRunnable implements Runnable
 {
-    public final ap deferred;
+    public final Deferred deferred;
     public final WeakReference ref;
 
-    public TimeoutRunnable(ap deferred, WeakReference ref)
+    public TimeoutRunnable(Deferred deferred, WeakReference ref)
     {
         this.deferred = deferred;
         this.ref = ref;
@@ -25,7 +25,7 @@ public final class TimeoutRunnable implements Runnable
         try
         {
             // Settling first means later accept or reject results find the deferred already done.
-            deferred.f(new TimeoutException());
+            deferred.reject(new TimeoutException());
 
             FriendRequestNotification thiz = (FriendRequestNotification) ref.get();
 

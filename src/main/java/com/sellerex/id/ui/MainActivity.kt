@@ -89,7 +89,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
     }
 
     internal val listeners: WeakHashMap<DialogDismissListener, Int> = WeakHashMap()
-    val dismissAnimator: AnimatorSet by lazy { AnimatorSet() }
+    val dismissAnimator: AnimatorSet by lazy { BuildPanelAnimator(this).invoke() as AnimatorSet }
     internal lateinit var backStack: FragmentNavigator
 
     val headBackground: HeadBackgroundDrawable by lazy { HeadBackgroundDrawable(this) }
