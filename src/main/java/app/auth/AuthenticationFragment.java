@@ -21,7 +21,7 @@ import app.async.ViewUtils;
 import app.core.UiHelpersKt;
 import app.ui.faq.FaqFragment;
 import app.login.emailtab.LoginFragment;
-import app.ui.animation.BackStack.NavigationEntry;
+import app.ui.animation.FragmentNavigator.NavigationEntry;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.SlideAnimationFragment;
 

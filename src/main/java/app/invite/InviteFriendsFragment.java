@@ -20,6 +20,7 @@ import app.async.NormalizedError;
 import app.identity.model.ClientState;
 import app.identity.model.IdFriends;
 import app.identity.sdk.ui.BackStack;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
 import app.ui.animation.LoggedInHeadFragment2;
@@ -186,7 +187,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
      * Back stack entry for this screen. It carries no state, so writeToParcel writes nothing and
      * the creator builds a fresh instance.
      */
-    public static final class PageInfo extends BackStack.NavigationEntry {
+    public static final class PageInfo extends FragmentNavigator.NavigationEntry {
 
         public final boolean tabsVisible;
         public final Set<Integer> navigationButtonIds;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.identity.model.IdProfile;
-import app.ui.animation.NavigationEntry;
+import app.ui.animation.FragmentNavigator.NavigationEntry;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import app.identity.model.IdProfile;
 import app.ui.animation.KeyboardDismissFragment;
 import app.ui.animation.SlideAnimationFragment;
 import app.ui.animation.ViewFinder;
-import app.ui.animation.NavigationEntry;
+import app.ui.animation.FragmentNavigator.NavigationEntry;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;

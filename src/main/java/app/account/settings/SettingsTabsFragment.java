@@ -20,7 +20,7 @@ import app.ui.animation.LoggedInHeadFragment;
 import app.ui.animation.LoggedInHeadFragment2;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
-import app.ui.animation.NavigationStack;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.SlideAnimationFragment;
 import app.async.ParcelableRowModel;
 import app.async.ProfileTabsAdapter;
@@ -53,7 +53,7 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
      * Navigation entry for the settings tabs. It carries no state, so writeToParcel writes nothing
      * and the creator rebuilds a default instance.
      */
-    public static final class SettingsTabsArgs extends NavigationStack.NavigationEntry implements ParcelableRowModel {
+    public static final class SettingsTabsArgs extends FragmentNavigator.NavigationEntry implements ParcelableRowModel {
         public static final Parcelable.Creator<SettingsTabsArgs> CREATOR = new SettingsPageCreator();
         public final Class<? extends SlideAnimationFragment> fragmentClass;
         /**

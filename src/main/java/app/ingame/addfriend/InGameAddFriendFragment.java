@@ -17,6 +17,7 @@ import app.async.Either;
 import app.async.NormalizedError;
 import app.sdk.core.async.ProfileResult;
 import app.identity.model.IdFriends;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.CloseNavigationFragment;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.HeadFragment;
@@ -190,7 +191,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
    * Navigation entry for this screen; it holds no state, so parceling writes nothing and reading
    * builds a fresh entry.
    */
-  public static final class AddFriendNavigation extends Navigation.NavigationEntry {
+  public static final class AddFriendNavigation extends FragmentNavigator.NavigationEntry {
     public static final AddFriendNavigationCreator CREATOR = new AddFriendNavigationCreator();
     public final Set<Integer> navigationButtonIds =
         SetsKt.setOf(R.id.navigation_back_button, R.id.navigation_close_button);

@@ -37,6 +37,7 @@ import app.identity.model.IdIngameFriendInfo;
 import app.identity.model.IdPublicProfile;
 import app.identity.model.StatusUpdate;
 import app.sdk.core.ui.BackStack;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
 import app.ui.animation.LoggedInHeadFragment2;
@@ -507,7 +508,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
      * Back-stack entry for this screen. It holds no state, so nothing is written to the parcel and
      * every unparcel creates a new instance.
      */
-    public static final class IngameFriendsScreen extends BackStack.NavigationEntry {
+    public static final class IngameFriendsScreen extends FragmentNavigator.NavigationEntry {
         public static final ScreenCreator CREATOR = new ScreenCreator();
         public final Set<Integer> navigationButtonIds = SetsKt.setOf(new Integer[]{Integer.valueOf(R.id.navigation_back_button),
                 Integer.valueOf(R.id.navigation_close_button)});

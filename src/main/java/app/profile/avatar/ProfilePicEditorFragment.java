@@ -32,7 +32,7 @@ import app.ui.animation.LoggedInHeadFragment2;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
 import app.ui.animation.SlideAnimationFragment;
-import app.ui.animation.NavigationEntry;
+import app.ui.animation.FragmentNavigator.NavigationEntry;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Navigation bar that shows only a close button. Views are looked up once and cached until the
  * view is destroyed.
  */
-public final class CloseNavigationFragment extends ProgressTarget {
+public final class CloseNavigationFragment extends FadeTransition {
     public HashMap _$_cachedViews;
 
     @Override

@@ -16,6 +16,8 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 
 import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 public abstract class FadeTransition extends SlideAnimationFragment {
     @Override
@@ -107,6 +109,20 @@ public abstract class FadeTransition extends SlideAnimationFragment {
         this.targetViews = (List) EmptyList.INSTANCE;
         super.onDestroyView();
         this.releaseResources();
+    }
+
+    // The navigator's entry: the promise settles when the views are revealed.
+    public final Promise<Boolean, Exception> applyTransition(ScreenAnimation animation, boolean isVisible, Set<Integer> alphaExemptIds) {
+        this.alphaExemptIds = alphaExemptIds;
+        Deferred<Boolean, Exception> result = KovenantApi.deferred$default(null, 1, null);
+        this.pendingResult = result;
+        applyOrDefer(animation, isVisible);
+        return result.getPromise();
+    }
+
+    public final Promise<Boolean, Exception> startExitAnimation(ExitAnimation animation, boolean isVisible, Set<Integer> alphaExemptIds) {
+        this.alphaExemptIds = alphaExemptIds;
+        return startExitAnimation(animation, isVisible);
     }
 
     // Called after the views were shown at full alpha; subclasses may animate further.

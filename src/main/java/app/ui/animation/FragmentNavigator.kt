@@ -27,7 +27,7 @@ class FragmentNavigator(
     var isAnimating = false
 
     private fun getNavigationTag(entry: NavigationEntry): String {
-        return entry.navigationFragmentClass(mainActivity.resources).name
+        return entry.getNavigationFragmentClass(mainActivity.resources).name
     }
 
     private fun removeUnusedFragments(stack: List<NavigationEntry>) {
@@ -147,7 +147,7 @@ class FragmentNavigator(
         // Each container reuses a fragment found by tag and reattaches it if it was detached.
         // Otherwise a new fragment is added with the entry as its "backStackEntry" argument.
         val navigationFragment = (supportFragmentManager.findFragmentByTag(getNavigationTag(entry)) ?: run {
-            val fragment = (Fragment.instantiate(mainActivity, entry.navigationFragmentClass(mainActivity.resources).name) as FadeTransition).addParcelableArgument("backStackEntry", entry)
+            val fragment = (Fragment.instantiate(mainActivity, entry.getNavigationFragmentClass(mainActivity.resources).name) as FadeTransition).addParcelableArgument("backStackEntry", entry)
             transaction.add(R.id.navigation, fragment, getNavigationTag(entry))
             fragment
         }).apply {
@@ -257,18 +257,18 @@ class FragmentNavigator(
 
         open fun isPersistent(): Boolean = false
 
-        open fun navigationFragmentClass(resources: Resources): Class<out FadeTransition> {
+        open fun getNavigationFragmentClass(resources: Resources): Class<out FadeTransition> {
             return CloseNavigationFragment2::class.java
         }
 
         abstract val bodyFragmentClass: Class<out SlideAnimationFragment>
 
-        abstract fun headFragmentClass(resources: Resources): Class<out SlideAnimationFragment>
+        abstract fun getHeadFragmentClass(resources: Resources): Class<out SlideAnimationFragment>
 
         open fun getSharedElements(): Set<Int> = closeButtonIds
 
         open fun createHeadFragment(mainActivity: MainActivity): SlideAnimationFragment {
-            return Fragment.instantiate(mainActivity, headFragmentClass(mainActivity.resources).name) as SlideAnimationFragment
+            return Fragment.instantiate(mainActivity, getHeadFragmentClass(mainActivity.resources).name) as SlideAnimationFragment
         }
 
         open fun createBodyFragment(mainActivity: MainActivity): SlideAnimationFragment {
@@ -277,7 +277,7 @@ class FragmentNavigator(
 
         open fun getBodyFragmentName(): String = bodyFragmentClass.name
 
-        open fun getHeadFragmentName(resources: Resources): String = headFragmentClass(resources).name
+        open fun getHeadFragmentName(resources: Resources): String = getHeadFragmentClass(resources).name
 
         companion object {
             /**

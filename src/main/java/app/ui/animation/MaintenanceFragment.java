@@ -108,7 +108,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
     * Navigation entry for the maintenance screen; it carries no state, so parceling writes nothing
     * and the creator builds a fresh instance.
     */
-   public static final class MaintenanceScreen extends Navigation.NavigationEntry {
+   public static final class MaintenanceScreen extends FragmentNavigator.NavigationEntry {
       public static final app.ui.animation.MaintenanceFragment.MaintenanceScreen.ScreenCreator CREATOR;
 
       static {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Navigation bar with back and close buttons. Subclasses share its view cache through
  * findCachedView.
  */
-public class NavigationBackFragment extends ProgressTarget {
+public class NavigationBackFragment extends FadeTransition {
     public HashMap _$_cachedViews;
 
     /**

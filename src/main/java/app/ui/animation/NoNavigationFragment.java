@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Navigation slot with no buttons; nothing is cached, so releasing does nothing.
  */
-public final class NoNavigationFragment extends ProgressTarget {
+public final class NoNavigationFragment extends FadeTransition {
     @Override
     public final void releaseResources() {
     }

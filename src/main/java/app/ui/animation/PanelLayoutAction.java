@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.ui.animation.NavigationEntry;
+import app.ui.animation.FragmentNavigator.NavigationEntry;
 
 /**
  * Updates the head backdrop and animates the panel and head toward their targets for the current

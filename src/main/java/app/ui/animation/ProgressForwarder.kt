@@ -8,11 +8,10 @@ import android.animation.ValueAnimator
  */
 internal class ProgressForwarder internal constructor(
     private val progressAnimator: ValueAnimator,
-    private val state: PaddingInsetState
+    private val state: RevealAnimationAction
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val target = this.state.target
         // The value is read from progressAnimator, not from the animation that fired the update.
-        ProgressTarget.applyAlpha(target, this.progressAnimator.getAnimatedValue() as Float, this.state.visible)
+        this.state.fragment.setViewsAlpha(this.progressAnimator.getAnimatedValue() as Float, this.state.bringToFront)
     }
 }

@@ -17,14 +17,14 @@ import app.core.UiHelpersKt;
 import app.async.CallbackClickableSpan;
 import app.async.ConfigKey;
 import app.async.ParcelableRowModel;
-import app.ui.BackStack;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.LoggedInHeadFragment;
-import app.ui.LoggedInLandscapeHeadFragment;
+import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
-import app.ui.LoggedInSmallHeadFragment;
+import app.ui.animation.LoggedInHeadFragment2;
 import app.ui.animation.LoggedOutHeadFragment;
 import app.ui.animation.NavigationBackFragment;
-import app.ui.NavigationFragment;
+import app.ui.animation.FadeTransition;
 import app.ui.animation.SlideAnimationFragment;
 import app.auth.AuthenticationFragment;
 import app.jaldelor.LocalizedViews;
@@ -259,7 +259,7 @@ public final class FaqFragment extends SlideAnimationFragment {
      * Entry for the "faq_topics" list. It parcels its flag as a raw byte, read by
      * BackStackEntryV1Creator.
      */
-    public static final class BackStackEntryV1 extends BackStack.NavigationEntry implements ParcelableRowModel {
+    public static final class BackStackEntryV1 extends FragmentNavigator.NavigationEntry implements ParcelableRowModel {
         public static final Parcelable.Creator<FaqFragment.BackStackEntryV1> CREATOR = new BackStackEntryV1Creator();
         public final boolean showProfile;
         public final Set<Integer> navigationButtonIds;
@@ -269,12 +269,12 @@ public final class FaqFragment extends SlideAnimationFragment {
         @Override
         public final int getHeadOffset(Resources resources, int start, int center, int end) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
-            return this.showProfile ? ProfileTabsFragment.HeadLayout.Companion.getHeadOffset(start, center, end) : BackStack.NavigationEntry.Companion.getHeadOffset(start, center, end);
+            return this.showProfile ? ProfileTabsFragment.TabsLayoutSpec.Companion.getSizer().clampTabWidth(start, center, end) : FragmentNavigator.NavigationEntry.Companion.computeOffset(start, center, end);
         }
 
         @Override
         public final int getEnterOffset(int start, int center, int end) {
-            return this.showProfile ? ProfileTabsFragment.HeadLayout.Companion.getEnterOffset(start, center, end) : 0;
+            return this.showProfile ? ProfileTabsFragment.TabsLayoutSpec.Companion.getSizer().computeTabsStart(start, center, end) : 0;
         }
 
         @Override
@@ -299,7 +299,7 @@ public final class FaqFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final Class<? extends NavigationFragment> getNavigationFragmentClass(Resources resources) {
+        public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources resources) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
             return UiHelpersKt.isPhoneLandscape(resources) ? super.getNavigationFragmentClass(resources) : NavigationBackFragment.class;
         }
@@ -376,7 +376,7 @@ public final class FaqFragment extends SlideAnimationFragment {
      * Entry for the "faq_topics_v2" list. It parcels its flag with ParcelCompat, read by
      * BackStackEntryCreator.
      */
-    public static final class BackStackEntry extends BackStack.NavigationEntry implements ParcelableRowModel {
+    public static final class BackStackEntry extends FragmentNavigator.NavigationEntry implements ParcelableRowModel {
         public static final Parcelable.Creator<FaqFragment.BackStackEntry> CREATOR = new BackStackEntryCreator();
         public final boolean showProfile;
         public final Set<Integer> navigationButtonIds;
@@ -386,12 +386,12 @@ public final class FaqFragment extends SlideAnimationFragment {
         @Override
         public final int getHeadOffset(Resources resources, int start, int center, int end) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
-            return this.showProfile ? LoggedInLandscapeHeadFragment.Companion.getHeadOffset(start, center, end) : BackStack.NavigationEntry.Companion.getHeadOffset(start, center, end);
+            return this.showProfile ? HeadFragment.layoutSizes.profileAreaEnd(start, center, end) : FragmentNavigator.NavigationEntry.Companion.computeOffset(start, center, end);
         }
 
         @Override
         public final int getEnterOffset(int start, int center, int end) {
-            return this.showProfile ? LoggedInLandscapeHeadFragment.Companion.getEnterOffset(start, center, end) : 0;
+            return this.showProfile ? HeadFragment.layoutSizes.tabAreaEnd(start, center, end) : 0;
         }
 
         @Override
@@ -414,11 +414,11 @@ public final class FaqFragment extends SlideAnimationFragment {
             // Phone landscape is checked first, so the small-screen heads apply only outside
             // landscape.
             if (UiHelpersKt.isPhoneLandscape(resources) && this.showProfile) {
-                headClass = LoggedInLandscapeHeadFragment.class;
+                headClass = HeadFragment.class;
             } else if (UiHelpersKt.isPhoneLandscape(resources) && !this.showProfile) {
                 headClass = AuthenticationFragment.AuthenticationHeadFragment.class;
             } else if (resources.getBoolean(R.bool.isSmallScreen) && this.showProfile) {
-                headClass = LoggedInSmallHeadFragment.class;
+                headClass = LoggedInHeadFragment2.class;
             } else {
                 headClass = !resources.getBoolean(R.bool.isSmallScreen) && this.showProfile ? LoggedInHeadFragment.class : LoggedOutHeadFragment.class;
             }
@@ -426,7 +426,7 @@ public final class FaqFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final Class<? extends NavigationFragment> getNavigationFragmentClass(Resources resources) {
+        public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources resources) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
             return UiHelpersKt.isPhoneLandscape(resources) ? (this.showProfile ? LoggedInLandscapeNavFragment.class : super.getNavigationFragmentClass(resources)) : NavigationBackFragment.class;
         }

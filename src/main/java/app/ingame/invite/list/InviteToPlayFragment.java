@@ -29,6 +29,7 @@ import app.async.RowAdapter;
 import app.async.RowDiffResult;
 import app.id.core.async.ScidFormatter;
 import app.identity.model.IdFriends;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadNoneFragment;
 import app.id.core.ui.Navigation;
 import app.id.core.ui.NavigationFragment;
@@ -414,7 +415,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
      * Navigation entry for this screen. It has no state, so nothing is written to the parcel and
      * the creator just makes a new instance.
      */
-    public static final class InviteScreen extends Navigation.NavigationEntry implements ParcelableRowModel {
+    public static final class InviteScreen extends FragmentNavigator.NavigationEntry implements ParcelableRowModel {
         public static final SpacingCalculator spacing;
         public static final Parcelable.Creator<InviteScreen> CREATOR;
         public final Class<? extends SlideAnimationFragment> bodyFragmentClass;
