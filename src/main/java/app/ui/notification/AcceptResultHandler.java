@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.async.Either;
 import app.identity.model.IdPublicProfile;
-import app.identity.model.Notification2;
+import app.identity.model.IdNotification;
 
 import java.lang.ref.WeakReference;
 
@@ -22,9 +22,9 @@ public final class AcceptResultHandler extends Lambda implements Function1<IdPub
 {
     public final WeakReference ref;
     public final Deferred deferred;
-    public final Notification2.FriendRequestCreated request;
+    public final IdNotification.VisibleNotification.FriendRequestCreated request;
 
-    public AcceptResultHandler(WeakReference ref, Deferred deferred, Notification2.FriendRequestCreated request)
+    public AcceptResultHandler(WeakReference ref, Deferred deferred, IdNotification.VisibleNotification.FriendRequestCreated request)
     {
         super(1);
         this.ref = ref;
@@ -44,7 +44,7 @@ public final class AcceptResultHandler extends Lambda implements Function1<IdPub
             // settled it first.
             if (deferred.getPromise().isFailure())
             {
-                Notification2.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Left(newProfile));
+                IdNotification.VisibleNotification.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Left(newProfile));
 
                 WeakReference<Activity> thisWeakReference = new WeakReference(thiz);
 

@@ -11,7 +11,7 @@ import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
 import app.id.core.async.FontHelper;
 import app.async.ViewUtils;
-import app.identity.model.Notification2;
+import app.identity.model.IdNotification;
 import app.sound.SoundManager;
 import app.jaldelor.LocalizedViews;
 
@@ -23,12 +23,12 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
  * Card for a custom notification, with an optional action button and a tap action when no button
  * exists.
  */
-public final class CustomNotificationViewHolder extends NotificationDialog.NotificationItem
+public final class CustomNotificationViewHolder extends NotificationDialog.NotificationViewHolder
 {
     public final NotificationDialog dialog;
-    public final Notification2.Custom custom;
+    public final IdNotification.VisibleNotification.Custom custom;
 
-    public CustomNotificationViewHolder(NotificationDialog dialog, Notification2.Custom custom)
+    public CustomNotificationViewHolder(NotificationDialog dialog, IdNotification.VisibleNotification.Custom custom)
     {
         super(custom);
         this.dialog = dialog;

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import app.core.UiHelpersKt;
 import app.animation.Interpolators;
 import app.async.ViewExtensions;
-import app.identity.model.VisibleNotification;
+import app.identity.model.IdNotification.VisibleNotification;
 import app.ui.animation.BaseDialog;
 
 import com.sellerex.id.R;

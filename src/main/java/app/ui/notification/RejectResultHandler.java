@@ -3,7 +3,7 @@ package app.ui.notification;
 import android.app.Activity;
 
 import app.async.Either;
-import app.identity.model.Notification2;
+import app.identity.model.IdNotification;
 
 import java.lang.ref.WeakReference;
 
@@ -21,9 +21,9 @@ public final class RejectResultHandler extends Lambda implements Function1<Excep
 {
     public final WeakReference ref;
     public final Deferred deferred;
-    public final Notification2.FriendRequestCreated request;
+    public final IdNotification.VisibleNotification.FriendRequestCreated request;
 
-    public RejectResultHandler(WeakReference ref, Deferred deferred, Notification2.FriendRequestCreated request)
+    public RejectResultHandler(WeakReference ref, Deferred deferred, IdNotification.VisibleNotification.FriendRequestCreated request)
     {
         super(1);
         this.ref = ref;
@@ -42,7 +42,7 @@ public final class RejectResultHandler extends Lambda implements Function1<Excep
             // Same gate as the accept path, so a timed-out request is not reposted.
             if (deferred.getPromise().isFailure())
             {
-                Notification2.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Right(exception));
+                IdNotification.VisibleNotification.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Right(exception));
 
                 WeakReference<Activity> thisWeakReference = new WeakReference(thiz);
 
