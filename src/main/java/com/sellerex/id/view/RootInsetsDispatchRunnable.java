@@ -12,9 +12,9 @@ public final class RootInsetsDispatchRunnable implements Runnable {
     public final void run() {
         // Listeners added or removed during this loop may make the iterator throw, depending on
         // the list type.
-        Iterator it = this.rootLayout.listeners.iterator();
+        Iterator it = this.rootLayout.insetsListeners.iterator();
         while (it.hasNext()) {
-            ((RootFrameLayout.InsetsListener) it.next()).onInsetsChanged(this.rootLayout.getSystemWindowInsets());
+            ((RootFrameLayout.SystemWindowInsetsListener) it.next()).onSystemWindowInsetsChanged(this.rootLayout.getSystemWindowInsets());
         }
     }
 
