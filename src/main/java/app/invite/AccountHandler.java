@@ -1,7 +1,7 @@
 package app.invite;
 
 import app.async.AccountHolder;
-import app.identity.sdk.async.QrCodeGenerator;
+import app.async.QrCodeGenerator;
 import app.identity.model.IdProfile;
 
 import java.lang.ref.WeakReference;
@@ -30,7 +30,7 @@ public final class AccountHandler extends Lambda implements Function1/*<? super 
                 if (qrCodeUrl != null) {
                     // The QR image is requested only when the profile has a URL. The fragment is
                     // held weakly so a slow bitmap does not keep a destroyed fragment alive.
-                    bw qrCodePromise = QrCodeGenerator.Companion.generate(qrCodeUrl);
+                    bw qrCodePromise = QrCodeGenerator.INSTANCE.generate(qrCodeUrl);
                     if (qrCodePromise != null) {
                         InviteFriendsFragment self = this.fragment;
                         WeakReference weakSelf = new WeakReference<>(self);

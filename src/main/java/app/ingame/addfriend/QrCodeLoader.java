@@ -34,7 +34,7 @@ public final class QrCodeLoader extends Lambda implements Function1<ProfileResul
       if (profile != null) {
         String qrCodeUrl = profile.qrCodeUrl;
         if (qrCodeUrl != null) {
-          bw qrPromise = QrCodes.QrCodeGenerator.castAsync(qrCodeUrl);
+          bw qrPromise = app.async.QrCodeGenerator.INSTANCE.generate(qrCodeUrl);
           if (qrPromise != null) {
             // The callback only holds the fragment weakly
             WeakReference<InGameAddFriendFragment> fragmentRef = new WeakReference<>(fragment);

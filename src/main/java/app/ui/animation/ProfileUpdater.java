@@ -87,7 +87,7 @@ public final class ProfileUpdater extends Lambda implements Function1 {
         if (profile != null) {
             String qrCodeUrl = profile.qrCodeUrl;
             if (qrCodeUrl != null) {
-                Promise promise = QrCodeGenerator.instance.generate(qrCodeUrl);
+                Promise promise = QrCodeGenerator.INSTANCE.generate(qrCodeUrl);
                 if (promise != null) {
                     // The QR result may arrive after the view is gone, so the fragment is held
                     // weakly.

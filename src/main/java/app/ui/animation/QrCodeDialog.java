@@ -12,7 +12,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
 import app.async.SupercellIdFormatter;
-import app.async.qrcode.QrCodeGenerator;
+import app.async.QrCodeGenerator;
 import app.core.UiHelpersKt;
 import app.animation.Interpolators;
 
@@ -121,7 +121,7 @@ public class QrCodeDialog extends AnimatedDialogFragment {
             title.setTextColor(ContextCompat.getColor(view.getContext(), color));
         }
         if (qrCodeUrl != null) {
-            Promise qrCodePromise = QrCodeGenerator.generate(qrCodeUrl);
+            Promise qrCodePromise = QrCodeGenerator.INSTANCE.generate(qrCodeUrl);
             if (qrCodePromise != null) {
                 // Weak reference so a pending QR code does not keep the dialog alive
                 WeakReference dialogRef = new WeakReference(this);
