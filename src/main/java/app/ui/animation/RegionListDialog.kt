@@ -37,7 +37,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.animation.Interpolators
 import app.async.Region
-import app.async.RegionCodes
+import app.async.PhoneNumberHelper
 import app.async.RegionFlags
 import app.async.ViewUtils
 import app.core.applyDropShadow
@@ -116,7 +116,7 @@ class RegionListDialog : AppCompatDialogFragment() {
          * so section order follows the user's language rather than code order.
          */
         private val supportedRegions: List<Region> by lazy {
-            RegionCodes.codes().map {
+            PhoneNumberHelper.INSTANCE.smsRegions.map {
                 val name = Locale("", it).getDisplayCountry(SupercellId.sharedServices.configuration.locale)
                 val callingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(it)
                 Region(name, it, callingCode)

@@ -51,7 +51,7 @@ import app.identity.model.IdProfile
 import sdk.id.core.plusElement
 import sdk.id.core.ui.BaseDialogFragment
 import app.ui.animation.DialogDismissListener
-import sdk.id.core.ui.EnterPanelsAction
+import app.ui.animation.PanelAnimator
 import app.ui.animation.ErrorDialogFragment
 import app.ui.animation.FragmentNavigator
 import app.ui.animation.InsetsListener
@@ -351,7 +351,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
 
         // A fresh start animates the panels in; a restore just shows them in place.
         if (savedInstanceState == null) {
-            root_layout.runAfterLaidOut(EnterPanelsAction(this))
+            root_layout.runAfterLaidOut(PanelAnimator(this))
 
         } else {
             root_layout.runAfterLaidOut(ShowPanelsAction(this))
