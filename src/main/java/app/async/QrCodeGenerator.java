@@ -26,14 +26,14 @@ public final class QrCodeGenerator {
     public static final Cache cache = new Cache();
 
     public final Promise<Bitmap, Exception> generate(String url) {
-        return KovenantApi.task$default(null, new GenerateTask(url), 1, null);
+        return KovenantApi.task(new GenerateTask(url));
     }
 
     public static final class Cache {
         public final Map<String, Bitmap> entries = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     }
 
-    public static final class GenerateTask extends Lambda implements Function0<Bitmap> {
+    public static final class GenerateTask extends Lambda<Bitmap> implements Function0<Bitmap> {
         public final String url;
 
         public GenerateTask(String url) {

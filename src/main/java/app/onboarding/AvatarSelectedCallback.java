@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Called when the user picks an avatar image. Only the image layer animates, and the background
  * stays as it is.
  */
-public final class AvatarSelectedCallback extends Lambda implements Function2<String, SlideDirection, Unit> {
+public final class AvatarSelectedCallback extends Lambda<Unit> implements Function2<String, SlideDirection, Unit> {
     public final ProfilePage page;
 
     public AvatarSelectedCallback(ProfilePage profilePage) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Called when the user picks a background. It animates only the background layer and keeps the
  * current image.
  */
-public final class BackgroundSelectedCallback extends Lambda implements Function2<AvatarBackground, SlideDirection, Unit> {
+public final class BackgroundSelectedCallback extends Lambda<Unit> implements Function2<AvatarBackground, SlideDirection, Unit> {
     public final ProfilePage page;
 
     public BackgroundSelectedCallback(ProfilePage profilePage) {

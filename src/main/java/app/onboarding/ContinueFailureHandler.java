@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Called when the avatar save fails. It shows the exception through the main activity; dismissing
  * that dialog later clears isSubmitting on the page.
  */
-public final class ContinueFailureHandler extends Lambda implements Function1<Exception, Unit> {
+public final class ContinueFailureHandler extends Lambda<Unit> implements Function1<Exception, Unit> {
     public final WeakReference pageRef;
 
     public ContinueFailureHandler(WeakReference $outer) {

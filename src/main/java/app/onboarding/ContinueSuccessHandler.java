@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Called when the avatar save succeeds. It moves onboarding to the next page if the page and pager
  * still exist.
  */
-public final class ContinueSuccessHandler extends Lambda implements Function1<Object, Unit> {
+public final class ContinueSuccessHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final WeakReference pageRef;
 
     public ContinueSuccessHandler(WeakReference $outer) {

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds a diff that swaps the old rows for a single error row built from the given error.
  */
-public final class RowDiffFactory extends Lambda implements Function0<RowDiffResult> {
+public final class RowDiffFactory extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
     public final List oldRows;
     public final NormalizedError rowSource;
 

@@ -17,7 +17,7 @@ import nl.komponents.kovenant.bc;
  * Runs on the main thread, snapshotting the current rows so the diff result can later be matched
  * against them.
  */
-public final class BuildRowsTask extends Lambda implements Function0<Unit> {
+public final class BuildRowsTask extends Lambda<Unit> implements Function0<Unit> {
     public final GamesUpdateHandler owner;
     public final ProfileResult account;
 

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Applies a computed diff to the list, unless the rows changed since the diff was started.
  */
-public final class DiffResultHandler extends Lambda implements Function1<RowDiffResult, Unit> {
+public final class DiffResultHandler extends Lambda<Unit> implements Function1<RowDiffResult, Unit> {
     public final ValvoLorFragment fragment;
 
     @Override

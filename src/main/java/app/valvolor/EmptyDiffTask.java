@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Diffs the given rows against an empty list, yielding removal of every row; new rows are null.
  */
-public final class EmptyDiffTask extends Lambda implements Function0<RowDiffResult> {
+public final class EmptyDiffTask extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
     public final List<? extends Row> rows;
 
     @Override

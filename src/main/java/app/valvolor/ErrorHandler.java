@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shows a failed diff computation through the activity, if the fragment still has one.
  */
-public final class ErrorHandler extends Lambda implements Function1<Exception, Unit> {
+public final class ErrorHandler extends Lambda<Unit> implements Function1<Exception, Unit> {
     public final ValvoLorFragment fragment;
 
     @Override

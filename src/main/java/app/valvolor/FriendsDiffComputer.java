@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Replaces all rows with a single ErrorRow carrying the error; the diff is taken against the rows
  * that were current when the job was enqueued.
  */
-public final class FriendsDiffComputer extends Lambda implements Function0<RowDiffResult> {
+public final class FriendsDiffComputer extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
     public final NormalizedError errorWithMessage;
     public final List oldRows;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Receives account updates from any thread and hands row building to the main thread, where the
  * fragment's current rows are read.
  */
-public final class GamesUpdateHandler extends Lambda implements Function1<ProfileResult, Unit> {
+public final class GamesUpdateHandler extends Lambda<Unit> implements Function1<ProfileResult, Unit> {
     public final ValvoLorFragment fragment;
 
     @Override

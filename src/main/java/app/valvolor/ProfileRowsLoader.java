@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the profile list off the main thread's concern: rows for friends and sent invites, plus
  * the diff against the rows shown before.
  */
-public final class ProfileRowsLoader extends Lambda implements Function0<RowDiffResult> {
+public final class ProfileRowsLoader extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
    public final IdFriends snapshot;
    public final List oldRows;
 

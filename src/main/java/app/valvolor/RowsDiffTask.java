@@ -23,7 +23,7 @@ import kotlin.ranges.RangesKt;
  * Builds game rows from the account, sorted with connected games first and divided, then diffs
  * them against the old rows.
  */
-public final class RowsDiffTask extends Lambda implements Function0<RowDiffResult> {
+public final class RowsDiffTask extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
     public final List<IdConnectedSystem> friends;
     public final List<IdSystem> games;
     public final List<? extends Row> oldRows;

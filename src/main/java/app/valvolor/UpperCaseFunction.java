@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Upper-cases text in the locale from the shared settings rather than the device default, so case
  * rules follow the chosen language.
  */
-public final class UpperCaseFunction extends Lambda implements Function1<String, String> {
+public final class UpperCaseFunction extends Lambda<String> implements Function1<String, String> {
     public static final UpperCaseFunction INSTANCE = new UpperCaseFunction();
 
     @Override

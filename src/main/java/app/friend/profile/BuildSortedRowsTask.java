@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Lambda;
  * Sorts friends, puts those with a relationship status before those with EmptyStatus, and diffs
  * the result against the previous rows.
  */
-public final class BuildSortedRowsTask extends Lambda implements Function0<RowDiffResult> {
+public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
     public final List<Row> previousRows;
     public final List<FriendRow> rows;
 

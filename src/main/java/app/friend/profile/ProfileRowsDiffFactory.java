@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Used when loading fails: it replaces the old rows with one ErrorRow and diffs old against new so
  * the adapter can animate the swap.
  */
-public final class ProfileRowsDiffFactory extends Lambda implements Function0<RowDiffResult> {
+public final class ProfileRowsDiffFactory extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
 
   public final NormalizedError profile;
 

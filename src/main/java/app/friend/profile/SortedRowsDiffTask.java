@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds rows sorted by localized name, marks the selected game as online, and diffs them against
  * the rows captured at submit time.
  */
-public final class SortedRowsDiffTask extends Lambda implements Function0<RowDiffResult> {
+public final class SortedRowsDiffTask extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
   public final List games;
   public final String selectedId;
   public final List oldRows;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sets the rendered QR bitmap on the fragment's image view once it is ready.
  */
-public final class QrCodeImageCallback extends Lambda implements Function1<Bitmap, Unit> {
+public final class QrCodeImageCallback extends Lambda<Unit> implements Function1<Bitmap, Unit> {
   public final WeakReference<InGameAddFriendFragment> fragmentRef;
 
   public QrCodeImageCallback(WeakReference<InGameAddFriendFragment> fragmentRef) {

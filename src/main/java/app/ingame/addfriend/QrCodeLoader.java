@@ -17,7 +17,7 @@ import nl.komponents.kovenant.c.m;
  * Profile-store observer that starts rendering the profile's QR code into this fragment's image
  * view.
  */
-public final class QrCodeLoader extends Lambda implements Function1<ProfileResult, Unit> {
+public final class QrCodeLoader extends Lambda<Unit> implements Function1<ProfileResult, Unit> {
   public final InGameAddFriendFragment fragment;
 
   public QrCodeLoader(InGameAddFriendFragment fragment) {

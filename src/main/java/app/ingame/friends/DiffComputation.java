@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the diff that replaces the current rows with a single error row for the given state.
  */
-public final class DiffComputation extends Lambda implements Function0<RowDiffResult> {
+public final class DiffComputation extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
     public final NormalizedError state;
     public final List oldRows;
 

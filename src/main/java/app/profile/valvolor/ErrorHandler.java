@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports a failed fetch through MainActivity. Nothing happens if the fragment was collected or is
  * no longer attached to a MainActivity.
  */
-public final class ErrorHandler extends Lambda implements Function1<Exception, Unit> {
+public final class ErrorHandler extends Lambda<Unit> implements Function1<Exception, Unit> {
     public final WeakReference fragmentRef;
 
     @Override

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Puts the loaded game icon on the row if the row still exists.
  */
-public final class ImageUpdater extends Lambda implements Function2<Drawable, DataSource, Unit> {
+public final class ImageUpdater extends Lambda<Unit> implements Function2<Drawable, DataSource, Unit> {
     public final WeakReference viewRef;
 
     public ImageUpdater(WeakReference weakReference) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows the saved info as soon as it loads. A null result keeps the progress bar visible until the
  * fetch completes.
  */
-public final class InitialInfoHandler extends Lambda implements Function1<IdInfo, Unit> {
+public final class InitialInfoHandler extends Lambda<Unit> implements Function1<IdInfo, Unit> {
     public final WeakReference fragmentRef;
 
     @Override

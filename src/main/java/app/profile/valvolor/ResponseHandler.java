@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes each scope it receives to the owner's updateSubscription. The string constructor argument
  * is ignored.
  */
-public final class ResponseHandler extends Lambda implements Function1<IdSubscriptions.Scope, Unit> {
+public final class ResponseHandler extends Lambda<Unit> implements Function1<IdSubscriptions.Scope, Unit> {
     public final ProfileSettingsFragment owner;
 
     public ResponseHandler(ProfileSettingsFragment profileSettingsFragment, String str) {

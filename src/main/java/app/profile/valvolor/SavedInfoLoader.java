@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reads the cached account info written by ValvoLorSaver from the "SupercellIdSystems"
  * preferences, so a saved list can be shown before the fetch finishes.
  */
-public final class SavedInfoLoader extends Lambda implements Function0<IdInfo> {
+public final class SavedInfoLoader extends Lambda<IdInfo> implements Function0<IdInfo> {
     public final ValvoLorFragment fragment;
 
     @Override

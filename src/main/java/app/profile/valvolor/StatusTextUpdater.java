@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Sets the status label text once it has loaded. It does nothing if the row has been collected or
  * has no label.
  */
-public final class StatusTextUpdater extends Lambda implements Function1<String, Unit> {
+public final class StatusTextUpdater extends Lambda<Unit> implements Function1<String, Unit> {
     public final WeakReference viewRef;
 
     public StatusTextUpdater(WeakReference weakReference) {

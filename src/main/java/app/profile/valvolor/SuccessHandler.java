@@ -14,7 +14,7 @@ import nl.komponents.kovenant.bc;
  * Shows freshly fetched info, then saves it in the background so the next view creation starts
  * with it.
  */
-public final class SuccessHandler extends Lambda implements Function1<IdInfo, Unit> {
+public final class SuccessHandler extends Lambda<Unit> implements Function1<IdInfo, Unit> {
     public final WeakReference fragmentRef;
 
     @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles loaded info. The UI is updated on the main thread because the info may arrive from a
  * background task.
  */
-public final class ValvoLorRefresher extends Lambda implements Function1<IdInfo, Unit> {
+public final class ValvoLorRefresher extends Lambda<Unit> implements Function1<IdInfo, Unit> {
     public final ValvoLorFragment fragment;
 
     @Override

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Replaces the whole cached entry with the given info as JSON. The keys "availableSystems" and
  * "connectedSystems" must match what IdInfo reads back in SavedInfoLoader.
  */
-public final class ValvoLorSaver extends Lambda implements Function0<SharedPreferences.Editor> {
+public final class ValvoLorSaver extends Lambda<SharedPreferences.Editor> implements Function0<SharedPreferences.Editor> {
     public final ValvoLorFragment fragment;
     public final IdInfo info;
 

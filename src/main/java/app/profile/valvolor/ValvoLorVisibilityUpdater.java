@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Switches between the progress bar and the games list on the main thread. A null info means still
  * loading.
  */
-public final class ValvoLorVisibilityUpdater extends Lambda implements Function0<Unit> {
+public final class ValvoLorVisibilityUpdater extends Lambda<Unit> implements Function0<Unit> {
     public final ValvoLorRefresher updater;
     public final IdInfo info;
 

@@ -16,6 +16,7 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 
 import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.Kovenant;
 import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
 
@@ -114,7 +115,7 @@ public abstract class FadeTransition extends SlideAnimationFragment {
     // The navigator's entry: the promise settles when the views are revealed.
     public final Promise<Boolean, Exception> applyTransition(ScreenAnimation animation, boolean isVisible, Set<Integer> alphaExemptIds) {
         this.alphaExemptIds = alphaExemptIds;
-        Deferred<Boolean, Exception> result = KovenantApi.deferred$default(null, 1, null);
+        Deferred<Boolean, Exception> result = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
         this.pendingResult = result;
         applyOrDefer(animation, isVisible);
         return result.getPromise();

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sets the owner's nickname text, or does nothing when the view is not present.
  */
-public final class NicknameUpdater extends Lambda implements Function1<AccountHolder, Unit> {
+public final class NicknameUpdater extends Lambda<Unit> implements Function1<AccountHolder, Unit> {
     public final LoggedInHeadFragment owner;
 
     public NicknameUpdater(LoggedInHeadFragment owner) {

@@ -23,7 +23,7 @@ import app.ui.animation.FragmentNavigator.NavigationEntry;
  * Updates the head backdrop and animates the panel and head toward their targets for the current
  * back-stack entry.
  */
-public final class PanelLayoutAction extends Lambda implements Function0<Unit> {
+public final class PanelLayoutAction extends Lambda<Unit> implements Function0<Unit> {
   @Override
   public final Unit invoke() {
     NavigationEntry entry = MainActivity.getBackStack(this.activity).getCurrentEntry();

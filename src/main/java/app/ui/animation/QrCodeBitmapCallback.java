@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Holds the fragment weakly, so a late bitmap neither keeps the fragment alive nor touches one
  * that is gone or has no view.
  */
-public final class QrCodeBitmapCallback extends Lambda implements Function1<Bitmap, Unit> {
+public final class QrCodeBitmapCallback extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final WeakReference fragmentRef;
 
     public QrCodeBitmapCallback(WeakReference fragmentRef) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Slides the panel in over a dimmer that fades in, with both running for 350 ms on the same curve.
  */
-public final class ShowPanelAction extends Lambda implements Function0<Unit> {
+public final class ShowPanelAction extends Lambda<Unit> implements Function0<Unit> {
   @Override
   public final Unit invoke() {
     if (this.fragment.isAdded()) {

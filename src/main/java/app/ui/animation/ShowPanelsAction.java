@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShowPanelsAction extends Lambda implements Function0<Unit> {
+public final class ShowPanelsAction extends Lambda<Unit> implements Function0<Unit> {
   @Override
   public final Unit invoke() {
     FrameLayout panel = (FrameLayout) this.activity.findCachedView(R.id.panel);

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Slides the view into place from half its width off the leading side over 350 ms, doing nothing
  * once the fragment is detached.
  */
-public final class ViewSlideInAction extends Lambda implements Function0<Unit> {
+public final class ViewSlideInAction extends Lambda<Unit> implements Function0<Unit> {
   @Override
   public final Unit invoke() {
     if (this.fragment.isAdded()) {

@@ -51,8 +51,8 @@ public final class MuteHoursClickListener implements View.OnClickListener
         }
         // The presenter is updated before the save action is queued, so that action sees the new
         // date.
-        presenter.invitesMutedUntil = mutedUntil;
-        KovenantApi.task$default(null, new SaveUnmuteDateAction(presenter), 1, null);
+        presenter.unmuteDate = mutedUntil;
+        KovenantApi.task(new SaveUnmuteDateAction(presenter));
 
         dialog.fadeOut(view);
     }

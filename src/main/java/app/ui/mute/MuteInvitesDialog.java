@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.core.UiHelpersKt;
 import app.animation.Interpolators;
-import app.id.core.async.FontHelper;
+import app.async.FontHelper;
 import app.async.ViewUtils;
 import app.sound.SoundManager;
 import app.ui.animation.BaseDialog;

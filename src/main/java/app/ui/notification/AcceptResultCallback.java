@@ -17,7 +17,7 @@ import nl.komponents.kovenant.Deferred;
  * Success callback of an accept request, which settles the deferred with true and shows the new
  * profile.
  */
-public final class AcceptResultCallback extends Lambda implements Function1<IdPublicProfile, Unit>
+public final class AcceptResultCallback extends Lambda<Unit> implements Function1<IdPublicProfile, Unit>
 {
     public final WeakReference ref;
     public final Deferred deferred;

@@ -18,7 +18,7 @@ import nl.komponents.kovenant.Deferred;
  * Reposts a friend request notification carrying the accepted profile, only when the deferred
  * resolved.
  */
-public final class AcceptResultHandler extends Lambda implements Function1<IdPublicProfile, Unit>
+public final class AcceptResultHandler extends Lambda<Unit> implements Function1<IdPublicProfile, Unit>
 {
     public final WeakReference ref;
     public final Deferred deferred;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
-import app.id.core.async.FontHelper;
+import app.async.FontHelper;
 import app.async.ViewUtils;
 import app.identity.model.IdNotification;
 import app.sound.SoundManager;

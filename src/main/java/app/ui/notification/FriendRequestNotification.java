@@ -17,6 +17,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 import java.lang.ref.WeakReference;
 
 import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.Kovenant;
 import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.ui.KovenantUiApi;
@@ -100,7 +101,7 @@ public final class FriendRequestNotification extends NotificationDialog.Notifica
         public final void onClick(View button)
         {
             button.setEnabled(false);
-            Deferred deferred = KovenantApi.deferred$default(null, 1, null);
+            Deferred deferred = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
             WeakReference ref = new WeakReference<>(card);
             WeakReference activityRef = new WeakReference<>(card.dialog.activity);
             Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().getProfile(card.request.scid);

@@ -15,7 +15,7 @@ import nl.komponents.kovenant.Deferred;
 /**
  * Failure callback of a request, which settles the deferred with false and shows the error.
  */
-public final class RejectResultCallback extends Lambda implements Function1<Exception, Unit>
+public final class RejectResultCallback extends Lambda<Unit> implements Function1<Exception, Unit>
 {
     public final WeakReference ref;
     public final Deferred deferred;

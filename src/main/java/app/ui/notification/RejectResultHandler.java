@@ -17,7 +17,7 @@ import nl.komponents.kovenant.Deferred;
  * Reposts a friend request notification carrying the error, only when the deferred passes its
  * check.
  */
-public final class RejectResultHandler extends Lambda implements Function1<Exception, Unit>
+public final class RejectResultHandler extends Lambda<Unit> implements Function1<Exception, Unit>
 {
     public final WeakReference ref;
     public final Deferred deferred;

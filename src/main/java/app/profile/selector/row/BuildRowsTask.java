@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the full selector list, with one header, one profile row per account and one footer, and
  * diffs it against the previous rows.
  */
-public final class BuildRowsTask extends Lambda implements Function0<RowDiffResult> {
+public final class BuildRowsTask extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
     public final List<IdAccountProfile> accounts;
     public final List<Row> previousRows;
 

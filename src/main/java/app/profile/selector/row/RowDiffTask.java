@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds a diff that removes every row tied to one account, both its account row and its profile
  * row.
  */
-public final class RowDiffTask extends Lambda implements Function0<RowDiffResult> {
+public final class RowDiffTask extends Lambda<RowDiffResult> implements Function0<RowDiffResult> {
     public final IdAccount account;
     public final List<Row> rows;
 

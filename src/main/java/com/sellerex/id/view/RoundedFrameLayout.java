@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.sdk.core.async.ViewExtensions;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 

@@ -133,7 +133,7 @@ public final class SubPageTabLayout extends TabLayout {
 
     }
 
-    public static final void access$updateTabStyle(SubPageTabLayout layout, TabLayout.Tab tab, boolean selected) {
+    public static final void applyTabStyle(SubPageTabLayout layout, TabLayout.Tab tab, boolean selected) {
         updateTabStyle(tab, selected);
     }
 
@@ -147,8 +147,8 @@ public final class SubPageTabLayout extends TabLayout {
 
     public SubPageTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.titleKeyProvider = DefaultTitleKeyProvider.INSTANCE;
-        this.titleReplacementsProvider = DefaultTitleReplacementsProvider.INSTANCE;
+        this.titleKeyProvider = NoOpIntFunctionOne.INSTANCE;
+        this.titleReplacementsProvider = NoOpIntFunctionTwo.INSTANCE;
         this.tabSelectedListener = new SubPageTabSelectionListener(this);
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
 import app.core.UiHelpersKt;
-import app.sdk.core.async.ViewExtensions;
+import app.async.ViewExtensions;
 import app.shadow.ShadowRenderer;
 
 import com.sellerex.id.R;
