@@ -31,7 +31,7 @@ public final class ContinueFailureHandler extends Lambda<Unit> implements Functi
 
             MainActivity mainActivity = UiHelpersKt.getMainActivity(page);
             if (mainActivity != null) {
-                mainActivity.showException(it, null);
+                mainActivity.showError(it, null);
             }
         }
 

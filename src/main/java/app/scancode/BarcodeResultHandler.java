@@ -66,7 +66,7 @@ public final class BarcodeResultHandler implements BarcodeCallback {
                     ResumeScanAction errorHandler = new ResumeScanAction(this);
                     String errorId = "scan_code";
                     Intrinsics.checkParameterIsNotNull(errorId, "error");
-                    mainActivity.showErrorDialog(ErrorMapper.FACTORY.fromError(errorId), errorHandler);
+                    mainActivity.showError(ErrorMapper.FACTORY.fromError(errorId), errorHandler);
                 }
             }
         }

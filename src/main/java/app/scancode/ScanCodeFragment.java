@@ -274,7 +274,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
                     ScanErrorBackHandler errorHandler = new ScanErrorBackHandler(this);
                     String errorId = "generic";
                     Intrinsics.checkParameterIsNotNull(errorId, "error");
-                    mainActivity.showErrorDialog(ErrorMapper.FACTORY.fromError(errorId), errorHandler);
+                    mainActivity.showError(ErrorMapper.FACTORY.fromError(errorId), errorHandler);
                 }
             } else if (ContextCompat.checkSelfPermission(it, "android.permission.CAMERA") != 0) {
                 if (!permissionRequested) {

@@ -22,7 +22,7 @@ public final class IdInfoClickListener implements View.OnClickListener {
         MainActivity activity = UiHelpersKt.getMainActivity(fragment);
         if (activity != null) {
             // The false argument is passed to the page as is; its meaning is set by IdInfoPage.
-            activity.showPage(new IdInfoPage(false));
+            activity.pushEntry(new IdInfoPage(false));
         }
     }
 

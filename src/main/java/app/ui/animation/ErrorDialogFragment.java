@@ -42,7 +42,7 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
       MainActivity activity = UiHelpersKt.getMainActivity(this);
       if (activity != null) {
          // Tell every registered listener that this dialog went away.
-         for (Map.Entry<DialogDismissListener, Integer> entry : activity.dialogDismissListeners.entrySet()) {
+         for (Map.Entry<DialogDismissListener, Integer> entry : activity.getListeners$supercellId_release().entrySet()) {
             entry.getKey().onDialogDismissed(this);
          }
       }

@@ -12,7 +12,7 @@ public final class InsetsListener implements RootFrameLayout.SystemWindowInsetsL
   public final void onSystemWindowInsetsChanged(Rect systemWindowInsets) {
     // The first call only records the insets; layout is updated only when a later call sees a
     // different left or right inset.
-    Rect previousInsets = this.holder.activity.bounds;
+    Rect previousInsets = this.holder.activity.getLastInsets();
     if (previousInsets != null) {
       int newInset = systemWindowInsets.left;
       int oldInset;
@@ -41,7 +41,7 @@ public final class InsetsListener implements RootFrameLayout.SystemWindowInsetsL
     }
 
     // Always stored, so the next call compares against the latest insets.
-    this.holder.activity.bounds = systemWindowInsets;
+    this.holder.activity.setLastInsets(systemWindowInsets);
   }
 
   public InsetsListener(CreatePanelController holder) {

@@ -20,12 +20,12 @@ public final class PanelWidthAnimator implements ValueAnimator.AnimatorUpdateLis
     @Override
     public final void onAnimationUpdate(ValueAnimator updatedAnimator) {
         // The activity must have a panel view, or this throws.
-        FrameLayout panelLayout = (FrameLayout)this.panel.activity.findCachedViewById(R.id.panel);
+        FrameLayout panelLayout = (FrameLayout)this.panel.activity.findCachedView(R.id.panel);
         ViewGroup.LayoutParams layoutParams = panelLayout.getLayoutParams();
         int startWidth = this.startWidth;
         // Uses the stored animator's fraction, not the one passed in.
         layoutParams.width = MathKt.roundToInt((float)startWidth + (float)(this.endWidth - startWidth) * this.animator.getAnimatedFraction());
-        ((FrameLayout)this.panel.activity.findCachedViewById(R.id.panel)).requestLayout();
+        ((FrameLayout)this.panel.activity.findCachedView(R.id.panel)).requestLayout();
     }
 
     public PanelWidthAnimator(ValueAnimator animator, PanelLayoutAction panel, int startWidth, int endWidth) {

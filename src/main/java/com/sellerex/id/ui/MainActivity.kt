@@ -86,7 +86,31 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
 
     companion object {
         internal var instance: WeakReference<MainActivity>? = null
+
+        // The forms the Java screens call (the third argument and the mask stand for a default).
+        @JvmStatic fun getBackStack(activity: MainActivity) = activity.backStack
+        @JvmStatic fun updatePanelMargins(activity: MainActivity) = activity.updatePanelMargins()
+        @JvmStatic fun updateHeadSize(activity: MainActivity) = activity.updateHeadSize()
+        @JvmStatic fun animatePanelChange(activity: MainActivity) = activity.schedulePanelLayout()
+        @JvmStatic fun computeShadowWidth(activity: MainActivity) = activity.panelCornerRadius()
+        @JvmStatic fun getBodyWidth(activity: MainActivity) = activity.computeBodyWidth()
+        @JvmStatic fun getBodyHeight(activity: MainActivity) = activity.computeBodyHeight()
+        @JvmStatic fun pushProfileEntry(activity: MainActivity, profile: IdProfile, notifyFriendsChange: Boolean) = activity.showProfilePrompt(profile, notifyFriendsChange)
+        @JvmStatic fun showException(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showException\$default") fun showExceptionDefault(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showErrorDialog\$default") fun showErrorDialogDefault(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic fun showError(activity: MainActivity, error: Exception, listener: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showError\$default") fun showErrorDefault(activity: MainActivity, errorKey: String, listener: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic fun showErrorMessage(activity: MainActivity, errorKey: String, error: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic @JvmName("showErrorMessage\$default") fun showErrorMessageDefault(activity: MainActivity, errorKey: String, error: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic fun showDialog(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic fun showPopupDialog(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic @JvmName("showPopupDialog\$default") fun showPopupDialogDefault(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic fun showPopupWithDefaults(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
     }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
+    fun getHeadBackground2() = headBackground
 
     internal val listeners: WeakHashMap<DialogDismissListener, Int> = WeakHashMap()
     val dismissAnimator: AnimatorSet by lazy { BuildPanelAnimator(this).invoke() as AnimatorSet }
@@ -410,7 +434,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
         return backStack.stack
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         hideKeyboard(this)
 
         var consumed = false
