@@ -18,15 +18,16 @@ import nl.komponents.kovenant.ui.failUi
 import nl.komponents.kovenant.ui.successUi
 
 class FragmentNavigator(
-        private val mainActivity: MainActivity,
+        @JvmField internal val mainActivity: MainActivity,
         private val supportFragmentManager: FragmentManager,
         private val animateChangeCallback: () -> Unit,
         vararg entries: NavigationEntry) {
-    private var stack: ArrayList<NavigationEntry>
+    internal var stack: ArrayList<NavigationEntry>
+    @JvmField val fragmentManager: FragmentManager = supportFragmentManager
 
     var isAnimating = false
 
-    private fun getNavigationTag(entry: NavigationEntry): String {
+    fun getNavigationTag(entry: NavigationEntry): String {
         return entry.getNavigationFragmentClass(mainActivity.resources).name
     }
 

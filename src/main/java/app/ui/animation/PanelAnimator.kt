@@ -42,7 +42,7 @@ internal class PanelAnimator(
             slideAnimator.addUpdateListener(PanelSlideYListener(this))
             val entry = MainActivity.getBackStack(activity).getCurrentEntry()
             val headAnimator: ValueAnimator?
-            if (entry != null && entry.getIsPersistent()) {
+            if (entry != null && entry.isPersistent()) {
                 val layout2 = activity.findViewById<FrameLayout>(R.id.head)
                 val layoutParams = layout2.getLayoutParams()
                 // The head starts at the panel's current height so the resize begins from where
@@ -76,7 +76,7 @@ internal class PanelAnimator(
             val layout3 = activity.findViewById<FrameLayout>(R.id.panel)
             (layout3.getMarginLayoutParams())?.leftMargin = activity.getLeftOffset()
             val callback = MainActivity.getBackStack(activity).getCurrentEntry()
-            if (isSortOfATablet(resources) && callback != null && callback.getIsTransparent()) {
+            if (isSortOfATablet(resources) && callback != null && callback.isTransparent()) {
                 // On tablets a transparent entry makes the panel as wide as the root layout.
                 activity.findViewById<FrameLayout>(R.id.panel).getLayoutParams().width = activity.findViewById<RootFrameLayout>(R.id.root_layout).getWidth()
             }
