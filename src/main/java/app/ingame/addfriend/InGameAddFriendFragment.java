@@ -104,7 +104,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
   public final void onDestroyView() {
     super.onDestroyView();
     // Cached views belong to the destroyed view and must not be reused by the next one.
-    clearViewCache();
+    releaseResources();
   }
 
   @Override
@@ -135,7 +135,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
   }
 
   @Override
-  public final void clearViewCache() {
+  public final void releaseResources() {
     HashMap<Integer, View> cache = this.viewCache;
     if (cache != null) {
       cache.clear();
@@ -168,7 +168,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     }
 
     @Override
-    public final void clearViewCache() {
+    public final void releaseResources() {
       HashMap<Integer, View> cache = viewCache;
       if (cache != null) {
         cache.clear();
@@ -183,7 +183,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     @Override
     public final void onDestroyView() {
       super.onDestroyView();
-      clearViewCache();
+      releaseResources();
     }
   }
 

@@ -16,7 +16,7 @@ public final class LoggedInHeadFragment2 extends LoggedInHeadFragment {
     public HashMap viewCache;
 
     @Override
-    public final void clearViewCache() {
+    public final void releaseResources() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -31,14 +31,14 @@ public final class LoggedInHeadFragment2 extends LoggedInHeadFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        this.clearViewCache();
+        this.releaseResources();
     }
 
     /**
      * Returns null without a view; the cache is emptied in onDestroyView.
      */
     @Override
-    public final View findCachedViewById(int id) {
+    public final View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -45,7 +45,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     }
 
     @Override
-    public final void clearViewCache() {
+    public final void releaseResources() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -53,7 +53,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     }
 
     @Override
-    public final void onEnterTransition(View view) {
+    public final void onTransitionEnd(View view) {
         ImageButton closeButton = this.getCloseButton();
         if (closeButton != null) {
             Resources resources = this.getResources();
@@ -83,6 +83,6 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        this.clearViewCache();
+        this.releaseResources();
     }
 }

@@ -52,7 +52,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
    }
 
    @Override
-   public final void clearViewCache() {
+   public final void releaseResources() {
       HashMap cache = this.viewCache;
       if (cache != null) {
          cache.clear();
@@ -70,7 +70,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
       super.onDestroyView();
       // Cleared after the super call so cached views from the destroyed hierarchy are not kept
       // alive.
-      this.clearViewCache();
+      this.releaseResources();
    }
 
    /**
@@ -90,7 +90,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
     */
    public static final class MaintenanceHeadFragment extends SlideAnimationFragment {
       @Override
-      public final void clearViewCache() {
+      public final void releaseResources() {
       }
 
       @Override
