@@ -43,9 +43,9 @@ public final class ThumbHeightUpdater implements Runnable {
         int thumbLength = proportion * this.fastScroll.getHeight() / viewHeight;
         int minimumHeight = kotlin.e.a_2.a(UiHelpersKt.dpToPx(30));
         int thumbHeight = Math.max(thumbLength, minimumHeight);
-        ImageView imageView = (ImageView)this.fastScroll.getCachedView(R.id.fastscroll_thumb);
+        ImageView imageView = (ImageView)this.fastScroll.findCachedViewById(R.id.fastscroll_thumb);
         j.a(imageView, "fastscroll_thumb");
-        ViewGroup.LayoutParams thumbLayoutParams = ((ImageView)this.fastScroll.getCachedView(R.id.fastscroll_thumb)).getLayoutParams();
+        ViewGroup.LayoutParams thumbLayoutParams = ((ImageView)this.fastScroll.findCachedViewById(R.id.fastscroll_thumb)).getLayoutParams();
         // The thumb height is written back through its layout params so that the change takes
         // effect on the next layout.
         thumbLayoutParams.height = thumbHeight;

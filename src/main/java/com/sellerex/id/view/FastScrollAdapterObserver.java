@@ -22,7 +22,7 @@ public final class FastScrollAdapterObserver extends RecyclerView.AdapterDataObs
     public final void onChanged() {
         RecyclerView recyclerView = this.fastScroll.recyclerView;
         if (recyclerView != null) {
-            ((ImageView) this.fastScroll.getCachedView(R.id.fastscroll_thumb)).post(new ThumbHeightUpdater(recyclerView, this.fastScroll));
+            ((ImageView) this.fastScroll.findCachedViewById(R.id.fastscroll_thumb)).post(new ThumbHeightUpdater(recyclerView, this.fastScroll));
         }
     }
 }

@@ -23,7 +23,7 @@ public final class FastScrollLayoutChangeListener implements View.OnLayoutChange
         }
         RecyclerView recyclerView = this.fastScroll.recyclerView;
         if (recyclerView != null) {
-            ((ImageView) this.fastScroll.getCachedView(R.id.fastscroll_thumb)).post(new ThumbHeightUpdater(recyclerView, this.fastScroll));
+            ((ImageView) this.fastScroll.findCachedViewById(R.id.fastscroll_thumb)).post(new ThumbHeightUpdater(recyclerView, this.fastScroll));
         }
     }
 
