@@ -32,9 +32,9 @@ import com.sellerex.id.ui.MainActivity;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import kotlin.a.m;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class AuthenticationFragment extends SlideAnimationFragment {
     public static final Companion companion = new Companion();
@@ -47,7 +47,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
         @Override
         public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            j.b(layoutInflater, "inflater");
+            Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
             return layoutInflater.inflate(R.layout.fragment_authentication_head, viewGroup, false);
         }
 
@@ -70,14 +70,14 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         public static final class ContentHeightCalculator {
             // Keeps the offset between the midpoint above the minimum and two thirds of the free height
             public final int computeTopOffset(int height, int top, int bottom) {
-                int minOffset = kotlin.e.a_2.a(UiHelpersKt.dpToPx(65));
+                int minOffset = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(65));
                 int available = height - top - bottom;
-                int offset = available - kotlin.e.a_2.a(UiHelpersKt.dpToPx(240));
+                int offset = available - kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(240));
                 int middle = minOffset + ((available - minOffset) / 2);
                 int maxOffset = (available * 2) / 3;
-                if (j.a(offset, middle) < 0) {
+                if (Intrinsics.areEqual(offset, middle) < 0) {
                     offset = middle;
-                } else if (j.a(offset, maxOffset) > 0) {
+                } else if (Intrinsics.areEqual(offset, maxOffset) > 0) {
                     offset = maxOffset;
                 }
                 return top + offset;
@@ -91,7 +91,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
         @Override
         public final int getExitOffset(Resources resources, int height, int top, int bottom) {
-            j.b(resources, "resources");
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
             return heightCalculator.computeTopOffset(height, top, bottom);
         }
 
@@ -102,13 +102,13 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
         @Override
         public final Class<? extends SlideAnimationFragment> getHeadFragmentClass(Resources resources) {
-            j.b(resources, "resources");
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
             return AuthenticationHeadFragment.class;
         }
 
         @Override
         public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources resources) {
-            j.b(resources, "resources");
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
             // Phone landscape uses the default navigation bar; every other configuration uses the
             // fading navigation below.
             return UiHelpersKt.isPhoneLandscape(resources) ? super.getNavigationFragmentClass(resources) : NavigationFragment.class;
@@ -116,7 +116,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
         @Override
         public final boolean hasHeadTransition(Resources resources) {
-            j.b(resources, "resources");
+            Intrinsics.checkParameterIsNotNull(resources, "resources");
             return true;
         }
 
@@ -138,14 +138,14 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
         @Override
         public final void writeToParcel(Parcel parcel, int flags) {
-            j.b(parcel, "dest");
+            Intrinsics.checkParameterIsNotNull(parcel, "dest");
         }
 
         public static final class ParcelCreator implements Parcelable.Creator<AuthenticationScreen> {
             @Override
             public final AuthenticationScreen createFromParcel(Parcel parcel) {
-                j.b(parcel, "source");
-                j.b(parcel, "parcel");
+                Intrinsics.checkParameterIsNotNull(parcel, "source");
+                Intrinsics.checkParameterIsNotNull(parcel, "parcel");
                 return new AuthenticationScreen();
             }
 
@@ -162,7 +162,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
     public static final class NavigationFragment extends FadeTransition {
         public HashMap _$_findViewCache;
 
-        public static final class FadeInAction extends k implements kotlin.d.a.a_2 {
+        public static final class FadeInAction extends Lambda implements kotlin.jvm.functions.Function0 {
             public final NavigationFragment fragment;
             public final View view;
 
@@ -173,7 +173,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
                 if (this.fragment.isAdded()) {
                     this.view.animate().alpha(1.0f).setStartDelay(900).setDuration(300).setInterpolator(Interpolators.LINEAR).start();
                 }
-                return kotlin.m.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public FadeInAction(View view, NavigationFragment navigationFragment) {
@@ -214,17 +214,17 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
         @Override
         public final void onTransitionEnd(View view) {
-            j.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             // Every listed view must exist in the layout; a null one fails inside the loop. Alpha
             // is zeroed first so the views stay hidden until their delayed fade.
-            for (View view2 : m.a(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
+            for (View view2 : CollectionsKt.listOf(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
                 view2.setAlpha(0.0f);
                 ViewUtils.runAfterLaidOut(view2, new FadeInAction(view2, this));
             }
             View closeButton = getCloseButton();
             if (closeButton != null) {
                 Resources resources = getResources();
-                j.a(resources, "resources");
+                Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
                 // The close button may be absent; its spring entry starts later in phone
                 // landscape.
                 ViewUtils.animateSpringEntry(closeButton, (long) (UiHelpersKt.isPhoneLandscape(resources) ? 700 : 500));
@@ -233,7 +233,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
         @Override
         public final void onViewCreated(View view, Bundle bundle) {
-            j.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             ((Button) _$_findCachedViewById(R.id.faqButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -246,13 +246,13 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             });
             // Target views must be set before super.onViewCreated, which presumably uses them; the
             // close button may be null in this list.
-            setTargetViews(m.c(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), getCloseButton(), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)}));
+            setTargetViews(CollectionsKt.listOfNotNull(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), getCloseButton(), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)}));
             super.onViewCreated(view, bundle);
         }
 
         @Override
         public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            j.b(layoutInflater, "inflater");
+            Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
             return layoutInflater.inflate(R.layout.fragment_authentication_navigation, viewGroup, false);
         }
 
@@ -267,18 +267,18 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
      * Receives the localized register description, then fetches the button text so both can be
      * combined into the register link.
      */
-    public static final class RegisterDescriptionCallback extends k implements kotlin.d.a.b_2 {
+    public static final class RegisterDescriptionCallback extends Lambda implements kotlin.jvm.functions.Function1 {
         public final AuthenticationFragment page;
         public final WeakReference textViewRef;
 
         @Override
         public final Object invoke(Object obj) {
             String descriptionText = (String) obj;
-            j.b(descriptionText, "descriptionText");
+            Intrinsics.checkParameterIsNotNull(descriptionText, "descriptionText");
             // The text view is held only weakly, so a destroyed view is not kept alive while the
             // fetch is pending.
             SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.fetchString("start_register_btn", new ArrowTextBinder(this, descriptionText));
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public RegisterDescriptionCallback(AuthenticationFragment authenticationFragment, WeakReference weakReference) {
@@ -335,7 +335,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         Button button = (Button) _$_findCachedViewById(R.id.loginButton);
         button.setOnClickListener(new View.OnClickListener() {
@@ -348,12 +348,12 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             }
         });
         TextView textView = (TextView) _$_findCachedViewById(R.id.register);
-        j.a(textView, "register");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "register");
         // The movement method is needed for the link span inside the text to receive clicks; a
         // zero highlight color hides the press highlight.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.register);
-        j.a(textView2, "register");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "register");
         textView2.setHighlightColor(0);
         WeakReference weakReference = new WeakReference((TextView) _$_findCachedViewById(R.id.register));
         SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.fetchString("start_register_description", new RegisterDescriptionCallback(this, weakReference));
@@ -376,7 +376,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_authentication, viewGroup, false);
     }
 

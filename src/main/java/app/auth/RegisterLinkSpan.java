@@ -13,7 +13,7 @@ import app.sound.SoundManager;
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.ui.MainActivity;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clickable link in the register text that opens the email registration flow.
@@ -23,7 +23,7 @@ public final class RegisterLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        j.b(view, "widget");
+        Intrinsics.checkParameterIsNotNull(view, "widget");
         // The sound plays even when no MainActivity is found and nothing is pushed.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().sound.play(SoundManager.SoundEffect.BUTTON_01);
         // The fragment is reached through the owning binder and its callback's page field, so the
@@ -37,7 +37,7 @@ public final class RegisterLinkSpan extends ClickableSpan {
     // Leaves the paint untouched so the link keeps the surrounding text style
     @Override
     public final void updateDrawState(TextPaint textPaint) {
-        j.b(textPaint, "ds");
+        Intrinsics.checkParameterIsNotNull(textPaint, "ds");
     }
 
     /**

@@ -10,8 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Runs on each account change. It does nothing once the fragment is detached or while no account
@@ -30,11 +29,11 @@ public final class AccountHandler extends Lambda implements Function1/*<? super 
                 if (qrCodeUrl != null) {
                     // The QR image is requested only when the profile has a URL. The fragment is
                     // held weakly so a slow bitmap does not keep a destroyed fragment alive.
-                    bw qrCodePromise = QrCodeGenerator.INSTANCE.generate(qrCodeUrl);
+                    Promise qrCodePromise = QrCodeGenerator.INSTANCE.generate(qrCodeUrl);
                     if (qrCodePromise != null) {
                         InviteFriendsFragment self = this.fragment;
                         WeakReference weakSelf = new WeakReference<>(self);
-                        m.a(qrCodePromise, new QrBitmapHandler(weakSelf));
+                        nl.komponents.kovenant.ui.KovenantUiApi.successUi(qrCodePromise, new QrBitmapHandler(weakSelf));
                     }
                 }
                 // Runs even without a QR URL, so the badge still updates.

@@ -203,7 +203,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         public final int getExitOffset(Resources res, int baseBodyOffset, int baseHeadOffset, int navigationHeight) {
             Intrinsics.b(res, "resources");
             // The exit offset is the head offset plus 64 dp on small screens, or 150 dp otherwise.
-            return baseHeadOffset + kotlin.e.a_2.a(res.getBoolean(R.bool.isSmallScreen) ? UiHelpersKt.dpToPx(64) : UiHelpersKt.dpToPx(150));
+            return baseHeadOffset + kotlin.math.MathKt.roundToInt(res.getBoolean(R.bool.isSmallScreen) ? UiHelpersKt.dpToPx(64) : UiHelpersKt.dpToPx(150));
         }
 
         @Override

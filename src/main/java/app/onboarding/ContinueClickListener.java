@@ -10,8 +10,7 @@ import com.sellerex.id.SupercellId;
 
 import java.lang.ref.WeakReference;
 
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Saves the chosen avatar when Continue is pressed. Nothing happens unless both a name and a
@@ -46,16 +45,16 @@ public final class ContinueClickListener implements View.OnClickListener {
             page.isSubmitting = true;
             page.updateContinueButton();
 
-            bw updatedInfoPromise = AccountApi.updateAvatar(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), null, serializedAvatar, null, null);
+            Promise updatedInfoPromise = AccountApi.updateAvatar(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), null, serializedAvatar, null, null);
 
             // The result handlers hold the page weakly, so a pending request does not keep a
             // discarded fragment alive. They skip their work if the page has already been
             // collected.
             WeakReference pageRef = new WeakReference<>(page);
 
-            m.a(updatedInfoPromise, new ContinueSuccessHandler(pageRef));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(updatedInfoPromise, new ContinueSuccessHandler(pageRef));
 
-            m.b(updatedInfoPromise, new ContinueFailureHandler(pageRef));
+            nl.komponents.kovenant.ui.KovenantUiApi.failUi(updatedInfoPromise, new ContinueFailureHandler(pageRef));
         }
     }
 }

@@ -25,9 +25,8 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bb;
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.bx;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.Kovenant;
 
 public final class OnboardingPagerFragment extends ViewFinder {
     public final bw<String, Exception> profilePromise;
@@ -210,7 +209,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
      * null promise, gives the shared empty promise, so profilePromise is never null.
      */
     public OnboardingPagerFragment() {
-        bw bwVar;
+        Promise bwVar;
         IdProfile profile = getProfile();
         if (profile != null) {
             CharSequence name = profile.getName();
@@ -219,7 +218,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
                     name = null;
                 }
                 if (name != null) {
-                    bwVar = bx.a(bb.a(), name);
+                    bwVar = Promise.Companion.ofSuccess(name, Kovenant.INSTANCE.getContext());
                     if (bwVar == null) {
                         bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().emptyPromise();
                     }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts the evaluator's current drawable on the icon on each frame.
@@ -16,7 +16,7 @@ public final class DrawableSwapListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         ImageView icon = this.view.icon;
-        j.a(animator, "it");
+        Intrinsics.checkExpressionValueIsNotNull(animator, "it");
         Object animatedValue = (Object)animator.getAnimatedValue();
         // If the animated value is not a drawable, such as a null start image, the icon falls back
         // to the drawable it held before the swap began.

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the child after its animation finishes, unless the animation was cancelled.
@@ -25,12 +25,12 @@ public final class HideOnEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        j.b(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         // Android still calls onAnimationEnd after a cancel. The flag keeps a cancelled animation
         // from hiding the child.
         if(!this.cancelled) {
             View child = this.child;
-            j.a(child, "child");
+            Intrinsics.checkExpressionValueIsNotNull(child, "child");
             // 8 is View.GONE.
             child.setVisibility(8);
         }

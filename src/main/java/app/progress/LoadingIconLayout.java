@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import app.animation.Interpolators;
 
-import kotlin.a.m;
-import kotlin.d.b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bouncing loading icon with a shadow underneath. The shadow fades as the icon rises and the icon
@@ -73,7 +73,7 @@ public final class LoadingIconLayout extends FrameLayout {
         AnimatorSet wholeSet = new AnimatorSet();
         // The swap animator may be null. The list helper is expected to drop nulls, so only the
         // bounce and scale sets play.
-        wholeSet.playTogether(m.c(new Animator[]{(Animator)this.bounceSet, (Animator)this.scaleXSet, (Animator)this.scaleYSet, (Animator)swapAnimator}));
+        wholeSet.playTogether(CollectionsKt.listOfNotNull(new Animator[]{(Animator)this.bounceSet, (Animator)this.scaleXSet, (Animator)this.scaleYSet, (Animator)swapAnimator}));
         return wholeSet;
     }
 
@@ -131,21 +131,21 @@ public final class LoadingIconLayout extends FrameLayout {
         liftAnimator.setInterpolator(PathInterpolatorCompat.create(0.5F, 0.0F, 0.65F, 1.0F));
         liftAnimator.setDuration(120L);
         liftAnimator.addUpdateListener(new ShadowLiftListener(this));
-        j.a(liftAnimator, "ObjectAnimator.ofFloat(i\u2026ShadowAlpha() }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(liftAnimator, "ObjectAnimator.ofFloat(i\u2026ShadowAlpha() }\n        }");
         this.liftAnimator = liftAnimator;
 
         ObjectAnimator dropAnimator = ObjectAnimator.ofFloat(this.icon, "translationY", new float[]{this.getTranslationY()});
         dropAnimator.setInterpolator(PathInterpolatorCompat.create(0.35F, 0.1F, 0.35F, 1.0F));
         dropAnimator.setDuration(480L);
         dropAnimator.addUpdateListener(new ShadowDropListener(this));
-        j.a(dropAnimator, "ObjectAnimator.ofFloat(i\u2026ShadowAlpha() }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(dropAnimator, "ObjectAnimator.ofFloat(i\u2026ShadowAlpha() }\n        }");
         this.dropAnimator = dropAnimator;
 
         ObjectAnimator settleAnimator = ObjectAnimator.ofFloat(this.icon, "translationY", new float[]{this.getTranslationY()});
         settleAnimator.setInterpolator(PathInterpolatorCompat.create(0.85F, 0.0F, 0.5F, 1.0F));
         settleAnimator.setDuration(360L);
         settleAnimator.addUpdateListener(new ShadowSettleListener(this));
-        j.a(settleAnimator, "ObjectAnimator.ofFloat(i\u2026ShadowAlpha() }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(settleAnimator, "ObjectAnimator.ofFloat(i\u2026ShadowAlpha() }\n        }");
         this.settleAnimator = settleAnimator;
 
         AnimatorSet bounceSet = new AnimatorSet();
@@ -156,26 +156,26 @@ public final class LoadingIconLayout extends FrameLayout {
         ObjectAnimator scaleXOut = ObjectAnimator.ofFloat(this.icon, "scaleX", new float[]{this.getScaleX()});
         scaleXOut.setInterpolator(Interpolators.getEaseInOut());
         scaleXOut.setDuration(120L);
-        j.a(scaleXOut, "ObjectAnimator.ofFloat(i\u2026* 0.1).toLong()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(scaleXOut, "ObjectAnimator.ofFloat(i\u2026* 0.1).toLong()\n        }");
         this.scaleXOut = scaleXOut;
 
         // Each scale set takes 240ms and runs alongside the longer bounce.
         ObjectAnimator scaleXIn = ObjectAnimator.ofFloat(this.icon, "scaleX", new float[]{1.0F});
         scaleXIn.setInterpolator(Interpolators.getEaseInOut());
         scaleXIn.setDuration(120L);
-        j.a(scaleXIn, "ObjectAnimator.ofFloat(i\u2026* 0.1).toLong()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(scaleXIn, "ObjectAnimator.ofFloat(i\u2026* 0.1).toLong()\n        }");
         this.scaleXIn = scaleXIn;
 
         ObjectAnimator scaleYOut = ObjectAnimator.ofFloat(this.icon, "scaleY", new float[]{this.getScaleY()});
         scaleYOut.setInterpolator(Interpolators.getEaseInOut());
         scaleYOut.setDuration(120L);
-        j.a(scaleYOut, "ObjectAnimator.ofFloat(i\u2026* 0.1).toLong()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(scaleYOut, "ObjectAnimator.ofFloat(i\u2026* 0.1).toLong()\n        }");
         this.scaleYOut = scaleYOut;
 
         ObjectAnimator scaleYIn = ObjectAnimator.ofFloat(this.icon, "scaleY", new float[]{1.0F});
         scaleYIn.setInterpolator(Interpolators.getEaseInOut());
         scaleYIn.setDuration(120L);
-        j.a(scaleYIn, "ObjectAnimator.ofFloat(i\u2026* 0.1).toLong()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(scaleYIn, "ObjectAnimator.ofFloat(i\u2026* 0.1).toLong()\n        }");
         this.scaleYIn = scaleYIn;
 
         AnimatorSet scaleXSet = new AnimatorSet();

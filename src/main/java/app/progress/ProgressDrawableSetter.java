@@ -8,15 +8,15 @@ import com.sellerex.id.view.ProgressBar;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.d.a.c;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Two-argument callback that hands a loaded drawable to a progress bar it holds only weakly.
  */
-public final class ProgressDrawableSetter extends k implements c  {
+public final class ProgressDrawableSetter extends Lambda implements Function2  {
     public final String tag;
     public final WeakReference barRef;
 
@@ -24,8 +24,8 @@ public final class ProgressDrawableSetter extends k implements c  {
     public final Object invoke(Object drawableArg, Object sourceArg) {
         Drawable drawable = (Drawable)drawableArg;
         DataSource source = (DataSource)sourceArg;
-        j.b(drawable, "drawable");
-        j.b(source, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(drawable, "drawable");
+        Intrinsics.checkParameterIsNotNull(source, "<anonymous parameter 1>");
         // The bar may have been collected by the time loading finishes. In that case the result is
         // dropped.
         ProgressBar bar = (ProgressBar)this.barRef.get();
@@ -34,7 +34,7 @@ public final class ProgressDrawableSetter extends k implements c  {
         }
 
         // The callback returns Unit.
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public ProgressDrawableSetter(String tag, WeakReference barRef) {

@@ -9,7 +9,7 @@ import app.core.UiHelpersKt;
 import com.sellerex.id.R;
 import com.sellerex.id.view.FastScroll;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sizes the fast-scroll thumb so its length is proportional to the share of the list that is
@@ -41,10 +41,10 @@ public final class ThumbHeightUpdater implements Runnable {
         }
         // Thumb length follows the visible share of the list, but never below 30dp
         int thumbLength = proportion * this.fastScroll.getHeight() / viewHeight;
-        int minimumHeight = kotlin.e.a_2.a(UiHelpersKt.dpToPx(30));
+        int minimumHeight = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(30));
         int thumbHeight = Math.max(thumbLength, minimumHeight);
         ImageView imageView = (ImageView)this.fastScroll.findCachedViewById(R.id.fastscroll_thumb);
-        j.a(imageView, "fastscroll_thumb");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "fastscroll_thumb");
         ViewGroup.LayoutParams thumbLayoutParams = ((ImageView)this.fastScroll.findCachedViewById(R.id.fastscroll_thumb)).getLayoutParams();
         // The thumb height is written back through its layout params so that the change takes
         // effect on the next layout.

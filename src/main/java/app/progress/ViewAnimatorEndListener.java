@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.sellerex.id.view.ViewAnimator;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Requests a layout when the animation ends. The cancel flag is recorded but does not change the
@@ -22,7 +22,7 @@ public final class ViewAnimatorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        j.b(animation, "animation");
+        Intrinsics.checkParameterIsNotNull(animation, "animation");
         // This runs after a cancel too, because Android calls onAnimationEnd after
         // onAnimationCancel.
         this.view.requestLayout();

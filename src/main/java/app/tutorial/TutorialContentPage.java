@@ -14,7 +14,7 @@ import com.sellerex.id.R;
 
 import java.util.HashMap;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tutorial page with an image, title, description and action button, each bound from a
@@ -54,11 +54,11 @@ public final class TutorialContentPage extends TutorialPage {
          * is the name onViewCreated reads it back by.
          */
         public final TutorialContentPage create(String imageKey, String titleKey, String contentKey, String actionKey, String analyticsLabel) {
-            j.b(imageKey, "imageKey");
-            j.b(titleKey, "titleKey");
-            j.b(contentKey, "contentKey");
-            j.b(actionKey, "actionKey");
-            j.b(analyticsLabel, "analyticsLabel");
+            Intrinsics.checkParameterIsNotNull(imageKey, "imageKey");
+            Intrinsics.checkParameterIsNotNull(titleKey, "titleKey");
+            Intrinsics.checkParameterIsNotNull(contentKey, "contentKey");
+            Intrinsics.checkParameterIsNotNull(actionKey, "actionKey");
+            Intrinsics.checkParameterIsNotNull(analyticsLabel, "analyticsLabel");
             TutorialContentPage tutorialContentPage = new TutorialContentPage();
             // Reuses any existing arguments bundle so earlier entries survive; a fresh instance
             // normally has none.
@@ -80,7 +80,7 @@ public final class TutorialContentPage extends TutorialPage {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // The image is optional in the layout, but once it exists its key is required: a missing
         // arguments bundle or missing imageKey throws.
@@ -92,11 +92,11 @@ public final class TutorialContentPage extends TutorialPage {
                 if (string != null) {
                     LocalizedViews.bindSrcKey(imageView, string, false, 2);
                 } else {
-                    j.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                j.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -104,21 +104,21 @@ public final class TutorialContentPage extends TutorialPage {
         // Title, description and button are required in the layout; a missing view fails the
         // non-null check, and each key missing from the arguments throws before later views are
         // bound.
-        j.a(textView, "title");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "title");
         Bundle arguments2 = getArguments();
         if (arguments2 != null) {
             String string2 = arguments2.getString("titleKey");
             if (string2 != null) {
                 LocalizedViews.bindLinkSpan(textView, string2, null, 2);
                 TextView textView2 = (TextView) _$_findCachedViewById(R.id.description);
-                j.a(textView2, "description");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "description");
                 Bundle arguments3 = getArguments();
                 if (arguments3 != null) {
                     String string3 = arguments3.getString("descriptionKey");
                     if (string3 != null) {
                         LocalizedViews.bindLinkSpan(textView2, string3, null, 2);
                         Button button = (Button) _$_findCachedViewById(R.id.button);
-                        j.a(button, "button");
+                        Intrinsics.checkExpressionValueIsNotNull(button, "button");
                         Bundle arguments4 = getArguments();
                         if (arguments4 != null) {
                             String string4 = arguments4.getString("actionKey");
@@ -128,28 +128,28 @@ public final class TutorialContentPage extends TutorialPage {
                                 // throws.
                                 return;
                             }
-                            j.a();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        j.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    j.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                j.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            j.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        j.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // Inflated without attaching; the fragment manager adds the view to the container.
         return layoutInflater.inflate(R.layout.fragment_tutorial_content_page, viewGroup, false);
     }

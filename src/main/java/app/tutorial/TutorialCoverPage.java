@@ -9,7 +9,7 @@ import com.sellerex.id.R;
 
 import java.util.HashMap;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tutorial page with a fixed layout and no arguments, so it sets no analytics label and reports no
@@ -52,7 +52,7 @@ public final class TutorialCoverPage extends TutorialPage {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // The layout must still provide a view with id button, which the base class wires to the
         // next-page click.
         return layoutInflater.inflate(R.layout.fragment_tutorial_cover_page, viewGroup, false);

@@ -13,7 +13,7 @@ import com.sellerex.id.R;
 
 import java.util.HashMap;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image-only page for the image pager; it is not a TutorialPage, so it has no next button and no
@@ -36,7 +36,7 @@ public final class TutorialImagePage extends TabSelectableFragment {
          * imageKey must be non-null and is the only argument this page reads.
          */
         public final TutorialImagePage create(String imageKey) {
-            j.b(imageKey, "imageKey");
+            Intrinsics.checkParameterIsNotNull(imageKey, "imageKey");
             TutorialImagePage tutorialImagePage = new TutorialImagePage();
             Bundle arguments = tutorialImagePage.getArguments();
             if (arguments == null) {
@@ -50,7 +50,7 @@ public final class TutorialImagePage extends TabSelectableFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // Looks the image view up through the view cache
         int imageId = R.id.image;
@@ -77,11 +77,11 @@ public final class TutorialImagePage extends TabSelectableFragment {
                 if (string != null) {
                     LocalizedViews.bindSrcKey(imageView, string, false, 2);
                 } else {
-                    j.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                j.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -89,7 +89,7 @@ public final class TutorialImagePage extends TabSelectableFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_tutorial_image_page, viewGroup, false);
     }
 

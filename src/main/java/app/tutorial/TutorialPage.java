@@ -17,13 +17,13 @@ import com.sellerex.id.ui.MainActivity;
 
 import java.util.HashMap;
 
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.d.b.r;
-import kotlin.d.b.t;
-import kotlin.d_2;
-import kotlin.e_2;
-import kotlin.h.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 /**
  * Base for tutorial pages: subclasses inflate their own layout, and each must contain a view with
@@ -64,7 +64,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
      * Reads the analytics label lazily from the arguments; yields null when no arguments were set,
      * such as when a page is built without the content factory.
      */
-    public static final class AnalyticsLabelFunction extends k implements kotlin.d.a.a_2 {
+    public static final class AnalyticsLabelFunction extends Lambda implements kotlin.jvm.functions.Function0 {
         public final TutorialPage page;
 
         @Override
@@ -82,7 +82,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
         }
     }
 
-    public static final h[] $$delegatedProperties = {t.a(new r(t.a(TutorialPage.class), "analyticsLabel", "getAnalyticsLabel()Ljava/lang/String;"))};
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TutorialPage.class), "analyticsLabel", "getAnalyticsLabel()Ljava/lang/String;"))};
 
     /**
      * Reports the page's analytics label as the screen name; a null label skips the report rather
@@ -90,7 +90,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
      */
     @Override
     public void getDismissDelay() {
-        String analyticsLabel = (String) this.analyticsLabel.a();
+        String analyticsLabel = (String) this.analyticsLabel.getValue();
         if (analyticsLabel != null) {
             SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName(analyticsLabel);
         }
@@ -106,7 +106,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // Moves both pagers to the next page; past the last page the start screen is shown
         ((Button) _$_findCachedViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
@@ -158,5 +158,5 @@ public abstract class TutorialPage extends TabSelectableFragment {
      * Lazy holder for the label, so the arguments are read on first use rather than at
      * construction, before setArguments has run.
      */
-    public final d_2 analyticsLabel = e_2.a(new AnalyticsLabelFunction(this));
+    public final Lazy analyticsLabel = LazyKt.lazy(new AnalyticsLabelFunction(this));
 }

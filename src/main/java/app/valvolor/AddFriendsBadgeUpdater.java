@@ -43,7 +43,7 @@ public final class AddFriendsBadgeUpdater extends Lambda implements Function1 {
             return;
          }
 
-         Set ingameSet = kotlin.a.m.i(ingameFriends);
+         Set ingameSet = kotlin.collections.CollectionsKt.toSet(ingameFriends);
          ClientState clientState = SupercellId.INSTANCE.getSharedServices$supercellId_release().clientStateStore().value;
          Set seenFriends;
          // With no client state yet, no friend counts as seen, so all in-game friends can count.

@@ -11,7 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Runs on the main thread, snapshotting the current rows so the diff result can later be matched
@@ -30,13 +31,13 @@ public final class BuildRowsTask extends Lambda<Unit> implements Function0<Unit>
             List<? extends Row> games = fragment.games;
             // The diff runs asynchronously; the snapshot passed here is what DiffResultHandler
             // compares with the rows at apply time.
-            fragment.diffQueue.submit(bc.a(null, new EmptyDiffTask(games), 1, null));
+            fragment.diffQueue.submit(KovenantApi.task(new EmptyDiffTask(games)));
         } else {
             ValvoLorFragment fragment = owner.fragment;
             List<IdConnectedSystem> connectedSystems = result.getAccount().connectedSystems;
             List<IdSystem> systems = account.getAccount().systems;
             List<? extends Row> games = fragment.games;
-            fragment.diffQueue.submit(bc.a(null, new RowsDiffTask(connectedSystems, systems, games), 1, null));
+            fragment.diffQueue.submit(KovenantApi.task(new RowsDiffTask(connectedSystems, systems, games)));
         }
         return Unit.INSTANCE;
     }

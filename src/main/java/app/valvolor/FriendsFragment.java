@@ -328,8 +328,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                         .setOnClickListener(new AddFriendsClickListener(this));
                 // Binding this row triggers a repository refresh each time. The illustration and
                 // spacer are updated when the result arrives.
-                nl.komponents.kovenant.c.m.a(SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().refresh(),
-                        new AddFriendsVisibilityUpdater(containerView));
+                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().refresh(), new AddFriendsVisibilityUpdater(containerView));
             } else if (item instanceof ErrorRow) {
                 ((WidthAdjustingMultilineButton) containerView.findViewById(R.id.errorRetryButton)).setOnClickListener(RetryClickListener.INSTANCE);
             }

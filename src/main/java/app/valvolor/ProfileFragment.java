@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Profile body screen: a tab pager (friends, connected games), profile header and messages badge,
@@ -65,7 +65,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 	 * Tab order matters: index 0 is the friends tab, which AddFriendsPageListener uses to show the
 	 * add-friends button.
 	 */
-	public static final List<TabData> tabs = kotlin.a.m.a(new TabData[]{new TabData("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png", "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsFragment.class), new TabData("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png", "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", ValvoLorFragment.class)});
+	public static final List<TabData> tabs = kotlin.collections.CollectionsKt.listOf(new TabData[]{new TabData("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png", "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsFragment.class), new TabData("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png", "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", ValvoLorFragment.class)});
 	/**
 	 * Handlers are created once per fragment so the same instances can be removed in onDetach
 	 * after being added in onAttach.
@@ -155,7 +155,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			for(Object element : filteredFm) {
 				if(element instanceof HeadFragment) filteredHeadFragments.add(element);
 			}
-			headCandidate = (SlideAnimationFragment)kotlin.a.m.d(filteredHeadFragments);
+			headCandidate = (SlideAnimationFragment)kotlin.collections.CollectionsKt.firstOrNull(filteredHeadFragments);
 		} else headCandidate = null;
 		HeadFragment headFragment = (HeadFragment)headCandidate;
 		if(headFragment != null) {
@@ -212,7 +212,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			case 3: {
 				FrameLayout imageContainer = (FrameLayout)findCachedView(R.id.profile_image_container);
 				if(imageContainer != null) ViewUtils.animateSpringEntry(imageContainer, 300L);
-				for(View onlineView : kotlin.a.m.c(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
+				for(View onlineView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 					onlineView.setAlpha(0.0F);
 					onlineView.animate().alpha(1.0F).setStartDelay(600L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
 				}
@@ -221,14 +221,14 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			case 2: {
 				FrameLayout imageContainer = (FrameLayout)findCachedView(R.id.profile_image_container);
 				if(imageContainer != null) ViewUtils.animateSpringEntry(imageContainer, 175L);
-				for(View onlineView : kotlin.a.m.c(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
+				for(View onlineView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 					onlineView.setAlpha(0.0F);
 					onlineView.animate().alpha(1.0F).setStartDelay(475L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
 				}
 				break;
 			}
 			case 1: {
-				for(View fadingView : kotlin.a.m.c(new View[]{(FrameLayout)findCachedView(R.id.profile_image_container), (ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
+				for(View fadingView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(FrameLayout)findCachedView(R.id.profile_image_container), (ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 					fadingView.setAlpha(0.0F);
 					fadingView.animate().alpha(1.0F).setStartDelay(175L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
 				}
@@ -247,7 +247,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		// Only a slide-out fades the avatar and status out, over 175 ms, before the base exit
 		// runs.
 		if(!UiHelpersKt.isPhoneLandscape(resources) && exitAnimation == ExitAnimation.SLIDE_OUT) {
-			for(View fadingView : kotlin.a.m.c(new View[]{(FrameLayout)findCachedView(R.id.profile_image_container), (ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
+			for(View fadingView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(FrameLayout)findCachedView(R.id.profile_image_container), (ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 				fadingView.setAlpha(1.0F);
 				fadingView.animate().alpha(0.0F).setStartDelay(0L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
 			}
@@ -336,7 +336,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			for(Object element : filteredFm) {
 				if(element instanceof HeadFragment) filteredHeadFragments.add(element);
 			}
-			headCandidate = (SlideAnimationFragment)kotlin.a.m.d(filteredHeadFragments);
+			headCandidate = (SlideAnimationFragment)kotlin.collections.CollectionsKt.firstOrNull(filteredHeadFragments);
 		} else headCandidate = null;
 		HeadFragment headFragment = (HeadFragment)headCandidate;
 		if(headFragment != null) headFragment.bindTabs(null);

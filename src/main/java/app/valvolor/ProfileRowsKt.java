@@ -18,7 +18,7 @@ public final class ProfileRowsKt {
       ArrayList result = new ArrayList();
       for (IndexedValue indexed : (Iterable<IndexedValue>) indexedRows) {
          CollectionsKt.addAll((Collection) result,
-               indexed.getIndex() == 0 ? (Iterable) CollectionsKt.listOf(indexed.getValue()) : (Iterable) kotlin.a.m.a(new Row[]{spacer, (Row) indexed.getValue()}));
+               indexed.getIndex() == 0 ? (Iterable) CollectionsKt.listOf(indexed.getValue()) : (Iterable) kotlin.collections.CollectionsKt.listOf(new Row[]{spacer, (Row) indexed.getValue()}));
       }
       return result;
    }

@@ -10,7 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Maps a repository state to a diff job against the rows current at enqueue time. AdapterUpdater
@@ -26,17 +27,17 @@ public final class StateChangeHandler extends Lambda implements Function1 {
             FriendsFragment owner = this.fragment;
             IdFriends friends = (IdFriends) ((Either.Left) result).value;
             List currentFriends = owner.friends;
-            owner.diffHelper.enqueue(bc.a(null, new LoadedDiffComputer(friends, currentFriends), 1, null));
+            owner.diffHelper.enqueue(KovenantApi.task(new LoadedDiffComputer(friends, currentFriends)));
         } else if (result instanceof Either.Right) {
             FriendsFragment owner = this.fragment;
             NormalizedError errorWithMessage = (NormalizedError) ((Either.Right) result).value;
             List currentFriends = owner.friends;
-            owner.diffHelper.enqueue(bc.a(null, new FriendsDiffComputer(errorWithMessage, currentFriends), 1, null));
+            owner.diffHelper.enqueue(KovenantApi.task(new FriendsDiffComputer(errorWithMessage, currentFriends)));
         } else {
             FriendsFragment owner = this.fragment;
             List loadingRows = owner.friends;
             // The loading state diffs to null rows, which brings the spinner back.
-            owner.diffHelper.enqueue(bc.a(null, new EmptyDiffComputer(loadingRows), 1, null));
+            owner.diffHelper.enqueue(KovenantApi.task(new EmptyDiffComputer(loadingRows)));
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import com.sellerex.id.view.Checkbox;
 
 import java.util.Map;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one scope row's checkbox; sends the new consent for that scope after a 500 ms
@@ -34,7 +34,7 @@ public final class ConsentCheckListener implements View.OnClickListener {
         // The checkbox is read from the bound row, after the click has toggled it, so this is the
         // new state.
         Checkbox checkbox = (Checkbox) this.view.findViewById(R.id.consentCheckBox);
-        j.a((Object) checkbox, "consentCheckBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "consentCheckBox");
         boolean checked = checkbox.checked;
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         IdSubscriptions.Scope scope = this.subscription;

@@ -3,16 +3,16 @@ package app.account.settings;
 import app.core.UiHelpersKt;
 import com.sellerex.id.ui.MainActivity;
 
-import kotlin.d.a.b_2;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Failure handler for one scope's consent update, bound to that scope's id so the right row is
  * reset.
  */
-public final class ConsentErrorCallback extends k implements b_2 {
+public final class ConsentErrorCallback extends Lambda implements Function1 {
 
     public final SubscriptionsFragment fragment;
     public final String scope;
@@ -26,7 +26,7 @@ public final class ConsentErrorCallback extends k implements b_2 {
     @Override
     public final Object invoke(Object obj) {
         Exception exc = (Exception) obj;
-        j.b(exc, "it");
+        Intrinsics.checkParameterIsNotNull(exc, "it");
         // Rebinding from stored state undoes the optimistic checkbox toggle before the error is
         // shown.
         this.fragment.focusSubscription(this.scope);
@@ -35,6 +35,6 @@ public final class ConsentErrorCallback extends k implements b_2 {
         if (activity != null) {
             MainActivity.showException$default(activity, exc, null, 2);
         }
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,14 @@ package app.account.settings;
 
 import com.sellerex.id.SupercellId;
 
-import kotlin.d.a.a_2;
-import kotlin.d.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred request setting the general email marketing permission; run only when the debounce
  * fires.
  */
-public final class MarketingConsentRequest extends k implements a_2 {
+public final class MarketingConsentRequest extends Lambda implements Function0 {
     public final boolean granted;
 
     public MarketingConsentRequest(boolean consent) {

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Runs when the nickname dialog closes; only a confirm with a non-null nickname sends the update.
@@ -37,12 +37,12 @@ public final class NicknameDecisionHandler extends Lambda implements Function3 {
                     "click", "Continue", null, false, 24);
             // Only the nickname argument is passed; the mask 14 leaves the other three profile
             // fields at their defaults.
-            bw promise = AccountApi.updateProfile$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), nickname, null, null, null, 14);
+            Promise promise = AccountApi.updateProfile$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), nickname, null, null, null, 14);
             MainActivity activity = UiHelpersKt.getMainActivity(parent.fragment);
             // The activity is held weakly so a pending request does not keep it alive
             WeakReference reference = new WeakReference<>(activity);
             // Only failures are handled; on success the account listener refreshes the shown name.
-            nl.komponents.kovenant.c.m.b(promise, new WeakErrorHandler(reference));
+            nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new WeakErrorHandler(reference));
         }
         return Unit.INSTANCE;
     }

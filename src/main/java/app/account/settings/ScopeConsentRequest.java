@@ -2,14 +2,14 @@ package app.account.settings;
 
 import com.sellerex.id.SupercellId;
 
-import kotlin.d.a.a_2;
-import kotlin.d.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred request setting consent for one scope; built per click and run only when the debounce
  * fires.
  */
-public final class ScopeConsentRequest extends k implements a_2 {
+public final class ScopeConsentRequest extends Lambda implements Function0 {
     public final String scope;
     public final boolean granted;
 

@@ -153,7 +153,7 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
             IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
             String email = account != null ? account.getEmail() : null;
             boolean z = email == null || StringsKt.isBlank((CharSequence) email);
-            return z ? kotlin.a.m.a(SettingsTabsFragment.ACCOUNT_TAB) : kotlin.a.m.a(new SubPageTabData[]{SettingsTabsFragment.ACCOUNT_TAB, SettingsTabsFragment.SUBSCRIPTIONS_TAB});
+            return z ? kotlin.collections.CollectionsKt.listOf(SettingsTabsFragment.ACCOUNT_TAB) : kotlin.collections.CollectionsKt.listOf(new SubPageTabData[]{SettingsTabsFragment.ACCOUNT_TAB, SettingsTabsFragment.SUBSCRIPTIONS_TAB});
         }
     }
 
@@ -262,7 +262,7 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
             }
             // Takes the first matching head, or null when none is found; with no fragment manager
             // nothing is changed.
-            obj = (SlideAnimationFragment) kotlin.a.m.d(arrayList2);
+            obj = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull(arrayList2);
         }
         HeadFragment headFragment = (HeadFragment) obj;
         if (headFragment != null) {

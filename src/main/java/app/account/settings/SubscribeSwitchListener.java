@@ -10,7 +10,7 @@ import com.sellerex.id.SupercellId;
 import com.sellerex.id.view.Checkbox;
 import com.sellerex.id.view.Switch;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the general marketing switch: updates row enablement immediately and sends the
@@ -26,7 +26,7 @@ public final class SubscribeSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Switch generalSwitch = (Switch) this.fragment._$_findCachedViewById(R.id.generalSubscribeSwitch);
-        j.a((Object) generalSwitch, "generalSubscribeSwitch");
+        Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
         // Read after the click, so this is the new switch state.
         boolean isChecked = generalSwitch.isChecked();
         AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Subscriptions", "click", "Accept marketing", Long.valueOf(isChecked ? 1L : 0L), false, 16);
@@ -35,10 +35,10 @@ public final class SubscribeSwitchListener implements View.OnClickListener {
         if (subscriptionsFragment.getView() != null) {
             for (View view2 : subscriptionsFragment.getSubscriptionViews()) {
                 TextView textView = (TextView) view2.findViewById(R.id.titleTextView);
-                j.a((Object) textView, "it.titleTextView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "it.titleTextView");
                 textView.setEnabled(isChecked);
                 Checkbox checkbox = (Checkbox) view2.findViewById(R.id.consentCheckBox);
-                j.a((Object) checkbox, "it.consentCheckBox");
+                Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "it.consentCheckBox");
                 checkbox.setEnabled(isChecked);
             }
             // Rapid toggles within 500 ms collapse into one request with the last state.

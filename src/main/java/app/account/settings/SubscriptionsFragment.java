@@ -30,7 +30,7 @@ import java.util.Map;
 
 import kotlin.a.ah;
 import kotlin.a.m;
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.g.d;
 
 /**
@@ -65,7 +65,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             for (IdSubscriptions.Scope scope2 : list) {
                 // Name and id of the stored scope are kept; only hasConsent comes from the
                 // response.
-                arrayList2.add(j.a((Object) scope2.id, (Object) scope.id) ? IdSubscriptions.Scope.copy$default(scope2, null, null, scope.hasConsent, 3) : scope2);
+                arrayList2.add(Intrinsics.areEqual((Object) scope2.id, (Object) scope.id) ? IdSubscriptions.Scope.copy$default(scope2, null, null, scope.hasConsent, 3) : scope2);
             }
             arrayList = arrayList2;
         } else {
@@ -78,13 +78,13 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             ArrayList arrayList3 = new ArrayList();
             for (View view : subscriptionViews) {
                 View view2 = view;
-                j.a((Object) view2, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) view2, "it");
                 Object tag = view2.getTag();
                 if (!(tag instanceof IdSubscriptions.Scope)) {
                     tag = null;
                 }
                 IdSubscriptions.Scope scope3 = (IdSubscriptions.Scope) tag;
-                if (j.a(scope3 != null ? (Object) scope3.id : (Object) null, (Object) scope.id)) {
+                if (Intrinsics.areEqual(scope3 != null ? (Object) scope3.id : (Object) null, (Object) scope.id)) {
                     arrayList3.add(view);
                 }
             }
@@ -108,7 +108,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                         break;
                     }
                     IdSubscriptions.Scope next = it.next();
-                    if (j.a((Object) next.id, (Object) str)) {
+                    if (Intrinsics.areEqual((Object) next.id, (Object) str)) {
                         found = next;
                         break;
                     }
@@ -119,9 +119,9 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                     ArrayList arrayList = new ArrayList();
                     for (View view : subscriptionViews) {
                         View view2 = view;
-                        j.a((Object) view2, "it");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "it");
                         Object tag = view2.getTag();
-                        if (!(tag instanceof IdSubscriptions.Scope) || !j.a((Object) ((IdSubscriptions.Scope) tag).id, (Object) str)) {
+                        if (!(tag instanceof IdSubscriptions.Scope) || !Intrinsics.areEqual((Object) ((IdSubscriptions.Scope) tag).id, (Object) str)) {
                             view2 = null;
                         }
                         if (view2 != null) {
@@ -151,7 +151,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             IdSubscriptions idSubscriptions = this.subscriptions;
             if (idSubscriptions != null) {
                 Switch generalSwitch = (Switch) _$_findCachedViewById(R.id.generalSubscribeSwitch);
-                j.a((Object) generalSwitch, "generalSubscribeSwitch");
+                Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
                 generalSwitch.setChecked(idSubscriptions.hasEmailMarketingPermission);
                 List<View> subscriptionViews = getSubscriptionViews();
                 int i = 0;
@@ -169,15 +169,15 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                     if (childAt == null) {
                         childAt = LayoutInflater.from(getContext()).inflate(R.layout.fragment_settings_list_item_subscription, (LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer), false);
                         ((LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer)).addView(childAt);
-                        j.a((Object) childAt, "newScopeView()");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "newScopeView()");
                     }
                     bindSubscriptionView(childAt, scope);
                     TextView textView2 = (TextView) childAt.findViewById(R.id.titleTextView);
-                    j.a((Object) textView2, "titleTextView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "titleTextView");
                     // Scope rows are disabled whenever general marketing permission is off.
                     textView2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
                     Checkbox checkbox2 = (Checkbox) childAt.findViewById(R.id.consentCheckBox);
-                    j.a((Object) checkbox2, "consentCheckBox");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) checkbox2, "consentCheckBox");
                     checkbox2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
                     i = i2;
                 }
@@ -192,7 +192,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             NormalizedError normalizedError = this.loadError;
             if (normalizedError != null) {
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView);
-                j.a((Object) textView3, "profileSubscriptionsErrorTextView");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "profileSubscriptionsErrorTextView");
                 // The error text is bound from a localization key and may contain link spans.
                 LocalizedViews.bindLinkSpan$default(textView3, normalizedError.textKey, null, 2);
                 ((ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator)).setCurrentView((TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView));
@@ -213,10 +213,10 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        j.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         FrameLayout frameLayout = (ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator);
-        j.a((Object) frameLayout, "profileSubscriptionsViewAnimator");
+        Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout, "profileSubscriptionsViewAnimator");
         // The animator's children are re-rendered from fragment state, so restoring their saved
         // view state would only fight render.
         frameLayout.setSaveFromParentEnabled(false);
@@ -228,7 +228,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         if (this.subscriptions == null) {
             this.loadError = null;
             WeakReference weakReference = new WeakReference(this);
-            nl.komponents.kovenant.c.m.a(nl.komponents.kovenant.c.m.b(nl.komponents.kovenant.c.m.a(SupercellId.INSTANCE.getSharedServices$supercellId_release().subscriptionsApi.getSubscriptions(), new SubscriptionsLoadCallback(weakReference)), new SubscriptionsLoadErrorCallback(weakReference)), new SubscriptionsRefreshCallback(weakReference));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().subscriptionsApi.getSubscriptions(), new SubscriptionsLoadCallback(weakReference)), new SubscriptionsLoadErrorCallback(weakReference)), new SubscriptionsRefreshCallback(weakReference));
         }
     }
 
@@ -272,7 +272,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         Iterator it = indices.iterator();
         while (it.hasNext()) {
             View childAt = linearLayout.getChildAt(((ah) it).a());
-            j.a((Object) childAt, "it");
+            Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "it");
             if (!(childAt.getTag() instanceof IdSubscriptions.Scope)) {
                 childAt = null;
             }
@@ -290,10 +290,10 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
     public final View bindSubscriptionView(View view, IdSubscriptions.Scope scope) {
         view.setTag(scope);
         TextView textView = (TextView) view.findViewById(R.id.titleTextView);
-        j.a((Object) textView, "titleTextView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "titleTextView");
         textView.setText(scope.localizedName);
         Checkbox checkbox = (Checkbox) view.findViewById(R.id.consentCheckBox);
-        j.a((Object) checkbox, "consentCheckBox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "consentCheckBox");
         checkbox.setChecked(scope.hasConsent);
         ((Checkbox) view.findViewById(R.id.consentCheckBox)).setOnClickListener(new ConsentCheckListener(view, this, scope));
         return view;
@@ -301,7 +301,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_settings_subscriptions_page, viewGroup, false);
     }
 }

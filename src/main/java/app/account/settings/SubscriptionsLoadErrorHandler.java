@@ -11,16 +11,16 @@ import com.sellerex.id.ui.MainActivity;
 import com.sellerex.id.view.Checkbox;
 import com.sellerex.id.view.Switch;
 
-import kotlin.d.a.b_2;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Failure handler for the general permission update: reverts the switch and row enablement to the
  * last stored subscriptions, then shows the error.
  */
-public final class SubscriptionsLoadErrorHandler extends k implements b_2 {
+public final class SubscriptionsLoadErrorHandler extends Lambda implements Function1 {
     public final SubscriptionsFragment fragment;
 
     public SubscriptionsLoadErrorHandler(SubscriptionsFragment subscriptionsFragment) {
@@ -31,7 +31,7 @@ public final class SubscriptionsLoadErrorHandler extends k implements b_2 {
     @Override
     public final Object invoke(Object obj) {
         Exception exc = (Exception) obj;
-        j.b(exc, "it");
+        Intrinsics.checkParameterIsNotNull(exc, "it");
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         // With no view or no stored subscriptions there is nothing to revert, but the error is
         // still shown.
@@ -39,14 +39,14 @@ public final class SubscriptionsLoadErrorHandler extends k implements b_2 {
             IdSubscriptions subscriptions = subscriptionsFragment.subscriptions;
             if (subscriptions != null) {
                 Switch generalSwitch = (Switch) subscriptionsFragment._$_findCachedViewById(R.id.generalSubscribeSwitch);
-                j.a((Object) generalSwitch, "generalSubscribeSwitch");
+                Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
                 generalSwitch.setChecked(subscriptions.hasEmailMarketingPermission);
                 for (View view : subscriptionsFragment.getSubscriptionViews()) {
                     TextView textView = (TextView) view.findViewById(R.id.titleTextView);
-                    j.a((Object) textView, "it.titleTextView");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "it.titleTextView");
                     textView.setEnabled(subscriptions.hasEmailMarketingPermission);
                     Checkbox checkbox = (Checkbox) view.findViewById(R.id.consentCheckBox);
-                    j.a((Object) checkbox, "it.consentCheckBox");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "it.consentCheckBox");
                     checkbox.setEnabled(subscriptions.hasEmailMarketingPermission);
                 }
             }
@@ -56,6 +56,6 @@ public final class SubscriptionsLoadErrorHandler extends k implements b_2 {
         if (activity != null) {
             MainActivity.showException$default(activity, exc, null, 2);
         }
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,16 +2,16 @@ package app.account.settings;
 
 import app.identity.model.IdSubscriptions;
 
-import kotlin.d.a.b_2;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Success handler for the general permission update; stores the returned subscriptions and
  * re-renders, which also resyncs the switch.
  */
-public final class SubscriptionsLoadedHandler extends k implements b_2 {
+public final class SubscriptionsLoadedHandler extends Lambda implements Function1 {
     public final SubscriptionsFragment fragment;
 
     public SubscriptionsLoadedHandler(SubscriptionsFragment subscriptionsFragment) {
@@ -22,10 +22,10 @@ public final class SubscriptionsLoadedHandler extends k implements b_2 {
     @Override
     public final Object invoke(Object obj) {
         IdSubscriptions idSubscriptions = (IdSubscriptions) obj;
-        j.b(idSubscriptions, "response");
+        Intrinsics.checkParameterIsNotNull(idSubscriptions, "response");
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         subscriptionsFragment.subscriptions = idSubscriptions;
         subscriptionsFragment.render();
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

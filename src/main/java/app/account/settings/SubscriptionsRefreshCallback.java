@@ -2,15 +2,15 @@ package app.account.settings;
 
 import java.lang.ref.WeakReference;
 
-import kotlin.d.a.a_2;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Runs after the initial load settles either way and renders whichever of subscriptions or
  * loadError was set.
  */
-public final class SubscriptionsRefreshCallback extends k implements a_2 {
+public final class SubscriptionsRefreshCallback extends Lambda implements Function0 {
 
     public final WeakReference fragmentRef;
 
@@ -26,6 +26,6 @@ public final class SubscriptionsRefreshCallback extends k implements a_2 {
             // A released fragment is skipped; render itself also checks for a live view.
             subscriptionsFragment.render();
         }
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Confirm action for deleting a pending request: optimistically clears the relationship, then
@@ -56,13 +56,13 @@ public final class CancelRequestClickHandler extends Lambda implements Function1
                         throw null;
                     }
                     Intrinsics.checkParameterIsNotNull(scid, "scid");
-                    bw request = socialApi.friendsRequest(scid, "/api/friends.cancelRequest");
+                    Promise request = socialApi.friendsRequest(scid, "/api/friends.cancelRequest");
                     // Registers the repository update on the request.
-                    request.a(new SelectSubPageAction(repository, scid));
+                    request.success(new SelectSubPageAction(repository, scid));
                     // The failure callback gets only a weak reference so the pending request does
                     // not pin the fragment.
                     WeakReference reference = new WeakReference<>(fragment);
-                    nl.komponents.kovenant.c.m.b(request, new CancelRequestFailureHandler(reference, status));
+                    nl.komponents.kovenant.ui.KovenantUiApi.failUi(request, new CancelRequestFailureHandler(reference, status));
                 }
             }
         }

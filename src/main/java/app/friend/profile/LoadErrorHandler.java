@@ -7,7 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * On a load failure, normalizes the exception and queues a diff that puts the error into the
@@ -30,7 +31,7 @@ public final class LoadErrorHandler extends Lambda implements Function1 {
         this.owner.getClass().getName();
         exception.getMessage();
         NormalizedError error = NormalizedError.FACTORY.create(exception);
-        this.owner.rowsLoader.load(bc.a(null, new ProfileRowsDiffFactory(error, this.owner.rows), 1, null));
+        this.owner.rowsLoader.load(KovenantApi.task(new ProfileRowsDiffFactory(error, this.owner.rows)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.friend.profile;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -74,9 +75,10 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.a.ah;
 import kotlin.a.an;
 
-import nl.komponents.kovenant.ap;
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Public profile screen for one user, identified by scid or, failing that, by the back-stack
@@ -106,7 +108,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         // ProfileErrorHandler, which shows the error on the main activity.
         this.profileLoader = new AsyncLoader<>(updateProfileReference, errorHandler);
 
-        this.deferred = bc.a(null, 1, null);
+        this.deferred = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
         this.promise = this.deferred.i();
     }
 
@@ -171,7 +173,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             // Picks one match from the filtered list. An empty list gives null rather than an
             // exception, because callers null-check the result.
-            return (PublicProfileGamesFragment) kotlin.a.m.d(gamesFragments);
+            return (PublicProfileGamesFragment) kotlin.collections.CollectionsKt.firstOrNull(gamesFragments);
         } catch (IllegalStateException error) {
             return null;
         }
@@ -206,10 +208,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (profile != null && !profile.isLocalChange()) {
                 StatusUpdate relationship = profile.getRelationship();
                 if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
-                    return kotlin.a.m.a(new SubPageTabData[]{gamesTab, friendsTab});
+                    return kotlin.collections.CollectionsKt.listOf(new SubPageTabData[]{gamesTab, friendsTab});
                 }
             }
-            return kotlin.a.m.a(gamesTab);
+            return kotlin.collections.CollectionsKt.listOf(gamesTab);
         }
     }
 
@@ -255,7 +257,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         // When a forced in-game view is active, the profile container gets a fixed 20 dp top
         // margin.
-        if (kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+        if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
             View profileContainer = findCachedView(R.id.profile_container);
             if (profileContainer != null) {
                 View profileContainerView = findCachedView(R.id.profile_container);
@@ -263,7 +265,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 ViewGroup.MarginLayoutParams marginLayoutParams;
 
                 if (profileContainerView != null && (marginLayoutParams = ViewUtils.getMarginLayoutParams(profileContainerView)) != null) {
-                    marginLayoutParams.topMargin = kotlin.e.a_2.a(UiHelpersKt.dpToPx(20));
+                    marginLayoutParams.topMargin = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(20));
                 } else {
                     marginLayoutParams = null;
                 }
@@ -309,7 +311,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         AsyncLoader<FriendProfile> profileLoader = this.profileLoader;
 
-        bw future = null;
+        Promise future = null;
 
         // Fetching by scid comes first. When no scid is known, the profile is fetched by
         // profileId, and an empty string is sent if that is missing too.
@@ -338,7 +340,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
 
         // The raw fetch result is mapped through ProfilePresenter before it reaches the loader.
-        profileLoader.load(bc.a(future, ProfilePresenter.INSTANCE));
+        profileLoader.load(KovenantApi.then(future, ProfilePresenter.INSTANCE));
 
         ImageView profileBadge = (ImageView) findCachedView(R.id.profile_image);
         if (profileBadge != null) {
@@ -373,7 +375,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             // once the slide is under way. On ENTER, the avatar springs in while the status views
             // wait 600 ms before fading.
             if ((animation == ScreenAnimation.SLIDE_IN) && !isReverse) {
-                for (View visTargetView : kotlin.a.m.c(new View[]{
+                for (View visTargetView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{
                         (FrameLayout) findCachedView(R.id.profile_image_container),
                         (ImageView) findCachedView(R.id.online_status_indicator),
                         (TextView) findCachedView(R.id.online_status_text)
@@ -388,7 +390,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     ViewUtils.animateSpringEntry(fram_profile_image_container, 300L);
                 }
 
-                for (View visTargetView : kotlin.a.m.c(new View[]{
+                for (View visTargetView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{
                         (ImageView) findCachedView(R.id.online_status_indicator),
                         (TextView) findCachedView(R.id.online_status_text)
                 })) {
@@ -408,7 +410,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             // The avatar and status views fade out before the base exit animation runs. This
             // happens only for SLIDE_OUT with skipIfImpossible set, and never in phone landscape.
             if ((animation == ExitAnimation.SLIDE_OUT) && skipIfImpossible) {
-                for (View visTargetView : kotlin.a.m.c(new View[]{
+                for (View visTargetView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{
                         (FrameLayout) findCachedView(R.id.profile_image_container),
                         (ImageView) findCachedView(R.id.online_status_indicator),
                         (TextView) findCachedView(R.id.online_status_text)
@@ -455,7 +457,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     public void onProfileChanged(IdPublicProfile idPublicProfile) {
         // Only updates about the profile on screen are applied. The server profile is marked as
         // having no local change.
-        if (kotlin.d.b.j.a((Object) getScid(), (Object) idPublicProfile.scid)) {
+        if (Intrinsics.areEqual((Object) getScid(), (Object) idPublicProfile.scid)) {
             this.profileLoader.load(bw.a_2.a(bw.d, new FriendProfile.FromServer(idPublicProfile, false), null, 2, null));
         }
     }
@@ -542,7 +544,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     profile_name.setTextColor(ContextCompat.getColor(profile_name.getContext(), R.color.black));
                 }
 
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             TextView profile_tag = (TextView) findCachedView(R.id.profile_tag);
@@ -554,7 +556,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     profile_tag.setText(profile != null ? profile.getDisplayScid() : null);
                 }
 
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             String avatarName = profile != null ? profile.getAvatarImage() : null;
@@ -591,14 +593,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 NameClickListener clickListener = new NameClickListener(this, profile);
 
                 profile_name_textView.setOnClickListener(clickListener);
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             FrameLayout profile_status_button = (FrameLayout) findCachedView(R.id.profile_status_button);
             if (profile_status_button != null) {
                 StatusClickListener statusClickListener = new StatusClickListener(this, profile);
                 profile_status_button.setOnClickListener(statusClickListener);
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             ImageView profile_status_indicator = (ImageView) findCachedView(R.id.profile_status_indicator);
@@ -628,10 +630,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                         ViewCompat.setBackground(profile_status_indicator, ContextCompat.getDrawable(profile_status_indicator.getContext(), backgroundImage));
 
-                        kotlin.m unit = kotlin.m.a;
+                        kotlin.m unit = kotlin.Unit.INSTANCE;
                     }
                 }
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             {
@@ -675,7 +677,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 } else {
                     profile_status_image.setImageDrawable(null);
                 }
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             {
@@ -708,7 +710,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         profile_status_text.setText(null);
                     }
 
-                    kotlin.m unit = kotlin.m.a;
+                    kotlin.m unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -716,7 +718,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             // Changing the tab set swaps the adapter's tabs and jumps back to the first page. A
             // position on the old tab set would be out of range or point at the wrong page.
-            if (!kotlin.d.b.j.a(previousSubPages, newSubPages)) {
+            if (!Intrinsics.areEqual(previousSubPages, newSubPages)) {
                 final TabLayout tabLayout = (SubPageTabLayout) findCachedView(R.id.tabs);
                 if (tabLayout != null) {
                     tabLayout.setVisibility(newSubPages.size() > 1 ? View.VISIBLE : View.GONE);
@@ -736,7 +738,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     }
 
                     pager.setCurrentItem(0);
-                    kotlin.m unit = kotlin.m.a;
+                    kotlin.m unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -744,7 +746,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 PublicProfileGamesFragment gamesFragment = getGamesFragment();
                 if (gamesFragment != null) {
                     gamesFragment.render(profile);
-                    kotlin.m unit = kotlin.m.a;
+                    kotlin.m unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -758,7 +760,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                 StatusUpdate relationship = profile.getRelationship();
 
-                if (kotlin.d.b.j.a(relationship, StatusUpdate.EmptyStatus.instance)) {
+                if (Intrinsics.areEqual(relationship, StatusUpdate.EmptyStatus.instance)) {
                     MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
 
                     if (mainActivity != null) {
@@ -784,14 +786,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         dialog.onOk = sendRequestClickHandler;
 
                         MainActivity.showPopupDialog(mainActivity, dialog, null, 2);
-                        kotlin.m unit = kotlin.m.a;
+                        kotlin.m unit = kotlin.Unit.INSTANCE;
                     }
                 } else if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo) {
                     MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
 
                     if (mainActivity != null) {
                         showFriendRequestDialog(mainActivity);
-                        kotlin.m unit = kotlin.m.a;
+                        kotlin.m unit = kotlin.Unit.INSTANCE;
                     }
                 }
             }
@@ -800,7 +802,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 String scid = profile.getScid();
                 if (scid != null) {
                     this.deferred.e(scid);
-                    kotlin.m unit = kotlin.m.a;
+                    kotlin.m unit = kotlin.Unit.INSTANCE;
                 }
             }
         }
@@ -841,7 +843,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     public void onFriendChanged(String scid, StatusUpdate profileStatus) {
         // Applies a relationship change for this user to the cached profile without marking it as
         // a local change. Changes are ignored until a profile has loaded.
-        if (kotlin.d.b.j.a((Object) getScid(), (Object) scid)) {
+        if (Intrinsics.areEqual((Object) getScid(), (Object) scid)) {
             FriendProfile friendProfile = this.friendProfile;
 
             if (friendProfile != null) {
@@ -901,11 +903,11 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(fragment);
                     String sourceUrl = backStackEntry != null ? backStackEntry.sourceUrl : null;
 
-                    bw future = friendsRepository.sendFriendRequest(scid, sourceUrl);
+                    Promise future = friendsRepository.sendFriendRequest(scid, sourceUrl);
 
                     WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(fragment);
 
-                    nl.komponents.kovenant.c.m.b(future, new MeasureHeightRunnable(weakReportTemplateFragment, previousStatus));
+                    nl.komponents.kovenant.ui.KovenantUiApi.failUi(future, new MeasureHeightRunnable(weakReportTemplateFragment, previousStatus));
                 }
             }
         }
@@ -991,9 +993,9 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         public int getBodyOffset(Resources resources, int frameWidth, int margin, int headWidth) {
             // In a forced view on frames at least 600 dp wide, the body is offset by 10% of the
             // frame width. For a 2000 px frame that is 200 px.
-            if (kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) && frameWidth >= kotlin.e.a_2.a(UiHelpersKt.dpToPx(600))) {
+            if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) && frameWidth >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600))) {
 
-                return kotlin.e.a_2.a(((float) frameWidth) * 0.1f);
+                return kotlin.math.MathKt.roundToInt(((float) frameWidth) * 0.1f);
             }
             return 0;
         }
@@ -1001,13 +1003,13 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public int getExitOffset(Resources resources, int frameWidth, int margin, int headWidth) {
             int offset;
-            if (kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
-                offset = kotlin.e.a_2.a(UiHelpersKt.dpToPx(68));
+            if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+                offset = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(68));
             } else {
                 if (resources.getBoolean(R.bool.isSmallScreen)) {
-                    offset = kotlin.e.a_2.a(UiHelpersKt.dpToPx(80));
+                    offset = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(80));
                 } else {
-                    offset = kotlin.e.a_2.a(UiHelpersKt.dpToPx(150));
+                    offset = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(150));
                 }
             }
             // Exit offset is the margin plus 68 dp in a forced view, 80 dp on small screens, and
@@ -1021,7 +1023,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (UiHelpersKt.isPhoneLandscape(resources)) {
                 headFragmentClass = HeadFragment.class;
             } else {
-                if (kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+                if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
                     headFragmentClass = IngameProfileFragment.class;
                 } else {
                     if (resources.getBoolean(R.bool.isSmallScreen)) {
@@ -1050,7 +1052,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (UiHelpersKt.isPhoneLandscape(resources)) {
                 navigationFragmentClass = LoggedInLandscapeNavFragment.class;
             } else {
-                navigationFragmentClass = kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) ? BackNavigationFragment.class : NavigationBackFragment.class;
+                navigationFragmentClass = kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) ? BackNavigationFragment.class : NavigationBackFragment.class;
             }
 
             return navigationFragmentClass;
@@ -1059,7 +1061,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public boolean shouldAnimateHead(Resources resources) {
             boolean shouldAnimateHead;
-            if (!UiHelpersKt.isPhoneLandscape(resources) && !kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+            if (!UiHelpersKt.isPhoneLandscape(resources) && !kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
                 shouldAnimateHead = true;
             } else {
                 shouldAnimateHead = false;
@@ -1120,14 +1122,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (this != other) {
                 BackStackEntry backStackEntry;
                 if ((other instanceof BackStackEntry)
-                        && kotlin.d.b.j.a((Object) this.profileId, (Object) (backStackEntry = (BackStackEntry) other).profileId)
-                        && kotlin.d.b.j.a((Object) this.scid, (Object) backStackEntry.scid)
-                        && kotlin.d.b.j.a((Object) this.nickname, (Object) backStackEntry.nickname)
-                        && kotlin.d.b.j.a((Object) this.avatarUrl, (Object) backStackEntry.avatarUrl)
-                        && kotlin.d.b.j.a(this.relationship, backStackEntry.relationship)
-                        && kotlin.d.b.j.a(this.presence, backStackEntry.presence)
+                        && Intrinsics.areEqual((Object) this.profileId, (Object) (backStackEntry = (BackStackEntry) other).profileId)
+                        && Intrinsics.areEqual((Object) this.scid, (Object) backStackEntry.scid)
+                        && Intrinsics.areEqual((Object) this.nickname, (Object) backStackEntry.nickname)
+                        && Intrinsics.areEqual((Object) this.avatarUrl, (Object) backStackEntry.avatarUrl)
+                        && Intrinsics.areEqual(this.relationship, backStackEntry.relationship)
+                        && Intrinsics.areEqual(this.presence, backStackEntry.presence)
                         && this.blockIncomingFriendRequests == backStackEntry.blockIncomingFriendRequests
-                        && kotlin.d.b.j.a((Object) this.sourceUrl, (Object) backStackEntry.sourceUrl)
+                        && Intrinsics.areEqual((Object) this.sourceUrl, (Object) backStackEntry.sourceUrl)
                         && this.openAddFriendDialog == backStackEntry.openAddFriendDialog) {
                     return true;
                 } else {
@@ -1157,7 +1159,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class ContentViewReadyAction extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+    public static final class ContentViewReadyAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
         public final PublicProfileFragment fragment;
 
@@ -1179,7 +1181,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             View recyclerViewSearchResult = null;
             if (viewGroup != null) {
                 // First direct child of the page that is a RecyclerView.
-                Iterable childIndices = kotlin.g.d.b(0, viewGroup.getChildCount());
+                Iterable childIndices = kotlin.ranges.RangesKt.until(0, viewGroup.getChildCount());
                 ArrayList children = new ArrayList<>();
                 Iterator iterator = childIndices.iterator();
                 while (iterator.hasNext()) {
@@ -1204,7 +1206,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public final Object invoke(Object obj) {
             onContentViewReady((View) obj);
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public ContentViewReadyAction(PublicProfileFragment publicProfileFragment) {
@@ -1213,7 +1215,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class TitleKeyReference extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public static final class TitleKeyReference extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object invoke(Object obj) {
             int param0 = (int) ((Number) obj).intValue();
@@ -1240,7 +1242,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class ProfileImageLayoutAction extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+    public static final class ProfileImageLayoutAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         public final PublicProfileFragment fragment;
 
@@ -1270,7 +1272,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     statusIndicatorView.post(new IndicatorLayoutRunnable(statusIndicatorView, params, size, radius));
                 }
             }
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public ProfileImageLayoutAction(PublicProfileFragment publicProfileFragment) {
@@ -1279,7 +1281,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class FriendRequestDecisionHandler extends kotlin.d.b.k implements kotlin.d.a.c {
+    public static final class FriendRequestDecisionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
         public final PublicProfileFragment fragment;
 
@@ -1311,11 +1313,11 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                                 FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
 
-                                bw future = friendsRepository.getProfile(scid);
+                                Promise future = friendsRepository.getProfile(scid);
 
                                 WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(acceptFragment);
 
-                                nl.komponents.kovenant.c.m.b(future, new SendRequestFailureHandler(weakReportTemplateFragment, previousStatus));
+                                nl.komponents.kovenant.ui.KovenantUiApi.failUi(future, new SendRequestFailureHandler(weakReportTemplateFragment, previousStatus));
                             }
                         }
                     }
@@ -1338,18 +1340,18 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                                 dismissFragment.profileLoader.load(bw.a_2.a(bw.d, (dismissFragment.friendProfile != null) ? dismissFragment.friendProfile.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, null, 2, null));
 
                                 FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
-                                bw future = friendsRepository.rejectFriendRequest(scid);
+                                Promise future = friendsRepository.rejectFriendRequest(scid);
 
                                 WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(dismissFragment);
 
-                                nl.komponents.kovenant.c.m.b(future, new AcceptRequestFailureHandler(weakReportTemplateFragment, rollbackStatus));
+                                nl.komponents.kovenant.ui.KovenantUiApi.failUi(future, new AcceptRequestFailureHandler(weakReportTemplateFragment, rollbackStatus));
                             }
                         }
                     }
                     break;
                 }
             }
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public FriendRequestDecisionHandler(PublicProfileFragment publicProfileFragment) {
@@ -1358,12 +1360,12 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class UpdateProfileReference extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public static final class UpdateProfileReference extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object invoke(Object obj) {
             FriendProfile param0 = (FriendProfile) obj;
             ((PublicProfileFragment) receiver).updateProfile(param0);
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         @Override
@@ -1386,7 +1388,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class ProfileErrorHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+    public static final class ProfileErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
         public final PublicProfileFragment fragment;
 
@@ -1397,7 +1399,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (mainActivity != null) {
                 mainActivity.showError(technicalCause, new ActivityBackHandler(this));
             }
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public ProfileErrorHandler(PublicProfileFragment publicProfileFragment) {

@@ -48,8 +48,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Friends tab of a public profile. Rows is null until the first load finishes, and that null is
@@ -149,14 +150,14 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
       submitRows(updatedRows);
     }
 
-    bw request = SupercellId.INSTANCE.getSharedServices$supercellId_release()
+    Promise request = SupercellId.INSTANCE.getSharedServices$supercellId_release()
         .getFriendsRepository()
         .sendFriendRequest(friend.scid, null);
 
     // Only a weak reference reaches the callback, so a pending request does not keep a destroyed
     // fragment alive.
     WeakReference weakReference = new WeakReference<>(this);
-    nl.komponents.kovenant.c.m.b(request, new RelationshipUpdater(weakReference, friend));
+    nl.komponents.kovenant.ui.KovenantUiApi.failUi(request, new RelationshipUpdater(weakReference, friend));
   }
 
   @Override public final void clearViewCache() {
@@ -261,14 +262,14 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
       parent = (PublicProfileFragment) parentFragment;
     }
 
-    bw profilePromise;
+    Promise profilePromise;
     // Without a parent profile the load fails with a generic ApiException, so the error row shows
     // instead of an endless spinner.
     if (parent == null || (profilePromise = parent.profilePromise) == null) {
       profilePromise = bw.a_2.b(bw.d, new ApiException("generic"), null, 2, null);
     }
 
-    bw promise = bc.a(bc.a(profilePromise, ProfileToFriendsMapper.INSTANCE), null, 1, null);
+    Promise promise = KovenantApi.unwrap(KovenantApi.then(profilePromise, ProfileToFriendsMapper.INSTANCE), Kovenant.INSTANCE.getContext());
     this.friendsLoader.load(promise);
   }
 
@@ -278,7 +279,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
    */
   public final void submitRows(List<FriendRow> rows) {
     List<? extends Row> oldRows = this.rows;
-    bw rowsPromise = bc.a(null, new BuildSortedRowsTask(rows, oldRows), 1, null);
+    Promise rowsPromise = KovenantApi.task(new BuildSortedRowsTask(rows, oldRows));
     this.rowsLoader.load(rowsPromise);
   }
 

@@ -38,7 +38,8 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Tab listing a friend's connected games. Rows are null until the first diff result arrives, and
@@ -60,9 +61,9 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
   public final void render(FriendProfile profile) {
     if (profile instanceof FriendProfile.FromServer) {
       // The game the friend is currently online in is marked in the list
-      rowsUpdater.submit(bc.a(null, new SortedRowsDiffTask(((FriendProfile.FromServer)profile).getConnectedSystems(), profile.getPresence() != null && profile.hasPresence() ? profile.getPresence().getSystem() : null, rows), 1, null));
+      rowsUpdater.submit(KovenantApi.task(new SortedRowsDiffTask(((FriendProfile.FromServer)profile).getConnectedSystems(), profile.getPresence() != null && profile.hasPresence() ? profile.getPresence().getSystem() : null, rows)));
     } else {
-      rowsUpdater.submit(bc.a(null, new RowsDiffTask(rows), 1, null));
+      rowsUpdater.submit(KovenantApi.task(new RowsDiffTask(rows)));
     }
   }
 

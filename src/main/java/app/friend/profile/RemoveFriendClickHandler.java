@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Confirm action for removing a friend: clears the relationship optimistically, then calls the
@@ -54,11 +54,11 @@ public final class RemoveFriendClickHandler extends Lambda implements Function1 
                         throw null;
                     }
                     Intrinsics.checkParameterIsNotNull(scid, "scid");
-                    bw request = socialApi.friendsRequest(scid, "/api/friends.remove");
-                    request.a(new RemoveFriendAction(repository, scid));
+                    Promise request = socialApi.friendsRequest(scid, "/api/friends.remove");
+                    request.success(new RemoveFriendAction(repository, scid));
                     WeakReference reference = new WeakReference<>(fragment);
                     // On failure the saved status is restored through a weakly held fragment.
-                    nl.komponents.kovenant.c.m.b(request, new RemoveFriendFailureHandler(reference, status));
+                    nl.komponents.kovenant.ui.KovenantUiApi.failUi(request, new RemoveFriendFailureHandler(reference, status));
                 }
             }
         }

@@ -6,7 +6,8 @@ import app.analytics.AnalyticsTracker;
 
 import com.sellerex.id.SupercellId;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Logs the retry, then submits a diff over the current rows and starts a new friends load.
@@ -20,7 +21,7 @@ public final class RetryClickListener implements View.OnClickListener {
         AnalyticsTracker.trackEvent$default(analyticsTracker, "Public Profile Friends", "click", "Retry", null, false, 24);
         // The diff is queued before loading, so the error state can change while the request is in
         // flight.
-        this.holder.fragment.rowsLoader.load(bc.a(null, new RowsDiffFactory(this.holder.fragment.rows), 1, null));
+        this.holder.fragment.rowsLoader.load(KovenantApi.task(new RowsDiffFactory(this.holder.fragment.rows)));
         this.holder.fragment.loadFriends();
     }
 

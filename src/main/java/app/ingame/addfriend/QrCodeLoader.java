@@ -10,8 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Profile-store observer that starts rendering the profile's QR code into this fragment's image
@@ -34,11 +33,11 @@ public final class QrCodeLoader extends Lambda<Unit> implements Function1<Profil
       if (profile != null) {
         String qrCodeUrl = profile.qrCodeUrl;
         if (qrCodeUrl != null) {
-          bw qrPromise = app.async.QrCodeGenerator.INSTANCE.generate(qrCodeUrl);
+          Promise qrPromise = app.async.QrCodeGenerator.INSTANCE.generate(qrCodeUrl);
           if (qrPromise != null) {
             // The callback only holds the fragment weakly
             WeakReference<InGameAddFriendFragment> fragmentRef = new WeakReference<>(fragment);
-            m.a(qrPromise, new QrCodeImageCallback(fragmentRef));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(qrPromise, new QrCodeImageCallback(fragmentRef));
           }
         }
       }

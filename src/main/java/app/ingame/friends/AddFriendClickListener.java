@@ -14,8 +14,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Single-row add: removes the row from the list at once, then fetches the profile (TimedStatusTwo)
@@ -53,11 +52,11 @@ implements View.OnClickListener {
             // call fails.
             fragment.updateRows(remaining);
         }
-        bw promise = friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo
+        Promise promise = friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo
                 ? SupercellId.INSTANCE.getSharedServices$supercellId_release().friends().getProfile(friend.scid)
                 : SupercellId.INSTANCE.getSharedServices$supercellId_release().friends().sendFriendRequest(friend.scid, null);
         WeakReference<IngameFriendsFragment> weakReference = new WeakReference<>(fragment);
-        m.b(promise, new ErrorRowsHandler(weakReference, friend));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ErrorRowsHandler(weakReference, friend));
         Intrinsics.checkExpressionValueIsNotNull(view, "it");
         // Disabled so a second tap cannot send a duplicate request while the row is still shown.
         view.setEnabled(false);

@@ -71,9 +71,10 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.bh;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Lists friends from the current game as rows, and sends friend requests for one row or for all
@@ -140,7 +141,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             Pair pair = TuplesKt.to(groups.get(true), groups.get(false));
             List<FriendRow> timedFriends = (List<FriendRow>) pair.getFirst();
             List<FriendRow> otherFriends = (List<FriendRow>) pair.getSecond();
-            bw profilesPromise;
+            Promise profilesPromise;
             if (timedFriends != null) {
                 FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends();
                 ArrayList<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timedFriends, 10));
@@ -149,28 +150,28 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 }
                 // A failure of the whole call is turned into the same scid-to-exception map, so
                 // either way this promise yields a map of failures.
-                profilesPromise = UiHelpersKt.recover$default(bc.a(repository.getProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1);
+                profilesPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.getProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1);
             } else {
                 // An empty group resolves at once to an empty failure map, so the combined promise
                 // always has two entries.
                 profilesPromise = bw.a_2.a(bw.d, MapsKt.emptyMap(), null, 2, null);
             }
-            bw requestsPromise;
+            Promise requestsPromise;
             if (otherFriends != null) {
                 FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends();
                 ArrayList<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(otherFriends, 10));
                 for (FriendRow friend : otherFriends) {
                     scids.add(friend.scid);
                 }
-                requestsPromise = UiHelpersKt.recover$default(bc.a(repository.sendFriendRequests(scids, null), BooleanResponseMapper.INSTANCE), null, new ScidToErrorMapperAlt(otherFriends), 1);
+                requestsPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.sendFriendRequests(scids, null), BooleanResponseMapper.INSTANCE), null, new ScidToErrorMapperAlt(otherFriends), 1);
             } else {
                 requestsPromise = bw.a_2.a(bw.d, MapsKt.emptyMap(), null, 2, null);
             }
             // Waits for both batches; the handler gets a list of two failure maps.
-            bw combined = bh.a(new bw[]{profilesPromise, requestsPromise}, null, false, 6, null);
+            Promise combined = bh.a(new bw[]{profilesPromise, requestsPromise}, null, false, 6, null);
             // Weak reference, so a pending request does not keep a closed fragment alive.
             WeakReference<IngameFriendsFragment> reference = new WeakReference<>(this);
-            nl.komponents.kovenant.c.m.a(combined, new FriendRequestResultHandler(reference, friendRows));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(combined, new FriendRequestResultHandler(reference, friendRows));
         }
     }
 
@@ -300,7 +301,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         List<? extends Row> rows = this.friends;
         // Captures the current rows as the diff base; FriendsUpdateCallback drops the result if
         // friends has changed meanwhile.
-        rowsLoader.load(bc.a(null, new FriendRowsBuilder(rows, list, seenScids), 1, null));
+        rowsLoader.load(KovenantApi.task(new FriendRowsBuilder(rows, list, seenScids)));
     }
 
     public static final void addAllFriendsOf(IngameFriendsFragment fragment) {

@@ -9,7 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * A failed friends load becomes an error row, built as a diff from the current rows.
@@ -28,7 +29,7 @@ implements Function1 {
         IngameFriendsFragment ingameFriendsFragment = this.fragment;
         ErrorMapper error = ErrorMapper.FACTORY.create(exception);
         List rows = ingameFriendsFragment.friends;
-        ingameFriendsFragment.rowsLoader.load(bc.a(null, new DiffComputation(error, rows), 1, null));
+        ingameFriendsFragment.rowsLoader.load(KovenantApi.task(new DiffComputation(error, rows)));
         return Unit.INSTANCE;
     }
 

@@ -8,7 +8,8 @@ import com.sellerex.id.SupercellId;
 
 import java.util.List;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Retry on the error row: resets the rows from the current list and loads the friends list again.
@@ -23,7 +24,7 @@ implements View.OnClickListener {
         IngameFriendsFragment fragment = this.adapter.fragment;
         List rows = fragment.friends;
         // The reset diff is queued before the reload so the error row is replaced first.
-        fragment.rowsLoader.load(bc.a(null, new InitialDiffComputation(rows), 1, null));
+        fragment.rowsLoader.load(KovenantApi.task(new InitialDiffComputation(rows)));
         this.adapter.fragment.friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriends.load());
     }
 

@@ -9,8 +9,7 @@ import java.lang.ref.WeakReference;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Handles the account link returned by the PIN login: an unbound link loads the account and closes
@@ -34,12 +33,12 @@ public final class BindAccountAction extends Lambda implements Function1 {
             } else if (link instanceof Link.BoundLink) {
                 String str = ((Link.BoundLink) link).bindToken;
                 String str2 = link.scid;
-                bw promise = SupercellId.INSTANCE.bindAccount$supercellId_release(str, str2, loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), loginConfirmFragment.getRemember());
+                Promise promise = SupercellId.INSTANCE.bindAccount$supercellId_release(str, str2, loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), loginConfirmFragment.getRemember());
                 // Both callbacks share one weak reference so neither pins the fragment while the
                 // bind is pending.
                 WeakReference weakReference = new WeakReference<>(loginConfirmFragment);
-                m.a(promise, new OnSuccessRefresh(weakReference));
-                m.b(promise, new GameClientErrorHandler(weakReference));
+                nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new OnSuccessRefresh(weakReference));
+                nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new GameClientErrorHandler(weakReference));
             }
         }
         return Unit.INSTANCE;

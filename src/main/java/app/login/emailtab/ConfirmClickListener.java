@@ -8,8 +8,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 
 import java.lang.ref.WeakReference;
 
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Confirm button: logs in with the email or phone and the PIN held by the parent login fragment,
@@ -38,10 +37,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
         if (loginFragment == null || (pin = loginFragment.pin) == null) {
             pin = "";
         }
-        bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().client.loginWithPin(email, phone, pin);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().client.loginWithPin(email, phone, pin);
         // The callbacks get a weak reference so a pending login does not keep this page alive.
         WeakReference weakReference = new WeakReference<>(loginFragmentBase);
-        m.a(promise, new BindAccountAction(weakReference));
-        m.b(promise, new ExceptionDialogHandler(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new BindAccountAction(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ExceptionDialogHandler(weakReference));
     }
 }

@@ -116,7 +116,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
                 // Both handlers share one weak reference, so the request never keeps this fragment
                 // alive.
                 WeakReference<PhoneLoginFragment> fragmentRef = new WeakReference<>(this);
-                nl.komponents.kovenant.c.m.b(nl.komponents.kovenant.c.m.a(SupercellId.INSTANCE.getSharedServices$supercellId_release().phoneNumbersDestinationStorage
+                nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().phoneNumbersDestinationStorage
                         .send(null, phone), new PhoneLoginSuccessHandler(fragmentRef, phone, rememberMe)), new PhoneLoginErrorHandler(fragmentRef));
                 return;
             }
@@ -312,7 +312,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         if (currentCountry != null) {
             regionCode = currentCountry;
         } else {
-            regionCode = kotlin.a.m.d(PhoneNumberHelper.INSTANCE.getSupportedCountries());
+            regionCode = kotlin.collections.CollectionsKt.firstOrNull(PhoneNumberHelper.INSTANCE.getSupportedCountries());
         }
         // This runs before the saved phone is restored, so the restored text is parsed against the
         // chosen region.

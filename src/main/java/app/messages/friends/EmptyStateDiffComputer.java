@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Replaces the current rows with a single "no new messages" row and diffs old against new.
  */
-public final class EmptyStateDiffComputer extends kotlin.d.b.k implements kotlin.d.a.a_2<RowDiffResult> {
+public final class EmptyStateDiffComputer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<RowDiffResult> {
     public final List rows;
 
     public EmptyStateDiffComputer(List list) {
@@ -22,7 +22,7 @@ public final class EmptyStateDiffComputer extends kotlin.d.b.k implements kotlin
     @Override
     public final RowDiffResult invoke() {
         List rows = this.rows;
-        List newRows = kotlin.a.m.a(new MessageRow("account_messages_no_new_messages"));
+        List newRows = kotlin.collections.CollectionsKt.listOf(new MessageRow("account_messages_no_new_messages"));
         DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(rows, newRows));
         return new RowDiffResult(rows, newRows, calculateDiff);
     }

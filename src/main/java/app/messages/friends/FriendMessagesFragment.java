@@ -48,7 +48,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 public final class FriendMessagesFragment extends TabSelectableFragment
   implements FriendRequestListener {
@@ -143,7 +144,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
           // that was on screen when it started.
           final List<? extends Row> oldRows = rows;
           rowsUpdater.load(
-              bc.a(null, new Function0<RowDiffResult>() {
+              KovenantApi.task(new Function0<RowDiffResult>() {
                 @Override
                 public RowDiffResult invoke() {
                   DiffUtil.DiffResult result;
@@ -155,12 +156,12 @@ public final class FriendMessagesFragment extends TabSelectableFragment
                   Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
                   return new RowDiffResult(oldRows, newRows, result);
                 }
-              }, 1, null));
+              }));
         }
       } else if (it instanceof Either.Right) {
         final NormalizedError error = (NormalizedError) ((Either.Right) it).value;
         final List<? extends Row> oldRows1 = rows;
-        rowsUpdater.load(bc.a(null, new Function0<RowDiffResult>() {
+        rowsUpdater.load(KovenantApi.task(new Function0<RowDiffResult>() {
           @Override
           public RowDiffResult invoke() {
             DiffUtil.DiffResult result;
@@ -171,12 +172,12 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows1, newRows, result);
           }
-        }, 1, null));
+        }));
       } else {
         // Any state that is neither result nor error resets rows to null, which brings back the
         // progress bar.
         final List<? extends Row> oldRows2 = rows;
-        rowsUpdater.load(bc.a(null, new Function0<RowDiffResult>() {
+        rowsUpdater.load(KovenantApi.task(new Function0<RowDiffResult>() {
           @Override
           public RowDiffResult invoke() {
             DiffUtil.DiffResult result;
@@ -186,7 +187,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows2, newRows, result);
           }
-        }, 1, null));
+        }));
       }
       return Unit.INSTANCE;
     }
@@ -350,7 +351,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
   public final void submitRows(List<FriendRow> rows) {
     final List<? extends Row> oldRows = this.rows;
     rowsUpdater.load(
-        bc.a(null, new Function0<RowDiffResult>() {
+        KovenantApi.task(new Function0<RowDiffResult>() {
           @Override
           public RowDiffResult invoke() {
             // Newest invites first
@@ -366,7 +367,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows, newRows, result);
           }
-        }, 1, null));
+        }));
   }
 
   @Override
@@ -405,9 +406,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
 
         final WeakReference<FriendMessagesFragment> fragRef = new WeakReference<>(this);
         // Only failures are handled here; a success leaves the row already removed.
-        nl.komponents.kovenant.c.m.b(
-            repository.acceptFriendRequest(row.friend.scid),
-            new AcceptFailureCallback(fragRef));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.acceptFriendRequest(row.friend.scid), new AcceptFailureCallback(fragRef));
       }
     }
 
@@ -439,8 +438,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
 
     final WeakReference<FriendMessagesFragment> fragRef = new WeakReference<>(this);
-    nl.komponents.kovenant.c.m.b(repository.declineFriendRequest(row.friend.scid),
-        new DeclineFailureCallback(fragRef));
+    nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.declineFriendRequest(row.friend.scid), new DeclineFailureCallback(fragRef));
   }
 
   // Holds the fragment only weakly so a pending request does not keep it alive

@@ -82,7 +82,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
             }
             // The first match is taken; with none, headFragment is null and the selection is
             // skipped.
-            headFragment = (SlideAnimationFragment) kotlin.a.m.d((List) arrayList2);
+            headFragment = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull((List) arrayList2);
         } else {
             headFragment = null;
         }
@@ -223,7 +223,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
             } else {
                 dpToPx = UiHelpersKt.dpToPx(150);
             }
-            return kotlin.e.a_2.a(dpToPx) + i2;
+            return kotlin.math.MathKt.roundToInt(dpToPx) + i2;
         }
 
         @Override
@@ -261,7 +261,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
      */
     public static final class FriendsTabsFactory {
         public final List<SubPageTabData> getTabs() {
-            return kotlin.a.m.a(FriendsTabsFragment.friendsHeadingTab);
+            return kotlin.collections.CollectionsKt.listOf(FriendsTabsFragment.friendsHeadingTab);
         }
     }
 }

@@ -42,8 +42,9 @@ import java.util.Set;
 import kotlin.a.ab;
 import kotlin.a.an;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Body fragment of the in-game friend requests page, which lists pending requests and lets the
@@ -61,7 +62,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public final float headerOffset = UiHelpersKt.dpToPx(20);
 
-    public final kotlin.d.a.b_2<Either<IdFriends, NormalizedError>, kotlin.m> rowUpdateCallback;
+    public final kotlin.jvm.functions.Function1<Either<IdFriends, NormalizedError>, kotlin.m> rowUpdateCallback;
     public final AsyncLoader<RowDiffResult> rowsUpdater;
 
     /**
@@ -103,11 +104,11 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().acceptRequest(friendRow.friend.id);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().acceptRequest(friendRow.friend.id);
         // The callback holds the fragment weakly so a late reply does not keep a destroyed
         // fragment alive.
         WeakReference weakReference = new WeakReference(this);
-        nl.komponents.kovenant.c.m.b(promise, new ResultCallback(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ResultCallback(weakReference));
     }
 
     /**
@@ -145,9 +146,9 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().declineRequest(friendRow.friend.id);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().declineRequest(friendRow.friend.id);
         WeakReference weakReference = new WeakReference(this);
-        nl.komponents.kovenant.c.m.b(promise, new FailureCallback(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new FailureCallback(weakReference));
     }
 
     @Override
@@ -172,7 +173,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
 
     @Override
     public final List<View> getAlphaTargets() {
-        return kotlin.a.m.c(new View[]{findCachedView(R.id.toolbar_background), findCachedView(R.id.toolbar_shadow)});
+        return kotlin.collections.CollectionsKt.listOfNotNull(new View[]{findCachedView(R.id.toolbar_background), findCachedView(R.id.toolbar_shadow)});
     }
 
     @Override
@@ -229,7 +230,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public final void updateRows(List<FriendRow> list) {
         List<? extends Row> rows = this.rows;
-        this.rowsUpdater.submit(bc.a(null, new UpdatedRowsDiffComputer(list, rows), 1, null));
+        this.rowsUpdater.submit(KovenantApi.task(new UpdatedRowsDiffComputer(list, rows)));
     }
 
     /**
@@ -322,7 +323,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         @Override
         public final int getExitOffset(Resources resources, int i, int i2, int i3) {
             // Exit offset is i2 plus 68dp, rounded to whole pixels.
-            return i2 + kotlin.e.a_2.a(UiHelpersKt.dpToPx(68));
+            return i2 + kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(68));
         }
 
         @Override
@@ -343,7 +344,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         @Override
         public final int getSideMargin(Resources resources, int i, int i2, int i3) {
             // Wide layouts get a tenth of the width as margin
-            return i >= kotlin.e.a_2.a(UiHelpersKt.dpToPx(600)) ? kotlin.e.a_2.a(i * 0.1F) : 0;
+            return i >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600)) ? kotlin.math.MathKt.roundToInt(i * 0.1F) : 0;
         }
 
         @Override

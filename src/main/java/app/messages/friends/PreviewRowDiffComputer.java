@@ -13,7 +13,7 @@ import java.util.List;
  * Replaces the current rows with a single error row for the given error. The diff lets the list
  * animate the change.
  */
-public final class PreviewRowDiffComputer extends kotlin.d.b.k implements kotlin.d.a.a_2<RowDiffResult> {
+public final class PreviewRowDiffComputer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<RowDiffResult> {
     public final NormalizedError sourceRow;
     public final List rows;
 
@@ -26,7 +26,7 @@ public final class PreviewRowDiffComputer extends kotlin.d.b.k implements kotlin
     @Override
     public final RowDiffResult invoke() {
         NormalizedError normalizedError = this.sourceRow;
-        List newRows = kotlin.a.m.a(new ErrorRow(normalizedError));
+        List newRows = kotlin.collections.CollectionsKt.listOf(new ErrorRow(normalizedError));
         List rows = this.rows;
         DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(rows, newRows));
         return new RowDiffResult(rows, newRows, calculateDiff);

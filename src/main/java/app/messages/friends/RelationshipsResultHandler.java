@@ -13,7 +13,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Turns a friends result into row updates: invites, the empty state, an error preview, or the rows
@@ -58,17 +59,17 @@ public final class RelationshipsResultHandler extends Lambda<Unit> implements Fu
                 List rows = fragment.rows;
                 // Diffs are computed off the update queue and checked against the current rows
                 // when they are applied.
-                fragment.rowsUpdater.submit(bc.a(null, new EmptyStateDiffComputer(rows), 1, null));
+                fragment.rowsUpdater.submit(KovenantApi.task(new EmptyStateDiffComputer(rows)));
             }
         } else if (result instanceof Either.Right) {
             InGameFriendRequestsFragment fragment = this.fragment;
             NormalizedError error = (NormalizedError) ((Either.Right) result).value;
             List rows = fragment.rows;
-            fragment.rowsUpdater.submit(bc.a(null, new PreviewRowDiffComputer(error, rows), 1, null));
+            fragment.rowsUpdater.submit(KovenantApi.task(new PreviewRowDiffComputer(error, rows)));
         } else {
             InGameFriendRequestsFragment fragment = this.fragment;
             List rows = fragment.rows;
-            fragment.rowsUpdater.submit(bc.a(null, new RowsDiffComputer(rows), 1, null));
+            fragment.rowsUpdater.submit(KovenantApi.task(new RowsDiffComputer(rows)));
         }
         return Unit.INSTANCE;
     }

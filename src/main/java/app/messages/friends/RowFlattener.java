@@ -19,12 +19,12 @@ public final class RowFlattener {
 
     // Puts a divider in front of every row except the first
     public static final List<Row> flatten(List<? extends Row> list) {
-        Iterable indexed = kotlin.a.m.j(list);
+        Iterable indexed = kotlin.collections.CollectionsKt.withIndex(list);
         Collection arrayList = new ArrayList();
         Iterator it = indexed.iterator();
         while (it.hasNext()) {
             ae indexedValue = (ae) it.next();
-            kotlin.a.m.a(arrayList, indexedValue.a == 0 ? (Iterable) kotlin.a.m.a(indexedValue.b) : (Iterable) kotlin.a.m.a(new Row[]{spacerRow, (Row) indexedValue.b}));
+            kotlin.a.m.a(arrayList, indexedValue.a == 0 ? (Iterable) kotlin.collections.CollectionsKt.listOf(indexedValue.b) : (Iterable) kotlin.collections.CollectionsKt.listOf(new Row[]{spacerRow, (Row) indexedValue.b}));
         }
         return (List) arrayList;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Diffs the given rows against a null new list, and the result's new list is null too.
  */
-public final class RowsDiffComputer extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class RowsDiffComputer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final List rows;
 
     public RowsDiffComputer(List list) {

@@ -8,7 +8,7 @@ import kotlin.d.b.t;
  * Function object for ProfileTabsAdapter.getTitleKey(int); name and signature describe that method
  * for reflection.
  */
-public final class TabTitleFunction extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+public final class TabTitleFunction extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
     public TabTitleFunction(ProfileTabsAdapter adapter) {
         super(1, adapter);
     }

@@ -17,7 +17,7 @@ import kotlin.a.ah;
  * Runs when a tab page view attaches: it detaches scroll listeners from the old list, then binds
  * them to the new one.
  */
-public final class ViewAttachHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final FriendsTabsFragment fragment;
 
     public final void findRecyclerView(View view) {
@@ -33,7 +33,7 @@ public final class ViewAttachHandler extends kotlin.d.b.k implements kotlin.d.a.
         if (viewGroup != null) {
             // Only direct children are searched; a RecyclerView nested deeper is not found and
             // messagesList becomes null.
-            Iterable range = kotlin.g.d.b(0, viewGroup.getChildCount());
+            Iterable range = kotlin.ranges.RangesKt.until(0, viewGroup.getChildCount());
             Collection arrayList = new ArrayList();
             Iterator it = range.iterator();
             while (it.hasNext()) {
@@ -71,6 +71,6 @@ public final class ViewAttachHandler extends kotlin.d.b.k implements kotlin.d.a.
     @Override
     public final Object invoke(Object obj) {
         findRecyclerView((View) obj);
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

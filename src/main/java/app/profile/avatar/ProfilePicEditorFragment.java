@@ -57,7 +57,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Profile picture editor. The user picks an image name and a gradient from AvatarManager's lists,
@@ -101,12 +101,12 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 // The listener is removed before the update request is sent, so profile
                 // notifications arriving after the save no longer reach this fragment.
                 SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeProfileListener(fragment.profileListener);
-                bw promise = AccountApi.updateProfile(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), null, profileString, null, null, 13);
+                Promise promise = AccountApi.updateProfile(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), null, profileString, null, null, 13);
                 MainActivity activity = UiHelpersKt.getMainActivity((Fragment) fragment);
                 // Held weakly so the pending save does not keep the activity alive.
                 // getMainActivity may give null, and the reference then holds null.
                 WeakReference<MainActivity> reference = new WeakReference<>(activity);
-                nl.komponents.kovenant.c.m.b(promise, new SaveAvatarCallback(reference));
+                nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new SaveAvatarCallback(reference));
             }
         }
     }

@@ -10,7 +10,8 @@ import app.account.api.SettingsApi;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Ignores its input, which is the saved info, and requests /api/account/info.get. The response is
@@ -22,8 +23,7 @@ public final class AccountInfoFetcher extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object result) {
         ApiClient apiClient = SupercellId.INSTANCE.getSharedServices$supercellId_release().apiClient;
-        return bc.a(bc.a(SettingsApi.get$default(apiClient, "/api/account/info.get", null, null, 6, null), new ConnectionResponseRef(apiClient)),
-                ResponseModelFactory.instance);
+        return KovenantApi.then(KovenantApi.then(SettingsApi.get$default(apiClient, "/api/account/info.get", null, null, 6, null), new ConnectionResponseRef(apiClient)), ResponseModelFactory.instance);
     }
 
     public AccountInfoFetcher() {

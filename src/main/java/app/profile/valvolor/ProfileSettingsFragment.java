@@ -84,7 +84,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             LinearLayout container = (LinearLayout) this.findCachedView(R.id.profileSubscriptionsContainer);
             // Scans every container child, because rows are identified by their tag rather than by
             // their position.
-            Iterable indices = kotlin.g.d.b(0, container.getChildCount());
+            Iterable indices = kotlin.ranges.RangesKt.until(0, container.getChildCount());
             Collection matching = new ArrayList();
             Iterator indexIterator = indices.iterator();
 
@@ -105,7 +105,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             }
 
             // With duplicate ids only the first matching row is rebound.
-            View scopeView = (View) kotlin.a.m.d((List) matching);
+            View scopeView = (View) kotlin.collections.CollectionsKt.firstOrNull((List) matching);
             if (scopeView != null) {
                 this.bindSubscriptionView(scopeView, scope);
             }
@@ -141,12 +141,12 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
                 for (Iterator iterator_this = current.marketingScopeConsents.iterator(); iterator_this.hasNext(); ++index) {
                     Object item_this = iterator_this.next();
                     if (index < 0) {
-                        kotlin.a.m.a();
+                        kotlin.collections.CollectionsKt.listOf();
                     }
 
                     scope = (IdSubscriptions.Scope) item_this;
                     View scopeView;
-                    if (index >= 0 && index <= kotlin.a.m.a(views)) {
+                    if (index >= 0 && index <= kotlin.collections.CollectionsKt.listOf(views)) {
                         scopeView = views.get(index);
                     } else {
                         LinearLayout contentView = (LinearLayout) this.findCachedView(R.id.profileSubscriptionsContainer);
@@ -167,7 +167,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
                 }
 
                 // Remove rows left over from a longer previous list
-                Iterable extraViews = kotlin.a.m.c((Iterable) views, current.marketingScopeConsents.size());
+                Iterable extraViews = kotlin.collections.CollectionsKt.listOfNotNull((Iterable) views, current.marketingScopeConsents.size());
                 Iterator extraIterator = extraViews.iterator();
 
                 while (extraIterator.hasNext()) {
@@ -261,8 +261,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             // The callbacks hold only a weak reference, so a pending load does not keep a
             // destroyed fragment alive.
             WeakReference reference = new WeakReference<>(this);
-            nl.komponents.kovenant.c.m.a(nl.komponents.kovenant.c.m.b(nl.komponents.kovenant.c.m.a(SupercellId.INSTANCE.getSharedServices$supercellId_release().profileLoader.load(),
-                    new IconDisabledKeyFunction(reference)), new IconKeyFunction(reference)), new TitleKeyFunction(reference));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().profileLoader.load(), new IconDisabledKeyFunction(reference)), new IconKeyFunction(reference)), new TitleKeyFunction(reference));
         }
     }
 
@@ -316,7 +315,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
         this.subscriptions = updated;
         if (getView() != null) {
             LinearLayout container = (LinearLayout) this.findCachedView(R.id.profileSubscriptionsContainer);
-            Iterable indices = kotlin.g.d.b(0, container.getChildCount());
+            Iterable indices = kotlin.ranges.RangesKt.until(0, container.getChildCount());
             ArrayList matching = new ArrayList<>();
             Iterator indexIterator = indices.iterator();
             while (indexIterator.hasNext()) {
@@ -329,7 +328,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
                     matching.add(child);
                 }
             }
-            View scopeView = (View) kotlin.a.m.d(matching);
+            View scopeView = (View) kotlin.collections.CollectionsKt.firstOrNull(matching);
             if (scopeView != null) {
                 this.bindSubscriptionView(scopeView, scope);
             }
@@ -385,7 +384,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
      */
     public final List<View> getSubscriptionViews() {
         LinearLayout container = (LinearLayout) this.findCachedView(R.id.profileSubscriptionsContainer);
-        Iterable indices = kotlin.g.d.b(0, container.getChildCount());
+        Iterable indices = kotlin.ranges.RangesKt.until(0, container.getChildCount());
         ArrayList<View> list = new ArrayList<>();
         Iterator indexIterator = indices.iterator();
         while (indexIterator.hasNext()) {

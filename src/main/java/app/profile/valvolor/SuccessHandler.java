@@ -8,7 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Shows freshly fetched info, then saves it in the background so the next view creation starts
@@ -24,7 +25,7 @@ public final class SuccessHandler extends Lambda<Unit> implements Function1<IdIn
         if (valvoLorFragment != null) {
             valvoLorFragment.onInfoLoaded.invoke(idInfo);
             // Store the fetched info so the next view creation can show it right away
-            bc.a(null, new ValvoLorSaver(valvoLorFragment, idInfo), 1, null);
+            KovenantApi.task(new ValvoLorSaver(valvoLorFragment, idInfo));
         }
         return Unit.INSTANCE;
     }

@@ -36,8 +36,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Shows the games the account is connected to and the games it could install. Cached info is drawn
@@ -175,13 +176,13 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         progressBar.setVisibility(0);
         // Handlers hold the fragment weakly, so a late result after the fragment is gone is
         // dropped instead of touching a dead fragment.
-        bw savedInfo = bc.a(null, new SavedInfoLoader(this), 1, null);
+        Promise savedInfo = KovenantApi.task(new SavedInfoLoader(this));
         WeakReference weakReference = new WeakReference(this);
-        nl.komponents.kovenant.c.m.a(savedInfo, new InitialInfoHandler(weakReference));
-        bw fetchedInfo = bc.a(bc.a(savedInfo, AccountInfoFetcher.instance), null, 1, null);
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(savedInfo, new InitialInfoHandler(weakReference));
+        Promise fetchedInfo = KovenantApi.unwrap(KovenantApi.then(savedInfo, AccountInfoFetcher.instance), Kovenant.INSTANCE.getContext());
         weakReference = new WeakReference(this);
-        nl.komponents.kovenant.c.m.a(fetchedInfo, new SuccessHandler(weakReference));
-        nl.komponents.kovenant.c.m.b(fetchedInfo, new ErrorHandler(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(fetchedInfo, new SuccessHandler(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(fetchedInfo, new ErrorHandler(weakReference));
     }
 
     public static final void updateSystemRowsOf(ValvoLorFragment fragment, List connectedSystems, List availableSystems) {

@@ -9,8 +9,7 @@ import java.lang.ref.WeakReference;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Takes the new bound link and binds the account with the fragment's email and phone. Success and
@@ -29,10 +28,10 @@ public final class BindAccountCallback extends Lambda implements Function1 {
         RegisterPinFragment fragment = (RegisterPinFragment) this.fragmentRef.get();
         if (fragment != null) {
             BoundLink link = (BoundLink) object;
-            bw promise = SupercellId.INSTANCE.bindAccount$supercellId_release(link.bindToken, link.accountId, fragment.getEmail(), fragment.getPhone(), true);
+            Promise promise = SupercellId.INSTANCE.bindAccount$supercellId_release(link.bindToken, link.accountId, fragment.getEmail(), fragment.getPhone(), true);
             WeakReference weakSelf = new WeakReference<>(fragment);
-            m.a(promise, new RegistrationCompleteCallback(weakSelf));
-            m.b(promise, new RegistrationFailedCallback(weakSelf));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new RegistrationCompleteCallback(weakSelf));
+            nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new RegistrationFailedCallback(weakSelf));
         }
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 import java.lang.ref.WeakReference;
 
 import kotlin.jvm.internal.Intrinsics;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Submits the PIN; both buttons stay disabled until the error dialog is dismissed or the flow
@@ -49,12 +49,12 @@ public final class PinSubmitListener implements View.OnClickListener {
             }
         } else {
             // Email and phone may each be null; both are passed as the flow holds them.
-            bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().registrationApi.registerWithPin(email, phone, pin);
+            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().registrationApi.registerWithPin(email, phone, pin);
             // Both callbacks share one weak reference so the request does not keep the fragment
             // alive.
             WeakReference weakReference = new WeakReference<>(registerPinFragment);
-            nl.komponents.kovenant.c.m.a(promise, new BindAccountCallback(weakReference));
-            nl.komponents.kovenant.c.m.b(promise, new FailureHandler(weakReference));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new BindAccountCallback(weakReference));
+            nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new FailureHandler(weakReference));
         }
     }
 }

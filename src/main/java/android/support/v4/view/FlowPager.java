@@ -10,7 +10,7 @@ import android.view.View;
 import com.sellerex.id.R;
 
 import kotlin.d.b.g;
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlowPager extends RtlViewPager {
     public boolean vertical;
@@ -61,7 +61,7 @@ public final class FlowPager extends RtlViewPager {
 
     @Override
     public final boolean executeKeyEvent(KeyEvent event) {
-        j.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         return false;
     }
 
@@ -97,7 +97,7 @@ public final class FlowPager extends RtlViewPager {
 
     // The null check has to run before the super constructor gets the context.
     private static Context checkContext(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return context;
     }
 
@@ -108,7 +108,7 @@ public final class FlowPager extends RtlViewPager {
     public static final class SlideFadeTransformer implements ViewPager.PageTransformer {
         @Override
         public final void transformPage(View view, float position) {
-            j.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             // Pages at or beyond one full page away, including NaN positions, are hidden instead
             // of moved.
             if (position <= -1.0F || !(position < 1.0F)) {

@@ -56,8 +56,9 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.math.MathKt;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Screen listing online friends that can be invited to play. It holds the current row list and
@@ -123,12 +124,12 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         }
 
         // Send the invite; the rows are reverted if it fails
-        bw invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(SetsKt.setOf(invite.scid));
+        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(SetsKt.setOf(invite.scid));
         // Held weakly so a slow invite request does not keep a closed fragment alive.
         WeakReference<InviteToPlayFragment> fragment = new WeakReference<>(this);
         // The handler gets the original row, whose inviteSent is still the pre-click value, so a
         // failure can restore it.
-        nl.komponents.kovenant.c.m.b(invitePromise, new OnInviteSent(fragment, invite));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(invitePromise, new OnInviteSent(fragment, invite));
     }
 
     /**
@@ -189,10 +190,10 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         setRows(newRows);
 
         // Send the invites; the rows are reverted if it fails
-        bw invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(invitableFriendIds);
+        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(invitableFriendIds);
         WeakReference<InviteToPlayFragment> fragment = new WeakReference<>(this);
         // On failure only these ids are reverted; friends invited earlier keep their sent state.
-        nl.komponents.kovenant.c.m.b(invitePromise, new OnInviteAllSent(fragment, invitableFriendIds));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(invitePromise, new OnInviteAllSent(fragment, invitableFriendIds));
     }
 
     /***********************************
@@ -281,7 +282,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         List<? extends Row> oldRows = friends;
         // The diff is taken against the rows current at call time; OnFriendsChanged drops the
         // result if the rows have changed by the time it arrives.
-        rowsStore.load(bc.a(null, new DiffComputation(rows, oldRows), 1, null));
+        rowsStore.load(KovenantApi.task(new DiffComputation(rows, oldRows)));
     }
 
     @Override

@@ -11,7 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Runs when the forget dialog is confirmed. The account is removed from storage, then the visible
@@ -27,7 +28,7 @@ public final class ForgetConfirmHandler extends Lambda implements Function1 {
         List items = fragment.profileItems;
         // The current list is captured here as the old list. If profileItems changes before the
         // result arrives, ProfileStateHandler drops that result.
-        fragment.loader.load(bc.a(null, new RowDiffTask(items, account), 1, null));
+        fragment.loader.load(KovenantApi.task(new RowDiffTask(items, account)));
         return Unit.INSTANCE;
     }
 

@@ -7,7 +7,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Turns loaded profiles into rows in the background. Does nothing once the fragment has been
@@ -22,7 +23,7 @@ public final class ProfileListUpdateHandler extends Lambda implements Function1 
             ProfileSelectorFragment fragment = (ProfileSelectorFragment)referent;
             List items = fragment.profileItems;
             // The list current at this moment becomes the base for the diff.
-            fragment.loader.load(bc.a(null, new BuildRowsTask(profiles, items), 1, null));
+            fragment.loader.load(KovenantApi.task(new BuildRowsTask(profiles, items)));
         }
 
         return Unit.INSTANCE;

@@ -54,8 +54,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Screen listing saved logins as rows: a header, one row per account or profile, then a footer.
@@ -125,11 +124,11 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         // With social features on, rows come asynchronously from the loaded profiles. Otherwise
         // they are built at once from the saved accounts.
         if (SupercellId.INSTANCE.getSharedServices$supercellId_release().configuration.getSocialFeatureEnabled()) {
-            bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().hamMessaging.loadProfiles();
+            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().hamMessaging.loadProfiles();
             // the fragment is held weakly so a pending load does not keep it alive
             WeakReference weak = new WeakReference(this);
-            m.a(promise, new ProfileListUpdateHandler(weak));
-            m.b(promise, new ReloadErrorHandler(weak));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new ProfileListUpdateHandler(weak));
+            nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ReloadErrorHandler(weak));
         } else {
             this.loadProfileItems();
         }

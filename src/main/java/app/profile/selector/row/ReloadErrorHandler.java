@@ -15,7 +15,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Error callback for a failed profile reload. Holds the fragment weakly, so a reload finishing
@@ -42,7 +43,7 @@ public final class ReloadErrorHandler extends Lambda implements Function1 {
             }
             List list = (List) arrayList;
             // The diff is computed off the main thread against the fragment's current items.
-            profileSelectorFragment.loader.load(bc.a(null, new BuildRowsTask(list, profileSelectorFragment.profileItems), 1, null));
+            profileSelectorFragment.loader.load(KovenantApi.task(new BuildRowsTask(list, profileSelectorFragment.profileItems)));
         }
         return Unit.INSTANCE;
     }
