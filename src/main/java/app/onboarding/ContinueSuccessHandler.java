@@ -28,7 +28,7 @@ public final class ContinueSuccessHandler extends Lambda<Unit> implements Functi
             ProfilePage profilePage = (ProfilePage) page;
             ViewFinder v = profilePage.getOnboardingPager();
             if (v != null) {
-                v.advance();
+                v.proceedToNextStep();
             }
         }
 

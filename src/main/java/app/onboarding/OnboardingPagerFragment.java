@@ -41,7 +41,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
      * Saved navigation state for the onboarding pager. Equality covers profile, backStackEntries
      * and skipIntro, so two entries built from equal data are interchangeable.
      */
-    public static final class BackStackEntry extends ViewFinder.SavedState implements ParcelableRowModel {
+    public static final class BackStackEntry extends ViewFinder.BackStackEntry implements ParcelableRowModel {
         public static final Parcelable.Creator<OnboardingPagerFragment.BackStackEntry> CREATOR = new BackStackEntryCreator();
         public final List<NavigationEntry> backStackEntries;
         public final Class<? extends SlideAnimationFragment> fragmentClass = OnboardingPagerFragment.class;
@@ -74,11 +74,11 @@ public final class OnboardingPagerFragment extends ViewFinder {
         }
 
         @Override
-        public final SlideAnimationFragment createFragment(MainActivity mainActivity) {
+        public final SlideAnimationFragment createHeadFragment(MainActivity mainActivity) {
             Intrinsics.checkParameterIsNotNull(mainActivity, "mainActivity");
             // The three keys name the pager's top area for the nickname, avatar and add friends
             // steps, in page order.
-            return ViewFinder.Companion.factory.create("onboarding_top_area_nickname", "onboarding_top_area_avatar",
+            return ViewFinder.ProgressHeaderFragment.newInstance("onboarding_top_area_nickname", "onboarding_top_area_avatar",
                     "onboarding_top_area_add_friends", false);
         }
 

@@ -44,7 +44,7 @@ public final class IntroFragment extends LoginFragmentBase {
             // Without a login fragment the buttons stay disabled and nothing else happens.
             ViewFinder loginFragment = this.fragment.getLoginFragment();
             if (loginFragment != null) {
-                loginFragment.showNextPage();
+                loginFragment.proceedToNextStep();
             }
 
         }

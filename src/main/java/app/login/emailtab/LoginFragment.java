@@ -183,13 +183,17 @@ public final class LoginFragment extends ViewFinder {
         }
 
         @Override
-        public final SlideAnimationFragment createFragment(MainActivity mainActivity) {
+        public final SlideAnimationFragment createHeadFragment(MainActivity mainActivity) {
             Intrinsics.checkParameterIsNotNull(mainActivity, "mainActivity");
-            return ViewFinder.Headers.PROGRESS.create("log_in_progress_step_1", "log_in_progress_step_2", "log_in_progress_step_3", true);
+            return ViewFinder.ProgressHeaderFragment.newInstance("log_in_progress_step_1", "log_in_progress_step_2", "log_in_progress_step_3", true);
         }
 
         public LoginBackStackEntry() {
             this(null, null, null, 7);
+        }
+
+        public LoginBackStackEntry(IdPendingLogin idPendingLogin) {
+            this(idPendingLogin, null, null);
         }
 
         public LoginBackStackEntry(IdPendingLogin idPendingLogin, String str, String str2) {
@@ -205,7 +209,7 @@ public final class LoginFragment extends ViewFinder {
         }
 
         @Override
-        public final boolean isRetainedFor(Resources resources) {
+        public final boolean shouldAnimateHead(Resources resources) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
             return true;
         }
@@ -216,14 +220,14 @@ public final class LoginFragment extends ViewFinder {
         }
 
         @Override
-        public final boolean isTransient() {
+        public final boolean isTransparent() {
             return false;
         }
 
         @Override
-        public final SlideAnimationFragment buildFragment(MainActivity mainActivity) {
+        public final SlideAnimationFragment createBodyFragment(MainActivity mainActivity) {
             Intrinsics.checkParameterIsNotNull(mainActivity, "mainActivity");
-            SlideAnimationFragment createFragment = super.buildFragment(mainActivity);
+            SlideAnimationFragment createFragment = super.createBodyFragment(mainActivity);
             Bundle arguments = createFragment.getArguments();
             if (arguments == null) {
                 arguments = new Bundle();

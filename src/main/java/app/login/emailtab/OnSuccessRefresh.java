@@ -22,7 +22,7 @@ public final class OnSuccessRefresh extends Lambda implements Function1 {
         if (fragment != null) {
             ViewFinder finder = ((LoginConfirmFragment) fragment).getLoginFragment();
             if (finder != null) {
-                finder.proceed();
+                finder.proceedToNextStep();
             }
         }
         return Unit.INSTANCE;

@@ -48,7 +48,7 @@ public final class SetRememberMeAction extends Lambda implements Function1 {
             loginFragmentBase.setRemember(this.$rememberMe);
             ViewFinder finder = loginFragmentBase.getLoginFragment();
             if (finder != null) {
-                finder.proceed();
+                finder.proceedToNextStep();
             }
         }
         return Unit.INSTANCE;

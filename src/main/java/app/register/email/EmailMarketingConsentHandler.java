@@ -36,7 +36,7 @@ public final class EmailMarketingConsentHandler extends Lambda implements Functi
             }
             ViewFinder flow = it.getFlowFragment();
             if(flow != null) {
-                flow.goToNextPage();
+                flow.proceedToNextStep();
             }
         }
 

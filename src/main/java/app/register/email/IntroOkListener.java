@@ -31,7 +31,7 @@ public final class IntroOkListener implements View.OnClickListener {
         ViewFinder flowFragment = fragment.getFlowFragment();
         // When not inside a flow fragment nothing happens and the buttons stay disabled.
         if (flowFragment != null) {
-            flowFragment.goToNextPage();
+            flowFragment.proceedToNextStep();
         }
     }
 }

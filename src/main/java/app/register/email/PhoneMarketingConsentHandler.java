@@ -35,7 +35,7 @@ public final class PhoneMarketingConsentHandler extends Lambda implements Functi
             }
             ViewFinder flow = it.getFlowFragment();
             if(flow != null) {
-                flow.goToNextPage();
+                flow.proceedToNextStep();
             }
         }
 

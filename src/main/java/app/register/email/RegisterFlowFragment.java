@@ -70,16 +70,16 @@ public final class RegisterFlowFragment extends ViewFinder {
         }
 
         @Override
-        public final SlideAnimationFragment createHeaderFragment(MainActivity mainActivity) {
+        public final SlideAnimationFragment createHeadFragment(MainActivity mainActivity) {
             Intrinsics.checkParameterIsNotNull(mainActivity, "mainActivity");
             // The header always shows three progress steps.
-            return ViewFinder.HeaderFactory.INSTANCE.createProgressHeader("register_progress_step_1", "register_progress_step_2", "register_progress_step_3", true);
+            return ViewFinder.ProgressHeaderFragment.newInstance("register_progress_step_1", "register_progress_step_2", "register_progress_step_3", true);
         }
 
         @Override
-        public final SlideAnimationFragment createFragment(MainActivity mainActivity) {
+        public final SlideAnimationFragment createBodyFragment(MainActivity mainActivity) {
             Intrinsics.checkParameterIsNotNull(mainActivity, "mainActivity");
-            SlideAnimationFragment fragment = super.createFragment(mainActivity);
+            SlideAnimationFragment fragment = super.createBodyFragment(mainActivity);
             // A pending registration is copied into the fragment arguments under the same keys
             // onCreate reads, which lets the flow resume at the PIN page.
             if (this.registration != null) {
@@ -101,12 +101,12 @@ public final class RegisterFlowFragment extends ViewFinder {
         }
 
         @Override
-        public final boolean isOverlay() {
+        public final boolean isTransparent() {
             return false;
         }
 
         @Override
-        public final boolean isFullScreen(Resources resources) {
+        public final boolean shouldAnimateHead(Resources resources) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
             return true;
         }
@@ -153,7 +153,7 @@ public final class RegisterFlowFragment extends ViewFinder {
     }
 
     @Override
-    public final View findChildView(int i) {
+    public final View findCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -178,7 +178,7 @@ public final class RegisterFlowFragment extends ViewFinder {
     }
 
     @Override
-    public final Function0<KeyboardDismissFragment>[] getPages() {
+    public final Function0<KeyboardDismissFragment>[] getPageFactories() {
         return this.pages;
     }
 
@@ -198,7 +198,7 @@ public final class RegisterFlowFragment extends ViewFinder {
                 }
             }
             // A known email or phone skips straight to the PIN page.
-            RtlViewPager pager = (FlowPager) findChildView(R.id.flowPager);
+            RtlViewPager pager = (FlowPager) findCachedView(R.id.flowPager);
             Intrinsics.checkExpressionValueIsNotNull(pager, "flowPager");
             pager.setCurrentItem(2);
         }

@@ -40,7 +40,7 @@ public final class RegisterPhoneSuccessCallback extends Lambda implements Functi
             }
             ViewFinder flowFragment = fragment.getFlowFragment();
             if (flowFragment != null) {
-                flowFragment.proceed();
+                flowFragment.proceedToNextStep();
             }
         }
         return Unit.INSTANCE;

@@ -31,7 +31,7 @@ public final class RegistrationCompleteCallback extends Lambda implements Functi
             SupercellId.INSTANCE.getSharedServices$supercellId_release().reset();
             ViewFinder flowFragment = fragment.getFlowFragment();
             if (flowFragment != null) {
-                flowFragment.proceed();
+                flowFragment.proceedToNextStep();
             }
         }
         return Unit.INSTANCE;

@@ -16,7 +16,7 @@ public final class ScrollToEditTextRunnable implements Runnable {
     public final void run() {
         ViewFinder flowFragment = this.parentListener.fragment.getFlowFragment();
         if (flowFragment != null) {
-            flowFragment.findView(EditTextFilter.EDIT_TEXT_FILTER);
+            flowFragment.handleFocusLoss(EditTextFilter.EDIT_TEXT_FILTER);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.sellerex.id.R;
 
-import kotlin.d.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FlowPager extends RtlViewPager {
@@ -89,7 +89,7 @@ public final class FlowPager extends RtlViewPager {
         }
     }
 
-    public FlowPager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mask, g marker) {
+    public FlowPager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mask, DefaultConstructorMarker marker) {
         // Each set mask bit replaces the matching argument with its default: 2 for attrs, 4 for
         // defStyleAttr, 8 for defStyleRes.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr, (mask & 8) != 0 ? 0 : defStyleRes);
