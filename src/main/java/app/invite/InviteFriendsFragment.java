@@ -196,7 +196,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
         @Override
         public final int getEnterOffset(int baseBodyOffset, int baseHeadOffset, int navigationHeight) {
-            return HeadFragment.Companion.getEnterOffset(baseBodyOffset, baseHeadOffset, navigationHeight);
+            return HeadFragment.layoutSizes.tabAreaEnd(baseBodyOffset, baseHeadOffset, navigationHeight);
         }
 
         @Override
@@ -238,7 +238,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         @Override
         public final int getHeadOffset(Resources res, int baseBodyOffset, int baseHeadOffset, int navigationHeight) {
             Intrinsics.b(res, "resources");
-            return HeadFragment.Companion.getExitOffset(baseBodyOffset, baseHeadOffset, navigationHeight);
+            return HeadFragment.layoutSizes.profileAreaEnd(baseBodyOffset, baseHeadOffset, navigationHeight);
         }
 
         @Override

@@ -85,7 +85,6 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
             return this.addToBackStack;
         }
 
-        @Override
         public final boolean showToolbar() {
             return this.showToolbar;
         }

@@ -426,7 +426,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		
 		@Override
 		public final int getEnterOffset(int bodyHeight, int headHeight, int screenHeight) {
-			return HeadFragment.companion.enterOffset(bodyHeight, headHeight, screenHeight);
+			return HeadFragment.layoutSizes.tabAreaEnd(bodyHeight, headHeight, screenHeight);
 		}
 		
 		@Override
@@ -438,7 +438,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		@Override
 		public final int getHeadOffset(Resources resources, int headHeight, int upDistance, int downDistance) {
 			Intrinsics.checkParameterIsNotNull(resources, "resources");
-			return HeadFragment.companion.headOffset(headHeight, upDistance, downDistance);
+			return HeadFragment.layoutSizes.profileAreaEnd(headHeight, upDistance, downDistance);
 		}
 		
 		@Override

@@ -986,7 +986,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         @Override
         public int getEnterOffset(int frameWidth, int barsWidth, int margin) {
-            return HeadFragment.Companion.enterOffset(frameWidth, barsWidth, margin);
+            return HeadFragment.layoutSizes.tabAreaEnd(frameWidth, barsWidth, margin);
         }
 
         @Override
@@ -1038,7 +1038,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         @Override
         public int getHeadOffset(Resources resources, int frameWidth, int margin, int headWidth) {
-            return HeadFragment.Companion.headOffset(frameWidth, margin, headWidth);
+            return HeadFragment.layoutSizes.profileAreaEnd(frameWidth, margin, headWidth);
         }
 
         @Override

@@ -205,7 +205,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
 
     @Override
     public final int getEnterOffset(int contentTopOffset, int extraTopOffset, int tabletHeight) {
-      return HeadFragment.Companion.enterOffset(contentTopOffset, extraTopOffset, tabletHeight);
+      return HeadFragment.layoutSizes.tabAreaEnd(contentTopOffset, extraTopOffset, tabletHeight);
     }
 
     @Override
@@ -228,7 +228,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     @Override
     public final int getHeadOffset(Resources resources, int contentTopOffset, int extraTopOffset,
         int tabletHeight) {
-      return HeadFragment.Companion.headOffset(contentTopOffset, extraTopOffset, tabletHeight);
+      return HeadFragment.layoutSizes.profileAreaEnd(contentTopOffset, extraTopOffset, tabletHeight);
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     }
 
     @Override
-    public final Set<Integer> getNavigationButtonIds() {
+    public final Set<Integer> getSharedElements() {
       return navigationButtonIds;
     }
 

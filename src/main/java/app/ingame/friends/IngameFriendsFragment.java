@@ -542,7 +542,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
 
         @Override
         public final int getEnterOffset(int width, int height, int margin) {
-            return HeadFragment.Companion.enterOffset(width, height, margin);
+            return HeadFragment.layoutSizes.tabAreaEnd(width, height, margin);
         }
 
         @Override
@@ -551,9 +551,9 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         }
 
         @Override
-        public final int getTopOffset(Resources resources, int width, int height, int margin) {
+        public final int getHeadOffset(Resources resources, int width, int height, int margin) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
-            return HeadFragment.Companion.topOffset(width, height, margin);
+            return HeadFragment.layoutSizes.profileAreaEnd(width, height, margin);
         }
 
         @Override
@@ -578,7 +578,6 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             return 0;
         }
 
-        @Override
         public final boolean getHasToolbar() {
             return hasToolbar;
         }

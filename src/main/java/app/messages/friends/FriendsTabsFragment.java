@@ -208,7 +208,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
 
         @Override
         public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.offsets.enterOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
         }
 
         /**
@@ -228,7 +228,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
 
         @Override
         public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
-            return HeadFragment.offsets.headOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
         }
 
         @Override

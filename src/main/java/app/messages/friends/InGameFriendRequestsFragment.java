@@ -317,7 +317,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
 
         @Override
         public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.offsets.enterOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
         }
 
         @Override
@@ -338,11 +338,11 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
 
         @Override
         public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
-            return HeadFragment.offsets.headOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
         }
 
         @Override
-        public final int getSideMargin(Resources resources, int i, int i2, int i3) {
+        public final int getBodyOffset(Resources resources, int i, int i2, int i3) {
             // Wide layouts get a tenth of the width as margin
             return i >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600)) ? kotlin.math.MathKt.roundToInt(i * 0.1F) : 0;
         }

@@ -383,7 +383,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         public final Class<? extends SlideAnimationFragment> bodyFragmentClass = ProfileSelectorFragment.class;
 
         @Override
-        public final int getHeadHeight(Resources resources, int height, int width, int offset) {
+        public final int getHeadOffset(Resources resources, int height, int width, int offset) {
             // The head takes a third of the available height. For example, a height of 1200 gives
             // 400.
             return height * 1 / 3;
@@ -405,13 +405,18 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final boolean isModal() {
+        public final boolean isForward() {
             return false;
         }
 
         @Override
-        public final boolean isHeadVisible(Resources resources) {
+        public final boolean shouldAnimateHead(Resources resources) {
             return true;
+        }
+
+        @Override
+        public final int getExitOffset(Resources resources, int height, int top, int bottom) {
+            return getHeadOffset(resources, height, top, bottom);
         }
 
         @Override

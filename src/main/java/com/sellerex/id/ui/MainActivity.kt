@@ -269,13 +269,13 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
                 // of login lands on it.
                 pendingLogin != null && SupercellId.accounts.isNotEmpty() -> {
                     arrayOf(
-                            ProfileSelectorFragment.ProfileSelectorPageInfo(),
+                            ProfileSelectorFragment.BackStackEntry(),
                             LoginFragment.LoginBackStackEntry(pendingLogin)
                     )
                 }
 
                 SupercellId.accounts.isNotEmpty() -> {
-                    arrayOf(ProfileSelectorFragment.ProfileSelectorPageInfo())
+                    arrayOf(ProfileSelectorFragment.BackStackEntry())
                 }
 
                 else -> {
