@@ -22,7 +22,7 @@ public final class FaqClickListener implements View.OnClickListener {
         MainActivity activity = UiHelpersKt.getMainActivity(fragment);
         if (activity != null) {
             // The true argument is passed to the page as is; its meaning is set by FaqFragment.
-            activity.pushEntry(new FaqFragment(true));
+            activity.pushEntry(new FaqFragment.BackStackEntry(true));
         }
     }
 

@@ -216,7 +216,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
                                             val friend = IdFriendInfo(JSONObject(this))
                                             PublicProfileFragment.BackStackEntry(null, friend.scid,
                                                     friend.name, friend.avatarImage,
-                                                    null, null, false, null)
+                                                    null, null, false, null, false)
 
                                         } catch (ex: JSONException) {
                                             // A malformed public profile payload is skipped rather
