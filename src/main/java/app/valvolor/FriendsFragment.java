@@ -64,7 +64,7 @@ public final class FriendsFragment extends TabSelectableFragment {
      * Diffs are computed off the UI thread and applied by AdapterUpdater; failures are routed to
      * ErrorHandler.
      */
-    public final AsyncLoader<RowDiffResult> diffHelper = new AsyncLoader<>(new AdapterUpdater(this), new ErrorHandler(this));
+    public final AsyncLoader<RowDiffResult> diffHelper = new AsyncLoader<>(new AdapterUpdater(this), new FriendsErrorHandler(this));
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -117,7 +117,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		Intrinsics.checkExpressionValueIsNotNull(tabPager, "tab_pager");
 		tabPager.setAdapter(adapter);
 		View addFriendsButton = findCachedView(R.id.addFriendsButton);
-		addFriendsButton.setOnClickListener(new AddFriendsClickListener(this));
+		addFriendsButton.setOnClickListener(new ProfileAddFriendsClickListener(this));
 		((FlowPager)findCachedView(R.id.tab_pager)).addOnPageChangeListener(new AddFriendsPageListener(addFriendsButton, this));
 		ViewGroup tabBar = (LinearLayout)findCachedView(R.id.tabs);
 		if(tabBar != null) {

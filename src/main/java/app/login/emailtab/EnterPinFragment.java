@@ -168,7 +168,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         }
         updateSubtitles();
         ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
-        ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new OkClickListener(this));
+        ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new PinOkClickListener(this));
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         // OK starts dimmed until the PIN is complete. It stays clickable, and OkClickListener

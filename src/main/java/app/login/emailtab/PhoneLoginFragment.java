@@ -332,7 +332,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         ((Checkbox) findCachedView(R.id.rememberCheckBox)).setChecked(isRemember());
         ((LinearLayout) findCachedView(R.id.rememberCheckBoxRow)).setOnClickListener(new RememberRowClickListener(this));
         ((ImageButton) findCachedView(R.id.rememberInfoButton)).setOnClickListener(new RememberInfoClickListener(this));
-        ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
+        ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new PhoneCancelClickListener(this));
         ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new OkClickListener(this));
     }
 }

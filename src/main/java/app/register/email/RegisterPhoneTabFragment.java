@@ -141,7 +141,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         ((EditText) findCachedView(R.id.phoneEditText)).addTextChangedListener(new PhoneNumberTextWatcher(this));
         ((EditText) findCachedView(R.id.phoneEditText)).setOnFocusChangeListener(new PhoneFocusChangeListener(this));
         ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new CancelButtonClickListener(this));
-        ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new OkButtonClickListener(this));
+        ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new PhoneOkButtonClickListener(this));
         TextView textView = (TextView) findCachedView(R.id.termsTextView);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView = (TextView) findCachedView(R.id.termsTextView);

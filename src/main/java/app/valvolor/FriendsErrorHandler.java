@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows exceptions from diff computation through the activity. Nothing is shown when the fragment
  * is detached.
  */
-public final class ErrorHandler extends Lambda implements Function1 {
+public final class FriendsErrorHandler extends Lambda implements Function1 {
     public final FriendsFragment fragment;
 
     @Override
@@ -27,7 +27,7 @@ public final class ErrorHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public ErrorHandler(FriendsFragment fragment) {
+    public FriendsErrorHandler(FriendsFragment fragment) {
         super(1);
         this.fragment = fragment;
     }

@@ -12,7 +12,7 @@ import com.sellerex.id.ui.MainActivity;
  * Opens the invite-friends screen. It does nothing if the fragment is no longer in the main
  * activity.
  */
-public final class AddFriendsClickListener implements View.OnClickListener {
+public final class ProfileAddFriendsClickListener implements View.OnClickListener {
 	public final ProfileFragment fragment;
 	
 	@Override
@@ -21,7 +21,7 @@ public final class AddFriendsClickListener implements View.OnClickListener {
 		if(activity != null) activity.pushEntry(new InviteFriendsFragment.PageInfo());
 	}
 	
-	public AddFriendsClickListener(ProfileFragment fragment) {
+	public ProfileAddFriendsClickListener(ProfileFragment fragment) {
 		this.fragment = fragment;
 	}
 	

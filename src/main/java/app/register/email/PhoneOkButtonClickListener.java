@@ -12,10 +12,10 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
  * Both buttons stay disabled until an error dialog is dismissed or the flow moves on. An analytics
  * event is logged first if the other tab is also filled.
  */
-public final class OkButtonClickListener implements View.OnClickListener {
+public final class PhoneOkButtonClickListener implements View.OnClickListener {
     public final RegisterPhoneTabFragment fragment;
 
-    public OkButtonClickListener(RegisterPhoneTabFragment fragment) {
+    public PhoneOkButtonClickListener(RegisterPhoneTabFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,10 +14,10 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
  * Leaves the login screen. Both buttons are disabled first so a repeated tap cannot pop the back
  * stack twice. The pending login is cleared so no stale phone or email survives.
  */
-public final class CancelClickListener implements View.OnClickListener {
+public final class PhoneCancelClickListener implements View.OnClickListener {
     public final PhoneLoginFragment fragment;
 
-    public CancelClickListener(PhoneLoginFragment fragment) {
+    public PhoneCancelClickListener(PhoneLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,10 +17,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * OK disables both buttons first. They are enabled again only when an error dialog is dismissed.
  */
-public final class OkClickListener implements View.OnClickListener {
+public final class PinOkClickListener implements View.OnClickListener {
     public final EnterPinFragment fragment;
 
-    public OkClickListener(EnterPinFragment enterPinFragment) {
+    public PinOkClickListener(EnterPinFragment enterPinFragment) {
         this.fragment = enterPinFragment;
     }
 
