@@ -1,12 +1,12 @@
 package app.analytics;
 
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.komponents.kovenant.aw;
 
-public final class AnalyticsConfigurer extends k implements kotlin.d.a.b_2 {
+public final class AnalyticsConfigurer extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final AnalyticsConfigurer instance = new AnalyticsConfigurer();
 
     public AnalyticsConfigurer() {
@@ -18,10 +18,10 @@ public final class AnalyticsConfigurer extends k implements kotlin.d.a.b_2 {
         // Receiver-style configuration block, so the argument must be the dispatcher builder and
         // must not be null.
         aw dispatcher = (aw) obj;
-        j.b(dispatcher, "$receiver");
+        Intrinsics.checkParameterIsNotNull(dispatcher, "$receiver");
         dispatcher.a("Acme Analytics");
         // One worker, so analytics tasks run one at a time in the order they were queued.
         dispatcher.a(1);
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,16 +6,16 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import kotlin.d.b.j;
-import kotlin.d.b.r;
-import kotlin.d.b.t;
-import kotlin.d_2;
-import kotlin.e_2;
-import kotlin.h.h;
-import kotlin.h_2;
-import kotlin.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import nl.komponents.kovenant.ao;
+import nl.komponents.kovenant.Context;
 import nl.komponents.kovenant.bb;
 import nl.komponents.kovenant.bc;
 
@@ -24,18 +24,18 @@ import nl.komponents.kovenant.bc;
  * applied in submission order.
  */
 public final class AnalyticsTracker {
-    public static final ao kovenantContext;
+    public static final Context kovenantContext;
     public static final TrackerLock lock = new TrackerLock();
-    public static final h[] delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     /**
      * Process-wide pair of tracking id and tracker, shared by every instance with the same id;
      * read and written only under the lock.
      */
-    public static h_2<String, ? extends Tracker> cachedTracker;
+    public static Pair<String, ? extends Tracker> cachedTracker;
     /**
      * Lazily builds the tracker on first use.
      */
-    public final d_2 trackerDelegate;
+    public final Lazy trackerDelegate;
     public final Context context;
     public final String gaTrackingId;
     public final boolean debug;
@@ -45,7 +45,7 @@ public final class AnalyticsTracker {
     }
 
     static {
-        h[] properties = new h[1];
+        KProperty[] properties = new KProperty[1];
         properties[0] = t.a(new r(t.a(AnalyticsTracker.class), "tracker", "getTracker()Lcom/google/android/gms/analytics/Tracker;"));
         delegatedProperties = properties;
         kovenantContext = bb.b(KovenantConfig.instance);
@@ -59,21 +59,21 @@ public final class AnalyticsTracker {
     }
 
     public final void setCustomDimension(int index, String value) {
-        j.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // Index N becomes the "&cdN" parameter, for example index 3 sets "&cd3".
         bc.a(kovenantContext, () -> {
             getTracker(this).a("&cd" + index, value);
-            return m.a;
+            return Unit.INSTANCE;
         });
     }
 
     public final void setScreenName(String name) {
-        j.b(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         // Sets the screen name before sending a screen view hit, so the hit carries the new name.
         bc.a(kovenantContext, () -> {
             getTracker(this).a(name);
             getTracker(this).a(new HitBuilders.c().a());
-            return m.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -86,8 +86,8 @@ public final class AnalyticsTracker {
         if (analyticsTracker == null) {
             throw null;
         }
-        j.b(category, "category");
-        j.b(action, "action");
+        Intrinsics.checkParameterIsNotNull(category, "category");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         bc.a(kovenantContext, () -> {
             // Built but not used; nothing is logged.
             String message = "trackEvent: " + category + " " + action + " " + eventLabel + " " + eventValue + " " + eventEndsSession;
@@ -103,24 +103,24 @@ public final class AnalyticsTracker {
                 builder.a("&sc", "end");
             }
             getTracker(analyticsTracker).a(builder.a());
-            return m.a;
+            return Unit.INSTANCE;
         });
     }
 
     public AnalyticsTracker(Context context, String gaTrackingId, boolean debug) {
-        j.b(context, "context");
-        j.b(gaTrackingId, "gaTrackingId");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(gaTrackingId, "gaTrackingId");
         this.context = context;
         this.gaTrackingId = gaTrackingId;
         this.debug = debug;
         // Reuses the shared tracker while it belongs to the same tracking id
-        this.trackerDelegate = e_2.a(() -> {
+        this.trackerDelegate = LazyKt.a(() -> {
             synchronized (lock) {
-                h_2<String, ? extends Tracker> cached = cachedTracker;
+                Pair<String, ? extends Tracker> cached = cachedTracker;
                 if (cached != null) {
                     // A cached tracker for another tracking id is not reused; a new one replaces
                     // it in the cache.
-                    if (!j.a(cached.a, this.gaTrackingId)) {
+                    if (!Intrinsics.areEqual(cached.a, this.gaTrackingId)) {
                         cached = null;
                     }
                     if (cached != null) {
@@ -130,7 +130,7 @@ public final class AnalyticsTracker {
                         }
                     }
                 }
-                kotlin.d.a.a_2<Tracker> factory = () -> {
+                kotlin.jvm.functions.Function0<Tracker> factory = () -> {
                     Tracker created = GoogleAnalytics.getInstance(this.context.getApplicationContext()).newTracker(this.gaTrackingId);
                     // The whole creation runs under the lock, so two instances with the same id
                     // cannot both create a tracker.

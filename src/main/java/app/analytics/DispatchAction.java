@@ -2,10 +2,10 @@ package app.analytics;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class DispatchAction extends k implements kotlin.d.a.a_2 {
+public final class DispatchAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final AnalyticsTracker tracker;
 
     public DispatchAction(AnalyticsTracker analyticsTracker) {
@@ -20,6 +20,6 @@ public final class DispatchAction extends k implements kotlin.d.a.a_2 {
     @Override
     public final Object invoke() {
         GoogleAnalytics.getInstance(this.tracker.context.getApplicationContext()).c();
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.analytics;
 
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import nl.komponents.kovenant.bl;
 import nl.komponents.kovenant.bm;
 
 /** Configures the Kovenant context that runs the analytics work. */
-public final class KovenantConfig extends k implements kotlin.d.a.b_2 {
+public final class KovenantConfig extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final KovenantConfig instance = new KovenantConfig();
 
     public KovenantConfig() {
@@ -22,9 +22,9 @@ public final class KovenantConfig extends k implements kotlin.d.a.b_2 {
     @Override
     public final Object invoke(Object obj) {
         bm config = (bm) obj;
-        j.b(config, "$receiver");
+        Intrinsics.checkParameterIsNotNull(config, "$receiver");
         config.b().a(nl.komponents.kovenant.a.a_2.a());
         config.d().a(bl.a(AnalyticsConfigurer.instance));
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Observable account state. It is changed only through ProfileAction transformers passed to
@@ -231,7 +231,7 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
      * blockIncomingFriendRequests to null. For example, a mask of 5 clears name and
      * forcedOfflineStatus.
      */
-    public static bw updateProfile$default(AccountApi accountApi, String name, String avatarImage, Boolean forcedOfflineStatus, Boolean blockIncomingFriendRequests, int mask) {
+    public static Promise updateProfile$default(AccountApi accountApi, String name, String avatarImage, Boolean forcedOfflineStatus, Boolean blockIncomingFriendRequests, int mask) {
         String noValue = null;
         if ((mask & 1) != 0) {
             name = null;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import java.util.List;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An avatar is a name plus a two-color background; its string form is "0,name,#RRGGBB,#RRGGBB",
@@ -37,9 +37,9 @@ public final class Avatar {
          * DEFAULT_AVATAR; a malformed color makes Color.parseColor throw instead.
          */
         public final Avatar parse(String avatarString) {
-            j.b(avatarString, "avatarString");
+            Intrinsics.checkParameterIsNotNull(avatarString, "avatarString");
             List<String> parts = kotlin.j.t.b(avatarString, new String[]{","}, false, 0);
-            if (parts.size() == 4 && j.a((Object) parts.get(0), (Object) "0")) {
+            if (parts.size() == 4 && Intrinsics.areEqual((Object) parts.get(0), (Object) "0")) {
                 String name = parts.get(1);
                 AvatarBackground bg = new AvatarBackground(Color.parseColor(parts.get(2)), Color.parseColor(parts.get(3)));
                 return new Avatar(name, bg);
@@ -53,8 +53,8 @@ public final class Avatar {
     }
 
     public Avatar(String name, AvatarBackground background) {
-        j.b(name, "name");
-        j.b(background, "background");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(background, "background");
         this.name = name;
         this.background = background;
     }
@@ -69,7 +69,7 @@ public final class Avatar {
 
                 // Equal only when both name and background match, which keeps it consistent with
                 // hashCode.
-                if (j.a((Object) this.name, (Object) otherAvatar.name) && j.a(this.background, otherAvatar.background)) {
+                if (Intrinsics.areEqual((Object) this.name, (Object) otherAvatar.name) && Intrinsics.areEqual(this.background, otherAvatar.background)) {
                     return same;
                 }
             }

@@ -5,29 +5,29 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import app.jaldelor.DataSource;
-import kotlin.d.a.c;
-import kotlin.d.a.e;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Cuts one avatar out of an atlas and tints it with that avatar's gradient.
  */
-public final class AvatarBitmapCropper extends k implements c {
+public final class AvatarBitmapCropper extends Lambda implements Function2 {
     public final Avatar avatar;
-    public final e callback;
+    public final Function4 callback;
     public final int index;
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         Drawable avatarAtlas = (Drawable) p1;
         DataSource incomingDataSource = (DataSource) p2;
-        j.b(avatarAtlas, "avatarAtlas");
-        j.b(incomingDataSource, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(avatarAtlas, "avatarAtlas");
+        Intrinsics.checkParameterIsNotNull(incomingDataSource, "<anonymous parameter 1>");
 
         int index = this.index;
-        j.b(avatarAtlas, "atlas");
+        Intrinsics.checkParameterIsNotNull(avatarAtlas, "atlas");
 
         Bitmap avatarBitmap;
         // A negative index or a non-bitmap atlas gives no bitmap, and the callback then receives
@@ -39,7 +39,7 @@ public final class AvatarBitmapCropper extends k implements c {
             int column = index % 10;
             index /= 10;
 
-            j.a(bitmapAtlas, "bitmapAtlas");
+            Intrinsics.checkExpressionValueIsNotNull(bitmapAtlas, "bitmapAtlas");
             // the atlas is a grid of 10 avatars per row, each 90 units wide
             float scale = (float) bitmapAtlas.getWidth() / (float) 10 / 90;
             int size = (int) ((float) 90 * scale);
@@ -54,10 +54,10 @@ public final class AvatarBitmapCropper extends k implements c {
             callback.a(null, 0, 0, 0);
         }
 
-        return m.a;
+        return Unit.INSTANCE;
     }
 
-    public AvatarBitmapCropper(int index, Avatar avatar, e callback) {
+    public AvatarBitmapCropper(int index, Avatar avatar, Function4 callback) {
         super(2);
         this.index = index;
         this.avatar = avatar;

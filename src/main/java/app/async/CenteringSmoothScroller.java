@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CenteringSmoothScroller extends LinearSmoothScroller {
 
@@ -16,13 +16,13 @@ public final class CenteringSmoothScroller extends LinearSmoothScroller {
 
     @Override
     public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-        j.b(displayMetrics, "displayMetrics");
+        Intrinsics.checkParameterIsNotNull(displayMetrics, "displayMetrics");
         // Ten milliseconds per inch: at 480 dpi this is about 0.021 ms per pixel.
         return 10.0F / (float) displayMetrics.densityDpi;
     }
 
     public CenteringSmoothScroller(Context context) {
         super(context);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 }

@@ -3,10 +3,10 @@ package app.async;
 /**
  * Forwards the friends list to the callback, skipping null data and initial (reset) data.
  */
-public final class ChangeObserver extends kotlin.d.b.k implements kotlin.d.a.b_2 {
-    public final kotlin.d.a.b_2 callback;
+public final class ChangeObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ChangeObserver(kotlin.d.a.b_2 callback) {
+    public ChangeObserver(kotlin.jvm.functions.Function1 callback) {
         super(1);
         this.callback = callback;
     }
@@ -18,6 +18,6 @@ public final class ChangeObserver extends kotlin.d.b.k implements kotlin.d.a.b_2
         if (!(newData == null || newData.initial)) {
             this.callback.invoke(newData.friends);
         }
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import kotlin.d.a.a_2;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Erases the "ClientState" preferences: the file is deleted on API 24 and later, and only emptied
  * on older versions.
  */
-public final class ClearClientStateAction extends k implements a_2 {
+public final class ClearClientStateAction extends Lambda implements Function0 {
     public final Context context;
 
     @Override
@@ -30,7 +30,7 @@ public final class ClearClientStateAction extends k implements a_2 {
             }
         }
 
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public ClearClientStateAction(Context context) {

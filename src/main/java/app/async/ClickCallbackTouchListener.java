@@ -3,11 +3,11 @@ package app.async;
 import android.view.MotionEvent;
 import android.view.View;
 
-import kotlin.d.a.c;
-import kotlin.d.b.j;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickCallbackTouchListener implements View.OnTouchListener {
-    public final c callback;
+    public final Function2 callback;
     public final int index;
     public final View view;
 
@@ -18,12 +18,12 @@ public final class ClickCallbackTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         boolean handled = true;
-        j.a(event, "event");
+        Intrinsics.checkExpressionValueIsNotNull(event, "event");
         switch (event.getAction()) {
             case 0:
                 break;
             case 1:
-                c callback = this.callback;
+                Function2 callback = this.callback;
                 if (callback != null) {
                     callback.invoke(this.view, Integer.valueOf(this.index));
                 }
@@ -35,7 +35,7 @@ public final class ClickCallbackTouchListener implements View.OnTouchListener {
         return handled;
     }
 
-    public ClickCallbackTouchListener(View view, int index, c callback) {
+    public ClickCallbackTouchListener(View view, int index, Function2 callback) {
         this.view = view;
         this.index = index;
         this.callback = callback;

@@ -7,17 +7,17 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 import app.jaldelor.DataSource;
-import kotlin.d.a.a_2;
-import kotlin.d.a.c;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Sets a loaded drawable as the start compound drawable of a TextView held weakly, so the view can
  * be collected while loading.
  */
-public final class CompoundDrawableUpdater extends k implements c {
+public final class CompoundDrawableUpdater extends Lambda implements Function2 {
     public final Rect bounds;
     public final WeakReference viewRef;
 
@@ -26,20 +26,20 @@ public final class CompoundDrawableUpdater extends k implements c {
         Drawable drawable = (Drawable) p1;
         DataSource dataSource = (DataSource) p2;
 
-        j.b(drawable, "drawable");
-        j.b(dataSource, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(drawable, "drawable");
+        Intrinsics.checkParameterIsNotNull(dataSource, "<anonymous parameter 1>");
 
         TextView view = (TextView) viewRef.get();
 
         // If the view is gone, the drawable is silently dropped.
         if (view != null) {
-            j.a(view, "this");
+            Intrinsics.checkExpressionValueIsNotNull(view, "this");
             Rect bounds = this.bounds;
 
-            j.b(view, "$this$setCompoundDrawableStart");
-            j.b(drawable, "drawable");
+            Intrinsics.checkParameterIsNotNull(view, "$this$setCompoundDrawableStart");
+            Intrinsics.checkParameterIsNotNull(drawable, "drawable");
 
-            a_2<m> textDrawableAction;
+            Function0<m> textDrawableAction;
 
             if (bounds != null) {
                 // Bounds must be set before the action is built; that variant keeps them instead
@@ -55,7 +55,7 @@ public final class CompoundDrawableUpdater extends k implements c {
             ViewExtensions.runAfterLaidOut(view, textDrawableAction);
         }
 
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public CompoundDrawableUpdater(WeakReference viewRef, Rect bounds) {

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.h_2;
+import kotlin.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,13 +34,13 @@ public enum ConfigKey {
          * the deepest nesting level that was visited wins.
          */
         public final JSONObject flatten(JSONObject json) throws JSONException {
-            Map<String, h_2<Integer,Object>> overrides = new LinkedHashMap<>();
+            Map<String, Pair<Integer,Object>> overrides = new LinkedHashMap<>();
 
             collectOverrides(overrides, json, 0);
 
             // flatten
             JSONObject result = new JSONObject();
-            for (Map.Entry<String, h_2<Integer,Object>> kvPair : overrides.entrySet()) {
+            for (Map.Entry<String, Pair<Integer,Object>> kvPair : overrides.entrySet()) {
                 result.put(kvPair.getKey(), kvPair.getValue().b);
             }
 
@@ -48,7 +48,7 @@ public enum ConfigKey {
         }
 
         public final void collectOverrides(
-                Map<String, h_2<Integer,Object>> overrides,
+                Map<String, Pair<Integer,Object>> overrides,
                 JSONObject currentConf,
                 int level
         ) throws JSONException {
@@ -74,7 +74,7 @@ public enum ConfigKey {
 
                 // Handle non-object values. We might be replacing lower level with
                 // this sublevel's values
-                h_2<Integer,Object> existingLevelAndValue = overrides.get(key);
+                Pair<Integer,Object> existingLevelAndValue = overrides.get(key);
                 // A value already found at the same or a deeper level is kept. The first value
                 // among equals wins, and shallower values never overwrite deeper ones.
                 if (existingLevelAndValue != null && ((Number) existingLevelAndValue.a).intValue() >= level) {

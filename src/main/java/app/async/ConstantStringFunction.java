@@ -1,12 +1,12 @@
 package app.async;
 
-import kotlin.h_2;
+import kotlin.Pair;
 
 /**
  * Function that returns the same string for any numeric index; the args passed to the constructor
  * are not kept.
  */
-public final class ConstantStringFunction extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class ConstantStringFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final String value;
 
     @Override
@@ -15,7 +15,7 @@ public final class ConstantStringFunction extends kotlin.d.b.k implements kotlin
         return this.value;
     }
 
-    public ConstantStringFunction(String value, h_2[] args) {
+    public ConstantStringFunction(String value, Pair[] args) {
         super(1);
         this.value = value;
     }

@@ -8,7 +8,7 @@ public abstract class Either<A, B> {
     public Either() {
     }
 
-    public Either(kotlin.d.b.g marker) {
+    public Either(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 

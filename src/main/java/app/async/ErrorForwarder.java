@@ -1,22 +1,22 @@
 package app.async;
 
-import kotlin.d.a.b_2;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Any failure, whatever its cause, becomes the single LoadFailedAction.
  */
-public final class ErrorForwarder extends k implements b_2 {
+public final class ErrorForwarder extends Lambda implements Function1 {
     public final IdProfileStore target;
 
     @Override
     public final Object invoke(Object p1) {
         Exception it = (Exception) p1;
-        j.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.target.dispatch(IdProfileStore.ProfileAction.LoadFailedAction.INSTANCE);
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public ErrorForwarder(IdProfileStore target) {

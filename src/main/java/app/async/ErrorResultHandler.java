@@ -1,28 +1,28 @@
 package app.async;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
-import kotlin.d.a.b_2;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Converts any exception into an ErrorMapper and rejects the deferred with it.
  */
-public final class ErrorResultHandler extends k implements b_2 {
-    public final ap deferred;
+public final class ErrorResultHandler extends Lambda implements Function1 {
+    public final Deferred deferred;
 
     @Override
     public final Object invoke(Object p1) {
         Exception it = (Exception) p1;
-        j.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         ErrorMapper error = ErrorMapper.ErrorInfoFactory.fromException(it);
         this.deferred.f(error);
-        return m.a;
+        return Unit.INSTANCE;
     }
 
-    public ErrorResultHandler(ap deferred) {
+    public ErrorResultHandler(Deferred deferred) {
         super(1);
         this.deferred = deferred;
     }

@@ -6,21 +6,21 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.identity.model.IdIngameFriendInfo;
-import kotlin.d.a.b_2;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class FriendIdsCallback extends k implements b_2 {
-    public final b_2 callback;
+public final class FriendIdsCallback extends Lambda implements Function1 {
+    public final Function1 callback;
 
     /**
      * Maps each friend to its scid, preserving order and duplicates, and passes the list on; an
      * empty list yields an empty one.
      */
     public final void collectIds(List<IdIngameFriendInfo> list) {
-        j.b(list, "list");
-        b_2 callback = this.callback;
+        Intrinsics.checkParameterIsNotNull(list, "list");
+        Function1 callback = this.callback;
         Collection ids = new ArrayList(kotlin.a.m.a((Iterable) list, 10));
         Iterator<IdIngameFriendInfo> iterator = list.iterator();
 
@@ -35,10 +35,10 @@ public final class FriendIdsCallback extends k implements b_2 {
     @Override
     public final Object invoke(Object p1) {
         collectIds((List) p1);
-        return m.a;
+        return Unit.INSTANCE;
     }
 
-    public FriendIdsCallback(b_2 callback) {
+    public FriendIdsCallback(Function1 callback) {
         super(1);
         this.callback = callback;
     }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Fetches the friends list for the repository's SoftCache; the key is ignored.
@@ -27,7 +27,7 @@ public final class FriendsFetcher extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object key) {
-        bw promise;
+        Promise promise;
         Intrinsics.checkParameterIsNotNull((String) key, "<anonymous parameter 0>");
         // Clears any earlier error before the request so the observable state no longer shows it
         // while loading.

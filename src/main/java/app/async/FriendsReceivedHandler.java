@@ -1,31 +1,31 @@
 package app.async;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 import app.identity.model.IdFriendsSimple;
-import kotlin.d.a.b_2;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Stores received friends via ResetAction first, then resolves the deferred, so listeners see the
  * updated store.
  */
-public final class FriendsReceivedHandler extends k implements b_2 {
+public final class FriendsReceivedHandler extends Lambda implements Function1 {
     public final IdFriendsStore owner;
-    public final ap deferred;
+    public final Deferred deferred;
 
     @Override
     public final Object invoke(Object p1) {
         IdFriendsSimple friends = (IdFriendsSimple) p1;
-        j.b(friends, "friends");
+        Intrinsics.checkParameterIsNotNull(friends, "friends");
         owner.dispatch(new IdFriendsStore.FriendsAction.ResetAction(friends.friends));
         deferred.e(friends);
-        return m.a;
+        return Unit.INSTANCE;
     }
 
-    public FriendsReceivedHandler(IdFriendsStore owner, ap deferred) {
+    public FriendsReceivedHandler(IdFriendsStore owner, Deferred deferred) {
         super(1);
         this.owner = owner;
         this.deferred = deferred;

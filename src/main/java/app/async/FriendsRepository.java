@@ -27,7 +27,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 import org.json.JSONArray;
 
@@ -64,12 +64,12 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
      * ProfilesResponseHandler runs on success and treats every returned profile as an accepted
      * request, so this call also changes the friends list and the counter.
      */
-    public final bw<Map<String, Either<IdPublicProfile, Exception>>, Exception> loadProfiles(List<String> scids) {
+    public final Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> loadProfiles(List<String> scids) {
         Intrinsics.checkParameterIsNotNull(scids, "scids");
         SupercellId sdk = SupercellId.INSTANCE;
         SocialApi socialApi = sdk.getSharedServices$supercellId_release().socialApi;
 
-        bw<Map<String, Either<IdPublicProfile, Exception>>, Exception> promise = socialApi.fetchProfiles(scids);
+        Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> promise = socialApi.fetchProfiles(scids);
         promise.a(new ProfilesResponseHandler(this));
 
         return promise;
@@ -89,14 +89,14 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         notifyProfilesChanged(CollectionsKt.listOf(scid), StatusUpdate.EmptyStatus.INSTANCE);
     }
 
-    public final bw<Boolean, Exception> rejectFriendRequest(String scid) {
+    public final Promise<Boolean, Exception> rejectFriendRequest(String scid) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
         SupercellId sdk = SupercellId.INSTANCE;
         SocialApi socialApi = sdk.getSharedServices$supercellId_release().socialApi;
 
         // Repeats the check on line 66 and has no further effect.
         Intrinsics.checkParameterIsNotNull(scid, "scid");
-        bw<Boolean, Exception> promise = socialApi.sendCustomRequest(scid, "/api/friends.rejectRequest");
+        Promise<Boolean, Exception> promise = socialApi.sendCustomRequest(scid, "/api/friends.rejectRequest");
         // The local removal and counter decrement happen only after the server call succeeds.
         promise.a(new RejectRequestAction(this, scid));
 
@@ -106,14 +106,14 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
     /**
      * source is not null-checked and is sent as given.
      */
-    public final bw<Map<String, Either<Boolean, Exception>>, Exception> sendFriendRequests(List<String> scids, String source) {
+    public final Promise<Map<String, Either<Boolean, Exception>>, Exception> sendFriendRequests(List<String> scids, String source) {
         SupercellId sdk = SupercellId.INSTANCE;
         SocialApi socialApi = sdk.getSharedServices$supercellId_release().socialApi;
 
         Intrinsics.checkParameterIsNotNull(scids, "scids");
         // The scids go out as one JSON array string; default arguments are filled by the mask 4,
         // and the response is validated and then parsed into a per-scid result map.
-        bw promise = bc.a(bc.a(ApiClient.post$default(socialApi, "/api/friends.createRequest",
+        Promise promise = bc.a(bc.a(ApiClient.post$default(socialApi, "/api/friends.createRequest",
                 UiHelpersKt.paramsOf(TuplesKt.to("scids", new JSONArray(scids).toString()), TuplesKt.to("source", source)), null, 4, null),
                 new ValidateDataHandler(socialApi)), new ResponseMapParser(socialApi));
         // Runs on success, clears the cache age and notifies only the scids that came back as
@@ -139,7 +139,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
     }
 
     // Serves the cached friends while they are fresh, otherwise fetches them again.
-    public final bw<IdFriends, Exception> getFriends() {
+    public final Promise<IdFriends, Exception> getFriends() {
         Either current = (Either)this.value;
         IdFriends friends = current == null?null:(IdFriends)current.getLeft();
         // Fetches when the list is older than cacheDurationMillis or no list is held, so an error
@@ -151,29 +151,29 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
                 Intrinsics.throwUninitializedPropertyAccessException("getFriendsCache");
             }
             // Every fetch uses the same key, so all callers share one cache entry.
-            return (bw)cache.get("");
+            return (Promise)cache.get("");
         } else {
             // Wraps the fresh list in a promise that has already succeeded.
-            return (bw)bw.a_2.a(bw.d, friends, null, 2, null);
+            return (Promise)Promise.a_2.a(Promise.d, friends, null, 2, null);
         }
     }
 
-    public final bw<IdPublicProfile, Exception> getProfile(String scid) {
+    public final Promise<IdPublicProfile, Exception> getProfile(String scid) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
 
         // Goes through loadProfiles, so looking up one profile also runs the AcceptRequests side
         // effects on the result.
-        bw<Map<String, Either<IdPublicProfile, Exception>>, Exception> load = this.loadProfiles(CollectionsKt.listOf(scid));
-        bw<IdPublicProfile, Exception> profile = bc.a(load, new ProfileLookup(scid));
+        Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> load = this.loadProfiles(CollectionsKt.listOf(scid));
+        Promise<IdPublicProfile, Exception> profile = bc.a(load, new ProfileLookup(scid));
 
         return profile;
     }
 
-    public final bw<Boolean, Exception> sendFriendRequest(String scid, String source) {
+    public final Promise<Boolean, Exception> sendFriendRequest(String scid, String source) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
 
-        bw<Map<String, Either<Boolean, Exception>>, Exception> sendInvite = this.sendFriendRequests(CollectionsKt.listOf(scid), source);
-        bw<Boolean, Exception> sent = bc.a(sendInvite, new InviteStatusLookup(scid));
+        Promise<Map<String, Either<Boolean, Exception>>, Exception> sendInvite = this.sendFriendRequests(CollectionsKt.listOf(scid), source);
+        Promise<Boolean, Exception> sent = bc.a(sendInvite, new InviteStatusLookup(scid));
 
         return sent;
     }

@@ -13,7 +13,7 @@ public final class IdFriendsData {
     public final boolean initial;
 
     public IdFriendsData(List<IdFriend> friends, boolean initial) {
-        kotlin.d.b.j.b(friends, "friends");
+        Intrinsics.checkParameterIsNotNull(friends, "friends");
         this.friends = friends;
         this.initial = initial;
     }
@@ -25,7 +25,7 @@ public final class IdFriendsData {
                 IdFriendsData idFriendsData = (IdFriendsData) other;
                 // The initial flag takes part in equality, so the same list with a different flag
                 // counts as different data.
-                if (kotlin.d.b.j.a(this.friends, idFriendsData.friends) && this.initial == idFriendsData.initial) {
+                if (Intrinsics.areEqual(this.friends, idFriendsData.friends) && this.initial == idFriendsData.initial) {
                     return true;
                 }
             }

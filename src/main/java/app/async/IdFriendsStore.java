@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.List;
 
 public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
-    public final kotlin.d.a.b_2<IdFriendsData, kotlin.m> onChanges;
+    public final kotlin.jvm.functions.Function1<IdFriendsData, kotlin.Unit> onChanges;
 
     /**
      * Actions that each map the current friends data to the next.
@@ -26,14 +26,14 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
 
             public ResetAction(List<IdFriend> friends) {
                 super(null);
-                kotlin.d.b.j.b(friends, "friends");
+                Intrinsics.checkParameterIsNotNull(friends, "friends");
                 this.friends = friends;
             }
 
             @Override
             public final boolean equals(Object other) {
                 if (this != other) {
-                    if ((other instanceof ResetAction) && kotlin.d.b.j.a(this.friends, ((ResetAction) other).friends)) {
+                    if ((other instanceof ResetAction) && Intrinsics.areEqual(this.friends, ((ResetAction) other).friends)) {
                         return true;
                     }
                     return false;
@@ -58,7 +58,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
 
             public RemoveAction(String scid) {
                 super(null);
-                kotlin.d.b.j.b(scid, "scid");
+                Intrinsics.checkParameterIsNotNull(scid, "scid");
                 this.scid = scid;
             }
 
@@ -73,7 +73,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
                 if (friendsData != null) {
                     Collection<IdFriend> remaining = new ArrayList<>();
                     for (IdFriend friend : friendsData.friends) {
-                        if (!kotlin.d.b.j.a((Object) friend.getSupercellId(), (Object) scid)) {
+                        if (!Intrinsics.areEqual((Object) friend.getSupercellId(), (Object) scid)) {
                             remaining.add(friend);
                         }
                     }
@@ -87,7 +87,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
             @Override
             public final boolean equals(Object other) {
                 if (this != other) {
-                    if ((other instanceof RemoveAction) && kotlin.d.b.j.a((Object) this.scid, (Object) ((RemoveAction) other).scid)) {
+                    if ((other instanceof RemoveAction) && Intrinsics.areEqual((Object) this.scid, (Object) ((RemoveAction) other).scid)) {
                         return true;
                     }
                     return false;
@@ -112,7 +112,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
 
             public AddAction(List<IdFriend> newFriends) {
                 super(null);
-                kotlin.d.b.j.b(newFriends, "newFriends");
+                Intrinsics.checkParameterIsNotNull(newFriends, "newFriends");
                 this.newFriends = newFriends;
             }
 
@@ -143,7 +143,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
             @Override
             public final boolean equals(Object other) {
                 if (this != other) {
-                    if ((other instanceof AddAction) && kotlin.d.b.j.a(this.newFriends, ((AddAction) other).newFriends)) {
+                    if ((other instanceof AddAction) && Intrinsics.areEqual(this.newFriends, ((AddAction) other).newFriends)) {
                         return true;
                     }
                     return false;
@@ -171,7 +171,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
         public FriendsAction() {
         }
 
-        public FriendsAction(kotlin.d.b.g marker) {
+        public FriendsAction(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -179,9 +179,9 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
     /**
      * Wraps the callback so it hears only non-initial changes, registered as a deferred listener.
      */
-    public IdFriendsStore(kotlin.d.a.b_2<? super List<IdFriend>, kotlin.m> onChanges) {
+    public IdFriendsStore(kotlin.jvm.functions.Function1<? super List<IdFriend>, kotlin.Unit> onChanges) {
         super();
-        kotlin.d.b.j.b(onChanges, "onChanges");
+        Intrinsics.checkParameterIsNotNull(onChanges, "onChanges");
         this.onChanges = new ChangeObserver(onChanges);
         addDeferredListener(this.onChanges);
     }

@@ -1,23 +1,23 @@
 package app.async;
 
 import app.identity.model.IdSetProfileResponse;
-import kotlin.d.a.b_2;
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Forwards a set-profile response into the profile store as a loaded profile.
  */
-public final class ItemSelectForwarder extends k implements b_2 {
+public final class ItemSelectForwarder extends Lambda implements Function1 {
     public final IdProfileStore target;
 
     @Override
     public final Object invoke(Object p1) {
         IdSetProfileResponse it = (IdSetProfileResponse) p1;
-        j.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         this.target.dispatch(new IdProfileStore.ProfileAction.ProfileLoadedAction(it.profile));
-        return m.a;
+        return Unit.INSTANCE;
     }
 
     public ItemSelectForwarder(IdProfileStore target) {

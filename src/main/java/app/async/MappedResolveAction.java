@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Maps the received value and resolves the deferred with the result. If the mapper throws, the
@@ -12,7 +12,7 @@ import nl.komponents.kovenant.ap;
  */
 public final class MappedResolveAction extends Lambda implements Function1 {
     public final Function1 mapper;
-    public final ap deferred;
+    public final Deferred deferred;
 
     public final Object invoke(Object obj) {
         Function1 mapper = this.mapper;
@@ -24,7 +24,7 @@ public final class MappedResolveAction extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public MappedResolveAction(ap deferred, Function1 mapper) {
+    public MappedResolveAction(Deferred deferred, Function1 mapper) {
         super(1);
         this.deferred = deferred;
         this.mapper = mapper;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Passes a bitmap through unchanged and fails on null with "Invalid bitmap stream".
  */
-public final class NonNullBitmap extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class NonNullBitmap extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final NonNullBitmap instance = new NonNullBitmap();
 
     public NonNullBitmap() {

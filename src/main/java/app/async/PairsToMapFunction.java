@@ -3,15 +3,15 @@ package app.async;
 import java.util.Map;
 
 import kotlin.a.ai;
-import kotlin.d.a.b_2;
-import kotlin.d.b.k;
-import kotlin.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
 /**
  * Ignores its integer argument and always builds a fresh map from the fixed pairs.
  */
-public final class PairsToMapFunction extends k implements b_2 {
-    public final h_2[] pairs;
+public final class PairsToMapFunction extends Lambda implements Function1 {
+    public final Pair[] pairs;
 
     @Override
     public final Object invoke(Object p1) {
@@ -24,7 +24,7 @@ public final class PairsToMapFunction extends k implements b_2 {
         return ai.b(this.pairs);
     }
 
-    public PairsToMapFunction(String name, h_2[] pairs) {
+    public PairsToMapFunction(String name, Pair[] pairs) {
         super(1);
         this.pairs = pairs;
     }

@@ -9,7 +9,7 @@ import java.util.Set;
  * Runs as a no-argument callback that tells every registered profile-change listener about each
  * profile in the given list.
  */
-public final class ProfileChangeNotifier extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class ProfileChangeNotifier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final FriendsRepository repository;
     public final List profiles;
 
@@ -20,7 +20,7 @@ public final class ProfileChangeNotifier extends kotlin.d.b.k implements kotlin.
             // Only the map keys are the listeners; the snapshot lets listeners register or
             // unregister during notification without a concurrent modification.
             Set<FriendsRepository.ProfileChangeListener> keys = this.repository.publicProfileChangedListeners.keySet();
-            kotlin.d.b.j.a(keys, "publicProfileChangedListeners.keys");
+            Intrinsics.checkExpressionValueIsNotNull(keys, "publicProfileChangedListeners.keys");
             listeners = kotlin.a.m.g(keys);
         }
 
@@ -43,6 +43,6 @@ public final class ProfileChangeNotifier extends kotlin.d.b.k implements kotlin.
     @Override
     public final Object invoke() {
         notifyListeners();
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Reads a stored profile from the "IdProfiles" preferences under the key and dispatches it as
  * restored.
  */
-public final class ProfileLoader extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class ProfileLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final AccountApi repository;
     public final Context context;
     public final String key;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Writes the profile as JSON into the "IdProfiles" preferences under the key; apply writes
  * asynchronously.
  */
-public final class ProfileSaver extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class ProfileSaver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final IdProfile profile;
     public final Context context;
     public final String key;

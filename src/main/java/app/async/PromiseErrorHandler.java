@@ -1,15 +1,15 @@
 package app.async;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Rejects the deferred with the exception it is given; a null argument fails the null check before
  * rejecting.
  */
-public final class PromiseErrorHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
-    public final ap deferred;
+public final class PromiseErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final Deferred deferred;
 
-    public PromiseErrorHandler(ap deferred) {
+    public PromiseErrorHandler(Deferred deferred) {
         super(1);
         this.deferred = deferred;
     }
@@ -17,8 +17,8 @@ public final class PromiseErrorHandler extends kotlin.d.b.k implements kotlin.d.
     @Override
     public final Object invoke(Object it) {
         Exception exception = (Exception) it;
-        kotlin.d.b.j.b(exception, "it");
+        Intrinsics.checkParameterIsNotNull(exception, "it");
         deferred.f(exception);
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.async;
 /**
  * Failure callback that rejects the runner's deferred with the error the task's promise produced.
  */
-public final class PromiseFailureHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class PromiseFailureHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PromiseRunner parent;
 
     public PromiseFailureHandler(PromiseRunner parent) {
@@ -14,6 +14,6 @@ public final class PromiseFailureHandler extends kotlin.d.b.k implements kotlin.
     @Override
     public final Object invoke(Object ex) {
         parent.deferred.f(ex);
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

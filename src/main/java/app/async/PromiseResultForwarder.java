@@ -1,14 +1,14 @@
 package app.async;
 
-import nl.komponents.kovenant.q;
+import nl.komponents.kovenant.CancelablePromise;
 
 /**
  * Passes a value from the result deferred back into the task's own promise.
  */
-public final class PromiseResultForwarder extends kotlin.d.b.k implements kotlin.d.a.b_2 {
-    public final q promise;
+public final class PromiseResultForwarder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final CancelablePromise promise;
 
-    public PromiseResultForwarder(q promise) {
+    public PromiseResultForwarder(CancelablePromise promise) {
         super(1);
         this.promise = promise;
     }
@@ -16,6 +16,6 @@ public final class PromiseResultForwarder extends kotlin.d.b.k implements kotlin
     @Override
     public final Object invoke(Object backResult) {
         promise.g(backResult);
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

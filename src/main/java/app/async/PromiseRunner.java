@@ -1,18 +1,18 @@
 package app.async;
 
-import nl.komponents.kovenant.ap;
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.q;
+import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.CancelablePromise;
 
 /**
  * Runs a task that returns a promise and mirrors its outcome onto the deferred.
  */
 public final class PromiseRunner implements Runnable {
-    public final kotlin.d.a.a_2 task;
-    public final ap deferred;
-    public final ap resultDeferred;
+    public final kotlin.jvm.functions.Function0 task;
+    public final Deferred deferred;
+    public final Deferred resultDeferred;
 
-    public PromiseRunner(kotlin.d.a.a_2 task, ap deferred, ap resultDeferred) {
+    public PromiseRunner(kotlin.jvm.functions.Function0 task, Deferred deferred, Deferred resultDeferred) {
         this.task = task;
         this.deferred = deferred;
         this.resultDeferred = resultDeferred;
@@ -20,7 +20,7 @@ public final class PromiseRunner implements Runnable {
 
     @Override
     public final void run() {
-        bw<Object, ? extends Exception> result = (bw) this.task.invoke();
+        Promise<Object, ? extends Exception> result = (Promise) this.task.invoke();
         // Success and failure are wired separately, so exactly one of the two handlers settles the
         // deferred.
         result.a(new PromiseSuccessHandler(this));
@@ -31,7 +31,7 @@ public final class PromiseRunner implements Runnable {
         Object object = !(result instanceof q) ? null : result;
 
         if (object != null) {
-            q promise = (q) object;
+            CancelablePromise promise = (CancelablePromise) object;
 
             this.resultDeferred.i().b(new PromiseResultForwarder(promise));
         }

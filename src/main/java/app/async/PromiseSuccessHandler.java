@@ -3,7 +3,7 @@ package app.async;
 /**
  * Success callback that resolves the runner's deferred with the value the task's promise produced.
  */
-public final class PromiseSuccessHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class PromiseSuccessHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PromiseRunner parent;
 
     public PromiseSuccessHandler(PromiseRunner parent) {
@@ -14,6 +14,6 @@ public final class PromiseSuccessHandler extends kotlin.d.b.k implements kotlin.
     @Override
     public final Object invoke(Object it) {
         parent.deferred.e(it);
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

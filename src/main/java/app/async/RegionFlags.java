@@ -88,7 +88,7 @@ public final class RegionFlags {
         }
     }
 
-    public final void readPixels(Bitmap bitmap, int color1, int color2, kotlin.d.a.e<? super byte[], ? super Integer, ? super Integer, ? super Integer, kotlin.m> callback) {
+    public final void readPixels(Bitmap bitmap, int color1, int color2, kotlin.jvm.functions.Function4<? super byte[], ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> callback) {
         // The buffer size comes from the source's row bytes. This works because the gradient
         // bitmap is created with the same size and config as the source.
         int size = bitmap.getRowBytes() * bitmap.getHeight();

@@ -4,20 +4,20 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Resolves the wrapped deferred with whatever value this callback receives.
  */
 public final class ResolveAction extends Lambda implements Function1 {
-    public final ap deferred;
+    public final Deferred deferred;
 
     public final Object invoke(Object obj) {
         this.deferred.e(obj);
         return Unit.INSTANCE;
     }
 
-    public ResolveAction(ap deferred) {
+    public ResolveAction(Deferred deferred) {
         super(1);
         this.deferred = deferred;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sellerex.id.view.RootFrameLayout;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registers with the nearest RootFrameLayout while attached and delivers its current state
@@ -15,14 +15,14 @@ public abstract class RootAttachListener implements View.OnAttachStateChangeList
 
     @Override
     public void onViewAttachedToWindow(View v) {
-        j.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
 
         RootFrameLayout root = ViewExtensions.findRootFrameLayout(v);
         this.rootLayout = root;
 
         if (root != null) {
             RootFrameLayout.Listener listener = this;
-            j.b(this, "listener");
+            Intrinsics.checkParameterIsNotNull(this, "listener");
             root.listeners.add(listener);
 
             this.onStateChanged(root.state);
@@ -34,11 +34,11 @@ public abstract class RootAttachListener implements View.OnAttachStateChangeList
     public void onViewDetachedFromWindow(View v) {
         RootFrameLayout root = this.rootLayout;
 
-        j.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
 
         if (root != null) {
             RootAttachListener listener = this;
-            j.b(this, "listener");
+            Intrinsics.checkParameterIsNotNull(this, "listener");
             root.listeners.remove(listener);
         }
 

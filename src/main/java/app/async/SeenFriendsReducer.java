@@ -6,8 +6,8 @@ import kotlin.a.ad;
 import kotlin.a.an;
 
 import app.identity.model.ClientState;
-import kotlin.d.b.g;
-import kotlin.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the client state; actions are transformers that produce a new state rather than changing
@@ -20,7 +20,7 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
         public SeenFriendsAction() {
         }
 
-        public SeenFriendsAction(g marker) {
+        public SeenFriendsAction(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -37,7 +37,7 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
                 // ids.
                 if (state != null) {
                     Set seenInGameFriends = an.b(state.seenInGameFriends, this.seenFriends);
-                    j.b(seenInGameFriends, "seenInGameFriends");
+                    Intrinsics.checkParameterIsNotNull(seenInGameFriends, "seenInGameFriends");
                     result = new ClientState(seenInGameFriends);
                 } else {
                     result = new ClientState(an.b((Set) ad.a, this.seenFriends));
@@ -47,8 +47,8 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
             }
 
             public SawIngameFriendsAction(Iterable<String> seenFriends) {
-                super((g) null);
-                j.b(seenFriends, "seenFriends");
+                super((DefaultConstructorMarker) null);
+                Intrinsics.checkParameterIsNotNull(seenFriends, "seenFriends");
                 this.seenFriends = seenFriends;
             }
 
@@ -65,7 +65,7 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
                     result = false;
                     if (other instanceof SeenFriendsAction.SawIngameFriendsAction) {
                         SeenFriendsAction.SawIngameFriendsAction action = (SeenFriendsAction.SawIngameFriendsAction) other;
-                        if (j.a(this.seenFriends, action.seenFriends)) {
+                        if (Intrinsics.areEqual(this.seenFriends, action.seenFriends)) {
                             result = true;
                         }
                     }
@@ -110,8 +110,8 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
             }
 
             public ResetToAction(ClientState state) {
-                super((g) null);
-                j.b(state, "state");
+                super((DefaultConstructorMarker) null);
+                Intrinsics.checkParameterIsNotNull(state, "state");
                 this.state = state;
             }
 
@@ -123,7 +123,7 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
                 if (this != other) {
                     if (other instanceof SeenFriendsAction.ResetToAction) {
                         SeenFriendsAction.ResetToAction action = (SeenFriendsAction.ResetToAction) other;
-                        if (j.a(this.state, action.state)) {
+                        if (Intrinsics.areEqual(this.state, action.state)) {
                             return true;
                         }
                     }

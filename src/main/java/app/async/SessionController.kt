@@ -5,6 +5,7 @@ import android.os.Build
 import app.analytics.AnalyticsTracker
 import app.analytics.CustomDimensionSetter
 import app.account.api.AccountApi
+import app.async.AccountApi as ProgressTarget
 import app.account.api.SettingsApi
 import app.account.api.SocialApi
 import app.identity.model.ClientState
@@ -22,20 +23,20 @@ import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.task
 import java.util.Locale
 
-class SessionController(private val context: Context, config: IdConfiguration, account: IdAccount?) {
+class SessionController(val context: Context, config: IdConfiguration, account: IdAccount?) {
 	private val accountApi = SettingsApi(config.apiUrl, account?.scidToken)
-	private val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
+	val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
 	private val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
 	val atlasLoader = JaldeLor(context)
-	private val reporter = SoundManager()
-	private val notifications = NotificationPresenter(context)
+	val soundManager = SoundManager()
+	val notifications = NotificationPresenter(context)
 	private var onBadgeChanged : (Int?) -> Unit = {}
-	private var account: IdAccount? = null
+	var account: IdAccount? = null
 	private var cachedNickname: Pair<String, Promise<String, Exception>>? = null
 
 	lateinit var config: IdConfiguration
-	private lateinit var assetsClient: PageLoader
-	private lateinit var analytics: AnalyticsTracker
+	lateinit var assetsClient: PageLoader
+	lateinit var analytics: AnalyticsTracker
 
 	lateinit var profile: ProgressTarget
 	lateinit var friends: FriendsRepository
@@ -46,15 +47,15 @@ class SessionController(private val context: Context, config: IdConfiguration, a
 		this.config = config
 		this.analytics = AnalyticsTracker(context, config.gaTrackingId, config.isProdEnvironment)
 		this.assetsClient = PageLoader(config.assetsUrl)
-		resetState()
+		reset()
 		update(config, account)
 		analytics.setCustomDimension(2, SupercellId.getVersionString())
 	}
 
-	fun resetState() {
+	fun reset() {
 		this.profile = ProgressTarget()
 		this.friends = FriendsRepository()
-		this.friends.cacheDurationMillis = SupercellId.remoteConfiguration.getLong(ConfigKey.FRIENDS_CACHE_LIFETIME)
+		this.friends.cacheDurationMillis = SupercellId.getRemoteConfiguration().getLong(ConfigKey.FRIENDS_CACHE_LIFETIME)
 		this.clientState = SeenFriendsReducer()
 		// The cache reloads in-game friends through the shared social API when asked.
 		this.nicknameCache = CallbackCache { _, loaded -> SupercellId.sharedServices.socialApi.fetchIngameFriends().success(FriendIdsCallback(loaded)) }
@@ -90,7 +91,7 @@ class SessionController(private val context: Context, config: IdConfiguration, a
 		// State is rebuilt only when the signed-in account changes, so a config-only update keeps
 		// caches and listeners.
 		if (this.account?.supercellId != accountId) {
-			resetState()
+			reset()
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// Stored preferences from the previous account are wiped so the next account does
 				// not inherit them.
@@ -109,7 +110,7 @@ class SessionController(private val context: Context, config: IdConfiguration, a
 				if (!accountId.isNullOrEmpty()) {
 					task(body = ClientStateLoader(clientState, context, accountId))
 				} else {
-					clientState.dispatch(SeenFriendsReducer.SeenFriendsAction.ResetToAction(ClientState()))
+					clientState.update(SeenFriendsReducer.SeenFriendsAction.ResetToAction(ClientState()))
 				}
 			}
 
@@ -132,12 +133,12 @@ class SessionController(private val context: Context, config: IdConfiguration, a
 		this.account = account
 		this.analytics = AnalyticsTracker(context, config.gaTrackingId, config.isProdEnvironment)
 		task(AnalyticsTracker.kovenantContext, CustomDimensionSetter(analytics, 1, if (config.socialFeatureEnabled) "true" else "false"))
-		this.accountApi.setEndpoint(config.apiUrl, account?.scidToken)
-		this.socialApi.setEndpoint(config.socialApiUrl, account?.scidToken)
-		this.gameAccountApi.setEndpoint(config.apiUrl, config.gameAccountToken)
+		this.accountApi.configure(config.apiUrl, account?.scidToken)
+		this.socialApi.configure(config.socialApiUrl, account?.scidToken)
+		this.gameAccountApi.configure(config.apiUrl, config.gameAccountToken)
 		this.assetsClient = PageLoader(config.assetsUrl)
 		// This throws if the configuration has no language.
-		Localizer.loadLanguageDefault(atlasLoader.localizations, config.language!!.toLowerCase(Locale.ENGLISH))
+		atlasLoader.localizations.loadLanguage(config.language!!.toLowerCase(Locale.ENGLISH), null)
 	}
 
 	val nicknameValidation: Promise<String, Exception>

@@ -6,32 +6,32 @@ import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Caches one promise per key behind soft references, so entries can be dropped under memory
  * pressure and fetched again.
  */
 public final class SoftCache<T> {
-    public final ConcurrentHashMap<String, SoftReference<bw<T, Exception>>> cache = new ConcurrentHashMap();
-    public final Function1<String, bw<T, Exception>> fetch;
+    public final ConcurrentHashMap<String, SoftReference<Promise<T, Exception>>> cache = new ConcurrentHashMap();
+    public final Function1<String, Promise<T, Exception>> fetch;
 
-    public SoftCache(Function1<? super String, ? extends bw<? extends T, ? extends Exception>> fetch) {
+    public SoftCache(Function1<? super String, ? extends Promise<? extends T, ? extends Exception>> fetch) {
         Intrinsics.checkParameterIsNotNull(fetch, "fetch");
-        this.fetch = (Function1<String, bw<T, Exception>>) (Function1) fetch;
+        this.fetch = (Function1<String, Promise<T, Exception>>) (Function1) fetch;
     }
 
-    public final bw<T, Exception> get(String str) {
+    public final Promise<T, Exception> get(String str) {
         Intrinsics.checkParameterIsNotNull(str, "key");
         SoftReference softReference = (SoftReference) this.cache.get(str);
-        bw cached = null;
+        Promise cached = null;
         if (softReference != null) {
-            cached = (bw) softReference.get();
+            cached = (Promise) softReference.get();
         }
         // A cleared reference counts as a miss. Two threads missing together may both fetch; the
         // later put wins.
         if (cached == null) {
-            cached = (bw) this.fetch.invoke(str);
+            cached = (Promise) this.fetch.invoke(str);
             this.cache.put(str, new SoftReference(cached));
         }
         return cached;

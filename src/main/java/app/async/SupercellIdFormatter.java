@@ -11,7 +11,7 @@ public final class SupercellIdFormatter {
      * part is missing or not a number.
      */
     public final String toShortCode(String supercellId) {
-        kotlin.d.b.j.b(supercellId, "supercellId");
+        Intrinsics.checkParameterIsNotNull(supercellId, "supercellId");
         List<String> parts = kotlin.j.t.a(supercellId, new char[]{'-'}, false, 3);
         String str = kotlin.a.m.a(parts, 0);
         if (str != null) {
@@ -46,7 +46,7 @@ public final class SupercellIdFormatter {
                             }
                         }
                         String stringBuilder = res.toString();
-                        kotlin.d.b.j.a(stringBuilder, "res.toString()");
+                        Intrinsics.checkExpressionValueIsNotNull(stringBuilder, "res.toString()");
                         return stringBuilder;
                     }
                 }

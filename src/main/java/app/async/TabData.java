@@ -17,12 +17,12 @@ public final class TabData {
     public TabData(String titleKey, String leftIconKey, String rightIconKey, String leftIconDisabledKey, String rightIconDisabledKey, Class<? extends Fragment> fragmentClass) {
         // Every field must be non-null; the null branches in hashCode below never run for objects
         // built here.
-        kotlin.d.b.j.b(titleKey, "titleKey");
-        kotlin.d.b.j.b(leftIconKey, "leftIconKey");
-        kotlin.d.b.j.b(rightIconKey, "rightIconKey");
-        kotlin.d.b.j.b(leftIconDisabledKey, "leftIconDisabledKey");
-        kotlin.d.b.j.b(rightIconDisabledKey, "rightIconDisabledKey");
-        kotlin.d.b.j.b(fragmentClass, "fragmentClass");
+        Intrinsics.checkParameterIsNotNull(titleKey, "titleKey");
+        Intrinsics.checkParameterIsNotNull(leftIconKey, "leftIconKey");
+        Intrinsics.checkParameterIsNotNull(rightIconKey, "rightIconKey");
+        Intrinsics.checkParameterIsNotNull(leftIconDisabledKey, "leftIconDisabledKey");
+        Intrinsics.checkParameterIsNotNull(rightIconDisabledKey, "rightIconDisabledKey");
+        Intrinsics.checkParameterIsNotNull(fragmentClass, "fragmentClass");
         this.titleKey = titleKey;
         this.leftIconKey = leftIconKey;
         this.rightIconKey = rightIconKey;
@@ -37,7 +37,7 @@ public final class TabData {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            if ((other instanceof TabData) && kotlin.d.b.j.a((Object) this.titleKey, (Object) ((TabData) other).titleKey) && kotlin.d.b.j.a((Object) this.leftIconKey, (Object) ((TabData) other).leftIconKey) && kotlin.d.b.j.a((Object) this.rightIconKey, (Object) ((TabData) other).rightIconKey) && kotlin.d.b.j.a((Object) this.leftIconDisabledKey, (Object) ((TabData) other).leftIconDisabledKey) && kotlin.d.b.j.a((Object) this.rightIconDisabledKey, (Object) ((TabData) other).rightIconDisabledKey) && kotlin.d.b.j.a(this.fragmentClass, ((TabData) other).fragmentClass)) {
+            if ((other instanceof TabData) && Intrinsics.areEqual((Object) this.titleKey, (Object) ((TabData) other).titleKey) && Intrinsics.areEqual((Object) this.leftIconKey, (Object) ((TabData) other).leftIconKey) && Intrinsics.areEqual((Object) this.rightIconKey, (Object) ((TabData) other).rightIconKey) && Intrinsics.areEqual((Object) this.leftIconDisabledKey, (Object) ((TabData) other).leftIconDisabledKey) && Intrinsics.areEqual((Object) this.rightIconDisabledKey, (Object) ((TabData) other).rightIconDisabledKey) && Intrinsics.areEqual(this.fragmentClass, ((TabData) other).fragmentClass)) {
                 return true;
             }
             return false;

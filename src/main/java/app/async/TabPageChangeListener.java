@@ -9,12 +9,12 @@ import java.util.List;
 
 import app.core.UiHelpersKt;
 import app.sound.SoundManager;
-import kotlin.d.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public final Context context;
     public int scrollState;
-    public final a_2 itemsProvider;
+    public final Function0 itemsProvider;
     public final List items;
 
     @Override
@@ -30,7 +30,7 @@ public final class TabPageChangeListener extends ViewPager.SimpleOnPageChangeLis
 
     }
 
-    public TabPageChangeListener(Context context, List items, a_2 itemsProvider) {
+    public TabPageChangeListener(Context context, List items, Function0 itemsProvider) {
         super();
         this.context = context;
         this.items = items;

@@ -9,7 +9,7 @@ import com.sellerex.id.view.EdgeAntialiasingImageView;
 
 import app.core.UiHelpersKt;
 import app.sound.SoundManager;
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Consumes down and up so the up arrives here; other actions return false and pass on.
@@ -20,7 +20,7 @@ public final class TabSwitchTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         boolean handled = true;
-        j.a(event, "event");
+        Intrinsics.checkExpressionValueIsNotNull(event, "event");
         switch (event.getAction()) {
             case 0:
                 break;
@@ -29,9 +29,9 @@ public final class TabSwitchTouchListener implements View.OnTouchListener {
             case 1:
                 SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.TAB_SWITCH);
                 EdgeAntialiasingImageView leftIcon = (EdgeAntialiasingImageView) view.findViewById(R.id.tab_icon_left);
-                j.a(leftIcon, "tab_icon_left");
+                Intrinsics.checkExpressionValueIsNotNull(leftIcon, "tab_icon_left");
                 EdgeAntialiasingImageView rightIcon = (EdgeAntialiasingImageView) view.findViewById(R.id.tab_icon_right);
-                j.a(rightIcon, "tab_icon_right");
+                Intrinsics.checkExpressionValueIsNotNull(rightIcon, "tab_icon_right");
                 UiHelpersKt.animateSwap(leftIcon, rightIcon, 0, 4);
                 break;
             default:

@@ -19,7 +19,7 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter {
             // newInstance needs a public no-argument constructor; its checked exceptions are
             // rethrown unwrapped.
             Object fragment = this.tabs.get(position).fragmentClass.newInstance();
-            kotlin.d.b.j.a(fragment, "tabs[position].fragmentClass.newInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(fragment, "tabs[position].fragmentClass.newInstance()");
             return (Fragment) fragment;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -39,14 +39,14 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        kotlin.d.b.j.b(object, "object");
+        Intrinsics.checkParameterIsNotNull(object, "object");
         Class objectClass = object.getClass();
 
         Iterator<TabData> iterator = this.tabs.iterator();
         int index = 0;
         while (true) {
             if (iterator.hasNext()) {
-                if (!kotlin.d.b.j.a(iterator.next().fragmentClass, objectClass)) {
+                if (!Intrinsics.areEqual(iterator.next().fragmentClass, objectClass)) {
                     index++;
                     continue;
                 }
@@ -59,8 +59,8 @@ public final class TabsPagerAdapter extends FragmentPagerAdapter {
 
     public TabsPagerAdapter(FragmentManager fm, List<TabData> tabs) {
         super(fm);
-        kotlin.d.b.j.b(fm, "fm");
-        kotlin.d.b.j.b(tabs, "tabs");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(tabs, "tabs");
         this.tabs = tabs;
     }
 

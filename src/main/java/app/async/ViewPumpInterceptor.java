@@ -12,12 +12,12 @@ public final class ViewPumpInterceptor implements Interceptor {
 
     @Override
     public final InflateResult intercept(Chain chain) {
-        kotlin.d.b.j.b(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
         // Inflation must finish first; processing only touches the view that was produced.
         InflateResult result = chain.proceed(chain.request());
         result = result.toBuilder().view(InflatedViewProcessor.process(result.view())).build();
-        kotlin.d.b.j.a(result, "result.toBuilder().view(\u2026s(result.view())).build()");
-        kotlin.d.b.j.a(result, "chain.proceed(chain.requ\u2026iew())).build()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "result.toBuilder().view(\u2026s(result.view())).build()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "chain.proceed(chain.requ\u2026iew())).build()\n        }");
         return result;
     }
 }

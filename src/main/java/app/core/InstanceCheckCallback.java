@@ -2,10 +2,10 @@ package app.core;
 
 import com.sellerex.id.SupercellId;
 
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class InstanceCheckCallback extends k implements kotlin.d.a.b_2 {
+public final class InstanceCheckCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final InstanceCheckCallback instance = new InstanceCheckCallback();
 
     public InstanceCheckCallback() {
@@ -18,6 +18,6 @@ public final class InstanceCheckCallback extends k implements kotlin.d.a.b_2 {
         ((Boolean) obj).booleanValue();
         SupercellId.INSTANCE.getClass().getName();
         // Returns the Kotlin Unit value because this stands in for a Unit-returning function.
-        return m.a;
+        return Unit.INSTANCE;
     }
 }

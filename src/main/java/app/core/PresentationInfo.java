@@ -2,7 +2,7 @@ package app.core;
 
 import app.identity.model.IdFriendInfo;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PresentationInfo {
     public final String forcedView;
@@ -22,7 +22,7 @@ public final class PresentationInfo {
         if (this != obj) {
             if (obj instanceof PresentationInfo) {
                 PresentationInfo presentationInfo = (PresentationInfo) obj;
-                if (j.a(this.forcedView, presentationInfo.forcedView) && j.a(this.deeplink, presentationInfo.deeplink) && j.a(this.friendInfo, presentationInfo.friendInfo)) {
+                if (Intrinsics.areEqual(this.forcedView, presentationInfo.forcedView) && Intrinsics.areEqual(this.deeplink, presentationInfo.deeplink) && Intrinsics.areEqual(this.friendInfo, presentationInfo.friendInfo)) {
                     return true;
                 }
             }

@@ -32,7 +32,7 @@ public abstract class AssetCache<T> {
 	public final Context context;
 
 	@javax.annotation.Nonnull
-	public Map<String, Set<kotlin.d.a.c<T, DataSource, kotlin.m>>> listeners;
+	public Map<String, Set<kotlin.jvm.functions.Function2<T, DataSource, kotlin.Unit>>> listeners;
 
 	@javax.annotation.Nonnull
 	public final ConcurrentHashMap<String, T> memoryCache;
@@ -60,7 +60,7 @@ public abstract class AssetCache<T> {
 	/**
 	 * Bit 4 of mask means the fallback argument was omitted and defaults to null.
 	 */
-	public static void getItem$default(AssetCache assetCache, String assetName, kotlin.d.a.c receiver, kotlin.d.a.b_2 fallback, int mask, Object obj) {
+	public static void getItem$default(AssetCache assetCache, String assetName, kotlin.jvm.functions.Function2 receiver, kotlin.jvm.functions.Function1 fallback, int mask, Object obj) {
 		if (obj != null) {
 			throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getItem");
 		}
@@ -124,7 +124,7 @@ public abstract class AssetCache<T> {
 	 */
 	public final void notifyLoaded(String key, T value) {
 		synchronized (listeners) {
-			Set<kotlin.d.a.c<T, DataSource, kotlin.m>> set = listeners.get(key);
+			Set<kotlin.jvm.functions.Function2<T, DataSource, kotlin.Unit>> set = listeners.get(key);
 			if ((set == null) || (set.isEmpty() != false)) {
 				return;
 			}
@@ -134,7 +134,7 @@ public abstract class AssetCache<T> {
 			// On the main thread listeners run inline; otherwise each is posted so callbacks
 			// always run on the main thread.
 			if (mainLooper.equals(Looper.myLooper())) {
-				for (kotlin.d.a.c listener : set) {
+				for (kotlin.jvm.functions.Function2 listener : set) {
 					getClass().getSimpleName();
 					listener.invoke(value, DataSource.EXTERNAL);
 				}
@@ -154,13 +154,13 @@ public abstract class AssetCache<T> {
 	 * Listeners for the same name accumulate in one set, so adding the same function twice keeps
 	 * one entry.
 	 */
-	public final void addListener(@javax.annotation.Nonnull String assetName, @javax.annotation.Nonnull kotlin.d.a.c<? super T, ? super DataSource, kotlin.m> listener) {
+	public final void addListener(@javax.annotation.Nonnull String assetName, @javax.annotation.Nonnull kotlin.jvm.functions.Function2<? super T, ? super DataSource, kotlin.Unit> listener) {
 		synchronized (listeners) {
 			if (listeners.containsKey(assetName)) {
 				Set existing = listeners.get(assetName);
 				existing.add(listener);
 			} else {
-				listeners.put(assetName, an.b(new kotlin.d.a.c[]{listener}));
+				listeners.put(assetName, an.b(new kotlin.jvm.functions.Function2[]{listener}));
 			}
 		}
 	}

@@ -3,10 +3,10 @@ package app.jaldelor;
 /**
  * Delivers a memory-cache hit to the caller's callback, tagged CACHE.
  */
-public final class CacheHitCallback extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class CacheHitCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	@javax.annotation.Nonnull
-	public final kotlin.d.a.c callback;
+	public final kotlin.jvm.functions.Function2 callback;
 
 	@javax.annotation.Nonnull
 	public final Object value;
@@ -14,10 +14,10 @@ public final class CacheHitCallback extends kotlin.d.b.k implements kotlin.d.a.a
 	@Override
 	public final Object invoke() {
 		callback.invoke(value, DataSource.CACHE);
-		return kotlin.m.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	public CacheHitCallback(@javax.annotation.Nonnull kotlin.d.a.c callback, @javax.annotation.Nonnull Object value) {
+	public CacheHitCallback(@javax.annotation.Nonnull kotlin.jvm.functions.Function2 callback, @javax.annotation.Nonnull Object value) {
 		super(0);
 		this.callback = callback;
 		this.value = value;

@@ -8,7 +8,7 @@ import java.io.InputStream;
  * Background task that reads an asset from disk when memory lacks it, returning null if there is
  * no file.
  */
-public final class CacheLoader extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class CacheLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	@javax.annotation.Nonnull
 	public final AssetCache cache;

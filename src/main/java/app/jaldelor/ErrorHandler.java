@@ -3,7 +3,7 @@ package app.jaldelor;
 /**
  * Load failures are dropped; strings and listeners are left unchanged.
  */
-public final class ErrorHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class ErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	@javax.annotation.Nonnull
 	public final Localizer localizer;
@@ -12,7 +12,7 @@ public final class ErrorHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
 	public final Object invoke(Object obj) {
 		localizer.getClass().getSimpleName();
 
-		return kotlin.m.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public ErrorHandler(@javax.annotation.Nonnull Localizer localizer) {

@@ -22,7 +22,7 @@ internal class JaldeLor(initialContext: Context) {
 
     private val density = Density.lookup.forDpi(context.resources.displayMetrics.densityDpi)
     private val drawableAssets : AssetCache<Drawable> = DrawableAssetLoader(context)
-    private val localizations = Localizer(context)
+    val localizations = Localizer(context)
     private val audioAssets = FileStore(context)
     val language get() = localizations.language ?: "en"
 

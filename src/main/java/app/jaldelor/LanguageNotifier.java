@@ -28,7 +28,7 @@ public final class LanguageNotifier implements Runnable {
 	@Override
 	public final void run()
 	{
-		kotlin.d.a.b_2 listener = (kotlin.d.a.b_2)callback;
+		kotlin.jvm.functions.Function1 listener = (kotlin.jvm.functions.Function1)callback;
 
 		localizer.getClass().getSimpleName();
 

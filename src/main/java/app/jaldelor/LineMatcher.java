@@ -5,7 +5,7 @@ import java.util.regex.Matcher;
 /**
  * Returns null for lines that do not fully match, and those are filtered out.
  */
-public final class LineMatcher extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class LineMatcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	public static final LineMatcher INSTANCE = new LineMatcher();
 	public LineMatcher() { super(1); }

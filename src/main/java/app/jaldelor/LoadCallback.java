@@ -5,7 +5,7 @@ import app.core.UiHelpersKt;
 /**
  * Handles the background disk load's result.
  */
-public final class LoadCallback extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class LoadCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	@javax.annotation.Nonnull
 	public final AssetCache cache;
@@ -14,10 +14,10 @@ public final class LoadCallback extends kotlin.d.b.k implements kotlin.d.a.b_2 {
 	public final String assetName;
 
 	@javax.annotation.Nonnull
-	public final kotlin.d.a.c listener;
+	public final kotlin.jvm.functions.Function2 listener;
 
 	@javax.annotation.Nullable
-	public final kotlin.d.a.b_2 fallback;
+	public final kotlin.jvm.functions.Function1 fallback;
 
 	@Override
 	public final Object invoke(Object obj) {
@@ -29,16 +29,16 @@ public final class LoadCallback extends kotlin.d.b.k implements kotlin.d.a.b_2 {
 			// second miss.
 			cache.addListener(assetName, listener);
 
-			kotlin.d.a.b_2 onMiss = fallback;
+			kotlin.jvm.functions.Function1 onMiss = fallback;
 			if (onMiss != null) {
 				onMiss.invoke(DataSource.PERSISTENT_STORAGE);
 			}
 		}
 
-		return kotlin.m.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
-	public LoadCallback(@javax.annotation.Nonnull AssetCache cache, @javax.annotation.Nonnull String assetName, @javax.annotation.Nonnull kotlin.d.a.c listener, @javax.annotation.Nullable kotlin.d.a.b_2 fallback) {
+	public LoadCallback(@javax.annotation.Nonnull AssetCache cache, @javax.annotation.Nonnull String assetName, @javax.annotation.Nonnull kotlin.jvm.functions.Function2 listener, @javax.annotation.Nullable kotlin.jvm.functions.Function1 fallback) {
 		super(1);
 		this.cache = cache;
 		this.assetName = assetName;

@@ -19,10 +19,10 @@ import java.util.Set;
 
 import kotlin.a.ai;
 import kotlin.a.an;
-import kotlin.h_2;
+import kotlin.Pair;
 
 import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Holds the current language's strings plus the English defaults and notifies listeners per string
@@ -34,7 +34,7 @@ public final class Localizer {
 	public String language;
 
 	@javax.annotation.Nonnull
-	public Map<String, Set<kotlin.d.a.b_2<String, kotlin.m>>> listeners;
+	public Map<String, Set<kotlin.jvm.functions.Function1<String, kotlin.Unit>>> listeners;
 
 	public static final StringsParser parser = new StringsParser();
 
@@ -121,7 +121,7 @@ public final class Localizer {
 
 				if (mainLooper.equals(Looper.myLooper())) {
 					for (Iterator iterator = set.iterator(); iterator.hasNext();) {
-						kotlin.d.a.b_2<String, kotlin.m> f = (kotlin.d.a.b_2<String, kotlin.m>) iterator.next();
+						kotlin.jvm.functions.Function1<String, kotlin.Unit> f = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) iterator.next();
 						getClass().getSimpleName();
 						f.invoke(text);
 					}
@@ -156,13 +156,13 @@ public final class Localizer {
 		updater.a(bc.a(null, new StringsLoader(this, stream, language), 1, null));
 	}
 
-	public final void addListener(@javax.annotation.Nonnull String key, @javax.annotation.Nonnull kotlin.d.a.b_2<? super String, kotlin.m> listener) {
+	public final void addListener(@javax.annotation.Nonnull String key, @javax.annotation.Nonnull kotlin.jvm.functions.Function1<? super String, kotlin.Unit> listener) {
 		synchronized (listeners) {
 			if (listeners.containsKey(key) != false) {
 				Set existing = listeners.get(key);
 				existing.add(listener);
 			} else {
-				listeners.put(key, an.b(new kotlin.d.a.b_2[]{listener}));
+				listeners.put(key, an.b(new kotlin.jvm.functions.Function1[]{listener}));
 			}
 		}
 	}
@@ -199,8 +199,8 @@ public final class Localizer {
 		language = null;
 		AsyncLoader<LanguageUpdateResult> localAsync = updater;
 
-		localAsync.a(bw.a_2.a(
-				bw.d,
+		localAsync.a(Promise.a_2.a(
+				Promise.d,
 				new LanguageUpdateResult(
 						ai.a(),
 						ai.a()),
@@ -232,7 +232,7 @@ public final class Localizer {
 				if ((other instanceof LanguageUpdateResult))
 				{
 					LanguageUpdateResult result = (LanguageUpdateResult) other;
-					if ((kotlin.d.b.j.a(defaultEnglish, result.defaultEnglish)) && (kotlin.d.b.j.a(cache, result.cache)))
+					if ((Intrinsics.areEqual(defaultEnglish, result.defaultEnglish)) && (Intrinsics.areEqual(cache, result.cache)))
 					{
 						return true;
 					}
@@ -281,7 +281,7 @@ public final class Localizer {
 			kotlin.i.h lines = kotlin.i.i.a((kotlin.i.h) new kotlin.io.k(bufferedReader));
 			kotlin.i.h nonBlankLines = kotlin.i.i.a(lines, NotBlankPredicate.INSTANCE);
 			kotlin.i.h matches = kotlin.i.i.b(nonBlankLines, LineMatcher.INSTANCE);
-			kotlin.i.h nonNullMatches = (kotlin.i.h) new kotlin.i.d(matches, false, (kotlin.d.a.b_2) kotlin.i.q.a);
+			kotlin.i.h nonNullMatches = (kotlin.i.h) new kotlin.i.d(matches, false, (kotlin.jvm.functions.Function1) kotlin.i.q.a);
 			kotlin.i.h entries = kotlin.i.i.a(nonNullMatches, ThreeGroupFilter.INSTANCE);
 
 			Map result = new LinkedHashMap();
@@ -292,7 +292,7 @@ public final class Localizer {
 
 				// In values, \" becomes a quote and \n a newline; a repeated key keeps the last
 				// value.
-				h_2 pair = kotlin.k.a(match.b().get(1), kotlin.j.t.a(kotlin.j.t.a((String) match.b().get(2), "\\\"", "\"", false), "\\n", "\n", false));
+				Pair pair = kotlin.k.a(match.b().get(1), kotlin.j.t.a(kotlin.j.t.a((String) match.b().get(2), "\\\"", "\"", false), "\\n", "\n", false));
 				result.put(pair.a, pair.b);
 			}
 

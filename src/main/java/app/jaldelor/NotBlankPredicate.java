@@ -3,7 +3,7 @@ package app.jaldelor;
 /**
  * Drops blank lines before the regex runs.
  */
-public final class NotBlankPredicate extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class NotBlankPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	public static final NotBlankPredicate INSTANCE = new NotBlankPredicate();
 	public NotBlankPredicate() { super(1); }

@@ -25,7 +25,7 @@ public final class NotifyRunnable implements Runnable {
 	public final void run() {
 		// The callback is stored untyped; it must be a two-argument function taking the value and
 		// a DataSource.
-		kotlin.d.a.c listener = (kotlin.d.a.c) callback;
+		kotlin.jvm.functions.Function2 listener = (kotlin.jvm.functions.Function2) callback;
 
 		cache.getClass().getSimpleName();
 

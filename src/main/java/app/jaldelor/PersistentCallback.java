@@ -3,7 +3,7 @@ package app.jaldelor;
 /**
  * Delivers a value found on disk, tagged PERSISTENT_STORAGE.
  */
-public final class PersistentCallback extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class PersistentCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	@javax.annotation.Nonnull
 	public final LoadCallback owner;
@@ -15,7 +15,7 @@ public final class PersistentCallback extends kotlin.d.b.k implements kotlin.d.a
 	public final Object invoke() {
 		owner.listener.invoke(value, DataSource.PERSISTENT_STORAGE);
 
-		return kotlin.m.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public PersistentCallback(@javax.annotation.Nonnull LoadCallback owner, @javax.annotation.Nonnull Object value) {

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Background task that parses the English defaults once and the requested language's strings.
  */
-public final class StringsLoader extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class StringsLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	@javax.annotation.Nonnull
 	public final Localizer localizer;

@@ -3,7 +3,7 @@ package app.jaldelor;
 /**
  * Keeps only matches with the whole match plus key and value groups.
  */
-public final class ThreeGroupFilter extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class ThreeGroupFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	public static final ThreeGroupFilter INSTANCE = new ThreeGroupFilter();
 	public ThreeGroupFilter() { super(1); }

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Applies a finished load and then notifies listeners.
  */
-public final class UpdateHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class UpdateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	@javax.annotation.Nonnull
 	public final Localizer localizer;
@@ -24,7 +24,7 @@ public final class UpdateHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 
 
 		localizer.notifyListeners();
 
-		return kotlin.m.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public UpdateHandler(@javax.annotation.Nonnull Localizer localizer) {

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Settles the given deferred with the bitmap of a loaded drawable, or fails it when no bitmap is
@@ -19,10 +19,10 @@ import nl.komponents.kovenant.ap;
  */
 public final class DrawableLoadCallback extends Lambda implements Function2<Drawable, DataSource, Unit> {
 
-    public final ap deferred;
+    public final Deferred deferred;
     public final String resourceName;
 
-    public DrawableLoadCallback(ap deferred, String resourceName) {
+    public DrawableLoadCallback(Deferred deferred, String resourceName) {
         super(2);
         this.deferred = deferred;
         this.resourceName = resourceName;

@@ -1,6 +1,6 @@
 package app.account.api;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ApiException extends Exception {
     public final String error;
@@ -10,7 +10,7 @@ public final class ApiException extends Exception {
      */
     public ApiException(String error) {
         super(error);
-        j.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         this.error = error;
     }
 }

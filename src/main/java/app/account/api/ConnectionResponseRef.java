@@ -1,7 +1,7 @@
 package app.account.api;
 
-import kotlin.d.b.j;
-import kotlin.d.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Function reference to SettingsApi.handleResponseData, used as a promise map step; the receiver
  * is the API given at construction.
  */
-public final class ConnectionResponseRef extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+public final class ConnectionResponseRef extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
     public ConnectionResponseRef(SettingsApi settingsApi) {
         super(1, settingsApi);
     }
@@ -35,7 +35,7 @@ public final class ConnectionResponseRef extends kotlin.d.b.h implements kotlin.
     @Override
     public final Object invoke(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
-        j.b(jsonObject, "p1");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "p1");
         return ((SettingsApi) this.receiver).handleResponseData(jsonObject);
     }
 }

@@ -1,6 +1,6 @@
 package app.account.api;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorCodeException extends Exception {
     public final int errorCode;
@@ -10,7 +10,7 @@ public final class ErrorCodeException extends Exception {
      */
     public ErrorCodeException(String message, int code) {
         super(message);
-        j.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         this.errorCode = code;
     }
 }

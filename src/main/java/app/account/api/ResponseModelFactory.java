@@ -2,8 +2,8 @@ package app.account.api;
 
 import app.identity.model.IdInfo;
 
-import kotlin.d.b.j;
-import kotlin.d.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Constructor reference to IdInfo(JSONObject) that can be passed as a one-argument function in
  * promise chains.
  */
-public final class ResponseModelFactory extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+public final class ResponseModelFactory extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
     public static final ResponseModelFactory instance = new ResponseModelFactory();
 
     public ResponseModelFactory() {
@@ -37,7 +37,7 @@ public final class ResponseModelFactory extends kotlin.d.b.h implements kotlin.d
     public final Object invoke(Object obj) {
         try {
             JSONObject jsonObject = (JSONObject) obj;
-            j.b(jsonObject, "p1");
+            Intrinsics.checkParameterIsNotNull(jsonObject, "p1");
             return new IdInfo(jsonObject);
         } catch (Throwable thrown) {
             // Errors from the IdInfo constructor are not wrapped, so callers see the original

@@ -2,8 +2,8 @@ package app.account.api;
 
 import app.identity.model.IdSubscriptions;
 
-import kotlin.d.b.j;
-import kotlin.d.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to IdSubscriptions.Scope.parse, used by setConsent to read the single scope
  * it returns.
  */
-public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
     public ScopeParseRef(IdSubscriptions.Scope.Companion companion) {
         super(1, companion);
     }
@@ -38,7 +38,7 @@ public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.d.a.b_2 
     @Override
     public final Object invoke(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
-        j.b(jsonObject, "p1");
+        Intrinsics.checkParameterIsNotNull(jsonObject, "p1");
         return ((IdSubscriptions.Scope.Companion) this.receiver).parse(jsonObject);
     }
 }

@@ -3,10 +3,10 @@ package app.account.api;
 import app.identity.model.IdSubscriptions;
 
 import kotlin.a.ai;
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 public class SettingsApi extends ApiClient {
     /**
@@ -14,27 +14,27 @@ public class SettingsApi extends ApiClient {
      */
     public SettingsApi(String url, String value) {
         super(url, value);
-        j.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
     }
 
-    public final bw<IdSubscriptions, Exception> getSettings() {
+    public final Promise<IdSubscriptions, Exception> getSettings() {
         // Each call first maps the raw JSON through handleResponseData, then parses the result
         // into the model.
-        bw request = ApiClient.request$default(this, "/api/account/settings.get", null, null, 6, null);
+        Promise request = ApiClient.request$default(this, "/api/account/settings.get", null, null, 6, null);
         request = bc.a(request, new ConnectionResponseRef(this));
         return bc.a(request, new SubscriptionsParseRef(IdSubscriptions.parser));
     }
 
-    public final bw<IdSubscriptions.Scope, Exception> setConsent(String scopeId, boolean consent) {
-        j.b(scopeId, "scopeId");
+    public final Promise<IdSubscriptions.Scope, Exception> setConsent(String scopeId, boolean consent) {
+        Intrinsics.checkParameterIsNotNull(scopeId, "scopeId");
         // Booleans are sent as the strings "true" and "false".
-        bw request = ApiClient.request$default(this, "/api/account/settings.setConsent", ai.a(kotlin.k.a("marketing_scope", scopeId), kotlin.k.a("marketing_scope_consent", consent ? "true" : "false")), null, 4, null);
+        Promise request = ApiClient.request$default(this, "/api/account/settings.setConsent", ai.a(kotlin.k.a("marketing_scope", scopeId), kotlin.k.a("marketing_scope_consent", consent ? "true" : "false")), null, 4, null);
         request = bc.a(request, new ConnectionResponseRef(this));
         return bc.a(request, new ScopeParseRef(IdSubscriptions.Scope.parser));
     }
 
-    public final bw<IdSubscriptions, Exception> setAcceptMarketing(boolean accept) {
-        bw request = ApiClient.request$default(this, "/api/account/settings.set", ai.a(kotlin.k.a("accept_marketing", accept ? "true" : "false")), null, 4, null);
+    public final Promise<IdSubscriptions, Exception> setAcceptMarketing(boolean accept) {
+        Promise request = ApiClient.request$default(this, "/api/account/settings.set", ai.a(kotlin.k.a("accept_marketing", accept ? "true" : "false")), null, 4, null);
         request = bc.a(request, new ConnectionResponseRef(this));
         return bc.a(request, new SubscriptionsParseRef(IdSubscriptions.parser));
     }

@@ -15,7 +15,7 @@ import java.util.NoSuchElementException
  */
 sealed class StatusUpdate : ParcelableRowModel {
 
-    companion object StatusParser {
+    companion object parser {
 
         @JvmField
         val CREATOR: Parcelable.Creator<StatusUpdate> = StatusUpdateCreator()
@@ -38,18 +38,18 @@ sealed class StatusUpdate : ParcelableRowModel {
             val state = RelationshipState.valueOf(typeName)
 
             return when (state) {
-                RelationshipState.EMPTY -> EmptyStatus.instance
-                RelationshipState.ONE -> {
+                RelationshipState.STRANGER -> EmptyStatus.instance
+                RelationshipState.REQUEST_SENT -> {
                     // Every timed status needs a timestamp; without one the input is rejected
                     // rather than given a default date.
                     if (timestamp == null) throw JSONException("Invalid JSON")
                     TimedStatus.TimedStatusOne(timestamp)
                 }
-                RelationshipState.TWO -> {
+                RelationshipState.REQUEST_RECEIVED -> {
                     if (timestamp == null) throw JSONException("Invalid JSON")
                     TimedStatus.TimedStatusTwo(timestamp)
                 }
-                RelationshipState.THREE -> {
+                RelationshipState.FRIEND -> {
                     if (timestamp == null) throw JSONException("Invalid JSON")
                     TimedStatus.TimedStatusThree(timestamp)
                 }
@@ -110,17 +110,17 @@ sealed class StatusUpdate : ParcelableRowModel {
 
             return when (relationshipState) {
                 // Returns the shared instance instead of allocating a new EmptyStatus.
-                RelationshipState.EMPTY -> EmptyStatus.instance
+                RelationshipState.STRANGER -> EmptyStatus.instance
 
-                RelationshipState.ONE -> TimedStatus.TimedStatusOne(
+                RelationshipState.REQUEST_SENT -> TimedStatus.TimedStatusOne(
                     Date(source.readLong())
                 )
 
-                RelationshipState.TWO -> TimedStatus.TimedStatusTwo(
+                RelationshipState.REQUEST_RECEIVED -> TimedStatus.TimedStatusTwo(
                     Date(source.readLong())
                 )
 
-                RelationshipState.THREE -> TimedStatus.TimedStatusThree(
+                RelationshipState.FRIEND -> TimedStatus.TimedStatusThree(
                     Date(source.readLong())
                 )
 

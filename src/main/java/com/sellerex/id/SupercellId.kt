@@ -8,27 +8,27 @@ import android.text.format.DateUtils
 import android.util.TypedValue
 import app.analytics.AnalyticsTracker
 import app.analytics.DispatchAction
-import com.sellerex.id.model.IdNotification
+import app.identity.model.IdNotification
 import com.sellerex.id.ui.MainActivity
 import app.async.Avatar
 import app.async.AvatarBitmapCropper
 import app.async.AvatarDrawableLoader
-import com.sellerex.id.util.ClearAccountApiAction
+import app.async.ClearProfilePreferences as ClearAccountApiAction
 import app.async.ClearClientStateAction
 import app.async.ClientStateSaver
 import app.async.ConfigKey
 import app.async.ErrorResultHandler
-import com.sellerex.id.util.FriendsLoadFailedHandler
+import app.async.PromiseErrorHandler as FriendsLoadFailedHandler
 import com.sellerex.id.util.FriendsLoadedHandler
 import app.async.FriendsReceivedHandler
-import com.sellerex.id.util.IdServices
+import app.async.SessionController as IdServices
 import app.async.JsonAttributes
 import app.async.JwtDecoder
 import app.async.ProfileSaver
-import com.sellerex.id.util.ProxyFriendsManager
+import app.async.IdFriendsStore as ProxyFriendsManager
 import app.async.ViewInsetsInterceptor
 import app.async.ViewPumpInterceptor
-import com.sellerex.id.util.calligraphyConfig
+import app.identity.model.IdFriendsSimple
 import app.jaldelor.CompletionSignal
 import app.jaldelor.LoadFailureHandler
 import app.jaldelor.RemoteConfigFetcher
@@ -41,10 +41,15 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.WeakHashMap
-import nl.komponents.kovenant.ap
-import nl.komponents.kovenant.bc
-import nl.komponents.kovenant.bw
-import nl.komponents.kovenant.c.m
+import app.core.PresentationInfo
+import io.github.inflationx.calligraphy3.CalligraphyConfig
+import nl.komponents.kovenant.Deferred
+import nl.komponents.kovenant.Kovenant
+import nl.komponents.kovenant.Promise
+import nl.komponents.kovenant.deferred
+import nl.komponents.kovenant.task
+import nl.komponents.kovenant.ui.failUi
+import nl.komponents.kovenant.ui.successUi
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -58,7 +63,7 @@ object SupercellId {
         ViewPump.init(ViewPump.builder()
                 .addInterceptor(RemoteTextInterceptor())
                 .addInterceptor(ViewPumpInterceptor)
-                .addInterceptor(CalligraphyInterceptor(calligraphyConfig))
+                .addInterceptor(CalligraphyInterceptor(CalligraphyConfig.Builder().build()))
                 .addInterceptor(ViewInsetsInterceptor())
                 .build())
 
@@ -69,7 +74,7 @@ object SupercellId {
                 appContext.resources.displayMetrics
         )
 
-        nl.komponents.kovenant.a.d.a()
+        nl.komponents.kovenant.android.startKovenant()
     }
 
     fun present(activity: Activity, forcedView: String?, deeplink: String?) {
@@ -104,19 +109,19 @@ object SupercellId {
     }
 
     fun reloadAssetsToMemoryCache() {
-        AsyncTask.execute(RunWithContextTask.Instance)
+        AsyncTask.execute(RunWithContextTask.instance)
     }
 
     fun clearImageAssetsFromMemoryCache() {
-        AsyncTask.execute(ClearCacheTask.Instance)
+        AsyncTask.execute(ClearCacheTask.instance)
     }
 
     fun clearAssetsFromMemoryCache() {
-        AsyncTask.execute(ClearAllCachesTask.Instance)
+        AsyncTask.execute(ClearAllCachesTask.instance)
     }
 
     fun clearAssetsFromDisk() {
-        AsyncTask.execute(ResetServicesTask.Instance)
+        AsyncTask.execute(ResetServicesTask.instance)
     }
 
     fun getAccounts(): Array<IdAccount> {
@@ -163,7 +168,7 @@ object SupercellId {
         val notificationHandler = sharedServices.notifications
         var notification: IdNotification? = null
 
-        val token = JwtDecoder.decode(notificationToken)
+        val token = JwtDecoder.INSTANCE.decodePayload(notificationToken)
         val payload = token?.optJSONObject("payload")
         val type = (payload?.opt("type") as? String)?.toUpperCase(Locale.US)
         val data = if (type != null) payload?.optJSONObject("data") else null
@@ -182,36 +187,36 @@ object SupercellId {
 
             notification = when (type) {
                 "FRIEND_REQUEST_ACCEPTED" -> IdFriend.fromJson(data)?.let { friend ->
-                    IdNotification.FriendRequestAccepted(friend, issuedAt, expires)
+                    IdNotification.FriendNotification(friend, issuedAt, expires)
                 }
                 "FRIEND_REQUEST_CANCELLED" -> (data.opt("scid") as? String)?.let { scid ->
-                    IdNotification.FriendRequestCancelled(scid, issuedAt, expires)
+                    IdNotification.ScidEvent(scid, issuedAt, expires)
                 }
                 "INVITE_TO_PLAY" -> (data.opt("scid") as? String)?.let { scid ->
                     val name = data.opt("name") as? String
                     val avatarImage = data.opt("avatarImage") as? String
                     val link = data.opt("link") as? String
                     (data.opt("game") as? String)?.let { game ->
-                        IdNotification.Displayable.InviteToPlay(scid, name, avatarImage, link, game, issuedAt, expires)
+                        IdNotification.VisibleNotification.InviteToPlay(scid, name, avatarImage, link, game, issuedAt, expires)
                     }
                 }
                 "FRIEND_REQUEST_REJECTED" -> (data.opt("scid") as? String)?.let { scid ->
-                    IdNotification.FriendRequestRejected(scid, issuedAt, expires)
+                    IdNotification.ScidAlert(scid, issuedAt, expires)
                 }
                 "FRIEND_REQUEST_CREATED" -> (data.opt("scid") as? String)?.let { scid ->
                     val name = data.opt("name") as? String
                     val avatarImage = data.opt("avatarImage") as? String
-                    IdNotification.Displayable.FriendRequestCreated(scid, name, avatarImage, issuedAt, expires, null)
+                    IdNotification.VisibleNotification.FriendRequestCreated(scid, name, avatarImage, issuedAt, expires, null)
                 }
                 "FRIEND_REMOVED" -> (data.opt("scid") as? String)?.let { scid ->
-                    IdNotification.FriendRemoved(scid, issuedAt, expires)
+                    IdNotification.ScidNotice(scid, issuedAt, expires)
                 }
                 "CUSTOM" -> (data.opt("messageKey") as? String)?.let { messageKey ->
                     val buttonKey = data.opt("buttonKey") as? String
                     (data.opt("link") as? String)?.let { link ->
                         (data.opt("logoImageKey") as? String)?.let { logoImageKey ->
                             val gameIconKey = data.opt("gameIconKey") as? String
-                            IdNotification.Displayable.Custom(messageKey, buttonKey, link, logoImageKey, gameIconKey, issuedAt, expires)
+                            IdNotification.VisibleNotification.Custom(messageKey, buttonKey, link, logoImageKey, gameIconKey, issuedAt, expires)
                         }
                     }
                 }
@@ -237,7 +242,7 @@ object SupercellId {
     fun dismiss() {
         prepareForDismiss()
 
-        val activity = MainActivity.weakInstance?.get()
+        val activity = MainActivity.instance?.get()
         if (activity?.isFinishing == false) {
             activity.hideKeyboard()
             activity.dismissAnimator.start()
@@ -253,8 +258,8 @@ object SupercellId {
         val context = weakContext?.get()
         if (context != null) {
             sharedServices.reset()
-            bc.a(null, ClearAccountApiAction(context), 1, null)
-            bc.a(null, ClearClientStateAction(context), 1, null)
+            task(body = ClearAccountApiAction(context))
+            task(body = ClearClientStateAction(context))
         }
     }
 
@@ -271,18 +276,18 @@ object SupercellId {
             return
         }
 
-        val friendsManager = sharedServices.getFriends()
+        val friendsManager = sharedServices.friends
         val friendsHandler = FriendsChangedCallback(token)
-        val result = bc.a<Any?, Exception>(null, 1, null)
+        val result = deferred<List<IdFriend>, Any>()
         ProxyFriendsManager(friendsHandler).let { manager ->
             friendsManager.eventSink = manager
-            val order = bc.a<Any?, Exception>(null, 1, null)
-            sharedServices.socialApi.requestFriends().a(FriendsReceivedHandler(manager, order)).b(ErrorResultHandler(order))
-            order.i().a(FriendsLoadedHandler(friendsManager, result)).b(FriendsLoadFailedHandler(result))
+            val order = deferred<IdFriendsSimple, Any>()
+            sharedServices.socialApi.fetchSimpleFriends().success(FriendsReceivedHandler(manager, order)).fail(ErrorResultHandler(order))
+            order.promise.success(FriendsLoadedHandler(friendsManager, result)).fail(FriendsLoadFailedHandler(result))
         }
 
         // Delegate callbacks run on the UI thread
-        m.b(m.a(result.i(), FriendsCallback(token)), FriendsFailedOnTokenMatch(token))
+        result.promise.successUi(FriendsCallback(token)).failUi(FriendsFailedOnTokenMatch(token))
     }
 
     internal fun bindAccount(
@@ -290,28 +295,28 @@ object SupercellId {
             scidToken: String,
             email: String?,
             phone: String?,
-            upgraded: Boolean): bw<String, String> {
-        val handler = bc.a<String, String>(null, 1, null)
+            upgraded: Boolean): Promise<String, String> {
+        val handler = deferred<String, String>()
 
         pendingAccountBinding = handler
 
         delegate?.bindAccount(token, scidToken, email, phone, upgraded)
 
-        return handler.i()
+        return handler.promise
     }
 
     fun accountBindingFailed() {
-        pendingAccountBinding?.f("accountBindingFailed")
+        pendingAccountBinding?.reject("accountBindingFailed")
         pendingAccountBinding = null
     }
 
     fun accountAlreadyBound() {
-        pendingAccountBinding?.f("accountAlreadyBound")
+        pendingAccountBinding?.reject("accountAlreadyBound")
         pendingAccountBinding = null
     }
 
     fun accountBound(token: String) {
-        pendingAccountBinding?.e(token)
+        pendingAccountBinding?.resolve(token)
         pendingAccountBinding = null
     }
 
@@ -323,7 +328,7 @@ object SupercellId {
     fun requestImageDataForAvatarString(avatarString: String?) {
         val avatarCallback =
                 AvatarImageCallback(avatarString)
-        val avatar = avatarString?.let { Avatar.fromString(it) }
+        val avatar = avatarString?.let { Avatar.FACTORY.parse(it) }
 
         val imageIndex: Int
         if (avatar != null) {
@@ -443,7 +448,7 @@ object SupercellId {
     }
 
     internal fun updateSharedServices() {
-        sharedServices.update(delegate?.getConfig() ?: IdConfiguration.DEFAULT, delegate?.getCurrentAccount())
+        sharedServices.update(delegate?.getConfig() ?: IdConfiguration.NONE, delegate?.getCurrentAccount())
     }
 
     internal fun setRemoteConfiguration(configuration: JsonAttributes) {
@@ -457,7 +462,7 @@ object SupercellId {
             }
         }
 
-        sharedServices.getFriends().cacheDurationMillis = configuration.getLong(ConfigKey.FRIENDS_CACHE_LIFETIME)
+        sharedServices.friends.cacheDurationMillis = configuration.getLong(ConfigKey.FRIENDS_CACHE_LIFETIME)
 
         weakContext?.get()?.let { context ->
             val preferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
@@ -511,7 +516,7 @@ object SupercellId {
         updateSharedServices()
 
         val manager = sharedServices.assetsClient
-        val handler = PreloadCallback.Instance
+        val handler = PreloadCallback.instance
 
         // The asset manifest is fetched at most once every five minutes
         val now = Calendar.getInstance().time
@@ -523,9 +528,9 @@ object SupercellId {
         manager.lastUpdated = now
 
         val url = "${manager.baseUrl}/AssetManifest.json"
-        bc.a(null, RemoteConfigFetcher(manager, url), 1, null)
-            .a(CompletionSignal(handler))
-            .b(LoadFailureHandler(manager, handler))
+        task(body = RemoteConfigFetcher(manager, url))
+            .success(CompletionSignal(handler))
+            .fail(LoadFailureHandler(manager, handler))
     }
 
     internal fun prepareForDismiss() {
@@ -540,11 +545,11 @@ object SupercellId {
             if (accountId.isNotEmpty()) {
                 profileHolder.value?.let { accountHolder ->
                     accountHolder.currentProfile()?.let { currentProfile ->
-                        bc.a(null, ProfileSaver(
+                        task(body = ProfileSaver(
                                 currentProfile,
                                 context,
                                 accountId
-                        ), 1, null)
+                        ))
                     }
                 }
             }
@@ -553,16 +558,16 @@ object SupercellId {
 
             if (accountId.isNotEmpty()) {
                 clientStateHolder.value?.let { clientState ->
-                    bc.a(null, ClientStateSaver(
+                    task(body = ClientStateSaver(
                             clientState,
                             sharedServices.context,
                             accountId
-                    ), 1, null)
+                    ))
                 }
             }
         }
 
-        bc.a(AnalyticsTracker.workerContext, DispatchAction(sharedServices.analytics))
+        task(AnalyticsTracker.kovenantContext, DispatchAction(sharedServices.analytics))
         delegate?.windowDidDismiss()
     }
 
@@ -570,20 +575,20 @@ object SupercellId {
         fun onMaintenanceModeChanged(enabled: Boolean)
     }
 
-    internal val sharedServices: IdServices by lazy(SharedServicesInitializer.Instance)
+    internal val sharedServices: IdServices by lazy(CreateRootPresenterFactory.instance)
 
     private val versionString = "3285-A" + if (BuildConfig.BUILD_TYPE == "debug") " debug" else ""
 
-    private var delegate: SupercellIdDelegate? = null
+    internal var delegate: SupercellIdDelegate? = null
 
     internal var forcedView: String? = null
         private set
 
-    private var remoteConfiguration: JsonAttributes? = null
+    internal var remoteConfiguration: JsonAttributes? = null
 
-    private var weakContext: WeakReference<Context>? = null
+    internal var weakContext: WeakReference<Context>? = null
 
-    private var pendingAccountBinding: ap<String, String>? = null
+    private var pendingAccountBinding: Deferred<String, String>? = null
 
     private var clientCount = 0
 
