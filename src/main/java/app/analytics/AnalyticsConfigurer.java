@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import nl.komponents.kovenant.aw;
+import nl.komponents.kovenant.DispatcherBuilder;
 
 public final class AnalyticsConfigurer extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final AnalyticsConfigurer instance = new AnalyticsConfigurer();
@@ -17,11 +17,11 @@ public final class AnalyticsConfigurer extends Lambda implements kotlin.jvm.func
     public final Object invoke(Object obj) {
         // Receiver-style configuration block, so the argument must be the dispatcher builder and
         // must not be null.
-        aw dispatcher = (aw) obj;
+        DispatcherBuilder dispatcher = (DispatcherBuilder) obj;
         Intrinsics.checkParameterIsNotNull(dispatcher, "$receiver");
-        dispatcher.a("Acme Analytics");
+        dispatcher.setName("Acme Analytics");
         // One worker, so analytics tasks run one at a time in the order they were queued.
-        dispatcher.a(1);
+        dispatcher.setConcurrentTasks(1);
         return Unit.INSTANCE;
     }
 }

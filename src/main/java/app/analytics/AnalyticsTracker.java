@@ -15,16 +15,17 @@ import kotlin.reflect.KProperty;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import nl.komponents.kovenant.Context;
-import nl.komponents.kovenant.bb;
-import nl.komponents.kovenant.bc;
+import kotlin.TuplesKt;
+
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Sends analytics hits off the caller's thread through one shared Kovenant context, so calls are
  * applied in submission order.
  */
 public final class AnalyticsTracker {
-    public static final Context kovenantContext;
+    public static final nl.komponents.kovenant.Context kovenantContext;
     public static final TrackerLock lock = new TrackerLock();
     public static final KProperty[] delegatedProperties;
     /**
@@ -46,23 +47,23 @@ public final class AnalyticsTracker {
 
     static {
         KProperty[] properties = new KProperty[1];
-        properties[0] = t.a(new r(t.a(AnalyticsTracker.class), "tracker", "getTracker()Lcom/google/android/gms/analytics/Tracker;"));
+        properties[0] = Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), "tracker", "getTracker()Lcom/google/android/gms/analytics/Tracker;"));
         delegatedProperties = properties;
-        kovenantContext = bb.b(KovenantConfig.instance);
+        kovenantContext = Kovenant.INSTANCE.createContext(KovenantConfig.instance);
     }
 
     /**
      * The first call may block on the lock while the tracker is created.
      */
     public static final Tracker getTracker(AnalyticsTracker analyticsTracker) {
-        return (Tracker) analyticsTracker.trackerDelegate.a();
+        return (Tracker) analyticsTracker.trackerDelegate.getValue();
     }
 
     public final void setCustomDimension(int index, String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         // Index N becomes the "&cdN" parameter, for example index 3 sets "&cd3".
-        bc.a(kovenantContext, () -> {
-            getTracker(this).a("&cd" + index, value);
+        KovenantApi.task(kovenantContext, () -> {
+            getTracker(this).set("&cd" + index, value);
             return Unit.INSTANCE;
         });
     }
@@ -70,9 +71,9 @@ public final class AnalyticsTracker {
     public final void setScreenName(String name) {
         Intrinsics.checkParameterIsNotNull(name, "name");
         // Sets the screen name before sending a screen view hit, so the hit carries the new name.
-        bc.a(kovenantContext, () -> {
-            getTracker(this).a(name);
-            getTracker(this).a(new HitBuilders.c().a());
+        KovenantApi.task(kovenantContext, () -> {
+            getTracker(this).setScreenName(name);
+            getTracker(this).send(new HitBuilders.ScreenViewBuilder().build());
             return Unit.INSTANCE;
         });
     }
@@ -88,23 +89,27 @@ public final class AnalyticsTracker {
         }
         Intrinsics.checkParameterIsNotNull(category, "category");
         Intrinsics.checkParameterIsNotNull(action, "action");
-        bc.a(kovenantContext, () -> {
+        KovenantApi.task(kovenantContext, () -> {
             // Built but not used; nothing is logged.
             String message = "trackEvent: " + category + " " + action + " " + eventLabel + " " + eventValue + " " + eventEndsSession;
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder(category, action);
             if (eventLabel != null) {
-                builder.a(eventLabel);
+                builder.setLabel(eventLabel);
             }
             if (eventValue != null) {
-                builder.a(eventValue.longValue());
+                builder.setValue(eventValue.longValue());
             }
             if (eventEndsSession) {
                 // "&sc" set to "end" closes the session with this hit.
-                builder.a("&sc", "end");
+                builder.set("&sc", "end");
             }
-            getTracker(analyticsTracker).a(builder.a());
+            getTracker(analyticsTracker).send(builder.build());
             return Unit.INSTANCE;
         });
+    }
+
+    public final void trackEvent(String category, String action, String label) {
+        trackEvent(this, category, action, label, null, false, 24);
     }
 
     public AnalyticsTracker(Context context, String gaTrackingId, boolean debug) {
@@ -114,17 +119,17 @@ public final class AnalyticsTracker {
         this.gaTrackingId = gaTrackingId;
         this.debug = debug;
         // Reuses the shared tracker while it belongs to the same tracking id
-        this.trackerDelegate = LazyKt.a(() -> {
+        this.trackerDelegate = LazyKt.lazy(() -> {
             synchronized (lock) {
                 Pair<String, ? extends Tracker> cached = cachedTracker;
                 if (cached != null) {
                     // A cached tracker for another tracking id is not reused; a new one replaces
                     // it in the cache.
-                    if (!Intrinsics.areEqual(cached.a, this.gaTrackingId)) {
+                    if (!Intrinsics.areEqual(cached.getFirst(), this.gaTrackingId)) {
                         cached = null;
                     }
                     if (cached != null) {
-                        Tracker tracker = cached.b;
+                        Tracker tracker = cached.getSecond();
                         if (tracker != null) {
                             return tracker;
                         }
@@ -134,12 +139,12 @@ public final class AnalyticsTracker {
                     Tracker created = GoogleAnalytics.getInstance(this.context.getApplicationContext()).newTracker(this.gaTrackingId);
                     // The whole creation runs under the lock, so two instances with the same id
                     // cannot both create a tracker.
-                    created.a(true);
+                    created.enableAdvertisingIdCollection(true);
                     if (this.debug) {
                         // Debug builds sample at 1.0.
-                        created.a(1.0d);
+                        created.setSampleRate(1.0d);
                     }
-                    cachedTracker = kotlin.k.a(this.gaTrackingId, created);
+                    cachedTracker = TuplesKt.to(this.gaTrackingId, created);
                     return created;
                 };
                 return factory.invoke();

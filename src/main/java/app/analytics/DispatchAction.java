@@ -19,7 +19,7 @@ public final class DispatchAction extends Lambda implements kotlin.jvm.functions
      */
     @Override
     public final Object invoke() {
-        GoogleAnalytics.getInstance(this.tracker.context.getApplicationContext()).c();
+        GoogleAnalytics.getInstance(this.tracker.context.getApplicationContext()).dispatchLocalHits();
         return Unit.INSTANCE;
     }
 }

@@ -4,8 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import nl.komponents.kovenant.bl;
-import nl.komponents.kovenant.bm;
+import nl.komponents.kovenant.KovenantDispatcherApi;
+import nl.komponents.kovenant.android.KovenantAndroidDispatcher;
+import nl.komponents.kovenant.MutableContext;
 
 /** Configures the Kovenant context that runs the analytics work. */
 public final class KovenantConfig extends Lambda implements kotlin.jvm.functions.Function1 {
@@ -21,10 +22,10 @@ public final class KovenantConfig extends Lambda implements kotlin.jvm.functions
      */
     @Override
     public final Object invoke(Object obj) {
-        bm config = (bm) obj;
+        MutableContext config = (MutableContext) obj;
         Intrinsics.checkParameterIsNotNull(config, "$receiver");
-        config.b().a(nl.komponents.kovenant.a.a_2.a());
-        config.d().a(bl.a(AnalyticsConfigurer.instance));
+        config.getCallbackContext().setDispatcher(KovenantAndroidDispatcher.androidUiDispatcher());
+        config.getWorkerContext().setDispatcher(KovenantDispatcherApi.buildDispatcher(AnalyticsConfigurer.instance));
         return Unit.INSTANCE;
     }
 }

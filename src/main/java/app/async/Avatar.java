@@ -59,6 +59,14 @@ public final class Avatar {
         this.background = background;
     }
 
+    public final String component1() {
+        return this.name;
+    }
+
+    public final AvatarBackground component2() {
+        return this.background;
+    }
+
     @Override
     public final boolean equals(Object other) {
         boolean same = true;

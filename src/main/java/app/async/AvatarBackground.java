@@ -12,6 +12,14 @@ public final class AvatarBackground {
         this.endColor = endColor;
     }
 
+    public final int component1() {
+        return this.startColor;
+    }
+
+    public final int component2() {
+        return this.endColor;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this != other) {

@@ -13,10 +13,10 @@ import android.widget.ImageView
 import app.account.api.ApiException
 import com.sellerex.id.SupercellId
 
-internal object AvatarRepository {
-    val maxNameLength: Int? = SupercellId.remoteConfiguration.getIntList(ConfigKey.NAME_LENGTH_LIMITS)?.getOrNull(1)
+object AvatarRepository {
+    val maxNameLength: Int? = SupercellId.getRemoteConfiguration().getIntList(ConfigKey.NAME_LENGTH_LIMITS)?.getOrNull(1)
 
-    fun loadPortraits(elements: AvatarProfileInfo, view: ImageView?, resources: Resources) {
+    fun loadPortraits(elements: Avatar, view: ImageView?, resources: Resources) {
         val atlasLoader = SupercellId.sharedServices.atlasLoader
 
         // The callback runs once the atlas is ready, so the view may be filled after this method
@@ -24,7 +24,7 @@ internal object AvatarRepository {
         atlasLoader.loadDrawable("portraits.png") { atlas, _ ->
             val (name, background) = elements
             val (startColor, endColor) = background
-            val names = SupercellId.remoteConfiguration.getStringList(ConfigKey.NAMES)
+            val names = SupercellId.getRemoteConfiguration().getStringList(ConfigKey.NAMES)
             val index = (names ?: listOf()).indexOf(name)
             val rounded = if (index >= 0) {
                 val bitmap = (atlas as? BitmapDrawable)?.bitmap
@@ -43,7 +43,7 @@ internal object AvatarRepository {
                     Bitmap.createBitmap(bitmap, (col * cell * scale).toInt(), (row * cell * scale).toInt(), size, size)
                 }
                 portrait?.let { image ->
-                    val conf = image.config
+                    val conf = image.config ?: Bitmap.Config.ARGB_8888
                     // The gradient is painted first and the portrait drawn over it, so transparent
                     // parts of the portrait show the background colours.
                     val clipped = Bitmap.createBitmap(image.width, image.height, conf)
@@ -71,7 +71,7 @@ internal object AvatarRepository {
     }
 
     fun loadPortraitByName(name: String?, view: ImageView?, resources: Resources) {
-        val avatarProfileInfo = name?.let { AvatarProfileInfo.parse(it) }
+        val avatarProfileInfo = name?.let { Avatar.FACTORY.parse(it) }
         if (avatarProfileInfo != null) {
             loadPortraits(avatarProfileInfo, view, resources)
         } else {
@@ -81,8 +81,8 @@ internal object AvatarRepository {
 
     val names: List<String>
         get() {
-            val names = SupercellId.remoteConfiguration.getStringList(ConfigKey.NAMES) ?: listOf()
-            val sortOrder = SupercellId.remoteConfiguration.getIntList(ConfigKey.SORT_ORDER) ?: listOf()
+            val names = SupercellId.getRemoteConfiguration().getStringList(ConfigKey.NAMES) ?: listOf()
+            val sortOrder = SupercellId.getRemoteConfiguration().getIntList(ConfigKey.SORT_ORDER) ?: listOf()
             // The configured sort order is used only when it holds each index from 0 to size - 1;
             // otherwise the names keep their configured order.
             return if (!isPermutation(sortOrder, names.size)) {
@@ -94,7 +94,7 @@ internal object AvatarRepository {
 
     val gradients: List<AvatarBackground>
         get() {
-            val backgrounds = SupercellId.remoteConfiguration.getStringLists(ConfigKey.GRADIENTS)
+            val backgrounds = SupercellId.getRemoteConfiguration().getNestedStringList(ConfigKey.GRADIENTS)
             // Entries with fewer than two colours or a colour that fails to parse are dropped
             // rather than failing the whole list.
             return (backgrounds ?: listOf()).mapNotNull {
@@ -112,7 +112,7 @@ internal object AvatarRepository {
     }
 
     fun validateName(name: String): ApiException? {
-        val limits = SupercellId.remoteConfiguration.getIntList(ConfigKey.NAME_LENGTH_LIMITS)
+        val limits = SupercellId.getRemoteConfiguration().getIntList(ConfigKey.NAME_LENGTH_LIMITS)
         val minNameLength = limits?.getOrNull(0)
         val maxNameLength = limits?.getOrNull(1)
 

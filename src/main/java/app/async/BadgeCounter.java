@@ -12,7 +12,7 @@ public final class BadgeCounter extends ObservableValue<java.lang.Integer> {
      * Transforms of the current badge value, passed to update, with value equality so identical
      * actions compare equal.
      */
-    public abstract static class BadgeAction implements ValueTransform<java.lang.Integer> {
+    public abstract static class BadgeAction implements Transformer<java.lang.Integer> {
 
         public static final class AddAction extends BadgeAction {
             public final int delta;

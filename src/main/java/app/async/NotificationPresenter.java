@@ -11,7 +11,7 @@ import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
 
 import app.identity.model.IdPublicProfile;
-import app.identity.model.Notification2;
+import app.identity.model.IdNotification;
 import app.identity.model.StatusUpdate;
 import app.ui.notification.DismissAction;
 import app.ui.notification.FriendRequestNotification;
@@ -43,7 +43,7 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
      * Visible notifications that arrive before isReady is set wait here instead of opening a
      * dialog.
      */
-    @NotNull public final Queue<Notification2.VisibleNotification> queue = new LinkedList<>();
+    @NotNull public final Queue<IdNotification.VisibleNotification> queue = new LinkedList<>();
     public boolean isReady;
     @NotNull public final Context context;
     public Date unmuteDate;
@@ -59,18 +59,18 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
      * sees them. A notification expiring exactly now still counts as live, since only a strictly
      * earlier expiry date is skipped.
      */
-    public final void handleNotification(@NotNull Activity activity, @NotNull Notification2 notification) {
+    public final void handleNotification(@NotNull Activity activity, @NotNull IdNotification notification) {
         if (!notification.expires.before(new Date())) {
-            if (notification instanceof Notification2.FriendNotification) {
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleFriendNotification(((Notification2.FriendNotification) notification).friend);
-            } else if (notification instanceof Notification2.ScidEvent) {
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidEvent(((Notification2.ScidEvent) notification).scid);
-            } else if (notification instanceof Notification2.ScidAlert) {
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidAlert(((Notification2.ScidAlert) notification).scid);
-            } else if (notification instanceof Notification2.ScidNotice) {
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidNotice(((Notification2.ScidNotice) notification).scid);
-            } else if ((notification instanceof Notification2.VisibleNotification.FriendRequestCreated)) {
-                Notification2.VisibleNotification.FriendRequestCreated request = (Notification2.VisibleNotification.FriendRequestCreated) notification;
+            if (notification instanceof IdNotification.FriendNotification) {
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleFriendNotification(((IdNotification.FriendNotification) notification).friend);
+            } else if (notification instanceof IdNotification.ScidEvent) {
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidEvent(((IdNotification.ScidEvent) notification).scid);
+            } else if (notification instanceof IdNotification.ScidAlert) {
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidAlert(((IdNotification.ScidAlert) notification).scid);
+            } else if (notification instanceof IdNotification.ScidNotice) {
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidNotice(((IdNotification.ScidNotice) notification).scid);
+            } else if ((notification instanceof IdNotification.VisibleNotification.FriendRequestCreated)) {
+                IdNotification.VisibleNotification.FriendRequestCreated request = (IdNotification.VisibleNotification.FriendRequestCreated) notification;
                 if (request.result == null) {
                     SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleFriendRequest(request.scid, request.name, request.extraText);
                 }
@@ -78,11 +78,11 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
 
             // This runs after the repository update above, so a visible notification is shown or
             // queued whatever kind-specific handling it got.
-            if (notification instanceof Notification2.VisibleNotification) {
+            if (notification instanceof IdNotification.VisibleNotification) {
                 if (!this.isReady) {
-                    this.queue.add((Notification2.VisibleNotification) notification);
+                    this.queue.add((IdNotification.VisibleNotification) notification);
                 } else {
-                    this.showInDialog(activity, (Notification2.VisibleNotification) notification);
+                    this.showInDialog(activity, (IdNotification.VisibleNotification) notification);
                 }
             }
         }
@@ -146,9 +146,9 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
             }
 
             Iterable pending = it.pending;
-            ArrayList<Notification2.VisibleNotification.FriendRequestCreated> pendingRequests = new ArrayList<>();
+            ArrayList<IdNotification.VisibleNotification.FriendRequestCreated> pendingRequests = new ArrayList<>();
             for (Object item : pending) {
-                Notification2.VisibleNotification.FriendRequestCreated friendRequest = (Notification2.VisibleNotification.FriendRequestCreated) (item instanceof Notification2.VisibleNotification.FriendRequestCreated ? item : null);
+                IdNotification.VisibleNotification.FriendRequestCreated friendRequest = (IdNotification.VisibleNotification.FriendRequestCreated) (item instanceof IdNotification.VisibleNotification.FriendRequestCreated ? item : null);
                 if (friendRequest != null && Intrinsics.areEqual(friendRequest.scid, scid)) {
                     pendingRequests.add(friendRequest);
                 }
@@ -156,13 +156,13 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
 
             // Removal happens after the scan, so the pending list is never changed while iterating
             // it.
-            for (Notification2.VisibleNotification.FriendRequestCreated notification : pendingRequests) {
+            for (IdNotification.VisibleNotification.FriendRequestCreated notification : pendingRequests) {
                 it.pending.remove(notification);
             }
         }
     }
 
-    public final void showInDialog(Activity activity, Notification2.VisibleNotification notification) {
+    public final void showInDialog(Activity activity, IdNotification.VisibleNotification notification) {
         // Only invite-to-play notifications are muted, and only while the unmute date lies ahead;
         // other kinds show regardless.
         if (notification.inviteToPlay && (unmuteDate != null

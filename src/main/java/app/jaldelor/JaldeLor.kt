@@ -3,7 +3,7 @@ package app.jaldelor
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
-import app.core.md5Hex
+import app.core.md5
 import app.core.plusOptional
 import app.core.runOnMainThread
 import com.sellerex.id.SupercellId
@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import nl.komponents.kovenant.task
 import org.json.JSONObject
 
-internal class JaldeLor(initialContext: Context) {
+class JaldeLor(initialContext: Context) {
 
     val context: Context = initialContext.applicationContext
     private var remoteHashes = emptyMap<String, String>()
@@ -40,7 +40,7 @@ internal class JaldeLor(initialContext: Context) {
         try {
             if (data == null) {
                 return
-            } else if (remoteHashes[assetPath]?.let { it != data.md5Hex } == true) {
+            } else if (remoteHashes[assetPath]?.let { it != data.md5() } == true) {
                 // Asset content does not match the expected hash
                 return
             } else if (comps.contains("Localizations") && comps.size > 3) {
@@ -53,7 +53,7 @@ internal class JaldeLor(initialContext: Context) {
                 if (!audioAssets.write(comps.last(), data)) return
                 // The audio loader is handed the written file only when the store can resolve it;
                 // a null file skips loading without error.
-                audioAssets.fileFor(comps.last())?.let { SupercellId.sharedServices.audioLoader.load(it) }
+                audioAssets.fileFor(comps.last())?.let { SupercellId.sharedServices.soundManager.loadSound(it) }
             } else if (comps.contains("Android") && comps.size > 3) {
                 // Asset is a drawable as /Android/xxhdpi/buttons.sc
                 if (!drawableAssets.put(comps.last(), data)) return
@@ -62,7 +62,7 @@ internal class JaldeLor(initialContext: Context) {
             }
             // Reached only by the localization, audio and drawable branches after a successful
             // save, so the recorded hash always matches bytes that were written.
-            updateHash(assetPath, data.md5Hex)
+            updateHash(assetPath, data.md5())
         } catch (e: IOException) {
             JaldeLor::class.java.simpleName
             e.message
@@ -108,7 +108,7 @@ internal class JaldeLor(initialContext: Context) {
         val language = localizations?.keys()?.asSequence()?.let { keys ->
             this.localizations.language?.let { current -> keys.find { it == current } }
         } ?: "en"
-        this.localizations.loadLanguage(language)
+        this.localizations.loadLanguage(language, null)
         val languageFiles = localizations?.optJSONObject(language)?.let { files ->
             files.keys()?.asSequence()?.associate { "/Localizations/$language/$it" to files.getString(it) }
         }
@@ -141,7 +141,7 @@ internal class JaldeLor(initialContext: Context) {
 
     fun clearJaldeLor() {
         // Clear local assets folder and go back to non-localized state
-        val directory = AssetCache.assetDirectory(context) ?: return
+        val directory = AssetCache.directory.getSupercellDirectory(context) ?: return
         // Files are removed before hashes are cleared and saved, so no saved hash outlives its
         // file.
         directory.deleteRecursively()
@@ -152,7 +152,7 @@ internal class JaldeLor(initialContext: Context) {
     }
 
     fun loadDrawable(assetName: String, callback: (Drawable, DataSource) -> Unit) {
-        drawableAssets.getItem(assetName, callback)
+        AssetCache.`getItem$default`(drawableAssets, assetName, callback, null, 4, null)
     }
 
     /**
@@ -183,7 +183,7 @@ internal class JaldeLor(initialContext: Context) {
             val prefs = context.getSharedPreferences("SupercellIdLocalAssetHashes", Context.MODE_PRIVATE)
             return prefs.all
                     .mapValues { (_, value) -> value as String }
-                    .filter { (key, _) -> AssetCache.assetDirectory(context)?.let { File(it, key).exists() } ?: false }
+                    .filter { (key, _) -> AssetCache.directory.getSupercellDirectory(context)?.let { File(it, key).exists() } ?: false }
         }
 
     }

@@ -22,15 +22,15 @@ internal class RemoteConfigFetcher(private val parent: PageLoader, private val u
         "Response $res"
         // The full response goes to the remote handler before configuration is read, whether or
         // not "conf" exists.
-        SupercellId.sharedServices.remoteHandler.handleResponse(res)
+        SupercellId.sharedServices.atlasLoader.loadRemoteHashes(res)
         res.optJSONObject("conf")?.let {
             // A malformed "conf" object yields empty attributes rather than failing the whole
             // response.
-            SupercellId.remoteConfiguration = try {
-                JsonAttributes(ConfigKey.flatten(it))
+            SupercellId.setRemoteConfiguration(try {
+                JsonAttributes(ConfigKey.companion.flatten(it))
             } catch (e: JSONException) {
                 JsonAttributes(null)
-            }
+            })
         }
     }
 

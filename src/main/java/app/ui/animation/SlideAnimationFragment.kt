@@ -20,7 +20,7 @@ import nl.komponents.kovenant.Deferred
 import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.deferred
 
-internal abstract class SlideAnimationFragment : Fragment() {
+abstract class SlideAnimationFragment : Fragment() {
     private var toolbarTranslationY : Float = 0f
     private var toolbarAnimator : ValueAnimator? = null
     private var contentAlpha : Float = 1f

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the session controller from the current context, config and account.
  */
-public final class CreateRootPresenterFactory extends Lambda implements Function0 {
+public final class CreateRootPresenterFactory extends Lambda implements Function0<SessionController> {
 	public static final CreateRootPresenterFactory instance = 
 	new CreateRootPresenterFactory();
 
@@ -22,7 +22,7 @@ public final class CreateRootPresenterFactory extends Lambda implements Function
 	}
 
 	@Override
-	public final Object invoke() {
+	public final SessionController invoke() {
 		WeakReference weakContext$p =
 			SupercellId.access$getWeakContext$p(SupercellId.INSTANCE);
 		if (weakContext$p != null) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Returns true only when the game account token is non-empty; a null token throws.
  */
-public final class HasGameAccountToken extends Lambda implements Function0 {
+public final class HasGameAccountToken extends Lambda implements Function0<Boolean> {
 	
 	public HasGameAccountToken(IdConfiguration configuration) {
 		super(0);
@@ -14,7 +14,7 @@ public final class HasGameAccountToken extends Lambda implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final Boolean invoke() {
 		// An empty string gives false.
 		return configuration.getGameAccountToken().length() > 0;
 	}

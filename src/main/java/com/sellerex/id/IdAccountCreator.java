@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Rebuilds IdAccount objects from a Parcel; the source must not be null.
  */
-public final class IdAccountCreator implements android.os.Parcelable.Creator {
+public final class IdAccountCreator implements android.os.Parcelable.Creator<IdAccount> {
 	
 	@Override
-	public final Object createFromParcel(Parcel source) {
+	public final IdAccount createFromParcel(Parcel source) {
 		Intrinsics.checkParameterIsNotNull(source, "source");
 		return new IdAccount(source);
 	}
 
 	@Override
-	public final Object[] newArray(int size) {
+	public final IdAccount[] newArray(int size) {
 		// The slots start null until the caller fills them.
 		return new IdAccount[size];
 	}

@@ -28,13 +28,13 @@ data class IdConfiguration(
      */
     fun gameLocalizedName(callback: (String) -> Unit)
     {
-        SupercellId.sharedServices.localizedNames.localize(gameLocalizedNameKey, callback)
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync(gameLocalizedNameKey) { callback(it ?: "") }
     }
 
     fun getInstantGameLocalizedName() : String
     {
         // Falls back to an empty string when no localized name is available yet.
-        return SupercellId.sharedServices.localizedNames.localizedOrNull(gameLocalizedNameKey) ?: ""
+        return SupercellId.sharedServices.atlasLoader.getLocalizedString(gameLocalizedNameKey) ?: ""
     }
 
     /**

@@ -3,7 +3,7 @@ package com.sellerex.id
 /**
  * Pairs a Supercell ID with an in-game username; visible only inside this module.
  */
-internal data class IdIngameFriend(
+data class IdIngameFriend(
     val supercellId: String,
     val username: String
 )

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * True only for exactly "prod": the match is case-sensitive, and a null environment gives false.
  */
-public final class IsProdEnvironment extends Lambda implements Function0 {
+public final class IsProdEnvironment extends Lambda implements Function0<Boolean> {
 	
 	public IsProdEnvironment(IdConfiguration configuration) {
 		super(0);
@@ -15,7 +15,7 @@ public final class IsProdEnvironment extends Lambda implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final Boolean invoke() {
 		return Intrinsics.areEqual((Object) configuration.getEnvironment(), (Object) "prod");
 	}
 

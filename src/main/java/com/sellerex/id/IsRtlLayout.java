@@ -5,7 +5,7 @@ import android.support.v4.text.TextUtilsCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class IsRtlLayout extends Lambda implements Function0 {
+public final class IsRtlLayout extends Lambda implements Function0<Boolean> {
 	
 	public IsRtlLayout(IdConfiguration configuration) {
 		super(0);
@@ -13,7 +13,7 @@ public final class IsRtlLayout extends Lambda implements Function0 {
 	}
 
 	@Override
-	public final Object invoke() {
+	public final Boolean invoke() {
 		// 1 is the right-to-left layout direction returned by TextUtilsCompat.
 		return TextUtilsCompat.getLayoutDirectionFromLocale(configuration.getLocale()) == 1;
 	}

@@ -42,6 +42,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.WeakHashMap
 import app.core.PresentationInfo
+import app.core.density
+import app.core.hideKeyboard
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import nl.komponents.kovenant.Deferred
 import nl.komponents.kovenant.Kovenant
@@ -62,7 +64,7 @@ object SupercellId {
 
         ViewPump.init(ViewPump.builder()
                 .addInterceptor(RemoteTextInterceptor())
-                .addInterceptor(ViewPumpInterceptor)
+                .addInterceptor(ViewPumpInterceptor.instance)
                 .addInterceptor(CalligraphyInterceptor(CalligraphyConfig.Builder().build()))
                 .addInterceptor(ViewInsetsInterceptor())
                 .build())
@@ -343,12 +345,12 @@ object SupercellId {
         }
 
         if (avatar != null && imageIndex >= 0) {
-            sharedServices.atlasLoader.load(
+            sharedServices.atlasLoader.loadDrawable(
                     "portraits.png",
                     AvatarBitmapCropper(imageIndex, avatar, avatarCallback)
             )
         } else {
-            sharedServices.atlasLoader.load(
+            sharedServices.atlasLoader.loadDrawable(
                     "unknown_user.png",
                     AvatarDrawableLoader(avatarCallback)
             )
@@ -544,7 +546,7 @@ object SupercellId {
 
             if (accountId.isNotEmpty()) {
                 profileHolder.value?.let { accountHolder ->
-                    accountHolder.currentProfile()?.let { currentProfile ->
+                    accountHolder.effectiveProfile?.let { currentProfile ->
                         task(body = ProfileSaver(
                                 currentProfile,
                                 context,
@@ -571,7 +573,7 @@ object SupercellId {
         delegate?.windowDidDismiss()
     }
 
-    internal interface MaintenanceModeListener {
+    interface MaintenanceModeListener {
         fun onMaintenanceModeChanged(enabled: Boolean)
     }
 
@@ -584,7 +586,7 @@ object SupercellId {
     internal var forcedView: String? = null
         private set
 
-    internal var remoteConfiguration: JsonAttributes? = null
+    private var remoteConfiguration: JsonAttributes? = null
 
     internal var weakContext: WeakReference<Context>? = null
 

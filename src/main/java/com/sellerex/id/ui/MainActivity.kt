@@ -82,7 +82,7 @@ private const val POPUP_DIALOG_TAG = "popupDialog"
 private const val MAINTENANCE_MODE_VIEW_KEY = "maintenance"
 private const val LOGIN_MODE_VIEW_KEY = "login"
 
-internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
+class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
     companion object {
         internal var instance: WeakReference<MainActivity>? = null

@@ -1,0 +1,23 @@
+// Stand-in for Google Analytics (play-services-analytics, whose implementation is not served):
+// hands out trackers and keeps no hits; nothing leaves the device.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    public void dispatchLocalHits() {
+    }
+}
