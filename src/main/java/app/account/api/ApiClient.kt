@@ -62,7 +62,7 @@ abstract class ApiClient(url: String, token: String?) {
 
             conn.setRequestProperty(
                     "Accept-Language",
-                    SupercellId.sharedServices.config.locale.localeTag
+                    localeTag(SupercellId.sharedServices.config.locale)
             )
 
             // A token passed to this call takes precedence over the client's stored one

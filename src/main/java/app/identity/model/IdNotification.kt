@@ -80,7 +80,7 @@ sealed class IdNotification(
             val extraText: String?,
             issuedAt: Date,
             expires: Date,
-            val result: Either<TabClickListener, Exception>?
+            val result: Either<IdPublicProfile, Exception>?
         ) : VisibleNotification(issuedAt, expires) {
 
             companion object {}

@@ -227,7 +227,7 @@ object SupercellId {
         }
 
         if (notification != null) {
-            notificationHandler.showInDialog(activity, notification)
+            notificationHandler.handleNotification(activity, notification)
         }
     }
 

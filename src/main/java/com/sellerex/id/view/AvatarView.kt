@@ -74,7 +74,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
     private var maskPath = Path()
 
     init {
-        SupercellId.sharedServices.atlasLoader().loadAtlas("portraits.png", AvatarAtlasUpdater(this))
+        SupercellId.sharedServices.atlasLoader.loadDrawable("portraits.png", AvatarAtlasUpdater(this))
         // Software layer is needed for the CLEAR xfermode mask in onDraw to cut out pixels instead
         // of drawing black.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -87,7 +87,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
     fun setAvatar(avatarName: String, animate: SlideDirection = SlideDirection.NONE) {
         this.avatarName = avatarName
         val atlas = atlas ?: return
-        val names = SupercellId.remoteConfiguration.getList(ConfigKey.NAMES)
+        val names = SupercellId.getRemoteConfiguration().getStringList(ConfigKey.NAMES)
         val index = names?.indexOf(avatarName) ?: -1
 
         // The old image is kept as the exiting one before the new image is chosen, so the slide
