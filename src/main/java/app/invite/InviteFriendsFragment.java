@@ -20,6 +20,7 @@ import app.async.NormalizedError;
 import app.identity.model.ClientState;
 import app.identity.model.IdFriends;
 import app.identity.sdk.ui.BackStack;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
 import app.ui.animation.LoggedInHeadFragment2;
@@ -186,7 +187,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
      * Back stack entry for this screen. It carries no state, so writeToParcel writes nothing and
      * the creator builds a fresh instance.
      */
-    public static final class PageInfo extends BackStack.NavigationEntry {
+    public static final class PageInfo extends FragmentNavigator.NavigationEntry {
 
         public final boolean tabsVisible;
         public final Set<Integer> navigationButtonIds;
@@ -195,14 +196,14 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
         @Override
         public final int getEnterOffset(int baseBodyOffset, int baseHeadOffset, int navigationHeight) {
-            return HeadFragment.Companion.getEnterOffset(baseBodyOffset, baseHeadOffset, navigationHeight);
+            return HeadFragment.layoutSizes.tabAreaEnd(baseBodyOffset, baseHeadOffset, navigationHeight);
         }
 
         @Override
         public final int getExitOffset(Resources res, int baseBodyOffset, int baseHeadOffset, int navigationHeight) {
             Intrinsics.b(res, "resources");
             // The exit offset is the head offset plus 64 dp on small screens, or 150 dp otherwise.
-            return baseHeadOffset + kotlin.e.a_2.a(res.getBoolean(R.bool.isSmallScreen) ? UiHelpersKt.dpToPx(64) : UiHelpersKt.dpToPx(150));
+            return baseHeadOffset + kotlin.math.MathKt.roundToInt(res.getBoolean(R.bool.isSmallScreen) ? UiHelpersKt.dpToPx(64) : UiHelpersKt.dpToPx(150));
         }
 
         @Override
@@ -237,7 +238,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         @Override
         public final int getHeadOffset(Resources res, int baseBodyOffset, int baseHeadOffset, int navigationHeight) {
             Intrinsics.b(res, "resources");
-            return HeadFragment.Companion.getExitOffset(baseBodyOffset, baseHeadOffset, navigationHeight);
+            return HeadFragment.layoutSizes.profileAreaEnd(baseBodyOffset, baseHeadOffset, navigationHeight);
         }
 
         @Override

@@ -82,7 +82,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
             }
             // The first match is taken; with none, headFragment is null and the selection is
             // skipped.
-            headFragment = (SlideAnimationFragment) kotlin.a.m.d((List) arrayList2);
+            headFragment = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull((List) arrayList2);
         } else {
             headFragment = null;
         }
@@ -208,7 +208,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
 
         @Override
         public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.offsets.enterOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
         }
 
         /**
@@ -223,12 +223,12 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
             } else {
                 dpToPx = UiHelpersKt.dpToPx(150);
             }
-            return kotlin.e.a_2.a(dpToPx) + i2;
+            return kotlin.math.MathKt.roundToInt(dpToPx) + i2;
         }
 
         @Override
         public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
-            return HeadFragment.offsets.headOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
         }
 
         @Override
@@ -261,7 +261,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
      */
     public static final class FriendsTabsFactory {
         public final List<SubPageTabData> getTabs() {
-            return kotlin.a.m.a(FriendsTabsFragment.friendsHeadingTab);
+            return kotlin.collections.CollectionsKt.listOf(FriendsTabsFragment.friendsHeadingTab);
         }
     }
 }

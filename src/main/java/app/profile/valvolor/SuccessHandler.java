@@ -8,13 +8,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Shows freshly fetched info, then saves it in the background so the next view creation starts
  * with it.
  */
-public final class SuccessHandler extends Lambda implements Function1<IdInfo, Unit> {
+public final class SuccessHandler extends Lambda<Unit> implements Function1<IdInfo, Unit> {
     public final WeakReference fragmentRef;
 
     @Override
@@ -24,7 +25,7 @@ public final class SuccessHandler extends Lambda implements Function1<IdInfo, Un
         if (valvoLorFragment != null) {
             valvoLorFragment.onInfoLoaded.invoke(idInfo);
             // Store the fetched info so the next view creation can show it right away
-            bc.a(null, new ValvoLorSaver(valvoLorFragment, idInfo), 1, null);
+            KovenantApi.task(new ValvoLorSaver(valvoLorFragment, idInfo));
         }
         return Unit.INSTANCE;
     }

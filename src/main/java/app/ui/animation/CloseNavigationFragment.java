@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Navigation bar that shows only a close button. Views are looked up once and cached until the
  * view is destroyed.
  */
-public final class CloseNavigationFragment extends ProgressTarget {
+public final class CloseNavigationFragment extends FadeTransition {
     public HashMap _$_cachedViews;
 
     @Override
@@ -66,7 +66,7 @@ public final class CloseNavigationFragment extends ProgressTarget {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Target views must be set before super.onViewCreated, which may use them.
-        setTargetViews(kotlin.a.m.b(getCloseButton()));
+        setTargetViews(kotlin.collections.CollectionsKt.listOfNotNull(getCloseButton()));
         super.onViewCreated(view, savedInstanceState);
     }
 

@@ -12,21 +12,23 @@ import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
+import nl.komponents.kovenant.CancelException
 import nl.komponents.kovenant.all
 import nl.komponents.kovenant.ui.failUi
 import nl.komponents.kovenant.ui.successUi
 
 class FragmentNavigator(
-        private val mainActivity: MainActivity,
+        @JvmField internal val mainActivity: MainActivity,
         private val supportFragmentManager: FragmentManager,
         private val animateChangeCallback: () -> Unit,
         vararg entries: NavigationEntry) {
-    private var stack: ArrayList<NavigationEntry>
+    internal var stack: ArrayList<NavigationEntry>
+    @JvmField val fragmentManager: FragmentManager = supportFragmentManager
 
     var isAnimating = false
 
-    private fun getNavigationTag(entry: NavigationEntry): String {
-        return entry.navigationFragmentClass(mainActivity.resources).name
+    fun getNavigationTag(entry: NavigationEntry): String {
+        return entry.getNavigationFragmentClass(mainActivity.resources).name
     }
 
     private fun removeUnusedFragments(stack: List<NavigationEntry>) {
@@ -146,7 +148,7 @@ class FragmentNavigator(
         // Each container reuses a fragment found by tag and reattaches it if it was detached.
         // Otherwise a new fragment is added with the entry as its "backStackEntry" argument.
         val navigationFragment = (supportFragmentManager.findFragmentByTag(getNavigationTag(entry)) ?: run {
-            val fragment = (Fragment.instantiate(mainActivity, entry.navigationFragmentClass(mainActivity.resources).name) as FadeTransition).addParcelableArgument("backStackEntry", entry)
+            val fragment = (Fragment.instantiate(mainActivity, entry.getNavigationFragmentClass(mainActivity.resources).name) as FadeTransition).addParcelableArgument("backStackEntry", entry)
             transaction.add(R.id.navigation, fragment, getNavigationTag(entry))
             fragment
         }).apply {
@@ -223,7 +225,7 @@ class FragmentNavigator(
                             detachOrRemoveEntry(it, stack, oldEntryOrNull, switchedNavigationFragments, headChanged)
                         }
                     }.failUi {
-                        if (it !is SlideAnimationFragment.AnimationCancelledException) return@failUi
+                        if (it !is SlideAnimationFragment.AnimationCancelledException && it !is CancelException) return@failUi
                         // remove the animation state lock
                         weakThis.get()?.let {
                             it.isAnimating = false
@@ -256,18 +258,18 @@ class FragmentNavigator(
 
         open fun isPersistent(): Boolean = false
 
-        open fun navigationFragmentClass(resources: Resources): Class<out FadeTransition> {
+        open fun getNavigationFragmentClass(resources: Resources): Class<out FadeTransition> {
             return CloseNavigationFragment2::class.java
         }
 
         abstract val bodyFragmentClass: Class<out SlideAnimationFragment>
 
-        abstract fun headFragmentClass(resources: Resources): Class<out SlideAnimationFragment>
+        abstract fun getHeadFragmentClass(resources: Resources): Class<out SlideAnimationFragment>
 
         open fun getSharedElements(): Set<Int> = closeButtonIds
 
         open fun createHeadFragment(mainActivity: MainActivity): SlideAnimationFragment {
-            return Fragment.instantiate(mainActivity, headFragmentClass(mainActivity.resources).name) as SlideAnimationFragment
+            return Fragment.instantiate(mainActivity, getHeadFragmentClass(mainActivity.resources).name) as SlideAnimationFragment
         }
 
         open fun createBodyFragment(mainActivity: MainActivity): SlideAnimationFragment {
@@ -276,7 +278,7 @@ class FragmentNavigator(
 
         open fun getBodyFragmentName(): String = bodyFragmentClass.name
 
-        open fun getHeadFragmentName(resources: Resources): String = headFragmentClass(resources).name
+        open fun getHeadFragmentName(resources: Resources): String = getHeadFragmentClass(resources).name
 
         companion object {
             /**

@@ -45,7 +45,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     }
 
     @Override
-    public final void clearViewCache() {
+    public final void releaseResources() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -53,7 +53,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     }
 
     @Override
-    public final void onEnterTransition(View view) {
+    public final void onTransitionEnd(View view) {
         ImageButton closeButton = this.getCloseButton();
         if (closeButton != null) {
             Resources resources = this.getResources();
@@ -70,7 +70,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Target views must be set before super.onViewCreated, which may start the transition.
-        this.setTargetViews(kotlin.a.m.b(this.getCloseButton()));
+        this.setTargetViews(kotlin.collections.CollectionsKt.listOfNotNull(this.getCloseButton()));
         Resources resources = this.getResources();
         if (UiHelpersKt.isPhoneLandscape(resources)) {
             // Waits for layout so the layout direction and the activity's left offset are known.
@@ -83,6 +83,6 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        this.clearViewCache();
+        this.releaseResources();
     }
 }

@@ -52,7 +52,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
    }
 
    @Override
-   public final void clearViewCache() {
+   public final void releaseResources() {
       HashMap cache = this.viewCache;
       if (cache != null) {
          cache.clear();
@@ -70,7 +70,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
       super.onDestroyView();
       // Cleared after the super call so cached views from the destroyed hierarchy are not kept
       // alive.
-      this.clearViewCache();
+      this.releaseResources();
    }
 
    /**
@@ -90,7 +90,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
     */
    public static final class MaintenanceHeadFragment extends SlideAnimationFragment {
       @Override
-      public final void clearViewCache() {
+      public final void releaseResources() {
       }
 
       @Override
@@ -108,7 +108,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
     * Navigation entry for the maintenance screen; it carries no state, so parceling writes nothing
     * and the creator builds a fresh instance.
     */
-   public static final class MaintenanceScreen extends Navigation.NavigationEntry {
+   public static final class MaintenanceScreen extends FragmentNavigator.NavigationEntry {
       public static final app.ui.animation.MaintenanceFragment.MaintenanceScreen.ScreenCreator CREATOR;
 
       static {
@@ -146,7 +146,7 @@ public final class MaintenanceFragment extends SlideAnimationFragment {
          }
 
          // The float offset is converted to int before being shifted by the top inset.
-         return top + kotlin.e.a_2.a(offset);
+         return top + kotlin.math.MathKt.roundToInt(offset);
       }
 
       @Override

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Navigation bar with back and close buttons. Subclasses share its view cache through
  * findCachedView.
  */
-public class NavigationBackFragment extends ProgressTarget {
+public class NavigationBackFragment extends FadeTransition {
     public HashMap _$_cachedViews;
 
     /**
@@ -72,7 +72,7 @@ public class NavigationBackFragment extends ProgressTarget {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Both buttons must be animation targets before super.onViewCreated runs.
-        setTargetViews(kotlin.a.m.c(new View[]{getBackButton(), getCloseButton()}));
+        setTargetViews(kotlin.collections.CollectionsKt.listOfNotNull(new View[]{getBackButton(), getCloseButton()}));
         super.onViewCreated(view, savedInstanceState);
     }
 }

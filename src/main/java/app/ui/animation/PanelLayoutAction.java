@@ -17,13 +17,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.ui.animation.NavigationEntry;
+import app.ui.animation.FragmentNavigator.NavigationEntry;
 
 /**
  * Updates the head backdrop and animates the panel and head toward their targets for the current
  * back-stack entry.
  */
-public final class PanelLayoutAction extends Lambda implements Function0<Unit> {
+public final class PanelLayoutAction extends Lambda<Unit> implements Function0<Unit> {
   @Override
   public final Unit invoke() {
     NavigationEntry entry = MainActivity.getBackStack(this.activity).getCurrentEntry();

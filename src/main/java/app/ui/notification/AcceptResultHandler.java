@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.async.Either;
 import app.identity.model.IdPublicProfile;
-import app.identity.model.Notification2;
+import app.identity.model.IdNotification;
 
 import java.lang.ref.WeakReference;
 
@@ -12,19 +12,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Reposts a friend request notification carrying the accepted profile, only when the deferred
  * resolved.
  */
-public final class AcceptResultHandler extends Lambda implements Function1<IdPublicProfile, Unit>
+public final class AcceptResultHandler extends Lambda<Unit> implements Function1<IdPublicProfile, Unit>
 {
     public final WeakReference ref;
-    public final ap deferred;
-    public final Notification2.FriendRequestCreated request;
+    public final Deferred deferred;
+    public final IdNotification.VisibleNotification.FriendRequestCreated request;
 
-    public AcceptResultHandler(WeakReference ref, ap deferred, Notification2.FriendRequestCreated request)
+    public AcceptResultHandler(WeakReference ref, Deferred deferred, IdNotification.VisibleNotification.FriendRequestCreated request)
     {
         super(1);
         this.ref = ref;
@@ -42,9 +42,9 @@ public final class AcceptResultHandler extends Lambda implements Function1<IdPub
 
             // Skips reposting unless the deferred's check holds, for example after a timeout
             // settled it first.
-            if (deferred.i().e())
+            if (deferred.getPromise().isFailure())
             {
-                Notification2.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Left(newProfile));
+                IdNotification.VisibleNotification.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Left(newProfile));
 
                 WeakReference<Activity> thisWeakReference = new WeakReference(thiz);
 

@@ -3,7 +3,7 @@ package app.ui.notification;
 import android.app.Activity;
 
 import app.async.Either;
-import app.identity.model.Notification2;
+import app.identity.model.IdNotification;
 
 import java.lang.ref.WeakReference;
 
@@ -11,19 +11,19 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Reposts a friend request notification carrying the error, only when the deferred passes its
  * check.
  */
-public final class RejectResultHandler extends Lambda implements Function1<Exception, Unit>
+public final class RejectResultHandler extends Lambda<Unit> implements Function1<Exception, Unit>
 {
     public final WeakReference ref;
-    public final ap deferred;
-    public final Notification2.FriendRequestCreated request;
+    public final Deferred deferred;
+    public final IdNotification.VisibleNotification.FriendRequestCreated request;
 
-    public RejectResultHandler(WeakReference ref, ap deferred, Notification2.FriendRequestCreated request)
+    public RejectResultHandler(WeakReference ref, Deferred deferred, IdNotification.VisibleNotification.FriendRequestCreated request)
     {
         super(1);
         this.ref = ref;
@@ -40,9 +40,9 @@ public final class RejectResultHandler extends Lambda implements Function1<Excep
             Activity thiz = (Activity) weakReferenceObject;
 
             // Same gate as the accept path, so a timed-out request is not reposted.
-            if (deferred.i().e())
+            if (deferred.getPromise().isFailure())
             {
-                Notification2.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Right(exception));
+                IdNotification.VisibleNotification.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Right(exception));
 
                 WeakReference<Activity> thisWeakReference = new WeakReference(thiz);
 

@@ -54,8 +54,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.c.m;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Screen listing saved logins as rows: a header, one row per account or profile, then a footer.
@@ -125,11 +124,11 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         // With social features on, rows come asynchronously from the loaded profiles. Otherwise
         // they are built at once from the saved accounts.
         if (SupercellId.INSTANCE.getSharedServices$supercellId_release().configuration.getSocialFeatureEnabled()) {
-            bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().hamMessaging.loadProfiles();
+            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().hamMessaging.loadProfiles();
             // the fragment is held weakly so a pending load does not keep it alive
             WeakReference weak = new WeakReference(this);
-            m.a(promise, new ProfileListUpdateHandler(weak));
-            m.b(promise, new ReloadErrorHandler(weak));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new ProfileListUpdateHandler(weak));
+            nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ReloadErrorHandler(weak));
         } else {
             this.loadProfileItems();
         }
@@ -384,7 +383,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         public final Class<? extends SlideAnimationFragment> bodyFragmentClass = ProfileSelectorFragment.class;
 
         @Override
-        public final int getHeadHeight(Resources resources, int height, int width, int offset) {
+        public final int getHeadOffset(Resources resources, int height, int width, int offset) {
             // The head takes a third of the available height. For example, a height of 1200 gives
             // 400.
             return height * 1 / 3;
@@ -406,13 +405,18 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final boolean isModal() {
+        public final boolean isForward() {
             return false;
         }
 
         @Override
-        public final boolean isHeadVisible(Resources resources) {
+        public final boolean shouldAnimateHead(Resources resources) {
             return true;
+        }
+
+        @Override
+        public final int getExitOffset(Resources resources, int height, int top, int bottom) {
+            return getHeadOffset(resources, height, top, bottom);
         }
 
         @Override

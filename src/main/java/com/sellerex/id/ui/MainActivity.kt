@@ -51,7 +51,7 @@ import app.identity.model.IdProfile
 import sdk.id.core.plusElement
 import sdk.id.core.ui.BaseDialogFragment
 import app.ui.animation.DialogDismissListener
-import sdk.id.core.ui.EnterPanelsAction
+import app.ui.animation.PanelAnimator
 import app.ui.animation.ErrorDialogFragment
 import app.ui.animation.FragmentNavigator
 import app.ui.animation.InsetsListener
@@ -86,10 +86,34 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
     companion object {
         internal var instance: WeakReference<MainActivity>? = null
+
+        // The forms the Java screens call (the third argument and the mask stand for a default).
+        @JvmStatic fun getBackStack(activity: MainActivity) = activity.backStack
+        @JvmStatic fun updatePanelMargins(activity: MainActivity) = activity.updatePanelMargins()
+        @JvmStatic fun updateHeadSize(activity: MainActivity) = activity.updateHeadSize()
+        @JvmStatic fun animatePanelChange(activity: MainActivity) = activity.schedulePanelLayout()
+        @JvmStatic fun computeShadowWidth(activity: MainActivity) = activity.panelCornerRadius()
+        @JvmStatic fun getBodyWidth(activity: MainActivity) = activity.computeBodyWidth()
+        @JvmStatic fun getBodyHeight(activity: MainActivity) = activity.computeBodyHeight()
+        @JvmStatic fun pushProfileEntry(activity: MainActivity, profile: IdProfile, notifyFriendsChange: Boolean) = activity.showProfilePrompt(profile, notifyFriendsChange)
+        @JvmStatic fun showException(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showException\$default") fun showExceptionDefault(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showErrorDialog\$default") fun showErrorDialogDefault(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic fun showError(activity: MainActivity, error: Exception, listener: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showError\$default") fun showErrorDefault(activity: MainActivity, errorKey: String, listener: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic fun showErrorMessage(activity: MainActivity, errorKey: String, error: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic @JvmName("showErrorMessage\$default") fun showErrorMessageDefault(activity: MainActivity, errorKey: String, error: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic fun showDialog(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic fun showPopupDialog(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic @JvmName("showPopupDialog\$default") fun showPopupDialogDefault(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic fun showPopupWithDefaults(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
     }
 
+    fun findCachedView(id: Int): View? = findViewById(id)
+    fun getHeadBackground2() = headBackground
+
     internal val listeners: WeakHashMap<DialogDismissListener, Int> = WeakHashMap()
-    val dismissAnimator: AnimatorSet by lazy { AnimatorSet() }
+    val dismissAnimator: AnimatorSet by lazy { BuildPanelAnimator(this).invoke() as AnimatorSet }
     internal lateinit var backStack: FragmentNavigator
 
     val headBackground: HeadBackgroundDrawable by lazy { HeadBackgroundDrawable(this) }
@@ -192,7 +216,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                                             val friend = IdFriendInfo(JSONObject(this))
                                             PublicProfileFragment.BackStackEntry(null, friend.scid,
                                                     friend.name, friend.avatarImage,
-                                                    null, null, false, null)
+                                                    null, null, false, null, false)
 
                                         } catch (ex: JSONException) {
                                             // A malformed public profile payload is skipped rather
@@ -245,13 +269,13 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 // of login lands on it.
                 pendingLogin != null && SupercellId.accounts.isNotEmpty() -> {
                     arrayOf(
-                            ProfileSelectorFragment.ProfileSelectorPageInfo(),
+                            ProfileSelectorFragment.BackStackEntry(),
                             LoginFragment.LoginBackStackEntry(pendingLogin)
                     )
                 }
 
                 SupercellId.accounts.isNotEmpty() -> {
-                    arrayOf(ProfileSelectorFragment.ProfileSelectorPageInfo())
+                    arrayOf(ProfileSelectorFragment.BackStackEntry())
                 }
 
                 else -> {
@@ -351,7 +375,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
         // A fresh start animates the panels in; a restore just shows them in place.
         if (savedInstanceState == null) {
-            root_layout.runAfterLaidOut(EnterPanelsAction(this))
+            root_layout.runAfterLaidOut(PanelAnimator(this))
 
         } else {
             root_layout.runAfterLaidOut(ShowPanelsAction(this))
@@ -410,7 +434,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         return backStack.stack
     }
 
-    internal fun popBackStack() {
+    fun popBackStack() {
         hideKeyboard(this)
 
         var consumed = false
