@@ -503,7 +503,7 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
         }
     }
 
-    private var cornerRadius: Float = 0f
+    @JvmField var cornerRadius: Float = 0f
 
     private fun updateClipPath(bounds: Rect) {
         clipPath.reset()

@@ -30,7 +30,7 @@ internal class PanelAnimator(
         val resources = activity.resources
         // Portrait phones slide the panel up from the bottom, everything else slides it in from the side
         if (!isLandscape(resources) && !isSortOfATablet(resources)) {
-            activity.getHeadBackground2().setShadowWidth(MainActivity.computeShadowWidth(activity))
+            activity.getHeadBackground2().setCornerRadius(MainActivity.computeShadowWidth(activity))
             val layout = activity.findViewById<FrameLayout>(R.id.panel)
             (layout.getMarginLayoutParams())?.topMargin = activity.getTopOffset()
             activity.findViewById<FrameLayout>(R.id.panel).requestLayout()

@@ -40,7 +40,7 @@ import sdk.id.core.common.getMarginLayoutParams
 import sdk.id.core.common.runAfterLaidOut
 import sdk.id.core.dpToPx
 import sdk.id.core.dropLast
-import sdk.id.core.drawable.HeadBackgroundDrawable
+import app.shadow.AppIconBackdrop as HeadBackgroundDrawable
 import sdk.id.core.forwardFragmentCallback
 import sdk.id.core.hideKeyboard
 import sdk.id.core.isLandscape
@@ -49,7 +49,7 @@ import sdk.id.core.isSortOfATablet
 import app.identity.model.IdFriendInfo
 import app.identity.model.IdProfile
 import sdk.id.core.plusElement
-import sdk.id.core.ui.BaseDialogFragment
+import app.ui.animation.AnimatedDialogFragment as BaseDialogFragment
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.PanelAnimator
 import app.ui.animation.ErrorDialogFragment
@@ -118,11 +118,11 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
     val headBackground: HeadBackgroundDrawable by lazy { HeadBackgroundDrawable(this) }
     private val headShadowWidth: Int by lazy { resources.getDimensionPixelSize(R.dimen.head_shadow_width) }
-    private val systemWindowInsetsChangedListener: InsetsListener by lazy { InsetsListener(this) }
+    private val systemWindowInsetsChangedListener: InsetsListener by lazy { InsetsListener(CreatePanelController(this)) }
 
     var lastInsets: Rect? = null
-    var exitAnimator: Animator? = null
-    var enterAnimator: Animator? = null
+    @JvmField var exitAnimator: Animator? = null
+    @JvmField var enterAnimator: Animator? = null
 
 
     override fun attachBaseContext(newBase: Context) {
@@ -409,14 +409,14 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
         if (isPhoneLandscape(resources)) {
             val listener = systemWindowInsetsChangedListener
-            root_layout.listeners.add(listener)
-            listener.onInsetsChanged(root_layout.systemWindowInsets)
+            root_layout.insetsListeners.add(listener)
+            listener.onSystemWindowInsetsChanged(root_layout.systemWindowInsets)
         }
     }
 
     public override fun onDestroy() {
         SupercellId.removeMaintenanceModeListener(this)
-        root_layout?.listeners?.remove(systemWindowInsetsChangedListener)
+        root_layout?.insetsListeners?.remove(systemWindowInsetsChangedListener)
         super.onDestroy()
     }
 
