@@ -40,7 +40,7 @@ internal class PanelAnimator(
             slideAnimator.setDuration(500L)
             slideAnimator.setInterpolator(Interpolators.EASE_IN_OUT_SHARP)
             slideAnimator.addUpdateListener(PanelSlideYListener(this))
-            val entry = MainActivity.getBackStack(activity).getCurrentEntry()
+            val entry = MainActivity.getBackStack(activity).currentEntry
             val headAnimator: ValueAnimator?
             if (entry != null && entry.isPersistent()) {
                 val layout2 = activity.findViewById<FrameLayout>(R.id.head)
@@ -75,7 +75,7 @@ internal class PanelAnimator(
         } else {
             val layout3 = activity.findViewById<FrameLayout>(R.id.panel)
             (layout3.getMarginLayoutParams())?.leftMargin = activity.getLeftOffset()
-            val callback = MainActivity.getBackStack(activity).getCurrentEntry()
+            val callback = MainActivity.getBackStack(activity).currentEntry
             if (isSortOfATablet(resources) && callback != null && callback.isTransparent()) {
                 // On tablets a transparent entry makes the panel as wide as the root layout.
                 activity.findViewById<FrameLayout>(R.id.panel).getLayoutParams().width = activity.findViewById<RootFrameLayout>(R.id.root_layout).getWidth()

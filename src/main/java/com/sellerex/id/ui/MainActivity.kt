@@ -359,15 +359,15 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         // fragments do not replay the enter animation.
         if (savedInstanceState == null) {
             backStack.currentEntry?.run {
-                backStack.fragmentManager.findFragmentByTag(backStack.getFragmentTag(this))?.let { fragment ->
+                backStack.fragmentManager.findFragmentByTag(backStack.getNavigationTag(this))?.let { fragment ->
                     fragment.forwardFragmentCallback(ScreenAnimation.ENTER, true)
                 }
 
-                backStack.fragmentManager.findFragmentByTag(getHeadTag(backStack.mainActivity.resources))?.let { head ->
+                backStack.fragmentManager.findFragmentByTag(getHeadFragmentName(backStack.mainActivity.resources))?.let { head ->
                     head.forwardFragmentCallback(ScreenAnimation.ENTER, true)
                 }
 
-                backStack.fragmentManager.findFragmentByTag(getBodyTag())?.let { body ->
+                backStack.fragmentManager.findFragmentByTag(getBodyFragmentName())?.let { body ->
                     body.forwardFragmentCallback(ScreenAnimation.ENTER, true)
                 }
             }
@@ -451,8 +451,8 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 val oldStack = backStack.stack
                 // The stack is updated before the transition so transitionTo receives both the old
                 // and the new list.
-                backStack.stack = oldStack.dropLast(1)
-                backStack.transitionTo(oldStack, backStack.stack, animateExit = false, animateEnter = true)
+                backStack.stack = ArrayList(oldStack.dropLast(1))
+                backStack.transitionTo(oldStack, backStack.stack, false, true)
             }
         }
 
@@ -469,8 +469,8 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 // The fragment manager has already saved its state, the call is ignored.
             } else {
                 val oldStack = stack
-                stack = oldStack.plusElement(entry)
-                transitionTo(oldStack, stack, animateExit = true, animateEnter = true)
+                stack = ArrayList(oldStack.plusElement(entry))
+                transitionTo(oldStack, stack, true, true)
             }
         }
     }
