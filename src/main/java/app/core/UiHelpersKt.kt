@@ -645,12 +645,12 @@ val SlideAnimationFragment.isFlagged: Boolean get() {
     return result
 }
 
-fun applyScreenAnimation(fragment: Fragment?, animation: SlideAnimationFragment.ScreenAnimation, animated: Boolean): Unit? {
-    return (fragment as? SlideAnimationFragment)?.applyAnimation(animation, animated)
+fun Fragment?.forwardFragmentCallback(animation: SlideAnimationFragment.ScreenAnimation, animated: Boolean): Unit? {
+    return (this as? SlideAnimationFragment)?.applyOrDefer(animation, animated)
 }
 
-fun runTransition(fragment: Fragment?, transition: SlideAnimationFragment.Transition, animated: Boolean): Promise<*, *>? {
-    return (fragment as? SlideAnimationFragment)?.startTransition(transition, animated)
+fun Fragment?.forwardFragmentPromise(exitAnimation: SlideAnimationFragment.ExitAnimation, animated: Boolean): Promise<Boolean, Exception>? {
+    return (this as? SlideAnimationFragment)?.startExitAnimation(exitAnimation, animated)
 }
 
 inline fun <K, V> pairsToMapSkippingNullValues(vararg pairs: Pair<K, V?>): Map<K, V> {

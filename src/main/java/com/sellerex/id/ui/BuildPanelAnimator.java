@@ -36,7 +36,7 @@ public final class BuildPanelAnimator extends Lambda implements Function0 {
 			Fragment WeakReference = FragmentNavigator2.fragmentManager.
 					findFragmentByTag(navigationTag);
 			if (WeakReference != null) {
-				UiHelpersKt.forwardFragmentCallback(WeakReference,
+				UiHelpersKt.forwardFragmentPromise(WeakReference,
 					SlideAnimationFragment.ExitAnimation.EXIT, false);
 			}
 
@@ -48,7 +48,7 @@ public final class BuildPanelAnimator extends Lambda implements Function0 {
 			Fragment WeakReference2 =
 					FragmentManager.findFragmentByTag(headFragmentName);
 			if (WeakReference2 != null) {
-				UiHelpersKt.forwardFragmentCallback(WeakReference2,
+				UiHelpersKt.forwardFragmentPromise(WeakReference2,
 						SlideAnimationFragment.ExitAnimation.EXIT, false);
 			}
 
@@ -56,7 +56,7 @@ public final class BuildPanelAnimator extends Lambda implements Function0 {
 			Fragment WeakReference3 =
 					FragmentNavigator2.fragmentManager.findFragmentByTag(bodyFragmentName);
 			if (WeakReference3 != null) {
-				UiHelpersKt.forwardFragmentCallback(WeakReference3,
+				UiHelpersKt.forwardFragmentPromise(WeakReference3,
 						SlideAnimationFragment.ExitAnimation.EXIT, false);
 			}
 		}

@@ -41,7 +41,7 @@ import sdk.id.core.common.runAfterLaidOut
 import sdk.id.core.dpToPx
 import sdk.id.core.dropLast
 import app.shadow.AppIconBackdrop as HeadBackgroundDrawable
-import sdk.id.core.forwardFragmentCallback
+import app.core.forwardFragmentCallback
 import sdk.id.core.hideKeyboard
 import sdk.id.core.isLandscape
 import sdk.id.core.isPhoneLandscape
