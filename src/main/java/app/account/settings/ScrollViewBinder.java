@@ -30,7 +30,7 @@ public final class ScrollViewBinder extends Lambda implements Function1 {
         }
         settingsTabsFragment.scrollView = (NestedScrollView) view;
         // Refreshes the fragment's scroll state so it follows the newly bound scroll view.
-        SlideAnimationFragment.updateScrollState(this.fragment, false, 1, null);
+        this.fragment.scrollViewChanged(true);
         return Unit.INSTANCE;
     }
 }

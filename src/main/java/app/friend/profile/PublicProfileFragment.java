@@ -1200,7 +1200,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             recyclerViewFinder.recyclerView = (RecyclerView) (recyclerViewSearchResult instanceof RecyclerView ? recyclerViewSearchResult : null);
 
-            SlideAnimationFragment.bindScrollListeners$default(this.fragment, false, 1, null);
+            this.fragment.scrollViewChanged(true);
         }
 
         @Override

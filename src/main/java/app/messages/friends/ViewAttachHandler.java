@@ -60,7 +60,7 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
         }
         friendsTabsFragment2.messagesList = (RecyclerView) (!(found instanceof RecyclerView) ? null : found);
         // Called even when no RecyclerView was found, so listeners are bound against a null list.
-        SlideAnimationFragment.bindScrollListeners(this.fragment, false, 1, null);
+        this.fragment.scrollViewChanged(true);
     }
 
     public ViewAttachHandler(FriendsTabsFragment friendsTabsFragment) {
