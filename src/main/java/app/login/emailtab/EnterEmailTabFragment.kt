@@ -101,15 +101,15 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
         emailEditText.setText(getPrefilledText())
         updateEmailValidity()
 
-        emailEditText.addTextChangedListener(EmailTextWatcher(this))
+        emailEditText.addTextChangedListener(EmailTabTextWatcher(this))
         emailEditText.onFocusChangeListener = EmailFocusListener(this)
 
         rememberCheckBoxRow.setOnClickListener(RememberToggleListener(this))
 
-        rememberInfoButton.setOnClickListener(RememberInfoClickListener(this))
+        rememberInfoButton.setOnClickListener(EmailTabRememberInfoClickListener(this))
 
-        cancelButton.setOnClickListener(CancelClickListener(this))
+        cancelButton.setOnClickListener(EmailTabCancelClickListener(this))
 
-        okButton.setOnClickListener(OkClickListener(this))
+        okButton.setOnClickListener(EmailTabOkClickListener(this))
     }
 }

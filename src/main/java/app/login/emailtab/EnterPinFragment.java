@@ -167,7 +167,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
             mainActivity.addListener(this);
         }
         updateSubtitles();
-        ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
+        ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new PinCancelClickListener(this));
         ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new PinOkClickListener(this));
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");

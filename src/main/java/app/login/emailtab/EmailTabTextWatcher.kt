@@ -3,7 +3,7 @@ package app.login.emailtab
 import android.text.Editable
 import android.text.TextWatcher
 
-class EmailTextWatcher(val owner: EnterEmailTabFragment) : TextWatcher {
+class EmailTabTextWatcher(val owner: EnterEmailTabFragment) : TextWatcher {
     /**
      * Revalidates once per edit, after the text has settled.
      */

@@ -5,7 +5,7 @@ import app.sdk.internal.mainActivity
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 
-class CancelClickListener(val owner: EnterEmailTabFragment) : View.OnClickListener {
+class EmailTabCancelClickListener(val owner: EnterEmailTabFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Both buttons are disabled first so a second tap cannot clear the pending login or pop
         // the back stack twice.

@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Cancel disables both buttons so no second tap races the pop. It then drops the pending login and
  * leaves the flow.
  */
-public final class CancelClickListener implements View.OnClickListener {
+public final class PinCancelClickListener implements View.OnClickListener {
     public final EnterPinFragment fragment;
 
-    public CancelClickListener(EnterPinFragment enterPinFragment) {
+    public PinCancelClickListener(EnterPinFragment enterPinFragment) {
         this.fragment = enterPinFragment;
     }
 

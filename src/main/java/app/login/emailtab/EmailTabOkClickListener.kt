@@ -9,7 +9,7 @@ import com.sellerex.id.view.Checkbox
 import java.lang.ref.WeakReference
 import nl.komponents.kovenant.c.m
 
-class OkClickListener(val owner: EnterEmailTabFragment) : View.OnClickListener {
+class EmailTabOkClickListener(val owner: EnterEmailTabFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (owner.loginTabFragment?.tabRestored == true) {
             SupercellId.sharedServices.analytics.trackEvent("Log In Progress Step 1 - Email", "click", "Log In with both tabs filled")

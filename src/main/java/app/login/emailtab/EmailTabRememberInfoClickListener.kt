@@ -4,7 +4,7 @@ import android.view.View
 import app.sdk.internal.mainActivity
 import com.sellerex.id.SupercellId
 
-class RememberInfoClickListener(val owner: EnterEmailTabFragment) : View.OnClickListener {
+class EmailTabRememberInfoClickListener(val owner: EnterEmailTabFragment) : View.OnClickListener {
     override fun onClick(anchor: View) {
         // The event is tracked before the info is shown, even when no activity is attached.
         SupercellId.sharedServices.analytics.trackEvent("Log In Progress Step 1 - Email", "click", "Remember me info")
