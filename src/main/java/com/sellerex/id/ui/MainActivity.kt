@@ -404,7 +404,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
         // Tapping the dimmer dismisses only on phones; tablets keep the panel open.
         if (!isSortOfATablet(resources)) {
-            dimmer.setOnClickListener(DismissClickListener)
+            dimmer.setOnClickListener(DismissClickListener.instance)
         }
 
         if (isPhoneLandscape(resources)) {
