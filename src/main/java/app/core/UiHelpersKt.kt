@@ -42,16 +42,14 @@ import android.widget.TextView
 import app.shadow.DrawableLoadCallback
 import app.shadow.ShadowDrawable
 import app.shadow.ShadowDrawables
-import app.core.ui.BackStack
+import app.ui.animation.FragmentNavigator
 import app.ui.animation.InfoDialogFragment
 import app.ui.animation.SlideAnimationFragment
 import app.auth.AuthenticationFragment
 import app.valvolor.ProfileFragment
 import app.messages.friends.FriendsTabsFragment
 import app.jaldelor.JaldeLor
-import app.core.ui.localassets.bindSrcKey
-import app.core.ui.localassets.bindTextKey
-import app.core.ui.localassets.bindTextKeyWithReplacements
+import app.jaldelor.LocalizedViews
 import app.profile.valvolor.PageChangeListener
 import app.profile.valvolor.ProfileTabsFragment
 import app.profile.valvolor.TouchActionListener
@@ -61,16 +59,15 @@ import app.async.ClickCallbackTouchListener
 import app.async.CompoundDrawableUpdater
 import app.async.ConstantStringFunction
 import app.async.DividerRow
-import app.core.util.InlineImageSpan
+import app.async.CenteredImageSpan as InlineImageSpan
 import app.async.PairsToMapFunction
 import app.async.Row
 import app.async.ScrollToPositionAction
 import app.async.TabData
 import app.async.TabPageChangeListener
-import app.core.util.afterLayout
-import app.core.util.boundsOnScreen
-import app.core.util.fontSpan
-import app.core.util.marginLayoutParams
+import app.async.ViewExtensions
+import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan
+import io.github.inflationx.calligraphy3.TypefaceUtils
 import com.sellerex.id.IdAccount
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -242,9 +239,9 @@ fun Activity.openUrl(url: String) {
 
 fun View?.bindSubPageTitle(titleKey: String, vararg replacements: Pair<String, String>) {
     var tabsLayout=this as? SubPageTabLayout ?: return
-    tabsLayout.getTitleKey=ConstantStringFunction(titleKey, replacements)
-    tabsLayout.getTitleReplacements=PairsToMapFunction(titleKey, replacements)
-    tabsLayout.refresh()
+    tabsLayout.getTitleKey=ConstantStringFunction(titleKey, replacements) as (Int) -> String
+    tabsLayout.getTitleReplacements=PairsToMapFunction(titleKey, replacements) as (Int) -> Map<String, String>
+    tabsLayout.resetTabs()
 }
 
 fun bindTabsAndSelect(context: Context?, tabViews: List<View>, tabData: List<TabData>,
@@ -282,7 +279,7 @@ fun bindTabs(context: Context?, tabViews: List<View>, tabData: List<TabData>) {
             tabView.visibility = View.VISIBLE
             tabData.getOrNull(index)?.titleKey?.let {
 
-                tabView.findViewById<TextView>(R.id.tab_title).bindTextKey(it)
+                LocalizedViews.setTextKey(tabView.findViewById<TextView>(R.id.tab_title), it, null)
             }
 
             // add tab background
@@ -362,7 +359,7 @@ fun animateSwap(left: ImageView, right: ImageView, slideUpInDp: Int = 13) {
 fun TextView.fetchCompoundDrawableStart(assetName: String, padding: Rect?) {
     val reference=WeakReference(this)
 
-    SupercellId.sharedServices.jaldeLor.loadDrawable(assetName, CompoundDrawableUpdater(reference, padding))
+    SupercellId.sharedServices.atlasLoader.loadDrawable(assetName, CompoundDrawableUpdater(reference, padding))
 
 }
 
@@ -448,22 +445,22 @@ fun updateTabIcons(tabViews: List<View>, tabData: List<TabData>) {
             // Inactive tabs get the disabled icons, no background and 30% opacity.
             if (tabView.isActivated) {
                 tabData.getOrNull(index)?.leftIconKey?.let {
-                    tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left).bindSrcKey(it)
+                    LocalizedViews.bindSrcKey(tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left), it, true)
                 }
 
                 tabData.getOrNull(index)?.rightIconKey?.let { key ->
-                    tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right).bindSrcKey(key)
+                    LocalizedViews.bindSrcKey(tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right), key, true)
                 }
 
                 tabView.findViewById<RelativeLayout>(R.id.tab_icon).setBackgroundResource(R.drawable.tab_icon_shadows)
                 tabView.alpha = 1f
             } else {
                 tabData.getOrNull(index)?.leftIconDisabledKey?.let {
-                    tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left).bindSrcKey(it)
+                    LocalizedViews.bindSrcKey(tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left), it, true)
                 }
 
                 tabData.getOrNull(index)?.rightIconDisabledKey?.let {key ->
-                    tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right).bindSrcKey(key)
+                    LocalizedViews.bindSrcKey(tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right), key, true)
                 }
 
                 ViewCompat.setBackground(tabView.findViewById<RelativeLayout>(R.id.tab_icon), null)
@@ -486,14 +483,14 @@ fun selectAccountTab(context: Context?, tabViews: List<View>, selectedIndex: Int
                 1 -> "tab_icon_id.png"
                 else -> null
             }?.let {
-                tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left).bindSrcKey(it)
+                LocalizedViews.bindSrcKey(tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left), it, true)
             }
             when (index) {
                 0 -> "tab_icon_face_red.png"
                 1 -> "tab_icon_gear.png"
                 else -> null
             }?.let {
-                tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right).bindSrcKey(it)
+                LocalizedViews.bindSrcKey(tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right), it, true)
             }
 
             tabView.findViewById<RelativeLayout>(R.id.tab_icon).setBackgroundResource(R.drawable.tab_icon_shadows)
@@ -510,14 +507,14 @@ fun selectAccountTab(context: Context?, tabViews: List<View>, selectedIndex: Int
                 1 -> "tab_icon_id_disabled.png"
                 else -> null
             }?.let {
-                tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left).bindSrcKey(it)
+                LocalizedViews.bindSrcKey(tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left), it, true)
             }
             when (index) {
                 0 -> "tab_icon_face_disabled.png"
                 1 -> "tab_icon_gear_disabled.png"
                 else -> null
             }?.let {
-                tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right).bindSrcKey(it)
+                LocalizedViews.bindSrcKey(tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right), it, true)
             }
 
             ViewCompat.setBackground(tabView.findViewById<RelativeLayout>(R.id.tab_icon), null)
@@ -536,7 +533,7 @@ fun bindAccountTabs(context: Context?, tabViews: List<View>, pager: ViewPager?, 
             1 -> "account_settings_tab"
             else -> null
         }?.let {
-            tabView.findViewById<TextView>(R.id.tab_title).bindTextKey(it)
+            LocalizedViews.setTextKey(tabView.findViewById<TextView>(R.id.tab_title), it, null)
         }
         tabView.setOnTouchListener(TouchActionListener(tabView, index, callback))
     }
@@ -565,8 +562,8 @@ fun styleListContainer(view: View?, isFirst: Boolean, isLast: Boolean, topMargin
     }
 
     // Outer margins apply only at the ends of the group, so items inside it touch.
-    view.marginLayoutParams?.topMargin = if (isFirst) topMargin else 0
-    view.marginLayoutParams?.bottomMargin = if (isLast) bottomMargin else 0
+    ViewExtensions.getMarginLayoutParams(view)?.topMargin = if (isFirst) topMargin else 0
+    ViewExtensions.getMarginLayoutParams(view)?.bottomMargin = if (isLast) bottomMargin else 0
     // Only the last item gets bottom padding for the floating-element thickness.
     view.setPadding(0, 0, 0,
             if (isLast) view.resources.getDimensionPixelSize(R.dimen.floating_element_thickness) else 0)
@@ -574,7 +571,7 @@ fun styleListContainer(view: View?, isFirst: Boolean, isLast: Boolean, topMargin
 
 fun bindInviteToPlayMessage(view: TextView, playerName: String?, gameName: String?, gameIcon: BitmapDrawable?) {
     val playerText=SpannableStringBuilder().appendText(playerName ?: "",
-            fontSpan(view.context, "fonts/SupercellTextAndroid_ACorp_Bd.ttf") to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+            CalligraphyTypefaceSpan(TypefaceUtils.load(view.context.assets, "fonts/SupercellTextAndroid_ACorp_Bd.ttf")) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
     // The game icon, when given, goes in front of the game name.
@@ -584,10 +581,10 @@ fun bindInviteToPlayMessage(view: TextView, playerName: String?, gameName: Strin
         SpannableStringBuilder().appendText(" ", InlineImageSpan(it), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).append("\u00a0")
     } ?: "")
 
-    view.bindTextKeyWithReplacements("ingame_invite_to_play_notification_message",
+    LocalizedViews.setTextKey(view, "ingame_invite_to_play_notification_message",
             "player" to playerText,
             "game" to gameText.appendText(gameName ?: "",
-                    fontSpan(view.context, "fonts/SupercellTextAndroid_ACorp_Bd.ttf") to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+                    CalligraphyTypefaceSpan(TypefaceUtils.load(view.context.assets, "fonts/SupercellTextAndroid_ACorp_Bd.ttf")) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                     ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE))
 }
 
@@ -635,7 +632,7 @@ fun <K,V> Map<K, V>.plusOptional(additionalMap: Map<K, V>?): Map<K, V> {
     return result
 }
 
-fun <T : BackStack.Entry> SlideAnimationFragment.backStackEntry(): T? {
+fun <T : FragmentNavigator.NavigationEntry> SlideAnimationFragment.backStackEntry(): T? {
     var result=this.arguments?.getParcelable<T>("backStackEntry")
     return result
 }
@@ -646,11 +643,11 @@ val SlideAnimationFragment.isFlagged: Boolean get() {
 }
 
 fun applyScreenAnimation(fragment: Fragment?, animation: SlideAnimationFragment.ScreenAnimation, animated: Boolean): Unit? {
-    return (fragment as? SlideAnimationFragment)?.applyAnimation(animation, animated)
+    return (fragment as? SlideAnimationFragment)?.applyOrDefer(animation, animated)
 }
 
-fun runTransition(fragment: Fragment?, transition: SlideAnimationFragment.Transition, animated: Boolean): Promise<*, *>? {
-    return (fragment as? SlideAnimationFragment)?.startTransition(transition, animated)
+fun runTransition(fragment: Fragment?, transition: SlideAnimationFragment.ExitAnimation, animated: Boolean): Promise<*, *>? {
+    return (fragment as? SlideAnimationFragment)?.startExitAnimation(transition, animated)
 }
 
 inline fun <K, V> pairsToMapSkippingNullValues(vararg pairs: Pair<K, V?>): Map<K, V> {
@@ -709,11 +706,11 @@ fun List<Row>.roundTopCorners(position: Int): Boolean {
 }
 
 fun RecyclerView.scrollCenterToPosition(position: Int) {
-    this.afterLayout(ScrollToPositionAction(this, position))
+    ViewExtensions.afterLaidOut(this, ScrollToPositionAction(this, position))
 }
 
 fun MainActivity.showMyCodeInfoDialogPopup(view: View) {
-    this.showPopup(InfoDialogFragment.newInstance(view.boundsOnScreen(), R.layout.my_code_info_dialog_content,
+    this.showDialog(InfoDialogFragment.factory.newInstance(ViewExtensions.getFrameOnScreen(view), R.layout.my_code_info_dialog_content,
             this.resources.isMobileLandscape))
 }
 
@@ -721,39 +718,39 @@ fun completeTutorial(activity: MainActivity) {
     SupercellId.setTutorialComplete()
     // When the tutorial is the only screen and no account is signed in, going back would leave
     // nothing to show, so authentication replaces the stack.
-    if (activity.backStack.entries.size == 1 && SupercellId.sharedServices.currentAccount == null) {
-        activity.setBackStack(AuthenticationFragment.BackStackEntry())
+    if (activity.backStack.stack.size == 1 && SupercellId.sharedServices.account == null) {
+        activity.setStack(AuthenticationFragment.BackStackEntry())
     } else {
-        activity.goBack()
+        activity.popBackStack()
     }
 }
 
 // Drops every back stack entry above the last profile tabs entry.
 fun returnToProfileTabs(activity: MainActivity) {
-    val index=activity.backStackEntries.indexOfLast { it is ProfileTabsFragment.BackStackEntry }
+    val index=activity.getBackStackEntries().indexOfLast { it is ProfileTabsFragment.BackStackEntry }
     if (index > -1) {
         // take(index + 1) keeps the profile tabs entry itself. If there is no such entry, the
         // stack is not changed.
-        activity.setBackStack(*activity.backStackEntries.take(index + 1).toTypedArray())
+        activity.setStack(*activity.getBackStackEntries().take(index + 1).toTypedArray())
     }
 }
 
 fun showFriendsTabs(activity: MainActivity) {
     // When the top entry is already of this type it is reused, keeping its state. Otherwise a
     // fresh entry becomes the whole stack.
-    val entry=activity.backStackEntries.lastOrNull() as? FriendsTabsFragment.BackStackEntry
+    val entry=activity.getBackStackEntries().lastOrNull() as? FriendsTabsFragment.BackStackEntry
             ?: FriendsTabsFragment.BackStackEntry()
-    activity.setBackStack(entry)
+    activity.setStack(entry)
 }
 
 fun showSettingsTabs(activity: MainActivity) {
-    val entry=activity.backStackEntries.lastOrNull() as? SettingsTabsFragment.BackStackEntry
+    val entry=activity.getBackStackEntries().lastOrNull() as? SettingsTabsFragment.BackStackEntry
             ?: SettingsTabsFragment.BackStackEntry()
-    activity.setBackStack(entry)
+    activity.setStack(entry)
 }
 
 fun showProfile(activity: MainActivity) {
-    val entry=activity.backStackEntries.lastOrNull() as? ProfileFragment.BackStackEntry
+    val entry=activity.getBackStackEntries().lastOrNull() as? ProfileFragment.BackStackEntry
             ?: ProfileFragment.BackStackEntry()
-    activity.setBackStack(entry)
+    activity.setStack(entry)
 }

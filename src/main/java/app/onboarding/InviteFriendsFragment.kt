@@ -174,7 +174,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                         .let { it[true] to it[false] }
 
                 val twoWayRequests = if (twoWayRows != null) {
-                    SupercellId.sharedServices.friendsRepository.sendFriendRequests(twoWayRows.map { it.scid })
+                    SupercellId.sharedServices.friends.sendFriendRequests(twoWayRows.map { it.scid })
                             .then { response -> response.filterValues { it.error != null }.mapValues { it.value.error!! } }
                             .recover { error -> twoWayRows.associate { it.scid to error } }
                 } else {
@@ -184,7 +184,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 }
 
                 val otherRequests = if (otherRows != null) {
-                    SupercellId.sharedServices.friendsRepository.sendFriendRequest(otherRows.map { it.scid })
+                    SupercellId.sharedServices.friends.sendFriendRequest(otherRows.map { it.scid })
                             .then { response -> response.filterValues { it.error != null }.mapValues { it.value.error!! } }
                             .recover { error -> otherRows.associate { it.scid to error } }
                 } else {
@@ -197,7 +197,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 // weak reference.
                 all(twoWayRequests, otherRequests) successUi { results ->
                     if (fragmentWeak.get() != null) {
-                        SupercellId.sharedServices.friendsRepository.clear()
+                        SupercellId.sharedServices.friends.clear()
 
                         // A LinkedHashMap keeps the two-way errors ahead of the others, so the
                         // first error taken is from the two-way group when there is one.

@@ -8,7 +8,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 class CancelNicknameClickListener(val host: NicknameDialogFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        SupercellId.sharedServices.analyticsTracker.trackEvent("Change nickname popup", "click", "Cancel")
+        SupercellId.sharedServices.analytics.trackEvent("Change nickname popup", "click", "Cancel")
         // Disabling the button before dismissal keeps a second tap during the exit animation from
         // firing onConfirm again.
         host.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancel_button).isEnabled = false

@@ -15,7 +15,7 @@ class ContinueNicknameClickListener(val host: NicknameDialogFragment, val curren
         // An unchanged nickname, after trimming, does nothing: no analytics event, no validation,
         // no confirm.
         if (nicknameText != currentNickname) {
-            SupercellId.sharedServices.analyticsTracker.trackEvent("Change nickname popup", "click", "Continue")
+            SupercellId.sharedServices.analytics.trackEvent("Change nickname popup", "click", "Continue")
             val validationError = AvatarManager.validate(nicknameText)
             if (validationError != null) {
                 // Validation failures show the returned error in a popup and leave the dialog open

@@ -26,7 +26,7 @@ class EnterEmailFragment : LoginFragmentBase(), DialogDismissListener {
     var email = ""
 
     override fun getDismissDelay() {
-        SupercellId.sharedServices.analyticsTracker.setScreenName("Log In Progress Step 1")
+        SupercellId.sharedServices.analytics.setScreenName("Log In Progress Step 1")
 
         // When remember is active but the box is unchecked, it is checked after a 500 ms delay.
         if (isRemember()) {

@@ -145,7 +145,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             val parentTabs = fragment.parentTabs
             // The analytics event is sent only while the tabs page is visible to the user.
             if (parentTabs != null && parentTabs.isVisibleToUser) {
-                val analytics = SupercellId.sharedServices.analyticsTracker
+                val analytics = SupercellId.sharedServices.analytics
                 analytics.trackEvent("Register Progress Step 1 - Email", "click", "Register with both tabs filled")
             }
 
@@ -212,7 +212,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
     }
 
     override fun trackScreenView() {
-        SupercellId.sharedServices.analyticsTracker.trackScreen("Register Progress Step 1 - Email")
+        SupercellId.sharedServices.analytics.trackScreen("Register Progress Step 1 - Email")
     }
 
     private var emailValid = false

@@ -117,10 +117,10 @@ class RegionListDialog : AppCompatDialogFragment() {
          */
         private val supportedRegions: List<Region> by lazy {
             PhoneNumberHelper.INSTANCE.smsRegions.map {
-                val name = Locale("", it).getDisplayCountry(SupercellId.sharedServices.configuration.locale)
+                val name = Locale("", it).getDisplayCountry(SupercellId.sharedServices.config.locale)
                 val callingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(it)
                 Region(name, it, callingCode)
-            }.sortedWith(compareBy(SupercellId.sharedServices.configuration.collator) { it.name })
+            }.sortedWith(compareBy(SupercellId.sharedServices.config.collator) { it.name })
         }
         /**
          * Built once on first access; the current-location section, when the code is known, always

@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
             return super.attachBaseContext(newBase)
         }
 
-        val newLocale = SupercellId.sharedServices.settings.locale
+        val newLocale = SupercellId.sharedServices.config.locale
         val res = newBase.resources
         val configuration = Configuration(res.configuration)
         var context = newBase
@@ -169,13 +169,13 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         } else if (LOGIN_MODE_VIEW_KEY == SupercellId.forcedView) {
             arrayOf(LoginFragment.LoginBackStackEntry())
 
-        } else if (SupercellId.sharedServices.settings.hasGameAccountToken) {
-            val account = SupercellId.sharedServices.currentAccount
+        } else if (SupercellId.sharedServices.config.hasGameAccountToken) {
+            val account = SupercellId.sharedServices.account
 
             if (account != null && account.canShowProfile) {
                 // Without the social feature only the profile tabs are shown and the forced view
                 // keys below are ignored.
-                if (!SupercellId.sharedServices.settings.socialFeatureEnabled) {
+                if (!SupercellId.sharedServices.config.socialFeatureEnabled) {
                     arrayOf(ProfileTabsFragment.TabsLayoutSpec())
 
                 } else {
@@ -491,16 +491,16 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
     }
 
     fun refreshProfile(notifyFriendsChange: Boolean) {
-        val account = SupercellId.sharedServices.currentAccount
+        val account = SupercellId.sharedServices.account
 
         // The profile is fetched only under the same conditions that put the profile screen at the
         // bottom of the start stack.
         if (SupercellId.forcedView != MAINTENANCE_MODE_VIEW_KEY
                 && !SupercellId.remoteConfiguration.hasSeenFlagFromKey(ConfigKey.MAINTENANCE)
                 && SupercellId.forcedView != LOGIN_MODE_VIEW_KEY
-                && SupercellId.sharedServices.settings.hasGameAccountToken
+                && SupercellId.sharedServices.config.hasGameAccountToken
                 && account != null && account.canShowProfile
-                && SupercellId.sharedServices.settings.socialFeatureEnabled) {
+                && SupercellId.sharedServices.config.socialFeatureEnabled) {
 
             SupercellId.sharedServices.run {
                 val accountApi: AccountApi = accountApi
@@ -533,7 +533,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         }
     }
 
-    private fun showDialog(dialogFragment: BaseDialogFragment, tag: String = POPUP_DIALOG_TAG) {
+    fun showDialog(dialogFragment: BaseDialogFragment, tag: String = POPUP_DIALOG_TAG) {
         // Showing a dialog after state save would throw, so the request is dropped.
         if (supportFragmentManager.isStateSaved) {
             return
