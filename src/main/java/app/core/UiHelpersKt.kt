@@ -54,7 +54,7 @@ import app.profile.valvolor.PageChangeListener
 import app.profile.valvolor.ProfileTabsFragment
 import app.profile.valvolor.TouchActionListener
 import app.account.settings.SettingsTabsFragment
-import app.core.ui.tutorial.TutorialFragment
+import app.tutorial.SupercellIdInfoPage
 import app.async.ClickCallbackTouchListener
 import app.async.CompoundDrawableUpdater
 import app.async.ConstantStringFunction
@@ -103,6 +103,8 @@ val Resources.isMobileLandscape: Boolean get() {
     }
     return false
 }
+
+fun isPhoneLandscape(resources: Resources): Boolean = resources.isMobileLandscape
 
 val Layout.maxLineWidth: Float get() {
     // An empty layout has no lines, so the result is 0.
@@ -638,7 +640,7 @@ fun <T : FragmentNavigator.NavigationEntry> SlideAnimationFragment.backStackEntr
 }
 
 val SlideAnimationFragment.isFlagged: Boolean get() {
-    var result=backStackEntry<TutorialFragment.SupercellIdInfoPage>()?.flagged ?: false
+    var result=backStackEntry<SupercellIdInfoPage>()?.flagged ?: false
     return result
 }
 

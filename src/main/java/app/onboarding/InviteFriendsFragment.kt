@@ -36,7 +36,7 @@ import app.core.compareNonEmpty
 import app.core.dpToPx
 import app.core.getBackStackEntry
 import app.core.getMainActivity
-import app.core.isPhoneLandscape
+import app.core.isMobileLandscape
 import app.core.recover
 import app.core.shouldRoundBottom
 import app.core.shouldRoundTop
@@ -408,7 +408,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
      * These are lazy because resources are only available once the fragment is attached. They are
      * first read from view callbacks.
      */
-    private val isMobileLandscape by lazy { resources.isPhoneLandscape() }
+    private val isMobileLandscape by lazy { resources.isMobileLandscape }
     private val friendsHorizontalMargin by lazy { resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) }
     private val friendsMaxWidth by lazy { resources.getDimensionPixelSize(R.dimen.onboarding_friends_max_width) }
 

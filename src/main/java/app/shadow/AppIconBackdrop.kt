@@ -21,7 +21,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.core.dpToPx
 import app.core.fetchPromise
-import app.core.isPhoneLandscape
+import app.core.isMobileLandscape
 import app.core.isSortOfATablet
 import app.ui.animation.FragmentNavigator
 import com.sellerex.id.R
@@ -127,7 +127,7 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
      */
     private val maxSize: Rect by lazy {
         when {
-            mainActivity.resources.isPhoneLandscape -> Rect(0, 0,
+            mainActivity.resources.isMobileLandscape -> Rect(0, 0,
                 FragmentNavigator.computeOffset(
                     mainActivity.findViewById<RootFrameLayout>(R.id.root_layout).width,
                     if (ViewCompat.getLayoutDirection(mainActivity.findViewById(R.id.root_layout)) == ViewCompat.LAYOUT_DIRECTION_RTL)

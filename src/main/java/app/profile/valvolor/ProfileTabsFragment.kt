@@ -29,7 +29,7 @@ import app.core.bindPagerTabs
 import app.core.dpToPx
 import app.core.getMainActivity
 import app.core.getTabViews
-import app.core.isPhoneLandscape
+import app.core.isMobileLandscape
 import app.core.popToLastMarker
 import app.core.selectTabDefaults
 import app.shadow.AppIconBackdrop
@@ -226,7 +226,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
             val res = resources
             // On a phone in landscape, views are stretched under the shadow by a negative end
             // margin. The extra end padding keeps their content where it was.
-            if (res.isPhoneLandscape) {
+            if (res.isMobileLandscape) {
                 val shadowWidth = res.getDimensionPixelSize(R.dimen.head_shadow_width)
                 val root = view.findViewById<FrameLayout?>(R.id.root)
 

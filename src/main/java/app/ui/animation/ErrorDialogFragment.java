@@ -142,6 +142,13 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
    }
 
    public static final class Companion {
+      public final ErrorDialogFragment newInstance(NormalizedError error) {
+         ErrorDialogFragment fragment = new ErrorDialogFragment();
+         Bundle arguments = new Bundle();
+         arguments.putParcelable("error", error);
+         fragment.setArguments(arguments);
+         return fragment;
+      }
    }
 
    public static final class ErrorOkClickListener implements View.OnClickListener {

@@ -75,9 +75,9 @@ class FragmentNavigator(
         transitionTo(oldStack, this.stack, false, true)
     }
 
-    fun getCurrentEntry(): NavigationEntry? = stack.lastOrNull()
+    val currentEntry: NavigationEntry? get() = stack.lastOrNull()
 
-    private fun transitionTo(oldStack: List<NavigationEntry>, stack: List<NavigationEntry>, replace: Boolean, animate: Boolean) {
+    internal fun transitionTo(oldStack: List<NavigationEntry>, stack: List<NavigationEntry>, replace: Boolean, animate: Boolean) {
         // The stack must not be empty. last() throws NoSuchElementException on an empty stack,
         // which includes a navigator built or set with no entries.
         val entry = stack.last()

@@ -44,7 +44,7 @@ import app.core.applyDropShadow
 import app.core.appendSpan
 import app.core.dpToPx
 import app.core.isFullscreen
-import app.core.isPhoneLandscape
+import app.core.isMobileLandscape
 import app.core.isSortOfATablet
 import app.progress.LabelProvider
 import app.sound.SoundManager.SoundEffect
@@ -406,7 +406,7 @@ class RegionListDialog : AppCompatDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Phone landscape uses a plain dialog with the side-panel animation; back is overridden so
         // it animates out instead of closing at once.
-        if (resources.isPhoneLandscape()) {
+        if (resources.isMobileLandscape) {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SupercellIdTheme)
             return object : Dialog(context!!, theme) {
                 override fun onBackPressed() {

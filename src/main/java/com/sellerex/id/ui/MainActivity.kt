@@ -18,11 +18,12 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.FrameLayout
+import com.sellerex.id.view.RootFrameLayout
 import com.sellerex.id.IdPendingLogin
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
-import kotlinx.android.synthetic.main.activity_main.*
 import nl.komponents.kovenant.deferred
 import nl.komponents.kovenant.then
 import nl.komponents.kovenant.ui.failUi
@@ -32,24 +33,24 @@ import org.json.JSONObject
 import app.account.api.AccountFactory
 import app.account.api.WarningDataHandler
 import app.async.AccountApi
+import app.async.ViewExtensions
 import app.async.ConfigKey
 import app.async.NormalizedError
 import app.async.ProfileLoadHandler
 import app.async.PromiseErrorHandler
-import sdk.id.core.common.getMarginLayoutParams
-import sdk.id.core.common.runAfterLaidOut
-import sdk.id.core.dpToPx
-import sdk.id.core.dropLast
-import sdk.id.core.drawable.HeadBackgroundDrawable
-import sdk.id.core.forwardFragmentCallback
-import sdk.id.core.hideKeyboard
-import sdk.id.core.isLandscape
-import sdk.id.core.isPhoneLandscape
-import sdk.id.core.isSortOfATablet
+import app.core.dpToPx
+import app.core.dropLast
+import app.shadow.AppIconBackdrop as HeadBackgroundDrawable
+import app.core.applyScreenAnimation
+import app.core.runTransition
+import app.core.hideKeyboard
+import app.core.isLandscape
+import app.core.isPhoneLandscape
+import app.core.isSortOfATablet
 import app.identity.model.IdFriendInfo
 import app.identity.model.IdProfile
-import sdk.id.core.plusElement
-import sdk.id.core.ui.BaseDialogFragment
+import app.core.plus
+import app.ui.animation.AnimatedDialogFragment as BaseDialogFragment
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.PanelAnimator
 import app.ui.animation.ErrorDialogFragment
@@ -65,7 +66,8 @@ import app.ingame.invite.list.InviteToPlayFragment
 import app.login.emailtab.LoginFragment
 import app.onboarding.OnboardingPagerFragment
 import app.valvolor.ProfileFragment
-import sdk.id.core.ui.profileprompt.ProfilePromptFragment
+import app.onboarding.OnboardingPagerFragment as ProfilePromptFragment
+import app.tutorial.SupercellIdInfoPage
 import app.profile.valvolor.ProfileTabsFragment
 import app.friend.profile.PublicProfileFragment
 import app.register.email.RegisterFlowFragment
@@ -113,12 +115,18 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
     fun getHeadBackground2() = headBackground
 
     internal val listeners: WeakHashMap<DialogDismissListener, Int> = WeakHashMap()
+    private val root_layout: RootFrameLayout get() = findViewById(R.id.root_layout)
+    private val panel: FrameLayout get() = findViewById(R.id.panel)
+    private val head: FrameLayout get() = findViewById(R.id.head)
+    private val body: FrameLayout get() = findViewById(R.id.body)
+    private val dimmer: View get() = findViewById(R.id.dimmer)
+    private val head_background: View get() = findViewById(R.id.head_background)
     val dismissAnimator: AnimatorSet by lazy { BuildPanelAnimator(this).invoke() as AnimatorSet }
     internal lateinit var backStack: FragmentNavigator
 
     val headBackground: HeadBackgroundDrawable by lazy { HeadBackgroundDrawable(this) }
     private val headShadowWidth: Int by lazy { resources.getDimensionPixelSize(R.dimen.head_shadow_width) }
-    private val systemWindowInsetsChangedListener: InsetsListener by lazy { InsetsListener(this) }
+    private val systemWindowInsetsChangedListener: InsetsListener by lazy { CreatePanelController(this).invoke() as InsetsListener }
 
     var lastInsets: Rect? = null
     var exitAnimator: Animator? = null
@@ -164,7 +172,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         // Maintenance wins over every other start screen, whether forced by view key or flagged by
         // remote configuration, so no account screen opens during maintenance.
         return if (MAINTENANCE_MODE_VIEW_KEY == SupercellId.forcedView
-                || SupercellId.remoteConfiguration.hasSeenFlagFromKey(ConfigKey.MAINTENANCE)) {
+                || SupercellId.getRemoteConfiguration().getBoolean(ConfigKey.MAINTENANCE)) {
             arrayOf(MaintenanceFragment.MaintenanceScreen())
         } else if (LOGIN_MODE_VIEW_KEY == SupercellId.forcedView) {
             arrayOf(LoginFragment.LoginBackStackEntry())
@@ -230,8 +238,8 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 }
 
             } else {
-                val pendingLogin = SupercellId.pendingLogin
-                val pendingRegistration = SupercellId.pendingRegistration
+                val pendingLogin = SupercellId.getPendingLogin()
+                val pendingRegistration = SupercellId.getPendingRegistration()
 
                 // Order matters: a pending login beats a pending registration, which beats
                 // onboarding; authentication sits under the pending flow so back returns to it.
@@ -250,8 +258,8 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                         )
                     }
 
-                    !SupercellId.isTutorialComplete -> {
-                        arrayOf(OnboardingPagerFragment.InfoPage(true))
+                    !SupercellId.isTutorialComplete() -> {
+                        arrayOf(SupercellIdInfoPage(true))
                     }
 
                     else -> {
@@ -262,19 +270,19 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
         } else {
 
-            val pendingLogin: IdPendingLogin? = SupercellId.pendingLogin
+            val pendingLogin: IdPendingLogin? = SupercellId.getPendingLogin()
 
             when {
                 // With known accounts, the selector stays beneath the login screen so backing out
                 // of login lands on it.
-                pendingLogin != null && SupercellId.accounts.isNotEmpty() -> {
+                pendingLogin != null && SupercellId.getAccounts().isNotEmpty() -> {
                     arrayOf(
                             ProfileSelectorFragment.BackStackEntry(),
                             LoginFragment.LoginBackStackEntry(pendingLogin)
                     )
                 }
 
-                SupercellId.accounts.isNotEmpty() -> {
+                SupercellId.getAccounts().isNotEmpty() -> {
                     arrayOf(ProfileSelectorFragment.BackStackEntry())
                 }
 
@@ -359,26 +367,26 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         // fragments do not replay the enter animation.
         if (savedInstanceState == null) {
             backStack.currentEntry?.run {
-                backStack.fragmentManager.findFragmentByTag(backStack.getFragmentTag(this))?.let { fragment ->
-                    fragment.forwardFragmentCallback(ScreenAnimation.ENTER, true)
+                backStack.fragmentManager.findFragmentByTag(backStack.getNavigationTag(this))?.let { fragment ->
+                    applyScreenAnimation(fragment, ScreenAnimation.ENTER, true)
                 }
 
-                backStack.fragmentManager.findFragmentByTag(getHeadTag(backStack.mainActivity.resources))?.let { head ->
-                    head.forwardFragmentCallback(ScreenAnimation.ENTER, true)
+                backStack.fragmentManager.findFragmentByTag(getHeadFragmentName(backStack.mainActivity.resources))?.let { head ->
+                    applyScreenAnimation(head, ScreenAnimation.ENTER, true)
                 }
 
-                backStack.fragmentManager.findFragmentByTag(getBodyTag())?.let { body ->
-                    body.forwardFragmentCallback(ScreenAnimation.ENTER, true)
+                backStack.fragmentManager.findFragmentByTag(getBodyFragmentName())?.let { body ->
+                    applyScreenAnimation(body, ScreenAnimation.ENTER, true)
                 }
             }
         }
 
         // A fresh start animates the panels in; a restore just shows them in place.
         if (savedInstanceState == null) {
-            root_layout.runAfterLaidOut(PanelAnimator(this))
+            ViewExtensions.afterLaidOut(root_layout, PanelAnimator(this))
 
         } else {
-            root_layout.runAfterLaidOut(ShowPanelsAction(this))
+            ViewExtensions.afterLaidOut(root_layout, ShowPanelsAction(this))
         }
 
         refreshProfile(false)
@@ -388,35 +396,35 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         // In phone landscape the head is pulled right by the shadow width and padded back by the
         // same amount, so content stays put while the shadow extends past the edge.
         if (getRightOffset() > 0) {
-            head.getMarginLayoutParams()?.rightMargin = -getRightOffset()
+            ViewExtensions.getMarginLayoutParams(head)?.rightMargin = -getRightOffset()
             head.setPadding(head.paddingLeft, head.paddingTop,
                     head.paddingRight + getRightOffset(), head.paddingBottom)
-            head_background.getMarginLayoutParams()?.rightMargin = getRightOffset()
+            ViewExtensions.getMarginLayoutParams(head_background)?.rightMargin = getRightOffset()
         }
 
         // The body is moved up by the overdraw and padded by the same amount, so its content
         // position is unchanged while its background reaches under the head.
         if (bodyOverdraw > 0) {
-            body.getMarginLayoutParams()?.topMargin = -bodyOverdraw
+            ViewExtensions.getMarginLayoutParams(body)?.topMargin = -bodyOverdraw
             body.setPadding(body.paddingLeft, body.paddingTop + bodyOverdraw,
                     body.paddingRight, body.paddingBottom)
         }
 
         // Tapping the dimmer dismisses only on phones; tablets keep the panel open.
-        if (!isSortOfATablet(resources)) {
-            dimmer.setOnClickListener(DismissClickListener)
+        if (!resources.isSortOfATablet) {
+            dimmer.setOnClickListener(DismissClickListener.instance)
         }
 
         if (isPhoneLandscape(resources)) {
             val listener = systemWindowInsetsChangedListener
-            root_layout.listeners.add(listener)
-            listener.onInsetsChanged(root_layout.systemWindowInsets)
+            root_layout.insetsListeners.add(listener)
+            listener.onSystemWindowInsetsChanged(root_layout.systemWindowInsets)
         }
     }
 
     public override fun onDestroy() {
         SupercellId.removeMaintenanceModeListener(this)
-        root_layout?.listeners?.remove(systemWindowInsetsChangedListener)
+        root_layout.insetsListeners.remove(systemWindowInsetsChangedListener)
         super.onDestroy()
     }
 
@@ -435,7 +443,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
     }
 
     fun popBackStack() {
-        hideKeyboard(this)
+        hideKeyboard()
 
         var consumed = false
 
@@ -452,7 +460,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 // The stack is updated before the transition so transitionTo receives both the old
                 // and the new list.
                 backStack.stack = oldStack.dropLast(1)
-                backStack.transitionTo(oldStack, backStack.stack, animateExit = false, animateEnter = true)
+                backStack.transitionTo(oldStack, backStack.stack, false, true)
             }
         }
 
@@ -469,23 +477,23 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 // The fragment manager has already saved its state, the call is ignored.
             } else {
                 val oldStack = stack
-                stack = oldStack.plusElement(entry)
-                transitionTo(oldStack, stack, animateExit = true, animateEnter = true)
+                stack = oldStack.plus(entry)
+                transitionTo(oldStack, stack, true, true)
             }
         }
     }
 
     fun showError(error: Exception, dismissListener: ((BaseDialogFragment) -> Unit)? = null) {
         Log.getStackTraceString(error)
-        showError(NormalizedError.create(error), dismissListener)
+        showError(NormalizedError.FACTORY.fromException(error), dismissListener)
     }
 
     fun showError(error: String, dismissListener: ((BaseDialogFragment) -> Unit)? = null) {
-        showError(NormalizedError.create(error), dismissListener)
+        showError(NormalizedError.FACTORY.fromKey(error), dismissListener)
     }
 
     fun showError(error: NormalizedError, dismissListener: ((BaseDialogFragment) -> Unit)?) {
-        val errorDialogFragment = ErrorDialogFragment.newInstance(error)
+        val errorDialogFragment = ErrorDialogFragment.Companion.newInstance(error)
         errorDialogFragment.onDismissListener = dismissListener
         showDialog(errorDialogFragment, ERROR_DIALOG_TAG)
     }
@@ -496,19 +504,19 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         // The profile is fetched only under the same conditions that put the profile screen at the
         // bottom of the start stack.
         if (SupercellId.forcedView != MAINTENANCE_MODE_VIEW_KEY
-                && !SupercellId.remoteConfiguration.hasSeenFlagFromKey(ConfigKey.MAINTENANCE)
+                && !SupercellId.getRemoteConfiguration().getBoolean(ConfigKey.MAINTENANCE)
                 && SupercellId.forcedView != LOGIN_MODE_VIEW_KEY
                 && SupercellId.sharedServices.config.hasGameAccountToken
                 && account != null && account.canShowProfile
                 && SupercellId.sharedServices.config.socialFeatureEnabled) {
 
             SupercellId.sharedServices.run {
-                val accountApi: AccountApi = accountApi
+                val accountApi: AccountApi = profile
 
                 val deferred = deferred<IdProfile, Exception>()
                 val socialApi = socialApi
 
-                socialApi.get("/api/profile.get").then(WarningDataHandler(socialApi)).then(AccountFactory)
+                socialApi.post("/api/profile.get").then(WarningDataHandler(socialApi)).then(AccountFactory.INSTANCE)
                         .success(ProfileLoadHandler(accountApi, deferred))
                         .fail(PromiseErrorHandler(deferred))
 
@@ -517,7 +525,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 // Callbacks hold the activity weakly so a slow request does not keep a finished
                 // activity alive.
                 val mainActRef = WeakReference(this@MainActivity)
-                successUi(ProfileRefreshCallback(mainActRef, notifyFriendsChange))
+                successUi(PanelStateListener(mainActRef, notifyFriendsChange))
                 failUi(PanelErrorHandler(mainActRef))
             }
         }
@@ -527,7 +535,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         // The prompt is added only once: not while finishing, and not when it is already the top
         // entry.
         if (!isFinishing && getBackStackEntries().lastOrNull() !is ProfilePromptFragment.BackStackEntry
-                && profile.shouldPrompt()) {
+                && profile.isProfileIncomplete()) {
             // The prompt entry receives the current stack so it can restore it afterwards.
             setStack(ProfilePromptFragment.BackStackEntry(profile, getBackStackEntries(), notifyFriendsChange))
         }
@@ -547,7 +555,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
     }
 
     internal fun schedulePanelLayout() {
-        panel.runAfterLaidOut(PanelLayoutAction(this))
+        ViewExtensions.afterLaidOut(panel, PanelLayoutAction(this))
     }
 
     internal fun updateHeadSize() {
@@ -571,10 +579,10 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
     internal fun updatePanelMargins() {
         if (isPhoneLandscape(resources)) {
-            panel.getMarginLayoutParams()?.leftMargin = getLeftOffset()
+            ViewExtensions.getMarginLayoutParams(panel)?.leftMargin = getLeftOffset()
             panel.requestLayout()
-        } else if (!isSortOfATablet(resources)) {
-            panel.getMarginLayoutParams()?.topMargin = topOffset
+        } else if (!resources.isSortOfATablet) {
+            ViewExtensions.getMarginLayoutParams(panel)?.topMargin = topOffset
             headBackground.setCornerRadius(panelCornerRadius())
             panel.requestLayout()
         }
@@ -587,7 +595,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
     }
 
     internal fun computeBodyHeight(): Int? {
-        return backStack.currentEntry?.getHeight(resources,
+        return backStack.currentEntry?.getBodyOffset(resources,
                 root_layout.height - topOffset,
                 max(0, root_layout.systemWindowInsets.top - topOffset),
                 root_layout.systemWindowInsets.bottom)
@@ -602,7 +610,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
             // start and end.
             val isRtl = ViewCompat.getLayoutDirection(root_layout) == ViewCompat.LAYOUT_DIRECTION_RTL
 
-            getWidth(resources,
+            getEnterOffset(
                     root_layout.width - left,
                     if (isRtl) sysRight else sysLeft,
                     if (isRtl) sysLeft else sysRight) + getRightOffset()
@@ -621,7 +629,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
     fun getLeftOffset(): Int {
         return if (isPhoneLandscape(resources)) {
-            backStack.currentEntry?.getHeadOffset(
+            backStack.currentEntry?.getHeadOffset(resources,
                     root_layout.width,
                     root_layout.systemWindowInsets.left,
                     root_layout.systemWindowInsets.right) ?: 0
@@ -631,7 +639,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
     val topOffset: Int get() {
         // The top offset applies only to portrait phones; landscape and tablets always get 0.
-        return if (isLandscape(resources) || isSortOfATablet(resources)) {
+        return if (resources.isLandscape || resources.isSortOfATablet) {
             0
         } else backStack.currentEntry?.getExitOffset(resources,
                 root_layout.height,
@@ -642,7 +650,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
     fun getRightOffset(): Int = if (isPhoneLandscape(resources)) headShadowWidth else 0
 
     fun getAvailableHeight(): Int {
-        return AuthenticationFragment.AuthenticationScreen.computeTopOffset(root_layout.height,
+        return AuthenticationFragment.AuthenticationScreen.heightCalculator.computeTopOffset(root_layout.height,
                 root_layout.systemWindowInsets.top,
                 root_layout.systemWindowInsets.bottom)
     }
@@ -662,13 +670,13 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
         val current = backStack.currentEntry
         // The head background is shown only for forward entries; with no current entry it stays
         // hidden.
-        headBackground.isShown = current?.isForward(resources) ?: false
-        headBackground.setSolidVisible(current?.shouldAnimateHead(resources) ?: true, animated = false)
+        headBackground.setShown(current?.isForward() ?: false)
+        headBackground.setSolidVisible(current?.shouldAnimateHead(resources) ?: true, animate = false)
         super.onStart()
     }
 
     override fun onStop() {
-        headBackground.isShown = false
+        headBackground.setShown(false)
         SupercellId.onWindowClientStop()
         super.onStop()
     }
