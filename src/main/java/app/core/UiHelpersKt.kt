@@ -281,7 +281,7 @@ fun bindTabs(context: Context?, tabViews: List<View>, tabData: List<TabData>) {
             tabView.visibility = View.VISIBLE
             tabData.getOrNull(index)?.titleKey?.let {
 
-                LocalizedViews.setTextKey(tabView.findViewById<TextView>(R.id.tab_title), it, null)
+                LocalizedViews.setTextKey(tabView.findViewById<TextView>(R.id.tab_title), it, null, 2)
             }
 
             // add tab background
@@ -535,7 +535,7 @@ fun bindAccountTabs(context: Context?, tabViews: List<View>, pager: ViewPager?, 
             1 -> "account_settings_tab"
             else -> null
         }?.let {
-            LocalizedViews.setTextKey(tabView.findViewById<TextView>(R.id.tab_title), it, null)
+            LocalizedViews.setTextKey(tabView.findViewById<TextView>(R.id.tab_title), it, null, 2)
         }
         tabView.setOnTouchListener(TouchActionListener(tabView, index, callback))
     }
@@ -679,8 +679,8 @@ fun isSameAccount(account: IdAccount, other: IdAccount): Boolean {
     }
 }
 
-fun downloadAsset(jaldeLor: JaldeLor, name: String): Promise<Drawable, Exception> {
-    val deferred=deferred<Drawable, Exception>()
+fun downloadAsset(jaldeLor: JaldeLor, name: String): Promise<Bitmap, Exception> {
+    val deferred=deferred<Bitmap, Exception>()
     jaldeLor.loadDrawable(name, DrawableLoadCallback(deferred, name))
     return deferred.promise
 }
@@ -721,7 +721,7 @@ fun completeTutorial(activity: MainActivity) {
     // When the tutorial is the only screen and no account is signed in, going back would leave
     // nothing to show, so authentication replaces the stack.
     if (activity.backStack.stack.size == 1 && SupercellId.sharedServices.account == null) {
-        activity.setStack(AuthenticationFragment.BackStackEntry())
+        activity.setStack(AuthenticationFragment.AuthenticationScreen())
     } else {
         activity.popBackStack()
     }
@@ -729,7 +729,7 @@ fun completeTutorial(activity: MainActivity) {
 
 // Drops every back stack entry above the last profile tabs entry.
 fun returnToProfileTabs(activity: MainActivity) {
-    val index=activity.getBackStackEntries().indexOfLast { it is ProfileTabsFragment.BackStackEntry }
+    val index=activity.getBackStackEntries().indexOfLast { it is ProfileTabsFragment.TabsLayoutSpec }
     if (index > -1) {
         // take(index + 1) keeps the profile tabs entry itself. If there is no such entry, the
         // stack is not changed.
@@ -740,19 +740,19 @@ fun returnToProfileTabs(activity: MainActivity) {
 fun showFriendsTabs(activity: MainActivity) {
     // When the top entry is already of this type it is reused, keeping its state. Otherwise a
     // fresh entry becomes the whole stack.
-    val entry=activity.getBackStackEntries().lastOrNull() as? FriendsTabsFragment.BackStackEntry
-            ?: FriendsTabsFragment.BackStackEntry()
+    val entry=activity.getBackStackEntries().lastOrNull() as? FriendsTabsFragment.FriendsTabsPage
+            ?: FriendsTabsFragment.FriendsTabsPage()
     activity.setStack(entry)
 }
 
 fun showSettingsTabs(activity: MainActivity) {
-    val entry=activity.getBackStackEntries().lastOrNull() as? SettingsTabsFragment.BackStackEntry
-            ?: SettingsTabsFragment.BackStackEntry()
+    val entry=activity.getBackStackEntries().lastOrNull() as? SettingsTabsFragment.SettingsTabsArgs
+            ?: SettingsTabsFragment.SettingsTabsArgs()
     activity.setStack(entry)
 }
 
 fun showProfile(activity: MainActivity) {
-    val entry=activity.getBackStackEntries().lastOrNull() as? ProfileFragment.BackStackEntry
-            ?: ProfileFragment.BackStackEntry()
+    val entry=activity.getBackStackEntries().lastOrNull() as? ProfileFragment.ProfileScreen
+            ?: ProfileFragment.ProfileScreen()
     activity.setStack(entry)
 }

@@ -28,14 +28,14 @@ import app.async.RowAdapter
 import app.async.RowDiffCallback
 import app.async.RowDiffResult
 import app.async.SupercellIdFormatter
-import app.async.getMarginLayoutParams
+import app.async.ViewExtensions
 import app.async.runAfterLaidOut
 import app.core.applyDropShadow
 import app.core.clamp
 import app.core.compareNonEmpty
 import app.core.dpToPx
 import app.core.getBackStackEntry
-import app.core.getMainActivity
+import app.core.mainActivity
 import app.core.isMobileLandscape
 import app.core.recover
 import app.core.shouldRoundBottom
@@ -123,7 +123,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 }
             },
             updateFailed = { error ->
-                getMainActivity()?.showError(error)
+                mainActivity?.showError(error)
             }
     )
 
@@ -214,7 +214,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
 
             // Navigation runs right away for both skip and confirm. It falls back to the main
             // screen when the onboarding entry gives no stack.
-            getMainActivity()?.let { activity ->
+            mainActivity?.let { activity ->
                 val nextStack = (onboardingFragment?.getBackStackEntry() as OnboardingFragment.BackStackEntry?)?.afterOnboardingStack
                         ?: listOf(MainFragment.BackStackEntry())
                 activity.setStack(*nextStack.toTypedArray())
@@ -381,7 +381,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 selectAllView.layoutParams = it
             }
         } else {
-            selectAllView.getMarginLayoutParams()?.let {
+            ViewExtensions.getMarginLayoutParams(selectAllView)?.let {
                 it.leftMargin = newStartMargin
                 it.rightMargin = newEndMargin
 
@@ -557,8 +557,8 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                         }
                         it.applyDropShadow(shadowShape = shadowShape)
                     }
-                    it.getMarginLayoutParams()?.topMargin = 0
-                    it.getMarginLayoutParams()?.bottomMargin = 0
+                    ViewExtensions.getMarginLayoutParams(it)?.topMargin = 0
+                    ViewExtensions.getMarginLayoutParams(it)?.bottomMargin = 0
                 }
 
                 view.context?.resources?.let { resources ->

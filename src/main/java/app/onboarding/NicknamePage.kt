@@ -15,7 +15,7 @@ import app.account.api.ApiException
 import app.async.AccountApi
 import app.async.AvatarManager
 import app.async.ViewUtils
-import app.core.getMainActivity
+import app.core.mainActivity
 import app.core.hideKeyboard
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
@@ -71,7 +71,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
                     val gameAccountNickname = SupercellId.sharedServices.profile.gameAccountNickname
                     if (gameAccountNickname.trim().isNotEmpty()) {
                         this.gameAccountNickname = gameAccountNickname.trim()
-                        getMainActivity()?.let { MainActivity.showErrorMessage(it, "invalid_ingame_profile_name") }
+                        mainActivity?.let { MainActivity.showErrorMessage(it, "invalid_ingame_profile_name") }
                     }
                 }
             }
@@ -90,7 +90,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity()?.addListener(this)
+        mainActivity?.addListener(this)
 
         val maxLength = AvatarManager.instance.maxNameLength
         if (maxLength != null) {
@@ -107,11 +107,11 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
             // dimmed, not disabled, so this tap still arrives here.
             val error = validationError
             if (error != null) {
-                getMainActivity()?.let { MainActivity.showException(it, error) }
+                mainActivity?.let { MainActivity.showException(it, error) }
                 return@setOnClickListener
             }
             if (nickname == gameAccountNickname) {
-                getMainActivity()?.let { MainActivity.showErrorMessage(it, "invalid_ingame_profile_name") }
+                mainActivity?.let { MainActivity.showErrorMessage(it, "invalid_ingame_profile_name") }
                 return@setOnClickListener
             }
 
@@ -150,7 +150,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
                 // Posted so the keyboard is hidden after focus has settled, not while it is moving
                 // to another field.
                 view.post {
-                    getMainActivity()?.hideKeyboard()
+                    mainActivity?.hideKeyboard()
                 }
             }
         }
@@ -179,7 +179,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
     override fun onDestroyView() {
         // Pairs with addListener in onViewCreated so the activity stops notifying a page whose
         // view is gone.
-        getMainActivity()?.removeListener(this)
+        mainActivity?.removeListener(this)
         super.onDestroyView()
     }
 }

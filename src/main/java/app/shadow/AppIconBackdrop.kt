@@ -20,7 +20,7 @@ import android.support.v4.view.ViewCompat
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.core.dpToPx
-import app.core.fetchPromise
+import app.core.downloadAsset
 import app.core.isMobileLandscape
 import app.core.isSortOfATablet
 import app.ui.animation.FragmentNavigator
@@ -128,7 +128,7 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
     private val maxSize: Rect by lazy {
         when {
             mainActivity.resources.isMobileLandscape -> Rect(0, 0,
-                FragmentNavigator.computeOffset(
+                FragmentNavigator.NavigationEntry.computeOffset(
                     mainActivity.findViewById<RootFrameLayout>(R.id.root_layout).width,
                     if (ViewCompat.getLayoutDirection(mainActivity.findViewById(R.id.root_layout)) == ViewCompat.LAYOUT_DIRECTION_RTL)
                         mainActivity.findViewById<RootFrameLayout>(R.id.root_layout).systemWindowInsets.right
@@ -138,14 +138,14 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
                         mainActivity.findViewById<RootFrameLayout>(R.id.root_layout).systemWindowInsets.left
                     else
                         mainActivity.findViewById<RootFrameLayout>(R.id.root_layout).systemWindowInsets.right
-                ) + mainActivity.rightOffset,
+                ) + mainActivity.getRightOffset(),
                 DisplayMetrics().also { (mainActivity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(it) }.heightPixels)
-            mainActivity.resources.isSortOfATablet -> Rect(0, 0, mainActivity.resources.getDimensionPixelSize(R.dimen.tablet_panel_width), mainActivity.availableHeight)
+            mainActivity.resources.isSortOfATablet -> Rect(0, 0, mainActivity.resources.getDimensionPixelSize(R.dimen.tablet_panel_width), mainActivity.getAvailableHeight())
             else -> {
                 val metrics = DisplayMetrics().also {
                     (mainActivity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(it)
                 }
-                Rect(0, 0, metrics.widthPixels, mainActivity.availableHeight)
+                Rect(0, 0, metrics.widthPixels, mainActivity.getAvailableHeight())
             }
         }
     }
@@ -279,7 +279,7 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
 
             // Seeds the primary track with the icon of the current game, halfway along. If that
             // key has not loaded, a random app icon is used.
-            addCachedParticle(false, 0.5f, "AppIcon_${SupercellId.sharedServices.avatarProfileInfo.game}.png")
+            addCachedParticle(false, 0.5f, "AppIcon_${SupercellId.sharedServices.config.game}.png")
 
             addParticle(BitmapPicker(this)(), false, true, 0.3f)
             lastFrameTime = System.currentTimeMillis()
@@ -292,7 +292,7 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
     private fun loadAssets() {
         // Load App Icons
         APP_ICON_FILES.forEach { filename ->
-            fetchPromise(SupercellId.sharedServices.assets, filename).successUi {
+            downloadAsset(SupercellId.sharedServices.atlasLoader, filename).successUi {
                 appIconBitmaps.set(filename, it)
                 tryStart()
             }
@@ -300,20 +300,20 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
 
         // Load Small Icons
         SMALL_ICON_FILES.forEach { filename ->
-            fetchPromise(SupercellId.sharedServices.assets, filename).successUi {
+            downloadAsset(SupercellId.sharedServices.atlasLoader, filename).successUi {
                 smallIconBitmaps.set(filename, it)
                 tryStart()
             }
         }
 
         // Load app icon shadows
-        fetchPromise(SupercellId.sharedServices.assets, "AppIcon_shadow.png").successUi {
+        downloadAsset(SupercellId.sharedServices.atlasLoader, "AppIcon_shadow.png").successUi {
             shadowBitmap = it
             tryStart()
         }
 
         // Load small icon shadows
-        fetchPromise(SupercellId.sharedServices.assets, "small_icon_shadow.png").successUi {
+        downloadAsset(SupercellId.sharedServices.atlasLoader, "small_icon_shadow.png").successUi {
             smallShadowBitmap = it
             tryStart()
         }

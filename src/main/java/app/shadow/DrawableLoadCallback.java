@@ -42,9 +42,9 @@ public final class DrawableLoadCallback extends Lambda implements Function2<Draw
             }
             // This also rejects a BitmapDrawable whose bitmap is null.
             if (bitmap instanceof Bitmap) {
-                deferred.e(bitmap);
+                deferred.resolve(bitmap);
             } else {
-                deferred.f(new Resources.NotFoundException(resourceName + " not found"));
+                deferred.reject(new Resources.NotFoundException(resourceName + " not found"));
             }
         } catch (Exception e) {
             // failures are ignored

@@ -3,7 +3,7 @@ package app.account.settings
 import android.view.View
 import android.widget.EditText
 import app.async.AvatarManager
-import app.core.getMainActivity
+import app.core.mainActivity
 import app.ui.animation.ConfirmResult
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -20,7 +20,7 @@ class ContinueNicknameClickListener(val host: NicknameDialogFragment, val curren
             if (validationError != null) {
                 // Validation failures show the returned error in a popup and leave the dialog open
                 // so the user can edit.
-                host.getMainActivity()?.showPopupDialog(validationError)
+                host.mainActivity?.showPopupDialog(validationError)
             } else {
                 // Disabled before dismissing so a repeated tap cannot confirm twice while the
                 // animation runs.

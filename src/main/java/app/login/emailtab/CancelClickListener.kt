@@ -1,7 +1,7 @@
 package app.login.emailtab
 
 import android.view.View
-import app.sdk.internal.mainActivity
+import app.core.mainActivity
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 

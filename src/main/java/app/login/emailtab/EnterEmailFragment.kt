@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import app.animation.Interpolators
 import app.async.EmailValidator
 import app.async.setDimmed
-import app.core.getMainActivity
+import app.core.mainActivity
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
 import com.sellerex.id.R
@@ -76,7 +76,7 @@ class EnterEmailFragment : LoginFragmentBase(), DialogDismissListener {
         super.onViewCreated(view, savedInstanceState)
         // Paired with removeListener in onDestroyView so the activity does not call back into a
         // destroyed view.
-        getMainActivity()?.addListener(this)
+        mainActivity?.addListener(this)
 
         requireView().findViewById<EditText>(R.id.emailEditText).setText(getEmail())
         // Validated once before attaching the watcher so the prefilled email sets the icon and
@@ -92,6 +92,6 @@ class EnterEmailFragment : LoginFragmentBase(), DialogDismissListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity()?.removeListener(this)
+        mainActivity?.removeListener(this)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import app.animation.Interpolators
-import app.sdk.internal.mainActivity
+import app.core.mainActivity
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
 import app.sdk.internal.util.setDimmed

@@ -1,7 +1,7 @@
 package app.login.emailtab
 
 import android.view.View
-import app.core.getMainActivity
+import app.core.mainActivity
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -14,6 +14,6 @@ class LoginCancelClickListener(val fragment: EnterEmailFragment) : View.OnClickL
 
         // Clears any pending login before leaving the screen.
         SupercellId.clearPendingLogin()
-        fragment.getMainActivity()?.popBackStack()
+        fragment.mainActivity?.popBackStack()
     }
 }

@@ -1,7 +1,7 @@
 package app.login.emailtab
 
 import android.view.View
-import app.core.getMainActivity
+import app.core.mainActivity
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
@@ -23,7 +23,7 @@ class LoginOkClickListener(val fragment: EnterEmailFragment) : View.OnClickListe
         if (fragment.email.isEmpty()) {
             // With no activity attached there is nowhere to show the error, so the tap does
             // nothing and the buttons stay disabled.
-            mainActivity = fragment.getMainActivity() ?: return
+            mainActivity = fragment.mainActivity ?: return
             errorMessage = "missing_required_data"
         } else {
             if (fragment.emailValid) {
@@ -40,7 +40,7 @@ class LoginOkClickListener(val fragment: EnterEmailFragment) : View.OnClickListe
                 return
             }
 
-            mainActivity = fragment.getMainActivity() ?: return
+            mainActivity = fragment.mainActivity ?: return
             errorMessage = "invalid_email_address"
         }
 

@@ -27,7 +27,7 @@ import app.async.endPadding
 import app.core.animateSwap
 import app.core.bindPagerTabs
 import app.core.dpToPx
-import app.core.getMainActivity
+import app.core.mainActivity
 import app.core.getTabViews
 import app.core.isMobileLandscape
 import app.core.popToLastMarker
@@ -210,7 +210,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
 
             val blueArea = view.findViewById<FrameLayout?>(R.id.blueArea)
             if (blueArea != null) {
-                getMainActivity()?.let {
+                mainActivity?.let {
                     val backdrop = AppIconBackdrop(it)
                     backdrop.setSolidVisible(true, false)
                     ViewCompat.setBackground(blueArea, backdrop)
@@ -346,7 +346,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
                         // Set before popping so onViewStateRestored of the tabs screen can pick it
                         // up.
                         selectedTab = index
-                        getMainActivity()?.popToLastMarker()
+                        mainActivity?.popToLastMarker()
                     }
                 }
             }

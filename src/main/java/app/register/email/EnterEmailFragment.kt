@@ -17,7 +17,7 @@ import android.widget.TextView
 import app.animation.Interpolators
 import app.async.EmailValidator
 import app.async.ViewUtils
-import app.core.getMainActivity
+import app.core.mainActivity
 import app.jaldelor.LocalizedViews
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment

@@ -4,10 +4,10 @@ import android.content.res.Resources
 import android.os.Parcelable
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import app.core.addParcelableArgument
+import app.core.addArgument
 import app.core.dpToPx
-import app.core.forwardFragmentCallback
-import app.core.forwardFragmentPromise
+import app.core.applyScreenAnimation
+import app.core.runTransition
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import java.lang.ref.WeakReference
@@ -148,7 +148,7 @@ class FragmentNavigator(
         // Each container reuses a fragment found by tag and reattaches it if it was detached.
         // Otherwise a new fragment is added with the entry as its "backStackEntry" argument.
         val navigationFragment = (supportFragmentManager.findFragmentByTag(getNavigationTag(entry)) ?: run {
-            val fragment = (Fragment.instantiate(mainActivity, entry.getNavigationFragmentClass(mainActivity.resources).name) as FadeTransition).addParcelableArgument("backStackEntry", entry)
+            val fragment = (Fragment.instantiate(mainActivity, entry.getNavigationFragmentClass(mainActivity.resources).name) as FadeTransition).addArgument("backStackEntry", entry)
             transaction.add(R.id.navigation, fragment, getNavigationTag(entry))
             fragment
         }).apply {
@@ -158,7 +158,7 @@ class FragmentNavigator(
         }
 
         val headFragment = (supportFragmentManager.findFragmentByTag(entry.getHeadFragmentName(mainActivity.resources)) ?: run {
-            val fragment = entry.createHeadFragment(mainActivity).addParcelableArgument("backStackEntry", entry)
+            val fragment = entry.createHeadFragment(mainActivity).addArgument("backStackEntry", entry)
             transaction.add(R.id.head, fragment, entry.getHeadFragmentName(mainActivity.resources))
             fragment
         }).apply {
@@ -168,7 +168,7 @@ class FragmentNavigator(
         }
 
         val bodyFragment = (supportFragmentManager.findFragmentByTag(entry.getBodyFragmentName()) ?: run {
-            val fragment = entry.createBodyFragment(mainActivity).addParcelableArgument("backStackEntry", entry)
+            val fragment = entry.createBodyFragment(mainActivity).addArgument("backStackEntry", entry)
             transaction.add(R.id.body, fragment, entry.getBodyFragmentName())
             fragment
         }).apply {
@@ -182,8 +182,8 @@ class FragmentNavigator(
         val transactionPromise = if (animate) {
             val animation = if (switchedNavigationFragments) SlideAnimationFragment.ScreenAnimation.FADE_IN else SlideAnimationFragment.ScreenAnimation.PAGE_CHANGED
             val promise = (navigationFragment as? FadeTransition)?.applyTransition(animation, replace, ids)
-            headFragment.forwardFragmentCallback(if (headChanged) SlideAnimationFragment.ScreenAnimation.FADE_IN else SlideAnimationFragment.ScreenAnimation.PAGE_CHANGED, replace)
-            bodyFragment.forwardFragmentCallback(if (forward) SlideAnimationFragment.ScreenAnimation.SLIDE_IN else SlideAnimationFragment.ScreenAnimation.FADE_IN, replace)
+            applyScreenAnimation(headFragment, if (headChanged) SlideAnimationFragment.ScreenAnimation.FADE_IN else SlideAnimationFragment.ScreenAnimation.PAGE_CHANGED, replace)
+            applyScreenAnimation(bodyFragment, if (forward) SlideAnimationFragment.ScreenAnimation.SLIDE_IN else SlideAnimationFragment.ScreenAnimation.FADE_IN, replace)
             promise
         } else {
             null
@@ -210,10 +210,10 @@ class FragmentNavigator(
                 } else null
             }
             val headExitPromise = run {
-                if (headChanged) supportFragmentManager.findFragmentByTag(oldEntryOrNull.getHeadFragmentName(mainActivity.resources))?.forwardFragmentPromise(SlideAnimationFragment.ExitAnimation.FADE_OUT, replace) else null
+                if (headChanged) runTransition(supportFragmentManager.findFragmentByTag(oldEntryOrNull.getHeadFragmentName(mainActivity.resources)), SlideAnimationFragment.ExitAnimation.FADE_OUT, replace) else null
             }
             val bodyExitPromise = run {
-                supportFragmentManager.findFragmentByTag(oldEntryOrNull.getBodyFragmentName())?.forwardFragmentPromise(if (forward) SlideAnimationFragment.ExitAnimation.SLIDE_OUT else SlideAnimationFragment.ExitAnimation.FADE_OUT, replace)
+                runTransition(supportFragmentManager.findFragmentByTag(oldEntryOrNull.getBodyFragmentName()), if (forward) SlideAnimationFragment.ExitAnimation.SLIDE_OUT else SlideAnimationFragment.ExitAnimation.FADE_OUT, replace)
             }
             // Null promises are dropped, so with no animation at all the cleanup runs once an
             // empty all() resolves.
@@ -290,8 +290,8 @@ class FragmentNavigator(
             fun computeOffset(total: Int, top: Int, bottom: Int): Int {
                 val available = total - top - bottom
                 var ideal = available * 0.45f
-                val minTop = 180.dpToPx()
-                val maxTop = available - 300.dpToPx()
+                val minTop = dpToPx(180)
+                val maxTop = available - dpToPx(300)
                 if (ideal < minTop) {
                     ideal = minTop.toFloat()
                 } else if (ideal > maxTop) {

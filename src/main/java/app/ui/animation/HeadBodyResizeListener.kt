@@ -2,7 +2,7 @@ package app.ui.animation
 
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
-import app.async.getMarginLayoutParams
+import app.async.ViewExtensions
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import kotlin.math.roundToInt
@@ -29,7 +29,7 @@ internal class HeadBodyResizeListener internal constructor(
             val headView2 = this.owner.activity.findViewById<FrameLayout>(R.id.head)
             headView2.requestLayout()
             val bodyView = this.owner.activity.findViewById<FrameLayout>(R.id.body)
-            (bodyView.getMarginLayoutParams())?.bottomMargin = targetHeight - newHeight
+            ViewExtensions.getMarginLayoutParams(bodyView)?.bottomMargin = targetHeight - newHeight
             val bodyView2 = this.owner.activity.findViewById<FrameLayout>(R.id.body)
             bodyView2.requestLayout()
         }

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.widget.FrameLayout
 import app.animation.Interpolators
-import app.async.getMarginLayoutParams
+import app.async.ViewExtensions
 import app.core.isLandscape
 import app.core.isPhoneLandscape
 import app.core.isSortOfATablet
@@ -29,10 +29,10 @@ internal class PanelAnimator(
         activity.findViewById<View>(R.id.dimmer).setVisibility(0)
         val resources = activity.resources
         // Portrait phones slide the panel up from the bottom, everything else slides it in from the side
-        if (!isLandscape(resources) && !isSortOfATablet(resources)) {
-            activity.getHeadBackground2().setShadowWidth(MainActivity.computeShadowWidth(activity))
+        if (!resources.isLandscape && !resources.isSortOfATablet) {
+            activity.getHeadBackground2().setCornerRadius(MainActivity.computeShadowWidth(activity))
             val layout = activity.findViewById<FrameLayout>(R.id.panel)
-            (layout.getMarginLayoutParams())?.topMargin = activity.getTopOffset()
+            ViewExtensions.getMarginLayoutParams(layout)?.topMargin = activity.topOffset
             activity.findViewById<FrameLayout>(R.id.panel).requestLayout()
             val dimmerAnimator = ObjectAnimator.ofFloat(activity.findViewById<View>(R.id.dimmer), "alpha", 0.0f, 1.0f)
             dimmerAnimator.setDuration(300L)
@@ -40,7 +40,7 @@ internal class PanelAnimator(
             slideAnimator.setDuration(500L)
             slideAnimator.setInterpolator(Interpolators.EASE_IN_OUT_SHARP)
             slideAnimator.addUpdateListener(PanelSlideYListener(this))
-            val entry = MainActivity.getBackStack(activity).getCurrentEntry()
+            val entry = MainActivity.getBackStack(activity).currentEntry
             val headAnimator: ValueAnimator?
             if (entry != null && entry.isPersistent()) {
                 val layout2 = activity.findViewById<FrameLayout>(R.id.head)
@@ -74,9 +74,9 @@ internal class PanelAnimator(
             set.start()
         } else {
             val layout3 = activity.findViewById<FrameLayout>(R.id.panel)
-            (layout3.getMarginLayoutParams())?.leftMargin = activity.getLeftOffset()
-            val callback = MainActivity.getBackStack(activity).getCurrentEntry()
-            if (isSortOfATablet(resources) && callback != null && callback.isTransparent()) {
+            ViewExtensions.getMarginLayoutParams(layout3)?.leftMargin = activity.getLeftOffset()
+            val callback = MainActivity.getBackStack(activity).currentEntry
+            if (resources.isSortOfATablet && callback != null && callback.isTransparent()) {
                 // On tablets a transparent entry makes the panel as wide as the root layout.
                 activity.findViewById<FrameLayout>(R.id.panel).getLayoutParams().width = activity.findViewById<RootFrameLayout>(R.id.root_layout).getWidth()
             }

@@ -288,7 +288,7 @@ class RegionListDialog : AppCompatDialogFragment() {
 
         // The compound drawable is applied after layout so the explicit 16dp bounds set above are
         // kept.
-        ViewUtils.runAfterLaidOut(requireView().findViewById<EditText>(R.id.searchField)) {
+        ViewExtensions.afterLaidOut(ViewUtils, requireView().findViewById<EditText>(R.id.searchField)) {
             TextViewCompat.setCompoundDrawablesRelative(requireView().findViewById<EditText>(R.id.searchField), magnifyingGlass, null, null, null)
         }
 
@@ -348,7 +348,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             }
             val requireViewOrNull2 = requireView().findViewById<View>(R.id.dimmer)
             if (requireViewOrNull2 != null) {
-                ViewUtils.runAfterLaidOut(requireViewOrNull2) {
+                ViewExtensions.afterLaidOut(ViewUtils, requireViewOrNull2) {
                     // The layout callback can fire after the fragment has been removed, so
                     // animation is skipped then.
                     if (isAdded()) {
@@ -358,7 +358,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             }
             val requireViewOrNull3 = requireView().findViewById<LinearLayout>(R.id.container)
             if (requireViewOrNull3 != null) {
-                ViewUtils.runAfterLaidOut(requireViewOrNull3) {
+                ViewExtensions.afterLaidOut(ViewUtils, requireViewOrNull3) {
                     if (isAdded()) {
                         val isRtl = ViewCompat.getLayoutDirection(requireViewOrNull3) == 1
                         // The panel starts one full width off-screen on the trailing side, so it
@@ -463,7 +463,7 @@ class RegionListDialog : AppCompatDialogFragment() {
         // The container slides out to the same side it entered from, running alongside the 150 ms
         // dimmer fade.
         view?.findViewById<LinearLayout>(R.id.container)?.let { container ->
-            ViewUtils.runAfterLaidOut(container) {
+            ViewExtensions.afterLaidOut(ViewUtils, container) {
                 if (isAdded) {
                     val isRtl = ViewCompat.getLayoutDirection(container) == ViewCompat.LAYOUT_DIRECTION_RTL
                     val offset = if (isRtl) -container.width.toFloat() else container.width.toFloat()

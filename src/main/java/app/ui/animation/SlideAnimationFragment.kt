@@ -9,9 +9,9 @@ import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import app.animation.Interpolators
-import app.async.runAfterLaidOut
+import app.async.ViewExtensions
 import app.core.estimatedScrollY
-import app.core.getMainActivity
+import app.core.mainActivity
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import kotlin.math.min
@@ -46,7 +46,7 @@ abstract class SlideAnimationFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getBackButton()?.apply {
-            val stackCount = getMainActivity()?.backStack?.stack?.size ?: 0
+            val stackCount = mainActivity?.backStack?.stack?.size ?: 0
             visibility = if (stackCount > 1) View.VISIBLE else View.INVISIBLE
         }
         getBackButton()?.setOnClickListener(::handleBackAction)
@@ -69,8 +69,8 @@ abstract class SlideAnimationFragment : Fragment() {
         when (screenAnimation) {
             // Both actions wait for layout because the slide distance depends on the measured
             // width.
-            ScreenAnimation.SLIDE_IN -> if (animated) view.runAfterLaidOut(ShowPanelAction(view, this)) else view.runAfterLaidOut(ViewSlideInAction(view, this))
-            ScreenAnimation.FADE_IN -> view.runAfterLaidOut(ShowViewAction(view, this))
+            ScreenAnimation.SLIDE_IN -> if (animated) ViewExtensions.afterLaidOut(view, ShowPanelAction(view, this)) else ViewExtensions.afterLaidOut(view, ViewSlideInAction(view, this))
+            ScreenAnimation.FADE_IN -> ViewExtensions.afterLaidOut(view, ShowViewAction(view, this))
             else -> view.alpha = 1f
         }
     }
@@ -126,7 +126,7 @@ abstract class SlideAnimationFragment : Fragment() {
                                 start()
                             }
                 } else {
-                    getMainActivity()?.findViewById<View>(R.id.body_dimmer)?.apply {
+                    mainActivity?.findViewById<View>(R.id.body_dimmer)?.apply {
                         visibility = View.VISIBLE
                         bringToFront()
                         // Only a fully transparent dimmer is forced opaque, so a dimmer already
@@ -217,7 +217,7 @@ abstract class SlideAnimationFragment : Fragment() {
     }
 
     open fun handleBackAction(view : View) {
-        getMainActivity()?.popBackStack()
+        mainActivity?.popBackStack()
     }
 
     override fun onDestroyView() {
@@ -248,7 +248,7 @@ abstract class SlideAnimationFragment : Fragment() {
             translationY = toolbarTranslationY
             // A NestedScrollView offset is used first; the recycler estimate is used only when
             // there is no scroll view.
-            val scrollY = getScrollView()?.scrollY ?: getRecyclerView()?.let { estimatedScrollY(it, getScrollRange().roundToInt()) }
+            val scrollY = getScrollView()?.scrollY ?: getRecyclerView()?.let { it.estimatedScrollY(getScrollRange().roundToInt()) }
             // Alpha follows scroll plus toolbar offset, so a fully shown toolbar at the same
             // scroll gives a higher fraction.
             val scrollFraction = toScrollFraction((scrollY ?: 0) + this.translationY)
@@ -344,11 +344,11 @@ abstract class SlideAnimationFragment : Fragment() {
         getRecyclerView()?.also { recycler ->
             recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    scrollToolbar(toolbar, estimatedScrollY(recycler, getScrollRange().roundToInt()), dy)
+                    scrollToolbar(toolbar, recycler.estimatedScrollY(getScrollRange().roundToInt()), dy)
                 }
             })
             if (backTransition) {
-                val currentScrollY = estimatedScrollY(recycler, getScrollRange().roundToInt())
+                val currentScrollY = recycler.estimatedScrollY(getScrollRange().roundToInt())
                 animateToolbarIn(toolbar, currentScrollY)
             }
         }

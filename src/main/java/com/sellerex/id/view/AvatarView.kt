@@ -16,7 +16,7 @@ import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
 import android.view.View
 import app.async.ConfigKey
-import app.core.util.dpToPx
+import app.core.dpToPx
 import com.sellerex.id.SupercellId
 import kotlin.math.max
 import kotlin.math.min

@@ -25,8 +25,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import app.animation.Interpolators
-import app.id.common.density
-import app.id.common.dpToPx
+import app.core.density
+import app.core.dpToPx
 import app.id.common.extensions.getInnerShadowLayerType2
 import app.shadow.ShadowRenderer
 import com.sellerex.id.R
