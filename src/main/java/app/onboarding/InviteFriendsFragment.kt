@@ -28,15 +28,15 @@ import app.async.RowAdapter
 import app.async.RowDiffCallback
 import app.async.RowDiffResult
 import app.async.SupercellIdFormatter
-import app.async.getMarginLayoutParams
+import app.async.ViewExtensions
 import app.async.runAfterLaidOut
 import app.core.applyDropShadow
 import app.core.clamp
 import app.core.compareNonEmpty
 import app.core.dpToPx
 import app.core.getBackStackEntry
-import app.core.getMainActivity
-import app.core.isPhoneLandscape
+import app.core.mainActivity
+import app.core.isMobileLandscape
 import app.core.recover
 import app.core.shouldRoundBottom
 import app.core.shouldRoundTop
@@ -123,7 +123,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 }
             },
             updateFailed = { error ->
-                getMainActivity()?.showError(error)
+                mainActivity?.showError(error)
             }
     )
 
@@ -174,7 +174,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                         .let { it[true] to it[false] }
 
                 val twoWayRequests = if (twoWayRows != null) {
-                    SupercellId.sharedServices.friendsRepository.sendFriendRequests(twoWayRows.map { it.scid })
+                    SupercellId.sharedServices.friends.sendFriendRequests(twoWayRows.map { it.scid })
                             .then { response -> response.filterValues { it.error != null }.mapValues { it.value.error!! } }
                             .recover { error -> twoWayRows.associate { it.scid to error } }
                 } else {
@@ -184,7 +184,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 }
 
                 val otherRequests = if (otherRows != null) {
-                    SupercellId.sharedServices.friendsRepository.sendFriendRequest(otherRows.map { it.scid })
+                    SupercellId.sharedServices.friends.sendFriendRequest(otherRows.map { it.scid })
                             .then { response -> response.filterValues { it.error != null }.mapValues { it.value.error!! } }
                             .recover { error -> otherRows.associate { it.scid to error } }
                 } else {
@@ -197,7 +197,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 // weak reference.
                 all(twoWayRequests, otherRequests) successUi { results ->
                     if (fragmentWeak.get() != null) {
-                        SupercellId.sharedServices.friendsRepository.clear()
+                        SupercellId.sharedServices.friends.clear()
 
                         // A LinkedHashMap keeps the two-way errors ahead of the others, so the
                         // first error taken is from the two-way group when there is one.
@@ -214,7 +214,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
 
             // Navigation runs right away for both skip and confirm. It falls back to the main
             // screen when the onboarding entry gives no stack.
-            getMainActivity()?.let { activity ->
+            mainActivity?.let { activity ->
                 val nextStack = (onboardingFragment?.getBackStackEntry() as OnboardingFragment.BackStackEntry?)?.afterOnboardingStack
                         ?: listOf(MainFragment.BackStackEntry())
                 activity.setStack(*nextStack.toTypedArray())
@@ -381,7 +381,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 selectAllView.layoutParams = it
             }
         } else {
-            selectAllView.getMarginLayoutParams()?.let {
+            ViewExtensions.getMarginLayoutParams(selectAllView)?.let {
                 it.leftMargin = newStartMargin
                 it.rightMargin = newEndMargin
 
@@ -408,7 +408,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
      * These are lazy because resources are only available once the fragment is attached. They are
      * first read from view callbacks.
      */
-    private val isMobileLandscape by lazy { resources.isPhoneLandscape() }
+    private val isMobileLandscape by lazy { resources.isMobileLandscape }
     private val friendsHorizontalMargin by lazy { resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) }
     private val friendsMaxWidth by lazy { resources.getDimensionPixelSize(R.dimen.onboarding_friends_max_width) }
 
@@ -557,8 +557,8 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                         }
                         it.applyDropShadow(shadowShape = shadowShape)
                     }
-                    it.getMarginLayoutParams()?.topMargin = 0
-                    it.getMarginLayoutParams()?.bottomMargin = 0
+                    ViewExtensions.getMarginLayoutParams(it)?.topMargin = 0
+                    ViewExtensions.getMarginLayoutParams(it)?.bottomMargin = 0
                 }
 
                 view.context?.resources?.let { resources ->

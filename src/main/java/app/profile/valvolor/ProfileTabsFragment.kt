@@ -27,9 +27,9 @@ import app.async.endPadding
 import app.core.animateSwap
 import app.core.bindPagerTabs
 import app.core.dpToPx
-import app.core.getMainActivity
+import app.core.mainActivity
 import app.core.getTabViews
-import app.core.isPhoneLandscape
+import app.core.isMobileLandscape
 import app.core.popToLastMarker
 import app.core.selectTabDefaults
 import app.shadow.AppIconBackdrop
@@ -210,7 +210,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
 
             val blueArea = view.findViewById<FrameLayout?>(R.id.blueArea)
             if (blueArea != null) {
-                getMainActivity()?.let {
+                mainActivity?.let {
                     val backdrop = AppIconBackdrop(it)
                     backdrop.setSolidVisible(true, false)
                     ViewCompat.setBackground(blueArea, backdrop)
@@ -226,7 +226,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
             val res = resources
             // On a phone in landscape, views are stretched under the shadow by a negative end
             // margin. The extra end padding keeps their content where it was.
-            if (res.isPhoneLandscape) {
+            if (res.isMobileLandscape) {
                 val shadowWidth = res.getDimensionPixelSize(R.dimen.head_shadow_width)
                 val root = view.findViewById<FrameLayout?>(R.id.root)
 
@@ -346,7 +346,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
                         // Set before popping so onViewStateRestored of the tabs screen can pick it
                         // up.
                         selectedTab = index
-                        getMainActivity()?.popToLastMarker()
+                        mainActivity?.popToLastMarker()
                     }
                 }
             }

@@ -44,7 +44,7 @@ import app.core.applyDropShadow
 import app.core.appendSpan
 import app.core.dpToPx
 import app.core.isFullscreen
-import app.core.isPhoneLandscape
+import app.core.isMobileLandscape
 import app.core.isSortOfATablet
 import app.progress.LabelProvider
 import app.sound.SoundManager.SoundEffect
@@ -117,10 +117,10 @@ class RegionListDialog : AppCompatDialogFragment() {
          */
         private val supportedRegions: List<Region> by lazy {
             PhoneNumberHelper.INSTANCE.smsRegions.map {
-                val name = Locale("", it).getDisplayCountry(SupercellId.sharedServices.configuration.locale)
+                val name = Locale("", it).getDisplayCountry(SupercellId.sharedServices.config.locale)
                 val callingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(it)
                 Region(name, it, callingCode)
-            }.sortedWith(compareBy(SupercellId.sharedServices.configuration.collator) { it.name })
+            }.sortedWith(compareBy(SupercellId.sharedServices.config.collator) { it.name })
         }
         /**
          * Built once on first access; the current-location section, when the code is known, always
@@ -288,7 +288,7 @@ class RegionListDialog : AppCompatDialogFragment() {
 
         // The compound drawable is applied after layout so the explicit 16dp bounds set above are
         // kept.
-        ViewUtils.runAfterLaidOut(requireView().findViewById<EditText>(R.id.searchField)) {
+        ViewExtensions.afterLaidOut(ViewUtils, requireView().findViewById<EditText>(R.id.searchField)) {
             TextViewCompat.setCompoundDrawablesRelative(requireView().findViewById<EditText>(R.id.searchField), magnifyingGlass, null, null, null)
         }
 
@@ -348,7 +348,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             }
             val requireViewOrNull2 = requireView().findViewById<View>(R.id.dimmer)
             if (requireViewOrNull2 != null) {
-                ViewUtils.runAfterLaidOut(requireViewOrNull2) {
+                ViewExtensions.afterLaidOut(ViewUtils, requireViewOrNull2) {
                     // The layout callback can fire after the fragment has been removed, so
                     // animation is skipped then.
                     if (isAdded()) {
@@ -358,7 +358,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             }
             val requireViewOrNull3 = requireView().findViewById<LinearLayout>(R.id.container)
             if (requireViewOrNull3 != null) {
-                ViewUtils.runAfterLaidOut(requireViewOrNull3) {
+                ViewExtensions.afterLaidOut(ViewUtils, requireViewOrNull3) {
                     if (isAdded()) {
                         val isRtl = ViewCompat.getLayoutDirection(requireViewOrNull3) == 1
                         // The panel starts one full width off-screen on the trailing side, so it
@@ -406,7 +406,7 @@ class RegionListDialog : AppCompatDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Phone landscape uses a plain dialog with the side-panel animation; back is overridden so
         // it animates out instead of closing at once.
-        if (resources.isPhoneLandscape()) {
+        if (resources.isMobileLandscape) {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SupercellIdTheme)
             return object : Dialog(context!!, theme) {
                 override fun onBackPressed() {
@@ -463,7 +463,7 @@ class RegionListDialog : AppCompatDialogFragment() {
         // The container slides out to the same side it entered from, running alongside the 150 ms
         // dimmer fade.
         view?.findViewById<LinearLayout>(R.id.container)?.let { container ->
-            ViewUtils.runAfterLaidOut(container) {
+            ViewExtensions.afterLaidOut(ViewUtils, container) {
                 if (isAdded) {
                     val isRtl = ViewCompat.getLayoutDirection(container) == ViewCompat.LAYOUT_DIRECTION_RTL
                     val offset = if (isRtl) -container.width.toFloat() else container.width.toFloat()
