@@ -131,4 +131,15 @@ public abstract class AnimatedDialogFragment extends DialogFragment {
     private void superDismiss() {
         super.dismiss();
     }
+
+    /**
+     * The support library's Fragment lacks requireView: the view, or an error when there is none yet.
+     */
+    public final View requireView() {
+        View view = this.getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
 }

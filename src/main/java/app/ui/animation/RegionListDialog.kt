@@ -58,6 +58,9 @@ import kotlin.math.roundToInt
 
 class RegionListDialog : AppCompatDialogFragment() {
 
+    // The support library's Fragment lacks requireView.
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     interface RegionSelectionListener {
         fun onRegionSelected(regionCode: String)
     }

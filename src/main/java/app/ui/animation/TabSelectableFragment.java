@@ -2,6 +2,7 @@ package app.ui.animation;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 /**
  * Calls onTabSelected when the tab becomes resumed and visible, after having been not selected.
@@ -79,4 +80,15 @@ public abstract class TabSelectableFragment extends Fragment {
      * Called in onDestroyView so no cached view outlives its view.
      */
     public abstract void clearViewCache();
+
+    /**
+     * The support library's Fragment lacks requireView: the view, or an error when there is none yet.
+     */
+    public final View requireView() {
+        View view = this.getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
 }
