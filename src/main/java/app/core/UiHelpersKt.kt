@@ -648,7 +648,7 @@ fun applyScreenAnimation(fragment: Fragment?, animation: SlideAnimationFragment.
     return (fragment as? SlideAnimationFragment)?.applyOrDefer(animation, animated)
 }
 
-fun runTransition(fragment: Fragment?, transition: SlideAnimationFragment.ExitAnimation, animated: Boolean): Promise<*, *>? {
+fun runTransition(fragment: Fragment?, transition: SlideAnimationFragment.ExitAnimation, animated: Boolean): Promise<Boolean, Exception>? {
     return (fragment as? SlideAnimationFragment)?.startExitAnimation(transition, animated)
 }
 
