@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
  * Error shown to the user as localization keys for a heading, a body text and a button, plus an
  * optional placeholder name and value substituted into the body text.
  */
-public final class NormalizedError implements ParcelableModel {
+public final class NormalizedError implements ParcelableRowModel {
     public static final ErrorFactory FACTORY = new ErrorFactory();
     public static final Parcelable.Creator<NormalizedError> CREATOR = new NormalizedErrorCreator();
 

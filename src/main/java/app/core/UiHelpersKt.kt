@@ -13,6 +13,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -648,7 +649,7 @@ fun applyScreenAnimation(fragment: Fragment?, animation: SlideAnimationFragment.
     return (fragment as? SlideAnimationFragment)?.applyOrDefer(animation, animated)
 }
 
-fun runTransition(fragment: Fragment?, transition: SlideAnimationFragment.ExitAnimation, animated: Boolean): Promise<*, *>? {
+fun runTransition(fragment: Fragment?, transition: SlideAnimationFragment.ExitAnimation, animated: Boolean): Promise<Boolean, Exception>? {
     return (fragment as? SlideAnimationFragment)?.startExitAnimation(transition, animated)
 }
 

@@ -142,7 +142,7 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
    }
 
    public static final class Companion {
-      public final ErrorDialogFragment newInstance(NormalizedError error) {
+      public static ErrorDialogFragment newInstance(NormalizedError error) {
          ErrorDialogFragment fragment = new ErrorDialogFragment();
          Bundle arguments = new Bundle();
          arguments.putParcelable("error", error);

@@ -136,7 +136,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
     override fun attachBaseContext(newBase: Context) {
         // Before initialization there is no locale setting to read, so the base context is used
         // unchanged.
-        if (!SupercellId.isInitialized) {
+        if (!SupercellId.isInitialized()) {
             return super.attachBaseContext(newBase)
         }
 
@@ -310,7 +310,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
         // Setup below reads shared services and settings, so without an initialized SDK the
         // activity closes before touching them.
-        if (!SupercellId.isInitialized) {
+        if (!SupercellId.isInitialized()) {
             SupercellId.dismissWithoutAnimation(this)
             return
         }

@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Parcelable creator that rebuilds pin entry saved state from a parcel.
  */
-public final class PinEntryStateCreator implements Parcelable.Creator {
+public final class PinEntryStateCreator implements Parcelable.Creator<PinEntryView.SavedState> {
     @Override
-    public final Object createFromParcel(Parcel in) {
+    public final PinEntryView.SavedState createFromParcel(Parcel in) {
         Intrinsics.checkParameterIsNotNull(in, "in");
         return new PinEntryView.SavedState(in);
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final PinEntryView.SavedState[] newArray(int size) {
         return new PinEntryView.SavedState[size];
     }
 }

@@ -27,7 +27,7 @@ import android.widget.TextView
 import app.animation.Interpolators
 import app.core.density
 import app.core.dpToPx
-import app.id.common.extensions.getInnerShadowLayerType2
+import app.async.ViewExtensions
 import app.shadow.ShadowRenderer
 import com.sellerex.id.R
 import io.github.inflationx.calligraphy3.CalligraphyUtils
@@ -132,7 +132,7 @@ class PinEntryView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                         gravity = Gravity.CENTER
 
                         // Needed for the inner shadow drawable used as the unselected background.
-                        setLayerType(getInnerShadowLayerType2(), null)
+                        setLayerType(ViewExtensions.getInnerShadowLayerType(this), null)
 
                         // The selected state marks the box where the next digit goes; see
                         // updateDigits.
@@ -147,14 +147,14 @@ class PinEntryView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
 
                             addState(
                                     intArrayOf(),
-                                    ShadowRenderer.createShadowDrawable(
-                                            resources = resources,
-                                            shadowColor = digitBackgroundColor,
-                                            shadowRadius = 0f,
-                                            offsetX = dpToPx(1),
-                                            offsetY = dpToPx(1),
-                                            shadowOpacity = 0.1f,
-                                            cornerRadius = dpToPx(8)
+                                    ShadowRenderer.INSTANCE.createShadowDrawable(
+                                            resources,
+                                            digitBackgroundColor,
+                                            dpToPx(1),
+                                            dpToPx(1),
+                                            0f,
+                                            0.1f,
+                                            dpToPx(8)
                                     )
                             )
                         })
