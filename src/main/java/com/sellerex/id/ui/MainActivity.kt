@@ -129,8 +129,8 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
     private val systemWindowInsetsChangedListener: InsetsListener by lazy { CreatePanelController(this).invoke() as InsetsListener }
 
     var lastInsets: Rect? = null
-    var exitAnimator: Animator? = null
-    var enterAnimator: Animator? = null
+    @JvmField var exitAnimator: Animator? = null
+    @JvmField var enterAnimator: Animator? = null
 
 
     override fun attachBaseContext(newBase: Context) {
