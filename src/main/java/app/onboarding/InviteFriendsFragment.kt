@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.async.AsyncLoader
-import app.async.AvatarManager
+import app.async.AvatarRepository
 import app.async.CallbackCache
 import app.async.DisplayError
 import app.async.DividerRow
@@ -562,7 +562,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 }
 
                 view.context?.resources?.let { resources ->
-                    AvatarManager.instance.loadPortraits(item.avatarUrl, view.findViewById<ImageView>(R.id.friend_image_view), resources)
+                    AvatarRepository.instance.loadPortraits(item.avatarUrl, view.findViewById<ImageView>(R.id.friend_image_view), resources)
                 }
 
                 // Without a name, the formatted short code of the scid is shown in gray.

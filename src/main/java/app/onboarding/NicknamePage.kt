@@ -13,8 +13,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.account.api.ApiException
 import app.async.AccountApi
-import app.async.AvatarManager
-import app.async.ViewUtils
+import app.async.AvatarRepository
+import app.async.ViewExtensions
 import app.core.mainActivity
 import app.core.hideKeyboard
 import app.ui.animation.DialogDismissListener
@@ -83,7 +83,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         // Surrounding whitespace is dropped before validation and submission, so "  Bob " is sent
         // as "Bob".
         nickname = editText.text.toString().trim()
-        validationError = AvatarManager.instance.validateName(nickname)
+        validationError = AvatarRepository.instance.validateName(nickname)
         updateContinueButton()
     }
 
@@ -92,7 +92,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
 
         mainActivity?.addListener(this)
 
-        val maxLength = AvatarManager.instance.maxNameLength
+        val maxLength = AvatarRepository.instance.maxNameLength
         if (maxLength != null) {
             val nicknameEditText = requireView().findViewById<EditText>(R.id.nickname_edit_text)
             // Appends to the existing filters rather than replacing them, so filters declared in
@@ -144,7 +144,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         requireView().findViewById<EditText>(R.id.nickname_edit_text).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 this@NicknamePage.view?.findViewById<ScrollView>(R.id.nickname_scrollview)?.let {
-                    ViewUtils.smoothScrollToKeepVisible(it, view)
+                    ViewExtensions.smoothScrollToKeepVisible(it, view)
                 }
             } else {
                 // Posted so the keyboard is hidden after focus has settled, not while it is moving
@@ -165,7 +165,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
 
     fun updateContinueButton() {
         view?.findViewById<WidthAdjustingMultilineButton>(R.id.nickname_continue_button)?.let { button ->
-            ViewUtils.setDimmed(button, validationError != null)
+            ViewExtensions.setDimmed(button, validationError != null)
         }
         view?.findViewById<WidthAdjustingMultilineButton>(R.id.nickname_continue_button)?.let { button ->
             button.isEnabled = !submitting

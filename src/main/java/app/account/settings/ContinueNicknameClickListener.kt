@@ -2,7 +2,7 @@ package app.account.settings
 
 import android.view.View
 import android.widget.EditText
-import app.async.AvatarManager
+import app.async.AvatarRepository
 import app.core.mainActivity
 import app.ui.animation.ConfirmResult
 import com.sellerex.id.R
@@ -16,7 +16,7 @@ class ContinueNicknameClickListener(val host: NicknameDialogFragment, val curren
         // no confirm.
         if (nicknameText != currentNickname) {
             SupercellId.sharedServices.analytics.trackEvent("Change nickname popup", "click", "Continue")
-            val validationError = AvatarManager.validate(nicknameText)
+            val validationError = AvatarRepository.validate(nicknameText)
             if (validationError != null) {
                 // Validation failures show the returned error in a popup and leave the dialog open
                 // so the user can edit.

@@ -2,7 +2,7 @@ package app.account.settings
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.async.AvatarManager
+import app.async.AvatarRepository
 import app.async.setDimmed
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -13,7 +13,7 @@ class NicknameTextWatcher(val host: NicknameDialogFragment, val currentNickname:
         // Continue stays dimmed when the trimmed text is null, equals the current nickname, or
         // fails validation, matching the checks on click.
         host.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button).setDimmed(
-                nicknameText == null || nicknameText == currentNickname || AvatarManager.validate(nicknameText) != null)
+                nicknameText == null || nicknameText == currentNickname || AvatarRepository.validate(nicknameText) != null)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

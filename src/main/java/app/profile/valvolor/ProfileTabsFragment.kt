@@ -22,16 +22,16 @@ import android.widget.TextView
 
 import app.animation.Interpolators
 import app.async.ParcelableRowModel
-import app.async.endMargin
-import app.async.endPadding
+import app.async.TabData
+import app.async.ViewExtensions
 import app.core.animateSwap
-import app.core.bindPagerTabs
+import app.core.bindTabsWithPager
 import app.core.dpToPx
 import app.core.mainActivity
-import app.core.getTabViews
+import app.core.tabViews
 import app.core.isMobileLandscape
-import app.core.popToLastMarker
-import app.core.selectTabDefaults
+import app.core.returnToProfileTabs
+import app.core.selectAccountTab
 import app.shadow.AppIconBackdrop
 import app.sound.SoundManager
 import app.ui.animation.FragmentNavigator
@@ -73,7 +73,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
 
         view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabs ->
 
-            val tabViews = getTabViews(tabs)
+            val tabViews = tabs.tabViews
 
             // With a single tab, index 0 matches first, so it gets only the start background.
             tabViews.forEachIndexed { index, view ->
@@ -83,15 +83,12 @@ class ProfileTabsFragment : SlideAnimationFragment() {
                 }
             }
 
-            tabViews.bindPagerTabs(
-                context,
-                getPager()
-            ) { tab, index ->
+            bindTabsWithPager(context, tabViews, { emptyList<TabData>() }, getPager()) { tab, index ->
                 if (getPager().currentItem != index) {
                     getPager().currentItem = index
                 } else {
-                    SupercellId.sharedServices.soundManager.play(SoundManager.Effect.TAB_SWITCH)
-                    tab.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left).animateSwap(tab.findViewById(R.id.tab_icon_right))
+                    SupercellId.sharedServices.soundManager.play(SoundManager.SoundEffect.TAB_SWITCH)
+                    animateSwap(tab.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left), tab.findViewById(R.id.tab_icon_right))
                 }
             }
         }
@@ -118,13 +115,13 @@ class ProfileTabsFragment : SlideAnimationFragment() {
                     val currentItem = getPager().currentItem
 
                     view?.findViewById<FrameLayout>(R.id.head_tab_bar)?.let { headTabBar ->
-                        val tabViews = getTabViews(headTabBar)
+                        val tabViews = headTabBar.tabViews
                         tabViews.selectTabDefaults(context, currentItem)
                     }
                 }
 
         view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabs ->
-            val tabViews = getTabViews(tabs)
+            val tabViews = tabs.tabViews
             tabViews.selectTabDefaults(context, getPager().currentItem)
         }
     }
@@ -192,7 +189,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
 
             val emailTextView = view.findViewById<TextView?>(R.id.emailTextView)
             if (emailTextView != null) {
-                emailTextView.text = SupercellId.sharedServices.email
+                emailTextView.text = SupercellId.sharedServices.accountContact
             }
 
             // bind tab bar.
@@ -204,7 +201,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
             val selectedTab = this.selectedTab ?: 0
             val headTabBar = view.findViewById<FrameLayout?>(R.id.head_tab_bar)
             if (headTabBar != null) {
-                val tabViews = getTabViews(headTabBar)
+                val tabViews = headTabBar.tabViews
                 tabViews.selectTabDefaults(context, selectedTab)
             }
 
@@ -231,27 +228,27 @@ class ProfileTabsFragment : SlideAnimationFragment() {
                 val root = view.findViewById<FrameLayout?>(R.id.root)
 
                 if (root != null) {
-                    root.endMargin = -shadowWidth
-                    root.endPadding = root.endPadding + shadowWidth
+                    ViewExtensions.setEndMargin(root, -shadowWidth)
+                    ViewExtensions.setEndPadding(root, ViewExtensions.getEndPadding(root) + shadowWidth)
                 }
 
                 val profileContainer = view.findViewById<LinearLayout?>(R.id.content)
                 if (profileContainer != null) {
-                    profileContainer.endMargin = -shadowWidth
-                    profileContainer.endPadding = profileContainer.endPadding + shadowWidth
+                    ViewExtensions.setEndMargin(profileContainer, -shadowWidth)
+                    ViewExtensions.setEndPadding(profileContainer, ViewExtensions.getEndPadding(profileContainer) + shadowWidth)
                 }
 
                 val tabBar = view.findViewById<FrameLayout?>(R.id.head_tab_bar)
                 if (tabBar != null) {
-                    tabBar.endMargin = -shadowWidth
+                    ViewExtensions.setEndMargin(tabBar, -shadowWidth)
                 }
 
                 val tabStartMargin = view.resources.getDimensionPixelSize(R.dimen.tab_button_inset_end)
                 // Tabs are offset by the shadow width minus their normal end inset. For example, a
                 // 16px shadow and a 10px inset give a 6px end margin.
                 val marginDiff = -tabStartMargin + shadowWidth
-                view.findViewById<View?>(R.id.head_tab_bar_background)?.let { it.endMargin = shadowWidth }
-                view.findViewById<FrameLayout?>(R.id.head_tab_bar)?.let { bar -> getTabViews(bar).forEach { it.endMargin = marginDiff } }
+                view.findViewById<View?>(R.id.head_tab_bar_background)?.let { ViewExtensions.setEndMargin(it, shadowWidth) }
+                view.findViewById<FrameLayout?>(R.id.head_tab_bar)?.let { bar -> bar.tabViews.forEach { ViewExtensions.setEndMargin(it, marginDiff) } }
             }
         }
 
@@ -329,24 +326,24 @@ class ProfileTabsFragment : SlideAnimationFragment() {
          */
         fun bindPager(pager: ViewPager?) {
             view?.findViewById<FrameLayout>(R.id.head_tab_bar)?.let { headTabBar ->
-                val tabViews = getTabViews(headTabBar)
-                tabViews.bindPagerTabs(context, pager) { tab, index ->
+                val tabViews = headTabBar.tabViews
+                bindTabsWithPager(context, tabViews, { emptyList<TabData>() }, pager) { tab, index ->
                     if (pager != null) {
                         if (pager.currentItem != index) {
                             pager.currentItem = index
                         } else {
-                            SupercellId.sharedServices.soundManager.play(SoundManager.Effect.TAB_SWITCH)
-                            tab.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left).animateSwap(tab.findViewById(R.id.tab_icon_right))
+                            SupercellId.sharedServices.soundManager.play(SoundManager.SoundEffect.TAB_SWITCH)
+                            animateSwap(tab.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left), tab.findViewById(R.id.tab_icon_right))
                         }
                     } else {
                         // Styling is done here because no pager listener exists to do it.
-                        tabViews.selectTabDefaults(context, index)
-                        SupercellId.sharedServices.soundManager.play(SoundManager.Effect.TAB_SWITCH)
-                        tab.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left).animateSwap(tab.findViewById(R.id.tab_icon_right))
+                        selectAccountTab(context, tabViews, index)
+                        SupercellId.sharedServices.soundManager.play(SoundManager.SoundEffect.TAB_SWITCH)
+                        animateSwap(tab.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left), tab.findViewById(R.id.tab_icon_right))
                         // Set before popping so onViewStateRestored of the tabs screen can pick it
                         // up.
                         selectedTab = index
-                        mainActivity?.popToLastMarker()
+                        mainActivity?.let { returnToProfileTabs(it) }
                     }
                 }
             }
@@ -392,8 +389,8 @@ class ProfileTabsFragment : SlideAnimationFragment() {
             }
         }
 
-        override val fragmentClass: Class<out SlideAnimationFragment> = ProfileTabsFragment::class.java
-        override val isForward: Boolean = false
+        override val bodyFragmentClass: Class<out SlideAnimationFragment> = ProfileTabsFragment::class.java
+        override fun isForward(): Boolean = false
 
         override fun getHeadOffset(resources: Resources, total: Int, start: Int, end: Int) = sizer.clampTabWidth(total, start, end)
 

@@ -16,7 +16,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.animation.Interpolators
 import app.async.EmailValidator
-import app.async.ViewUtils
+import app.async.ViewExtensions
 import app.core.mainActivity
 import app.jaldelor.LocalizedViews
 import app.ui.animation.DialogDismissListener
@@ -78,7 +78,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
         // The OK button is only dimmed, not disabled, so it can still be tapped to get a specific
         // error message.
-        ViewUtils.setDimmed(requireView().findViewById(R.id.okButton), !emailValid || !emailsMatch)
+        ViewExtensions.setDimmed(requireView().findViewById(R.id.okButton), !emailValid || !emailsMatch)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
         requireView().findViewById<EditText>(R.id.emailEditText).setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                ViewUtils.smoothScrollToKeepVisible(
+                ViewExtensions.smoothScrollToKeepVisible(
                     requireView().findViewById<ScrollView>(R.id.registerEnterEmailScrollView),
                     requireView().findViewById<EditText>(R.id.emailEditText)
                 )
@@ -118,7 +118,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
         requireView().findViewById<EditText>(R.id.confirmEditText).setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                ViewUtils.smoothScrollToKeepVisible(
+                ViewExtensions.smoothScrollToKeepVisible(
                     requireView().findViewById<ScrollView>(R.id.registerEnterEmailScrollView),
                     requireView().findViewById<EditText>(R.id.confirmEditText)
                 )

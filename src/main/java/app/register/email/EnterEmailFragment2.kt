@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.animation.Interpolators
 import app.async.TextUtils2
-import app.async.ViewUtils
+import app.async.ViewExtensions
 import app.core.mainActivity
 import app.jaldelor.LocalizedViews
 import app.ui.animation.DialogDismissListener
@@ -67,7 +67,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             if (hasFocus) {
                 val tabsFragment = fragment.parentTabs
                 val scrollView = tabsFragment?.contactDetailsScrollView
-                if (scrollView != null) ViewUtils.smoothScrollToKeepVisible(scrollView, v)
+                if (scrollView != null) ViewExtensions.smoothScrollToKeepVisible(scrollView, v)
 
 
             } else {
@@ -97,7 +97,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             if (hasFocus) {
                 val tabsFragment = fragment.parentTabs
                 val scrollView = tabsFragment?.contactDetailsScrollView
-                if (scrollView != null) ViewUtils.smoothScrollToKeepVisible(scrollView, v)
+                if (scrollView != null) ViewExtensions.smoothScrollToKeepVisible(scrollView, v)
 
             } else {
                 v.post(ConfirmScrollRunnable(this))
@@ -256,7 +256,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         val button = rootView.findViewById<WidthAdjustingMultilineButton>(R.id.okButton)
         // The button is dimmed, not disabled, so it can still be tapped. OkClickListener then
         // explains which check failed.
-        ViewUtils.setDimmed(button, !enabled2)
+        ViewExtensions.setDimmed(button, !enabled2)
         // The cached fields are updated only after all views are refreshed.
         this.emailValid = emailValid
         this.emailsMatch = emailsMatch

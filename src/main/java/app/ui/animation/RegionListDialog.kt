@@ -39,7 +39,7 @@ import app.animation.Interpolators
 import app.async.Region
 import app.async.PhoneNumberHelper
 import app.async.RegionFlags
-import app.async.ViewUtils
+import app.async.ViewExtensions
 import app.core.applyDropShadow
 import app.core.appendSpan
 import app.core.dpToPx
@@ -57,6 +57,8 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class RegionListDialog : AppCompatDialogFragment() {
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 
     interface RegionSelectionListener {
         fun onRegionSelected(regionCode: String)

@@ -9,6 +9,14 @@ import android.support.v4.app.Fragment;
 public abstract class TabSelectableFragment extends Fragment {
     public Boolean tabSelected;
 
+    public final android.view.View requireView() {
+        android.view.View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     public void onTabSelected() {
 
     }
