@@ -49,6 +49,14 @@ public abstract class AnimatedDialogFragment extends DialogFragment {
 
     }
 
+    public final android.view.View requireView() {
+        android.view.View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -130,16 +138,5 @@ public abstract class AnimatedDialogFragment extends DialogFragment {
     // Calls DialogFragment.dismiss(), bypassing any subclass override
     private void superDismiss() {
         super.dismiss();
-    }
-
-    /**
-     * The support library's Fragment lacks requireView: the view, or an error when there is none yet.
-     */
-    public final View requireView() {
-        View view = this.getView();
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
-        }
-        return view;
     }
 }

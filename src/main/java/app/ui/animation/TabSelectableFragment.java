@@ -2,13 +2,20 @@ package app.ui.animation;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 /**
  * Calls onTabSelected when the tab becomes resumed and visible, after having been not selected.
  */
 public abstract class TabSelectableFragment extends Fragment {
     public Boolean tabSelected;
+
+    public final android.view.View requireView() {
+        android.view.View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
 
     public void onTabSelected() {
 
@@ -80,15 +87,4 @@ public abstract class TabSelectableFragment extends Fragment {
      * Called in onDestroyView so no cached view outlives its view.
      */
     public abstract void clearViewCache();
-
-    /**
-     * The support library's Fragment lacks requireView: the view, or an error when there is none yet.
-     */
-    public final View requireView() {
-        View view = this.getView();
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
-        }
-        return view;
-    }
 }
