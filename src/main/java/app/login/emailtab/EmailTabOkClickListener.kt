@@ -25,7 +25,7 @@ class EmailTabOkClickListener(val owner: EnterEmailTabFragment) : View.OnClickLi
         // Empty input gets its own message, distinct from a malformed address.
         if (owner.email.isEmpty()) {
             mainActivity = owner.mainActivity ?: return
-            mainActivity.showErrorMessage("missing_required_data")
+            mainActivity.showError("missing_required_data")
 
         } else if (owner.emailValid) {
             val email = owner.email
@@ -48,7 +48,7 @@ class EmailTabOkClickListener(val owner: EnterEmailTabFragment) : View.OnClickLi
             )
         } else {
             mainActivity = owner.mainActivity ?: return
-            mainActivity.showErrorMessage("invalid_email_address")
+            mainActivity.showError("invalid_email_address")
         }
     }
 }

@@ -8,6 +8,6 @@ class EmailTabRememberInfoClickListener(val owner: EnterEmailTabFragment) : View
     override fun onClick(anchor: View) {
         // The event is tracked before the info is shown, even when no activity is attached.
         SupercellId.sharedServices.analytics.trackEvent("Log In Progress Step 1 - Email", "click", "Remember me info")
-        owner.mainActivity?.showRememberMeInfo(anchor)
+        owner.mainActivity?.let { RememberMeDialogKt.showRememberMeInfoDialogPopup(it, anchor) }
     }
 }

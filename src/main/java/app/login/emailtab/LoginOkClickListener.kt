@@ -44,6 +44,6 @@ class LoginOkClickListener(val fragment: EnterEmailFragment) : View.OnClickListe
             errorMessage = "invalid_email_address"
         }
 
-        mainActivity.showErrorMessage(errorMessage)
+        mainActivity.showError(errorMessage)
     }
 }

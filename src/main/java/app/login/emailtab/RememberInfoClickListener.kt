@@ -8,6 +8,6 @@ class RememberInfoClickListener(val fragment: EnterEmailFragment) : View.OnClick
     override fun onClick(view: View) {
         // Records the tap before showing the info, anchored to the tapped button.
         SupercellId.sharedServices.analytics.trackEvent("Log In Progress Step 1", "click", "Remember me info")
-        fragment.mainActivity?.showRememberMeInfo(view)
+        fragment.mainActivity?.let { RememberMeDialogKt.showRememberMeInfoDialogPopup(it, view) }
     }
 }

@@ -53,7 +53,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
     class EmailScrollRunnable(private val focusListener: EmailFocusListener) : Runnable {
         override fun run() {
             val flowFragment = focusListener.fragment.flowFragment
-            flowFragment?.findChildView(EmailEditTextFilter)
+            flowFragment?.handleFocusLoss(EmailEditTextFilter)
 
         }
     }
@@ -87,7 +87,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
     class ConfirmScrollRunnable(private val focusListener: ConfirmFocusListener) : Runnable {
         override fun run() {
             val flowFragment = focusListener.fragment.flowFragment
-            flowFragment?.findChildView (ConfirmEditTextFilter)
+            flowFragment?.handleFocusLoss(ConfirmEditTextFilter)
 
         }
     }

@@ -51,7 +51,7 @@ public abstract class ViewFinder extends SlideAnimationFragment {
     }
 
     // Once focus has left a field, the keyboard goes unless another view the filter takes has it.
-    public final void handleFocusLoss(Function1<Object, Boolean> filter) {
+    public final void handleFocusLoss(Function1<? super View, Boolean> filter) {
         Activity activity = getActivity();
         if (activity != null) {
             View focused = activity.getCurrentFocus();

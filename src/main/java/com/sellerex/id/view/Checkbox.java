@@ -117,7 +117,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
     }
 
     // Changes the state without notifying the listener; the last flag is not used.
-    public final void setCheckedSilently(boolean checked, boolean animate, boolean ignored) {
+    public final void setCheckedAnimated(boolean checked, boolean animate, boolean ignored) {
         if (this.checked != checked) {
             this.updateChecked(checked, animate, false);
         }
