@@ -129,7 +129,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
 
     private var headerExpanded = true
 
-    override fun trackScreenView() {
+    override fun onTabSelected() {
         SupercellId.sharedServices.analytics.trackScreenView("Onboarding Add Friends")
     }
 

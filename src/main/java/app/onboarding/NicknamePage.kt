@@ -46,8 +46,8 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         updateContinueButton()
     }
 
-    override fun onPageShown() {
-        SupercellId.sharedServices.analytics.trackScreen("Onboarding Nickname")
+    override fun onTabSelected() {
+        SupercellId.sharedServices.analytics.setScreenName("Onboarding Nickname")
 
         // Prefill the nickname from the loaded profile, or remember the in-game name if loading fails
         getOnboardingPager()?.profilePromise?.let { profilePromise ->
@@ -160,7 +160,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
 
         // Weak reference so the event bus subscription does not retain this page.
         val weakSelf = WeakReference(this)
-        SupercellId.sharedServices.eventBus.subscribe("onboarding_sfp_guidelines_link", GuidelinesLinkCallback(weakSelf))
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("onboarding_sfp_guidelines_link", GuidelinesLinkCallback(weakSelf))
     }
 
     fun updateContinueButton() {

@@ -25,7 +25,7 @@ class EnterEmailFragment : LoginFragmentBase(), DialogDismissListener {
     @JvmField
     var email = ""
 
-    override fun getDismissDelay() {
+    override fun onTabSelected() {
         SupercellId.sharedServices.analytics.setScreenName("Log In Progress Step 1")
 
         // When remember is active but the box is unchecked, it is checked after a 500 ms delay.

@@ -21,8 +21,8 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
     var emailValid = false
     var email : String = ""
 
-    override fun getDismissDelay() {
-        SupercellId.sharedServices.analytics.trackScreen("Log In Progress Step 1 - Email")
+    override fun onTabSelected() {
+        SupercellId.sharedServices.analytics.setScreenName("Log In Progress Step 1 - Email")
 
         // Ticks the box after 500 ms only when remembering is on and it is still unticked, so an
         // already checked box is not animated again.
@@ -74,10 +74,10 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
     val loginTabFragment: LoginTabFragment?
         get() = parentFragment as? LoginTabFragment
 
-    override fun dismissWithAnimation(): Boolean {
+    override fun isTabVisible(): Boolean {
         // Animated dismissal also needs the parent tab to be user-visible; with no parent tab it
         // is false.
-        return super.dismissWithAnimation() && loginTabFragment?.userVisibleHint ?: false
+        return super.isTabVisible() && loginTabFragment?.userVisibleHint ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

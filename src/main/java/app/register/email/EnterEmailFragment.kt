@@ -39,7 +39,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
     private var emailValid: Boolean = false
     private var email: String = ""
 
-    override fun onPageShown() {
+    override fun onTabSelected() {
         SupercellId.sharedServices.analytics.trackEvent("Register Progress Step 1")
     }
 
@@ -193,19 +193,19 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
         val fragmentWeakReference = WeakReference<EnterEmailFragment>(this)
         // The link text is bound whenever a URL arrives; the callback does nothing if the fragment
         // is gone or has no view.
-        SupercellId.sharedServices.urlRegistry
-            .subscribe("register_terms_url", { url: String ->
+        SupercellId.sharedServices.atlasLoader
+            .getLocalizedStringAsync("register_terms_url", { url: String? ->
                 fragmentWeakReference.get()?.run {
                     view?.findViewById<TextView>(R.id.termsTextView)?.also {
-                        LocalizedViews.bindLinkSpan(it, "register_terms_text", URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        LocalizedViews.setTextKeyLinkSpanned(it, "register_terms_text", URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
             })
-        SupercellId.sharedServices.urlRegistry
-            .subscribe("register_privacy_url", { url: String ->
+        SupercellId.sharedServices.atlasLoader
+            .getLocalizedStringAsync("register_privacy_url", { url: String? ->
                 fragmentWeakReference.get()?.run {
                     view?.findViewById<TextView>(R.id.privacyTextView)?.also {
-                        LocalizedViews.bindLinkSpan(it, "register_privacy_text", URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        LocalizedViews.setTextKeyLinkSpanned(it, "register_privacy_text", URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
             })

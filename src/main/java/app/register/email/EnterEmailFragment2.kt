@@ -188,31 +188,31 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
 
     }
 
-    class TermsUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String) -> Unit {
+    class TermsUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String?) -> Unit {
         /**
          * The link is attached only if the fragment and its view still exist when the URL arrives.
          */
-        override fun invoke(value: String) {
+        override fun invoke(value: String?) {
             val fragment = fragmentRef.get()
             val textView = fragment?.view?.findViewById<TextView>(R.id.termsTextView)
             if (textView != null) {
-                LocalizedViews.bindLinkSpan(textView, "register_terms_text", URLSpan(value), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                LocalizedViews.setTextKeyLinkSpanned(textView, "register_terms_text", URLSpan(value), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }
 
-    class PrivacyUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String) -> Unit {
-        override fun invoke(value: String) {
+    class PrivacyUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String?) -> Unit {
+        override fun invoke(value: String?) {
             val fragment = fragmentRef.get()
             val textView = fragment?.view?.findViewById<TextView>(R.id.privacyTextView)
             if (textView != null) {
-                LocalizedViews.bindLinkSpan(textView, "register_privacy_text", URLSpan(value), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                LocalizedViews.setTextKeyLinkSpanned(textView, "register_privacy_text", URLSpan(value), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }
 
-    override fun trackScreenView() {
-        SupercellId.sharedServices.analytics.trackScreen("Register Progress Step 1 - Email")
+    override fun onTabSelected() {
+        SupercellId.sharedServices.analytics.setScreenName("Register Progress Step 1 - Email")
     }
 
     private var emailValid = false
@@ -290,8 +290,8 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
 
         // The URL callbacks hold the fragment only weakly
         val fragment = WeakReference<EnterEmailFragment2>(this)
-        SupercellId.sharedServices.urlCallbacks.fetch("register_terms_url", TermsUrlCallback(fragment))
-        SupercellId.sharedServices.urlCallbacks.fetch("register_privacy_url", PrivacyUrlCallback(fragment))
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("register_terms_url", TermsUrlCallback(fragment))
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("register_privacy_url", PrivacyUrlCallback(fragment))
     }
 
     /**
@@ -303,8 +303,8 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = true
     }
 
-    override fun dismissWithAnimation(): Boolean {
-        return if (!super.dismissWithAnimation()) false else {
+    override fun isTabVisible(): Boolean {
+        return if (!super.isTabVisible()) false else {
             val parentTabs = parentTabs
             // Animated dismissal also needs the parent tabs to be visible to the user. Without a
             // parent TabsFragment this returns false.

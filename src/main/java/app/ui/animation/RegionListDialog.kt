@@ -208,7 +208,7 @@ class RegionListDialog : AppCompatDialogFragment() {
                     context?.let {
                         holder.nameAndCountryCode.text = SpannableStringBuilder().appendText(item.region.name, ForegroundColorSpan(ContextCompat.getColor(it, R.color.black)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 .append("   ")
-                                .appendSpan("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                .appendText("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                         // The flag is set asynchronously; a recycled holder may receive the flag
                         // of the row it was previously bound to if the load completes late.
