@@ -40,7 +40,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
     private var email: String = ""
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics.trackEvent("Register Progress Step 1")
+        SupercellId.sharedServices.analytics.setScreenName("Register Progress Step 1")
     }
 
     private fun validateInputs() {
