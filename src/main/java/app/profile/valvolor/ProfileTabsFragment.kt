@@ -116,13 +116,13 @@ class ProfileTabsFragment : SlideAnimationFragment() {
 
                     view?.findViewById<FrameLayout>(R.id.head_tab_bar)?.let { headTabBar ->
                         val tabViews = headTabBar.tabViews
-                        tabViews.selectTabDefaults(context, currentItem)
+                        selectAccountTab(context, tabViews, currentItem)
                     }
                 }
 
         view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabs ->
             val tabViews = tabs.tabViews
-            tabViews.selectTabDefaults(context, getPager().currentItem)
+            selectAccountTab(context, tabViews, getPager().currentItem)
         }
     }
 
@@ -202,7 +202,7 @@ class ProfileTabsFragment : SlideAnimationFragment() {
             val headTabBar = view.findViewById<FrameLayout?>(R.id.head_tab_bar)
             if (headTabBar != null) {
                 val tabViews = headTabBar.tabViews
-                tabViews.selectTabDefaults(context, selectedTab)
+                selectAccountTab(context, tabViews, selectedTab)
             }
 
             val blueArea = view.findViewById<FrameLayout?>(R.id.blueArea)

@@ -85,7 +85,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
         super.onViewCreated(view, savedInstanceState)
         // The listener is added here and removed in onDestroyView, so dismissals are only handled
         // while the view exists; onDialogDismissed calls requireView.
-        getMainActivity(this)?.addListener(this)
+        mainActivity?.addListener(this)
 
         // The field is restored before the watcher is attached, so this setText does not trigger
         // it; validateInputs is called directly instead to set the initial ticks and button state.
@@ -153,7 +153,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
             SupercellId.clearPendingRegistration()
-            getMainActivity(this)?.popBackStack()
+            mainActivity?.popBackStack()
         }
         // Both buttons are disabled before any branch, so every outcome must re-enable them: the
         // error paths rely on onDialogDismissed, and the register call relies on its callbacks.
@@ -164,9 +164,9 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
             // The checks run in this order, so an empty field reports missing data rather than a
             // mismatch or invalid address, and a mismatch is reported before validity.
             if (email.isEmpty())
-                getMainActivity(this)?.showErrorMessage("missing_required_data")
+                mainActivity?.showErrorMessage("missing_required_data")
             else if (!emailsMatch)
-                getMainActivity(this)?.showErrorMessage("email_addresses_do_not_match")
+                mainActivity?.showErrorMessage("email_addresses_do_not_match")
             else if (emailValid) {
                 // The email and checkbox state are captured now, so edits made while the request
                 // is pending do not change what the success callback receives.
@@ -180,7 +180,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
                         RegisterEmailSuccessCallback(fragmentReference, registeredEmail, marketingConsent) failUi
                         RegisterEmailFailureCallback(fragmentReference)
             } else
-                getMainActivity(this)?.showErrorMessage("invalid_email_address")
+                mainActivity?.showErrorMessage("invalid_email_address")
         }
 
         requireView().findViewById<TextView>(R.id.termsTextView).movementMethod = LinkMovementMethod.getInstance()
@@ -221,6 +221,6 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity(this)?.removeListener(this)
+        mainActivity?.removeListener(this)
     }
 }

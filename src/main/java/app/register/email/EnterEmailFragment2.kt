@@ -267,7 +267,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         super.onViewCreated(view, savedInstanceState)
         // This registration is undone in onDestroyView, so dismiss callbacks only reach a live
         // view.
-        getMainActivity(this)?.addListener(this)
+        mainActivity?.addListener(this)
         // The initial email is set before validateInputs and before the text watchers are
         // attached. This first fill does not trigger the watchers, so the explicit validateInputs
         // call sets the initial state.
@@ -336,6 +336,6 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity(this)?.removeListener(this)
+        mainActivity?.removeListener(this)
     }
 }

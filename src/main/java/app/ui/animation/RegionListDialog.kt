@@ -1,5 +1,6 @@
 package app.ui.animation
 
+import kotlin.jvm.internal.Ref
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
@@ -40,8 +41,8 @@ import app.async.Region
 import app.async.PhoneNumberHelper
 import app.async.RegionFlags
 import app.async.ViewExtensions
-import app.core.applyDropShadow
-import app.core.appendSpan
+import app.core.addDropShadow
+import app.core.appendText
 import app.core.dpToPx
 import app.core.isFullscreen
 import app.core.isMobileLandscape
@@ -136,7 +137,7 @@ class RegionListDialog : AppCompatDialogFragment() {
                 if (currentRegionInfo != null) {
                     // A missing translation string falls back to an empty header title rather than
                     // hiding the section.
-                    result += RegionListItem.CurrentLocationHeaderItem(SupercellId.sharedServices.storage.getString("region_selection_current_location") ?: "") to listOf(RegionListItem.CurrentLocationItem(currentRegionInfo))
+                    result += RegionListItem.CurrentLocationHeaderItem(SupercellId.sharedServices.atlasLoader.getLocalizedString("region_selection_current_location") ?: "") to listOf(RegionListItem.CurrentLocationItem(currentRegionInfo))
                 }
             }
             val titleToRegions = mutableMapOf<String, MutableList<Region>>()
@@ -206,17 +207,17 @@ class RegionListDialog : AppCompatDialogFragment() {
                     val item = getFilteredItems()[position] as RegionListItem.RegionItem
                     val holder = viewHolder as RegionItemViewHolder
                     context?.let {
-                        holder.nameAndCountryCode.text = SpannableStringBuilder().appendSpan(item.region.name, ForegroundColorSpan(ContextCompat.getColor(it, R.color.black)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        holder.nameAndCountryCode.text = SpannableStringBuilder().appendText(item.region.name, ForegroundColorSpan(ContextCompat.getColor(it, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 .append("   ")
-                                .appendSpan("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                .appendText("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                         // The flag is set asynchronously; a recycled holder may receive the flag
                         // of the row it was previously bound to if the load completes late.
-                        SupercellId.sharedServices.storage.loadAsset("regionFlags.png") { drawable, _ ->
-                            holder.flagImage.setImageDrawable(RegionFlags.getRegionFlag(item.region.code, drawable, resources))
-                            holder.flagImage.applyDropShadow(
+                        SupercellId.sharedServices.atlasLoader.loadDrawable("regionFlags.png") { drawable, _ ->
+                            holder.flagImage.setImageDrawable(RegionFlags.instance.getRegionFlag(item.region.code, drawable, resources))
+                            holder.flagImage.addDropShadow(
                                     ContextCompat.getColor(it, R.color.blackTranslucent11),
-                                    3.dpToPx, 2.dpToPx, 3.dpToPx
+                                    dpToPx(3), dpToPx(2), dpToPx(3)
                             )
                         }
                     }
@@ -279,18 +280,18 @@ class RegionListDialog : AppCompatDialogFragment() {
                 StickyHeaderScrollListener(
                         requireView().findViewById<TextView>(R.id.region_header_title_sticky),
                         adapter,
-                        -1
+                        Ref.IntRef().apply { element = -1 }
                 )
         )
 
         val magnifyingGlass = AppCompatResources.getDrawable(view.context, R.drawable.magnifying_glass)
         magnifyingGlass?.let {
-            it.bounds = Rect(0, 0, 16.dpToPx.roundToInt(), 16.dpToPx.roundToInt())
+            it.bounds = Rect(0, 0, dpToPx(16).roundToInt(), dpToPx(16).roundToInt())
         }
 
         // The compound drawable is applied after layout so the explicit 16dp bounds set above are
         // kept.
-        ViewExtensions.afterLaidOut(ViewUtils, requireView().findViewById<EditText>(R.id.searchField)) {
+        ViewExtensions.afterLaidOut(requireView().findViewById<EditText>(R.id.searchField)) {
             TextViewCompat.setCompoundDrawablesRelative(requireView().findViewById<EditText>(R.id.searchField), magnifyingGlass, null, null, null)
         }
 
@@ -325,7 +326,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             dialog.findViewById<CoordinatorLayout>(android.support.design.R.id.coordinator)?.fitsSystemWindows = false
             // On tablets the sheet is narrowed to the passed width and pinned top-right instead of
             // spanning the bottom edge.
-            if (resources.isSortOfATablet()) {
+            if (resources.isSortOfATablet) {
                 dialog.findViewById<FrameLayout>(android.support.design.R.id.design_bottom_sheet)?.let { sheet ->
                     arguments?.getInt("width")?.let { width ->
                         sheet.layoutParams?.width = width
@@ -350,7 +351,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             }
             val requireViewOrNull2 = requireView().findViewById<View>(R.id.dimmer)
             if (requireViewOrNull2 != null) {
-                ViewExtensions.afterLaidOut(ViewUtils, requireViewOrNull2) {
+                ViewExtensions.afterLaidOut(requireViewOrNull2) {
                     // The layout callback can fire after the fragment has been removed, so
                     // animation is skipped then.
                     if (isAdded()) {
@@ -360,7 +361,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             }
             val requireViewOrNull3 = requireView().findViewById<LinearLayout>(R.id.container)
             if (requireViewOrNull3 != null) {
-                ViewExtensions.afterLaidOut(ViewUtils, requireViewOrNull3) {
+                ViewExtensions.afterLaidOut(requireViewOrNull3) {
                     if (isAdded()) {
                         val isRtl = ViewCompat.getLayoutDirection(requireViewOrNull3) == 1
                         // The panel starts one full width off-screen on the trailing side, so it
@@ -465,7 +466,7 @@ class RegionListDialog : AppCompatDialogFragment() {
         // The container slides out to the same side it entered from, running alongside the 150 ms
         // dimmer fade.
         view?.findViewById<LinearLayout>(R.id.container)?.let { container ->
-            ViewExtensions.afterLaidOut(ViewUtils, container) {
+            ViewExtensions.afterLaidOut(container) {
                 if (isAdded) {
                     val isRtl = ViewCompat.getLayoutDirection(container) == ViewCompat.LAYOUT_DIRECTION_RTL
                     val offset = if (isRtl) -container.width.toFloat() else container.width.toFloat()
