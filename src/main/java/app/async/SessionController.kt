@@ -26,7 +26,7 @@ import java.util.Locale
 class SessionController(val context: Context, config: IdConfiguration, account: IdAccount?) {
 	private val accountApi = SettingsApi(config.apiUrl, account?.scidToken)
 	val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
-	private val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
+	val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
 	val atlasLoader = JaldeLor(context)
 	val soundManager = SoundManager()
 	val notifications = NotificationPresenter(context)

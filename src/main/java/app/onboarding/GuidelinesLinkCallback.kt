@@ -9,6 +9,6 @@ import java.lang.ref.WeakReference
  */
 class GuidelinesLinkCallback(val pageRef: WeakReference<NicknamePage>) : (String) -> Unit {
     override fun invoke(url: String) {
-        SupercellId.sharedServices.eventBus.subscribe("onboarding_sfp_guidelines_text", FairPlayLinkSpanAction(this, url))
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("onboarding_sfp_guidelines_text", FairPlayLinkSpanAction(this, url))
     }
 }

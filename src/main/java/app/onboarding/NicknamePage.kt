@@ -46,8 +46,8 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         updateContinueButton()
     }
 
-    override fun onPageShown() {
-        SupercellId.sharedServices.analytics.trackScreen("Onboarding Nickname")
+    override fun onTabSelected() {
+        SupercellId.sharedServices.analytics.setScreenName("Onboarding Nickname")
 
         // Prefill the nickname from the loaded profile, or remember the in-game name if loading fails
         getOnboardingPager()?.profilePromise?.let { profilePromise ->
@@ -68,10 +68,10 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
                 weakMe.get()?.apply {
                     // The in-game name is stored so that submitting it unchanged can be rejected
                     // at the button.
-                    val gameAccountNickname = SupercellId.sharedServices.profile.gameAccountNickname
+                    val gameAccountNickname = SupercellId.sharedServices.config.gameAccountNickname
                     if (gameAccountNickname.trim().isNotEmpty()) {
                         this.gameAccountNickname = gameAccountNickname.trim()
-                        mainActivity?.let { MainActivity.showErrorMessage(it, "invalid_ingame_profile_name") }
+                        mainActivity?.showError("invalid_ingame_profile_name")
                     }
                 }
             }
@@ -83,7 +83,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         // Surrounding whitespace is dropped before validation and submission, so "  Bob " is sent
         // as "Bob".
         nickname = editText.text.toString().trim()
-        validationError = AvatarRepository.instance.validateName(nickname)
+        validationError = AvatarRepository.validateName(nickname)
         updateContinueButton()
     }
 
@@ -92,7 +92,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
 
         mainActivity?.addListener(this)
 
-        val maxLength = AvatarRepository.instance.maxNameLength
+        val maxLength = AvatarRepository.maxNameLength
         if (maxLength != null) {
             val nicknameEditText = requireView().findViewById<EditText>(R.id.nickname_edit_text)
             // Appends to the existing filters rather than replacing them, so filters declared in
@@ -107,11 +107,11 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
             // dimmed, not disabled, so this tap still arrives here.
             val error = validationError
             if (error != null) {
-                mainActivity?.let { MainActivity.showException(it, error) }
+                mainActivity?.showError(error)
                 return@setOnClickListener
             }
             if (nickname == gameAccountNickname) {
-                mainActivity?.let { MainActivity.showErrorMessage(it, "invalid_ingame_profile_name") }
+                mainActivity?.showError("invalid_ingame_profile_name")
                 return@setOnClickListener
             }
 
@@ -160,7 +160,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
 
         // Weak reference so the event bus subscription does not retain this page.
         val weakSelf = WeakReference(this)
-        SupercellId.sharedServices.eventBus.subscribe("onboarding_sfp_guidelines_link", GuidelinesLinkCallback(weakSelf))
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("onboarding_sfp_guidelines_link") { link -> link?.let(GuidelinesLinkCallback(weakSelf)) }
     }
 
     fun updateContinueButton() {

@@ -16,11 +16,11 @@ class ContinueNicknameClickListener(val host: NicknameDialogFragment, val curren
         // no confirm.
         if (nicknameText != currentNickname) {
             SupercellId.sharedServices.analytics.trackEvent("Change nickname popup", "click", "Continue")
-            val validationError = AvatarRepository.validate(nicknameText)
+            val validationError = AvatarRepository.validateName(nicknameText)
             if (validationError != null) {
                 // Validation failures show the returned error in a popup and leave the dialog open
                 // so the user can edit.
-                host.mainActivity?.showPopupDialog(validationError)
+                host.mainActivity?.showError(validationError)
             } else {
                 // Disabled before dismissing so a repeated tap cannot confirm twice while the
                 // animation runs.

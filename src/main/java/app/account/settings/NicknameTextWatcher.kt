@@ -3,7 +3,7 @@ package app.account.settings
 import android.text.Editable
 import android.text.TextWatcher
 import app.async.AvatarRepository
-import app.async.setDimmed
+import app.async.ViewExtensions
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
@@ -12,8 +12,8 @@ class NicknameTextWatcher(val host: NicknameDialogFragment, val currentNickname:
         val nicknameText = editable?.toString()?.trim()
         // Continue stays dimmed when the trimmed text is null, equals the current nickname, or
         // fails validation, matching the checks on click.
-        host.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button).setDimmed(
-                nicknameText == null || nicknameText == currentNickname || AvatarRepository.validate(nicknameText) != null)
+        ViewExtensions.setDimmed(host.requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button),
+                nicknameText == null || nicknameText == currentNickname || AvatarRepository.validateName(nicknameText) != null)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -2,7 +2,7 @@ package app.login.emailtab
 
 import android.support.v4.widget.NestedScrollView
 import android.view.View
-import app.sdk.internal.util.scrollToKeepVisible
+import app.async.ViewExtensions
 import com.sellerex.id.R
 
 class EmailFocusListener(val owner: EnterEmailTabFragment) : View.OnFocusChangeListener {
@@ -12,7 +12,7 @@ class EmailFocusListener(val owner: EnterEmailTabFragment) : View.OnFocusChangeL
         if (hasFocus) {
             view?.run {
                 owner.loginTabFragment?.view?.findViewById<NestedScrollView>(R.id.loginEnterContactDetailsScrollView)?.let {
-                    it.scrollToKeepVisible(this)
+                    ViewExtensions.smoothScrollToKeepVisible(it, this)
                 }
             }
         } else {

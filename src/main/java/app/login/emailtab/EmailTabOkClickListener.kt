@@ -7,7 +7,8 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.view.Checkbox
 import java.lang.ref.WeakReference
-import nl.komponents.kovenant.c.m
+import nl.komponents.kovenant.ui.failUi
+import nl.komponents.kovenant.ui.successUi
 
 class EmailTabOkClickListener(val owner: EnterEmailTabFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -25,7 +26,7 @@ class EmailTabOkClickListener(val owner: EnterEmailTabFragment) : View.OnClickLi
         // Empty input gets its own message, distinct from a malformed address.
         if (owner.email.isEmpty()) {
             mainActivity = owner.mainActivity ?: return
-            mainActivity.showErrorMessage("missing_required_data")
+            mainActivity.showError("missing_required_data")
 
         } else if (owner.emailValid) {
             val email = owner.email
@@ -37,18 +38,12 @@ class EmailTabOkClickListener(val owner: EnterEmailTabFragment) : View.OnClickLi
 
             // Passes the result of api.login with a success handler to m.a, then that result with
             // an error handler to m.b.
-            m.b(
-                m.a(
-                    SupercellId.sharedServices.api.login(email, null),
-                    EmailLoginSuccessHandler(ref, email, rememberMe)
-                ),
-                EmailLoginErrorHandler(
-                    ref
-                )
-            )
+            SupercellId.sharedServices.gameAccountApi.login(email, null)
+                    .successUi(EmailLoginSuccessHandler(ref, email, rememberMe))
+                    .failUi(EmailLoginErrorHandler(ref))
         } else {
             mainActivity = owner.mainActivity ?: return
-            mainActivity.showErrorMessage("invalid_email_address")
+            mainActivity.showError("invalid_email_address")
         }
     }
 }

@@ -9,20 +9,31 @@ import app.animation.Interpolators
 import app.core.mainActivity
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
-import app.sdk.internal.util.setDimmed
-import app.sdk.internal.util.validation.EmailValidator
+import app.async.ViewExtensions
+import app.async.EmailValidator
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
-import kotlinx.android.synthetic.main.fragment_login_enter_email_tab_page.*
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.sellerex.id.view.Checkbox
+import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
     // Both fields are refreshed together by updateEmailValidity, so email always holds the trimmed
     // text that emailValid was computed from.
     var emailValid = false
     var email : String = ""
+    private val emailEditText: EditText get() = requireView().findViewById(R.id.emailEditText)
+    private val validImageView: ImageView get() = requireView().findViewById(R.id.validImageView)
+    private val rememberCheckBoxRow: LinearLayout get() = requireView().findViewById(R.id.rememberCheckBoxRow)
+    val rememberCheckBox: Checkbox get() = requireView().findViewById(R.id.rememberCheckBox)
+    private val rememberInfoButton: ImageButton get() = requireView().findViewById(R.id.rememberInfoButton)
+    private val okButton: WidthAdjustingMultilineButton get() = requireView().findViewById(R.id.okButton)
+    private val cancelButton: WidthAdjustingMultilineButton get() = requireView().findViewById(R.id.cancelButton)
 
     override fun getDismissDelay() {
-        SupercellId.sharedServices.analytics.trackScreen("Log In Progress Step 1 - Email")
+        SupercellId.sharedServices.analytics.setScreenName("Log In Progress Step 1 - Email")
 
         // Ticks the box after 500 ms only when remembering is on and it is still unticked, so an
         // already checked box is not animated again.
@@ -54,7 +65,7 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
             validImageView.visibility = if (valid) View.VISIBLE else View.GONE
             // Without a parent LoginTabFragment this flag is silently skipped.
             loginTabFragment?.tabSwitchPending = valid
-            okButton.setDimmed(!valid)
+            ViewExtensions.setDimmed(okButton, !valid)
             emailValid = valid
             this@EnterEmailTabFragment.email = text
         }

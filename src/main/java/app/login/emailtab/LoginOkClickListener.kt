@@ -34,7 +34,7 @@ class LoginOkClickListener(val fragment: EnterEmailFragment) : View.OnClickListe
                 val reference = WeakReference(fragment)
                 // The remember choice is read now, at tap time, and passed to the success
                 // callback.
-                SupercellId.sharedServices.api.loginWithEmail(email, null)
+                SupercellId.sharedServices.gameAccountApi.loginWithEmail(email, null)
                         .successUi(EmailLoginSuccessCallback(reference, email, remember))
                         .failUi(EmailLoginFailureCallback(reference))
                 return
@@ -44,6 +44,6 @@ class LoginOkClickListener(val fragment: EnterEmailFragment) : View.OnClickListe
             errorMessage = "invalid_email_address"
         }
 
-        mainActivity.showErrorMessage(errorMessage)
+        mainActivity.showError(errorMessage)
     }
 }

@@ -164,9 +164,9 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
             // The checks run in this order, so an empty field reports missing data rather than a
             // mismatch or invalid address, and a mismatch is reported before validity.
             if (email.isEmpty())
-                mainActivity?.showErrorMessage("missing_required_data")
+                mainActivity?.showError("missing_required_data")
             else if (!emailsMatch)
-                mainActivity?.showErrorMessage("email_addresses_do_not_match")
+                mainActivity?.showError("email_addresses_do_not_match")
             else if (emailValid) {
                 // The email and checkbox state are captured now, so edits made while the request
                 // is pending do not change what the success callback receives.
@@ -180,7 +180,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
                         RegisterEmailSuccessCallback(fragmentReference, registeredEmail, marketingConsent) failUi
                         RegisterEmailFailureCallback(fragmentReference)
             } else
-                mainActivity?.showErrorMessage("invalid_email_address")
+                mainActivity?.showError("invalid_email_address")
         }
 
         requireView().findViewById<TextView>(R.id.termsTextView).movementMethod = LinkMovementMethod.getInstance()

@@ -212,7 +212,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
     }
 
     override fun trackScreenView() {
-        SupercellId.sharedServices.analytics.trackScreen("Register Progress Step 1 - Email")
+        SupercellId.sharedServices.analytics.setScreenName("Register Progress Step 1 - Email")
     }
 
     private var emailValid = false
