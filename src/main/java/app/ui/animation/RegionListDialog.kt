@@ -1,5 +1,6 @@
 package app.ui.animation
 
+import kotlin.jvm.internal.Ref
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
