@@ -118,7 +118,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
             // Set before the request so a second tap cannot start a duplicate account creation.
             submitting = true
             updateContinueButton()
-            AccountApi.createGameAccount(SupercellId.sharedServices.accountService(), nickname).apply {
+            AccountApi.`updateProfile$default`(SupercellId.sharedServices.accountApi, nickname, null, null, null, 14).apply {
                 // The handlers hold a weak reference so a slow request does not keep a destroyed
                 // page alive.
                 val weakSelf = WeakReference(this@NicknamePage)
@@ -156,7 +156,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         }
 
         requireView().findViewById<TextView>(R.id.fair_play_text_view)?.movementMethod = LinkMovementMethod.getInstance()
-        requireView().findViewById<TextView>(R.id.fair_play_text_view)?.isLinksClickable = true
+        requireView().findViewById<TextView>(R.id.fair_play_text_view)?.linksClickable = true
 
         // Weak reference so the event bus subscription does not retain this page.
         val weakSelf = WeakReference(this)

@@ -29,7 +29,7 @@ import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.Kovenant;
 
 public final class OnboardingPagerFragment extends ViewFinder {
-    public final bw<String, Exception> profilePromise;
+    public final Promise<String, Exception> profilePromise;
     /**
      * Order matters: onActivityCreated jumps by index, to 1 for the nickname page and to 2 for the
      * profile page.

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.animation.Interpolators
 import app.async.EmailValidator
-import app.async.setDimmed
+import app.async.ViewExtensions
 import app.core.mainActivity
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
@@ -59,7 +59,7 @@ class EnterEmailFragment : LoginFragmentBase(), DialogDismissListener {
         }
         validImageView.visibility = if (emailValid) View.VISIBLE else View.GONE
         // OK is dimmed rather than disabled, so it can still be tapped and report the error.
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setDimmed(!emailValid)
+        ViewExtensions.setDimmed(requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton), !emailValid)
     }
 
     override fun onDialogDismissed(dialog: ErrorDialogFragment) {

@@ -109,7 +109,7 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
 
         // Validity is computed once for the prefilled text before the watcher is attached; the
         // watcher handles later edits.
-        emailEditText.setText(getPrefilledText())
+        emailEditText.setText(getEmail())
         updateEmailValidity()
 
         emailEditText.addTextChangedListener(EmailTabTextWatcher(this))

@@ -34,9 +34,9 @@ class LoginOkClickListener(val fragment: EnterEmailFragment) : View.OnClickListe
                 val reference = WeakReference(fragment)
                 // The remember choice is read now, at tap time, and passed to the success
                 // callback.
-                SupercellId.sharedServices.gameAccountApi.loginWithEmail(email, null)
-                        .successUi(EmailLoginSuccessCallback(reference, email, remember))
-                        .failUi(EmailLoginFailureCallback(reference))
+                SupercellId.sharedServices.gameAccountApi.login(email, null)
+                        .successUi(SetRememberMeAction(reference, email, remember))
+                        .failUi(LoginExceptionHandler(reference))
                 return
             }
 

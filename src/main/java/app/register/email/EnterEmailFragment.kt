@@ -89,7 +89,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
         // The field is restored before the watcher is attached, so this setText does not trigger
         // it; validateInputs is called directly instead to set the initial ticks and button state.
-        requireView().findViewById<EditText>(R.id.emailEditText).setText(pendingEmail)
+        requireView().findViewById<EditText>(R.id.emailEditText).setText(getEmail())
         validateInputs()
 
         requireView().findViewById<EditText>(R.id.emailEditText).addTextChangedListener(object : TextWatcher {
@@ -111,7 +111,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
             } else {
                 // Deferred so the new focus owner is known before the flow fragment is asked
                 requireView().findViewById<EditText>(R.id.emailEditText).post {
-                    getFlowFragment()?.findFirst { it is EditText }
+                    getFlowFragment()?.handleFocusLoss { it is EditText }
                 }
             }
         }
@@ -125,7 +125,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
             } else {
                 // Deferred so the new focus owner is known before the flow fragment is asked.
                 requireView().findViewById<EditText>(R.id.confirmEditText).post {
-                    getFlowFragment()?.findFirst { it is EditText }
+                    getFlowFragment()?.handleFocusLoss { it is EditText }
                 }
             }
         }
@@ -142,7 +142,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
         // The checkbox is only initialised here; its value is read when OK is tapped, not on each
         // toggle.
-        requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox).isChecked = acceptMarketing
+        requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox).isChecked = isAcceptMarketing
         requireView().findViewById<LinearLayout>(R.id.acceptMarketingCheckBoxRow).setOnClickListener {
             requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox).toggle()
         }
@@ -175,10 +175,10 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
                 // The callbacks get only a weak reference, so a pending request does not keep a
                 // closed fragment alive.
                 val fragmentReference = WeakReference<EnterEmailFragment>(this)
-                SupercellId.sharedServices.registration
-                    .register(registeredEmail, null, marketingConsent) successUi
-                        RegisterEmailSuccessCallback(fragmentReference, registeredEmail, marketingConsent) failUi
-                        RegisterEmailFailureCallback(fragmentReference)
+                SupercellId.sharedServices.gameAccountApi
+                    .createAccount(registeredEmail, null, marketingConsent) successUi
+                        EmailMarketingConsentHandler(fragmentReference, registeredEmail, marketingConsent) failUi
+                        EnterEmailErrorHandler(fragmentReference)
             } else
                 mainActivity?.showError("invalid_email_address")
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.animation.Interpolators
-import app.async.TextUtils2
+import app.async.EmailValidator
 import app.async.ViewExtensions
 import app.core.mainActivity
 import app.jaldelor.LocalizedViews
@@ -136,7 +136,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
 
             SupercellId.clearPendingRegistration()
 
-            getMainActivity(fragment)?.popBackStack()
+            fragment.mainActivity?.popBackStack()
         }
     }
 
@@ -158,17 +158,17 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             // email is reported as missing data even though it would also fail the other two
             // checks.
             if (fragment.email.isEmpty()) {
-                getMainActivity(fragment)?.showErrorMessage("missing_required_data")
+                fragment.mainActivity?.showError("missing_required_data")
                 return
             }
 
             if (!fragment.emailsMatch) {
-                getMainActivity(fragment)?.showErrorMessage("email_addresses_do_not_match")
+                fragment.mainActivity?.showError("email_addresses_do_not_match")
                 return
             }
 
             if (!fragment.emailValid) {
-                getMainActivity(fragment)?.showErrorMessage("invalid_email_address")
+                fragment.mainActivity?.showError("invalid_email_address")
                 return
             }
 
@@ -180,9 +180,9 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             // The register callbacks hold the fragment only weakly, so a request that finishes
             // after the fragment is gone does not keep it alive.
             val fragmentRef = WeakReference(fragment)
-            SupercellId.sharedServices.registrationApi.register(email, null, acceptMarketing)
-                .successUi(RegisterSuccessHandler(fragmentRef, email, acceptMarketing))
-                .failUi(RegisterErrorHandlerI(fragmentRef))
+            SupercellId.sharedServices.gameAccountApi.createAccount(email, null, acceptMarketing)
+                .successUi(PhoneMarketingConsentHandler(fragmentRef, email, acceptMarketing))
+                .failUi(EnterEmailErrorHandler2(fragmentRef))
 
         }
 
@@ -226,7 +226,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
     fun validateInputs() {
         val rootView = requireView()
         val email = rootView.findViewById<EditText>(R.id.emailEditText).text.toString().trim()
-        val emailValid = TextUtils2.EmailValidator.isValid(email)
+        val emailValid = EmailValidator.isValid(email)
         val validImageView = rootView.findViewById<ImageView>(R.id.validImageView)
         // The pop-in animation plays only when the icon goes from hidden to valid. It does not
         // replay on each keystroke while the email stays valid.
@@ -271,14 +271,14 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         // The initial email is set before validateInputs and before the text watchers are
         // attached. This first fill does not trigger the watchers, so the explicit validateInputs
         // call sets the initial state.
-        requireView().findViewById<EditText>(R.id.emailEditText).setText(initialEmail)
+        requireView().findViewById<EditText>(R.id.emailEditText).setText(getEmail())
         validateInputs()
         requireView().findViewById<EditText>(R.id.emailEditText).addTextChangedListener(EmailTextWatcher(this))
         requireView().findViewById<EditText>(R.id.emailEditText).onFocusChangeListener = EmailFocusListener(this)
         requireView().findViewById<EditText>(R.id.confirmEditText).onFocusChangeListener = ConfirmFocusListener(this)
         requireView().findViewById<EditText>(R.id.confirmEditText).addTextChangedListener(ConfirmTextWatcher(this))
         val checkbox = requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox)
-        checkbox.isChecked = acceptMarketing
+        checkbox.isChecked = isAcceptMarketing
         requireView().findViewById<LinearLayout>(R.id.acceptMarketingCheckBoxRow).setOnClickListener(MarketingRowClickListener(this))
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener(CancelClickListener(this))
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener(OkClickListener(this))
@@ -312,8 +312,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         }
     }
 
-    override val flowFragment: TitleKeyFunction?
-        get() {
+    override fun getFlowFragment(): RegisterFlowFragment? {
             val parentTabs = parentTabs
 
             return if (parentTabs != null) {
