@@ -153,7 +153,7 @@ public final class Localizer {
 			this.strings = ai.a();
 		}
 
-		updater.a(bc.a(null, new StringsLoader(this, stream, language), 1, null));
+		updater.load(bc.a(null, new StringsLoader(this, stream, language), 1, null));
 	}
 
 	public final void addListener(@javax.annotation.Nonnull String key, @javax.annotation.Nonnull kotlin.jvm.functions.Function1<? super String, kotlin.Unit> listener) {
@@ -199,7 +199,7 @@ public final class Localizer {
 		language = null;
 		AsyncLoader<LanguageUpdateResult> localAsync = updater;
 
-		localAsync.a(Promise.a_2.a(
+		localAsync.load(Promise.a_2.a(
 				Promise.d,
 				new LanguageUpdateResult(
 						ai.a(),

@@ -85,7 +85,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 val displayError = DisplayError.from(error)
                 val oldRows = rows
 
-                rowsState.update(task {
+                rowsState.load(task {
                     // On failure the list is replaced by a single error row, still diffed against
                     // the rows shown at the moment of failure.
                     val newRows = listOf<Row>(ErrorRow(displayError))
@@ -291,7 +291,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
             }
         }
 
-        friendsState.update(SupercellId.sharedServices.ingameFriends.observe())
+        friendsState.load(SupercellId.sharedServices.ingameFriends.observe())
 
         updateSelectionUi()
         view.findViewById<WidthAdjustingMultilineButton>(R.id.all_friends_button).setOnClickListener {
@@ -399,7 +399,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
         // Requests profile updates for exactly the scids in this friends list.
         SupercellId.sharedServices.profileUpdates.addFriendsObservation(ObservationRequest.Friends.Scids(friends.map { it.scid }))
 
-        rowsState.update(task {
+        rowsState.load(task {
             computeRows(friends, oldRows)
         })
     }
@@ -603,12 +603,12 @@ class InviteFriendsFragment : OnboardingChildFragment() {
             } else if (item is ErrorRow) {
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
                     val oldRows = fragment.rows
-                    fragment.rowsState.update(task {
+                    fragment.rowsState.load(task {
                         // Diffs to a null row list, which shows the progress bar again and hides
                         // the list until the new friends load arrives.
                         RowDiffResult(oldRows, null, DiffUtil.calculateDiff(RowDiffCallback.create(oldRows, null)))
                     })
-                    fragment.friendsState.update(SupercellId.sharedServices.ingameFriends.observe())
+                    fragment.friendsState.load(SupercellId.sharedServices.ingameFriends.observe())
                 }
             }
         }

@@ -30,7 +30,7 @@ public final class FriendRequestsClickListener implements View.OnClickListener {
         // switch.
         if (fragment.getView() != null) {
             // Delayed so quick repeated toggles result in one server update
-            fragment.friendRequestsUpdater.schedule(500L, new FriendRequestsUpdate(checked));
+            fragment.friendRequestsUpdater.loadDelayed(500L, new FriendRequestsUpdate(checked));
         }
     }
 

@@ -30,7 +30,7 @@ public final class OnlineStatusClickListener implements View.OnClickListener {
         // switch.
         if (fragment.getView() != null) {
             // Delayed so quick repeated toggles result in one server update
-            fragment.onlineStatusUpdater.schedule(500L, new OnlineStatusUpdate(checked));
+            fragment.onlineStatusUpdater.loadDelayed(500L, new OnlineStatusUpdate(checked));
         }
     }
 

@@ -42,7 +42,7 @@ public final class SubscribeSwitchListener implements View.OnClickListener {
                 checkbox.setEnabled(isChecked);
             }
             // Rapid toggles within 500 ms collapse into one request with the last state.
-            subscriptionsFragment.consentDebouncer.debounce(500L, new MarketingConsentRequest(isChecked));
+            subscriptionsFragment.consentDebouncer.loadDelayed(500L, new MarketingConsentRequest(isChecked));
         }
     }
 }

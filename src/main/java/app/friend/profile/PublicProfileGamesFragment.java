@@ -61,9 +61,9 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
   public final void render(FriendProfile profile) {
     if (profile instanceof FriendProfile.FromServer) {
       // The game the friend is currently online in is marked in the list
-      rowsUpdater.submit(KovenantApi.task(new SortedRowsDiffTask(((FriendProfile.FromServer)profile).getConnectedSystems(), profile.getPresence() != null && profile.hasPresence() ? profile.getPresence().getSystem() : null, rows)));
+      rowsUpdater.load(KovenantApi.task(new SortedRowsDiffTask(((FriendProfile.FromServer)profile).getConnectedSystems(), profile.getPresence() != null && profile.hasPresence() ? profile.getPresence().getSystem() : null, rows)));
     } else {
-      rowsUpdater.submit(KovenantApi.task(new RowsDiffTask(rows)));
+      rowsUpdater.load(KovenantApi.task(new RowsDiffTask(rows)));
     }
   }
 

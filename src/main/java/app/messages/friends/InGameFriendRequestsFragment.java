@@ -230,7 +230,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public final void updateRows(List<FriendRow> list) {
         List<? extends Row> rows = this.rows;
-        this.rowsUpdater.submit(KovenantApi.task(new UpdatedRowsDiffComputer(list, rows)));
+        this.rowsUpdater.load(KovenantApi.task(new UpdatedRowsDiffComputer(list, rows)));
     }
 
     /**

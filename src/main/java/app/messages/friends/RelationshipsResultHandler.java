@@ -59,17 +59,17 @@ public final class RelationshipsResultHandler extends Lambda<Unit> implements Fu
                 List rows = fragment.rows;
                 // Diffs are computed off the update queue and checked against the current rows
                 // when they are applied.
-                fragment.rowsUpdater.submit(KovenantApi.task(new EmptyStateDiffComputer(rows)));
+                fragment.rowsUpdater.load(KovenantApi.task(new EmptyStateDiffComputer(rows)));
             }
         } else if (result instanceof Either.Right) {
             InGameFriendRequestsFragment fragment = this.fragment;
             NormalizedError error = (NormalizedError) ((Either.Right) result).value;
             List rows = fragment.rows;
-            fragment.rowsUpdater.submit(KovenantApi.task(new PreviewRowDiffComputer(error, rows)));
+            fragment.rowsUpdater.load(KovenantApi.task(new PreviewRowDiffComputer(error, rows)));
         } else {
             InGameFriendRequestsFragment fragment = this.fragment;
             List rows = fragment.rows;
-            fragment.rowsUpdater.submit(KovenantApi.task(new RowsDiffComputer(rows)));
+            fragment.rowsUpdater.load(KovenantApi.task(new RowsDiffComputer(rows)));
         }
         return Unit.INSTANCE;
     }
