@@ -17,9 +17,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.async.AsyncLoader
+import app.analytics.AnalyticsTracker
 import app.async.AvatarRepository
 import app.async.CallbackCache
-import app.async.DisplayError
+import app.async.NormalizedError
 import app.async.DividerRow
 import app.async.ErrorRow
 import app.async.ObservationRequest
@@ -29,22 +30,20 @@ import app.async.RowDiffCallback
 import app.async.RowDiffResult
 import app.async.SupercellIdFormatter
 import app.async.ViewExtensions
-import app.async.runAfterLaidOut
-import app.core.applyDropShadow
-import app.core.clamp
+import app.core.addDropShadow
 import app.core.compareNonEmpty
 import app.core.dpToPx
-import app.core.getBackStackEntry
+import app.core.backStackEntry
 import app.core.mainActivity
 import app.core.isMobileLandscape
-import app.core.recover
-import app.core.shouldRoundBottom
-import app.core.shouldRoundTop
+import app.core.mapFail
+import app.core.roundBottomCorners
+import app.core.roundTopCorners
 import app.identity.model.IdIngameFriendInfo
 import app.identity.model.StatusUpdate
-import app.jaldelor.setTextKey
-import app.main.MainFragment
-import app.shadow.ShadowShape
+import app.jaldelor.LocalizedViews
+import app.valvolor.ProfileFragment
+import app.shadow.ShadowDrawables.ShadowShape
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.Checkbox
@@ -79,17 +78,17 @@ class InviteFriendsFragment : OnboardingChildFragment() {
 
     private val friendsState: AsyncLoader<List<IdIngameFriendInfo>> = AsyncLoader(
             updated = { friends ->
-                submitFriends(friends.map { FriendRow(it.scid, it.name, it.avatarUrl, it.gameNickname, it.relationship) })
+                submitFriends(friends.map { FriendRow(it.scid, it.name, it.avatarImage, it.username, it.relationship) })
             },
             updateFailed = { error ->
-                val displayError = DisplayError.from(error)
+                val displayError = NormalizedError.FACTORY.fromException(error)
                 val oldRows = rows
 
                 rowsState.load(task {
                     // On failure the list is replaced by a single error row, still diffed against
                     // the rows shown at the moment of failure.
                     val newRows = listOf<Row>(ErrorRow(displayError))
-                    RowDiffResult(oldRows, newRows, DiffUtil.calculateDiff(RowDiffCallback.create(oldRows, newRows)))
+                    RowDiffResult(oldRows, newRows, DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows)))
                 })
             }
     )
@@ -130,7 +129,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
     private var headerExpanded = true
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics.trackScreenView("Onboarding Add Friends")
+        SupercellId.sharedServices.analytics.setScreenName("Onboarding Add Friends")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -154,17 +153,9 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                     .filter { selectedScids.contains(it.scid) }
 
             if (allSelected.isEmpty()) {
-                SupercellId.sharedServices.analytics.trackEvent(
-                        category = "Onboarding Add Friends",
-                        action = "click",
-                        name = "Skip"
-                )
+                SupercellId.sharedServices.analytics.trackEvent("Onboarding Add Friends", "click", "Skip")
             } else {
-                SupercellId.sharedServices.analytics.trackEvent(
-                        category = "Onboarding Add Friends",
-                        action = "click",
-                        name = "Confirm"
-                )
+                SupercellId.sharedServices.analytics.trackEvent("Onboarding Add Friends", "click", "Confirm")
 
                 // Splits the selection by relationship. Friends whose relationship is
                 // TimedStatusTwo go through sendFriendRequests and all others through
@@ -174,9 +165,9 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                         .let { it[true] to it[false] }
 
                 val twoWayRequests = if (twoWayRows != null) {
-                    SupercellId.sharedServices.friends.sendFriendRequests(twoWayRows.map { it.scid })
-                            .then { response -> response.filterValues { it.error != null }.mapValues { it.value.error!! } }
-                            .recover { error -> twoWayRows.associate { it.scid to error } }
+                    SupercellId.sharedServices.friends.loadProfiles(twoWayRows.map { it.scid })
+                            .then { response -> response.filterValues { it.right != null }.mapValues { it.value.right!! } }
+                            .mapFail { error -> twoWayRows.associate { it.scid to error } }
                 } else {
                     // An empty successful promise lets `all` below wait on both branches even when
                     // one group is empty.
@@ -184,9 +175,9 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 }
 
                 val otherRequests = if (otherRows != null) {
-                    SupercellId.sharedServices.friends.sendFriendRequest(otherRows.map { it.scid })
-                            .then { response -> response.filterValues { it.error != null }.mapValues { it.value.error!! } }
-                            .recover { error -> otherRows.associate { it.scid to error } }
+                    SupercellId.sharedServices.friends.sendFriendRequests(otherRows.map { it.scid }, null)
+                            .then { response -> response.filterValues { it.right != null }.mapValues { it.value.right!! } }
+                            .mapFail { error -> otherRows.associate { it.scid to error } }
                 } else {
                     Promise.ofSuccess<Map<String, Exception>, Exception>(emptyMap())
                 }
@@ -197,7 +188,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 // weak reference.
                 all(twoWayRequests, otherRequests) successUi { results ->
                     if (fragmentWeak.get() != null) {
-                        SupercellId.sharedServices.friends.clear()
+                        SupercellId.sharedServices.friends.lastFetchTime = 0L
 
                         // A LinkedHashMap keeps the two-way errors ahead of the others, so the
                         // first error taken is from the two-way group when there is one.
@@ -206,7 +197,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
 
                         val error = errorsByFriend.values.firstOrNull()
                         if (error != null) {
-                            DisplayError.from(error)
+                            fragmentWeak.get()?.mainActivity?.showError(error)
                         }
                     }
                 }
@@ -215,8 +206,8 @@ class InviteFriendsFragment : OnboardingChildFragment() {
             // Navigation runs right away for both skip and confirm. It falls back to the main
             // screen when the onboarding entry gives no stack.
             mainActivity?.let { activity ->
-                val nextStack = (onboardingFragment?.getBackStackEntry() as OnboardingFragment.BackStackEntry?)?.afterOnboardingStack
-                        ?: listOf(MainFragment.BackStackEntry())
+                val nextStack = getOnboardingPager()?.backStackEntry<OnboardingPagerFragment.BackStackEntry>()?.backStackEntries
+                        ?: listOf(ProfileFragment.ProfileScreen())
                 activity.setStack(*nextStack.toTypedArray())
             }
         }
@@ -257,7 +248,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
             layoutState.invalidateSelf()
         }
         ViewCompat.setBackground(selectAll, layoutState)
-        selectAll.applyDropShadow()
+        selectAll.addDropShadow()
 
         friendsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -276,7 +267,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
         // Runs one header update after the first layout, because before layout the view tops and
         // sizes are zero. The fragment is held weakly and the views are looked up again so that a
         // destroyed view is not touched.
-        header.runAfterLaidOut {
+        ViewExtensions.afterLaidOut(header) {
             viewWeakRef.get()?.let { fragment ->
                 fragment.view?.let { root ->
                     fragment.updateHeaderScroll(
@@ -291,7 +282,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
             }
         }
 
-        friendsState.load(SupercellId.sharedServices.ingameFriends.observe())
+        friendsState.load(SupercellId.sharedServices.socialApi.fetchIngameFriends())
 
         updateSelectionUi()
         view.findViewById<WidthAdjustingMultilineButton>(R.id.all_friends_button).setOnClickListener {
@@ -299,10 +290,10 @@ class InviteFriendsFragment : OnboardingChildFragment() {
         }
 
         val viewWeak = WeakReference(this)
-        SupercellId.sharedServices.gameInfo.gameLocalizedName { gameName ->
+        SupercellId.sharedServices.config.gameLocalizedName { gameName ->
             viewWeak.get()?.let {
                 it.view?.findViewById<TextView>(R.id.friends_title_view)?.let {
-                    it.setTextKey("onboarding_invite_friends_title", "game" to gameName)
+                    LocalizedViews.setTextKey(it, "onboarding_invite_friends_title", "game" to gameName)
                 }
             }
         }
@@ -325,7 +316,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
         if (isMobileLandscape) {
             var maxHeaderPan = header.height
             if (!headerExpanded) {
-                maxHeaderPan = (-header.translationY.roundToInt() + scrollDelta).clamp(topSpace, maxHeaderPan)
+                maxHeaderPan = (-header.translationY.roundToInt() + scrollDelta).coerceIn(topSpace, maxHeaderPan)
             }
 
             headerBottom = min(scrollOffset, maxHeaderPan)
@@ -334,7 +325,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 // bottom of the select-all view. The proportion is then either 1 or 0.
                 if (scrollOffset <= selectAllView.bottom) 1.0f else 0.0f
             } else {
-                (1.0f - (scrollOffset - topSpace).toFloat() / selectAllView.height).clamp(0.0f, 1.0f)
+                (1.0f - (scrollOffset - topSpace).toFloat() / selectAllView.height).coerceIn(0.0f, 1.0f)
             }
             headerExpanded = proportion == 1.0f
         } else {
@@ -342,7 +333,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
             // In portrait the header moves up at most topSpace, and the proportion falls from 1 to
             // 0 over that distance. For example, with topSpace 100 and offset 25, the proportion
             // is 0.75. `max(topSpace, 1)` avoids dividing by zero.
-            proportion = (1.0f - headerBottom.toFloat() / max(topSpace, 1)).clamp(0.0f, 1.0f)
+            proportion = (1.0f - headerBottom.toFloat() / max(topSpace, 1)).coerceIn(0.0f, 1.0f)
         }
         // The corner radius goes from 12dp when fully expanded down to 0 when collapsed, together
         // with the margins below.
@@ -417,12 +408,12 @@ class InviteFriendsFragment : OnboardingChildFragment() {
         // decides the main order and collation only breaks ties. Swapping the two calls changes
         // the final order.
         val sortedFriends = friends
-                .sortedWith(CollatedNameComparator(SupercellId.sharedServices.gameInfo.collator))
+                .sortedWith(CollatedNameComparator(SupercellId.sharedServices.config.collator))
                 .sortedWith(NameOrderComparator())
         val newRows = buildRows(sortedFriends)
         return RowDiffResult(oldRows,
                 newRows,
-                DiffUtil.calculateDiff(RowDiffCallback.create(oldRows, newRows)))
+                DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows)))
     }
 
     private fun buildRows(friends: List<FriendRow>): List<Row> {
@@ -446,18 +437,10 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 && scids.all { selectedScids.contains(it) }
 
         if (selectAll) {
-            SupercellId.sharedServices.analytics.trackEvent(
-                    category = "Onboarding Add Friends",
-                    action = "click",
-                    name = "Deselect all"
-            )
+            SupercellId.sharedServices.analytics.trackEvent("Onboarding Add Friends", "click", "Deselect all")
             selectedScids.clear()
         } else {
-            SupercellId.sharedServices.analytics.trackEvent(
-                    category = "Onboarding Add Friends",
-                    action = "click",
-                    name = "Select all"
-            )
+            SupercellId.sharedServices.analytics.trackEvent("Onboarding Add Friends", "click", "Select all")
             selectedScids.addAll(scids ?: listOf())
         }
 
@@ -475,21 +458,21 @@ class InviteFriendsFragment : OnboardingChildFragment() {
             val all = scids?.size ?: 0
 
             view?.findViewById<TextView>(R.id.friends_selected_text_view)?.let {
-                it.setTextKey("onboarding_invite_friends_selected", "count" to "$selected/$all")
+                LocalizedViews.setTextKey(it, "onboarding_invite_friends_selected", "count" to "$selected/$all")
             }
 
             view?.findViewById<WidthAdjustingMultilineButton>(R.id.all_friends_button)?.let {
                 // Both counts are 0 when there are no friends, which shows "deselect all".
-                it.setTextKey(if (selected == all) "onboarding_invite_friends_deselect_all" else "onboarding_invite_friends_select_all")
+                LocalizedViews.setTextKey(it, if (selected == all) "onboarding_invite_friends_deselect_all" else "onboarding_invite_friends_select_all")
             }
 
             view?.findViewById<WidthAdjustingMultilineButton>(R.id.profile_continue_button)?.let {
-                it.setTextKey(if (selected == 0) "onboarding_skip" else "onboarding_confirm")
+                LocalizedViews.setTextKey(it, if (selected == 0) "onboarding_skip" else "onboarding_confirm")
             }
     }
 
     data class FriendRow(val scid: String, val name: String?, val avatarUrl: String?, val gameNickname: String, val relationship: StatusUpdate): Row {
-            override val layoutId = R.layout.fragment_onboarding_friends_list_item_friend
+            override fun getLayoutId() = R.layout.fragment_onboarding_friends_list_item_friend
             /**
              * Rows are the same item when their scid matches. The content comparison ignores
              * avatar and relationship, so changes to those alone do not rebind a row.
@@ -521,8 +504,8 @@ class InviteFriendsFragment : OnboardingChildFragment() {
          * held weakly so the adapter does not keep it.
          */
         private val imageRequestFunction: (String, (BitmapDrawable) -> Unit) -> Unit = { name, completion ->
-            SupercellId.sharedServices.avatarCache.load(name) { bitmap ->
-                contextWeak.get()?.let { completion(BitmapDrawable(it.resources, bitmap)) }
+            SupercellId.sharedServices.atlasLoader.loadDrawable(name) { drawable, _ ->
+                contextWeak.get()?.let { completion(BitmapDrawable(it.resources, (drawable as BitmapDrawable).bitmap)) }
             }
         }
         private val imageLoader = CallbackCache(imageRequestFunction)
@@ -537,12 +520,12 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                     // The background and shadow pieces depend on the neighbouring rows: a
                     // standalone friend gets a fully rounded card, while a run of friends gets
                     // top, middle and bottom pieces.
-                    val topShadow = shouldRoundTop(items, position)
-                    val bottomShadow = shouldRoundBottom(items, position)
+                    val topShadow = rows.roundTopCorners(position)
+                    val bottomShadow = rows.roundBottomCorners(position)
 
                     if (topShadow && bottomShadow) {
                         it.setBackgroundResource(R.drawable.border_container_pressable)
-                        it.applyDropShadow()
+                        it.addDropShadow()
                     } else {
                         val shadowShape: ShadowShape
                         if (topShadow) {
@@ -555,14 +538,14 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                             it.setBackgroundResource(R.drawable.border_container_middle_pressable)
                             shadowShape = ShadowShape.MIDDLE
                         }
-                        it.applyDropShadow(shadowShape = shadowShape)
+                        it.addDropShadow(shape = shadowShape)
                     }
                     ViewExtensions.getMarginLayoutParams(it)?.topMargin = 0
                     ViewExtensions.getMarginLayoutParams(it)?.bottomMargin = 0
                 }
 
                 view.context?.resources?.let { resources ->
-                    AvatarRepository.instance.loadPortraits(item.avatarUrl, view.findViewById<ImageView>(R.id.friend_image_view), resources)
+                    AvatarRepository.loadPortraitByName(item.avatarUrl, view.findViewById<ImageView>(R.id.friend_image_view), resources)
                 }
 
                 // Without a name, the formatted short code of the scid is shown in gray.
@@ -576,23 +559,23 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 // The checkbox is set from the selection set when the row is bound. The extra
                 // false arguments are passed to that call on binding only, unlike the click
                 // toggle.
-                view.findViewById<Checkbox>(R.id.select_friend).setChecked(fragment.selectedScids.contains(item.scid), false, false)
+                view.findViewById<Checkbox>(R.id.select_friend).setCheckedAnimated(fragment.selectedScids.contains(item.scid), false, false)
                 view.findViewById<LinearLayout>(R.id.friend_container).setOnClickListener {
                     view.findViewById<Checkbox>(R.id.select_friend).toggle()
                     fragment.setFriendSelected(item.scid, view.findViewById<Checkbox>(R.id.select_friend).isChecked)
                 }
 
-                holder.onUpdate = { _, _ -> updateCheckbox() }
+                holder.updateListener = { _, _ -> updateCheckbox() }
                 // The holder is registered for selection changes here and unregistered in
                 // onViewRecycled. Without that, recycled holders would keep receiving updates.
                 fragment.selectionObservable.addObserver(holder)
 
                 val holderWeak = WeakReference(holder)
-                imageLoader.get("AppIcon_".let { it + SupercellId.sharedServices.gameInfo.game } + ".png") { imageLoaded ->
+                imageLoader.get("AppIcon_".let { it + SupercellId.sharedServices.config.game } + ".png") { imageLoaded ->
                     // only while the holder still shows this row
                     if (holderWeak.get()?.row == item) {
                         view.findViewById<TextView>(R.id.friend_playing_name_label).let { desiredView ->
-                            desiredView.runAfterLaidOut {
+                            ViewExtensions.afterLaidOut(desiredView) {
                                 desiredView.setCompoundDrawablesRelativeWithIntrinsicBounds(imageLoaded, null, null, null)
                             }
                         }
@@ -606,17 +589,18 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                     fragment.rowsState.load(task {
                         // Diffs to a null row list, which shows the progress bar again and hides
                         // the list until the new friends load arrives.
-                        RowDiffResult(oldRows, null, DiffUtil.calculateDiff(RowDiffCallback.create(oldRows, null)))
+                        RowDiffResult(oldRows, null, DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, null)))
                     })
-                    fragment.friendsState.load(SupercellId.sharedServices.ingameFriends.observe())
+                    fragment.friendsState.load(SupercellId.sharedServices.socialApi.fetchIngameFriends())
                 }
             }
         }
 
-        override fun onViewRecycled(holder: RowAdapter.RowViewHolder) {
+        override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+            holder as RowAdapter.RowViewHolder
             // Unregisters the holder so that a selection change does not update a view already
             // bound to another row.
-            holder.onUpdate = null
+            holder.updateListener = null
             fragment.selectionObservable.deleteObserver(holder)
         }
     }
@@ -632,12 +616,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
     }
 
     private fun setFriendSelected(scid: String, isSelected: Boolean) {
-        SupercellId.sharedServices.analytics.trackEvent(
-                category = "Onboarding Add Friends",
-                action = "click",
-                name = "Friend",
-                value = if (isSelected) 1L else 0L
-        )
+        AnalyticsTracker.trackEvent(SupercellId.sharedServices.analytics, "Onboarding Add Friends", "click", "Friend", if (isSelected) 1L else 0L, false, 16)
         if (isSelected) {
             selectedScids.add(scid)
         } else {
