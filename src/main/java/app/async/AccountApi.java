@@ -13,7 +13,7 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
 
 /**
@@ -260,7 +260,7 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
         }
         // Flags are sent as the strings "true" or "false". A null argument stays null rather than
         // becoming "false".
-        return bc.a(bc.a(ApiClient.request$default(socialApi, "/api/profile.set",
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(socialApi, "/api/profile.set",
                 UiHelpersKt.paramsOf(TuplesKt.to("name", name), TuplesKt.to("avatarImage", avatarImage),
                 TuplesKt.to("forcedOfflineStatus", forcedOfflineStatus != null ? forcedOfflineStatus.booleanValue() ? "true" : "false" : null),
                 TuplesKt.to("blockIncomingFriendRequests", blockIncomingFriendRequests != null ? blockIncomingFriendRequests.booleanValue() ? "true" : "false" : noValue)),

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
 
 /**
@@ -38,8 +38,7 @@ public final class FriendsFetcher extends Lambda implements Function1 {
         SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi;
         // Posts to the list endpoint, checks the connection data, extracts the friends data, then
         // parses it into IdFriends.
-        promise = bc.a(bc.a(bc.a(ApiClient.post$default(socialApi, "/api/friends.list", null, null, 6, null), new ConnectionDataHandler(socialApi)),
-                FriendsExtractor.INSTANCE), new FriendsParserFunction(IdFriends.Companion));
+        promise = KovenantApi.then(KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/friends.list", null, null, 6, null), new ConnectionDataHandler(socialApi)), FriendsExtractor.INSTANCE), new FriendsParserFunction(IdFriends.Companion));
         promise.a(new FriendsLoadedHandler(this)).b(new ErrorHandler(this));
         return promise;
     }

@@ -26,7 +26,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
 
 import org.json.JSONArray;
@@ -113,9 +113,8 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         Intrinsics.checkParameterIsNotNull(scids, "scids");
         // The scids go out as one JSON array string; default arguments are filled by the mask 4,
         // and the response is validated and then parsed into a per-scid result map.
-        Promise promise = bc.a(bc.a(ApiClient.post$default(socialApi, "/api/friends.createRequest",
-                UiHelpersKt.paramsOf(TuplesKt.to("scids", new JSONArray(scids).toString()), TuplesKt.to("source", source)), null, 4, null),
-                new ValidateDataHandler(socialApi)), new ResponseMapParser(socialApi));
+        Promise promise = KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/friends.createRequest",
+                UiHelpersKt.paramsOf(TuplesKt.to("scids", new JSONArray(scids).toString()), TuplesKt.to("source", source)), null, 4, null), new ValidateDataHandler(socialApi)), new ResponseMapParser(socialApi));
         // Runs on success, clears the cache age and notifies only the scids that came back as
         // Left.
         promise.a(new RequestResultHandler(this));
@@ -164,7 +163,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         // Goes through loadProfiles, so looking up one profile also runs the AcceptRequests side
         // effects on the result.
         Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> load = this.loadProfiles(CollectionsKt.listOf(scid));
-        Promise<IdPublicProfile, Exception> profile = bc.a(load, new ProfileLookup(scid));
+        Promise<IdPublicProfile, Exception> profile = KovenantApi.then(load, new ProfileLookup(scid));
 
         return profile;
     }
@@ -173,7 +172,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         Intrinsics.checkParameterIsNotNull(scid, "scid");
 
         Promise<Map<String, Either<Boolean, Exception>>, Exception> sendInvite = this.sendFriendRequests(CollectionsKt.listOf(scid), source);
-        Promise<Boolean, Exception> sent = bc.a(sendInvite, new InviteStatusLookup(scid));
+        Promise<Boolean, Exception> sent = KovenantApi.then(sendInvite, new InviteStatusLookup(scid));
 
         return sent;
     }

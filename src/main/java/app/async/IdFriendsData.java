@@ -1,5 +1,7 @@
 package app.async;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.sellerex.id.IdFriend;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -107,7 +107,7 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
         }
 
         // The normalized value is written back, which drops an expired stored date.
-        bc.a(null, new SaveUnmuteDateAction(this), 1, null);
+        KovenantApi.task(new SaveUnmuteDateAction(this));
     }
 
     @Override

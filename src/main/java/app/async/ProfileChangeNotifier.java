@@ -1,5 +1,7 @@
 package app.async;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.identity.model.IdPublicProfile;
 
 import java.util.List;

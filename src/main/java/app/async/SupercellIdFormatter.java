@@ -1,5 +1,7 @@
 package app.async;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 public final class SupercellIdFormatter {

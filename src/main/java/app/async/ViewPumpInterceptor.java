@@ -1,5 +1,7 @@
 package app.async;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.github.inflationx.viewpump.InflateResult;
 import io.github.inflationx.viewpump.Interceptor;
 

@@ -1,3 +1,5 @@
+@file:JvmName("UiHelpersKt")
+
 package app.core
 
 import android.Manifest

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.a.an;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Asset cache with an in-memory map, files under the shared directory, and one-shot listeners per
@@ -80,7 +80,7 @@ public abstract class AssetCache<T> {
 				fallback.invoke(DataSource.CACHE);
 			}
 			// Load from persistent storage in the background
-			bc.a(null, new CacheLoader(assetCache, assetName), 1, null).a(new LoadCallback(assetCache, assetName, receiver, fallback));
+			KovenantApi.task(new CacheLoader(assetCache, assetName)).a(new LoadCallback(assetCache, assetName, receiver, fallback));
 		}
 	}
 

@@ -1,5 +1,7 @@
 package app.jaldelor;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +23,7 @@ import kotlin.a.ai;
 import kotlin.a.an;
 import kotlin.Pair;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
 
 /**
@@ -153,7 +155,7 @@ public final class Localizer {
 			this.strings = ai.a();
 		}
 
-		updater.a(bc.a(null, new StringsLoader(this, stream, language), 1, null));
+		updater.a(KovenantApi.task(new StringsLoader(this, stream, language)));
 	}
 
 	public final void addListener(@javax.annotation.Nonnull String key, @javax.annotation.Nonnull kotlin.jvm.functions.Function1<? super String, kotlin.Unit> listener) {

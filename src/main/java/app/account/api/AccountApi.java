@@ -11,7 +11,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
 import nl.komponents.kovenant.Promise;
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Client for the account endpoints: create, login, and the pin-based confirm and validate steps
@@ -51,10 +51,7 @@ public class AccountApi extends ApiClient {
 
         // The raw response first goes through handleResponse, and then its value is discarded, so
         // a resolved promise always holds true.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/create", param, null, 4, null),
-                        new HandleAccountResponse(this)),
-                AlwaysSucceed.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/create", param, null, 4, null), new HandleAccountResponse(this)), AlwaysSucceed.INSTANCE);
     }
 
     /**
@@ -81,10 +78,7 @@ public class AccountApi extends ApiClient {
 
         // After handleResponse the payload is reduced to true, so callers learn only that the call
         // succeeded.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/login", param, null, 4, null),
-                        new HandleLoginResponse(this)),
-                SuccessMapper.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/login", param, null, 4, null), new HandleLoginResponse(this)), SuccessMapper.INSTANCE);
     }
 
     /**
@@ -107,10 +101,7 @@ public class AccountApi extends ApiClient {
 
         // The response data is always built into a BoundLink, so a response without the fields
         // that BoundLink reads fails at parse time.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/create.confirm", param, null, 4, null),
-                        new HandleConfirmResponse(this)),
-                BoundConnectionFactory.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/create.confirm", param, null, 4, null), new HandleConfirmResponse(this)), BoundConnectionFactory.INSTANCE);
     }
 
     /**
@@ -134,10 +125,7 @@ public class AccountApi extends ApiClient {
 
         // ConnectionResponseParser picks BoundLink or ScidLink by checking whether bindToken is
         // present.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/login.confirm", param, null, 4, null),
-                        new HandleLoginConfirmResponse(this)),
-                new ConnectionResponseParser(Link.INSTANCE));
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/login.confirm", param, null, 4, null), new HandleLoginConfirmResponse(this)), new ConnectionResponseParser(Link.INSTANCE));
     }
 
     /**
@@ -160,9 +148,6 @@ public class AccountApi extends ApiClient {
         }
 
         // The response data is parsed into isBound plus an optional connected system.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/login.validate", param, null, 4, null),
-                        new HandleValidateResponse(this)),
-                AccountStatusParser.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/login.validate", param, null, 4, null), new HandleValidateResponse(this)), AccountStatusParser.INSTANCE);
     }
 }

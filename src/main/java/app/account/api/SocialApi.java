@@ -24,7 +24,7 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 
 import nl.komponents.kovenant.Promise;
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 import org.json.JSONArray;
 
@@ -50,10 +50,8 @@ public class SocialApi extends ApiClient {
 
         // Steps run in order: the request, then the shared response check, then mapping the
         // profiles against the local friends array.
-        return bc.a(bc.a(ApiClient.request$default(this, "/api/profiles.list",
-                        MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null),
-                        new IngameFriendsHandler(this)),
-                new IngameFriendsMapper(friends));
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profiles.list",
+                        MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null), new IngameFriendsHandler(this)), new IngameFriendsMapper(friends));
     }
 
     // Fetch profiles in account list.
@@ -98,9 +96,7 @@ public class SocialApi extends ApiClient {
             payload[1] = TuplesKt.to("format", "SYSTEM_PROGRESS");
             // The request carries the found token explicitly, unlike the other calls, which use
             // the default token.
-            return bc.a(bc.a(request("/api/profiles.list", MapsKt.mapOf(payload), token),
-                            new AccountsHandler(this)),
-                    new AccountsMapper(accounts));
+            return KovenantApi.then(KovenantApi.then(request("/api/profiles.list", MapsKt.mapOf(payload), token), new AccountsHandler(this)), new AccountsMapper(accounts));
         }
         // Without a token the profiles are built from the local accounts only.
         Collection<IdAccountProfile> profiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(accounts, 10));
@@ -119,21 +115,16 @@ public class SocialApi extends ApiClient {
     public final Promise<List<IdFriendInfo>, Exception> fetchFriends(String scid) {
         // The friends array is taken out of the checked response and then parsed into IdFriendInfo
         // items. A missing "friends" key fails the promise.
-        return bc.a(bc.a(bc.a(ApiClient.request$default(this, "/api/friends.list",
-                                        MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null),
-                                new FriendsHandler(this)),
-                        FriendsExtractor.INSTANCE),
-                new FriendsParser(IdFriendInfo.parser));
+        return KovenantApi.then(KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/friends.list",
+                                        MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null), new FriendsHandler(this)), FriendsExtractor.INSTANCE), new FriendsParser(IdFriendInfo.parser));
     }
 
     // Invite the given users to play.
     public final Promise<Boolean, Exception> inviteToPlay(Collection<String> scids) {
         // The returned promise resolves to true whenever the response passes handleResponse. The
         // body itself is ignored.
-        return bc.a(bc.a(ApiClient.request$default(this, "/api/ingame.invitetoplay",
-                                MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null),
-                        new InviteHandler(this)),
-                InviteResult.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/ingame.invitetoplay",
+                                MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null), new InviteHandler(this)), InviteResult.INSTANCE);
     }
 
     /*
@@ -143,36 +134,28 @@ public class SocialApi extends ApiClient {
     public final Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> acceptRequests(List<String> scids) {
         // One request covers all scids. A failure for a single scid shows up in the map and does
         // not fail the whole promise.
-        return bc.a(bc.a(ApiClient.request$default(this, "/api/friends.acceptRequest",
-                                MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null),
-                        new AcceptRequestHandler(this)),
-                new AcceptRequestMapper(this));
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/friends.acceptRequest",
+                                MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null), new AcceptRequestHandler(this)), new AcceptRequestMapper(this));
     }
 
     // Fetch user profile by scid.
     public final Promise<IdPublicProfile, Exception> fetchProfile(String scid) {
-        return bc.a(bc.a(ApiClient.request$default(this, "/api/profile.get",
-                                MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null),
-                        new ProfileHandler(this)),
-                ProfileConstructor.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profile.get",
+                                MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null), new ProfileHandler(this)), ProfileConstructor.INSTANCE);
     }
 
     // Report the name of a profile by scid.
     public final Promise<Boolean, Exception> reportProfile(String scid, String name) {
-        return bc.a(bc.a(ApiClient.request$default(this, "/api/profile.report",
-                                MapsKt.mapOf(TuplesKt.to("scid", scid), TuplesKt.to("name", name)), null, 4, null),
-                        new ReportHandler(this)),
-                ReportResult.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profile.report",
+                                MapsKt.mapOf(TuplesKt.to("scid", scid), TuplesKt.to("name", name)), null, 4, null), new ReportHandler(this)), ReportResult.INSTANCE);
     }
 
     /**
      * Sends format SIMPLE and no scid, so the list is for the caller's own account.
      */
     public final Promise<IdFriendsSimple, Exception> fetchSimpleFriends() {
-        return bc.a(bc.a(ApiClient.request$default(this, "/api/friends.list",
-                                MapsKt.mapOf(TuplesKt.to("format", "SIMPLE")), null, 4, null),
-                        new SimpleFriendsHandler(this)),
-                SimpleFriendsConstructor.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/friends.list",
+                                MapsKt.mapOf(TuplesKt.to("format", "SIMPLE")), null, 4, null), new SimpleFriendsHandler(this)), SimpleFriendsConstructor.INSTANCE);
     }
 
     /**
@@ -180,29 +163,23 @@ public class SocialApi extends ApiClient {
      * scid.
      */
     public final Promise<IdPublicProfile, Exception> fetchProfileById(String profileId) {
-        return bc.a(bc.a(ApiClient.request$default(this, "/api/profile.get",
-                                MapsKt.mapOf(TuplesKt.to("profileId", profileId)), null, 4, null),
-                        new ProfileByIdHandler(this)),
-                ProfileByIdConstructor.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profile.get",
+                                MapsKt.mapOf(TuplesKt.to("profileId", profileId)), null, 4, null), new ProfileByIdHandler(this)), ProfileByIdConstructor.INSTANCE);
     }
 
     /**
      * The endpoint path comes from the caller. Only the scid is sent as a parameter.
      */
     public final Promise<Boolean, Exception> sendCustomRequest(String scid, String customRelationshipUri) {
-        return bc.a(bc.a(ApiClient.request$default(this, customRelationshipUri,
-                                MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null),
-                        new CustomRequestHandler(this)),
-                CustomRequestResult.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, customRelationshipUri,
+                                MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null), new CustomRequestHandler(this)), CustomRequestResult.INSTANCE);
     }
 
     /**
      * The promise resolves to the name that was passed in, not to a value read from the response.
      */
     public final Promise<String, Exception> validateName(String name) {
-        return bc.a(bc.a(ApiClient.request$default(this, "/api/profile.validate",
-                                MapsKt.mapOf(TuplesKt.to("name", name)), null, 4, null),
-                        new ValidateHandler(this)),
-                new ValidateResult(name));
+        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profile.validate",
+                                MapsKt.mapOf(TuplesKt.to("name", name)), null, 4, null), new ValidateHandler(this)), new ValidateResult(name));
     }
 }

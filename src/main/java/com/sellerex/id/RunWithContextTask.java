@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Does nothing when there is no context or it has been garbage-collected. A null reporter throws a
@@ -39,7 +39,7 @@ public final class RunWithContextTask implements Runnable {
 					SoundLoadAction SoundLoadActionBuilder = new SoundLoadAction(SoundManager, context);
 					// Starts the sound load action through the kovenant helper with the default
 					// arguments.
-					bc.a(null, SoundLoadActionBuilder, 1, null);
+					KovenantApi.task(SoundLoadActionBuilder);
 				}
 			}
 		}
