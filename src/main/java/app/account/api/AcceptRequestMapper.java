@@ -43,7 +43,7 @@ public final class AcceptRequestMapper extends Lambda implements Function1 {
                 ApiClient client = this.api;
                 // Each nested entry goes through handleResponseData on its own before it becomes a
                 // profile.
-                either = new Either.Left<>(new IdPublicProfile(client.handleResponseData(jSONObject2)));
+                either = new Either.Left<>(new IdPublicProfile(client.extractData(jSONObject2)));
             } catch (Exception e) {
                 either = new Either.Right<>(e);
             }

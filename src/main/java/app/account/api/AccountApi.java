@@ -1,5 +1,7 @@
 package app.account.api;
 
+import nl.komponents.kovenant.Kovenant;
+
 import app.identity.model.IdLoginValidateResponse;
 import app.identity.model.Link;
 
@@ -40,7 +42,7 @@ public class AccountApi extends ApiClient {
             if (phone == null) {
                 // Failing through the promise rather than throwing keeps callers on a single error
                 // path.
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
                 param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
                         TuplesKt.to("accept_marketing", acceptMarketing ? "true" : "false"),
@@ -51,7 +53,7 @@ public class AccountApi extends ApiClient {
 
         // The raw response first goes through handleResponse, and then its value is discarded, so
         // a resolved promise always holds true.
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/create", param, null, 4, null), new HandleAccountResponse(this)), AlwaysSucceed.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/create", param, null, 4, null), new HandleAccountResponse(this)), AlwaysSucceed.INSTANCE);
     }
 
     /**
@@ -67,7 +69,7 @@ public class AccountApi extends ApiClient {
                     TuplesKt.to("env", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getEnvironment()));
         } else {
             if (phone == null) {
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
                 param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
                         TuplesKt.to("phone", phone),
@@ -78,7 +80,7 @@ public class AccountApi extends ApiClient {
 
         // After handleResponse the payload is reduced to true, so callers learn only that the call
         // succeeded.
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/login", param, null, 4, null), new HandleLoginResponse(this)), SuccessMapper.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login", param, null, 4, null), new HandleLoginResponse(this)), SuccessMapper.INSTANCE);
     }
 
     /**
@@ -92,7 +94,7 @@ public class AccountApi extends ApiClient {
                     TuplesKt.to("pin", pin));
         } else {
             if (phone == null) {
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
                 param = MapsKt.mapOf(TuplesKt.to("phone", phone),
                         TuplesKt.to("pin", pin));
@@ -101,7 +103,7 @@ public class AccountApi extends ApiClient {
 
         // The response data is always built into a BoundLink, so a response without the fields
         // that BoundLink reads fails at parse time.
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/create.confirm", param, null, 4, null), new HandleConfirmResponse(this)), BoundConnectionFactory.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/create.confirm", param, null, 4, null), new HandleConfirmResponse(this)), BoundConnectionFactory.INSTANCE);
     }
 
     /**
@@ -116,7 +118,7 @@ public class AccountApi extends ApiClient {
                     TuplesKt.to("pin", pin));
         } else {
             if (phone == null) {
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
                 param = MapsKt.mapOf(TuplesKt.to("phone", phone),
                         TuplesKt.to("pin", pin));
@@ -125,7 +127,7 @@ public class AccountApi extends ApiClient {
 
         // ConnectionResponseParser picks BoundLink or ScidLink by checking whether bindToken is
         // present.
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/login.confirm", param, null, 4, null), new HandleLoginConfirmResponse(this)), new ConnectionResponseParser(Link.INSTANCE));
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login.confirm", param, null, 4, null), new HandleLoginConfirmResponse(this)), new ConnectionResponseParser(Link.INSTANCE));
     }
 
     /**
@@ -140,7 +142,7 @@ public class AccountApi extends ApiClient {
                     TuplesKt.to("pin", pin));
         } else {
             if (phone == null) {
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
                 param = MapsKt.mapOf(TuplesKt.to("phone", phone),
                         TuplesKt.to("pin", pin));
@@ -148,6 +150,6 @@ public class AccountApi extends ApiClient {
         }
 
         // The response data is parsed into isBound plus an optional connected system.
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/account/login.validate", param, null, 4, null), new HandleValidateResponse(this)), AccountStatusParser.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login.validate", param, null, 4, null), new HandleValidateResponse(this)), AccountStatusParser.INSTANCE);
     }
 }

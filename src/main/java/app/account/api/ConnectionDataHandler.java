@@ -15,7 +15,7 @@ public final class ConnectionDataHandler extends FunctionReference implements Fu
     @Override
     public final Object invoke(Object o) {
         // The argument must be a JSONObject, or the cast throws.
-        return ((SocialApi) this.receiver).handleResponseData((JSONObject) o);
+        return ((SocialApi) this.receiver).extractData((JSONObject) o);
     }
 
     public ConnectionDataHandler(SocialApi api) {

@@ -36,6 +36,6 @@ public final class ConnectionResponseRef extends kotlin.d.b.h implements kotlin.
     public final Object invoke(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         Intrinsics.checkParameterIsNotNull(jsonObject, "p1");
-        return ((SettingsApi) this.receiver).handleResponseData(jsonObject);
+        return ((SettingsApi) this.receiver).extractData(jsonObject);
     }
 }

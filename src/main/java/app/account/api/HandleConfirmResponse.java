@@ -16,7 +16,7 @@ public final class HandleConfirmResponse extends FunctionReference implements Fu
     @Override
     public final Object invoke(Object o) {
         // The receiver must be the AccountApi passed to the constructor.
-        return ((AccountApi) this.receiver).handleResponseData((JSONObject) o);
+        return ((AccountApi) this.receiver).extractData((JSONObject) o);
     }
 
     public HandleConfirmResponse(AccountApi api) {

@@ -15,7 +15,7 @@ public final class HandleLoginConfirmResponse extends FunctionReference implemen
 
     @Override
     public final Object invoke(Object o) {
-        return ((AccountApi) this.receiver).handleResponseData((JSONObject) o);
+        return ((AccountApi) this.receiver).extractData((JSONObject) o);
     }
 
     public HandleLoginConfirmResponse(AccountApi api) {

@@ -15,7 +15,7 @@ public final class HandleValidateResponse extends FunctionReference implements F
 
     @Override
     public final Object invoke(Object o) {
-        return ((AccountApi) this.receiver).handleResponseData((JSONObject) o);
+        return ((AccountApi) this.receiver).extractData((JSONObject) o);
     }
 
     public HandleValidateResponse(AccountApi api) {

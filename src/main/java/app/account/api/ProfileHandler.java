@@ -34,6 +34,6 @@ public final class ProfileHandler extends FunctionReference implements Function1
     @Override
     public final JSONObject invoke(JSONObject jSONObject) {
         // The receiver is the SocialApi given to the constructor.
-        return ((SocialApi) this.receiver).handleResponseData(jSONObject);
+        return ((SocialApi) this.receiver).extractData(jSONObject);
     }
 }

@@ -18,7 +18,7 @@ public final class ResponseWithWarningsHandler extends FunctionReference impleme
         JSONObject json = (JSONObject) o;
         ApiClient api = (SocialApi) this.receiver;
         // handleResponseData runs first, so if it throws, parseWarnings is never called.
-        return TuplesKt.to(api.handleResponseData(json), api.parseWarnings(json));
+        return TuplesKt.to(api.extractData(json), api.parseWarnings(json));
     }
 
     public ResponseWithWarningsHandler(SocialApi api) {

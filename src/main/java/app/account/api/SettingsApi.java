@@ -20,7 +20,7 @@ public class SettingsApi extends ApiClient {
     public final Promise<IdSubscriptions, Exception> getSettings() {
         // Each call first maps the raw JSON through handleResponseData, then parses the result
         // into the model.
-        Promise request = ApiClient.request$default(this, "/api/account/settings.get", null, null, 6, null);
+        Promise request = ApiClient.post$default(this, "/api/account/settings.get", null, null, 6, null);
         request = KovenantApi.then(request, new ConnectionResponseRef(this));
         return KovenantApi.then(request, new SubscriptionsParseRef(IdSubscriptions.parser));
     }
@@ -28,13 +28,13 @@ public class SettingsApi extends ApiClient {
     public final Promise<IdSubscriptions.Scope, Exception> setConsent(String scopeId, boolean consent) {
         Intrinsics.checkParameterIsNotNull(scopeId, "scopeId");
         // Booleans are sent as the strings "true" and "false".
-        Promise request = ApiClient.request$default(this, "/api/account/settings.setConsent", ai.a(kotlin.k.a("marketing_scope", scopeId), kotlin.k.a("marketing_scope_consent", consent ? "true" : "false")), null, 4, null);
+        Promise request = ApiClient.post$default(this, "/api/account/settings.setConsent", ai.a(kotlin.k.a("marketing_scope", scopeId), kotlin.k.a("marketing_scope_consent", consent ? "true" : "false")), null, 4, null);
         request = KovenantApi.then(request, new ConnectionResponseRef(this));
         return KovenantApi.then(request, new ScopeParseRef(IdSubscriptions.Scope.parser));
     }
 
     public final Promise<IdSubscriptions, Exception> setAcceptMarketing(boolean accept) {
-        Promise request = ApiClient.request$default(this, "/api/account/settings.set", ai.a(kotlin.k.a("accept_marketing", accept ? "true" : "false")), null, 4, null);
+        Promise request = ApiClient.post$default(this, "/api/account/settings.set", ai.a(kotlin.k.a("accept_marketing", accept ? "true" : "false")), null, 4, null);
         request = KovenantApi.then(request, new ConnectionResponseRef(this));
         return KovenantApi.then(request, new SubscriptionsParseRef(IdSubscriptions.parser));
     }

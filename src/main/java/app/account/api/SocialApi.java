@@ -50,7 +50,7 @@ public class SocialApi extends ApiClient {
 
         // Steps run in order: the request, then the shared response check, then mapping the
         // profiles against the local friends array.
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profiles.list",
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/profiles.list",
                         MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null), new IngameFriendsHandler(this)), new IngameFriendsMapper(friends));
     }
 
@@ -115,7 +115,7 @@ public class SocialApi extends ApiClient {
     public final Promise<List<IdFriendInfo>, Exception> fetchFriends(String scid) {
         // The friends array is taken out of the checked response and then parsed into IdFriendInfo
         // items. A missing "friends" key fails the promise.
-        return KovenantApi.then(KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/friends.list",
+        return KovenantApi.then(KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/friends.list",
                                         MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null), new FriendsHandler(this)), FriendsExtractor.INSTANCE), new FriendsParser(IdFriendInfo.parser));
     }
 
@@ -123,7 +123,7 @@ public class SocialApi extends ApiClient {
     public final Promise<Boolean, Exception> inviteToPlay(Collection<String> scids) {
         // The returned promise resolves to true whenever the response passes handleResponse. The
         // body itself is ignored.
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/ingame.invitetoplay",
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/ingame.invitetoplay",
                                 MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null), new InviteHandler(this)), InviteResult.INSTANCE);
     }
 
@@ -134,19 +134,19 @@ public class SocialApi extends ApiClient {
     public final Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> acceptRequests(List<String> scids) {
         // One request covers all scids. A failure for a single scid shows up in the map and does
         // not fail the whole promise.
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/friends.acceptRequest",
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/friends.acceptRequest",
                                 MapsKt.mapOf(TuplesKt.to("scids", new JSONArray(scids).toString())), null, 4, null), new AcceptRequestHandler(this)), new AcceptRequestMapper(this));
     }
 
     // Fetch user profile by scid.
     public final Promise<IdPublicProfile, Exception> fetchProfile(String scid) {
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profile.get",
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/profile.get",
                                 MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null), new ProfileHandler(this)), ProfileConstructor.INSTANCE);
     }
 
     // Report the name of a profile by scid.
     public final Promise<Boolean, Exception> reportProfile(String scid, String name) {
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profile.report",
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/profile.report",
                                 MapsKt.mapOf(TuplesKt.to("scid", scid), TuplesKt.to("name", name)), null, 4, null), new ReportHandler(this)), ReportResult.INSTANCE);
     }
 
@@ -154,7 +154,7 @@ public class SocialApi extends ApiClient {
      * Sends format SIMPLE and no scid, so the list is for the caller's own account.
      */
     public final Promise<IdFriendsSimple, Exception> fetchSimpleFriends() {
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/friends.list",
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/friends.list",
                                 MapsKt.mapOf(TuplesKt.to("format", "SIMPLE")), null, 4, null), new SimpleFriendsHandler(this)), SimpleFriendsConstructor.INSTANCE);
     }
 
@@ -163,7 +163,7 @@ public class SocialApi extends ApiClient {
      * scid.
      */
     public final Promise<IdPublicProfile, Exception> fetchProfileById(String profileId) {
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profile.get",
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/profile.get",
                                 MapsKt.mapOf(TuplesKt.to("profileId", profileId)), null, 4, null), new ProfileByIdHandler(this)), ProfileByIdConstructor.INSTANCE);
     }
 
@@ -171,7 +171,7 @@ public class SocialApi extends ApiClient {
      * The endpoint path comes from the caller. Only the scid is sent as a parameter.
      */
     public final Promise<Boolean, Exception> sendCustomRequest(String scid, String customRelationshipUri) {
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, customRelationshipUri,
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, customRelationshipUri,
                                 MapsKt.mapOf(TuplesKt.to("scid", scid)), null, 4, null), new CustomRequestHandler(this)), CustomRequestResult.INSTANCE);
     }
 
@@ -179,7 +179,7 @@ public class SocialApi extends ApiClient {
      * The promise resolves to the name that was passed in, not to a value read from the response.
      */
     public final Promise<String, Exception> validateName(String name) {
-        return KovenantApi.then(KovenantApi.then(ApiClient.request$default(this, "/api/profile.validate",
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/profile.validate",
                                 MapsKt.mapOf(TuplesKt.to("name", name)), null, 4, null), new ValidateHandler(this)), new ValidateResult(name));
     }
 }

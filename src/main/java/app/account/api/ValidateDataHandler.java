@@ -15,7 +15,7 @@ public final class ValidateDataHandler extends FunctionReference implements Func
     @Override
     public final Object invoke(Object o) {
         // The receiver must be a SocialApi, not an AccountApi.
-        return ((SocialApi) this.receiver).handleResponseData((JSONObject) o);
+        return ((SocialApi) this.receiver).extractData((JSONObject) o);
     }
 
     public ValidateDataHandler(SocialApi api) {

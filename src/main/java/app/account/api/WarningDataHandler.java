@@ -15,7 +15,7 @@ public final class WarningDataHandler extends FunctionReference implements Funct
     @Override
     public final Object invoke(Object o) {
         // The receiver must be the SocialApi passed to the constructor.
-        return ((SocialApi) this.receiver).handleResponseData((JSONObject) o);
+        return ((SocialApi) this.receiver).extractData((JSONObject) o);
     }
 
     public WarningDataHandler(SocialApi api) {
