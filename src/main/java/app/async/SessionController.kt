@@ -24,12 +24,13 @@ import nl.komponents.kovenant.task
 import java.util.Locale
 
 class SessionController(val context: Context, config: IdConfiguration, account: IdAccount?) {
-	private val accountApi = SettingsApi(config.apiUrl, account?.scidToken)
+	private val settingsApi = SettingsApi(config.apiUrl, account?.scidToken)
 	val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
 	val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
 	val atlasLoader = JaldeLor(context)
 	val soundManager = SoundManager()
 	val notifications = NotificationPresenter(context)
+	val profileUpdates = ProfileUpdates()
 	private var onBadgeChanged : (Int?) -> Unit = {}
 	var account: IdAccount? = null
 	private var cachedNickname: Pair<String, Promise<String, Exception>>? = null
@@ -38,7 +39,7 @@ class SessionController(val context: Context, config: IdConfiguration, account: 
 	lateinit var assetsClient: PageLoader
 	lateinit var analytics: AnalyticsTracker
 
-	lateinit var profile: ProgressTarget
+	lateinit var accountApi: ProgressTarget
 	lateinit var friends: FriendsRepository
 	lateinit var clientState: SeenFriendsReducer
 	lateinit var nicknameCache: CallbackCache<List<String>>
@@ -53,7 +54,7 @@ class SessionController(val context: Context, config: IdConfiguration, account: 
 	}
 
 	fun reset() {
-		this.profile = ProgressTarget()
+		this.accountApi = ProgressTarget()
 		this.friends = FriendsRepository()
 		this.friends.cacheDurationMillis = SupercellId.getRemoteConfiguration().getLong(ConfigKey.FRIENDS_CACHE_LIFETIME)
 		this.clientState = SeenFriendsReducer()
@@ -104,7 +105,7 @@ class SessionController(val context: Context, config: IdConfiguration, account: 
 				// An empty account ID loads no profile and resets the client state to its
 				// defaults.
 				if (!accountId.isNullOrEmpty()) {
-					task(body = ProfileLoader(profile, context, accountId))
+					task(body = ProfileLoader(accountApi, context, accountId))
 				}
 
 				if (!accountId.isNullOrEmpty()) {
@@ -133,7 +134,7 @@ class SessionController(val context: Context, config: IdConfiguration, account: 
 		this.account = account
 		this.analytics = AnalyticsTracker(context, config.gaTrackingId, config.isProdEnvironment)
 		task(AnalyticsTracker.kovenantContext, CustomDimensionSetter(analytics, 1, if (config.socialFeatureEnabled) "true" else "false"))
-		this.accountApi.configure(config.apiUrl, account?.scidToken)
+		this.settingsApi.configure(config.apiUrl, account?.scidToken)
 		this.socialApi.configure(config.socialApiUrl, account?.scidToken)
 		this.gameAccountApi.configure(config.apiUrl, config.gameAccountToken)
 		this.assetsClient = PageLoader(config.assetsUrl)

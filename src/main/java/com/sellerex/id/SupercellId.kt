@@ -541,7 +541,7 @@ object SupercellId {
         }
 
         sharedServices.account?.supercellId?.let { accountId ->
-            val profileHolder = sharedServices.profile
+            val profileHolder = sharedServices.accountApi
             val context = sharedServices.context
 
             if (accountId.isNotEmpty()) {
