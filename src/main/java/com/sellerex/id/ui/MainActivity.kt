@@ -511,7 +511,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 && SupercellId.sharedServices.config.socialFeatureEnabled) {
 
             SupercellId.sharedServices.run {
-                val accountApi: AccountApi = profile
+                val accountApi: AccountApi = this.accountApi
 
                 val deferred = deferred<IdProfile, Exception>()
                 val socialApi = socialApi
