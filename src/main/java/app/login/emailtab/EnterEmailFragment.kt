@@ -23,7 +23,7 @@ class EnterEmailFragment : LoginFragmentBase(), DialogDismissListener {
     @JvmField
     var emailValid = false
     @JvmField
-    @JvmField var email = ""
+    var email = ""
 
     override fun onTabSelected() {
         SupercellId.sharedServices.analytics.setScreenName("Log In Progress Step 1")
