@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.analytics.AnalyticsTracker;
 import app.animation.Interpolators;
 import app.async.ParcelableRowModel;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.ui.faq.FaqFragment;
 import app.login.emailtab.LoginFragment;
@@ -219,7 +219,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             // is zeroed first so the views stay hidden until their delayed fade.
             for (View view2 : CollectionsKt.listOf(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
                 view2.setAlpha(0.0f);
-                ViewUtils.runAfterLaidOut(view2, new FadeInAction(view2, this));
+                ViewExtensions.afterLaidOut(view2, new FadeInAction(view2, this));
             }
             View closeButton = getCloseButton();
             if (closeButton != null) {
@@ -227,7 +227,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
                 // The close button may be absent; its spring entry starts later in phone
                 // landscape.
-                ViewUtils.animateSpringEntry(closeButton, (long) (UiHelpersKt.isPhoneLandscape(resources) ? 700 : 500));
+                ViewExtensions.animateSpringEntry(closeButton, (long) (UiHelpersKt.isPhoneLandscape(resources) ? 700 : 500));
             }
         }
 

@@ -3,7 +3,7 @@ package app.onboarding;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 /**
  * Changes the list's top padding without losing its scroll position.
@@ -23,7 +23,7 @@ public final class RecyclerStateRestoreRunnable implements Runnable {
         // The layout manager state is saved before the padding change and restored after it, so
         // the visible items stay in place. With no layout manager, null is restored.
         Parcelable onSaveInstanceState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
-        ViewUtils.setPaddingTopOverride(this.recyclerView, this.targetPadding);
+        ViewExtensions.setOriginalPaddingTop(this.recyclerView, this.targetPadding);
         RecyclerView.LayoutManager layoutManager2 = this.recyclerView.getLayoutManager();
         if (layoutManager2 != null) {
             layoutManager2.onRestoreInstanceState(onSaveInstanceState);

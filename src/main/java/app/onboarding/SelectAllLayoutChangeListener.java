@@ -3,7 +3,7 @@ package app.onboarding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 
@@ -29,7 +29,7 @@ public final class SelectAllLayoutChangeListener implements View.OnLayoutChangeL
             int bottom = this.selectAllBackground.getBottom() + this.extraPadding;
             // Posts only when the value changes, so the padding update does not trigger layout
             // change after layout change.
-            if (bottom != ViewUtils.getPaddingTopOverride(recyclerView)) {
+            if (bottom != ViewExtensions.getOriginalPaddingTop(recyclerView)) {
                 recyclerView.post(new RecyclerStateRestoreRunnable(recyclerView, bottom));
             }
         }

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 
 import app.core.UiHelpersKt;
 import app.id.core.async.ErrorMapper;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.ui.animation.ConfirmDialog;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.FragmentNavigator;
@@ -183,7 +183,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
                 navigationButton.setScaleY(0.0F);
                 // Horizontal scale follows the locale's mirroring
                 float scale = navigationButton.getResources().getInteger(R.integer.locale_mirror_flip);
-                ViewUtils.runAfterLaidOut(navigationButton, new NavigationScaleAction(navigationButton, scale, this));
+                ViewExtensions.afterLaidOut(navigationButton, new NavigationScaleAction(navigationButton, scale, this));
             }
         }
 

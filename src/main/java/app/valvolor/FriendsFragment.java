@@ -24,7 +24,7 @@ import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
 import app.async.SupercellIdFormatter;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.IdFriendInfo;
 import app.identity.model.IdFriends;
@@ -111,7 +111,7 @@ public final class FriendsFragment extends TabSelectableFragment {
         friendsList = (RecyclerView) this.findCachedView(R.id.friendsList);
         // Adds vertical list padding on top of any top padding override already applied, rather
         // than replacing it.
-        ViewUtils.setPaddingTopOverride(friendsList, ViewUtils.getPaddingTopOverride(friendsList) + friendsList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
+        ViewExtensions.setOriginalPaddingTop(friendsList, ViewExtensions.getOriginalPaddingTop(friendsList) + friendsList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
         // The listener is registered before refresh so the refreshed state is not missed. Nothing
         // shown here removes it again.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().addListener(this.stateListener);
@@ -222,7 +222,7 @@ public final class FriendsFragment extends TabSelectableFragment {
             // Size the online indicator once the friend avatar has been laid out
             if ((ImageView) holder.containerView.findViewById(R.id.onlineStatusIndicator) != null
                     && (ImageView) holder.containerView.findViewById(R.id.friendImageView) != null) {
-                ViewUtils.doOnLayout(holder.containerView, new OnlineIndicatorSizer(holder));
+                ViewExtensions.afterLaidOut(holder.containerView, new OnlineIndicatorSizer(holder));
             }
             return holder;
         }

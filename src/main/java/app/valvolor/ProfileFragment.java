@@ -26,7 +26,7 @@ import app.async.NormalizedError;
 import app.async.ParcelableRowModel;
 import app.async.TabData;
 import app.async.TabsPagerAdapter;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.ClientState;
 import app.identity.model.IdFriends;
@@ -211,7 +211,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		switch(screenAnimation.ordinal()) {
 			case 3: {
 				FrameLayout imageContainer = (FrameLayout)findCachedView(R.id.profile_image_container);
-				if(imageContainer != null) ViewUtils.animateSpringEntry(imageContainer, 300L);
+				if(imageContainer != null) ViewExtensions.animateSpringEntry(imageContainer, 300L);
 				for(View onlineView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 					onlineView.setAlpha(0.0F);
 					onlineView.animate().alpha(1.0F).setStartDelay(600L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
@@ -220,7 +220,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			}
 			case 2: {
 				FrameLayout imageContainer = (FrameLayout)findCachedView(R.id.profile_image_container);
-				if(imageContainer != null) ViewUtils.animateSpringEntry(imageContainer, 175L);
+				if(imageContainer != null) ViewExtensions.animateSpringEntry(imageContainer, 175L);
 				for(View onlineView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 					onlineView.setAlpha(0.0F);
 					onlineView.animate().alpha(1.0F).setStartDelay(475L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
@@ -353,13 +353,13 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		// margin, and padding is added so content stays put.
 		if(!UiHelpersKt.isPhoneLandscape(resources)) {
 			int bodyOffset = Math.abs(getResources().getDimensionPixelSize(R.dimen.body_overdraw));
-			ViewGroup.MarginLayoutParams marginParams = ViewUtils.getMarginLayoutParams(view);
+			ViewGroup.MarginLayoutParams marginParams = ViewExtensions.getMarginLayoutParams(view);
 			if(marginParams != null) marginParams.topMargin = -bodyOffset;
 			view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + bodyOffset, view.getPaddingRight(), view.getPaddingBottom());
 		}
 		ImageView avatarView = (ImageView)findCachedView(R.id.profile_image);
 		// Sizing the status indicator needs the avatar's measured width, so it waits for layout.
-		if(avatarView != null) ViewUtils.runAfterLaidOut(avatarView, new IndicatorLayoutAction(this));
+		if(avatarView != null) ViewExtensions.afterLaidOut(avatarView, new IndicatorLayoutAction(this));
 	}
 	
 	@Override

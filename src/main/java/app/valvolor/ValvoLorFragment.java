@@ -16,7 +16,7 @@ import app.async.ProfileResult;
 import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.IdConnectedSystem;
 import app.identity.model.IdSystem;
@@ -89,7 +89,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         adapterList.setAdapter(adapter);
         RecyclerView paddedList = (RecyclerView) findCachedViewById(R.id.gamesList);
         // Adds list padding on top of any existing override instead of replacing it.
-        ViewUtils.setPaddingTopOverride(paddedList, ViewUtils.getPaddingTopOverride(paddedList)
+        ViewExtensions.setOriginalPaddingTop(paddedList, ViewExtensions.getOriginalPaddingTop(paddedList)
                 + paddedList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
         // Pushes the current account data through the same path as updates, so a view created
         // after the last update is still filled.

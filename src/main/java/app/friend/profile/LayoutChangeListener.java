@@ -3,7 +3,7 @@ package app.friend.profile;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 
@@ -23,7 +23,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             Intrinsics.checkExpressionValueIsNotNull(view, "v");
             int height = view.getHeight();
             // Only posts when the height changed, which stops a layout loop.
-            if (height != ViewUtils.getPaddingTopOverride(findChildView)) {
+            if (height != ViewExtensions.getOriginalPaddingTop(findChildView)) {
                 findChildView.post(new SetViewHeightRunnable(findChildView, height));
             }
         }
@@ -32,7 +32,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             Intrinsics.checkExpressionValueIsNotNull(view, "v");
             // The list also gets the extra header height passed in at construction.
             int height2 = view.getHeight() + this.headerHeight;
-            if (height2 != ViewUtils.getPaddingTopOverride(recyclerView)) {
+            if (height2 != ViewExtensions.getOriginalPaddingTop(recyclerView)) {
                 recyclerView.post(new RestoreScrollRunnable(recyclerView, height2));
             }
         }

@@ -2,7 +2,7 @@ package app.friend.profile;
 
 import android.view.View;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 /**
  * Posted from a layout callback, so the padding change happens after the current layout pass.
@@ -13,7 +13,7 @@ public final class ProgressBarHeightUpdater implements Runnable {
 
   @Override
   public final void run() {
-    ViewUtils.setPaddingTopOverride((View)this.view, this.height);
+    ViewExtensions.setOriginalPaddingTop((View)this.view, this.height);
   }
 
   public ProgressBarHeightUpdater(View view, int height) {

@@ -37,7 +37,7 @@ import app.async.IndicatorLayoutRunnable;
 import app.async.ParcelableRowModel;
 import app.async.ProfileTabsAdapter;
 import app.async.SubPageTabData;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.IdPresenceStatus;
 import app.identity.model.IdPublicProfile;
@@ -246,7 +246,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         if (!UiHelpersKt.isPhoneLandscape(resources)) {
             int margin = Math.abs(getResources().getDimensionPixelSize(R.dimen.profile_margin_top));
 
-            ViewGroup.MarginLayoutParams marginLayoutParams = ViewUtils.getMarginLayoutParams(view);
+            ViewGroup.MarginLayoutParams marginLayoutParams = ViewExtensions.getMarginLayoutParams(view);
 
             if (marginLayoutParams != null) {
                 marginLayoutParams.topMargin = (-margin);
@@ -264,7 +264,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                 ViewGroup.MarginLayoutParams marginLayoutParams;
 
-                if (profileContainerView != null && (marginLayoutParams = ViewUtils.getMarginLayoutParams(profileContainerView)) != null) {
+                if (profileContainerView != null && (marginLayoutParams = ViewExtensions.getMarginLayoutParams(profileContainerView)) != null) {
                     marginLayoutParams.topMargin = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(20));
                 } else {
                     marginLayoutParams = null;
@@ -346,7 +346,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         if (profileBadge != null) {
             // The online indicator is resized and repositioned whenever insets change the avatar's
             // layout.
-            ViewUtils.setInsetUpdater(profileBadge, new ProfileImageLayoutAction(this));
+            ViewExtensions.setInsetUpdater(profileBadge, new ProfileImageLayoutAction(this));
         }
     }
 
@@ -387,7 +387,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             } else if (animation == ScreenAnimation.ENTER) {
                 FrameLayout fram_profile_image_container = (FrameLayout) findCachedView(R.id.profile_image_container);
                 if (fram_profile_image_container != null) {
-                    ViewUtils.animateSpringEntry(fram_profile_image_container, 300L);
+                    ViewExtensions.animateSpringEntry(fram_profile_image_container, 300L);
                 }
 
                 for (View visTargetView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{
@@ -1429,7 +1429,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
                         AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Profile Name", null, false, 24);
 
-                        Rect frameOnScreen = ViewUtils.getFrameOnScreen(view);
+                        Rect frameOnScreen = ViewExtensions.getFrameOnScreen(view);
                         ProfileActionsDialog actionsDialog = new ProfileActionsDialog();
                         Bundle arguments = actionsDialog.getArguments();
                         if (arguments == null) {

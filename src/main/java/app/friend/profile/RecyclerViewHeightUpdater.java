@@ -2,7 +2,7 @@ package app.friend.profile;
 
 import android.support.v7.widget.RecyclerView;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 /**
  * Applies the list's top padding in a later message rather than during the toolbar's layout pass.
@@ -13,7 +13,7 @@ public final class RecyclerViewHeightUpdater implements Runnable {
 
   @Override
   public final void run() {
-    ViewUtils.setPaddingTopOverride(this.recyclerView, this.height);
+    ViewExtensions.setOriginalPaddingTop(this.recyclerView, this.height);
   }
 
   public RecyclerViewHeightUpdater(RecyclerView recyclerView, int height) {

@@ -3,7 +3,7 @@ package app.friend.profile;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 /**
  * Applies a new top padding without losing the scroll position.
@@ -23,7 +23,7 @@ public final class RestoreScrollRunnable implements Runnable {
         // The layout manager state is saved before the padding changes and restored after it, so
         // the list keeps its scroll position.
         Parcelable onSaveInstanceState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
-        ViewUtils.setPaddingTopOverride(this.recyclerView, this.height);
+        ViewExtensions.setOriginalPaddingTop(this.recyclerView, this.height);
         RecyclerView.LayoutManager layoutManager2 = this.recyclerView.getLayoutManager();
         if (layoutManager2 != null) {
             layoutManager2.onRestoreInstanceState(onSaveInstanceState);

@@ -2,7 +2,7 @@ package app.friend.profile;
 
 import android.view.View;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 /**
  * Deferred so the padding change is not made during the layout pass that triggered it.
@@ -18,6 +18,6 @@ public final class SetViewHeightRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ViewUtils.setPaddingTopOverride(this.view, this.height);
+        ViewExtensions.setOriginalPaddingTop(this.view, this.height);
     }
 }

@@ -3,7 +3,7 @@ package app.friend.profile;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 
@@ -22,7 +22,7 @@ public final class ToolbarLayoutListener implements View.OnLayoutChangeListener 
       int height = v.getHeight();
       // Posting only when the value differs avoids a layout loop, since each post triggers another
       // layout.
-      if (height != ViewUtils.getPaddingTopOverride(progressBar)) {
+      if (height != ViewExtensions.getOriginalPaddingTop(progressBar)) {
         progressBar.post((Runnable)(new ProgressBarHeightUpdater(progressBar, height)));
       }
     }
@@ -30,7 +30,7 @@ public final class ToolbarLayoutListener implements View.OnLayoutChangeListener 
     RecyclerView recyclerView = (RecyclerView)this.fragment.findCachedView(R.id.gamesList);
     if (recyclerView != null) {
       int listPaddingTop = v.getHeight() + this.verticalPadding;
-      if (listPaddingTop != ViewUtils.getPaddingTopOverride((View)recyclerView)) {
+      if (listPaddingTop != ViewExtensions.getOriginalPaddingTop((View)recyclerView)) {
         recyclerView.post((Runnable)(new RecyclerViewHeightUpdater(recyclerView, listPaddingTop)));
       }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.ui.animation.InfoDialogFragment;
 
 import com.sellerex.id.R;
@@ -34,7 +34,7 @@ public final class MyCodeInfoClickListener implements View.OnClickListener {
       InfoDialogFragment.Companion dialogFactory = InfoDialogFragment.Companion;
       // The popup is positioned from the button's on-screen rectangle; phone landscape uses its
       // own layout variant.
-      Rect anchorRect = ViewUtils.getGlobalRect(view);
+      Rect anchorRect = ViewExtensions.getFrameOnScreen(view);
       int contentLayout = R.layout.my_code_info_dialog_content;
       Resources resources = activity.getResources();
       MainActivity.showPopupWithDefaults(activity,

@@ -31,7 +31,7 @@ import app.async.RowAdapter;
 import app.async.RowDiffResult;
 import app.sdk.core.async.Store;
 import app.async.SupercellIdFormatter;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.identity.model.ClientState;
 import app.identity.model.IdIngameFriendInfo;
 import app.identity.model.IdPublicProfile;
@@ -471,7 +471,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 }
             } else if (item instanceof ErrorRow) {
                 LinearLayout errorContainer = (LinearLayout) containerView.findViewById(R.id.errorContainer);
-                ViewGroup.MarginLayoutParams params = ViewUtils.getMarginLayoutParams(errorContainer);
+                ViewGroup.MarginLayoutParams params = ViewExtensions.getMarginLayoutParams(errorContainer);
                 if (params != null) {
                     // The error row is placed with no top margin in this list.
                     params.topMargin = 0;
@@ -489,7 +489,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             // the avatar.
             if ((ImageView) holder.containerView.findViewById(R.id.newFriendIndicator) != null
                     && (ImageView) holder.containerView.findViewById(R.id.friendImageView) != null) {
-                ViewUtils.runAfterLaidOut(holder.containerView, new IndicatorSizeCallback(holder));
+                ViewExtensions.afterLaidOut(holder.containerView, new IndicatorSizeCallback(holder));
             }
             return holder;
         }

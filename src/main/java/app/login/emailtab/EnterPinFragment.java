@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.core.UiHelpers;
 import app.async.TextUtils2;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
 import app.jaldelor.LocalizedViews;
@@ -173,7 +173,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         // OK starts dimmed until the PIN is complete. It stays clickable, and OkClickListener
         // handles an incomplete PIN by showing an error.
-        ViewUtils.setDimmed(widthAdjustingMultilineButton, !((PinEntryView) findCachedView(R.id.pinEditText)).isComplete());
+        ViewExtensions.setDimmed(widthAdjustingMultilineButton, !((PinEntryView) findCachedView(R.id.pinEditText)).isComplete());
         ((PinEntryView) findCachedView(R.id.pinEditText)).setOnPinChangedListener(new PinChangedListener(this));
     }
 }

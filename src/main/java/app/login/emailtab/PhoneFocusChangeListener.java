@@ -3,7 +3,7 @@ package app.login.emailtab;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 
@@ -26,7 +26,7 @@ public final class PhoneFocusChangeListener implements View.OnFocusChangeListene
             if (parentLoginFragment != null) {
                 NestedScrollView scrollView = (NestedScrollView) parentLoginFragment.findCachedView(R.id.loginEnterContactDetailsScrollView);
                 if (scrollView != null) {
-                    ViewUtils.smoothScrollToKeepVisible(scrollView, v);
+                    ViewExtensions.smoothScrollToKeepVisible(scrollView, v);
                 }
             }
         } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.animation.Interpolators;
 import app.async.PhoneNumberHelper;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
@@ -207,7 +207,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
             parentLoginFragment.tabRestored = numberValid;
         }
         WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
-        ViewUtils.setDimmed(okButton, !numberValid);
+        ViewExtensions.setDimmed(okButton, !numberValid);
 
         // apply new values
         this.regionSupported = regionSupported;

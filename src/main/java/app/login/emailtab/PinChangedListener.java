@@ -1,6 +1,6 @@
 package app.login.emailtab;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 import com.sellerex.id.view.PinEntryView;
@@ -26,7 +26,7 @@ public final class PinChangedListener extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(charSequence, "<anonymous parameter 1>");
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
-        ViewUtils.setDimmed(widthAdjustingMultilineButton, !pinEntryView.isComplete());
+        ViewExtensions.setDimmed(widthAdjustingMultilineButton, !pinEntryView.isComplete());
         return Unit.INSTANCE;
     }
 

@@ -24,7 +24,7 @@ import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffCallback;
 import app.async.RowDiffResult;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.identity.model.IdFriendInfo;
 import app.identity.model.IdFriends;
 import app.identity.model.StatusUpdate;
@@ -244,7 +244,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
                 final int override = v.getHeight() + size;
                 // Skipping an unchanged value avoids reposting on every layout pass of the
                 // toolbar.
-                if (override != ViewUtils.getPaddingTopOverride(rv)) {
+                if (override != ViewExtensions.getOriginalPaddingTop(rv)) {
                   rv.post(new Runnable() {
                     @Override
                     public void run() {
@@ -255,7 +255,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
                       if (oldLayout != null) positions = oldLayout.onSaveInstanceState();
                       else positions = null;
 
-                      ViewUtils.setPaddingTopOverride(rv, override);
+                      ViewExtensions.setOriginalPaddingTop(rv, override);
 
                       RecyclerView.LayoutManager manager = rv.getLayoutManager();
                       if (manager != null) {

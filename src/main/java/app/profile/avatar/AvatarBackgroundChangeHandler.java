@@ -1,7 +1,7 @@
 package app.profile.avatar;
 
 import app.async.AvatarBackground;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.view.AvatarView;
 import com.sellerex.id.view.WidthAdjustingMultilineButton;
@@ -30,7 +30,7 @@ public final class AvatarBackgroundChangeHandler extends Lambda
         editor1.currentBackground = background;
         WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor1.findCachedView(com.sellerex.id.R.id.saveButton);
         if(saveButton != null)
-            ViewUtils.setDimmed(saveButton, !editor1.hasChanges());
+            ViewExtensions.setDimmed(saveButton, !editor1.hasChanges());
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package app.profile.avatar;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.view.AvatarView;
 import com.sellerex.id.view.WidthAdjustingMultilineButton;
@@ -29,7 +29,7 @@ public final class AvatarNameChangeHandler extends Lambda
         editor1.currentImage = avatarName;
         WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor1.findCachedView(com.sellerex.id.R.id.saveButton);
         if(saveButton != null)
-            ViewUtils.setDimmed(saveButton, !editor1.hasChanges());
+            ViewExtensions.setDimmed(saveButton, !editor1.hasChanges());
         return Unit.INSTANCE;
     }
 

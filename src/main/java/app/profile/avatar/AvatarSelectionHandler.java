@@ -7,7 +7,7 @@ import app.async.AccountHolder;
 import app.async.Avatar;
 import app.async.AvatarBackground;
 import app.sdk.core.async.AvatarCatalog;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.identity.model.IdProfile;
 
 import com.sellerex.id.view.AvatarView;
@@ -70,13 +70,13 @@ public final class AvatarSelectionHandler extends Lambda
             editor.currentImage = avatar.name;
             WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor.findCachedView(com.sellerex.id.R.id.saveButton);
             if(saveButton != null)
-                ViewUtils.setDimmed(saveButton, !editor.hasChanges());
+                ViewExtensions.setDimmed(saveButton, !editor.hasChanges());
             // Background is assigned after the first dimming check, so the save button is
             // re-evaluated once both current values match the loaded avatar.
             editor.currentBackground = avatar.background;
             WidthAdjustingMultilineButton saveButton1 = (WidthAdjustingMultilineButton)editor.findCachedView(com.sellerex.id.R.id.saveButton);
             if(saveButton1 != null)
-                ViewUtils.setDimmed(saveButton1, !editor.hasChanges());
+                ViewExtensions.setDimmed(saveButton1, !editor.hasChanges());
         }
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.register.email;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 /**
  * On focus, scrolls the contact-details scroll view so the field stays visible. When focus is
@@ -25,7 +25,7 @@ public final class PhoneFocusChangeListener implements View.OnFocusChangeListene
             if (tabsFragment != null) {
                 scrollView = tabsFragment.getContactDetailsScrollView();
                 if (scrollView != null) {
-                    ViewUtils.smoothScrollToKeepVisible(scrollView, v);
+                    ViewExtensions.smoothScrollToKeepVisible(scrollView, v);
                     return;
                 }
                 return;

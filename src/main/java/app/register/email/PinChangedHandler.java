@@ -1,6 +1,6 @@
 package app.register.email;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 import com.sellerex.id.view.PinEntryView;
@@ -26,7 +26,7 @@ public final class PinChangedHandler extends Lambda implements Function2 {
         Intrinsics.checkExpressionValueIsNotNull((Object) widthAdjustingMultilineButton, "okButton");
         // Dims rather than disables, so tapping an incomplete PIN still reaches the invalid_pin
         // message.
-        ViewUtils.setDimmed(widthAdjustingMultilineButton, !pinEntryView.isComplete());
+        ViewExtensions.setDimmed(widthAdjustingMultilineButton, !pinEntryView.isComplete());
         return Unit.INSTANCE;
     }
 

@@ -17,7 +17,7 @@ import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
 import app.ui.animation.RegionListDialog;
 import app.async.PhoneNumberHelper;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -262,7 +262,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
             registerTabFragment.phoneFilled = isValidNumber;
         }
         WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
-        ViewUtils.setDimmed(okButton, !isValidNumber);
+        ViewExtensions.setDimmed(okButton, !isValidNumber);
         // Stored last, so submitPhoneNumber sees the state of the latest edit.
         this.isRegionSupported = isNumberSupported;
         this.isValidNumber = isValidNumber;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.UiHelpersKt;
 import app.async.TextUtils2;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
 import app.jaldelor.LocalizedViews;
@@ -179,7 +179,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
         Intrinsics.checkExpressionValueIsNotNull((Object) widthAdjustingMultilineButton, "okButton");
         // The OK button starts dimmed unless the restored PIN is already complete;
         // PinChangedHandler keeps this in step afterwards.
-        ViewUtils.setDimmed(widthAdjustingMultilineButton, !((PinEntryView) findChildView(R.id.pinEditText)).isComplete());
+        ViewExtensions.setDimmed(widthAdjustingMultilineButton, !((PinEntryView) findChildView(R.id.pinEditText)).isComplete());
         ((PinEntryView) findChildView(R.id.pinEditText)).setOnPinChangedListener(new PinChangedHandler(this));
     }
 }

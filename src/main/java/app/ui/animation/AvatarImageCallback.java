@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.jaldelor.DataSource;
 
@@ -62,7 +62,7 @@ public final class AvatarImageCallback extends Lambda implements Function2 {
                 bitmap.setBounds(new Rect(0, 0, width, height));
             }
 
-            ViewUtils.runAfterLaidOut(textView, new AvatarDrawableSetter(textView, bitmap));
+            ViewExtensions.afterLaidOut(textView, new AvatarDrawableSetter(textView, bitmap));
         }
 
     }

@@ -20,7 +20,7 @@ import app.async.AccountHolder;
 import app.async.AvatarManager;
 import app.async.Either;
 import app.async.NormalizedError;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.valvolor.ProfileFragment;
 import app.core.UiHelpersKt;
 import app.identity.model.IdFriends;
@@ -212,19 +212,19 @@ public final class HeadFragment extends SlideAnimationFragment {
             int shadowWidth = this.getResources().getDimensionPixelSize(R.dimen.head_shadow_width);
             FrameLayout rootLayout = (FrameLayout) view.findViewById(R.id.root);
             if (rootLayout != null) {
-                ViewUtils.setEndMargin(rootLayout, -shadowWidth);
-                ViewUtils.setEndPadding(rootLayout, ViewUtils.getEndPadding(rootLayout) + shadowWidth);
+                ViewExtensions.setEndMargin(rootLayout, -shadowWidth);
+                ViewExtensions.setEndPadding(rootLayout, ViewExtensions.getEndPadding(rootLayout) + shadowWidth);
             }
 
             RelativeLayout profileLayout = (RelativeLayout) view.findViewById(R.id.head_profile_content);
             if (profileLayout != null) {
-                ViewUtils.setEndMargin(profileLayout, -shadowWidth);
-                ViewUtils.setEndPadding(profileLayout, ViewUtils.getEndPadding(profileLayout) + shadowWidth);
+                ViewExtensions.setEndMargin(profileLayout, -shadowWidth);
+                ViewExtensions.setEndPadding(profileLayout, ViewExtensions.getEndPadding(profileLayout) + shadowWidth);
             }
 
             FrameLayout tabLayout = (FrameLayout) view.findViewById(R.id.head_tab_bar);
             if (tabLayout != null) {
-                ViewUtils.setEndMargin(tabLayout, -shadowWidth);
+                ViewExtensions.setEndMargin(tabLayout, -shadowWidth);
             }
 
             int landscapeInset = view.getResources().getDimensionPixelSize(R.dimen.tab_button_inset_end);
@@ -244,7 +244,7 @@ public final class HeadFragment extends SlideAnimationFragment {
                 for (View tab : tabViews) {
                     // Each tab's end inset is reduced by the landscape inset and shifted by the
                     // shadow overlap, so the tabs line up with the padded containers.
-                    ViewUtils.setEndMargin(tab, -landscapeInset + shadowWidth);
+                    ViewExtensions.setEndMargin(tab, -landscapeInset + shadowWidth);
                 }
             }
         }
@@ -300,7 +300,7 @@ public final class HeadFragment extends SlideAnimationFragment {
 
         Placeholder navigationGuide = (Placeholder) this.findCachedView(R.id.toolbarGuide);
         if (navigationGuide != null) {
-            ViewGroup.MarginLayoutParams params = ViewUtils.getMarginLayoutParams(navigationGuide);
+            ViewGroup.MarginLayoutParams params = ViewExtensions.getMarginLayoutParams(navigationGuide);
             if (params != null) {
                 int targetMargin;
                 // The guide sits one landscape navigation height down only when not restricted and
@@ -452,7 +452,7 @@ public final class HeadFragment extends SlideAnimationFragment {
         super.applyAnimation(view, animation, animated);
         // updateLayout needs measured sizes and the activity's back stack, so it waits for layout.
         // Only PAGE_CHANGED animates; other screen animations apply the state immediately.
-        ViewUtils.runAfterLaidOut(view, new PageChangedAction(this, animation));
+        ViewExtensions.afterLaidOut(view, new PageChangedAction(this, animation));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 
 import com.sellerex.id.R;
@@ -58,7 +58,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
         if (closeButton != null) {
             Resources resources = this.getResources();
             // A phone in landscape gets a slower 500 ms appearance instead of 300 ms.
-            ViewUtils.animateAppearance(closeButton, UiHelpersKt.isPhoneLandscape(resources) ? 500L : 300L);
+            ViewExtensions.animateSpringEntry(closeButton, UiHelpersKt.isPhoneLandscape(resources) ? 500L : 300L);
         }
     }
 
@@ -74,7 +74,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
         Resources resources = this.getResources();
         if (UiHelpersKt.isPhoneLandscape(resources)) {
             // Waits for layout so the layout direction and the activity's left offset are known.
-            ViewUtils.runAfterLaidOut(view, new CloseButtonTintAction(this, view));
+            ViewExtensions.afterLaidOut(view, new CloseButtonTintAction(this, view));
         }
 
         super.onViewCreated(view, savedInstanceState);

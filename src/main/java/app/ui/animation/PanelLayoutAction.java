@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.core.UiHelpersKt;
 import app.animation.Interpolators;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.shadow.AppIconBackdrop;
 
 import com.sellerex.id.R;
@@ -80,7 +80,7 @@ public final class PanelLayoutAction extends Lambda<Unit> implements Function0<U
     animator.setInterpolator(Interpolators.EASE_IN_OUT);
     resources = this.activity.getResources();
     if (UiHelpersKt.isPhoneLandscape(resources)) {
-      ViewGroup.MarginLayoutParams landscapeLayoutParams = ViewUtils.getMarginLayoutParams(this.activity.findCachedView(R.id.panel));
+      ViewGroup.MarginLayoutParams landscapeLayoutParams = ViewExtensions.getMarginLayoutParams(this.activity.findCachedView(R.id.panel));
       int currentMargin = 0;
       if (landscapeLayoutParams != null) {
         currentMargin = landscapeLayoutParams.leftMargin;
@@ -92,7 +92,7 @@ public final class PanelLayoutAction extends Lambda<Unit> implements Function0<U
       int headWidth = this.activity.findCachedView(R.id.head).getWidth();
       animator.addUpdateListener(new HeadWidthUpdater(animator, headWidth, this));
     } else {
-      ViewGroup.MarginLayoutParams portraitLayoutParams = ViewUtils.getMarginLayoutParams(this.activity.findCachedView(R.id.panel));
+      ViewGroup.MarginLayoutParams portraitLayoutParams = ViewExtensions.getMarginLayoutParams(this.activity.findCachedView(R.id.panel));
       int currentMargin = 0;
       if (portraitLayoutParams != null) {
         currentMargin = portraitLayoutParams.topMargin;

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.view.ViewGroup;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 
@@ -15,7 +15,7 @@ public final class PanelMarginUpdater implements AnimatorUpdateListener {
   public final void onAnimationUpdate(ValueAnimator animator) {
     // Interpolates the panel's left margin from startMargin toward the activity's current left
     // offset, e.g. 0 to 40 at fraction 0.5 gives 20.
-    ViewGroup.MarginLayoutParams landscapeLayoutParams = ViewUtils.getMarginLayoutParams(host.activity.findCachedView(R.id.panel));
+    ViewGroup.MarginLayoutParams landscapeLayoutParams = ViewExtensions.getMarginLayoutParams(host.activity.findCachedView(R.id.panel));
     if (landscapeLayoutParams != null) {
       // The target is re-read on every frame, so a changed offset mid-animation is followed.
       landscapeLayoutParams.leftMargin = MathKt.roundToInt(startMargin + (host.activity.getLeftOffset() - startMargin) * this.animator.getAnimatedFraction());

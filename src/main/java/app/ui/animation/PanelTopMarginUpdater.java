@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.view.ViewGroup;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
@@ -17,7 +17,7 @@ import kotlin.math.MathKt;
 public final class PanelTopMarginUpdater implements AnimatorUpdateListener {
   @Override
   public final void onAnimationUpdate(ValueAnimator animator) {
-    ViewGroup.MarginLayoutParams portraitLayoutParams = ViewUtils.getMarginLayoutParams(host.activity.findCachedView(R.id.panel));
+    ViewGroup.MarginLayoutParams portraitLayoutParams = ViewExtensions.getMarginLayoutParams(host.activity.findCachedView(R.id.panel));
     if (portraitLayoutParams != null) {
       // Top margin runs from startMargin toward the current top offset, e.g. 100 to 60 at fraction
       // 0.5 gives 80.

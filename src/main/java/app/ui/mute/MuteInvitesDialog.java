@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.core.UiHelpersKt;
 import app.animation.Interpolators;
 import app.async.FontHelper;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.sound.SoundManager;
 import app.ui.animation.BaseDialog;
 import app.jaldelor.LocalizedViews;
@@ -131,7 +131,7 @@ public final class MuteInvitesDialog extends BaseDialog
             closeBtn.setImageDrawable(VectorDrawableCompat.create(btnContext.getResources(), R.drawable.cross, null));
 
             SoundManager.SoundEffect buttonSound = SoundManager.SoundEffect.BUTTON_01;
-            ViewUtils.setTouchFeedback(closeBtn, Color.WHITE, 0);
+            ViewExtensions.setTouchFeedback(closeBtn, Color.WHITE, 0);
 
             closeBtn.setOnClickListener(new FadeOutClickListener(MuteInvitesDialog.this, view));
         }
@@ -184,7 +184,7 @@ public final class MuteInvitesDialog extends BaseDialog
                 FontHelper.applyFont(selectBtn, "fonts/SupercellTextAndroid_ACorp_Bd.ttf");
 
                 SoundManager.SoundEffect buttonSound = SoundManager.SoundEffect.BUTTON_01;
-                ViewUtils.setTouchFeedback(selectBtn, 0, 0);
+                ViewExtensions.setTouchFeedback(selectBtn, 0, 0);
 
                 LocalizedViews.bindTextKey$default(selectBtn, "ingame_mute_invites_select_btn", null, 2);
 

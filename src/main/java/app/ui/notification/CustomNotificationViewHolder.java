@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
 import app.async.FontHelper;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.identity.model.IdNotification;
 import app.sound.SoundManager;
 import app.jaldelor.LocalizedViews;
@@ -89,7 +89,7 @@ public final class CustomNotificationViewHolder extends NotificationDialog.Notif
                 LocalizedViews.bindTextKey$default(button, custom.name, null, 2);
 
                 SoundManager.SoundEffect buttonSound = SoundManager.SoundEffect.BUTTON_01;
-                ViewUtils.setTouchFeedback(button, 0, 0);
+                ViewExtensions.setTouchFeedback(button, 0, 0);
 
                 button.setOnClickListener(new ActionClickListener(CustomNotificationViewHolder.this));
             }

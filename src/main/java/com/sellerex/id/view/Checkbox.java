@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.ImageView;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.progress.WrappedInsetDrawable;
 
 import com.sellerex.id.R;
@@ -84,7 +84,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
         // Runs while checked is still false, so this only clears the image, without animation or a
         // callback.
         this.updateChecked(this.isChecked(), false, false);
-        ViewUtils.applyBackgroundInnerShadow((View)this, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);
+        ViewExtensions.setupBackgroundInnerShadow((View)this, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);
     }
 
     /**
