@@ -15,7 +15,7 @@ public final class FriendsUpdateListener extends Lambda implements Function1/*<?
 
     @Override
     public final Object invoke(Object obj) {
-        InviteFriendsFragment.subscribeIngameFriends(this.fragment, SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().value);
+        InviteFriendsFragment.subscribeIngameFriends(this.fragment, SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
         return Unit.INSTANCE;
     }
 

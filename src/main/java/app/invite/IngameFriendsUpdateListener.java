@@ -20,7 +20,7 @@ public final class IngameFriendsUpdateListener extends Lambda implements Functio
 
     @Override
     public final Object invoke(Object obj) {
-        InviteFriendsFragment.subscribeIngameFriends(this.fragment, SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().value);
+        InviteFriendsFragment.subscribeIngameFriends(this.fragment, SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
         return Unit.INSTANCE;
     }
 }

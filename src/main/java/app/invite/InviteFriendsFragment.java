@@ -77,7 +77,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         super.onAttach(context);
         // Listeners live from attach to detach, not with the view, so their callbacks must
         // tolerate a missing view.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().addDeferredListener(this.accountListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addDeferredListener(this.accountListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().addDeferredListener(this.friendsListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().addDeferredListener(this.ingameFriendsListener);
     }
@@ -98,7 +98,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
     @Override
     public final void onDetach() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().removeListener(this.accountListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(this.accountListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().removeListener(this.friendsListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().removeListener(this.ingameFriendsListener);
         super.onDetach();
@@ -141,7 +141,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         ((ConstraintLayout)this.findViewCached(R.id.invite_ingame_friends)).setOnClickListener(new InGameInviteClickListener(this));
         // Deferred listeners may not fire for values that already exist, so the current account
         // and friends are applied right away once views exist.
-        this.accountListener.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().value);
+        this.accountListener.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
         this.ingameFriendsListener.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().value);
     }
 

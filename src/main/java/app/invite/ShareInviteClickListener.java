@@ -25,7 +25,7 @@ public final class ShareInviteClickListener implements View.OnClickListener {
             return;
         }
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Invite Friends", "click", "Share invite", null, false, 24);
-        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().value;
+        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         if (account != null) {
             IdProfile profile = account.getProfile();
             if (profile != null) {

@@ -93,7 +93,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                 + paddedList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
         // Pushes the current account data through the same path as updates, so a view created
         // after the last update is still filled.
-        rowsHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().data);
+        rowsHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
     }
 
     /**
@@ -129,7 +129,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         super.onAttach(context);
         // Subscription lives from attach to detach, outliving individual views; updates arriving
         // without a view only update the stored rows.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().subscribe(rowsHandler);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(rowsHandler);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().unsubscribe(rowsHandler);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(rowsHandler);
     }
 
     /**

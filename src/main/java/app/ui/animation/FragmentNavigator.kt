@@ -22,7 +22,7 @@ class FragmentNavigator(
         private val supportFragmentManager: FragmentManager,
         private val animateChangeCallback: () -> Unit,
         vararg entries: NavigationEntry) {
-    internal var stack: ArrayList<NavigationEntry>
+    @JvmField internal var stack: ArrayList<NavigationEntry>
     @JvmField val fragmentManager: FragmentManager = supportFragmentManager
 
     var isAnimating = false

@@ -85,7 +85,7 @@ class RegionListDialog : AppCompatDialogFragment() {
     }
 
     sealed class RegionListItem {
-        open class RegionHeaderItem(val title: String) : RegionListItem()
+        open class RegionHeaderItem(@JvmField val title: String) : RegionListItem()
         class CurrentLocationItem(region: Region) : RegionItem(region)
         class CurrentLocationHeaderItem(title: String) : RegionHeaderItem(title)
         open class RegionItem(val region: Region) : RegionListItem()

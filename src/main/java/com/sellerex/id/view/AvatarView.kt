@@ -37,7 +37,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
     var currentImage: Bitmap? = null
     var exitingImage: Bitmap? = null
 
-    var currentBackground: GradientDrawable? = null
+    @JvmField var currentBackground: GradientDrawable? = null
     var exitingBackground: GradientDrawable? = null
 
     /**
@@ -53,8 +53,8 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
     private val exitingImageBounds = Rect()
     private val enteringBgBounds = Rect()
 
-    private var imageAnimationState = SlideDirection.NONE
-    private var bgAnimationState = SlideDirection.NONE
+    @JvmField var imageAnimationState = SlideDirection.NONE
+    @JvmField var bgAnimationState = SlideDirection.NONE
 
     var animateImage: ObjectAnimator? = null
     var animateBg: ObjectAnimator? = null

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 
-class PinEntryTextWatcher(private val view: PinEntryView, private val context: Context) : TextWatcher {
+class PinEntryTextWatcher(@JvmField val view: PinEntryView, private val context: Context) : TextWatcher {
 
     /**
      * Runs on every change, including setText from paste and restore.

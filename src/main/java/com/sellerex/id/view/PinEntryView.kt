@@ -76,7 +76,7 @@ class PinEntryView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
 
     private val digitViews: List<TextView>
 
-    val editText: EditText
+    @JvmField val editText: EditText
 
     var focusChangeListener: OnFocusChangeListener? = null
 
