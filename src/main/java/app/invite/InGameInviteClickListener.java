@@ -17,7 +17,7 @@ public final class InGameInviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Invite Friends", "click", "Invite in-game friends", null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Invite Friends", "click", "Invite in-game friends", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
         if (activity != null) {
             activity.pushEntry(new IngameFriendsFragment.IngameFriendsScreen());

@@ -109,7 +109,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         super.onResume();
         // Returning from the share chooser resumes the fragment, which re-enables sharing.
         this.shareInProgress = false;
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker.setScreenName("Invite Friends");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Invite Friends");
     }
 
     @Override

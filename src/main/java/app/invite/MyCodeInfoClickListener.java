@@ -19,7 +19,7 @@ public final class MyCodeInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Invite Friends", "click", "My QR code info", null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Invite Friends", "click", "My QR code info", null, false, 24);
         // Null when the fragment is not attached to a MainActivity.
         MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
         if (activity != null) {

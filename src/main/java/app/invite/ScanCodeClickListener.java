@@ -18,7 +18,7 @@ public final class ScanCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Invite Friends", "click", "Scan QR code", null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Invite Friends", "click", "Scan QR code", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
         if (activity != null) {
             activity.pushEntry(new ScanCodeFragment.ScanCodeScreen());

@@ -24,7 +24,7 @@ public final class ShareInviteClickListener implements View.OnClickListener {
         if (this.fragment.shareInProgress) {
             return;
         }
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Invite Friends", "click", "Share invite", null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Invite Friends", "click", "Share invite", null, false, 24);
         AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         if (account != null) {
             IdProfile profile = account.getProfile();

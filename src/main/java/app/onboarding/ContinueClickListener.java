@@ -33,7 +33,7 @@ public final class ContinueClickListener implements View.OnClickListener {
         String serializedAvatar = avatar != null ? avatar.serialize() : null;
 
         if (serializedAvatar != null) {
-            AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+            AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
             String category = "Onboarding Avatar";
             String action = "click";
             String label = "Continue";

@@ -44,7 +44,7 @@ public final class OnboardingIntroFragment extends OnboardingChildFragment {
 
     @Override
     public final void trackScreen() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Onboarding Intro");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Onboarding Intro");
     }
 
     /**

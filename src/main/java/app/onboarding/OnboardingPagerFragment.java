@@ -131,7 +131,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
      * Returns null when this fragment has no BackStackEntry attached.
      */
     public final IdProfile getProfile() {
-        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         return backStackEntry != null ? backStackEntry.profile : null;
     }
 
@@ -153,7 +153,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
             flowPager.setCurrentItem(2);
             return;
         }
-        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         // Compares against a boxed true so that a missing entry counts as false. With no name and
         // skipIntro set, the pager opens page 1, the nickname page.
         if (Intrinsics.areEqual(backStackEntry != null ? Boolean.valueOf(backStackEntry.skipIntro) : null, Boolean.valueOf(true))) {

@@ -52,7 +52,7 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
 
     @Override
     public void trackScreen() {
-        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
         analyticsTracker.setScreenName("Onboarding Avatar");
     }
 

@@ -132,7 +132,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
                         } else {
                             MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) tutorialFragment);
                             if (mainActivity != null) {
-                                UiHelpersKt.showStartScreen(mainActivity);
+                                UiHelpersKt.completeTutorial(mainActivity);
                             }
                         }
                         // The image pager is advanced with the same index but only when it has

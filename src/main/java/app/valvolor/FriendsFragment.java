@@ -114,8 +114,8 @@ public final class FriendsFragment extends TabSelectableFragment {
         ViewExtensions.setOriginalPaddingTop(friendsList, ViewExtensions.getOriginalPaddingTop(friendsList) + friendsList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
         // The listener is registered before refresh so the refreshed state is not missed. Nothing
         // shown here removes it again.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().addListener(this.stateListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this.stateListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh();
     }
 
     /**
@@ -173,7 +173,7 @@ public final class FriendsFragment extends TabSelectableFragment {
 
     @Override
     public final void trackScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Friends");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Friends");
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                 int bottomA = ProfileRowsKt.isNotLastIndex(this.rows, index)
                         ? containerView.getResources().getDimensionPixelSize(R.dimen.list_padding_horizontal) : 0;
 
-                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.shouldRoundTop(this.rows, index), UiHelpersKt.shouldRoundBottom(this.rows, index), topA, bottomA);
+                UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.roundTopCorners(this.rows, index), UiHelpersKt.roundBottomCorners(this.rows, index), topA, bottomA);
                 Context context = containerView.getContext();
                 if (context != null) {
                     Resources resources = context.getResources();
@@ -328,7 +328,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                         .setOnClickListener(new AddFriendsClickListener(this));
                 // Binding this row triggers a repository refresh each time. The illustration and
                 // spacer are updated when the result arrives.
-                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().refresh(), new AddFriendsVisibilityUpdater(containerView));
+                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh(), new AddFriendsVisibilityUpdater(containerView));
             } else if (item instanceof ErrorRow) {
                 ((WidthAdjustingMultilineButton) containerView.findViewById(R.id.errorRetryButton)).setOnClickListener(RetryClickListener.INSTANCE);
             }

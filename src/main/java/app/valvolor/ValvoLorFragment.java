@@ -62,7 +62,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
 
     @Override
     public final void trackScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Connected Games");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Connected Games");
     }
 
     @Override
@@ -167,8 +167,8 @@ public final class ValvoLorFragment extends TabSelectableFragment {
 
                 // Corners round according to the neighbouring rows, so grouped items look like one
                 // card.
-                UiHelpersKt.applyListItemBackground(systemRowView, UiHelpersKt.shouldRoundTop(rows, position),
-                        UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                UiHelpersKt.styleListContainer(systemRowView, UiHelpersKt.roundTopCorners(rows, position),
+                        UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
                 LocalizedViews.bindLinkSpan(systemNameLabel, "game_name_" + system.name, null, 2);
 
                 // Connected games show nickname, progress and a checkmark; others show a

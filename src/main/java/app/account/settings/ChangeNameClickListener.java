@@ -33,7 +33,7 @@ public final class ChangeNameClickListener implements View.OnClickListener {
         }
         // The name can only be changed once the allowed date has been reached
         if (profile != null && new Date().compareTo(profile.nameChangeAllowed) >= 0) {
-            AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
                     "Change name", null, false, 24);
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if (activity != null) {

@@ -49,6 +49,6 @@ public final class ConsentCheckListener implements View.OnClickListener {
         }
         asyncLoader.loadDelayed(500L, new ScopeConsentRequest(str, checked));
         // Analytics records the scope id in the label and 1 or 0 for granted or withdrawn.
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Subscriptions", "click", "Marketing scope consent: " + this.subscription.id, Long.valueOf(checked ? 1L : 0L), false, 16);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Subscriptions", "click", "Marketing scope consent: " + this.subscription.id, Long.valueOf(checked ? 1L : 0L), false, 16);
     }
 }

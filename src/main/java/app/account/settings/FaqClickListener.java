@@ -17,7 +17,7 @@ public final class FaqClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click", "FAQ", null,
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click", "FAQ", null,
                 false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(fragment);
         if (activity != null) {

@@ -23,7 +23,7 @@ public final class FriendRequestsClickListener implements View.OnClickListener {
         SwitchCompat receiveFriendRequestsSwitch = (Switch) this.fragment._$_findCachedViewById(R.id.receiveFriendRequestsSwitch);
         Intrinsics.checkExpressionValueIsNotNull(receiveFriendRequestsSwitch, "receiveFriendRequestsSwitch");
         boolean checked = receiveFriendRequestsSwitch.isChecked();
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
                 "Receive friend requests", Long.valueOf(checked ? 1L : 0L), false, 16);
         GeneralSettingsFragment fragment = this.fragment;
         // No update is scheduled once the view is gone, since the error handler would need the

@@ -59,7 +59,7 @@ public final class GeneralSettingsFragment extends TabSelectableFragment {
 
     @Override
     public final void reportScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Settings");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Settings");
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class IdInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
                 "What is Nimbus ID?", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(fragment);
         if (activity != null) {

@@ -33,7 +33,7 @@ public final class NicknameDecisionHandler extends Lambda implements Function3 {
         // Ordinal 0 is taken as the confirm choice; any other decision or a null nickname leaves
         // the profile unchanged.
         if (decision.ordinal() == 0 && nickname != null) {
-            AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Edit nickname dialog",
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Edit nickname dialog",
                     "click", "Continue", null, false, 24);
             // Only the nickname argument is passed; the mask 14 leaves the other three profile
             // fields at their defaults.

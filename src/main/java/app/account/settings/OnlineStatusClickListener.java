@@ -23,7 +23,7 @@ public final class OnlineStatusClickListener implements View.OnClickListener {
         SwitchCompat onlineStatusSwitch = (Switch) this.fragment._$_findCachedViewById(R.id.onlineStatusSwitch);
         Intrinsics.checkExpressionValueIsNotNull(onlineStatusSwitch, "onlineStatusSwitch");
         boolean checked = onlineStatusSwitch.isChecked();
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
                 "Appear online", Long.valueOf(checked ? 1L : 0L), false, 16);
         GeneralSettingsFragment fragment = this.fragment;
         // No update is scheduled once the view is gone, since the error handler would need the

@@ -20,7 +20,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
         String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getText("account_settings_info_pp_url");
         // Without a localized link, the click does nothing, not even the analytics event.
         if (url != null) {
-            AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
                     "Privacy Policy", null, false, 24);
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if (activity != null) {

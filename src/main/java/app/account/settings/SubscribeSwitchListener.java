@@ -29,7 +29,7 @@ public final class SubscribeSwitchListener implements View.OnClickListener {
         Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
         // Read after the click, so this is the new switch state.
         boolean isChecked = generalSwitch.isChecked();
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Subscriptions", "click", "Accept marketing", Long.valueOf(isChecked ? 1L : 0L), false, 16);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Subscriptions", "click", "Accept marketing", Long.valueOf(isChecked ? 1L : 0L), false, 16);
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         // Without a view nothing is sent; the request only goes out while the page is shown.
         if (subscriptionsFragment.getView() != null) {

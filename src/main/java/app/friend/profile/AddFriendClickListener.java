@@ -17,8 +17,8 @@ public final class AddFriendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
-        AnalyticsTracker.trackEvent$default(analyticsTracker, "Public Profile Friends", "click", "Add", null, false, 24);
+        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
+        AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile Friends", "click", "Add", null, false, 24);
         // The row must be a FriendRow or the cast fails.
         PublicProfileFriendsFragment.onAddFriendClicked(this.holder.fragment, (FriendRow) this.row);
     }

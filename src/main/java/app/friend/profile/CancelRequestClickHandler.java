@@ -1,5 +1,6 @@
 package app.friend.profile;
 
+import nl.komponents.kovenant.Kovenant;
 import app.analytics.AnalyticsTracker;
 import app.account.api.SocialApi;
 import app.async.FriendsRepository;
@@ -29,7 +30,7 @@ public final class CancelRequestClickHandler extends Lambda implements Function1
     public final Object invoke(Object dialog) {
         ConfirmDialog it = (ConfirmDialog)dialog;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker, "Public Profile - Pending Request Dialog", "click", "Delete", (String)null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Public Profile - Pending Request Dialog", "click", "Delete", (String)null, false, 24);
         PublicProfileFragment fragment = this.$profile;
         String scid = fragment.getScid();
         // Needs an id, a loaded profile and a relationship; if any is missing only the analytics
@@ -43,8 +44,8 @@ public final class CancelRequestClickHandler extends Lambda implements Function1
                     FriendProfile current = fragment.profile;
                     // Optimistic update: shows no relationship with the pending flag true before
                     // the server answers.
-                    fragment.loader.load(bw.a_2.a(bw.d, current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, null, 2, null));
-                    FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                    fragment.loader.load(Promise.Companion.ofSuccess(current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, Kovenant.INSTANCE.getContext()));
+                    FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                     // A missing repository or API throws after the optimistic update, so the UI is
                     // not rolled back.
                     if(repository == null) {

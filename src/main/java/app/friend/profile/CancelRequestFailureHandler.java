@@ -1,5 +1,6 @@
 package app.friend.profile;
 
+import nl.komponents.kovenant.Kovenant;
 import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
@@ -37,7 +38,7 @@ public final class CancelRequestFailureHandler extends Lambda implements Functio
 
             FriendProfile profile = it.profile;
             // Passes false, so the pending state set by the click handler is cleared.
-            it.loader.load(bw.a_2.a(bw.d, profile != null ? profile.withRelationship(this.$friend, false) : null, null, 2, null));
+            it.loader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

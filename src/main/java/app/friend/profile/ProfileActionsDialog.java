@@ -147,7 +147,7 @@ public class ProfileActionsDialog extends AnimatedDialogFragment {
         // Kept invisible until DialogRevealAction has positioned it, so the first frame never
         // shows it in the wrong spot.
         dialogContainer.setAlpha(0f);
-        ViewExtensions.runAfterLaidOut(dialogContainer, new DialogRevealAction(dialogContainer, this, view, anchorRect));
+        ViewExtensions.afterLaidOut(dialogContainer, new DialogRevealAction(dialogContainer, this, view, anchorRect));
     }
 
     /**

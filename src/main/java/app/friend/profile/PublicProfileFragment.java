@@ -274,7 +274,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             }
         }
 
-        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
 
         StatusUpdate updateStatus;
 
@@ -307,7 +307,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         // The listener is registered before loading starts, so a change that arrives during the
         // fetch is still caught.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().addProfileChangeListener(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addProfileChangeListener(this);
 
         AsyncLoader<FriendProfile> profileLoader = this.profileLoader;
 
@@ -326,7 +326,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi;
 
-            backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+            backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
             if (backStackEntry != null) {
                 profileForReload = backStackEntry.profileId;
             } else {
@@ -458,7 +458,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         // Only updates about the profile on screen are applied. The server profile is marked as
         // having no local change.
         if (Intrinsics.areEqual((Object) getScid(), (Object) idPublicProfile.scid)) {
-            this.profileLoader.load(bw.a_2.a(bw.d, new FriendProfile.FromServer(idPublicProfile, false), null, 2, null));
+            this.profileLoader.load(Promise.Companion.ofSuccess(new FriendProfile.FromServer(idPublicProfile, false), Kovenant.INSTANCE.getContext()));
         }
     }
 
@@ -849,7 +849,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (friendProfile != null) {
                 FriendProfile profile = friendProfile.withRelationship(profileStatus, false);
 
-                this.profileLoader.load(bw.a_2.a(bw.d, profile, null, 2, null));
+                this.profileLoader.load(Promise.Companion.ofSuccess(profile, Kovenant.INSTANCE.getContext()));
             }
         }
     }
@@ -867,7 +867,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 return scid;
             }
         }
-        BackStackEntry entry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry entry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         return entry != null ? entry.scid : null;
     }
 
@@ -876,7 +876,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         super.onCreate(savedInstanceState);
 
-        BackStackEntry entry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry entry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         this.openAddFriendDialog = entry != null ? entry.openAddFriendDialog : false;
     }
 
@@ -896,11 +896,11 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 StatusUpdate previousStatus = currentFriendProfile.getRelationship();
                 if (previousStatus != null) {
 
-                    fragment.profileLoader.load(bw.a_2.a(bw.d, fragment.friendProfile != null ? fragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusOne(new Date()), true) : null, null, 2, null));
+                    fragment.profileLoader.load(Promise.Companion.ofSuccess(fragment.friendProfile != null ? fragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusOne(new Date()), true) : null, Kovenant.INSTANCE.getContext()));
 
-                    FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                    FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
-                    BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(fragment);
+                    BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(fragment);
                     String sourceUrl = backStackEntry != null ? backStackEntry.sourceUrl : null;
 
                     Promise future = friendsRepository.sendFriendRequest(scid, sourceUrl);
@@ -1295,7 +1295,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             // the failure handler.
             switch (decision.ordinal()) {
                 case 0: {
-                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                     AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile - Friend Request Dialog", "click", "Accept", null, false, 24);
 
@@ -1309,9 +1309,9 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         if (profile != null) {
                             StatusUpdate previousStatus = profile.getRelationship();
                             if (previousStatus != null) {
-                                acceptFragment.profileLoader.load(bw.a_2.a(bw.d, (acceptFragment.friendProfile != null) ? acceptFragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusThree(new Date()), true) : null, null, 2, null));
+                                acceptFragment.profileLoader.load(Promise.Companion.ofSuccess((acceptFragment.friendProfile != null) ? acceptFragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusThree(new Date()), true) : null, Kovenant.INSTANCE.getContext()));
 
-                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
                                 Promise future = friendsRepository.getProfile(scid);
 
@@ -1324,7 +1324,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     break;
                 }
                 case 1: {
-                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                     AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile - Friend Request Dialog", "click", "Decline", null, false, 24);
 
@@ -1337,9 +1337,9 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         if (profile != null) {
                             StatusUpdate rollbackStatus = profile.getRelationship();
                             if (rollbackStatus != null) {
-                                dismissFragment.profileLoader.load(bw.a_2.a(bw.d, (dismissFragment.friendProfile != null) ? dismissFragment.friendProfile.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, null, 2, null));
+                                dismissFragment.profileLoader.load(Promise.Companion.ofSuccess((dismissFragment.friendProfile != null) ? dismissFragment.friendProfile.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, Kovenant.INSTANCE.getContext()));
 
-                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                                 Promise future = friendsRepository.rejectFriendRequest(scid);
 
                                 WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(dismissFragment);
@@ -1426,7 +1426,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         String qrCodeUrl = this.profile.getQrCodeUrl();
                         String universalLink = this.profile.getUniversalLink();
 
-                        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
                         AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Profile Name", null, false, 24);
 
                         Rect frameOnScreen = ViewExtensions.getFrameOnScreen(view);
@@ -1467,14 +1467,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             StatusUpdate status = this.profile != null ? this.profile.getRelationship() : null;
 
             if (status instanceof StatusUpdate.EmptyStatus) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Add friend", null, false, 24);
 
                 PublicProfileFragment.addFriend(this.fragment);
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusOne) {
 
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Delete pending request", null, false, 24);
 
@@ -1495,7 +1495,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     MainActivity.showPopupDialog(mainActivity, alertDialog, null, 2);
                 }
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Remove friend", null, false, 24);
 
@@ -1516,7 +1516,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     MainActivity.showPopupDialog(mainActivity, builtDialog, null, 2);
                 }
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusTwo) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Respond to friend request", null, false, 24);
 

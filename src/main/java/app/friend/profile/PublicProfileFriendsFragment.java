@@ -151,7 +151,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
     }
 
     Promise request = SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .getFriendsRepository()
+        .friends
         .sendFriendRequest(friend.scid, null);
 
     // Only a weak reference reaches the callback, so a pending request does not keep a destroyed
@@ -249,7 +249,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
     friendsList.setAdapter(adapter);
     // The listener is added on every onViewCreated. A recreated view registers it again.
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .getFriendsRepository()
+        .friends
         .addProfileChangeListener(this);
     // Friends reload each time the view is created, even when rows are already cached.
     this.loadFriends();
@@ -305,9 +305,9 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
         int paddingEnd = position == this.rows.size() - 1 ? 0
             : containerView.getResources().getDimensionPixelSize(R.dimen.list_padding_horizontal);
 
-        UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friendContainer),
-            UiHelpersKt.shouldRoundTop(this.rows, position),
-            UiHelpersKt.shouldRoundBottom(this.rows, position), 0, paddingEnd);
+        UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friendContainer),
+            UiHelpersKt.roundTopCorners(this.rows, position),
+            UiHelpersKt.roundBottomCorners(this.rows, position), 0, paddingEnd);
         Context context = containerView.getContext();
         if (context != null) {
           Resources resources = context.getResources();

@@ -189,7 +189,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
         boolean isOnline = ((ConnectedGameRow)item).getOnline();
 
         // Corners are rounded by position within the whole row list, spacers included.
-        UiHelpersKt.applyListItemBackground((ConstraintLayout)v.findViewById(R.id.systemRowView), UiHelpersKt.shouldRoundTop(this.getRows(), position), UiHelpersKt.shouldRoundBottom(this.getRows(), position), 0, 0);
+        UiHelpersKt.styleListContainer((ConstraintLayout)v.findViewById(R.id.systemRowView), UiHelpersKt.roundTopCorners(this.getRows(), position), UiHelpersKt.roundBottomCorners(this.getRows(), position), 0, 0);
 
         TextView nameLabel = (TextView)v.findViewById(R.id.systemNameLabel);
         LocalizedViews.bindTextKeyReplacements$default(nameLabel, "game_name_" + system.getGame(), null, 2);

@@ -1,5 +1,6 @@
 package app.friend.profile;
 
+import nl.komponents.kovenant.Kovenant;
 import app.analytics.AnalyticsTracker;
 import app.account.api.SocialApi;
 import app.async.FriendsRepository;
@@ -29,7 +30,7 @@ public final class RemoveFriendClickHandler extends Lambda implements Function1 
     public final Object invoke(Object dialog) {
         ConfirmDialog it = (ConfirmDialog)dialog;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker, "Public Profile - Remove Friend Dialog", "click", "Remove", (String)null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Public Profile - Remove Friend Dialog", "click", "Remove", (String)null, false, 24);
         PublicProfileFragment fragment = this.$profile;
         String scid = fragment.getScid();
         // Without an id, profile or relationship, the click is only tracked.
@@ -41,8 +42,8 @@ public final class RemoveFriendClickHandler extends Lambda implements Function1 
                 if(status != null) {
                     FriendProfile current = fragment.profile;
                     // Shows an empty relationship marked pending until the request settles.
-                    fragment.loader.load(bw.a_2.a(bw.d, current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, null, 2, null));
-                    FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                    fragment.loader.load(Promise.Companion.ofSuccess(current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, Kovenant.INSTANCE.getContext()));
+                    FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                     // A null service here throws after the UI was already changed, leaving it
                     // unrolled.
                     if(repository == null) {

@@ -17,8 +17,8 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
-        AnalyticsTracker.trackEvent$default(analyticsTracker, "Public Profile Friends", "click", "Retry", null, false, 24);
+        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
+        AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile Friends", "click", "Retry", null, false, 24);
         // The diff is queued before loading, so the error state can change while the request is in
         // flight.
         this.holder.fragment.rowsLoader.load(KovenantApi.task(new RowsDiffFactory(this.holder.fragment.rows)));

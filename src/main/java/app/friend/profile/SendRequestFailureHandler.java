@@ -1,5 +1,6 @@
 package app.friend.profile;
 
+import nl.komponents.kovenant.Kovenant;
 import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
@@ -39,7 +40,7 @@ public final class SendRequestFailureHandler extends Lambda implements Function1
             FriendProfile profile = it.profile;
             // Restores the saved relationship with the pending flag false; a null profile reloads
             // null.
-            it.loader.load(bw.a_2.a(bw.d, profile != null ? profile.withRelationship(this.$friend, false) : null, null, 2, null));
+            it.loader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

@@ -21,7 +21,7 @@ public final class FriendRequestsClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    AnalyticsTracker.trackEventWithDefaults(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
+    AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
         "In-game - Invite Friends", "click", "Friend requests", null, false, 24);
     // Does nothing when the fragment has no main activity.
     MainActivity activity = UiHelpersKt.mainActivity(fragment);

@@ -27,7 +27,7 @@ public final class MyCodeInfoClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The event is tracked before the activity check, so it is counted even when no popup can be
     // shown.
-    AnalyticsTracker.trackEventWithDefaults(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
+    AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
         "In-game - Invite Friends", "click", "My QR code info", null, false, 24);
     MainActivity activity = UiHelpersKt.mainActivity(fragment);
     if (activity != null) {

@@ -27,7 +27,7 @@ public final class ShareInviteClickListener implements View.OnClickListener {
     if (fragment.sharing) {
       return;
     }
-    AnalyticsTracker.trackEventWithDefaults(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
+    AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
         "In-game - Invite Friends", "click", "Share invite", null, false, 24);
     ProfileResult profileResult = SupercellId.INSTANCE.getSharedServices$supercellId_release().getProfileStore().value;
     if (profileResult != null) {

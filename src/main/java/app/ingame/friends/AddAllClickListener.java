@@ -21,7 +21,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "In-game Friends", "click", "Add all", null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "In-game Friends", "click", "Add all", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity((Fragment) this.adapter.fragment);
         // Without a MainActivity no dialog is shown and nothing is sent.
         if (activity != null) {

@@ -27,7 +27,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "In-game Friends", "click", "Add", null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "In-game Friends", "click", "Add", null, false, 24);
         IngameFriendsFragment fragment = this.adapter.fragment;
         FriendRow friend = (FriendRow) this.item;
         List<? extends Row> rows = fragment.friends;
@@ -53,8 +53,8 @@ implements View.OnClickListener {
             fragment.updateRows(remaining);
         }
         Promise promise = friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo
-                ? SupercellId.INSTANCE.getSharedServices$supercellId_release().friends().getProfile(friend.scid)
-                : SupercellId.INSTANCE.getSharedServices$supercellId_release().friends().sendFriendRequest(friend.scid, null);
+                ? SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getProfile(friend.scid)
+                : SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.sendFriendRequest(friend.scid, null);
         WeakReference<IngameFriendsFragment> weakReference = new WeakReference<>(fragment);
         nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ErrorRowsHandler(weakReference, friend));
         Intrinsics.checkExpressionValueIsNotNull(view, "it");

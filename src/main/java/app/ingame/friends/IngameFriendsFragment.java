@@ -143,7 +143,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             List<FriendRow> otherFriends = (List<FriendRow>) pair.getSecond();
             Promise profilesPromise;
             if (timedFriends != null) {
-                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends();
+                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                 ArrayList<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timedFriends, 10));
                 for (FriendRow friend : timedFriends) {
                     scids.add(friend.scid);
@@ -154,18 +154,18 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             } else {
                 // An empty group resolves at once to an empty failure map, so the combined promise
                 // always has two entries.
-                profilesPromise = bw.a_2.a(bw.d, MapsKt.emptyMap(), null, 2, null);
+                profilesPromise = Promise.Companion.ofSuccess(MapsKt.emptyMap(), Kovenant.INSTANCE.getContext());
             }
             Promise requestsPromise;
             if (otherFriends != null) {
-                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends();
+                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                 ArrayList<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(otherFriends, 10));
                 for (FriendRow friend : otherFriends) {
                     scids.add(friend.scid);
                 }
                 requestsPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.sendFriendRequests(scids, null), BooleanResponseMapper.INSTANCE), null, new ScidToErrorMapperAlt(otherFriends), 1);
             } else {
-                requestsPromise = bw.a_2.a(bw.d, MapsKt.emptyMap(), null, 2, null);
+                requestsPromise = Promise.Companion.ofSuccess(MapsKt.emptyMap(), Kovenant.INSTANCE.getContext());
             }
             // Waits for both batches; the handler gets a list of two failure maps.
             Promise combined = bh.a(new bw[]{profilesPromise, requestsPromise}, null, false, 6, null);
@@ -178,7 +178,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
     @Override
     public final void onResume() {
         super.onResume();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("In-game Friends");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("In-game Friends");
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         Intrinsics.checkExpressionValueIsNotNull(friendsList1, "friendsList");
         friendsList1.setAdapter(adapter);
         // The fragment is registered as a profile listener on every view creation.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends().addListener(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this);
         if (this.friends == null) {
             friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriends.load());
         }
@@ -393,7 +393,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             // 8 is GONE; the indicator stays hidden unless the row is unseen.
             int indicatorVisibility = 8;
             if (item instanceof FriendRow) {
-                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.shouldRoundTop(rows, position), UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.roundTopCorners(rows, position), UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
                 Context context = containerView.getContext();
                 if (context != null) {
                     Resources resources = context.getResources();

@@ -20,7 +20,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "In-game Friends", "click", "Retry", null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "In-game Friends", "click", "Retry", null, false, 24);
         IngameFriendsFragment fragment = this.adapter.fragment;
         List rows = fragment.friends;
         // The reset diff is queued before the reload so the error row is replaced first.

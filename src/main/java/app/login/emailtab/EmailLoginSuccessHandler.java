@@ -35,7 +35,7 @@ public final class EmailLoginSuccessHandler extends Lambda implements Function1 
             // The pending login is registered before the next step is shown, so that step already
             // sees the email and the remember choice.
             SupercellId.INSTANCE.setPendingLoginWithEmail$supercellId_release(this.email, rememberMe);
-            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Remember me", "Selection",
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Remember me", "Selection",
                     rememberMe ? "true" : "false", null, false, 24);
             String email = this.email;
             LoginFragment loginFragment = fragment.getLoginFragment();

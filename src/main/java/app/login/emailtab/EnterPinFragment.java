@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.UiHelpers;
+import app.core.UiHelpersKt;
 import app.async.TextUtils2;
 import app.async.ViewExtensions;
 import app.ui.animation.DialogDismissListener;
@@ -40,7 +40,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
 
     @Override
     public final void trackScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.logScreen("Log In Progress Step 2");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step 2");
     }
 
     /**
@@ -51,7 +51,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         TextView textView;
         String email = getEmail();
         if (email != null && (textView = (TextView) findCachedView(R.id.subtitleTextView)) != null) {
-            LocalizedViews.bindTextKeyVarargs(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpers.appendSpan(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+            LocalizedViews.bindTextKeyVarargs(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendSpan(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
         }
         String phone = getPhone();
         if (phone != null) {
@@ -73,7 +73,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
                 } catch (NumberParseException e) {
                     // keep the number as it was entered
                 }
-                pairs[0] = TuplesKt.to("phone number", UiHelpers.appendSpan(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
+                pairs[0] = TuplesKt.to("phone number", UiHelpersKt.appendSpan(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
                 LocalizedViews.bindTextKeyVarargs(textView2, "log_in_pin_description_phone", pairs);
             }
         }
@@ -118,7 +118,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        MainActivity mainActivity = UiHelpers.getMainActivity(this);
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
         if (mainActivity != null) {
             // The listener is removed here to mirror addListener in onViewCreated. Otherwise the
             // activity keeps notifying a destroyed view.
@@ -162,7 +162,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        MainActivity mainActivity = UiHelpers.getMainActivity(this);
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
         if (mainActivity != null) {
             mainActivity.addListener(this);
         }

@@ -62,7 +62,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
 
     @Override
     public final void logScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Log In Progress Step Game Connected");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step Game Connected");
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class IntroFragment extends LoginFragmentBase {
 
     @Override
     public final void logScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Log In Progress Step Intro");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step Intro");
     }
 
     /**

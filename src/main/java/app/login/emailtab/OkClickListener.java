@@ -26,7 +26,7 @@ public final class OkClickListener implements View.OnClickListener {
         LoginTabFragment parentLoginFragment = fragment.getParentLoginFragment();
         // This event is tracked only when the parent reports a tab switch pending.
         if (parentLoginFragment != null && parentLoginFragment.tabSwitchPending) {
-            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker,
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
                     "Log In Progress Step 1 - Phone", "click", "Log In with both tabs filled", null, false, 24);
         }
 

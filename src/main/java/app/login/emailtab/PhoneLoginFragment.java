@@ -73,7 +73,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
 
     @Override
     public final void onDismissalBegins() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker.setScreenName("Log In Progress Step 1 - Phone");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step 1 - Phone");
     }
 
     /**

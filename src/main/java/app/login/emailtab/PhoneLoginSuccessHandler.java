@@ -34,7 +34,7 @@ public final class PhoneLoginSuccessHandler extends Lambda implements Function1 
             // The pending login is recorded before the step changes, so the next step can read the
             // phone and the remember choice.
             SupercellId.INSTANCE.setPendingLoginWithPhone$supercellId_release(this.phone, rememberMe);
-            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Remember me", "Selection",
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Remember me", "Selection",
                     rememberMe ? "true" : "false", null, false, 24);
             String phone = this.phone;
             LoginFragment loginFragment = fragment.getLoginFragment();

@@ -1,6 +1,6 @@
 package app.login.emailtab;
 
-import app.core.UiHelpers;
+import app.core.UiHelpersKt;
 import app.identity.model.IdConnectedSystem;
 import app.identity.model.IdLoginValidateResponse;
 
@@ -59,7 +59,7 @@ public final class PinBindingCallback extends Lambda implements Function1 {
                     loginFragment4.showNextPage();
                 }
             } else {
-                MainActivity mainActivity = UiHelpers.getMainActivity(enterPinFragment);
+                MainActivity mainActivity = UiHelpersKt.getMainActivity(enterPinFragment);
                 if (mainActivity != null) {
                     MainActivity.showError$default(mainActivity, "binding_not_found", null, 2);
                 }

@@ -1,6 +1,6 @@
 package app.login.emailtab;
 
-import app.core.UiHelpers;
+import app.core.UiHelpersKt;
 
 import com.sellerex.id.ui.MainActivity;
 
@@ -30,7 +30,7 @@ public final class PinBindingErrorHandler extends Lambda implements Function1 {
         // The weak reference lets a late failure be ignored once the page is gone.
         EnterPinFragment enterPinFragment = (EnterPinFragment) this.pageRef.get();
         if (enterPinFragment != null) {
-            MainActivity mainActivity = UiHelpers.getMainActivity(enterPinFragment);
+            MainActivity mainActivity = UiHelpersKt.getMainActivity(enterPinFragment);
             if (mainActivity != null) {
                 MainActivity.showException$default(mainActivity, exc, null, 2);
             }

@@ -2,7 +2,7 @@ package app.login.emailtab;
 
 import android.view.View;
 
-import app.core.UiHelpers;
+import app.core.UiHelpersKt;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
@@ -31,7 +31,7 @@ public final class PinCancelClickListener implements View.OnClickListener {
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton2, "cancelButton");
         widthAdjustingMultilineButton2.setEnabled(false);
         SupercellId.INSTANCE.clearPendingLogin$supercellId_release();
-        MainActivity mainActivity = UiHelpers.getMainActivity(this.fragment);
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this.fragment);
         if (mainActivity != null) {
             mainActivity.popBackStack();
         }

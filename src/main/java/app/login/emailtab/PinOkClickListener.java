@@ -2,7 +2,7 @@ package app.login.emailtab;
 
 import android.view.View;
 
-import app.core.UiHelpers;
+import app.core.UiHelpersKt;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
@@ -39,7 +39,7 @@ public final class PinOkClickListener implements View.OnClickListener {
         // An incomplete PIN is rejected locally with no request. The buttons stay disabled until
         // the error dialog closes.
         if (!((PinEntryView) enterPinFragment.findCachedView(R.id.pinEditText)).isComplete()) {
-            MainActivity mainActivity = UiHelpers.getMainActivity(enterPinFragment);
+            MainActivity mainActivity = UiHelpersKt.getMainActivity(enterPinFragment);
             if (mainActivity != null) {
                 MainActivity.showError$default(mainActivity, "invalid_pin", null, 2);
                 return;

@@ -21,7 +21,7 @@ public final class RememberInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Log In Progress Step 1 - Phone",
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Log In Progress Step 1 - Phone",
                 "click", "Remember me info", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(fragment);
         if (activity != null) {

@@ -37,7 +37,7 @@ public final class SetRememberMeAction extends Lambda implements Function1 {
             SupercellId INSTANCE = SupercellId.INSTANCE;
             // The pending login is saved before proceeding so the next step can resume it.
             INSTANCE.setPendingLoginWithEmail$supercellId_release(this.$email, this.$rememberMe);
-            AnalyticsTracker.trackEvent$default(INSTANCE.getSharedServices$supercellId_release().analytics, "Remember me", "Selection", this.$rememberMe ? "true" : "false", null, false, 24);
+            AnalyticsTracker.trackEvent(INSTANCE.getSharedServices$supercellId_release().analytics, "Remember me", "Selection", this.$rememberMe ? "true" : "false", null, false, 24);
             String str = this.$email;
             LoginFragment loginFragment = loginFragmentBase.getLoginFragment();
             if (loginFragment != null) {

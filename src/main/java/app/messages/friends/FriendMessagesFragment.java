@@ -196,7 +196,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
   @Override
   public void onTabSelected() {
     SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics
-        .trackScreen("Messages - Friends");
+        .setScreenName("Messages - Friends");
   }
 
   @Override
@@ -306,9 +306,9 @@ public final class FriendMessagesFragment extends TabSelectableFragment
     // The listener is added before requesting friends so the resulting state change reaches this
     // fragment.
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .getFriendsRepository().addStateListener(stateCallback);
+        .friends.addStateListener(stateCallback);
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .getFriendsRepository().getFriends();
+        .friends.getFriends();
   }
 
   /**
@@ -379,7 +379,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
     MainActivity parent = UiHelpersKt.getMainActivity(this);
     if (parent != null) {
       FriendsRepository repository =
-          SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+          SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
       if (repository != null) {
 
         // The accepted invite is removed from the list at once, before the request completes;
@@ -435,7 +435,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
     }
 
     FriendsRepository repository =
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
     final WeakReference<FriendMessagesFragment> fragRef = new WeakReference<>(this);
     nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.declineFriendRequest(row.friend.scid), new DeclineFailureCallback(fragRef));
@@ -460,7 +460,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         // After showing the error, the repository's current friends state is replayed through
         // stateCallback to bring back the row removed optimistically.
         Object friends = SupercellId.INSTANCE.getSharedServices$supercellId_release()
-            .getFriendsRepository().friends;
+            .friends.friends;
         ((Function1) fragment.stateCallback).invoke(friends);
       }
       return Unit.INSTANCE;
@@ -486,7 +486,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         // Rebuilds the list from the repository's current state so the invite removed before the
         // request returns to view.
         Object friends = SupercellId.INSTANCE.getSharedServices$supercellId_release()
-            .getFriendsRepository().friends;
+            .friends.friends;
         ((Function1) fragment.stateCallback).invoke(friends);
       }
       return Unit.INSTANCE;

@@ -179,7 +179,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
     @Override
     public final void onResume() {
         super.onResume();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("In-Game - Friend Requests");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("In-Game - Friend Requests");
     }
 
     @Override

@@ -155,7 +155,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Profile Picture Editor");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Profile Picture Editor");
     }
 
     /**

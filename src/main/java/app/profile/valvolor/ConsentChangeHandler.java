@@ -43,9 +43,9 @@ public final class ConsentChangeHandler extends Lambda implements Function1 {
 
         // Sends the consent after a 500 ms delay through that scope's loader.
         scopeLoader.loadDelayed(500L, new SharedServicesStringCall(scopeId, isChecked));
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker;
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
         // Tracks the value as 1 for checked and 0 for unchecked.
-        AnalyticsTracker.trackEvent$default(tracker, "Settings", "click", "Marketing scope consent: " + this.subscription.id, isChecked ? 1L : 0L, false, 16);
+        AnalyticsTracker.trackEvent(tracker, "Settings", "click", "Marketing scope consent: " + this.subscription.id, isChecked ? 1L : 0L, false, 16);
     }
 
     public final ProfileSettingsFragment fragment;

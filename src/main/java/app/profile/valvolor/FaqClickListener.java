@@ -15,8 +15,8 @@ import com.sellerex.id.ui.MainActivity;
 public final class FaqClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker;
-        AnalyticsTracker.trackEvent$default(tracker, "Settings", "click", "FAQ", null, false, 24);
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
+        AnalyticsTracker.trackEvent(tracker, "Settings", "click", "FAQ", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
         // Nothing is pushed when the fragment has no MainActivity.
         if (activity != null) {

@@ -16,8 +16,8 @@ public final class HelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker;
-        AnalyticsTracker.trackEvent$default(tracker, "Settings", "click", "Help & Support", null, false, 24);
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
+        AnalyticsTracker.trackEvent(tracker, "Settings", "click", "Help & Support", null, false, 24);
 
 
         // The action is never null here, because the fragment hides the button instead of passing

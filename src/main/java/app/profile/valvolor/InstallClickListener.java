@@ -26,7 +26,7 @@ public final class InstallClickListener implements View.OnClickListener {
             UiHelpersKt.openUrl(mainActivity, this.installUrl);
         }
         // The click is tracked even when no MainActivity is available and no URL was opened.
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
                 "Connected Games", "click", "Install " + GameRowsKt.analyticsName(this.system), null, false, 24);
     }
 

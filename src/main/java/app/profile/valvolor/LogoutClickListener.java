@@ -15,8 +15,8 @@ import com.sellerex.id.ui.MainActivity;
 public final class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker;
-        AnalyticsTracker.trackEvent$default(tracker, "Settings", "click", "Log out", null, false, 24);
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
+        AnalyticsTracker.trackEvent(tracker, "Settings", "click", "Log out", null, false, 24);
         FragmentActivity activity = this.fragment.getActivity();
         // A host activity that is not a MainActivity gets no dialog.
         final MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);

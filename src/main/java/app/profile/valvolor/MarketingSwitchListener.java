@@ -20,9 +20,9 @@ public final class MarketingSwitchListener implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 
         ProfileSettingsFragment.setSubscriptionsEnabled(this.fragment, isChecked);
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker;
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
         // Tracks the value as 1 when the switch is on and 0 when it is off.
-        AnalyticsTracker.trackEvent$default(tracker, "Settings", "click", "Accept marketing", isChecked ? 1L : 0L, false, 16);
+        AnalyticsTracker.trackEvent(tracker, "Settings", "click", "Accept marketing", isChecked ? 1L : 0L, false, 16);
     }
 
     public final ProfileSettingsFragment fragment;

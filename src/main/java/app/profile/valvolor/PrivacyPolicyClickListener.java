@@ -22,7 +22,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().remoteStrings.getString("account_settings_info_pp_url");
         // If the remote string is missing, the click does nothing and is not tracked.
         if (url != null) {
-            AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Settings", "click", "Privacy Policy", null, false, 24);
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click", "Privacy Policy", null, false, 24);
             MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
             if (activity != null)
                 UiHelpersKt.openUrl(activity, url);

@@ -115,7 +115,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
 
     @Override
     public final void onTabSelected() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker.setScreenName("Settings");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Settings");
     }
 
     /**

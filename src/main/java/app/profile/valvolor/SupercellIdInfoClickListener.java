@@ -15,8 +15,8 @@ import com.sellerex.id.ui.MainActivity;
 public final class SupercellIdInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker;
-        AnalyticsTracker.trackEvent$default(tracker, "Settings", "click", "What is Acme Account?", null, false, 24);
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
+        AnalyticsTracker.trackEvent(tracker, "Settings", "click", "What is Acme Account?", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
         // Without an attached MainActivity the event is tracked but nothing opens.
         if (activity != null) {

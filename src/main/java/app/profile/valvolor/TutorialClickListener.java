@@ -15,9 +15,9 @@ public final class TutorialClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker;
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
-        AnalyticsTracker.trackEvent$default(tracker, "Settings", "click", "Tutorial Video", null, false, 24);
+        AnalyticsTracker.trackEvent(tracker, "Settings", "click", "Tutorial Video", null, false, 24);
 
         MainActivity activity = UiHelpersKt.getMainActivity(TutorialClickListener.this.fragment);
 

@@ -23,7 +23,7 @@ public final class PhoneOkButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RegisterTabFragment parentTab = this.fragment.getParentRegisterTab();
         if (parentTab != null && parentTab.otherTabFilled) {
-            AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker, "Register Progress Step 1 - Phone", "click", "Register with both tabs filled", null, false, 24);
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Register Progress Step 1 - Phone", "click", "Register with both tabs filled", null, false, 24);
         }
         WidthAdjustingMultilineButton button = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.okButton);
         button.setEnabled(false);

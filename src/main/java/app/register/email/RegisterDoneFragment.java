@@ -73,7 +73,7 @@ public final class RegisterDoneFragment extends RegisterStepFragment {
     @Override
     public final void trackProgress() {
         // Reports this page as register progress step 3.
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
         String screen = "Register Progress Step 3";
         tracker.trackScreen(screen);
     }

@@ -50,7 +50,7 @@ public final class RegisterIntroFragment extends RegisterStepFragment {
 
     @Override
     public final void trackProgress() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.logScreen("Register Progress Step Start");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step Start");
     }
 
     @Override

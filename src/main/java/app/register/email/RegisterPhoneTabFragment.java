@@ -48,7 +48,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
 
     @Override
     public final void trackScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker.setScreenName("Register Progress Step 1 - Phone");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step 1 - Phone");
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
 
     @Override
     public final void trackProgress() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.logScreen("Register Progress Step 2");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step 2");
     }
 
     /**

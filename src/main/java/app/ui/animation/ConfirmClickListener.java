@@ -19,7 +19,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton)this.dialog.findCachedViewById(R.id.okButton);
         okButton.setEnabled(false);
         // The OK button must still be found in the view, or this throws.
-        AnalyticsTracker.trackEventWithDefaults(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click", "Confirm logout", null, true, 8);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click", "Confirm logout", null, true, 8);
         SupercellId.INSTANCE.logout$supercellId_release();
         this.dialog.dismissWithAnimation();
         SupercellId.INSTANCE.dismiss();

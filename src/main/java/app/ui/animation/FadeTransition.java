@@ -39,7 +39,7 @@ public abstract class FadeTransition extends SlideAnimationFragment {
             case 1:
             case 2:
                 setViewsAlpha(this.currentAlpha, isVisible);
-                ViewExtensions.runAfterLaidOut(view, new RevealAnimationAction(view, this, isVisible, pendingResult));
+                ViewExtensions.afterLaidOut(view, new RevealAnimationAction(view, this, isVisible, pendingResult));
                 break;
             case 3:
                 setViewsAlpha(1.0F, true);

@@ -82,7 +82,7 @@ public class InfoDialogFragment extends AnimatedDialogFragment {
         // default spot.
         it.setAlpha(0.0F);
         // Positions the dialog next to the anchor once it has been laid out.
-        ViewExtensions.runAfterLaidOut(it, new ShowDialogAction(it, this, side, view, rect));
+        ViewExtensions.afterLaidOut(it, new ShowDialogAction(it, this, side, view, rect));
     }
 
     @Override

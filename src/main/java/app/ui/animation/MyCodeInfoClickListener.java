@@ -17,8 +17,8 @@ public final class MyCodeInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
-        AnalyticsTracker.trackEvent$default(tracker, "Invite Friends", "click", "My QR code info", (Long) null, false, 24);
+        AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
+        AnalyticsTracker.trackEvent(tracker, "Invite Friends", "click", "My QR code info", (Long) null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(this.headFragment);
         if (activity != null) {
             UiHelpersKt.showMyCodeInfoDialogPopup(activity, it);

@@ -20,7 +20,7 @@ public final class FaqLinkAction extends Lambda implements Function0 {
     public final Object invoke() {
         // The event is logged before the fragment is checked, so a click counts even when no
         // activity is attached.
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "FAQ", "click", "Link " + this.linkUrl, (Long) null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "FAQ", "click", "Link " + this.linkUrl, (Long) null, false, 24);
         MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) this.fragment);
         // A detached fragment has no main activity, and then the link is not opened.
         if (mainActivity != null) {

@@ -26,7 +26,7 @@ public final class ItemTitleClickListener implements View.OnClickListener {
         View expandedRow = this.itemRow;
         Intrinsics.checkExpressionValueIsNotNull(expandedRow, "itemRow");
         // The value is 1 when the row is expanded after the click and 0 when it is collapsed.
-        AnalyticsTracker.trackEvent$default(analytics, "FAQ", "click", label,
+        AnalyticsTracker.trackEvent(analytics, "FAQ", "click", label,
                 Long.valueOf(((ExpandableFrameLayout) expandedRow.findViewById(R.id.descriptionContainer)).isExpanded() ? 1L : 0L), false,
                 16);
     }

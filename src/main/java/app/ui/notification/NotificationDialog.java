@@ -261,7 +261,7 @@ public final class NotificationDialog extends BaseDialog {
 		createView.setOnTouchListener(new TouchClickListener(createView, new DismissCallback(this, holder), new ItemRefreshCallback(holder)));
 		// Starts invisible; the show callback positions and reveals it after layout.
 		createView.setAlpha(0.0f);
-		ViewExtensions.runAfterLaidOut(createView, new ShowAnimationCallback(createView, this, holder, createView));
+		ViewExtensions.afterLaidOut(createView, new ShowAnimationCallback(createView, this, holder, createView));
 	}
 
 	public static final class Companion { }

@@ -98,7 +98,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
     public final void inviteFriend(final InviteFriendRow invite) {
         // The trailing 24 is the default-argument mask for the Kotlin defaults call, not an event
         // value.
-        AnalyticsTracker.sendEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsManager,
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
                 "Invite to Play", "click", "Invite", null, false, 24);
 
         // First modify rows to show that the player is already invited
@@ -177,7 +177,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
             return;
         }
 
-        AnalyticsTracker.sendEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsManager,
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
                 "Invite to Play", "click", "Invite all", null, false, 24);
 
         // First modify rows to show that the player is already invited
@@ -203,7 +203,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsManager.setScreenName("Invite to Play");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Invite to Play");
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
             if (item instanceof InviteFriendRow) {
 
                 // Friend rows never round the top corners; only the invite-all row can.
-                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friend_container), false, UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friend_container), false, UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
 
                 Context context = containerView.getContext();
                 if (context != null) {
@@ -347,7 +347,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 // invite label again.
                 LocalizedViews.bindLinkSpan(inviteButton1, linkKey, null, 2);
             } else if (item instanceof InviteAllRow) {
-                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.invite_all_container), UiHelpersKt.shouldRoundTop(rows, position), UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.invite_all_container), UiHelpersKt.roundTopCorners(rows, position), UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
 
                 InviteAllRow invitableFriendsRow = (InviteAllRow) item;
 

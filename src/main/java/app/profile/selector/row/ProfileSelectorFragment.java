@@ -99,7 +99,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
     @Override
     public void onResume() {
         super.onResume();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker.setScreenName("Saved Credentials");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Saved Credentials");
     }
 
     @Override
