@@ -27,7 +27,7 @@ class SessionController(val context: Context, config: IdConfiguration, account: 
 	private val settingsApi = SettingsApi(config.apiUrl, account?.scidToken)
 	@JvmField val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
 	val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
-	val atlasLoader = JaldeLor(context)
+	@JvmField val atlasLoader = JaldeLor(context)
 	@JvmField val soundManager = SoundManager()
 	val notifications = NotificationPresenter(context)
 	val profileUpdates = ProfileUpdates()

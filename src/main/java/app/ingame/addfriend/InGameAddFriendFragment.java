@@ -75,12 +75,12 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
 
     // Store listeners only fire on changes, so the current values are applied once here to fill
     // the fresh view.
-    accountObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getProfileStore().value);
-    friendRequestsObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().value);
+    accountObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
+    friendRequestsObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.value);
 
     // Requests fresh friend data; the result reaches the badge through the listener added in
     // onAttach.
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().refresh();
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
   }
 
   @Override
@@ -96,8 +96,8 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     super.onAttach(context);
     // Listeners live from attach to detach, so they can fire while no view exists; the observers
     // handle a null view.
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getProfileStore().addListener(accountObserver);
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().addListener(friendRequestsObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(accountObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(friendRequestsObserver);
   }
 
   @Override
@@ -110,9 +110,9 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
   @Override
   public final void onDetach() {
     super.onDetach();
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getProfileStore().removeListener(accountObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(accountObserver);
     // Must match the additions in onAttach, or the stores would keep this fragment alive.
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().removeListener(friendRequestsObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener(friendRequestsObserver);
   }
 
   // Looks up a view of this fragment's layout, caching the result per id

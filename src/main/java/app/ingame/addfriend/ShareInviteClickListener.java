@@ -29,7 +29,7 @@ public final class ShareInviteClickListener implements View.OnClickListener {
     }
     AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
         "In-game - Invite Friends", "click", "Share invite", null, false, 24);
-    ProfileResult profileResult = SupercellId.INSTANCE.getSharedServices$supercellId_release().getProfileStore().value;
+    ProfileResult profileResult = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
     if (profileResult != null) {
       IdProfile profile = profileResult.getProfile();
       if (profile != null) {

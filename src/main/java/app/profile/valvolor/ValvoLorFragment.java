@@ -130,9 +130,9 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                 // The async text and icon callbacks hold the row weakly, so a pending load does
                 // not keep a detached row alive.
                 WeakReference weakReference = new WeakReference(view);
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.getString(connected ? "account_games_info_connected" : "account_games_info_not_connected",
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync(connected ? "account_games_info_connected" : "account_games_info_not_connected",
                         new StatusTextUpdater(weakReference));
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.getDrawable("AppIcon_" + idSystem.name + ".png",
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("AppIcon_" + idSystem.name + ".png",
                         new ImageUpdater(weakReference));
                 index = nextIndex;
             }

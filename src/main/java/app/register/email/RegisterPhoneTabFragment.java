@@ -153,8 +153,8 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         // The asset loads may finish after the view is gone. A weak reference lets the fragment be
         // collected, and the callbacks then do nothing.
         WeakReference<RegisterPhoneTabFragment> weakSelf = new WeakReference<>(this);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadString("register_terms_url", new TermsUrlCallback(weakSelf));
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadString("register_privacy_url", new PrivacyUrlCallback(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("register_terms_url", new TermsUrlCallback(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("register_privacy_url", new PrivacyUrlCallback(weakSelf));
     }
 
     /**
@@ -207,7 +207,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         if (regionCodeView != null) {
             regionCodeView.setText("+" + PhoneNumberUtil.getInstance().a(this.regionCode));
         }
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadImage("regionFlags.png", new RegionFlagCallback(this));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("regionFlags.png", new RegionFlagCallback(this));
     }
 
     /**

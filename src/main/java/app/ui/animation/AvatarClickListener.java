@@ -22,7 +22,7 @@ public final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        AccountHolder accountHolder = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountStore().accountHolder;
+        AccountHolder accountHolder = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         if (accountHolder != null) {
             IdProfile profile = accountHolder.getProfile();
             // The avatar can be changed only once the allowed change date has passed.

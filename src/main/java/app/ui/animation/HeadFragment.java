@@ -197,7 +197,7 @@ public final class HeadFragment extends SlideAnimationFragment {
         if (name != null) {
             // Held weakly so the asset load callback does not keep a destroyed view alive.
             WeakReference weakTv = new WeakReference<>(name);
-            SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.load("AccountIcon.png", new AvatarImageCallback(weakTv));
+            SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("AccountIcon.png", new AvatarImageCallback(weakTv));
         }
 
         // No pager exists yet, so taps are handled through the pending-tab path in
@@ -249,11 +249,11 @@ public final class HeadFragment extends SlideAnimationFragment {
             }
         }
 
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountStore().subscribe(this.userStateListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().subscribe(this.messagesListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(this.userStateListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this.messagesListener);
         // The refresh comes after subscribing so the friends result is not missed by the messages
         // indicator.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
         ImageView profileImage = (ImageView) this.findCachedView(R.id.head_profile_image);
         // This assumes the profile image exists once the view is created; a missing view would
         // throw here.
@@ -468,8 +468,8 @@ public final class HeadFragment extends SlideAnimationFragment {
     public void onDestroyView() {
         // Unsubscribed before the view goes, so store callbacks cannot reach findCachedView after
         // the cache is cleared.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().unsubscribe(this.messagesListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountStore().unsubscribe(this.userStateListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener(this.messagesListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(this.userStateListener);
         super.onDestroyView();
         this.releaseResources();
     }

@@ -33,7 +33,7 @@ public class LoggedInHeadFragment extends SlideAnimationFragment {
         super.onViewCreated(view, savedInstanceState);
         // Applies the current value right away, because the listener only fires on later changes.
         // This must run after super.onViewCreated so the view exists.
-        this.nicknameCallback.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountObservable().value);
+        this.nicknameCallback.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class LoggedInHeadFragment extends SlideAnimationFragment {
         super.onAttach(context);
         // The listener lives from attach to detach. Updates that arrive while there is no view are
         // ignored, since the nickname view lookup returns null.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountObservable().addListener(this.nicknameCallback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(this.nicknameCallback);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LoggedInHeadFragment extends SlideAnimationFragment {
     @Override
     public void onDetach() {
         // Removed before super.onDetach, mirroring the registration in onAttach.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountObservable().removeListener(this.nicknameCallback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(this.nicknameCallback);
         super.onDetach();
     }
 

@@ -33,7 +33,7 @@ public final class GameIconLoader extends Lambda implements Function1 {
             UiHelpersKt.setInviteMessage(textView, this.gameName, str, null);
         }
         // The asset name is built from the icon id, as in "AppIcon_" + id + ".png".
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.load("AppIcon_" + this.iconId + ".png", new IconBinder(this, str));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("AppIcon_" + this.iconId + ".png", new IconBinder(this, str));
         return Unit.INSTANCE;
     }
 

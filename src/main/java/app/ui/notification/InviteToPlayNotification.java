@@ -44,7 +44,7 @@ public final class InviteToPlayNotification extends NotificationDialog.Notificat
         view.findViewById(R.id.button).setVisibility(View.GONE);
         LocalizedViews.setTextKeyTimeAgo((TextView) view.findViewById(R.id.timestampTextView), invite.issuedAt);
         TextView message = view.findViewById(R.id.messageTextView);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.loadString("game_name_" + invite.game, new GameIconLoader(new WeakReference<>(message), invite.name, invite.game));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("game_name_" + invite.game, new GameIconLoader(new WeakReference<>(message), invite.name, invite.game));
     }
 
     @Override

@@ -235,9 +235,9 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         ((RecyclerView) findCachedView(R.id.friends_list)).setAdapter(adapter);
 
         // Listen for friend updates, then request them
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().subscribe(friendsCallback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(friendsCallback);
         // Subscribing before refresh ensures the refreshed result is not missed.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
 
     @Override
