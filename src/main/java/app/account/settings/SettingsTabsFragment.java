@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.a.an;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
@@ -59,7 +59,7 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
         /**
          * The back and close buttons are the ids reported as shared elements for the transition.
          */
-        public final Set<Integer> hiddenButtonIds = an.a(new Integer[]{Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button)});
+        public final Set<Integer> hiddenButtonIds = SetsKt.setOf(new Integer[]{Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button)});
         public final boolean toolbarVisible;
 
         @Override

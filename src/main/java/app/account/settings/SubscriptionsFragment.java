@@ -28,10 +28,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a.ah;
-import kotlin.a.m;
+import kotlin.collections.IntIterator;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.g.d;
+import kotlin.ranges.RangesKt;
 
 /**
  * Marketing subscriptions page: a general email switch plus one checkbox row per consent scope.
@@ -61,7 +61,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         IdSubscriptions idSubscriptions = this.subscriptions;
         if (idSubscriptions != null) {
             List<IdSubscriptions.Scope> list = idSubscriptions.marketingScopeConsents;
-            ArrayList arrayList2 = new ArrayList(m.a((Iterable) list, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
             for (IdSubscriptions.Scope scope2 : list) {
                 // Name and id of the stored scope are kept; only hasConsent comes from the
                 // response.
@@ -89,7 +89,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                 }
             }
             // Rows are matched by the Scope stored in their tag; only the first match is rebound.
-            View view3 = (View) m.d(arrayList3);
+            View view3 = (View) CollectionsKt.firstOrNull(arrayList3);
             if (view3 != null) {
                 bindSubscriptionView(view3, scope);
             }
@@ -128,7 +128,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                             arrayList.add(view);
                         }
                     }
-                    View view3 = (View) m.d(arrayList);
+                    View view3 = (View) CollectionsKt.firstOrNull(arrayList);
                     if (view3 != null) {
                         bindSubscriptionView(view3, scope);
                     }
@@ -160,12 +160,12 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                     // Guards against index overflow on huge lists, which would make the position
                     // negative.
                     if (i < 0) {
-                        m.a();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     IdSubscriptions.Scope scope = (IdSubscriptions.Scope) obj;
                     // Existing rows are reused by position; rows are inflated only when the list
                     // has grown.
-                    View childAt = (i < 0 || i > m.a((List) subscriptionViews)) ? null : subscriptionViews.get(i);
+                    View childAt = (i < 0 || i > CollectionsKt.getLastIndex((List) subscriptionViews)) ? null : subscriptionViews.get(i);
                     if (childAt == null) {
                         childAt = LayoutInflater.from(getContext()).inflate(R.layout.fragment_settings_list_item_subscription, (LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer), false);
                         ((LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer)).addView(childAt);
@@ -183,7 +183,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                 }
                 // Rows beyond the current scope count are removed, so a shorter list leaves no
                 // stale rows.
-                for (View view : m.c(subscriptionViews, idSubscriptions.marketingScopeConsents.size())) {
+                for (View view : CollectionsKt.drop(subscriptionViews, idSubscriptions.marketingScopeConsents.size())) {
                     ((LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer)).removeView(view);
                 }
                 ((ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator)).setCurrentView((LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer));
@@ -267,11 +267,11 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
      */
     public final List<View> getSubscriptionViews() {
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer);
-        Iterable indices = d.b(0, linearLayout.getChildCount());
+        Iterable indices = RangesKt.until(0, linearLayout.getChildCount());
         ArrayList arrayList = new ArrayList();
         Iterator it = indices.iterator();
         while (it.hasNext()) {
-            View childAt = linearLayout.getChildAt(((ah) it).a());
+            View childAt = linearLayout.getChildAt(((IntIterator) it).nextInt());
             Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "it");
             if (!(childAt.getTag() instanceof IdSubscriptions.Scope)) {
                 childAt = null;

@@ -72,8 +72,8 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a.ah;
-import kotlin.a.an;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
 
 import nl.komponents.kovenant.Deferred;
 import nl.komponents.kovenant.Kovenant;
@@ -944,7 +944,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             this.sourceUrl = sourceUrl;
             this.openAddFriendDialog = openAddFriendDialog;
 
-            this.closeButtonIds = an.a((Object[]) new Integer[]{R.id.navigation_back_button, R.id.navigation_close_button});
+            this.closeButtonIds = SetsKt.setOf(new Integer[]{R.id.navigation_back_button, R.id.navigation_close_button});
             this.forward = true;
             this.bodyFragmentClass = PublicProfileFragment.class;
         }
@@ -1185,7 +1185,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 ArrayList children = new ArrayList<>();
                 Iterator iterator = childIndices.iterator();
                 while (iterator.hasNext()) {
-                    View child = viewGroup.getChildAt(((ah) iterator).a());
+                    View child = viewGroup.getChildAt(((IntIterator) iterator).nextInt());
                     if (child != null) {
                         children.add(child);
                     }
@@ -1229,7 +1229,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         @Override
         public final kotlin.h.d getOwner() {
-            return kotlin.d.b.t.a(ProfileTabsAdapter.class);
+            return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ProfileTabsAdapter.class);
         }
 
         @Override
@@ -1375,7 +1375,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         @Override
         public final kotlin.h.d getOwner() {
-            return kotlin.d.b.t.a(PublicProfileFragment.class);
+            return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PublicProfileFragment.class);
         }
 
         @Override

@@ -73,7 +73,7 @@ import kotlin.math.MathKt;
 
 import nl.komponents.kovenant.Kovenant;
 import nl.komponents.kovenant.KovenantApi;
-import nl.komponents.kovenant.bh;
+import nl.komponents.kovenant.KovenantBulkApi;
 import nl.komponents.kovenant.Promise;
 
 /**
@@ -168,7 +168,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 requestsPromise = Promise.Companion.ofSuccess(MapsKt.emptyMap(), Kovenant.INSTANCE.getContext());
             }
             // Waits for both batches; the handler gets a list of two failure maps.
-            Promise combined = bh.a(new bw[]{profilesPromise, requestsPromise}, null, false, 6, null);
+            Promise combined = KovenantBulkApi.all(new Promise[]{profilesPromise, requestsPromise});
             // Weak reference, so a pending request does not keep a closed fragment alive.
             WeakReference<IngameFriendsFragment> reference = new WeakReference<>(this);
             nl.komponents.kovenant.ui.KovenantUiApi.successUi(combined, new FriendRequestResultHandler(reference, friendRows));

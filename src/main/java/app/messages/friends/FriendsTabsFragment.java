@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.a.an;
+import kotlin.collections.SetsKt;
 
 /**
  * Body fragment holding the friends tab pager. messagesList follows the RecyclerView of the page
@@ -163,7 +163,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
     public static final class FriendsTabsPage extends FragmentNavigator.NavigationEntry {
         public static final FriendsTabsPageCreator CREATOR = new FriendsTabsPageCreator();
         public final Class<? extends SlideAnimationFragment> bodyFragmentClass = FriendsTabsFragment.class;
-        public final Set<Integer> navigationButtonIds = an.a(Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button));
+        public final Set<Integer> navigationButtonIds = SetsKt.setOf(Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button));
         public final boolean topLevel = true;
 
         public static final class FriendsTabsPageCreator implements Parcelable.Creator {

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.a.ab;
-import kotlin.a.an;
+import kotlin.collections.SetsKt;
 
 import nl.komponents.kovenant.Kovenant;
 import nl.komponents.kovenant.KovenantApi;
@@ -299,7 +299,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public static final class InGameFriendRequestsPage extends FragmentNavigator.NavigationEntry {
         public static final InGameFriendRequestsPageCreator CREATOR = new InGameFriendRequestsPageCreator();
-        public final Set<Integer> navigationButtonIds = an.a(Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button));
+        public final Set<Integer> navigationButtonIds = SetsKt.setOf(Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button));
         public final boolean topLevel = true;
         public final Class<? extends SlideAnimationFragment> bodyFragmentClass = InGameFriendRequestsFragment.class;
 

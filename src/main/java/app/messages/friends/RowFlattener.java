@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a.ae;
+import kotlin.collections.IndexedValue;
 
 /**
  * Adds a divider row before every row except the first. For example, [A, B, C] becomes [A, div, B,
@@ -23,8 +23,8 @@ public final class RowFlattener {
         Collection arrayList = new ArrayList();
         Iterator it = indexed.iterator();
         while (it.hasNext()) {
-            ae indexedValue = (ae) it.next();
-            kotlin.a.m.a(arrayList, indexedValue.a == 0 ? (Iterable) kotlin.collections.CollectionsKt.listOf(indexedValue.b) : (Iterable) kotlin.collections.CollectionsKt.listOf(new Row[]{spacerRow, (Row) indexedValue.b}));
+            IndexedValue indexedValue = (IndexedValue) it.next();
+            kotlin.collections.CollectionsKt.addAll(arrayList, indexedValue.getIndex() == 0 ? (Iterable) kotlin.collections.CollectionsKt.listOf(indexedValue.getValue()) : (Iterable) kotlin.collections.CollectionsKt.listOf(new Row[]{spacerRow, (Row) indexedValue.getValue()}));
         }
         return (List) arrayList;
     }

@@ -2,7 +2,7 @@ package app.messages.friends;
 
 import app.async.ProfileTabsAdapter;
 
-import kotlin.d.b.t;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Function object for ProfileTabsAdapter.getTitleKey(int); name and signature describe that method
@@ -15,7 +15,7 @@ public final class TabTitleFunction extends kotlin.d.b.h implements kotlin.jvm.f
 
     @Override
     public final kotlin.h.d getOwner() {
-        return t.a(ProfileTabsAdapter.class);
+        return Reflection.getOrCreateKotlinClass(ProfileTabsAdapter.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a.ah;
+import kotlin.collections.IntIterator;
 
 /**
  * Runs when a tab page view attaches: it detaches scroll listeners from the old list, then binds
@@ -37,7 +37,7 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
             Collection arrayList = new ArrayList();
             Iterator it = range.iterator();
             while (it.hasNext()) {
-                View childAt = viewGroup.getChildAt(((ah) it).a());
+                View childAt = viewGroup.getChildAt(((IntIterator) it).nextInt());
                 if (childAt != null) {
                     arrayList.add(childAt);
                 }

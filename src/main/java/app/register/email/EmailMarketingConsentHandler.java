@@ -27,7 +27,7 @@ public final class EmailMarketingConsentHandler extends Lambda implements Functi
         EnterEmailFragment it = (EnterEmailFragment)this.$reference.get();
         if(it != null) {
             SupercellId.INSTANCE.setPendingRegistrationWithEmail$supercellId_release(this.$email, this.$marketingOptIn);
-            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (String)null, false, 24);
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (Long)null, false, 24);
             String email = this.$email;
             RegisterFlowFragment flowFragment = it.getFlowFragment();
             if(flowFragment != null) {

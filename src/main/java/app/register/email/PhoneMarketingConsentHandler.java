@@ -26,7 +26,7 @@ public final class PhoneMarketingConsentHandler extends Lambda implements Functi
         EnterEmailFragment2 it = (EnterEmailFragment2)this.$reference.get();
         if(it != null) {
             SupercellId.INSTANCE.setPendingRegistrationWithEmail$supercellId_release(this.$email, this.$marketingOptIn);
-            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (String)null, false, 24);
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (Long)null, false, 24);
             String email = this.$email;
             RegisterFlowFragment flowFragment = it.getFlowFragment();
             if(flowFragment != null) {
