@@ -42,7 +42,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
 
     public static final class AuthenticationHeadFragment extends SlideAnimationFragment {
         @Override
-        public final void _$_clearFindViewByIdCache() {
+        public final void releaseResources() {
         }
 
         @Override
@@ -200,7 +200,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final void _$_clearFindViewByIdCache() {
+        public final void releaseResources() {
             HashMap hashMap = this._$_findViewCache;
             if (hashMap != null) {
                 hashMap.clear();
@@ -259,7 +259,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         @Override
         public final void onDestroyView() {
             super.onDestroyView();
-            _$_clearFindViewByIdCache();
+            releaseResources();
         }
     }
 
@@ -320,7 +320,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void releaseResources() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -383,6 +383,6 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        releaseResources();
     }
 }

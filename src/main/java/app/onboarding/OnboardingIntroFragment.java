@@ -43,7 +43,7 @@ public final class OnboardingIntroFragment extends OnboardingChildFragment {
     }
 
     @Override
-    public final void trackScreen() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Onboarding Intro");
     }
 

@@ -51,7 +51,7 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
     public HashMap _$_findViewCache;
 
     @Override
-    public void trackScreen() {
+    public void onTabSelected() {
         AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
         analyticsTracker.setScreenName("Onboarding Avatar");
     }

@@ -41,7 +41,7 @@ public final class TutorialContentPage extends TutorialPage {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -157,6 +157,6 @@ public final class TutorialContentPage extends TutorialPage {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -40,7 +40,7 @@ public final class TutorialCoverPage extends TutorialPage {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -61,6 +61,6 @@ public final class TutorialCoverPage extends TutorialPage {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -24,7 +24,7 @@ public final class TutorialImagePage extends TabSelectableFragment {
     public HashMap _$_findViewCache;
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -96,6 +96,6 @@ public final class TutorialImagePage extends TabSelectableFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 }

@@ -53,7 +53,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -89,7 +89,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
      * than clearing the current name.
      */
     @Override
-    public void getDismissDelay() {
+    public void onTabSelected() {
         String analyticsLabel = (String) this.analyticsLabel.getValue();
         if (analyticsLabel != null) {
             SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName(analyticsLabel);
@@ -101,7 +101,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
         super.onDestroyView();
         // Clearing after the view is destroyed keeps the cache from handing back views of a layout
         // that no longer exists once a new view is created.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override

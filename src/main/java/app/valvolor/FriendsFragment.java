@@ -172,7 +172,7 @@ public final class FriendsFragment extends TabSelectableFragment {
     }
 
     @Override
-    public final void trackScreenView() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Friends");
     }
 

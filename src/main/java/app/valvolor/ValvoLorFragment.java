@@ -61,7 +61,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
             new ErrorHandler(this));
 
     @Override
-    public final void trackScreenView() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Connected Games");
     }
 
@@ -117,7 +117,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     }
 
     @Override
-    public final void clearFindViewByIdCache() {
+    public final void clearViewCache() {
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();

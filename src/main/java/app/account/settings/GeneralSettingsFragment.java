@@ -58,7 +58,7 @@ public final class GeneralSettingsFragment extends TabSelectableFragment {
     public final AsyncLoader<IdSetProfileResponse> friendRequestsUpdater = new AsyncLoader<>(EmptyFriendRequestsCallback.INSTANCE, new FriendRequestsErrorHandler(this));
 
     @Override
-    public final void reportScreenView() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Settings");
     }
 
@@ -158,7 +158,7 @@ public final class GeneralSettingsFragment extends TabSelectableFragment {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();

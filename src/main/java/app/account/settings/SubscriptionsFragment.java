@@ -138,7 +138,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
     }
 
     @Override
-    public final void trackScreen() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.screenView("Subscriptions");
     }
 

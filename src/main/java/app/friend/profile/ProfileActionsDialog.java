@@ -171,7 +171,7 @@ public class ProfileActionsDialog extends AnimatedDialogFragment {
     }
 
     @Override
-    public void clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();
         }

@@ -83,7 +83,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
   }
 
   @Override
-  public final void getDismissDelay() {
+  public final void onTabSelected() {
     AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().getTracker();
     tracker.setScreenName("Public Profile Games");
   }

@@ -329,7 +329,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
     }
 
     @Override
-    public final void clearFindViewByIdCache() {
+    public final void releaseResources() {
         HashMap cache = viewCache;
         if (cache != null) {
             cache.clear();
@@ -371,7 +371,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
     public final void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the old view tree and must not be reused after it is destroyed.
-        clearFindViewByIdCache();
+        releaseResources();
     }
 
     @Override

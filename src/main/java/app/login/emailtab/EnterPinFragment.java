@@ -39,7 +39,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
     public HashMap viewCache;
 
     @Override
-    public final void trackScreenView() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step 2");
     }
 

@@ -61,7 +61,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
     }
 
     @Override
-    public final void logScreenView() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step Game Connected");
     }
 

@@ -81,7 +81,7 @@ public final class IntroFragment extends LoginFragmentBase {
     }
 
     @Override
-    public final void logScreenView() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step Intro");
     }
 

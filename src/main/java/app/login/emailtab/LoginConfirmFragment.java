@@ -40,7 +40,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
     public HashMap _$_findViewCache;
 
     @Override
-    public final void getDismissDelay() {
+    public final void onTabSelected() {
         // Despite the name, this only records the screen view for analytics.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreenView("Log In Progress Step 3");
     }

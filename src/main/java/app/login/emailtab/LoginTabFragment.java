@@ -58,7 +58,7 @@ public final class LoginTabFragment extends LoginFragmentBase {
      * Despite the name, this hides the keyboard in every child page that supports it.
      */
     @Override
-    public final void getDismissDelay() {
+    public final void onTabSelected() {
         FragmentManager childFragmentManager = getChildFragmentManager();
         List<Fragment> fragments = childFragmentManager.getFragments();
         ArrayList<KeyboardDismissFragment> arrayList = new ArrayList<>();

@@ -151,7 +151,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     }
 
     @Override
-    public final void getDismissDelay() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Connected Games");
     }
 

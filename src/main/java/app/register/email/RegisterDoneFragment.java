@@ -49,7 +49,7 @@ public final class RegisterDoneFragment extends RegisterStepFragment {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         if(this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
@@ -60,7 +60,7 @@ public final class RegisterDoneFragment extends RegisterStepFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         // Cleared after the view is destroyed so a recreated view is looked up again.
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class RegisterDoneFragment extends RegisterStepFragment {
     }
 
     @Override
-    public final void trackProgress() {
+    public final void onTabSelected() {
         // Reports this page as register progress step 3.
         AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
         String screen = "Register Progress Step 3";

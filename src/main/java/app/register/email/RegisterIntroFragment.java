@@ -49,7 +49,7 @@ public final class RegisterIntroFragment extends RegisterStepFragment {
     }
 
     @Override
-    public final void trackProgress() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step Start");
     }
 

@@ -47,7 +47,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
     public HashMap viewCache;
 
     @Override
-    public final void trackScreenView() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step 1 - Phone");
     }
 

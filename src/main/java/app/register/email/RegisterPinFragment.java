@@ -104,7 +104,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
     }
 
     @Override
-    public final void trackProgress() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step 2");
     }
 

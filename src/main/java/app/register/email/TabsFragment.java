@@ -93,7 +93,7 @@ public final class TabsFragment extends RegisterStepFragment {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         if(this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
@@ -103,11 +103,11 @@ public final class TabsFragment extends RegisterStepFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
     @Override
-    public final void trackProgress() {
+    public final void onTabSelected() {
         // Only pages that are KeyboardDismissFragment report progress; other children are skipped.
         Iterable fragments = (Iterable)this.getChildFragmentManager().getFragments();
         Collection pages = (Collection)(new ArrayList());

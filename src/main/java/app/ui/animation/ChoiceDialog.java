@@ -19,7 +19,7 @@ public final class ChoiceDialog extends ConfirmDialogFragment {
   public HashMap viewCache;
 
   @Override
-  public final View findCachedView(int viewId) {
+  public final View _$_findCachedViewById(int viewId) {
     // Same per-view cache as ConfirmDialog, cleared in onDestroyView.
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
@@ -59,10 +59,10 @@ public final class ChoiceDialog extends ConfirmDialogFragment {
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    WidthAdjustingMultilineButton button = (WidthAdjustingMultilineButton) this.findCachedView(R.id.cancelButton);
+    WidthAdjustingMultilineButton button = (WidthAdjustingMultilineButton) this._$_findCachedViewById(R.id.cancelButton);
     button.setOnClickListener(new ChoiceCancelClickListener(this));
     // Each button reports its own result through a separate listener.
-    button = (WidthAdjustingMultilineButton) this.findCachedView(R.id.okButton);
+    button = (WidthAdjustingMultilineButton) this._$_findCachedViewById(R.id.okButton);
     button.setOnClickListener(new ChoiceOkClickListener(this));
   }
 }

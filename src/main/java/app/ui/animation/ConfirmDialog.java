@@ -22,7 +22,7 @@ public final class ConfirmDialog extends ConfirmDialogFragment {
    * Views are looked up once and cached until the view is destroyed.
    */
   @Override
-  public final View findCachedView(int viewId) {
+  public final View _$_findCachedViewById(int viewId) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
@@ -63,7 +63,7 @@ public final class ConfirmDialog extends ConfirmDialogFragment {
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) this.findCachedView(R.id.okButton);
+    WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) this._$_findCachedViewById(R.id.okButton);
     okButton.setOnClickListener(new ConfirmOkClickListener(this));
   }
 
