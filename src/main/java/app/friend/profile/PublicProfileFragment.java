@@ -780,7 +780,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         SendRequestClickHandler sendRequestClickHandler = new SendRequestClickHandler(this);
 
                         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(titleKey, okButtonKey, cancelButtonKey);
-                        builder = builder.setTitleReplacement(kotlin.k.a("name", name));
+                        builder = builder.setTitleReplacement(kotlin.TuplesKt.to("name", name));
 
                         ConfirmDialog dialog = builder.build();
                         dialog.onOk = sendRequestClickHandler;
@@ -1215,7 +1215,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class TitleKeyReference extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
+    public static final class TitleKeyReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object invoke(Object obj) {
             int param0 = (int) ((Number) obj).intValue();
@@ -1228,7 +1228,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
 
         @Override
-        public final kotlin.h.d getOwner() {
+        public final kotlin.reflect.KDeclarationContainer getOwner() {
             return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ProfileTabsAdapter.class);
         }
 
@@ -1360,7 +1360,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class UpdateProfileReference extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
+    public static final class UpdateProfileReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object invoke(Object obj) {
             FriendProfile param0 = (FriendProfile) obj;
@@ -1374,7 +1374,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
 
         @Override
-        public final kotlin.h.d getOwner() {
+        public final kotlin.reflect.KDeclarationContainer getOwner() {
             return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PublicProfileFragment.class);
         }
 

@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.a.ab;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 
 import nl.komponents.kovenant.Kovenant;
@@ -205,7 +205,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         if (list == null) {
             // An empty list is used when rows are not loaded yet, so the adapter never receives
             // null.
-            list = (List) ab.a;
+            list = CollectionsKt.emptyList();
         }
         inGameFriendRequestsAdapter.setRows(list);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.messagesList);

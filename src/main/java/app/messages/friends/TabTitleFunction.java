@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Reflection;
  * Function object for ProfileTabsAdapter.getTitleKey(int); name and signature describe that method
  * for reflection.
  */
-public final class TabTitleFunction extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
+public final class TabTitleFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     public TabTitleFunction(ProfileTabsAdapter adapter) {
         super(1, adapter);
     }
 
     @Override
-    public final kotlin.h.d getOwner() {
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
         return Reflection.getOrCreateKotlinClass(ProfileTabsAdapter.class);
     }
 

@@ -301,7 +301,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
         IdSubscriptions updated;
         if (current != null) {
             Iterable scopes = current.marketingScopeConsents;
-            ArrayList list = new ArrayList<>(kotlin.a.m.a(scopes, 10));
+            ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(scopes, 10));
             for (IdSubscriptions.Scope item : (Iterable<IdSubscriptions.Scope>) scopes) {
                 if (Intrinsics.areEqual(item.id, scope.id)) {
                     item = IdSubscriptions.Scope.copy$default(item, null, null, scope.consented, 3);
