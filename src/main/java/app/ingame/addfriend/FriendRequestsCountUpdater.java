@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Friends-store observer that shows the number of received friend requests as a badge on this
  * fragment's friend requests row.
  */
-public final class FriendRequestsCountUpdater extends Lambda
+public final class FriendRequestsCountUpdater extends Lambda<Unit>
     implements Function1<Either<IdFriends, NormalizedError>, Unit> {
   public final InGameAddFriendFragment fragment;
 

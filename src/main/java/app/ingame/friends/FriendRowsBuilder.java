@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function0;
  * rows.
  */
 public final class FriendRowsBuilder
-extends Lambda
+extends Lambda<RowDiffResult>
 implements Function0<RowDiffResult> {
     public final List oldRows;
     public final List newRows;

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Replaces the current rows with a single "no new messages" row and diffs old against new.
  */
-public final class EmptyStateDiffComputer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<RowDiffResult> {
+public final class EmptyStateDiffComputer extends kotlin.jvm.internal.Lambda<RowDiffResult> implements kotlin.jvm.functions.Function0<RowDiffResult> {
     public final List rows;
 
     public EmptyStateDiffComputer(List list) {

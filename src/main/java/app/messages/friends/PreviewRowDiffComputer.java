@@ -13,7 +13,7 @@ import java.util.List;
  * Replaces the current rows with a single error row for the given error. The diff lets the list
  * animate the change.
  */
-public final class PreviewRowDiffComputer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<RowDiffResult> {
+public final class PreviewRowDiffComputer extends kotlin.jvm.internal.Lambda<RowDiffResult> implements kotlin.jvm.functions.Function0<RowDiffResult> {
     public final NormalizedError sourceRow;
     public final List rows;
 
