@@ -29,7 +29,7 @@ class SessionController(val context: Context, config: IdConfiguration, account: 
 	val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
 	@JvmField val atlasLoader = JaldeLor(context)
 	@JvmField val soundManager = SoundManager()
-	val notifications = NotificationPresenter(context)
+	@JvmField val notifications = NotificationPresenter(context)
 	val profileUpdates = ProfileUpdates()
 	private var onBadgeChanged : (Int?) -> Unit = {}
 	@JvmField var account: IdAccount? = null

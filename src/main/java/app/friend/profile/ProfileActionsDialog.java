@@ -91,17 +91,17 @@ public class ProfileActionsDialog extends AnimatedDialogFragment {
         TextView showQrCodeTitle = (TextView) findCachedViewById(R.id.button_show_qr_code_title);
         if (showQrCodeTitle != null) {
             // Each icon is drawn into a 25 dp square; at density 2.0 that is 50 by 50 pixels.
-            UiHelpersKt.loadAssetIntoView(showQrCodeTitle, "AccountIcon.png",
+            UiHelpersKt.fetchCompoundDrawableStart(showQrCodeTitle, "AccountIcon.png",
                     new Rect(0, 0, MathKt.roundToInt(UiHelpersKt.dpToPx(25)), MathKt.roundToInt(UiHelpersKt.dpToPx(25))));
         }
         TextView shareLinkTitle = (TextView) findCachedViewById(R.id.button_share_link_title);
         if (shareLinkTitle != null) {
-            UiHelpersKt.loadAssetIntoView(shareLinkTitle, "ui_icon_share.png",
+            UiHelpersKt.fetchCompoundDrawableStart(shareLinkTitle, "ui_icon_share.png",
                     new Rect(0, 0, MathKt.roundToInt(UiHelpersKt.dpToPx(25)), MathKt.roundToInt(UiHelpersKt.dpToPx(25))));
         }
         TextView reportNameTitle = (TextView) findCachedViewById(R.id.button_report_name_title);
         if (reportNameTitle != null) {
-            UiHelpersKt.loadAssetIntoView(reportNameTitle, "ui_icon_report.png",
+            UiHelpersKt.fetchCompoundDrawableStart(reportNameTitle, "ui_icon_report.png",
                     new Rect(0, 0, MathKt.roundToInt(UiHelpersKt.dpToPx(25)), MathKt.roundToInt(UiHelpersKt.dpToPx(25))));
         }
 

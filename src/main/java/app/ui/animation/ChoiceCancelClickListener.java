@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 public final class ChoiceCancelClickListener implements OnClickListener {
   @Override
   public final void onClick(View it) {
-    AppCompatButton cancelButton = (WidthAdjustingMultilineButton) this.dialog.findCachedView(R.id.cancelButton);
+    AppCompatButton cancelButton = (WidthAdjustingMultilineButton) this.dialog._$_findCachedViewById(R.id.cancelButton);
     // Disabled before the callback so that repeated taps cannot report NEGATIVE twice.
     cancelButton.setEnabled(false);
     Function2<? super ChoiceDialog, ? super ConfirmResult, Unit> callback = this.dialog.onResult;

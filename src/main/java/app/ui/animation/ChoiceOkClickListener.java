@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 public final class ChoiceOkClickListener implements OnClickListener {
   @Override
   public final void onClick(View it) {
-    AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog.findCachedView(R.id.okButton);
+    AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog._$_findCachedViewById(R.id.okButton);
     // Disabled before the callback so that repeated taps cannot report POSITIVE twice.
     okButton.setEnabled(false);
     Function2<? super ChoiceDialog, ? super ConfirmResult, Unit> callback = this.dialog.onResult;

@@ -15,7 +15,7 @@ public final class ConfirmOkClickListener implements OnClickListener {
   public final void onClick(View it) {
     // Disabling the button first blocks a second tap from calling onOk again during the dismiss
     // animation.
-    AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog.findCachedView(R.id.okButton);
+    AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog._$_findCachedViewById(R.id.okButton);
     okButton.setEnabled(false);
     Function1<? super ConfirmDialog, Unit> callback = this.dialog.onOk;
     // A null callback still dismisses the dialog.

@@ -17,7 +17,7 @@ public final class MessagesClickListener implements View.OnClickListener {
         this.headFragment.selectTab(-2);
         MainActivity activity = UiHelpersKt.getMainActivity(this.headFragment);
         if (activity != null) {
-            UiHelpersKt.showInfoEntry(activity);
+            UiHelpersKt.showFriendsTabs(activity);
         }
 
     }

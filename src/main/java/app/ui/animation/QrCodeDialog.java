@@ -106,7 +106,7 @@ public class QrCodeDialog extends AnimatedDialogFragment {
 
         WidthAdjustingMultilineTextView title = (WidthAdjustingMultilineTextView)this.findCachedViewById(R.id.qr_code_title);
         if (title != null) {
-            UiHelpersKt.loadAssetIntoView(title, "AccountIcon.png", new Rect(0, 0, MathKt.roundToInt(UiHelpersKt.dpToPx(25)), MathKt.roundToInt(UiHelpersKt.dpToPx(23))));
+            UiHelpersKt.fetchCompoundDrawableStart(title, "AccountIcon.png", new Rect(0, 0, MathKt.roundToInt(UiHelpersKt.dpToPx(25)), MathKt.roundToInt(UiHelpersKt.dpToPx(23))));
         }
 
         title = (WidthAdjustingMultilineTextView)this.findCachedViewById(R.id.qr_code_title);

@@ -17,7 +17,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         this.headFragment.selectTab(-1);
         MainActivity activity = UiHelpersKt.getMainActivity(this.headFragment);
         if (activity != null) {
-            UiHelpersKt.showSettings(activity);
+            UiHelpersKt.showSettingsTabs(activity);
         }
 
     }

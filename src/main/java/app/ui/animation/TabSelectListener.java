@@ -51,7 +51,7 @@ public final class TabSelectListener extends Lambda implements Function2 {
             UiHelpersKt.animateSwap(leftChevron, rightChevron, 0, 4);
             MainActivity activity = UiHelpersKt.getMainActivity(this.headFragment);
             if (activity != null) {
-                UiHelpersKt.showTabs(activity);
+                UiHelpersKt.showProfile(activity);
             }
         }
 

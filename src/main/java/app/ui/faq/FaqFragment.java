@@ -287,7 +287,7 @@ public final class FaqFragment extends SlideAnimationFragment {
         @Override
         public final SlideAnimationFragment createBodyFragment(MainActivity mainActivity) {
             Intrinsics.checkParameterIsNotNull(mainActivity, "mainActivity");
-            return UiHelpersKt.addStringArgument(super.createBodyFragment(mainActivity), "faqItemPrefix", "faq_topics");
+            return UiHelpersKt.addArgument(super.createBodyFragment(mainActivity), "faqItemPrefix", "faq_topics");
         }
 
         @Override
@@ -404,7 +404,7 @@ public final class FaqFragment extends SlideAnimationFragment {
         @Override
         public final SlideAnimationFragment createBodyFragment(MainActivity mainActivity) {
             Intrinsics.checkParameterIsNotNull(mainActivity, "mainActivity");
-            return UiHelpersKt.addStringArgument(super.createBodyFragment(mainActivity), "faqItemPrefix", "faq_topics_v2");
+            return UiHelpersKt.addArgument(super.createBodyFragment(mainActivity), "faqItemPrefix", "faq_topics_v2");
         }
 
         @Override

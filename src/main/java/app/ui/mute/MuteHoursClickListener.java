@@ -33,7 +33,7 @@ public final class MuteHoursClickListener implements View.OnClickListener
     {
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Mute Invites", "click", hours + " hours", null, false, 24);
 
-        NotificationPresenter presenter = SupercellId.INSTANCE.getSharedServices$supercellId_release().notificationPresenter;
+        NotificationPresenter presenter = SupercellId.INSTANCE.getSharedServices$supercellId_release().notifications;
         // Boxed only so the null check below compiles; a multiplied primitive is never null, so
         // the else branch never runs. Eight hours gives 28800 seconds.
         Long seconds = hours * 3600L;

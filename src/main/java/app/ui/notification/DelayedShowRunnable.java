@@ -28,7 +28,7 @@ public final class DelayedShowRunnable implements Runnable
         Activity activity = activityRef.get();
         if (activity != null)
         {
-            SupercellId.INSTANCE.getSharedServices$supercellId_release().notificationPresenter.handleNotification(activity, notification);
+            SupercellId.INSTANCE.getSharedServices$supercellId_release().notifications.handleNotification(activity, notification);
         }
     }
 }
