@@ -19,10 +19,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.a.ai;
-import kotlin.a.an;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 import kotlin.Pair;
 
+import nl.komponents.kovenant.Kovenant;
 import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
 
@@ -43,7 +44,7 @@ public final class Localizer {
 	/**
 	 * Matches lines such as "key" = "value"; the value may be empty but the key may not.
 	 */
-	public static final kotlin.j.o linePattern = new kotlin.j.o("\"(.+)\" = \"(.*)\";");
+	public static final kotlin.text.Regex linePattern = new kotlin.text.Regex("\"(.+)\" = \"(.*)\";");
 
 	/**
 	 * Volatile because the background update swaps the whole map while readers may be on other
@@ -77,8 +78,8 @@ public final class Localizer {
 		this.context = context;
 
 		this.listeners = new LinkedHashMap();
-		this.strings = ai.a();
-		this.defaultStrings = ai.a();
+		this.strings = MapsKt.emptyMap();
+		this.defaultStrings = MapsKt.emptyMap();
 
 		updater = new AsyncLoader(
 				new UpdateHandler(this),
@@ -152,10 +153,10 @@ public final class Localizer {
 		// ones load.
 		if (language.equals(this.language) == false) {
 			this.language = language;
-			this.strings = ai.a();
+			this.strings = MapsKt.emptyMap();
 		}
 
-		updater.a(KovenantApi.task(new StringsLoader(this, stream, language)));
+		updater.load(KovenantApi.task(new StringsLoader(this, stream, language)));
 	}
 
 	public final void addListener(@javax.annotation.Nonnull String key, @javax.annotation.Nonnull kotlin.jvm.functions.Function1<? super String, kotlin.Unit> listener) {
@@ -164,7 +165,7 @@ public final class Localizer {
 				Set existing = listeners.get(key);
 				existing.add(listener);
 			} else {
-				listeners.put(key, an.b(new kotlin.jvm.functions.Function1[]{listener}));
+				listeners.put(key, SetsKt.mutableSetOf(new kotlin.jvm.functions.Function1[]{listener}));
 			}
 		}
 	}
@@ -178,7 +179,7 @@ public final class Localizer {
 			}
 
 			try {
-				kotlin.io.f.a(file, data);
+				kotlin.io.FilesKt.writeBytes(file, data);
 			} catch (IOException localIOException) {
 				file.delete();
 				throw localIOException;
@@ -201,12 +202,11 @@ public final class Localizer {
 		language = null;
 		AsyncLoader<LanguageUpdateResult> localAsync = updater;
 
-		localAsync.a(Promise.a_2.a(
-				Promise.d,
+		localAsync.load(Promise.Companion.ofSuccess(
 				new LanguageUpdateResult(
-						ai.a(),
-						ai.a()),
-				null, 2, null
+						MapsKt.emptyMap(),
+						MapsKt.emptyMap()),
+				Kovenant.INSTANCE.getContext()
 				));
 	}
 
@@ -277,25 +277,25 @@ public final class Localizer {
 
 		@javax.annotation.Nonnull
 		public final Map<String, String> parse(@javax.annotation.Nonnull InputStream stream) throws IOException {
-			InputStreamReader isReader = new InputStreamReader(stream, kotlin.j.d.a);
+			InputStreamReader isReader = new InputStreamReader(stream, kotlin.text.Charsets.UTF_8);
 			BufferedReader bufferedReader = new BufferedReader(isReader, 8192);
 
-			kotlin.i.h lines = kotlin.i.i.a((kotlin.i.h) new kotlin.io.k(bufferedReader));
-			kotlin.i.h nonBlankLines = kotlin.i.i.a(lines, NotBlankPredicate.INSTANCE);
-			kotlin.i.h matches = kotlin.i.i.b(nonBlankLines, LineMatcher.INSTANCE);
-			kotlin.i.h nonNullMatches = (kotlin.i.h) new kotlin.i.d(matches, false, (kotlin.jvm.functions.Function1) kotlin.i.q.a);
-			kotlin.i.h entries = kotlin.i.i.a(nonNullMatches, ThreeGroupFilter.INSTANCE);
+			kotlin.sequences.Sequence lines = kotlin.sequences.SequencesKt.constrainOnce(kotlin.io.TextStreamsKt.lineSequence(bufferedReader));
+			kotlin.sequences.Sequence nonBlankLines = kotlin.sequences.SequencesKt.filter(lines, NotBlankPredicate.INSTANCE);
+			kotlin.sequences.Sequence matches = kotlin.sequences.SequencesKt.map(nonBlankLines, LineMatcher.INSTANCE);
+			kotlin.sequences.Sequence nonNullMatches = kotlin.sequences.SequencesKt.filterNotNull(matches);
+			kotlin.sequences.Sequence entries = kotlin.sequences.SequencesKt.filter(nonNullMatches, ThreeGroupFilter.INSTANCE);
 
 			Map result = new LinkedHashMap();
 
-			Iterator iterator = entries.a();
+			Iterator iterator = entries.iterator();
 			while (iterator.hasNext()) {
-				kotlin.j.j match = (kotlin.j.j) iterator.next();
+				kotlin.text.MatchResult match = (kotlin.text.MatchResult) iterator.next();
 
 				// In values, \" becomes a quote and \n a newline; a repeated key keeps the last
 				// value.
-				Pair pair = kotlin.k.a(match.b().get(1), kotlin.j.t.a(kotlin.j.t.a((String) match.b().get(2), "\\\"", "\"", false), "\\n", "\n", false));
-				result.put(pair.a, pair.b);
+				Pair pair = kotlin.TuplesKt.to(match.getGroupValues().get(1), kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace((String) match.getGroupValues().get(2), "\\\"", "\"", false), "\\n", "\n", false));
+				result.put(pair.getFirst(), pair.getSecond());
 			}
 
 			return result;
