@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sets one custom dimension on the tracker, as a task on the analytics context.
  */
-public final class CustomDimensionSetter extends Lambda implements Function0<Unit> {
+public final class CustomDimensionSetter extends Lambda<Unit> implements Function0<Unit> {
     public final AnalyticsTracker tracker;
     public final int index;
     public final String value;

@@ -62,17 +62,17 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
     public final void handleNotification(@NotNull Activity activity, @NotNull IdNotification notification) {
         if (!notification.expires.before(new Date())) {
             if (notification instanceof IdNotification.FriendNotification) {
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleFriendNotification(((IdNotification.FriendNotification) notification).friend);
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().addFriend(((IdNotification.FriendNotification) notification).friend);
             } else if (notification instanceof IdNotification.ScidEvent) {
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidEvent(((IdNotification.ScidEvent) notification).scid);
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().removeFriendAndDecrement(((IdNotification.ScidEvent) notification).scid);
             } else if (notification instanceof IdNotification.ScidAlert) {
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidAlert(((IdNotification.ScidAlert) notification).scid);
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().unlinkFriend(((IdNotification.ScidAlert) notification).scid);
             } else if (notification instanceof IdNotification.ScidNotice) {
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleScidNotice(((IdNotification.ScidNotice) notification).scid);
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().forgetFriend(((IdNotification.ScidNotice) notification).scid);
             } else if ((notification instanceof IdNotification.VisibleNotification.FriendRequestCreated)) {
                 IdNotification.VisibleNotification.FriendRequestCreated request = (IdNotification.VisibleNotification.FriendRequestCreated) notification;
                 if (request.result == null) {
-                    SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().handleFriendRequest(request.scid, request.name, request.extraText);
+                    SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().onRequestCreated(request.scid, request.name, request.extraText);
                 }
             }
 
@@ -181,8 +181,8 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
 
         // Visible entries compare by notification equality, so an equal notification is neither
         // shown twice nor queued twice.
-        NotificationDialog.Entry existing = null;
-        for (NotificationDialog.Entry entry : kNotification.visible) {
+        NotificationDialog.NotificationViewHolder existing = null;
+        for (NotificationDialog.NotificationViewHolder entry : kNotification.visible) {
             if (Intrinsics.areEqual(entry.notification, notification)) {
                 existing = entry;
                 break;
@@ -193,19 +193,19 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
             if (kNotification.visible.size() >= 4) {
                 kNotification.pending.add(notification);
             } else if (kNotification.visible.size() > 0) {
-                kNotification.appendNotification(notification);
+                kNotification.showNotification(notification);
             } else {
-                NotificationDialog.Entry entry = kNotification.createEntry(notification);
+                NotificationDialog.NotificationViewHolder entry = kNotification.createNotificationView(notification);
                 kNotification.visible.add(entry);
-                kNotification.onEntriesChanged();
+                kNotification.updateStackPositions();
                 LayoutInflater inflater = kNotification.inflater;
                 FrameLayout root = (FrameLayout) kNotification.findViewById(R.id.root);
                 View view = entry.createView(inflater, root);
                 ((FrameLayout) kNotification.findViewById(R.id.root)).addView(view, 0);
-                entry.onViewAdded(view);
+                entry.bindView(view);
                 view.setOnTouchListener(new TouchClickListener(view, new DismissAction(kNotification, entry), new RefreshAction(entry)));
                 view.setAlpha(0.0F);
-                ViewExtensions.onNextLayout(view, new TranslationInitializer(view, entry, view));
+                ViewExtensions.afterLaidOut(view, new TranslationInitializer(view, entry, view));
             }
         } else {
             // A duplicate is ignored; the message string is built but not used.
@@ -217,7 +217,7 @@ public final class NotificationPresenter implements FriendsRepository.ProfileCha
      * Builds and shows a dialog, storing it in the presenter's weak reference before show so a
      * nested lookup finds it.
      */
-    public static final class CreateDialogAction extends Lambda implements Function0<NotificationDialog> {
+    public static final class CreateDialogAction extends Lambda<NotificationDialog> implements Function0<NotificationDialog> {
         public final NotificationPresenter presenter;
         public final Activity activity;
 

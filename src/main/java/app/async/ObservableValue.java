@@ -103,7 +103,7 @@ public abstract class ObservableValue<T> {
         return;
     }
 
-    public static final class RemoveStaleEntryAction extends Lambda implements Function0<Unit> {
+    public static final class RemoveStaleEntryAction extends Lambda<Unit> implements Function0<Unit> {
         @Override
         public Unit invoke() {
             this.iterator.remove();
@@ -118,7 +118,7 @@ public abstract class ObservableValue<T> {
         public final Iterator iterator;
     }
 
-    public static final class NotifyDeferredListenersAction extends Lambda implements Function0<Unit> {
+    public static final class NotifyDeferredListenersAction extends Lambda<Unit> implements Function0<Unit> {
 
         @Override
         public Unit invoke() {
@@ -141,7 +141,7 @@ public abstract class ObservableValue<T> {
             }
         }
 
-        public static final class RemoveStaleDeferredEntryAction extends Lambda implements Function0<Unit> {
+        public static final class RemoveStaleDeferredEntryAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
                 this.iterator.remove();
@@ -164,7 +164,7 @@ public abstract class ObservableValue<T> {
         public final ObservableValue observable;
     }
 
-    public static final class NotifyListenerAction extends Lambda implements Function0<Unit> {
+    public static final class NotifyListenerAction extends Lambda<Unit> implements Function0<Unit> {
         @Override
         public Unit invoke() {
             this.listener.invoke(this.observable.value);

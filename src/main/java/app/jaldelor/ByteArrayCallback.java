@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapts a byte-array result to the stored callback; the array must be non-null or the parameter
  * check throws.
  */
-public final class ByteArrayCallback extends Lambda implements Function1<byte[], Unit> {
+public final class ByteArrayCallback extends Lambda<Unit> implements Function1<byte[], Unit> {
 
     @Override
     public final Unit invoke(byte[] it) {

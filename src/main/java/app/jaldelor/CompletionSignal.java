@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Ignores its Unit input and reports success (true) to the stored callback.
  */
-public final class CompletionSignal extends Lambda implements Function1<Unit, Unit> {
+public final class CompletionSignal extends Lambda<Unit> implements Function1<Unit, Unit> {
 
     @Override
     public final Unit invoke(Unit it) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Error path for a single download: the exception is not rethrown, and the callback receives null
  * so it still counts as finished.
  */
-public final class ErrorLogger extends Lambda implements Function1<Exception, Unit> {
+public final class ErrorLogger extends Lambda<Unit> implements Function1<Exception, Unit> {
 
     @Override
     public final Unit invoke(Exception it) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens the localization file for the request's language, or yields null when that file is absent
  * or is not a regular file.
  */
-public final class FileStreamOpener extends Lambda implements Function0<InputStream> {
+public final class FileStreamOpener extends Lambda<InputStream> implements Function0<InputStream> {
 
     @Override
     public final InputStream invoke() {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Appends one "[name]" part as a span carrying the owner's span object and flags.
  */
-public final class LinkSpanAppender extends Lambda implements Function2<String, SpannableStringBuilder, Unit> {
+public final class LinkSpanAppender extends Lambda<Unit> implements Function2<String, SpannableStringBuilder, Unit> {
 
     @Override
     public final Unit invoke(String text, SpannableStringBuilder result) {

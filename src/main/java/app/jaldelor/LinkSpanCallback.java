@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Formatter that keeps the loaded text but turns each "[name]" part into a span using the stored
  * object and flags.
  */
-public final class LinkSpanCallback extends Lambda implements Function1<String, SpannableStringBuilder> {
+public final class LinkSpanCallback extends Lambda<SpannableStringBuilder> implements Function1<String, SpannableStringBuilder> {
 
     @Override
     public final SpannableStringBuilder invoke(String value) {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Failure path for a load: clears the owner's lastUpdated so stale state is not kept, then reports
  * false.
  */
-public final class LoadFailureHandler extends Lambda implements Function1<Exception, Unit> {
+public final class LoadFailureHandler extends Lambda<Unit> implements Function1<Exception, Unit> {
 
     @Override
     public final Unit invoke(Exception it) {

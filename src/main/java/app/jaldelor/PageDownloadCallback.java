@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Completion for one asset download: stores the bytes when present, then counts down the owner's
  * pending downloads.
  */
-public final class PageDownloadCallback extends Lambda implements Function1<byte[], Unit> {
+public final class PageDownloadCallback extends Lambda<Unit> implements Function1<byte[], Unit> {
 
     @Override
     public final Unit invoke(byte[] bytes) {

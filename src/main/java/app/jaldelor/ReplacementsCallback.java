@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Formatter that replaces each "[name]" in the loaded text with its value from the replacements
  * map.
  */
-public final class ReplacementsCallback extends Lambda implements Function1<String, SpannableStringBuilder> {
+public final class ReplacementsCallback extends Lambda<SpannableStringBuilder> implements Function1<String, SpannableStringBuilder> {
 
     @Override
     public final SpannableStringBuilder invoke(String value) {

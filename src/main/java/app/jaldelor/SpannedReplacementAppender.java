@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Appends the replacement for one "[name]" part; a name missing from the map is dropped, leaving
  * no text in its place.
  */
-public final class SpannedReplacementAppender extends Lambda implements Function2<String, SpannableStringBuilder, Unit> {
+public final class SpannedReplacementAppender extends Lambda<Unit> implements Function2<String, SpannableStringBuilder, Unit> {
 
     @Override
     public final Unit invoke(String text, SpannableStringBuilder result) {

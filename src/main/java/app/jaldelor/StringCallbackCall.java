@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Deferred call that passes the stored text to the stored callback when invoked; takes no
  * arguments and returns Unit.
  */
-public final class StringCallbackCall extends Lambda implements Function0<Unit> {
+public final class StringCallbackCall extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {

@@ -10,7 +10,7 @@ import kotlin.random.Random;
 /**
  * Returns a random small icon bitmap, trying not to repeat the last one handed out.
  */
-public final class BitmapPicker extends Lambda implements Function0<Bitmap> {
+public final class BitmapPicker extends Lambda<Bitmap> implements Function0<Bitmap> {
 
     public final AppIconBackdrop owner;
 

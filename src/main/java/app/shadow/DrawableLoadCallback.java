@@ -17,7 +17,7 @@ import nl.komponents.kovenant.Deferred;
  * Settles the given deferred with the bitmap of a loaded drawable, or fails it when no bitmap is
  * found.
  */
-public final class DrawableLoadCallback extends Lambda implements Function2<Drawable, DataSource, Unit> {
+public final class DrawableLoadCallback extends Lambda<Unit> implements Function2<Drawable, DataSource, Unit> {
 
     public final Deferred deferred;
     public final String resourceName;

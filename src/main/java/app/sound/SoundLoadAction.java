@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Loads every file in the audio directory into the manager, but only when sound effects are
  * enabled.
  */
-public final class SoundLoadAction extends Lambda implements Function0<Unit> {
+public final class SoundLoadAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final Context context;
     public final SoundManager manager;

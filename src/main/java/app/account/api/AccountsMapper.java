@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Pairs the "profiles" array with the local accounts the request was built from.
  */
-public final class AccountsMapper extends Lambda implements Function1<JSONObject, List<IdAccountProfile>> {
+public final class AccountsMapper extends Lambda<List<IdAccountProfile>> implements Function1<JSONObject, List<IdAccountProfile>> {
     /**
      * This must be the same list, in the same order, that the request's scids came from.
      */

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Stateless step that takes the "friends" array from a checked response.
  */
-public final class FriendsExtractor extends Lambda implements Function1<JSONObject, JSONArray> {
+public final class FriendsExtractor extends Lambda<JSONArray> implements Function1<JSONObject, JSONArray> {
     public static final FriendsExtractor INSTANCE = new FriendsExtractor();
 
     public FriendsExtractor() {

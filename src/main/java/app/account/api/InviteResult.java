@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reaching this step means the check passed, so the result is always true.
  */
-public final class InviteResult extends Lambda implements Function1<JSONObject, Boolean> {
+public final class InviteResult extends Lambda<Boolean> implements Function1<JSONObject, Boolean> {
     public static final InviteResult INSTANCE = new InviteResult();
 
     public InviteResult() {

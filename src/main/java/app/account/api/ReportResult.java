@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reaching this step means the check passed, so the result is always true.
  */
-public final class ReportResult extends Lambda implements Function1<JSONObject, Boolean> {
+public final class ReportResult extends Lambda<Boolean> implements Function1<JSONObject, Boolean> {
     public static final ReportResult INSTANCE = new ReportResult();
 
     public ReportResult() {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Returns the name that was validated once the check passes. The response body is never read.
  */
-public final class ValidateResult extends Lambda implements Function1<JSONObject, String> {
+public final class ValidateResult extends Lambda<String> implements Function1<JSONObject, String> {
     public final String name;
 
     public ValidateResult(String str) {

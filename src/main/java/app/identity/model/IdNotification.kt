@@ -8,8 +8,8 @@ import java.util.Date
  * Base class for notifications with an issue date and an expiry date.
  */
 sealed class IdNotification(
-    val issuedAt: Date,
-    val expires: Date
+    @JvmField val issuedAt: Date,
+    @JvmField val expires: Date
 ) {
 
     companion object {}
@@ -24,14 +24,14 @@ sealed class IdNotification(
          * Set once from the runtime type during construction, so it is true only for InviteToPlay
          * instances.
          */
-        val inviteToPlay: Boolean = this is InviteToPlay
+        @JvmField val inviteToPlay: Boolean = this is InviteToPlay
 
         class Custom(
-            val messageKey: String,
-            val name: String?,
-            val link: String,
-            val logoImageKey: String,
-            val subtitle: String?,
+            @JvmField val messageKey: String,
+            @JvmField val name: String?,
+            @JvmField val link: String,
+            @JvmField val logoImageKey: String,
+            @JvmField val subtitle: String?,
             issuedAt: Date,
             expires: Date
         ) : VisibleNotification(issuedAt, expires) {
@@ -75,12 +75,12 @@ sealed class IdNotification(
          * Friend request has been created.
          */
         class FriendRequestCreated(
-            val scid: String,
-            val name: String?,
-            val extraText: String?,
+            @JvmField val scid: String,
+            @JvmField val name: String?,
+            @JvmField val extraText: String?,
             issuedAt: Date,
             expires: Date,
-            val result: Either<IdPublicProfile, Exception>?
+            @JvmField val result: Either<IdPublicProfile, Exception>?
         ) : VisibleNotification(issuedAt, expires) {
 
             companion object {}
@@ -118,11 +118,11 @@ sealed class IdNotification(
          * the instance.
          */
         class InviteToPlay(
-            val scid: String,
-            val name: String?,
+            @JvmField val scid: String,
+            @JvmField val name: String?,
             subtitle: String?,
-            val extraText: String?,
-            val game: String,
+            @JvmField val extraText: String?,
+            @JvmField val game: String,
             issuedAt: Date,
             expires: Date
         ) : VisibleNotification(issuedAt, expires) {
@@ -163,25 +163,25 @@ sealed class IdNotification(
     /**
      * Notification about a friend.
      */
-    class FriendNotification(val friend: IdFriend, issuedAt: Date, expires: Date) :
+    class FriendNotification(@JvmField val friend: IdFriend, issuedAt: Date, expires: Date) :
         IdNotification(issuedAt, expires) {
 
         companion object {}
     }
 
-    class ScidEvent(val scid: String, issuedAt: Date, expires: Date) :
+    class ScidEvent(@JvmField val scid: String, issuedAt: Date, expires: Date) :
         IdNotification(issuedAt, expires) {
 
         companion object {}
     }
 
-    class ScidAlert(val scid: String, issuedAt: Date, expires: Date) :
+    class ScidAlert(@JvmField val scid: String, issuedAt: Date, expires: Date) :
         IdNotification(issuedAt, expires) {
 
         companion object {}
     }
 
-    class ScidNotice(val scid: String, issuedAt: Date, expires: Date) :
+    class ScidNotice(@JvmField val scid: String, issuedAt: Date, expires: Date) :
         IdNotification(issuedAt, expires) {
 
         companion object {}

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the session controller from the current context, config and account.
  */
-public final class CreateRootPresenterFactory extends Lambda implements Function0<SessionController> {
+public final class CreateRootPresenterFactory extends Lambda<SessionController> implements Function0<SessionController> {
 	public static final CreateRootPresenterFactory instance = 
 	new CreateRootPresenterFactory();
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Returns true only when the game account token is non-empty; a null token throws.
  */
-public final class HasGameAccountToken extends Lambda implements Function0<Boolean> {
+public final class HasGameAccountToken extends Lambda<Boolean> implements Function0<Boolean> {
 	
 	public HasGameAccountToken(IdConfiguration configuration) {
 		super(0);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * True only for exactly "prod": the match is case-sensitive, and a null environment gives false.
  */
-public final class IsProdEnvironment extends Lambda implements Function0<Boolean> {
+public final class IsProdEnvironment extends Lambda<Boolean> implements Function0<Boolean> {
 	
 	public IsProdEnvironment(IdConfiguration configuration) {
 		super(0);

@@ -5,7 +5,7 @@ import android.support.v4.text.TextUtilsCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class IsRtlLayout extends Lambda implements Function0<Boolean> {
+public final class IsRtlLayout extends Lambda<Boolean> implements Function0<Boolean> {
 	
 	public IsRtlLayout(IdConfiguration configuration) {
 		super(0);

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Once the asset manifest is in, downloads the assets whose hashes differ from the stored ones.
  * Nothing is fetched when the manifest was not (re)loaded.
  */
-public final class PreloadCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class PreloadCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 	public static final PreloadCallback instance = new PreloadCallback();
 
 	public PreloadCallback() {
