@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.animation.Interpolators
 import app.async.EmailValidator
-import app.async.setDimmed
+import app.async.ViewExtensions
 import app.core.mainActivity
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
@@ -25,7 +25,7 @@ class EnterEmailFragment : LoginFragmentBase(), DialogDismissListener {
     @JvmField
     var email = ""
 
-    override fun getDismissDelay() {
+    override fun onTabSelected() {
         SupercellId.sharedServices.analytics.setScreenName("Log In Progress Step 1")
 
         // When remember is active but the box is unchecked, it is checked after a 500 ms delay.
@@ -59,7 +59,7 @@ class EnterEmailFragment : LoginFragmentBase(), DialogDismissListener {
         }
         validImageView.visibility = if (emailValid) View.VISIBLE else View.GONE
         // OK is dimmed rather than disabled, so it can still be tapped and report the error.
-        requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setDimmed(!emailValid)
+        ViewExtensions.setDimmed(requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton), !emailValid)
     }
 
     override fun onDialogDismissed(dialog: ErrorDialogFragment) {

@@ -32,7 +32,7 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
     private val okButton: WidthAdjustingMultilineButton get() = requireView().findViewById(R.id.okButton)
     private val cancelButton: WidthAdjustingMultilineButton get() = requireView().findViewById(R.id.cancelButton)
 
-    override fun getDismissDelay() {
+    override fun onTabSelected() {
         SupercellId.sharedServices.analytics.setScreenName("Log In Progress Step 1 - Email")
 
         // Ticks the box after 500 ms only when remembering is on and it is still unticked, so an
@@ -85,10 +85,10 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
     val loginTabFragment: LoginTabFragment?
         get() = parentFragment as? LoginTabFragment
 
-    override fun dismissWithAnimation(): Boolean {
+    override fun isTabVisible(): Boolean {
         // Animated dismissal also needs the parent tab to be user-visible; with no parent tab it
         // is false.
-        return super.dismissWithAnimation() && loginTabFragment?.userVisibleHint ?: false
+        return super.isTabVisible() && loginTabFragment?.userVisibleHint ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -109,7 +109,7 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
 
         // Validity is computed once for the prefilled text before the watcher is attached; the
         // watcher handles later edits.
-        emailEditText.setText(getPrefilledText())
+        emailEditText.setText(getEmail())
         updateEmailValidity()
 
         emailEditText.addTextChangedListener(EmailTabTextWatcher(this))

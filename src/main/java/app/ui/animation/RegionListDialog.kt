@@ -207,9 +207,9 @@ class RegionListDialog : AppCompatDialogFragment() {
                     val item = getFilteredItems()[position] as RegionListItem.RegionItem
                     val holder = viewHolder as RegionItemViewHolder
                     context?.let {
-                        holder.nameAndCountryCode.text = SpannableStringBuilder().appendText(item.region.name, ForegroundColorSpan(ContextCompat.getColor(it, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        holder.nameAndCountryCode.text = SpannableStringBuilder().appendText(item.region.name, ForegroundColorSpan(ContextCompat.getColor(it, R.color.black)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 .append("   ")
-                                .appendText("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                .appendText("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                         // The flag is set asynchronously; a recycled holder may receive the flag
                         // of the row it was previously bound to if the load completes late.
@@ -280,7 +280,7 @@ class RegionListDialog : AppCompatDialogFragment() {
                 StickyHeaderScrollListener(
                         requireView().findViewById<TextView>(R.id.region_header_title_sticky),
                         adapter,
-                        Ref.IntRef().apply { element = -1 }
+                        kotlin.jvm.internal.Ref.IntRef().apply { element = -1 }
                 )
         )
 
