@@ -23,7 +23,7 @@ class EnterEmailTabFragment : LoginFragmentBase(), DialogDismissListener {
     // Both fields are refreshed together by updateEmailValidity, so email always holds the trimmed
     // text that emailValid was computed from.
     var emailValid = false
-    var email : String = ""
+    @get:JvmName("getEnteredEmail") @set:JvmName("setEnteredEmail") var email : String = ""
     private val emailEditText: EditText get() = requireView().findViewById(R.id.emailEditText)
     private val validImageView: ImageView get() = requireView().findViewById(R.id.validImageView)
     private val rememberCheckBoxRow: LinearLayout get() = requireView().findViewById(R.id.rememberCheckBoxRow)
