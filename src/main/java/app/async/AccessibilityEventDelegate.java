@@ -24,7 +24,7 @@ public final class AccessibilityEventDelegate extends View.AccessibilityDelegate
         // Default handling runs first, so accessibility services still receive the event.
         super.sendAccessibilityEvent(host, eventType);
         if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
-            SoundManager sound = SupercellId.INSTANCE.getSharedServices$supercellId_release().sound;
+            SoundManager sound = SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager;
             // Fall back to the first sound effect when the index is out of range
             SoundManager.SoundEffect effect;
             if (index >= 0 && index < SoundManager.SoundEffect.VALUES.length) {

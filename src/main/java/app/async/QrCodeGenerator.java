@@ -4,64 +4,65 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
 
 /**
- * Draws a profile's QR code (zxing) off the UI thread; a code once drawn is kept by its URL until
- * the caches are cleared.
+ * Draws the QR code of a profile link (black on white), off the main thread; a link drawn before
+ * comes from the cache until the cache is cleared.
  */
 public final class QrCodeGenerator {
     public static final QrCodeGenerator INSTANCE = new QrCodeGenerator();
-    public static final Cache cache = new Cache();
+    public static final QrCodeCache cache = new QrCodeCache();
+
+    public static final class QrCodeCache {
+        public final Map<String, Promise<Bitmap, Exception>> entries = new LinkedHashMap<>();
+    }
 
     public final Promise<Bitmap, Exception> generate(String url) {
-        return KovenantApi.task(new GenerateTask(url));
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        synchronized (cache) {
+            Promise<Bitmap, Exception> promise = cache.entries.get(url);
+            if (promise == null) {
+                promise = KovenantApi.task(new DrawAction(url));
+                cache.entries.put(url, promise);
+            }
+            return promise;
+        }
     }
 
-    public static final class Cache {
-        public final Map<String, Bitmap> entries = Collections.synchronizedMap(new HashMap<String, Bitmap>());
-    }
-
-    public static final class GenerateTask extends Lambda<Bitmap> implements Function0<Bitmap> {
+    public static final class DrawAction extends Lambda<Bitmap> implements Function0<Bitmap> {
         public final String url;
 
-        public GenerateTask(String url) {
+        public DrawAction(String url) {
             super(0);
             this.url = url;
         }
 
         @Override
         public final Bitmap invoke() {
-            Bitmap cached = cache.entries.get(url);
-            if (cached != null) {
-                return cached;
-            }
             try {
-                BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 0, 0);
-                int width = matrix.getWidth();
-                int height = matrix.getHeight();
-                int[] pixels = new int[width * height];
-                for (int y = 0; y < height; y++) {
-                    for (int x = 0; x < width; x++) {
-                        pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.TRANSPARENT;
+                BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 256, 256);
+                Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    for (int y = 0; y < matrix.getHeight(); y++) {
+                        bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                     }
                 }
-                Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-                cache.entries.put(url, bitmap);
                 return bitmap;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            } catch (WriterException e) {
+                throw new IllegalArgumentException(e);
             }
         }
     }

@@ -25,14 +25,14 @@ import java.util.Locale
 
 class SessionController(val context: Context, config: IdConfiguration, account: IdAccount?) {
 	private val settingsApi = SettingsApi(config.apiUrl, account?.scidToken)
-	val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
-	val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
-	val atlasLoader = JaldeLor(context)
-	val soundManager = SoundManager()
-	val notifications = NotificationPresenter(context)
-	val profileUpdates = ProfileUpdates()
+	@JvmField val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
+	@JvmField val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
+	@JvmField val atlasLoader = JaldeLor(context)
+	@JvmField val soundManager = SoundManager()
+	@JvmField val notifications = NotificationPresenter(context)
+	@JvmField val profileUpdates = ProfileUpdates()
 	private var onBadgeChanged : (Int?) -> Unit = {}
-	var account: IdAccount? = null
+	@JvmField var account: IdAccount? = null
 	private var cachedNickname: Pair<String, Promise<String, Exception>>? = null
 
 	lateinit var config: IdConfiguration

@@ -49,7 +49,7 @@ public final class SoundManager {
      * early is harmless.
      */
     public final void play(@NotNull SoundEffect effect) {
-        if (!SupercellId.INSTANCE.getSharedServices$supercellId_release().settings.getSfxEnabled()) {
+        if (!SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSfxEnabled()) {
             return;
         }
         synchronized (this) {
@@ -68,7 +68,7 @@ public final class SoundManager {
      * maps to BUTTON_01, while names that match no effect are ignored.
      */
     public final void loadSound(@NotNull File file) {
-        if (!SupercellId.INSTANCE.getSharedServices$supercellId_release().settings.getSfxEnabled()) {
+        if (!SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSfxEnabled()) {
             return;
         }
 

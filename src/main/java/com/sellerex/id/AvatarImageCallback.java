@@ -16,7 +16,7 @@ public final class AvatarImageCallback extends Lambda implements Function4 {
 		int width2 = ((Number) width).intValue();
 		int height2 = ((Number) height).intValue();
 		int timestamp2 = ((Number) timestamp).intValue();
-		SupercellIdDelegate supercellIdDelegate = SupercellId.access$getDelegate$p(SupercellId.INSTANCE);
+		SupercellIdDelegate supercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
 		if (supercellIdDelegate != null) {
 			supercellIdDelegate.avatarImageData(imageData2,
 					width2, height2, timestamp2, accountId);

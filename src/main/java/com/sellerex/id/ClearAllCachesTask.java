@@ -1,6 +1,6 @@
 package com.sellerex.id;
 
-import app.id.core.async.QrCodeGenerator;
+import app.async.QrCodeGenerator;
 
 /**
  * Fuller clean-up than ClearCacheTask: it also releases the reporter.
@@ -12,8 +12,8 @@ public final class ClearAllCachesTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().cache.clear();
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().reporter.release();
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.clearLocalHashes();
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.release();
 
 		// The reference is never used; the static QR cache is cleared directly.
 		QrCodeGenerator instance = QrCodeGenerator.INSTANCE;

@@ -1,6 +1,6 @@
 package com.sellerex.id;
 
-import app.id.core.async.QrCodeGenerator;
+import app.async.QrCodeGenerator;
 
 /**
  * Clears the shared cache and the QR code cache, but leaves the reporter alone.
@@ -12,7 +12,7 @@ public final class ClearCacheTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().cache.clear();
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.clearLocalHashes();
 		
 		QrCodeGenerator instance = QrCodeGenerator.INSTANCE;
 		QrCodeGenerator.cache.entries.clear();

@@ -24,7 +24,7 @@ public final class CreateRootPresenterFactory extends Lambda<SessionController> 
 	@Override
 	public final SessionController invoke() {
 		WeakReference weakContext$p =
-			SupercellId.access$getWeakContext$p(SupercellId.INSTANCE);
+			SupercellId.INSTANCE.getWeakContext$supercellId_release();
 		if (weakContext$p != null) {
 			Context context = (Context) weakContext$p.get();
 			if (context != null) {
@@ -32,7 +32,7 @@ public final class CreateRootPresenterFactory extends Lambda<SessionController> 
 				Intrinsics.checkExpressionValueIsNotNull(context, "weakContext?.get() ?: th\u2026n(\"No context available\")");
 
 				IdConfiguration configuration = null;
-				SupercellIdDelegate SupercellIdDelegate = SupercellId.access$getDelegate$p(SupercellId.INSTANCE);
+				SupercellIdDelegate SupercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
 				if (SupercellIdDelegate != null) {
 					configuration = SupercellIdDelegate.getConfig();
 				}
@@ -44,7 +44,7 @@ public final class CreateRootPresenterFactory extends Lambda<SessionController> 
 				}
 				
 				SupercellIdDelegate delegate$p =
-						SupercellId.access$getDelegate$p(SupercellId.INSTANCE);
+						SupercellId.INSTANCE.getDelegate$supercellId_release();
 				// A missing delegate or a logged-out user gives a null account, which is passed on
 				// unchanged.
 				IdAccount IdAccount2 = delegate$p != null ? delegate$p.getCurrentAccount() : null;

@@ -26,7 +26,7 @@ public final class FriendsFailedOnTokenMatch extends Lambda implements Function1
 		// silently.
 		if (Intrinsics.areEqual((Object) scidToken,
 				(Object) (IdAccount != null ? IdAccount.getScidToken() : null))) {
-			SupercellIdDelegate supercellIdDelegate = SupercellId.access$getDelegate$p(SupercellId.INSTANCE);
+			SupercellIdDelegate supercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
 			if (supercellIdDelegate != null) {
 				supercellIdDelegate.friendsFailed();
 			}

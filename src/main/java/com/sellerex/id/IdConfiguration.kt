@@ -59,7 +59,7 @@ data class IdConfiguration(
     companion object {
         // Empty configuration with "EN" as game; every URL and token is blank, so it carries no
         // usable endpoints.
-        @JvmStatic
+        @JvmField
         val NONE = IdConfiguration("", "", "", "", "", "", "", "EN", "", "", false, false, "")
     }
 }

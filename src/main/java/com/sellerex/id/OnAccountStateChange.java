@@ -1,6 +1,6 @@
 package com.sellerex.id;
 
-import app.id.core.IdInitializer;
+import app.core.InstanceCheckCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,8 +20,8 @@ public final class OnAccountStateChange extends Lambda implements Function1 {
 	@Override
 	public final Object invoke(Object value) {
 		if ((Boolean) value) {
-			if (!SupercellId.INSTANCE.getSharedServices$supercellId_release().cache.getEntries().isEmpty()) {
-				SupercellId.INSTANCE.getSharedServices$supercellId_release().assets.load(IdInitializer.instance);
+			if (!SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getMismatchedAssets().isEmpty()) {
+				SupercellId.INSTANCE.getSharedServices$supercellId_release().assetsClient.loadResources(InstanceCheckCallback.instance);
 			}
 		} else {
 			// Has no effect beyond a null check on the instance.

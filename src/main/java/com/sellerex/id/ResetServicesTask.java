@@ -9,6 +9,6 @@ public final class ResetServicesTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().cache.reset();
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.clearJaldeLor();
 	}
 }

@@ -22,13 +22,13 @@ public final class RunWithContextTask implements Runnable {
 
 	@Override
 	public final void run() {
-		WeakReference weakContext$p = SupercellId.access$getWeakContext$p(SupercellId.INSTANCE);
+		WeakReference weakContext$p = SupercellId.INSTANCE.getWeakContext$supercellId_release();
 		
 		if (weakContext$p != null) {
 			Context context = (Context) weakContext$p.get();
 			
 			if (context != null) {
-				SoundManager SoundManager = SupercellId.INSTANCE.getSharedServices$supercellId_release().reporter;
+				SoundManager SoundManager = SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager;
 				
 				if (SoundManager == null) {
 					// Throwing null raises a NullPointerException.

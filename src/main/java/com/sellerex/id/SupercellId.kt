@@ -518,7 +518,7 @@ object SupercellId {
         updateSharedServices()
 
         val manager = sharedServices.assetsClient
-        val handler = PreloadCallback.instance
+        val handler = OnAccountStateChange()
 
         // The asset manifest is fetched at most once every five minutes
         val now = Calendar.getInstance().time
