@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to SocialApi.handleResponseData. It is the checking step for acceptRequests,
  * run before AcceptRequestMapper.
  */
-public final class AcceptRequestHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class AcceptRequestHandler extends FunctionReference implements Function1 {
     public AcceptRequestHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -32,8 +32,8 @@ public final class AcceptRequestHandler extends FunctionReference implements Fun
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor, so the cast holds.
-        return ((SocialApi) this.receiver).extractData(jSONObject);
+        return ((SocialApi) this.receiver).extractData(((JSONObject) jSONObject));
     }
 }

@@ -34,7 +34,7 @@ public class AccountApi extends ApiClient {
         if (email != null) {
             // The body always carries the current language and the marketing flag as the strings
             // "true" or "false", plus exactly one of email or phone.
-            param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
+            param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLanguage()),
                     TuplesKt.to("accept_marketing", acceptMarketing ? "true" : "false"),
                     TuplesKt.to("g-recaptcha-response", "null"),
                     TuplesKt.to("email", email));
@@ -44,7 +44,7 @@ public class AccountApi extends ApiClient {
                 // path.
                 return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
-                param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
+                param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLanguage()),
                         TuplesKt.to("accept_marketing", acceptMarketing ? "true" : "false"),
                         TuplesKt.to("g-recaptcha-response", "null"),
                         TuplesKt.to("phone", phone));
@@ -63,7 +63,7 @@ public class AccountApi extends ApiClient {
     public final Promise<Boolean, Exception> login(String email, String phone) {
         Map param;
         if (email != null) {
-            param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
+            param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLanguage()),
                     TuplesKt.to("email", email),
                     TuplesKt.to("game", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()),
                     TuplesKt.to("env", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getEnvironment()));
@@ -71,7 +71,7 @@ public class AccountApi extends ApiClient {
             if (phone == null) {
                 return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
-                param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
+                param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLanguage()),
                         TuplesKt.to("phone", phone),
                         TuplesKt.to("game", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()),
                         TuplesKt.to("env", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getEnvironment()));

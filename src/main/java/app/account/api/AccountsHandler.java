@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to SocialApi.handleResponseData. It checks the profiles.list reply for
  * fetchAccounts before AccountsMapper runs.
  */
-public final class AccountsHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class AccountsHandler extends FunctionReference implements Function1 {
     public AccountsHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -32,8 +32,8 @@ public final class AccountsHandler extends FunctionReference implements Function
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor.
-        return ((SocialApi) this.receiver).extractData(jSONObject);
+        return ((SocialApi) this.receiver).extractData(((JSONObject) jSONObject));
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Function reference to SettingsApi.handleResponseData, used as a promise map step; the receiver
  * is the API given at construction.
  */
-public final class ConnectionResponseRef extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
+public final class ConnectionResponseRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     public ConnectionResponseRef(SettingsApi settingsApi) {
         super(1, settingsApi);
     }
@@ -20,8 +20,8 @@ public final class ConnectionResponseRef extends kotlin.d.b.h implements kotlin.
     }
 
     @Override
-    public final kotlin.h.d getOwner() {
-        return t.a(SettingsApi.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SettingsApi.class);
     }
 
     @Override

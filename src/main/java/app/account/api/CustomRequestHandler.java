@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to SocialApi.handleResponse. It checks the reply from the caller-given
  * endpoint.
  */
-public final class CustomRequestHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class CustomRequestHandler extends FunctionReference implements Function1 {
     public CustomRequestHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -32,8 +32,8 @@ public final class CustomRequestHandler extends FunctionReference implements Fun
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor.
-        return ((SocialApi) this.receiver).handleResponse(jSONObject);
+        return ((SocialApi) this.receiver).handleResponse(((JSONObject) jSONObject));
     }
 }

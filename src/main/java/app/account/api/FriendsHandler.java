@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to SocialApi.handleResponseData. It is the first step after the friends.list
  * request in fetchFriends.
  */
-public final class FriendsHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class FriendsHandler extends FunctionReference implements Function1 {
     public FriendsHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -32,8 +32,8 @@ public final class FriendsHandler extends FunctionReference implements Function1
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor, so the cast holds.
-        return ((SocialApi) this.receiver).extractData(jSONObject);
+        return ((SocialApi) this.receiver).extractData(((JSONObject) jSONObject));
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 /**
  * Function reference to IdFriendInfo.FriendInfoParser.parse. It is the final step of fetchFriends.
  */
-public final class FriendsParser extends FunctionReference implements Function1<JSONArray, List<IdFriendInfo>> {
+public final class FriendsParser extends FunctionReference implements Function1 {
     public FriendsParser(IdFriendInfo.FriendInfoParser friendInfoParser) {
         super(1, friendInfoParser);
     }
@@ -35,8 +35,8 @@ public final class FriendsParser extends FunctionReference implements Function1<
     }
 
     @Override
-    public final List<IdFriendInfo> invoke(JSONArray jSONArray) {
+    public final Object invoke(Object jSONArray) {
         // The receiver is the parser passed in, which is IdFriendInfo.parser in fetchFriends.
-        return ((IdFriendInfo.FriendInfoParser) this.receiver).parse(jSONArray);
+        return ((IdFriendInfo.FriendInfoParser) this.receiver).parse(((JSONArray) jSONArray));
     }
 }

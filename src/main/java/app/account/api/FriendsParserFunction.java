@@ -28,24 +28,24 @@ public final class FriendsParserFunction extends FunctionReference implements Fu
         for (Object item : friendInfos) {
             // Entries whose state is none of Friend, RequestReceived or RequestSent are dropped
             // and appear in no list.
-            if (((IdFriendInfo) item).state instanceof StatusUpdate.Relationship.Friend) {
+            if (((IdFriendInfo) item).relationship instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
                 friends.add(item);
             }
         }
         ArrayList received = new ArrayList<>();
         for (Object item : friendInfos) {
-            if (((IdFriendInfo) item).state instanceof StatusUpdate.Relationship.RequestReceived) {
+            if (((IdFriendInfo) item).relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo) {
                 received.add(item);
             }
         }
         ArrayList sent = new ArrayList<>();
         for (Object item : friendInfos) {
-            if (((IdFriendInfo) item).state instanceof StatusUpdate.Relationship.RequestSent) {
+            if (((IdFriendInfo) item).relationship instanceof StatusUpdate.TimedStatus.TimedStatusOne) {
                 sent.add(item);
             }
         }
         // Each list keeps the order of the original array. An empty array gives three empty lists.
-        return new IdFriends(friends, received, sent);
+        return new IdFriends(friends, sent, received);
     }
 
     public FriendsParserFunction(IdFriends.Companion companion) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to SocialApi.handleResponseData. It checks the reply for fetchIngameFriends
  * before IngameFriendsMapper runs.
  */
-public final class IngameFriendsHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class IngameFriendsHandler extends FunctionReference implements Function1 {
     public IngameFriendsHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -32,8 +32,8 @@ public final class IngameFriendsHandler extends FunctionReference implements Fun
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor.
-        return ((SocialApi) this.receiver).extractData(jSONObject);
+        return ((SocialApi) this.receiver).extractData(((JSONObject) jSONObject));
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to SocialApi.handleResponse, not handleResponseData. It checks the invite
  * reply.
  */
-public final class InviteHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class InviteHandler extends FunctionReference implements Function1 {
     public InviteHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -32,8 +32,8 @@ public final class InviteHandler extends FunctionReference implements Function1<
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor.
-        return ((SocialApi) this.receiver).handleResponse(jSONObject);
+        return ((SocialApi) this.receiver).handleResponse(((JSONObject) jSONObject));
     }
 }

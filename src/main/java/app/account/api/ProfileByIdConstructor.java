@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stateless reference to the IdPublicProfile(JSONObject) constructor. It is the final step of
  * fetchProfileById.
  */
-public final class ProfileByIdConstructor extends FunctionReference implements Function1<JSONObject, IdPublicProfile> {
+public final class ProfileByIdConstructor extends FunctionReference implements Function1 {
     public static final ProfileByIdConstructor INSTANCE = new ProfileByIdConstructor();
 
     public ProfileByIdConstructor() {
@@ -36,11 +36,11 @@ public final class ProfileByIdConstructor extends FunctionReference implements F
     }
 
     @Override
-    public final IdPublicProfile invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // A constructor failure is rethrown unchanged, so the promise rejects with the original
         // exception.
         try {
-            return new IdPublicProfile(jSONObject);
+            return new IdPublicProfile(((JSONObject) jSONObject));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

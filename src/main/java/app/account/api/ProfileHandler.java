@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to SocialApi.handleResponseData. It checks the profile.get reply for
  * fetchProfile.
  */
-public final class ProfileHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class ProfileHandler extends FunctionReference implements Function1 {
     public ProfileHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -32,8 +32,8 @@ public final class ProfileHandler extends FunctionReference implements Function1
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor.
-        return ((SocialApi) this.receiver).extractData(jSONObject);
+        return ((SocialApi) this.receiver).extractData(((JSONObject) jSONObject));
     }
 }

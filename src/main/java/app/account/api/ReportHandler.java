@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Function reference to SocialApi.handleResponse. It checks the profile.report reply.
  */
-public final class ReportHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class ReportHandler extends FunctionReference implements Function1 {
     public ReportHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -31,8 +31,8 @@ public final class ReportHandler extends FunctionReference implements Function1<
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor.
-        return ((SocialApi) this.receiver).handleResponse(jSONObject);
+        return ((SocialApi) this.receiver).handleResponse(((JSONObject) jSONObject));
     }
 }

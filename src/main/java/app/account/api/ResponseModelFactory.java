@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Constructor reference to IdInfo(JSONObject) that can be passed as a one-argument function in
  * promise chains.
  */
-public final class ResponseModelFactory extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
+public final class ResponseModelFactory extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     public static final ResponseModelFactory instance = new ResponseModelFactory();
 
     public ResponseModelFactory() {
@@ -24,8 +24,8 @@ public final class ResponseModelFactory extends kotlin.d.b.h implements kotlin.j
     }
 
     @Override
-    public final kotlin.h.d getOwner() {
-        return t.a(IdInfo.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdInfo.class);
     }
 
     @Override

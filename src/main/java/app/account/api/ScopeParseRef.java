@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to IdSubscriptions.Scope.parse, used by setConsent to read the single scope
  * it returns.
  */
-public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
+public final class ScopeParseRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     public ScopeParseRef(IdSubscriptions.Scope.Companion companion) {
         super(1, companion);
     }
@@ -22,8 +22,8 @@ public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.jvm.func
     }
 
     @Override
-    public final kotlin.h.d getOwner() {
-        return t.a(IdSubscriptions.Scope.Companion.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdSubscriptions.Scope.Companion.class);
     }
 
     @Override

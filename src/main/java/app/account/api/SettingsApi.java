@@ -2,7 +2,7 @@ package app.account.api;
 
 import app.identity.model.IdSubscriptions;
 
-import kotlin.a.ai;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import nl.komponents.kovenant.KovenantApi;
@@ -28,13 +28,13 @@ public class SettingsApi extends ApiClient {
     public final Promise<IdSubscriptions.Scope, Exception> setConsent(String scopeId, boolean consent) {
         Intrinsics.checkParameterIsNotNull(scopeId, "scopeId");
         // Booleans are sent as the strings "true" and "false".
-        Promise request = ApiClient.post$default(this, "/api/account/settings.setConsent", ai.a(kotlin.k.a("marketing_scope", scopeId), kotlin.k.a("marketing_scope_consent", consent ? "true" : "false")), null, 4, null);
+        Promise request = ApiClient.post$default(this, "/api/account/settings.setConsent", MapsKt.mapOf(kotlin.TuplesKt.to("marketing_scope", scopeId), kotlin.TuplesKt.to("marketing_scope_consent", consent ? "true" : "false")), null, 4, null);
         request = KovenantApi.then(request, new ConnectionResponseRef(this));
         return KovenantApi.then(request, new ScopeParseRef(IdSubscriptions.Scope.parser));
     }
 
     public final Promise<IdSubscriptions, Exception> setAcceptMarketing(boolean accept) {
-        Promise request = ApiClient.post$default(this, "/api/account/settings.set", ai.a(kotlin.k.a("accept_marketing", accept ? "true" : "false")), null, 4, null);
+        Promise request = ApiClient.post$default(this, "/api/account/settings.set", MapsKt.mapOf(kotlin.TuplesKt.to("accept_marketing", accept ? "true" : "false")), null, 4, null);
         request = KovenantApi.then(request, new ConnectionResponseRef(this));
         return KovenantApi.then(request, new SubscriptionsParseRef(IdSubscriptions.parser));
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Stateless reference to the IdFriendsSimple(JSONObject) constructor. It is the final step of
  * fetchSimpleFriends.
  */
-public final class SimpleFriendsConstructor extends FunctionReference implements Function1<JSONObject, IdFriendsSimple> {
+public final class SimpleFriendsConstructor extends FunctionReference implements Function1 {
     public static final SimpleFriendsConstructor INSTANCE = new SimpleFriendsConstructor();
 
     public SimpleFriendsConstructor() {
@@ -36,8 +36,8 @@ public final class SimpleFriendsConstructor extends FunctionReference implements
     }
 
     @Override
-    public final IdFriendsSimple invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // There is no rethrow wrapper here, unlike the profile constructors.
-        return new IdFriendsSimple(jSONObject);
+        return new IdFriendsSimple(((JSONObject) jSONObject));
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to SocialApi.handleResponseData. It checks the SIMPLE friends.list reply for
  * fetchSimpleFriends.
  */
-public final class SimpleFriendsHandler extends FunctionReference implements Function1<JSONObject, JSONObject> {
+public final class SimpleFriendsHandler extends FunctionReference implements Function1 {
     public SimpleFriendsHandler(SocialApi socialApi) {
         super(1, socialApi);
     }
@@ -32,8 +32,8 @@ public final class SimpleFriendsHandler extends FunctionReference implements Fun
     }
 
     @Override
-    public final JSONObject invoke(JSONObject jSONObject) {
+    public final Object invoke(Object jSONObject) {
         // The receiver is the SocialApi given to the constructor.
-        return ((SocialApi) this.receiver).extractData(jSONObject);
+        return ((SocialApi) this.receiver).extractData(((JSONObject) jSONObject));
     }
 }

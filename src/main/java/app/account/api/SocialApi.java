@@ -1,5 +1,7 @@
 package app.account.api;
 
+import nl.komponents.kovenant.Kovenant;
+
 import com.sellerex.id.IdAccount;
 import com.sellerex.id.IdIngameFriend;
 import com.sellerex.id.SupercellId;
@@ -40,7 +42,7 @@ public class SocialApi extends ApiClient {
         // With no in-game friends no request is sent, and the promise resolves at once with an
         // empty list.
         if (friends.length == 0) {
-            return Promise.Companion.a(Promise.Companion, (List) EmptyList.INSTANCE, null, 2, null);
+            return Promise.Companion.ofSuccess((List) EmptyList.INSTANCE, Kovenant.INSTANCE.getContext());
         }
 
         Collection<String> scids = new ArrayList<>(friends.length);
@@ -104,7 +106,7 @@ public class SocialApi extends ApiClient {
             // The three nulls leave the server-side fields of each profile unset.
             profiles.add(new IdAccountProfile(account, null, null, null));
         }
-        return Promise.Companion.a(Promise.Companion, profiles, null, 2, null);
+        return Promise.Companion.ofSuccess(profiles, Kovenant.INSTANCE.getContext());
     }
 
     public SocialApi(String url, String token) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Function reference to IdSubscriptions.parse on its companion, used to turn a response JSONObject
  * into subscriptions.
  */
-public final class SubscriptionsParseRef extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
+public final class SubscriptionsParseRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     public SubscriptionsParseRef(IdSubscriptions.Companion companion) {
         super(1, companion);
     }
@@ -22,8 +22,8 @@ public final class SubscriptionsParseRef extends kotlin.d.b.h implements kotlin.
     }
 
     @Override
-    public final kotlin.h.d getOwner() {
-        return t.a(IdSubscriptions.Companion.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdSubscriptions.Companion.class);
     }
 
     @Override
