@@ -261,7 +261,7 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
         // Flags are sent as the strings "true" or "false". A null argument stays null rather than
         // becoming "false".
         return KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/profile.set",
-                UiHelpersKt.paramsOf(TuplesKt.to("name", name), TuplesKt.to("avatarImage", avatarImage),
+                UiHelpersKt.pairsToMapSkippingNullValues(TuplesKt.to("name", name), TuplesKt.to("avatarImage", avatarImage),
                 TuplesKt.to("forcedOfflineStatus", forcedOfflineStatus != null ? forcedOfflineStatus.booleanValue() ? "true" : "false" : null),
                 TuplesKt.to("blockIncomingFriendRequests", blockIncomingFriendRequests != null ? blockIncomingFriendRequests.booleanValue() ? "true" : "false" : noValue)),
                 null, 4, null), new ResponseWithWarningsHandler(socialApi)), AccountWithFriendsFactory.INSTANCE)

@@ -23,11 +23,11 @@ public final class Avatar {
          * DEFAULT_BACKGROUND, so the result is never null.
          */
         public final Avatar fromCurrentUser() {
-            List names = AvatarManager.instance.getNames();
-            List gradients = AvatarManager.instance.getGradients();
-            String randomName = (String) (names.isEmpty() ? null : kotlin.a.m.a(names, kotlin.f.d.c));
+            List names = AvatarRepository.INSTANCE.getNames();
+            List gradients = AvatarRepository.INSTANCE.getGradients();
+            String randomName = (String) (names.isEmpty() ? null : kotlin.collections.CollectionsKt.random(names, kotlin.random.Random.Default));
             String name = randomName == null ? "archer" : randomName;
-            AvatarBackground randomBackground = (AvatarBackground) (gradients.isEmpty() ? null : kotlin.a.m.a(gradients, kotlin.f.d.c));
+            AvatarBackground randomBackground = (AvatarBackground) (gradients.isEmpty() ? null : kotlin.collections.CollectionsKt.random(gradients, kotlin.random.Random.Default));
             AvatarBackground background = randomBackground == null ? Avatar.DEFAULT_BACKGROUND : randomBackground;
             return new Avatar(name, background);
         }
@@ -38,7 +38,7 @@ public final class Avatar {
          */
         public final Avatar parse(String avatarString) {
             Intrinsics.checkParameterIsNotNull(avatarString, "avatarString");
-            List<String> parts = kotlin.j.t.b(avatarString, new String[]{","}, false, 0);
+            List<String> parts = kotlin.text.StringsKt.split(avatarString, new String[]{","}, false, 0);
             if (parts.size() == 4 && Intrinsics.areEqual((Object) parts.get(0), (Object) "0")) {
                 String name = parts.get(1);
                 AvatarBackground bg = new AvatarBackground(Color.parseColor(parts.get(2)), Color.parseColor(parts.get(3)));

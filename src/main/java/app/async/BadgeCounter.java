@@ -23,8 +23,7 @@ public final class BadgeCounter extends ObservableValue<java.lang.Integer> {
             }
 
             @Override
-            public final java.lang.Object invoke(java.lang.Object obj) {
-                Integer num = (Integer) obj;
+            public final Integer invoke(Integer num) {
                 // A null current count stays null; the delta is only applied once a value has been
                 // set, and the sum is not checked for int overflow.
                 return num != null ? Integer.valueOf(num.intValue() + this.delta) : null;
@@ -59,7 +58,7 @@ public final class BadgeCounter extends ObservableValue<java.lang.Integer> {
             public final int notificationBadge;
 
             @Override
-            public final java.lang.Object invoke(java.lang.Object obj) {
+            public final Integer invoke(Integer obj) {
                 // Ignores the current value and replaces it, so it also initializes a null count.
                 return Integer.valueOf(this.notificationBadge);
             }

@@ -39,7 +39,7 @@ public final class ClientStateLoader extends Lambda implements Function0 {
             clientState = new ClientState(null, 1);
         }
         SeenFriendsReducer.SeenFriendsAction.ResetToAction resetToAction = new SeenFriendsReducer.SeenFriendsAction.ResetToAction(clientState);
-        this.store.dispatch(resetToAction);
+        this.store.update(resetToAction);
         // The dispatched action is also returned so the caller can see which state was applied.
         return resetToAction;
     }

@@ -41,7 +41,7 @@ public enum ConfigKey {
             // flatten
             JSONObject result = new JSONObject();
             for (Map.Entry<String, Pair<Integer,Object>> kvPair : overrides.entrySet()) {
-                result.put(kvPair.getKey(), kvPair.getValue().b);
+                result.put(kvPair.getKey(), kvPair.getValue().getSecond());
             }
 
             return result;
@@ -64,9 +64,9 @@ public enum ConfigKey {
                     // `currentConf` has a JSON-object at `key`, do recursive pass.
                     // Only the "Android" and "portraits" keys and the running game's
                     // name are passed into the recursive pass
-                    if(kotlin.j.t.a(key, "Android", true)
-                            || kotlin.j.t.a(key, "portraits", true)
-                            || kotlin.j.t.a(key, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame(), true)) {
+                    if(kotlin.text.StringsKt.equals(key, "Android", true)
+                            || kotlin.text.StringsKt.equals(key, "portraits", true)
+                            || kotlin.text.StringsKt.equals(key, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame(), true)) {
                         collectOverrides(overrides, (JSONObject) value, level + 1);
                     }
                     continue;
@@ -77,11 +77,11 @@ public enum ConfigKey {
                 Pair<Integer,Object> existingLevelAndValue = overrides.get(key);
                 // A value already found at the same or a deeper level is kept. The first value
                 // among equals wins, and shallower values never overwrite deeper ones.
-                if (existingLevelAndValue != null && ((Number) existingLevelAndValue.a).intValue() >= level) {
+                if (existingLevelAndValue != null && ((Number) existingLevelAndValue.getFirst()).intValue() >= level) {
                     continue;
                 }
 
-                overrides.put(key, kotlin.k.a(level, value));
+                overrides.put(key, kotlin.TuplesKt.to(level, value));
             }
         }
     }

@@ -15,7 +15,7 @@ public final class ErrorForwarder extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         Exception it = (Exception) p1;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.target.dispatch(IdProfileStore.ProfileAction.LoadFailedAction.INSTANCE);
+        this.target.update(IdProfileStore.ProfileAction.LoadFailedAction.INSTANCE);
         return Unit.INSTANCE;
     }
 

@@ -17,8 +17,8 @@ public final class ErrorResultHandler extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         Exception it = (Exception) p1;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        ErrorMapper error = ErrorMapper.ErrorInfoFactory.fromException(it);
-        this.deferred.f(error);
+        NormalizedError error = NormalizedError.FACTORY.fromException(it);
+        this.deferred.reject(error);
         return Unit.INSTANCE;
     }
 

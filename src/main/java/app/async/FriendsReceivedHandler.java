@@ -21,7 +21,7 @@ public final class FriendsReceivedHandler extends Lambda implements Function1 {
         IdFriendsSimple friends = (IdFriendsSimple) p1;
         Intrinsics.checkParameterIsNotNull(friends, "friends");
         owner.dispatch(new IdFriendsStore.FriendsAction.ResetAction(friends.friends));
-        deferred.e(friends);
+        deferred.resolve(friends);
         return Unit.INSTANCE;
     }
 

@@ -1,5 +1,7 @@
 package app.async;
 
+import nl.komponents.kovenant.Kovenant;
+
 import com.sellerex.id.IdFriend;
 import com.sellerex.id.SupercellId;
 
@@ -86,7 +88,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
             eventSink.update(new IdFriendsStore.FriendsAction.RemoveAction(scid));
         }
         // Listeners get EmptyStatus for a removed scid.
-        notifyProfilesChanged(CollectionsKt.listOf(scid), StatusUpdate.EmptyStatus.INSTANCE);
+        notifyProfilesChanged(CollectionsKt.listOf(scid), StatusUpdate.EmptyStatus.instance);
     }
 
     public final Promise<Boolean, Exception> rejectFriendRequest(String scid) {
@@ -114,7 +116,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         // The scids go out as one JSON array string; default arguments are filled by the mask 4,
         // and the response is validated and then parsed into a per-scid result map.
         Promise promise = KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/friends.createRequest",
-                UiHelpersKt.paramsOf(TuplesKt.to("scids", new JSONArray(scids).toString()), TuplesKt.to("source", source)), null, 4, null), new ValidateDataHandler(socialApi)), new ResponseMapParser(socialApi));
+                UiHelpersKt.pairsToMapSkippingNullValues(TuplesKt.to("scids", new JSONArray(scids).toString()), TuplesKt.to("source", source)), null, 4, null), new ValidateDataHandler(socialApi)), new ResponseMapParser(socialApi));
         // Runs on success, clears the cache age and notifies only the scids that came back as
         // Left.
         promise.a(new RequestResultHandler(this));
@@ -153,7 +155,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
             return (Promise)cache.get("");
         } else {
             // Wraps the fresh list in a promise that has already succeeded.
-            return (Promise)Promise.a_2.a(Promise.d, friends, null, 2, null);
+            return Promise.Companion.ofSuccess(friends, Kovenant.INSTANCE.getContext());
         }
     }
 
@@ -206,14 +208,14 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         this.update((FriendsRepository.FriendsAction)(new FriendsRepository.FriendsAction.Remove(scid)));
         // Unlike unlinkFriend, this also lowers the badge count.
         this.friendCounter.add(-1);
-        this.notifyProfilesChanged(CollectionsKt.listOf(scid), (StatusUpdate)StatusUpdate.EmptyStatus.INSTANCE);
+        this.notifyProfilesChanged(CollectionsKt.listOf(scid), (StatusUpdate)StatusUpdate.EmptyStatus.instance);
     }
 
     public final void unlinkFriend(String scid) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
         // Leaves the badge counter and the event sink untouched.
         this.update((FriendsRepository.FriendsAction)(new FriendsRepository.FriendsAction.Remove(scid)));
-        this.notifyProfilesChanged(CollectionsKt.listOf(scid), (StatusUpdate)StatusUpdate.EmptyStatus.INSTANCE);
+        this.notifyProfilesChanged(CollectionsKt.listOf(scid), (StatusUpdate)StatusUpdate.EmptyStatus.instance);
     }
 
     public FriendsRepository() {

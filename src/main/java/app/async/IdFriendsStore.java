@@ -123,7 +123,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
                 IdFriendsData idFriendsData;
                 if (current != null) {
                     // Lookup is a list scan, so the cost is current size times new-friend count.
-                    Collection<String> newScids = new ArrayList<>(kotlin.a.m.a(this.newFriends, 10));
+                    Collection<String> newScids = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(this.newFriends, 10));
                     for (IdFriend friend : this.newFriends) {
                         newScids.add(friend.getSupercellId());
                     }
@@ -134,7 +134,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
                             keptFriends.add(friend);
                         }
                     }
-                    List filteredFriends = kotlin.a.m.d(keptFriends, this.newFriends);
+                    List filteredFriends = kotlin.collections.CollectionsKt.plus(keptFriends, this.newFriends);
                     idFriendsData = new IdFriendsData(filteredFriends, false);
                 } else {
                     idFriendsData = null;

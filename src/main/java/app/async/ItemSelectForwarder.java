@@ -16,7 +16,7 @@ public final class ItemSelectForwarder extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         IdSetProfileResponse it = (IdSetProfileResponse) p1;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.target.dispatch(new IdProfileStore.ProfileAction.ProfileLoadedAction(it.profile));
+        this.target.update(new IdProfileStore.ProfileAction.ProfileLoadedAction(it.profile));
         return Unit.INSTANCE;
     }
 

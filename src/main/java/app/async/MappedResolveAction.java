@@ -17,9 +17,9 @@ public final class MappedResolveAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Function1 mapper = this.mapper;
         try {
-            this.deferred.e(mapper.invoke(obj));
+            this.deferred.resolve(mapper.invoke(obj));
         } catch (Exception e) {
-            this.deferred.f(e);
+            this.deferred.reject(e);
         }
         return Unit.INSTANCE;
     }

@@ -133,7 +133,7 @@ public final class NormalizedError implements ParcelableRowModel {
             lookupKeyBuilder.append(errorKey);
             lookupKeyBuilder.append("_heading");
             // Unknown error keys fall back to the generic texts.
-            Object localizedHeading = SupercellId.INSTANCE.getSharedServices$supercellId_release().localizations.getString(lookupKeyBuilder.toString());
+            Object localizedHeading = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(lookupKeyBuilder.toString());
             String genericKey = "generic";
             // Only the heading's presence is checked; a key with a heading but no description or
             // button text still uses its own keys.

@@ -2,7 +2,7 @@ package app.async;
 
 import java.util.Map;
 
-import kotlin.a.ai;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
@@ -21,7 +21,7 @@ public final class PairsToMapFunction extends Lambda implements Function1 {
     }
 
     public final Map invoke() {
-        return ai.b(this.pairs);
+        return MapsKt.toMap(this.pairs);
     }
 
     public PairsToMapFunction(String name, Pair[] pairs) {

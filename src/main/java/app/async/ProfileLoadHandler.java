@@ -19,8 +19,8 @@ public final class ProfileLoadHandler extends kotlin.jvm.internal.Lambda impleme
         Intrinsics.checkParameterIsNotNull(profile1, "profile");
         // Dispatch comes before resolving, so anything chained on the deferred already sees the
         // loaded profile in the state.
-        repository.dispatch(new AccountApi.ProfileAction.ProfileLoadedAction(profile1));
-        deferred.e(profile1);
+        repository.update(new AccountApi.ProfileAction.ProfileLoadedAction(profile1));
+        deferred.resolve(profile1);
         return kotlin.Unit.INSTANCE;
     }
 

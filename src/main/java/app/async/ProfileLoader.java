@@ -35,7 +35,7 @@ public final class ProfileLoader extends kotlin.jvm.internal.Lambda implements k
                 if (profile != null) {
                     action = new AccountApi.ProfileAction.ProfileRestoredAction(profile);
 
-                    repository.dispatch(action);
+                    repository.update(action);
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class PromiseErrorHandler extends kotlin.jvm.internal.Lambda implem
     public final Object invoke(Object it) {
         Exception exception = (Exception) it;
         Intrinsics.checkParameterIsNotNull(exception, "it");
-        deferred.f(exception);
+        deferred.reject(exception);
         return kotlin.Unit.INSTANCE;
     }
 }

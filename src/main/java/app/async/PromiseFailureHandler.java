@@ -13,7 +13,7 @@ public final class PromiseFailureHandler extends kotlin.jvm.internal.Lambda impl
 
     @Override
     public final Object invoke(Object ex) {
-        parent.deferred.f(ex);
+        parent.deferred.reject(ex);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class PromiseRunner implements Runnable {
         if (object != null) {
             CancelablePromise promise = (CancelablePromise) object;
 
-            this.resultDeferred.i().b(new PromiseResultForwarder(promise));
+            this.resultDeferred.getPromise().b(new PromiseResultForwarder(promise));
         }
     }
 }

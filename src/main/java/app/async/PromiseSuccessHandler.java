@@ -13,7 +13,7 @@ public final class PromiseSuccessHandler extends kotlin.jvm.internal.Lambda impl
 
     @Override
     public final Object invoke(Object it) {
-        parent.deferred.e(it);
+        parent.deferred.resolve(it);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class RejectRequestAction extends Lambda implements Function1 {
         this.repository.update((Transformer)(new FriendsRepository.FriendsAction.Remove(this.scid)));
         // Lowers the badge even if the scid was not in the received invites.
         this.repository.friendCounter.add(-1);
-        this.repository.notifyProfilesChanged(CollectionsKt.listOf(this.scid), StatusUpdate.EmptyStatus.INSTANCE);
+        this.repository.notifyProfilesChanged(CollectionsKt.listOf(this.scid), StatusUpdate.EmptyStatus.instance);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class ResolveAction extends Lambda implements Function1 {
     public final Deferred deferred;
 
     public final Object invoke(Object obj) {
-        this.deferred.e(obj);
+        this.deferred.resolve(obj);
         return Unit.INSTANCE;
     }
 

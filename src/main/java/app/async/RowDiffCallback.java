@@ -29,7 +29,7 @@ public class RowDiffCallback extends DiffUtil.Callback {
     public boolean hasSameKey(int i, int i2) {
         // Inserting or removing a neighbour can change a row's rounding without changing its
         // content, and this check forces a rebind in that case.
-        return UiHelpersKt.shouldRoundTop(this.oldRows, i) == UiHelpersKt.shouldRoundTop(this.newRows, i2) && UiHelpersKt.shouldRoundBottom(this.oldRows, i) == UiHelpersKt.shouldRoundBottom(this.newRows, i2);
+        return UiHelpersKt.roundTopCorners(this.oldRows, i) == UiHelpersKt.roundTopCorners(this.newRows, i2) && UiHelpersKt.roundBottomCorners(this.oldRows, i) == UiHelpersKt.roundBottomCorners(this.newRows, i2);
     }
 
     @Override

@@ -2,8 +2,7 @@ package app.async;
 
 import java.util.Set;
 
-import kotlin.a.ad;
-import kotlin.a.an;
+import kotlin.collections.SetsKt;
 
 import app.identity.model.ClientState;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -36,11 +35,11 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
                 // A null state starts from the empty set, so the first action still records the
                 // ids.
                 if (state != null) {
-                    Set seenInGameFriends = an.b(state.seenInGameFriends, this.seenFriends);
+                    Set seenInGameFriends = SetsKt.plus(state.seenInGameFriends, this.seenFriends);
                     Intrinsics.checkParameterIsNotNull(seenInGameFriends, "seenInGameFriends");
                     result = new ClientState(seenInGameFriends);
                 } else {
-                    result = new ClientState(an.b((Set) ad.a, this.seenFriends));
+                    result = new ClientState(SetsKt.plus(SetsKt.emptySet(), this.seenFriends));
                 }
 
                 return result;
@@ -88,8 +87,8 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
             }
 
             @Override
-            public final Object invoke(Object state) {
-                return reduce((ClientState) state);
+            public final ClientState invoke(ClientState state) {
+                return reduce(state);
             }
 
             @Override

@@ -14,18 +14,18 @@ public final class SupercellIdFormatter {
      */
     public final String toShortCode(String supercellId) {
         Intrinsics.checkParameterIsNotNull(supercellId, "supercellId");
-        List<String> parts = kotlin.j.t.a(supercellId, new char[]{'-'}, false, 3);
-        String str = kotlin.a.m.a(parts, 0);
+        List<String> parts = kotlin.text.StringsKt.split(supercellId, new char[]{'-'}, false, 3);
+        String str = kotlin.collections.CollectionsKt.getOrNull(parts, 0);
         if (str != null) {
             Integer num = null;
             try {
                 // Only the low 8 bits of the decimal prefix are kept, so 258 becomes 2.
-                num = Integer.parseInt(str, kotlin.j.a_2.a(10)) & 0xff;
+                num = Integer.parseInt(str, kotlin.text.CharsKt.checkRadix(10)) & 0xff;
             } catch (Exception e) {
             }
             if (num != null) {
                 int prefix = num;
-                String str2 = kotlin.a.m.a(parts, 1);
+                String str2 = kotlin.collections.CollectionsKt.getOrNull(parts, 1);
                 if (str2 != null) {
                     Long l = null;
                     try {

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.a.an;
+import kotlin.collections.SetsKt;
 
 import nl.komponents.kovenant.KovenantApi;
 
@@ -160,7 +160,7 @@ public abstract class AssetCache<T> {
 				Set existing = listeners.get(assetName);
 				existing.add(listener);
 			} else {
-				listeners.put(assetName, an.b(new kotlin.jvm.functions.Function2[]{listener}));
+				listeners.put(assetName, SetsKt.mutableSetOf(new kotlin.jvm.functions.Function2[]{listener}));
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
-import kotlin.j.t;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,7 +72,7 @@ public final class PageLoader {
         for (String str : (List<String>) target) {
             // Path is joined after one slash; baseUrl had its trailing slash handled in the
             // constructor.
-            String url = this.baseUrl + "/" + t.a(str, new char[]{'/'});
+            String url = this.baseUrl + "/" + StringsKt.trimStart(str, new char[]{'/'});
             PageDownloadCallback downloadCallback = new PageDownloadCallback(url, str, this, callback);
             LoaderUrlLoader.INSTANCE.load(url, false, ReadBytesFunction.INSTANCE).onSuccess(new ByteArrayCallback(downloadCallback)).onError(new ErrorLogger(downloadCallback));
         }
@@ -80,7 +80,7 @@ public final class PageLoader {
 
     public PageLoader(final String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        this.baseUrl = t.b(url, '/');
+        this.baseUrl = StringsKt.trimEnd(url, new char[]{'/'});
         // -1 marks idle, so the first loadResources call is not rejected.
         this.pendingCount = -1;
         Set<String> set = SetsKt.setOf(new String[]{"supercell_logo_black.png", "supercell_id_logo_black.png", "tutorial_1.png", "tutorial_2.png", "tutorial_3.png", "tutorial_4.png", "generic_button_01.mp3", "supercell_id_logo_white.png", "supercell_logo_white.png"});

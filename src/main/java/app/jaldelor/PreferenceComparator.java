@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.j.t;
+import kotlin.text.StringsKt;
 
 /**
  * Sorts asset paths by how early a preferred entry appears in them; relies on the set's iteration
@@ -47,7 +47,7 @@ public final class PreferenceComparator<T> implements Comparator<T> {
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            if (t.a((CharSequence)o, (CharSequence)((String)entry), false)) {
+            if (StringsKt.contains((CharSequence)o, (CharSequence)((String)entry), false)) {
                 break;
             }
             ++index;
