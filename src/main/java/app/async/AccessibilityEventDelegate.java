@@ -27,11 +27,11 @@ public final class AccessibilityEventDelegate extends View.AccessibilityDelegate
             SoundManager sound = SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager;
             // Fall back to the first sound effect when the index is out of range
             SoundManager.SoundEffect effect;
-            if (index >= 0 && index < SoundManager.SoundEffect.VALUES.length) {
-                effect = SoundManager.SoundEffect.VALUES[index];
+            if (index >= 0 && index < SoundManager.SoundEffect.ALL.length) {
+                effect = SoundManager.SoundEffect.ALL[index];
             } else {
                 SoundManager.SoundEffect.Companion.class.getSimpleName();
-                effect = SoundManager.SoundEffect.VALUES[0];
+                effect = SoundManager.SoundEffect.ALL[0];
             }
             sound.play(effect);
         }

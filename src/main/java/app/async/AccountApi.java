@@ -265,6 +265,6 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
                 TuplesKt.to("forcedOfflineStatus", forcedOfflineStatus != null ? forcedOfflineStatus.booleanValue() ? "true" : "false" : null),
                 TuplesKt.to("blockIncomingFriendRequests", blockIncomingFriendRequests != null ? blockIncomingFriendRequests.booleanValue() ? "true" : "false" : noValue)),
                 null, 4, null), new ResponseWithWarningsHandler(socialApi)), AccountWithFriendsFactory.INSTANCE)
-                .a(new ProfileUpdateResultHandler(accountApi)).b(new ProfileUpdateErrorHandler(accountApi));
+                .a(new ProfileUpdateResultHandler(accountApi)).fail(new ProfileUpdateErrorHandler(accountApi));
     }
 }

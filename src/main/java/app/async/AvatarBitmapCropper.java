@@ -51,7 +51,7 @@ public final class AvatarBitmapCropper extends Lambda implements Function2 {
         if (avatarBitmap != null) {
             RegionFlags.instance.readPixels(avatarBitmap, avatar.background.startColor, avatar.background.endColor, callback);
         } else {
-            callback.a(null, 0, 0, 0);
+            callback.invoke(null, 0, 0, 0);
         }
 
         return Unit.INSTANCE;

@@ -32,7 +32,7 @@ public final class AvatarDrawableLoader extends Lambda implements Function2 {
             int startColor = Avatar.DEFAULT_BACKGROUND.startColor;
             regionFlags.readPixels(bitmap, startColor, Avatar.DEFAULT_BACKGROUND.endColor, this.callback);
         } else {
-            this.callback.a(null, 0, 0, 0);
+            this.callback.invoke(null, 0, 0, 0);
         }
 
         return Unit.INSTANCE;

@@ -18,8 +18,8 @@ public final class AvatarLayoutUpdater implements Runnable {
         View view = this.view;
         ConstraintLayout.LayoutParams params = this.layoutParams;
         if (params != null) {
-            params.width = kotlin.e.a_2.a(this.size);
-            params.height = kotlin.e.a_2.a(this.size);
+            params.width = kotlin.math.MathKt.roundToInt(this.size);
+            params.height = kotlin.math.MathKt.roundToInt(this.size);
             params.circleRadius = this.radius;
         } else {
             // With null params, null is still set on the view.

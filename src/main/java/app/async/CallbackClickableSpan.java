@@ -11,9 +11,9 @@ import kotlin.Unit;
  * A text span that runs the given callback when tapped; the widget itself is not used.
  */
 public final class CallbackClickableSpan extends ClickableSpan {
-    public final Function0<m> callback;
+    public final Function0<kotlin.Unit> callback;
 
-    public CallbackClickableSpan(Function0<m> callback) {
+    public CallbackClickableSpan(Function0<kotlin.Unit> callback) {
         super();
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         this.callback = callback;

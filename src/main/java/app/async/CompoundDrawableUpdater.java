@@ -39,7 +39,7 @@ public final class CompoundDrawableUpdater extends Lambda implements Function2 {
             Intrinsics.checkParameterIsNotNull(view, "$this$setCompoundDrawableStart");
             Intrinsics.checkParameterIsNotNull(drawable, "drawable");
 
-            Function0<m> textDrawableAction;
+            Function0<kotlin.Unit> textDrawableAction;
 
             if (bounds != null) {
                 // Bounds must be set before the action is built; that variant keeps them instead

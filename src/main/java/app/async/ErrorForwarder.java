@@ -9,17 +9,17 @@ import kotlin.Unit;
  * Any failure, whatever its cause, becomes the single LoadFailedAction.
  */
 public final class ErrorForwarder extends Lambda implements Function1 {
-    public final IdProfileStore target;
+    public final AccountApi target;
 
     @Override
     public final Object invoke(Object p1) {
         Exception it = (Exception) p1;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.target.update(IdProfileStore.ProfileAction.LoadFailedAction.INSTANCE);
+        this.target.update(AccountApi.ProfileAction.ClearLocalOverride.INSTANCE);
         return Unit.INSTANCE;
     }
 
-    public ErrorForwarder(IdProfileStore target) {
+    public ErrorForwarder(AccountApi target) {
         super(1);
         this.target = target;
     }

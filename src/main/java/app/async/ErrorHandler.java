@@ -19,8 +19,8 @@ public final class ErrorHandler extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(exception, "it");
         // The fetch failure is stored as a normalized error, and the friends cache is cleared just
         // as it is on success.
-        this.owner.repository.update(new FriendsRepository.Action.SetFriendsError(NormalizedError.FACTORY.fromException(exception)));
-        FriendsCache friendsCache = this.owner.repository.friendsCache;
+        this.owner.repository.update(new FriendsRepository.FriendsAction.SetError(NormalizedError.FACTORY.fromException(exception)));
+        SoftCache friendsCache = this.owner.repository.friendsCache;
         if (friendsCache == null) {
             Intrinsics.throwUninitializedPropertyAccessException("getFriendsCache");
         }

@@ -39,7 +39,7 @@ public final class FriendsFetcher extends Lambda implements Function1 {
         // Posts to the list endpoint, checks the connection data, extracts the friends data, then
         // parses it into IdFriends.
         promise = KovenantApi.then(KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/friends.list", null, null, 6, null), new ConnectionDataHandler(socialApi)), FriendsExtractor.INSTANCE), new FriendsParserFunction(IdFriends.Companion));
-        promise.a(new FriendsLoadedHandler(this)).b(new ErrorHandler(this));
+        promise.success(new FriendsLoadedHandler(this)).fail(new ErrorHandler(this));
         return promise;
     }
 

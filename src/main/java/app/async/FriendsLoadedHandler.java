@@ -21,7 +21,7 @@ public final class FriendsLoadedHandler extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(idFriends, "friends");
         // The friends state is replaced first, then the badge is reset to the number of received
         // invites, then the cache is cleared.
-        this.owner.repository.update(new FriendsRepository.Action.ResetToFriends(idFriends));
+        this.owner.repository.update(new FriendsRepository.FriendsAction.ResetTo(idFriends));
         ObservableValue observableValue = this.owner.repository.friendCounter;
         int size = idFriends.receivedInvites.size();
         if (observableValue == null) {
@@ -29,7 +29,7 @@ public final class FriendsLoadedHandler extends Lambda implements Function1 {
             throw null;
         }
         observableValue.update(new BadgeCounter.BadgeAction.ResetAction(size));
-        FriendsCache friendsCache = this.owner.repository.friendsCache;
+        SoftCache friendsCache = this.owner.repository.friendsCache;
         if (friendsCache == null) {
             Intrinsics.throwUninitializedPropertyAccessException("getFriendsCache");
         }

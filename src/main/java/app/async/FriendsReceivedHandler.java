@@ -20,7 +20,7 @@ public final class FriendsReceivedHandler extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         IdFriendsSimple friends = (IdFriendsSimple) p1;
         Intrinsics.checkParameterIsNotNull(friends, "friends");
-        owner.dispatch(new IdFriendsStore.FriendsAction.ResetAction(friends.friends));
+        owner.update(new IdFriendsStore.FriendsAction.ResetAction(friends.friends));
         deferred.resolve(friends);
         return Unit.INSTANCE;
     }

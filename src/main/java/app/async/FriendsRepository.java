@@ -72,7 +72,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         SocialApi socialApi = sdk.getSharedServices$supercellId_release().socialApi;
 
         Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> promise = socialApi.fetchProfiles(scids);
-        promise.a(new ProfilesResponseHandler(this));
+        promise.success(new ProfilesResponseHandler(this));
 
         return promise;
     }
@@ -100,7 +100,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         Intrinsics.checkParameterIsNotNull(scid, "scid");
         Promise<Boolean, Exception> promise = socialApi.sendCustomRequest(scid, "/api/friends.rejectRequest");
         // The local removal and counter decrement happen only after the server call succeeds.
-        promise.a(new RejectRequestAction(this, scid));
+        promise.success(new RejectRequestAction(this, scid));
 
         return promise;
     }
@@ -119,7 +119,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
                 UiHelpersKt.pairsToMapSkippingNullValues(TuplesKt.to("scids", new JSONArray(scids).toString()), TuplesKt.to("source", source)), null, 4, null), new ValidateDataHandler(socialApi)), new ResponseMapParser(socialApi));
         // Runs on success, clears the cache age and notifies only the scids that came back as
         // Left.
-        promise.a(new RequestResultHandler(this));
+        promise.success(new RequestResultHandler(this));
 
         return promise;
     }

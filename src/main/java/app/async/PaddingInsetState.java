@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Adds system window insets to a view's padding only where the view actually overlaps them,
  * keeping the padding it had when first attached as the base.
  */
-public final class PaddingInsetState extends InsetUpdater {
+public final class PaddingInsetState extends RootAttachListener {
     public final int insetFlags;
     public final boolean force;
     public final int insetParent;

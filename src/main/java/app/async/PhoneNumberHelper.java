@@ -34,7 +34,7 @@ public final class PhoneNumberHelper {
             // The phone number library is only queried when the config actually lists regions.
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             Set supportedRegions = phoneNumberUtil.getSupportedRegions();
-            list = kotlin.a.m.g(kotlin.a.m.b((Iterable) supportedRegions, (Iterable) smsRegions));
+            list = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.intersect((Iterable) supportedRegions, (Iterable) smsRegions));
         }
         return list;
     }

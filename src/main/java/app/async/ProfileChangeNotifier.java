@@ -23,7 +23,7 @@ public final class ProfileChangeNotifier extends kotlin.jvm.internal.Lambda impl
             // unregister during notification without a concurrent modification.
             Set<FriendsRepository.ProfileChangeListener> keys = this.repository.publicProfileChangedListeners.keySet();
             Intrinsics.checkExpressionValueIsNotNull(keys, "publicProfileChangedListeners.keys");
-            listeners = kotlin.a.m.g(keys);
+            listeners = kotlin.collections.CollectionsKt.toList(keys);
         }
 
         // Listeners are the outer loop, so each listener sees all profiles in list order before

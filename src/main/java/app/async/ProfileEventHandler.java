@@ -32,7 +32,7 @@ public final class ProfileEventHandler extends Lambda implements Function1 {
         if (observableValue == null) {
             throw null;
         }
-        observableValue.update(new FriendCounterState.Action.ResetAction(i));
+        observableValue.update(new BadgeCounter.BadgeAction.ResetAction(i));
         this.$friendProfiles.resolve(idFriendsSimple.friends);
         return Unit.INSTANCE;
     }

@@ -32,11 +32,11 @@ public final class ProfileSelectHandler extends Lambda implements Function1 {
      * empty status. A missing event sink is skipped, not treated as an error.
      */
     public final void invoke() {
-        this.$viewModel.dispatch(new FriendsRepository.Action.RemoveFriend(this.$scid));
+        this.$viewModel.update(new FriendsRepository.FriendsAction.Remove(this.$scid));
         ObservableValue observableValue = this.$viewModel.eventSink;
         if (observableValue != null) {
             String str = this.$scid;
-            observableValue.update(new FriendListState.Action.RemoveAction(str));
+            observableValue.update(new IdFriendsStore.FriendsAction.RemoveAction(str));
         }
         this.$viewModel.notifyProfilesChanged(CollectionsKt.listOf(this.$scid), StatusUpdate.EmptyStatus.instance);
     }

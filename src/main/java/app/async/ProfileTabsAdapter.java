@@ -49,7 +49,7 @@ public final class ProfileTabsAdapter extends FragmentPagerAdapter {
      */
     @Override
     public final CharSequence getPageTitle(int i) {
-        return SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getText(this.tabs.get(i).titleKey);
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(this.tabs.get(i).titleKey);
     }
 
     public ProfileTabsAdapter(FragmentManager fragmentManager, List<SubPageTabData> list, Function1<? super View, Unit> selectedListener) {

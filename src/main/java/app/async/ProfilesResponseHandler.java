@@ -68,7 +68,7 @@ public final class ProfilesResponseHandler extends Lambda implements Function1 {
                 // Takes the first connected system whose game equals the local profile's game.
                 system = systems.next();
             } while (!Intrinsics.areEqual(system.game,
-                    SupercellId.INSTANCE.getSharedServices$supercellId_release().localProfile.getGame()));
+                    SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()));
 
             IdFriend f;
             if (system != null) {

@@ -23,8 +23,8 @@ public final class PromiseRunner implements Runnable {
         Promise<Object, ? extends Exception> result = (Promise) this.task.invoke();
         // Success and failure are wired separately, so exactly one of the two handlers settles the
         // deferred.
-        result.a(new PromiseSuccessHandler(this));
-        result.b(new PromiseFailureHandler(this));
+        result.success(new PromiseSuccessHandler(this));
+        result.fail(new PromiseFailureHandler(this));
 
         // Only a promise of type q can take a result forwarded back from the result deferred; any
         // other promise skips that step.
@@ -33,7 +33,7 @@ public final class PromiseRunner implements Runnable {
         if (object != null) {
             CancelablePromise promise = (CancelablePromise) object;
 
-            this.resultDeferred.getPromise().b(new PromiseResultForwarder(promise));
+            this.resultDeferred.getPromise().fail(new PromiseResultForwarder(promise));
         }
     }
 }

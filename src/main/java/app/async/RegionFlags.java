@@ -95,6 +95,6 @@ public final class RegionFlags {
         ByteBuffer buffer = ByteBuffer.allocate(size);
         Bitmap coloredBitmap = applyGradient(bitmap, color1, color2);
         coloredBitmap.copyPixelsToBuffer(buffer);
-        callback.a(buffer.array(), size, bitmap.getWidth(), bitmap.getHeight());
+        callback.invoke(buffer.array(), size, bitmap.getWidth(), bitmap.getHeight());
     }
 }

@@ -1,5 +1,7 @@
 package app.async;
 
+import android.graphics.Rect;
+
 import android.view.View;
 
 import com.sellerex.id.view.RootFrameLayout;
@@ -10,22 +12,29 @@ import kotlin.jvm.internal.Intrinsics;
  * Registers with the nearest RootFrameLayout while attached and delivers its current state
  * straight away.
  */
-public abstract class RootAttachListener implements View.OnAttachStateChangeListener, RootFrameLayout.Listener {
+public abstract class RootAttachListener implements View.OnAttachStateChangeListener, RootFrameLayout.SystemWindowInsetsListener {
     public RootFrameLayout rootLayout;
+
+    public abstract void applyInsets(Rect systemWindowInsets);
+
+    @Override
+    public final void onSystemWindowInsetsChanged(Rect insets) {
+        applyInsets(insets);
+    }
 
     @Override
     public void onViewAttachedToWindow(View v) {
         Intrinsics.checkParameterIsNotNull(v, "v");
 
-        RootFrameLayout root = ViewExtensions.findRootFrameLayout(v);
+        RootFrameLayout root = ViewExtensions.getFrameLayout(v);
         this.rootLayout = root;
 
         if (root != null) {
-            RootFrameLayout.Listener listener = this;
+            RootFrameLayout.SystemWindowInsetsListener listener = this;
             Intrinsics.checkParameterIsNotNull(this, "listener");
-            root.listeners.add(listener);
+            root.insetsListeners.add(listener);
 
-            this.onStateChanged(root.state);
+            this.applyInsets(root.systemWindowInsets);
         }
 
     }
@@ -39,7 +48,7 @@ public abstract class RootAttachListener implements View.OnAttachStateChangeList
         if (root != null) {
             RootAttachListener listener = this;
             Intrinsics.checkParameterIsNotNull(this, "listener");
-            root.listeners.remove(listener);
+            root.insetsListeners.remove(listener);
         }
 
         // Cleared so that a later detach does not remove the listener from a stale root.

@@ -51,7 +51,7 @@ public class RowAdapter extends RecyclerView.Adapter {
         if (row instanceof DividerRow) {
             View view = rowViewHolder.containerView.findViewById(R.id.listDivider);
             Intrinsics.checkExpressionValueIsNotNull(view, "containerView.listDivider");
-            UiHelpersKt.applyDropShadow(view, 0, 0.0f, 0.0f, 0.0f, ShadowDrawables.ShadowShape.MIDDLE, 15);
+            UiHelpersKt.addDropShadow$default(view, 0, 0.0f, 0.0f, 0.0f, ShadowDrawables.ShadowShape.MIDDLE, 15);
         } else if (row instanceof ErrorRow) {
             LocalizedViews.bindLinkSpan((TextView) rowViewHolder.containerView.findViewById(R.id.errorTitleTextView), ((ErrorRow) row).error.titleKey, null, 2);
             TextView textView = (TextView) rowViewHolder.containerView.findViewById(R.id.errorTextTextView);

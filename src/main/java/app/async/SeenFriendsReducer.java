@@ -104,7 +104,7 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
             public final ClientState state;
 
             @Override
-            public final Object invoke(Object previous) {
+            public final ClientState invoke(ClientState previous) {
                 return this.state;
             }
 

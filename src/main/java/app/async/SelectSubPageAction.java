@@ -14,8 +14,8 @@ public final class SelectSubPageAction extends Lambda implements Function1 {
 
     public final void invoke() {
             // The remove goes first, so listeners see the repository without this scid.
-            this.owner.update(new FriendsRepository.Action.Remove(this.scid));
-            this.owner.notifyProfilesChanged(kotlin.a.m.a(this.scid), (StatusUpdate) StatusUpdate.EmptyStatus.instance);
+            this.owner.update(new FriendsRepository.FriendsAction.Remove(this.scid));
+            this.owner.notifyProfilesChanged(kotlin.collections.CollectionsKt.listOf(this.scid), (StatusUpdate) StatusUpdate.EmptyStatus.instance);
     }
 
     public SelectSubPageAction(FriendsRepository owner, String scid) {

@@ -40,7 +40,7 @@ public final class ViewExtensions {
      * Weak keys let views with a registered updater still be collected. Each view has at most one
      * updater.
      */
-    public static final WeakHashMap<View, InsetUpdater> insetUpdaters = new WeakHashMap<>();
+    public static final WeakHashMap<View, RootAttachListener> insetUpdaters = new WeakHashMap<>();
 
     /**
      * Coordinates are relative to the view, and the slop widens every side. For example, with
@@ -59,7 +59,7 @@ public final class ViewExtensions {
      * that updater owns the applied padding. Otherwise the padding is applied directly.
      */
     public static void setOriginalPaddingTop(View view, int paddingTop) {
-        InsetUpdater updater = insetUpdaters.get(view);
+        RootAttachListener updater = insetUpdaters.get(view);
         PaddingInsetState state = updater instanceof PaddingInsetState ? (PaddingInsetState) updater : null;
         if (state != null) {
             state.paddingTop = paddingTop;
@@ -73,7 +73,7 @@ public final class ViewExtensions {
      * recorded one.
      */
     public static int getOriginalPaddingTop(View view) {
-        InsetUpdater updater = insetUpdaters.get(view);
+        RootAttachListener updater = insetUpdaters.get(view);
         PaddingInsetState state = updater instanceof PaddingInsetState ? (PaddingInsetState) updater : null;
         if (state != null) {
             Integer paddingTop = state.paddingTop;
@@ -129,7 +129,7 @@ public final class ViewExtensions {
         if (oldBackground instanceof ColorDrawable) {
             int color = ((ColorDrawable) oldBackground).getColor();
             Resources resources = view.getResources();
-            float density = UiHelpersKt.density;
+            float density = UiHelpersKt.getDensity();
             Drawable shadowDrawable = ShadowRenderer.INSTANCE.createShadowDrawable(
                     resources,
                     color,
@@ -218,7 +218,7 @@ public final class ViewExtensions {
      */
     public static void setPaddingInsetUpdater(View view, int edges, boolean includeOriginal, int extra) {
         PaddingInsetState state = new PaddingInsetState(edges, includeOriginal, extra);
-        InsetUpdater current = insetUpdaters.get(view);
+        RootAttachListener current = insetUpdaters.get(view);
         if (current != null && current.equals(state)) {
             return;
         }
@@ -239,9 +239,9 @@ public final class ViewExtensions {
      * view gets an immediate attach call, because the listener alone would not fire until the next
      * attach.
      */
-    public static void setInsetUpdater(View view, InsetUpdater updater) {
+    public static void setInsetUpdater(View view, RootAttachListener updater) {
         boolean attachedToWindow = ViewCompat.isAttachedToWindow(view);
-        InsetUpdater previous = insetUpdaters.remove(view);
+        RootAttachListener previous = insetUpdaters.remove(view);
         if (previous != null) {
             view.removeOnAttachStateChangeListener(previous);
             if (attachedToWindow) {

@@ -38,7 +38,7 @@ public final class ViewInsetsInterceptor implements Interceptor {
             // The inflated view may be null, so every effect is guarded, and an inset of 0 means
             // none.
             if (inset != 0 && viewWithInsets != null) {
-                ViewUtils.setInsetPadding(viewWithInsets, inset, forceOnScroll, insetUsingParent);
+                ViewExtensions.setPaddingInsetUpdater(viewWithInsets, inset, forceOnScroll, insetUsingParent);
             }
             // A value of -1 means the effect is unset, and either a press or an audio effect
             // installs touch feedback.
@@ -46,7 +46,7 @@ public final class ViewInsetsInterceptor implements Interceptor {
             int pressEffect = a.getInteger(R.styleable.View_animateOnPress, -1);
             if (pressEffect >= 0 || audioEffect >= 0) {
                 if (viewWithInsets != null) {
-                    ViewUtils.setTouchFeedback(viewWithInsets, pressEffect, audioEffect);
+                    ViewExtensions.setTouchFeedback(viewWithInsets, pressEffect, audioEffect);
 
                 }
                 // The view's own click sound is turned off when a custom audio effect is set, so
@@ -56,10 +56,10 @@ public final class ViewInsetsInterceptor implements Interceptor {
                 }
             }
             if (hasDropShadow  && viewWithInsets != null) {
-                UiHelpersKt.applyDropShadow(viewWithInsets, dropShadowColor, dropShadowBlur, dropShadowDY, dropShadowCornerRadius, null, 16);
+                UiHelpersKt.addDropShadow$default(viewWithInsets, dropShadowColor, dropShadowBlur, dropShadowDY, dropShadowCornerRadius, null, 16);
             }
             if (innerShadow && viewWithInsets != null) {
-                ViewUtils.applyBackgroundInnerShadow(viewWithInsets, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);
+                ViewExtensions.setupBackgroundInnerShadow(viewWithInsets, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);
             }
         } finally {
             a.recycle();

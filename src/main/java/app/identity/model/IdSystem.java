@@ -37,7 +37,7 @@ public final class IdSystem implements ParcelableRowModel {
                 Intrinsics.checkParameterIsNotNull(data, "data");
                 // Builds the index range from 0 up to data.length(); an empty array yields an
                 // empty list.
-                Iterable indices = kotlin.g.d.b(0, data.length());
+                Iterable indices = kotlin.ranges.RangesKt.until(0, data.length());
                 ArrayList<IdSystem> result = new ArrayList<>();
                 Iterator it = indices.iterator();
                 while (it.hasNext()) {
