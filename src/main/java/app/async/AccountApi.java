@@ -210,7 +210,7 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
                     Boolean offline = this.forcedOfflineStatus;
                     boolean newOffline = offline != null ? offline.booleanValue() : effectiveProfile.forcedOfflineStatus;
                     Boolean block = this.blockIncomingFriendRequests;
-                    accountHolder = accountHolder.withLocal(IdProfile.copy$default(effectiveProfile, null, newName, null, newAvatarImage, null, null, null, newOffline, block != null ? block.booleanValue() : effectiveProfile.blockIncomingFriendRequests, null, null, 1653));
+                    accountHolder = accountHolder.withLocal(IdProfile.copy(effectiveProfile, null, newName, null, newAvatarImage, null, null, null, newOffline, block != null ? block.booleanValue() : effectiveProfile.blockIncomingFriendRequests, null, null, 1653));
                 } else {
                     accountHolder = null;
                 }
@@ -265,6 +265,6 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
                 TuplesKt.to("forcedOfflineStatus", forcedOfflineStatus != null ? forcedOfflineStatus.booleanValue() ? "true" : "false" : null),
                 TuplesKt.to("blockIncomingFriendRequests", blockIncomingFriendRequests != null ? blockIncomingFriendRequests.booleanValue() ? "true" : "false" : noValue)),
                 null, 4, null), new ResponseWithWarningsHandler(socialApi)), AccountWithFriendsFactory.INSTANCE)
-                .a(new ProfileUpdateResultHandler(accountApi)).fail(new ProfileUpdateErrorHandler(accountApi));
+                .success(new ProfileUpdateResultHandler(accountApi)).fail(new ProfileUpdateErrorHandler(accountApi));
     }
 }

@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Unit;
-import kotlin.collections.ArrayAsCollection;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +53,7 @@ public final class CallbackCache<T> {
                     list.add(callback);
                 }
             } else {
-                this.pendingCallbacks.put(str, new ArrayList(new ArrayAsCollection(new Function1[]{callback}, true)));
+                this.pendingCallbacks.put(str, kotlin.collections.CollectionsKt.arrayListOf(new Function1[]{callback}));
                 // The fetch callback holds the map only weakly, so a pending fetch does not keep
                 // the cache alive.
                 WeakReference weakReference = new WeakReference(this.cache);

@@ -52,7 +52,7 @@ public final class CompoundDrawableUpdater extends Lambda implements Function2 {
             }
 
             // Deferred until layout so the drawable is applied to a measured view.
-            ViewExtensions.runAfterLaidOut(view, textDrawableAction);
+            ViewExtensions.afterLaidOut(view, textDrawableAction);
         }
 
         return Unit.INSTANCE;

@@ -19,7 +19,7 @@ public final class DelayedSpringEntryAction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        view.postDelayed(new SpringEntryRunnable(this), delay);
+        view.postDelayed(new ScaleAnimationRunner(this), delay);
         return Unit.INSTANCE;
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * or reused.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final DialogController owner;
+    public final NotificationPresenter.CreateDialogAction owner;
 
-    public DialogDismissListener(DialogController dialogController) {
+    public DialogDismissListener(NotificationPresenter.CreateDialogAction dialogController) {
         this.owner = dialogController;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.owner.owner.dialog = null;
+        this.owner.presenter.dialog = null;
     }
 }

@@ -15,7 +15,7 @@ public final class ErrorForwarder extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         Exception it = (Exception) p1;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        this.target.update(AccountApi.ProfileAction.ClearLocalOverride.INSTANCE);
+        this.target.update(AccountApi.ProfileAction.ClearLocalOverride.instance);
         return Unit.INSTANCE;
     }
 

@@ -71,7 +71,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         SupercellId sdk = SupercellId.INSTANCE;
         SocialApi socialApi = sdk.getSharedServices$supercellId_release().socialApi;
 
-        Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> promise = socialApi.fetchProfiles(scids);
+        Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> promise = socialApi.acceptRequests(scids);
         promise.success(new ProfilesResponseHandler(this));
 
         return promise;

@@ -65,7 +65,7 @@ public final class ProfileSaver extends kotlin.jvm.internal.Lambda implements ko
                     throw null;
                 }
                 JSONObject systemJson = new JSONObject();
-                systemJson.put("system", connectedSystem.system);
+                systemJson.put("system", connectedSystem.game);
                 String username = connectedSystem.username;
                 if (username != null) {
                     systemJson.put("username", username);

@@ -100,7 +100,7 @@ public final class ProfilesResponseHandler extends Lambda implements Function1 {
         }
 
         // Profile listeners are notified on the main thread even when the list is empty.
-        UiHelpersKt.runOnMainThread(new ProfilesChangedNotifier(repository, profiles));
+        UiHelpersKt.runOnMainThread(new ProfileChangeNotifier(repository, profiles));
         return Unit.INSTANCE;
     }
 

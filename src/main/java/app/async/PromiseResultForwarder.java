@@ -15,7 +15,7 @@ public final class PromiseResultForwarder extends kotlin.jvm.internal.Lambda imp
 
     @Override
     public final Object invoke(Object backResult) {
-        promise.g(backResult);
+        promise.cancel((Exception) backResult);
         return kotlin.Unit.INSTANCE;
     }
 }

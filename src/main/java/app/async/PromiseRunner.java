@@ -28,7 +28,7 @@ public final class PromiseRunner implements Runnable {
 
         // Only a promise of type q can take a result forwarded back from the result deferred; any
         // other promise skips that step.
-        Object object = !(result instanceof q) ? null : result;
+        Object object = !(result instanceof CancelablePromise) ? null : result;
 
         if (object != null) {
             CancelablePromise promise = (CancelablePromise) object;

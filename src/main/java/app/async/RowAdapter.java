@@ -51,16 +51,16 @@ public class RowAdapter extends RecyclerView.Adapter {
         if (row instanceof DividerRow) {
             View view = rowViewHolder.containerView.findViewById(R.id.listDivider);
             Intrinsics.checkExpressionValueIsNotNull(view, "containerView.listDivider");
-            UiHelpersKt.addDropShadow$default(view, 0, 0.0f, 0.0f, 0.0f, ShadowDrawables.ShadowShape.MIDDLE, 15);
+            UiHelpersKt.addDropShadow$default(view, 0, 0.0f, 0.0f, 0.0f, ShadowDrawables.ShadowShape.MIDDLE, 15, null);
         } else if (row instanceof ErrorRow) {
-            LocalizedViews.bindLinkSpan((TextView) rowViewHolder.containerView.findViewById(R.id.errorTitleTextView), ((ErrorRow) row).error.titleKey, null, 2);
+            LocalizedViews.setTextKey((TextView) rowViewHolder.containerView.findViewById(R.id.errorTitleTextView), ((ErrorRow) row).error.titleKey, null, 2);
             TextView textView = (TextView) rowViewHolder.containerView.findViewById(R.id.errorTextTextView);
             NormalizedError normalizedError = ((ErrorRow) row).error;
             // A null replacement is dropped, so the text is shown without substitution.
-            LocalizedViews.bindTextKeyReplacements(textView, normalizedError.textKey, UiHelpersKt.pairsToMapSkippingNulls(new Pair[]{normalizedError.textReplacement}));
-            LocalizedViews.bindLinkSpan((WidthAdjustingMultilineButton) rowViewHolder.containerView.findViewById(R.id.errorRetryButton), "account_friend_api_error_server_btn_retry", null, 2);
+            LocalizedViews.setTextKey(textView, normalizedError.textKey, UiHelpersKt.pairsToMapSkippingNullValues(new Pair[]{normalizedError.textReplacement}));
+            LocalizedViews.setTextKey((WidthAdjustingMultilineButton) rowViewHolder.containerView.findViewById(R.id.errorRetryButton), "account_friend_api_error_server_btn_retry", null, 2);
         } else if (row instanceof MessageRow) {
-            LocalizedViews.bindLinkSpan((TextView) rowViewHolder.containerView.findViewById(R.id.message_text), ((MessageRow) row).messageKey, null, 2);
+            LocalizedViews.setTextKey((TextView) rowViewHolder.containerView.findViewById(R.id.message_text), ((MessageRow) row).messageKey, null, 2);
         }
         bindRow(rowViewHolder, i, row);
     }

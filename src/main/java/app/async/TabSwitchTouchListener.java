@@ -32,7 +32,7 @@ public final class TabSwitchTouchListener implements View.OnTouchListener {
                 Intrinsics.checkExpressionValueIsNotNull(leftIcon, "tab_icon_left");
                 EdgeAntialiasingImageView rightIcon = (EdgeAntialiasingImageView) view.findViewById(R.id.tab_icon_right);
                 Intrinsics.checkExpressionValueIsNotNull(rightIcon, "tab_icon_right");
-                UiHelpersKt.animateSwap(leftIcon, rightIcon, 0, 4);
+                UiHelpersKt.animateSwap$default(leftIcon, rightIcon, 0, 4, null);
                 break;
             default:
                 handled = false;

@@ -56,7 +56,7 @@ public final class ViewInsetsInterceptor implements Interceptor {
                 }
             }
             if (hasDropShadow  && viewWithInsets != null) {
-                UiHelpersKt.addDropShadow$default(viewWithInsets, dropShadowColor, dropShadowBlur, dropShadowDY, dropShadowCornerRadius, null, 16);
+                UiHelpersKt.addDropShadow$default(viewWithInsets, dropShadowColor, dropShadowBlur, dropShadowDY, dropShadowCornerRadius, null, 16, null);
             }
             if (innerShadow && viewWithInsets != null) {
                 ViewExtensions.setupBackgroundInnerShadow(viewWithInsets, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);

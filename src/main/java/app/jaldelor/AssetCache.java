@@ -46,7 +46,7 @@ public abstract class AssetCache<T> {
 		if (directory != null) {
 			// Casts to DrawableAssetLoader, so any other subclass fails here with
 			// ClassCastException.
-			String str = ((DrawableAssetLoader) this).assetPrefix;
+			String str = ((JaldeLor.DrawableAssetLoader) this).assetPrefix;
 
 			return new File(directory, str + "/" + assetName);
 		}
@@ -80,7 +80,7 @@ public abstract class AssetCache<T> {
 				fallback.invoke(DataSource.CACHE);
 			}
 			// Load from persistent storage in the background
-			KovenantApi.task(new CacheLoader(assetCache, assetName)).a(new LoadCallback(assetCache, assetName, receiver, fallback));
+			KovenantApi.task(new CacheLoader(assetCache, assetName)).success(new LoadCallback(assetCache, assetName, receiver, fallback));
 		}
 	}
 
@@ -186,7 +186,7 @@ public abstract class AssetCache<T> {
 			}
 
 			try {
-				kotlin.io.f.a(file, data);
+				kotlin.io.FilesKt.writeBytes(file, data);
 				return true;
 			} catch (IOException ioException) {
 				file.delete();

@@ -39,11 +39,11 @@ public final class CacheLoader extends kotlin.jvm.internal.Lambda implements kot
 							throw exception;
 						} finally {
 							// The stream is closed whether decode succeeds or throws.
-							kotlin.io.b_2.a(stream, exception);
+							kotlin.io.CloseableKt.closeFinally(stream, exception);
 						}
 					}
 
-					kotlin.io.b_2.a(stream, null);
+					kotlin.io.CloseableKt.closeFinally(stream, null);
 				} else {
 					decoded = null;
 				}

@@ -45,7 +45,7 @@ public final class FileStore {
 			}
 
 			try {
-				kotlin.io.f.a(file, data);
+				kotlin.io.FilesKt.writeBytes(file, data);
 				written = true;
 			} catch (IOException ioException) {
 				file.delete();

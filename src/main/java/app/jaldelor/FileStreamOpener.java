@@ -16,7 +16,7 @@ public final class FileStreamOpener extends Lambda<InputStream> implements Funct
     @Override
     public final InputStream invoke() {
         try {
-            File file = Localizer.localizationFile(this.request.localizer, this.request.language);
+            File file = Localizer.access$fileFor(this.request.localizer, this.request.language);
             FileInputStream stream;
             if (file != null && file.isFile()) {
                 this.request.localizer.getClass().getSimpleName();

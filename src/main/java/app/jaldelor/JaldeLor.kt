@@ -21,7 +21,7 @@ class JaldeLor(initialContext: Context) {
     private val localHashes = ConcurrentHashMap<String, String>()
 
     private val density = Density.lookup.forDpi(context.resources.displayMetrics.densityDpi)
-    private val drawableAssets : AssetCache<Drawable> = DrawableAssetLoader(context)
+    @JvmField val drawableAssets : AssetCache<Drawable> = DrawableAssetLoader(context)
     val localizations = Localizer(context)
     private val audioAssets = FileStore(context)
     val language get() = localizations.language ?: "en"
@@ -188,9 +188,9 @@ class JaldeLor(initialContext: Context) {
 
     }
 
-    private inner class DrawableAssetLoader(context: Context) : AssetCache<Drawable>(context) {
+    inner class DrawableAssetLoader(context: Context) : AssetCache<Drawable>(context) {
 
-        private val assetPrefix = "Android/${density.label}"
+        @JvmField val assetPrefix = "Android/${density.label}"
 
         override fun decode(assetName: String, data: InputStream): Drawable {
             return TypedValue().also {

@@ -13,7 +13,6 @@ public final class LineMatcher extends kotlin.jvm.internal.Lambda implements kot
 	@Override
 	public final Object invoke(Object obj) {
 		String receiver = (String) obj;
-		Matcher matcher = Localizer.linePattern.a.matcher(receiver);
-		return !matcher.matches() ? null : (kotlin.j.j) new kotlin.j.k(matcher, receiver);
+		return Localizer.linePattern.matchEntire(receiver);
 	}
 }

@@ -20,7 +20,7 @@ public final class LinkSpanAppender extends Lambda<Unit> implements Function2<St
         Intrinsics.checkParameterIsNotNull(result, "result");
 
         LinkSpanCallback owner = this.owner;
-        UiHelpersKt.appendSpan(result, text, owner.arg, owner.flags);
+        UiHelpersKt.appendText(result, text, new kotlin.Pair[]{kotlin.TuplesKt.to(owner.arg, owner.flags)});
         return Unit.INSTANCE;
     }
 

@@ -47,7 +47,7 @@ public final class LocalizedViews {
         Map map = hintCallbacks;
         Intrinsics.checkExpressionValueIsNotNull(map, "lastEditTextHintKeyCallbacks");
         map.put(view, callback);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.loadString(hintKey, callback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync(hintKey, callback);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class LocalizedViews {
         Map map = imageCallbacks;
         Intrinsics.checkExpressionValueIsNotNull(map, "lastImageViewSrcKeyCallbacks");
         map.put((ImageView)setSrcKey, callback);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.loadDrawable(srcKey, callback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable(srcKey, callback);
     }
 
     public static final void setTextKey(final TextView view, final String textKey, final Function1<? super String, ? extends CharSequence> formatter) {
@@ -74,7 +74,7 @@ public final class LocalizedViews {
         Map map = textCallbacks;
         Intrinsics.checkExpressionValueIsNotNull(map, "lastTextViewTextKeyCallbacks");
         map.put(view, callback);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.loadString(textKey, callback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync(textKey, callback);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class PageDownloadCallback extends Lambda<Unit> implements Function
         if (bytes == null) {
             this.owner.getClass().getSimpleName();
         } else {
-            SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.storeAsset(bytes, this.name);
+            SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.storeAsset(bytes, this.name);
         }
         PageLoader owner = this.owner;
         // The last completion resets to idle (-1) and reports true even if some downloads failed.

@@ -44,7 +44,7 @@ public final class PageLoader {
             return;
         }
         IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
-        Set assets = SetsKt.plus(SetsKt.setOf("Localizations"), SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.drawableAssets.keySet());
+        Set assets = SetsKt.plus(SetsKt.setOf("Localizations"), SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.drawableAssets.keys());
         Set files;
         // Accounts that can show the profile use the profile file set; others use the base set
         // plus the current game name.
@@ -52,7 +52,7 @@ public final class PageLoader {
             files = this.profileFiles;
         } else {
             Set<String> baseFiles = this.baseFiles;
-            String game = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameInfo.getGame();
+            String game = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame();
             LinkedHashSet withGame = new LinkedHashSet<>(MapsKt.mapCapacity(baseFiles.size() + 1));
             withGame.addAll((Collection) baseFiles);
             withGame.add(game);
@@ -61,7 +61,7 @@ public final class PageLoader {
         Set preferred = SetsKt.plus(assets, files);
         // Mismatched assets are ordered so those matching an earlier preferred entry download
         // first; unmatched ones go last.
-        List target = CollectionsKt.sortedWith((Iterable) SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.getMismatchedAssets(), (Comparator) new PreferenceComparator(preferred));
+        List target = CollectionsKt.sortedWith((Iterable) SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getMismatchedAssets(), (Comparator) new PreferenceComparator(preferred));
         // Nothing to fetch counts as success, and pendingCount stays unchanged.
         if (target.isEmpty()) {
             callback.invoke(true);
@@ -74,7 +74,7 @@ public final class PageLoader {
             // constructor.
             String url = this.baseUrl + "/" + StringsKt.trimStart(str, new char[]{'/'});
             PageDownloadCallback downloadCallback = new PageDownloadCallback(url, str, this, callback);
-            LoaderUrlLoader.INSTANCE.load(url, false, ReadBytesFunction.INSTANCE).onSuccess(new ByteArrayCallback(downloadCallback)).onError(new ErrorLogger(downloadCallback));
+            LoaderUrlLoader.INSTANCE.load(url, false, ReadBytesFunction.INSTANCE).success(new ByteArrayCallback(downloadCallback)).fail(new ErrorLogger(downloadCallback));
         }
     }
 

@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Function reference to the Kotlin readBytes extension, so it can be passed where a
  * stream-to-bytes function is expected.
  */
-public final class ReadBytesFunction extends FunctionReference implements Function1<InputStream, byte[]> {
+public final class ReadBytesFunction extends FunctionReference implements Function1 {
 
     @Override
     public final String getName() {
@@ -30,8 +30,8 @@ public final class ReadBytesFunction extends FunctionReference implements Functi
     }
 
     @Override
-    public final byte[] invoke(InputStream stream) {
-        return ByteStreamsKt.readBytes(stream);
+    public final Object invoke(Object stream) {
+        return ByteStreamsKt.readBytes((InputStream) stream);
     }
 
 

@@ -43,7 +43,7 @@ public final class RemoteTextInterceptor implements Interceptor {
                 if (textKey != null) {
                     // A text key is bound only when the attribute is present; a TextView without
                     // it keeps its inflated text.
-                    LocalizedViews.bindLinkSpan(textView, textKey, null, 2);
+                    LocalizedViews.setTextKey(textView, textKey, null, 2);
                 }
                 // EditText is also a TextView, so it gets both the text key above and the hint key
                 // here.
@@ -51,7 +51,7 @@ public final class RemoteTextInterceptor implements Interceptor {
                     String hintAttributeKey = context.getResources().getResourceEntryName(R.attr.hintKey);
                     String hintKey = attrs != null ? attrs.getAttributeValue(null, hintAttributeKey) : null;
                     if (hintKey != null) {
-                        LocalizedViews.bindHintKey((EditText) view, hintKey);
+                        LocalizedViews.setHintKey((EditText) view, hintKey);
                     }
                 }
             } else if (view instanceof ImageView) {

@@ -44,10 +44,10 @@ public final class StringsLoader extends kotlin.jvm.internal.Lambda implements k
 						throw exception;
 					}
 					finally {
-						kotlin.io.b_2.a(stream, exception);
+						kotlin.io.CloseableKt.closeFinally(stream, exception);
 					}
 				}
-				kotlin.io.b_2.a(stream, null);
+				kotlin.io.CloseableKt.closeFinally(stream, null);
 			}
 			InputStream stream = this.stream;
 			// With no stream given, the saved file for the language is read; if none exists, the
@@ -67,10 +67,10 @@ public final class StringsLoader extends kotlin.jvm.internal.Lambda implements k
 						throw exception;
 					}
 					finally {
-						kotlin.io.b_2.a(fileStream, exception);
+						kotlin.io.CloseableKt.closeFinally(fileStream, exception);
 					}
 				}
-				kotlin.io.b_2.a(fileStream, null);
+				kotlin.io.CloseableKt.closeFinally(fileStream, null);
 			}
 
 			// A null second map tells the update handler to keep the current translations.

@@ -10,8 +10,8 @@ public final class ThreeGroupFilter extends kotlin.jvm.internal.Lambda implement
 
 	@Override
 	public final Object invoke(Object obj) {
-		kotlin.j.j match = (kotlin.j.j) obj;
+		kotlin.text.MatchResult match = (kotlin.text.MatchResult) obj;
 
-		return match.b().size() == 3;
+		return match.getGroupValues().size() == 3;
 	}
 }

@@ -152,7 +152,7 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
 
     private val appIconBitmaps = mutableMapOf<String, Bitmap>()
 
-    private val smallIconBitmaps = mutableMapOf<String, Bitmap>()
+    @JvmField val smallIconBitmaps = mutableMapOf<String, Bitmap>()
 
     private val drawRect = RectF()
 
@@ -200,7 +200,7 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
     /**
      * Last small icon index picked by BitmapPicker; -1 means none yet.
      */
-    private var spareIndex = -1
+    @JvmField var spareIndex = -1
 
     private var solidVisible = true
 

@@ -30,7 +30,7 @@ public final class SoundLoadAction extends Lambda<Unit> implements Function0<Uni
     @Override
     public Unit invoke() {
         if (SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSfxEnabled()) {
-            File audioDirectory = FileStore.audioDirectory.get(context);
+            File audioDirectory = FileStore.audioDirectory.getAudioDirectory(context);
             // A missing directory or a plain file gives no sounds instead of an error.
             if (audioDirectory != null && audioDirectory.isDirectory()) {
                 for (String sound : audioDirectory.list()) {

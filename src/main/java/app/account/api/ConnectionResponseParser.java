@@ -26,7 +26,7 @@ public final class ConnectionResponseParser extends FunctionReference implements
             } else {
                 // getString throws JSONException when scid is missing or null.
                 String scid = jsonObject.getString("scid");
-                link = new Link.ScidLink(scid);
+                link = new Link.UnboundLink(scid);
             }
             return link;
         } catch (JSONException e) {

@@ -98,7 +98,7 @@ public class SocialApi extends ApiClient {
             payload[1] = TuplesKt.to("format", "SYSTEM_PROGRESS");
             // The request carries the found token explicitly, unlike the other calls, which use
             // the default token.
-            return KovenantApi.then(KovenantApi.then(request("/api/profiles.list", MapsKt.mapOf(payload), token), new AccountsHandler(this)), new AccountsMapper(accounts));
+            return KovenantApi.then(KovenantApi.then(post("/api/profiles.list", MapsKt.mapOf(payload), token), new AccountsHandler(this)), new AccountsMapper(accounts));
         }
         // Without a token the profiles are built from the local accounts only.
         Collection<IdAccountProfile> profiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(accounts, 10));
@@ -106,7 +106,7 @@ public class SocialApi extends ApiClient {
             // The three nulls leave the server-side fields of each profile unset.
             profiles.add(new IdAccountProfile(account, null, null, null));
         }
-        return Promise.Companion.ofSuccess(profiles, Kovenant.INSTANCE.getContext());
+        return (Promise) Promise.Companion.ofSuccess(profiles, Kovenant.INSTANCE.getContext());
     }
 
     public SocialApi(String url, String token) {

@@ -71,7 +71,7 @@ public final class IdIngameFriendInfo {
         StatusUpdate statusUpdate;
         // A missing relationship object, or one the parser cannot map, becomes
         // EmptyStatus.instance, so relationship is never null.
-        if (relationshipObject == null || (statusUpdate = StatusUpdate.RelationshipParser.fromJson(relationshipObject)) == null) {
+        if (relationshipObject == null || (statusUpdate = StatusUpdate.parser.parse(relationshipObject)) == null) {
             statusUpdate = StatusUpdate.EmptyStatus.instance;
         }
         Object blockValue = object.opt("blockIncomingFriendRequests");
