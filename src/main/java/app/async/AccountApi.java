@@ -265,6 +265,6 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
                 TuplesKt.to("forcedOfflineStatus", forcedOfflineStatus != null ? forcedOfflineStatus.booleanValue() ? "true" : "false" : null),
                 TuplesKt.to("blockIncomingFriendRequests", blockIncomingFriendRequests != null ? blockIncomingFriendRequests.booleanValue() ? "true" : "false" : noValue)),
                 null, 4, null), new ResponseWithWarningsHandler(socialApi)), AccountWithFriendsFactory.INSTANCE)
-                .success(new ProfileUpdateResultHandler(accountApi)).fail(new ProfileUpdateErrorHandler(accountApi));
+                .success(new ItemSelectForwarder(accountApi)).fail(new ErrorForwarder(accountApi));
     }
 }

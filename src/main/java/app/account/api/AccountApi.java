@@ -127,7 +127,7 @@ public class AccountApi extends ApiClient {
 
         // ConnectionResponseParser picks BoundLink or ScidLink by checking whether bindToken is
         // present.
-        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login.confirm", param, null, 4, null), new HandleLoginConfirmResponse(this)), new ConnectionResponseParser(Link.INSTANCE));
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login.confirm", param, null, 4, null), new HandleLoginConfirmResponse(this)), new ConnectionResponseParser(Link.Companion));
     }
 
     /**

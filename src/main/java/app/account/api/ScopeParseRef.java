@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * it returns.
  */
 public final class ScopeParseRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
-    public ScopeParseRef(IdSubscriptions.Scope.Companion companion) {
+    public ScopeParseRef(IdSubscriptions.Scope.ScopeParser companion) {
         super(1, companion);
     }
 
@@ -23,7 +23,7 @@ public final class ScopeParseRef extends kotlin.jvm.internal.FunctionReference i
 
     @Override
     public final kotlin.reflect.KDeclarationContainer getOwner() {
-        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdSubscriptions.Scope.Companion.class);
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdSubscriptions.Scope.ScopeParser.class);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class ScopeParseRef extends kotlin.jvm.internal.FunctionReference i
     public final Object invoke(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         Intrinsics.checkParameterIsNotNull(jsonObject, "p1");
-        return ((IdSubscriptions.Scope.Companion) this.receiver).parse(jsonObject);
+        return ((IdSubscriptions.Scope.ScopeParser) this.receiver).parse(jsonObject);
     }
 }

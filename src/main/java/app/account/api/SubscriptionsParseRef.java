@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * into subscriptions.
  */
 public final class SubscriptionsParseRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
-    public SubscriptionsParseRef(IdSubscriptions.Companion companion) {
+    public SubscriptionsParseRef(IdSubscriptions.SubscriptionsParser companion) {
         super(1, companion);
     }
 
@@ -23,7 +23,7 @@ public final class SubscriptionsParseRef extends kotlin.jvm.internal.FunctionRef
 
     @Override
     public final kotlin.reflect.KDeclarationContainer getOwner() {
-        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdSubscriptions.Companion.class);
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdSubscriptions.SubscriptionsParser.class);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class SubscriptionsParseRef extends kotlin.jvm.internal.FunctionRef
     public final Object invoke(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         Intrinsics.checkParameterIsNotNull(jsonObject, "p1");
-        return ((IdSubscriptions.Companion) this.receiver).parse(jsonObject);
+        return ((IdSubscriptions.SubscriptionsParser) this.receiver).parse(jsonObject);
     }
 }

@@ -44,7 +44,7 @@ public final class IdFriendsSimple {
                 JSONObject jSONObject = jSONArray.optJSONObject(n);
                 if (jSONObject != null) {
                     IdFriend.Companion companion = IdFriend.Companion;
-                    friend = companion.fromJson(jSONObject);
+                    friend = companion.fromJson$supercellId_release(jSONObject);
                 } else {
                     friend = null;
                 }

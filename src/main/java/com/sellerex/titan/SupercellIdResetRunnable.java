@@ -1,7 +1,7 @@
 package com.sellerex.titan;
 
 /**
- * Runnable that calls the outer SupercellId's access$2300 with the value 0.
+ * Runnable that clears the outer SupercellId's native object handle.
  */
 class SupercellIdResetRunnable
 implements Runnable {
@@ -12,6 +12,6 @@ implements Runnable {
     }
 
     public void run() {
-        SupercellId.access$2300(this.supercellId, 0);
+        this.supercellId.setObjPtr(0);
     }
 }
