@@ -24,7 +24,7 @@ import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
 import app.async.SupercellIdFormatter;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.IdFriendInfo;
 import app.identity.model.IdFriends;
@@ -111,11 +111,11 @@ public final class FriendsFragment extends TabSelectableFragment {
         friendsList = (RecyclerView) this.findCachedView(R.id.friendsList);
         // Adds vertical list padding on top of any top padding override already applied, rather
         // than replacing it.
-        ViewUtils.setPaddingTopOverride(friendsList, ViewUtils.getPaddingTopOverride(friendsList) + friendsList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
+        ViewExtensions.setOriginalPaddingTop(friendsList, ViewExtensions.getOriginalPaddingTop(friendsList) + friendsList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
         // The listener is registered before refresh so the refreshed state is not missed. Nothing
         // shown here removes it again.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().addListener(this.stateListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this.stateListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh();
     }
 
     /**
@@ -173,7 +173,7 @@ public final class FriendsFragment extends TabSelectableFragment {
 
     @Override
     public final void trackScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Friends");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Friends");
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class FriendsFragment extends TabSelectableFragment {
             // Size the online indicator once the friend avatar has been laid out
             if ((ImageView) holder.containerView.findViewById(R.id.onlineStatusIndicator) != null
                     && (ImageView) holder.containerView.findViewById(R.id.friendImageView) != null) {
-                ViewUtils.doOnLayout(holder.containerView, new OnlineIndicatorSizer(holder));
+                ViewExtensions.afterLaidOut(holder.containerView, new OnlineIndicatorSizer(holder));
             }
             return holder;
         }
@@ -241,7 +241,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                 int bottomA = ProfileRowsKt.isNotLastIndex(this.rows, index)
                         ? containerView.getResources().getDimensionPixelSize(R.dimen.list_padding_horizontal) : 0;
 
-                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.shouldRoundTop(this.rows, index), UiHelpersKt.shouldRoundBottom(this.rows, index), topA, bottomA);
+                UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.roundTopCorners(this.rows, index), UiHelpersKt.roundBottomCorners(this.rows, index), topA, bottomA);
                 Context context = containerView.getContext();
                 if (context != null) {
                     Resources resources = context.getResources();
@@ -328,7 +328,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                         .setOnClickListener(new AddFriendsClickListener(this));
                 // Binding this row triggers a repository refresh each time. The illustration and
                 // spacer are updated when the result arrives.
-                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().refresh(), new AddFriendsVisibilityUpdater(containerView));
+                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh(), new AddFriendsVisibilityUpdater(containerView));
             } else if (item instanceof ErrorRow) {
                 ((WidthAdjustingMultilineButton) containerView.findViewById(R.id.errorRetryButton)).setOnClickListener(RetryClickListener.INSTANCE);
             }

@@ -37,7 +37,7 @@ import app.async.IndicatorLayoutRunnable;
 import app.async.ParcelableRowModel;
 import app.async.ProfileTabsAdapter;
 import app.async.SubPageTabData;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.IdPresenceStatus;
 import app.identity.model.IdPublicProfile;
@@ -72,8 +72,8 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a.ah;
-import kotlin.a.an;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
 
 import nl.komponents.kovenant.Deferred;
 import nl.komponents.kovenant.Kovenant;
@@ -246,7 +246,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         if (!UiHelpersKt.isPhoneLandscape(resources)) {
             int margin = Math.abs(getResources().getDimensionPixelSize(R.dimen.profile_margin_top));
 
-            ViewGroup.MarginLayoutParams marginLayoutParams = ViewUtils.getMarginLayoutParams(view);
+            ViewGroup.MarginLayoutParams marginLayoutParams = ViewExtensions.getMarginLayoutParams(view);
 
             if (marginLayoutParams != null) {
                 marginLayoutParams.topMargin = (-margin);
@@ -264,7 +264,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                 ViewGroup.MarginLayoutParams marginLayoutParams;
 
-                if (profileContainerView != null && (marginLayoutParams = ViewUtils.getMarginLayoutParams(profileContainerView)) != null) {
+                if (profileContainerView != null && (marginLayoutParams = ViewExtensions.getMarginLayoutParams(profileContainerView)) != null) {
                     marginLayoutParams.topMargin = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(20));
                 } else {
                     marginLayoutParams = null;
@@ -274,7 +274,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             }
         }
 
-        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
 
         StatusUpdate updateStatus;
 
@@ -307,7 +307,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         // The listener is registered before loading starts, so a change that arrives during the
         // fetch is still caught.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().addProfileChangeListener(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addProfileChangeListener(this);
 
         AsyncLoader<FriendProfile> profileLoader = this.profileLoader;
 
@@ -326,7 +326,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi;
 
-            backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+            backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
             if (backStackEntry != null) {
                 profileForReload = backStackEntry.profileId;
             } else {
@@ -346,7 +346,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         if (profileBadge != null) {
             // The online indicator is resized and repositioned whenever insets change the avatar's
             // layout.
-            ViewUtils.setInsetUpdater(profileBadge, new ProfileImageLayoutAction(this));
+            ViewExtensions.setInsetUpdater(profileBadge, new ProfileImageLayoutAction(this));
         }
     }
 
@@ -387,7 +387,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             } else if (animation == ScreenAnimation.ENTER) {
                 FrameLayout fram_profile_image_container = (FrameLayout) findCachedView(R.id.profile_image_container);
                 if (fram_profile_image_container != null) {
-                    ViewUtils.animateSpringEntry(fram_profile_image_container, 300L);
+                    ViewExtensions.animateSpringEntry(fram_profile_image_container, 300L);
                 }
 
                 for (View visTargetView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{
@@ -458,7 +458,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         // Only updates about the profile on screen are applied. The server profile is marked as
         // having no local change.
         if (Intrinsics.areEqual((Object) getScid(), (Object) idPublicProfile.scid)) {
-            this.profileLoader.load(bw.a_2.a(bw.d, new FriendProfile.FromServer(idPublicProfile, false), null, 2, null));
+            this.profileLoader.load(Promise.Companion.ofSuccess(new FriendProfile.FromServer(idPublicProfile, false), Kovenant.INSTANCE.getContext()));
         }
     }
 
@@ -849,7 +849,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (friendProfile != null) {
                 FriendProfile profile = friendProfile.withRelationship(profileStatus, false);
 
-                this.profileLoader.load(bw.a_2.a(bw.d, profile, null, 2, null));
+                this.profileLoader.load(Promise.Companion.ofSuccess(profile, Kovenant.INSTANCE.getContext()));
             }
         }
     }
@@ -867,7 +867,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 return scid;
             }
         }
-        BackStackEntry entry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry entry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         return entry != null ? entry.scid : null;
     }
 
@@ -876,7 +876,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         super.onCreate(savedInstanceState);
 
-        BackStackEntry entry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry entry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         this.openAddFriendDialog = entry != null ? entry.openAddFriendDialog : false;
     }
 
@@ -896,11 +896,11 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 StatusUpdate previousStatus = currentFriendProfile.getRelationship();
                 if (previousStatus != null) {
 
-                    fragment.profileLoader.load(bw.a_2.a(bw.d, fragment.friendProfile != null ? fragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusOne(new Date()), true) : null, null, 2, null));
+                    fragment.profileLoader.load(Promise.Companion.ofSuccess(fragment.friendProfile != null ? fragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusOne(new Date()), true) : null, Kovenant.INSTANCE.getContext()));
 
-                    FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                    FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
-                    BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(fragment);
+                    BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(fragment);
                     String sourceUrl = backStackEntry != null ? backStackEntry.sourceUrl : null;
 
                     Promise future = friendsRepository.sendFriendRequest(scid, sourceUrl);
@@ -944,7 +944,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             this.sourceUrl = sourceUrl;
             this.openAddFriendDialog = openAddFriendDialog;
 
-            this.closeButtonIds = an.a((Object[]) new Integer[]{R.id.navigation_back_button, R.id.navigation_close_button});
+            this.closeButtonIds = SetsKt.setOf(new Integer[]{R.id.navigation_back_button, R.id.navigation_close_button});
             this.forward = true;
             this.bodyFragmentClass = PublicProfileFragment.class;
         }
@@ -1185,7 +1185,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 ArrayList children = new ArrayList<>();
                 Iterator iterator = childIndices.iterator();
                 while (iterator.hasNext()) {
-                    View child = viewGroup.getChildAt(((ah) iterator).a());
+                    View child = viewGroup.getChildAt(((IntIterator) iterator).nextInt());
                     if (child != null) {
                         children.add(child);
                     }
@@ -1229,7 +1229,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         @Override
         public final kotlin.h.d getOwner() {
-            return kotlin.d.b.t.a(ProfileTabsAdapter.class);
+            return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ProfileTabsAdapter.class);
         }
 
         @Override
@@ -1295,7 +1295,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             // the failure handler.
             switch (decision.ordinal()) {
                 case 0: {
-                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                     AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile - Friend Request Dialog", "click", "Accept", null, false, 24);
 
@@ -1309,9 +1309,9 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         if (profile != null) {
                             StatusUpdate previousStatus = profile.getRelationship();
                             if (previousStatus != null) {
-                                acceptFragment.profileLoader.load(bw.a_2.a(bw.d, (acceptFragment.friendProfile != null) ? acceptFragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusThree(new Date()), true) : null, null, 2, null));
+                                acceptFragment.profileLoader.load(Promise.Companion.ofSuccess((acceptFragment.friendProfile != null) ? acceptFragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusThree(new Date()), true) : null, Kovenant.INSTANCE.getContext()));
 
-                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
                                 Promise future = friendsRepository.getProfile(scid);
 
@@ -1324,7 +1324,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     break;
                 }
                 case 1: {
-                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                     AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile - Friend Request Dialog", "click", "Decline", null, false, 24);
 
@@ -1337,9 +1337,9 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         if (profile != null) {
                             StatusUpdate rollbackStatus = profile.getRelationship();
                             if (rollbackStatus != null) {
-                                dismissFragment.profileLoader.load(bw.a_2.a(bw.d, (dismissFragment.friendProfile != null) ? dismissFragment.friendProfile.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, null, 2, null));
+                                dismissFragment.profileLoader.load(Promise.Companion.ofSuccess((dismissFragment.friendProfile != null) ? dismissFragment.friendProfile.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, Kovenant.INSTANCE.getContext()));
 
-                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                                 Promise future = friendsRepository.rejectFriendRequest(scid);
 
                                 WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(dismissFragment);
@@ -1375,7 +1375,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         @Override
         public final kotlin.h.d getOwner() {
-            return kotlin.d.b.t.a(PublicProfileFragment.class);
+            return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PublicProfileFragment.class);
         }
 
         @Override
@@ -1426,10 +1426,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         String qrCodeUrl = this.profile.getQrCodeUrl();
                         String universalLink = this.profile.getUniversalLink();
 
-                        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
                         AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Profile Name", null, false, 24);
 
-                        Rect frameOnScreen = ViewUtils.getFrameOnScreen(view);
+                        Rect frameOnScreen = ViewExtensions.getFrameOnScreen(view);
                         ProfileActionsDialog actionsDialog = new ProfileActionsDialog();
                         Bundle arguments = actionsDialog.getArguments();
                         if (arguments == null) {
@@ -1467,14 +1467,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             StatusUpdate status = this.profile != null ? this.profile.getRelationship() : null;
 
             if (status instanceof StatusUpdate.EmptyStatus) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Add friend", null, false, 24);
 
                 PublicProfileFragment.addFriend(this.fragment);
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusOne) {
 
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Delete pending request", null, false, 24);
 
@@ -1495,7 +1495,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     MainActivity.showPopupDialog(mainActivity, alertDialog, null, 2);
                 }
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Remove friend", null, false, 24);
 
@@ -1516,7 +1516,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     MainActivity.showPopupDialog(mainActivity, builtDialog, null, 2);
                 }
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusTwo) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Respond to friend request", null, false, 24);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.ui.animation.InfoDialogFragment;
 
 import com.sellerex.id.R;
@@ -27,14 +27,14 @@ public final class MyCodeInfoClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The event is tracked before the activity check, so it is counted even when no popup can be
     // shown.
-    AnalyticsTracker.trackEventWithDefaults(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
+    AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
         "In-game - Invite Friends", "click", "My QR code info", null, false, 24);
     MainActivity activity = UiHelpersKt.mainActivity(fragment);
     if (activity != null) {
       InfoDialogFragment.Companion dialogFactory = InfoDialogFragment.Companion;
       // The popup is positioned from the button's on-screen rectangle; phone landscape uses its
       // own layout variant.
-      Rect anchorRect = ViewUtils.getGlobalRect(view);
+      Rect anchorRect = ViewExtensions.getFrameOnScreen(view);
       int contentLayout = R.layout.my_code_info_dialog_content;
       Resources resources = activity.getResources();
       MainActivity.showPopupWithDefaults(activity,

@@ -17,7 +17,7 @@ import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
 import app.ui.animation.RegionListDialog;
 import app.async.PhoneNumberHelper;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -48,7 +48,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
 
     @Override
     public final void trackScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker.setScreenName("Register Progress Step 1 - Phone");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step 1 - Phone");
     }
 
     @Override
@@ -153,8 +153,8 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         // The asset loads may finish after the view is gone. A weak reference lets the fragment be
         // collected, and the callbacks then do nothing.
         WeakReference<RegisterPhoneTabFragment> weakSelf = new WeakReference<>(this);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadString("register_terms_url", new TermsUrlCallback(weakSelf));
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadString("register_privacy_url", new PrivacyUrlCallback(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("register_terms_url", new TermsUrlCallback(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("register_privacy_url", new PrivacyUrlCallback(weakSelf));
     }
 
     /**
@@ -207,7 +207,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         if (regionCodeView != null) {
             regionCodeView.setText("+" + PhoneNumberUtil.getInstance().a(this.regionCode));
         }
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadImage("regionFlags.png", new RegionFlagCallback(this));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("regionFlags.png", new RegionFlagCallback(this));
     }
 
     /**
@@ -262,7 +262,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
             registerTabFragment.phoneFilled = isValidNumber;
         }
         WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
-        ViewUtils.setDimmed(okButton, !isValidNumber);
+        ViewExtensions.setDimmed(okButton, !isValidNumber);
         // Stored last, so submitPhoneNumber sees the state of the latest edit.
         this.isRegionSupported = isNumberSupported;
         this.isValidNumber = isValidNumber;

@@ -20,7 +20,7 @@ import app.async.AccountHolder;
 import app.async.AvatarManager;
 import app.async.Either;
 import app.async.NormalizedError;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.valvolor.ProfileFragment;
 import app.core.UiHelpersKt;
 import app.identity.model.IdFriends;
@@ -197,7 +197,7 @@ public final class HeadFragment extends SlideAnimationFragment {
         if (name != null) {
             // Held weakly so the asset load callback does not keep a destroyed view alive.
             WeakReference weakTv = new WeakReference<>(name);
-            SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.load("AccountIcon.png", new AvatarImageCallback(weakTv));
+            SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("AccountIcon.png", new AvatarImageCallback(weakTv));
         }
 
         // No pager exists yet, so taps are handled through the pending-tab path in
@@ -212,19 +212,19 @@ public final class HeadFragment extends SlideAnimationFragment {
             int shadowWidth = this.getResources().getDimensionPixelSize(R.dimen.head_shadow_width);
             FrameLayout rootLayout = (FrameLayout) view.findViewById(R.id.root);
             if (rootLayout != null) {
-                ViewUtils.setEndMargin(rootLayout, -shadowWidth);
-                ViewUtils.setEndPadding(rootLayout, ViewUtils.getEndPadding(rootLayout) + shadowWidth);
+                ViewExtensions.setEndMargin(rootLayout, -shadowWidth);
+                ViewExtensions.setEndPadding(rootLayout, ViewExtensions.getEndPadding(rootLayout) + shadowWidth);
             }
 
             RelativeLayout profileLayout = (RelativeLayout) view.findViewById(R.id.head_profile_content);
             if (profileLayout != null) {
-                ViewUtils.setEndMargin(profileLayout, -shadowWidth);
-                ViewUtils.setEndPadding(profileLayout, ViewUtils.getEndPadding(profileLayout) + shadowWidth);
+                ViewExtensions.setEndMargin(profileLayout, -shadowWidth);
+                ViewExtensions.setEndPadding(profileLayout, ViewExtensions.getEndPadding(profileLayout) + shadowWidth);
             }
 
             FrameLayout tabLayout = (FrameLayout) view.findViewById(R.id.head_tab_bar);
             if (tabLayout != null) {
-                ViewUtils.setEndMargin(tabLayout, -shadowWidth);
+                ViewExtensions.setEndMargin(tabLayout, -shadowWidth);
             }
 
             int landscapeInset = view.getResources().getDimensionPixelSize(R.dimen.tab_button_inset_end);
@@ -244,16 +244,16 @@ public final class HeadFragment extends SlideAnimationFragment {
                 for (View tab : tabViews) {
                     // Each tab's end inset is reduced by the landscape inset and shifted by the
                     // shadow overlap, so the tabs line up with the padded containers.
-                    ViewUtils.setEndMargin(tab, -landscapeInset + shadowWidth);
+                    ViewExtensions.setEndMargin(tab, -landscapeInset + shadowWidth);
                 }
             }
         }
 
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountStore().subscribe(this.userStateListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().subscribe(this.messagesListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(this.userStateListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this.messagesListener);
         // The refresh comes after subscribing so the friends result is not missed by the messages
         // indicator.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
         ImageView profileImage = (ImageView) this.findCachedView(R.id.head_profile_image);
         // This assumes the profile image exists once the view is created; a missing view would
         // throw here.
@@ -300,7 +300,7 @@ public final class HeadFragment extends SlideAnimationFragment {
 
         Placeholder navigationGuide = (Placeholder) this.findCachedView(R.id.toolbarGuide);
         if (navigationGuide != null) {
-            ViewGroup.MarginLayoutParams params = ViewUtils.getMarginLayoutParams(navigationGuide);
+            ViewGroup.MarginLayoutParams params = ViewExtensions.getMarginLayoutParams(navigationGuide);
             if (params != null) {
                 int targetMargin;
                 // The guide sits one landscape navigation height down only when not restricted and
@@ -452,7 +452,7 @@ public final class HeadFragment extends SlideAnimationFragment {
         super.applyAnimation(view, animation, animated);
         // updateLayout needs measured sizes and the activity's back stack, so it waits for layout.
         // Only PAGE_CHANGED animates; other screen animations apply the state immediately.
-        ViewUtils.runAfterLaidOut(view, new PageChangedAction(this, animation));
+        ViewExtensions.afterLaidOut(view, new PageChangedAction(this, animation));
     }
 
     @Override
@@ -468,8 +468,8 @@ public final class HeadFragment extends SlideAnimationFragment {
     public void onDestroyView() {
         // Unsubscribed before the view goes, so store callbacks cannot reach findCachedView after
         // the cache is cleared.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().unsubscribe(this.messagesListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountStore().unsubscribe(this.userStateListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener(this.messagesListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(this.userStateListener);
         super.onDestroyView();
         this.releaseResources();
     }
