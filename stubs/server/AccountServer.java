@@ -108,7 +108,9 @@ public final class AccountServer {
         }
     }
 
-    public final AssetStore assets;
+    private static AccountServer shared;
+
+    private AssetStore assets;
     /** Invitations to play sent, as "<from scid> <to scid> <game>". */
     public final List<String> invites = new ArrayList<>();
     /** Profiles reported, as "<from scid> <reported scid> <name>". */
@@ -122,6 +124,17 @@ public final class AccountServer {
     private final Map<String, Pending> pending = new HashMap<>();
     private final Map<String, String> bindTokens = new HashMap<>();
     private int lastScid;
+
+    /**
+     * One server for the run, started at the first call (the SDK keeps its configuration from one
+     * test to the next); reset() empties it between tests.
+     */
+    public static synchronized AccountServer shared() throws IOException {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared;
+    }
 
     /** Starts on the port named by the system property server.port, or any free one. */
     public static AccountServer start() throws IOException {
@@ -185,7 +198,22 @@ public final class AccountServer {
         return baseUrl + "/assets";
     }
 
+    /** The assets served, whose texts and configuration tests may change. */
+    public synchronized AssetStore assets() {
+        return assets;
+    }
+
     // ---- seeding, for tests and the start only ----
+
+    /** Forgets every account, code, bind token, invite and report, and any change to the assets. */
+    public synchronized void reset() {
+        accounts.clear();
+        pending.clear();
+        bindTokens.clear();
+        invites.clear();
+        reports.clear();
+        assets = new AssetStore(baseUrl, ERRORS);
+    }
 
     /** A new account with a token (IdAccount.scidToken); email, phone or name may be null. */
     public synchronized Account addAccount(String email, String phone, String name) {
@@ -258,11 +286,16 @@ public final class AccountServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
+            if (path.startsWith("/pages/")) {
+                String page = "<html><body><p>" + path.substring("/pages/".length()) + "</p></body></html>";
+                send(exchange, 200, page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/assets/")) {
                 String file = path.substring("/assets/".length());
                 byte[] data = file.equals("AssetManifest.json")
-                        ? assets.manifest().toString().getBytes(StandardCharsets.UTF_8)
-                        : assets.file(file);
+                        ? assets().manifest().toString().getBytes(StandardCharsets.UTF_8)
+                        : assets().file(file);
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data);
                 return;
             }
@@ -582,7 +615,7 @@ public final class AccountServer {
                 .put("connectedSystems", connectedSystems(me));
     }
 
-    /** Own profile without parameters; another's public profile by scid or profileId. */
+    /** Own profile without parameters; a public profile by scid or profileId. */
     private JSONObject profileGet(Account me, Map<String, String> p) throws JSONException {
         String profileId = p.get("profileId");
         if (profileId != null) {
@@ -594,7 +627,7 @@ public final class AccountServer {
             throw new ApiError("not_found");
         }
         String scid = p.get("scid");
-        return scid == null || scid.equals(me.scid) ? ownProfile(me) : publicProfile(me, other(scid));
+        return scid == null ? ownProfile(me) : publicProfile(me, other(scid));
     }
 
     private void validateName(String name) throws JSONException {
