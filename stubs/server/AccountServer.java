@@ -170,6 +170,8 @@ public final class AccountServer {
             keys.load(in, PASSWORD.toCharArray());
             KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             factory.init(keys, PASSWORD.toCharArray());
+            // The first provider's TLS: under Robolectric that is Conscrypt, beside which the JDK's
+            // own TLS cannot start.
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(factory.getKeyManagers(), null, null);
             return context;
@@ -179,6 +181,11 @@ public final class AccountServer {
     }
 
     public void stop() {
+        synchronized (AccountServer.class) {
+            if (shared == this) {
+                shared = null;
+            }
+        }
         http.stop(0);
         executor.shutdownNow();
     }
