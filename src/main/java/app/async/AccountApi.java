@@ -210,7 +210,7 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
                     Boolean offline = this.forcedOfflineStatus;
                     boolean newOffline = offline != null ? offline.booleanValue() : effectiveProfile.forcedOfflineStatus;
                     Boolean block = this.blockIncomingFriendRequests;
-                    accountHolder = accountHolder.withLocal(IdProfile.copy$default(effectiveProfile, null, newName, null, newAvatarImage, null, null, null, newOffline, block != null ? block.booleanValue() : effectiveProfile.blockIncomingFriendRequests, null, null, 1653));
+                    accountHolder = accountHolder.withLocal(IdProfile.copy(effectiveProfile, null, newName, null, newAvatarImage, null, null, null, newOffline, block != null ? block.booleanValue() : effectiveProfile.blockIncomingFriendRequests, null, null, 1653));
                 } else {
                     accountHolder = null;
                 }
@@ -261,10 +261,10 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
         // Flags are sent as the strings "true" or "false". A null argument stays null rather than
         // becoming "false".
         return KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/profile.set",
-                UiHelpersKt.paramsOf(TuplesKt.to("name", name), TuplesKt.to("avatarImage", avatarImage),
+                UiHelpersKt.pairsToMapSkippingNullValues(TuplesKt.to("name", name), TuplesKt.to("avatarImage", avatarImage),
                 TuplesKt.to("forcedOfflineStatus", forcedOfflineStatus != null ? forcedOfflineStatus.booleanValue() ? "true" : "false" : null),
                 TuplesKt.to("blockIncomingFriendRequests", blockIncomingFriendRequests != null ? blockIncomingFriendRequests.booleanValue() ? "true" : "false" : noValue)),
                 null, 4, null), new ResponseWithWarningsHandler(socialApi)), AccountWithFriendsFactory.INSTANCE)
-                .a(new ProfileUpdateResultHandler(accountApi)).b(new ProfileUpdateErrorHandler(accountApi));
+                .success(new ItemSelectForwarder(accountApi)).fail(new ErrorForwarder(accountApi));
     }
 }

@@ -20,8 +20,8 @@ public final class FriendsReceivedHandler extends Lambda implements Function1 {
     public final Object invoke(Object p1) {
         IdFriendsSimple friends = (IdFriendsSimple) p1;
         Intrinsics.checkParameterIsNotNull(friends, "friends");
-        owner.dispatch(new IdFriendsStore.FriendsAction.ResetAction(friends.friends));
-        deferred.e(friends);
+        owner.update(new IdFriendsStore.FriendsAction.ResetAction(friends.friends));
+        deferred.resolve(friends);
         return Unit.INSTANCE;
     }
 

@@ -26,11 +26,11 @@ import java.util.Locale
 class SessionController(val context: Context, config: IdConfiguration, account: IdAccount?) {
 	private val settingsApi = SettingsApi(config.apiUrl, account?.scidToken)
 	@JvmField val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
-	val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
+	@JvmField val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
 	@JvmField val atlasLoader = JaldeLor(context)
 	@JvmField val soundManager = SoundManager()
 	@JvmField val notifications = NotificationPresenter(context)
-	val profileUpdates = ProfileUpdates()
+	@JvmField val profileUpdates = ProfileUpdates()
 	private var onBadgeChanged : (Int?) -> Unit = {}
 	@JvmField var account: IdAccount? = null
 	private var cachedNickname: Pair<String, Promise<String, Exception>>? = null

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.a.an;
+import kotlin.collections.SetsKt;
 
 import nl.komponents.kovenant.KovenantApi;
 
@@ -46,7 +46,7 @@ public abstract class AssetCache<T> {
 		if (directory != null) {
 			// Casts to DrawableAssetLoader, so any other subclass fails here with
 			// ClassCastException.
-			String str = ((DrawableAssetLoader) this).assetPrefix;
+			String str = ((JaldeLor.DrawableAssetLoader) this).assetPrefix;
 
 			return new File(directory, str + "/" + assetName);
 		}
@@ -80,7 +80,7 @@ public abstract class AssetCache<T> {
 				fallback.invoke(DataSource.CACHE);
 			}
 			// Load from persistent storage in the background
-			KovenantApi.task(new CacheLoader(assetCache, assetName)).a(new LoadCallback(assetCache, assetName, receiver, fallback));
+			KovenantApi.task(new CacheLoader(assetCache, assetName)).success(new LoadCallback(assetCache, assetName, receiver, fallback));
 		}
 	}
 
@@ -160,7 +160,7 @@ public abstract class AssetCache<T> {
 				Set existing = listeners.get(assetName);
 				existing.add(listener);
 			} else {
-				listeners.put(assetName, an.b(new kotlin.jvm.functions.Function2[]{listener}));
+				listeners.put(assetName, SetsKt.mutableSetOf(new kotlin.jvm.functions.Function2[]{listener}));
 			}
 		}
 	}
@@ -186,7 +186,7 @@ public abstract class AssetCache<T> {
 			}
 
 			try {
-				kotlin.io.f.a(file, data);
+				kotlin.io.FilesKt.writeBytes(file, data);
 				return true;
 			} catch (IOException ioException) {
 				file.delete();

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Appends one "[name]" part as a span carrying the owner's span object and flags.
  */
-public final class LinkSpanAppender extends Lambda implements Function2<String, SpannableStringBuilder, Unit> {
+public final class LinkSpanAppender extends Lambda<Unit> implements Function2<String, SpannableStringBuilder, Unit> {
 
     @Override
     public final Unit invoke(String text, SpannableStringBuilder result) {
@@ -20,7 +20,7 @@ public final class LinkSpanAppender extends Lambda implements Function2<String, 
         Intrinsics.checkParameterIsNotNull(result, "result");
 
         LinkSpanCallback owner = this.owner;
-        UiHelpersKt.appendSpan(result, text, owner.arg, owner.flags);
+        UiHelpersKt.appendText(result, text, new kotlin.Pair[]{kotlin.TuplesKt.to(owner.arg, owner.flags)});
         return Unit.INSTANCE;
     }
 

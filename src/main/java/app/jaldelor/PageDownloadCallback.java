@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Completion for one asset download: stores the bytes when present, then counts down the owner's
  * pending downloads.
  */
-public final class PageDownloadCallback extends Lambda implements Function1<byte[], Unit> {
+public final class PageDownloadCallback extends Lambda<Unit> implements Function1<byte[], Unit> {
 
     @Override
     public final Unit invoke(byte[] bytes) {
@@ -18,7 +18,7 @@ public final class PageDownloadCallback extends Lambda implements Function1<byte
         if (bytes == null) {
             this.owner.getClass().getSimpleName();
         } else {
-            SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.storeAsset(bytes, this.name);
+            SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.storeAsset(bytes, this.name);
         }
         PageLoader owner = this.owner;
         // The last completion resets to idle (-1) and reports true even if some downloads failed.

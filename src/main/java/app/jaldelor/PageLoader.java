@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
-import kotlin.j.t;
+import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public final class PageLoader {
             return;
         }
         IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
-        Set assets = SetsKt.plus(SetsKt.setOf("Localizations"), SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.drawableAssets.keySet());
+        Set assets = SetsKt.plus(SetsKt.setOf("Localizations"), SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.drawableAssets.keys());
         Set files;
         // Accounts that can show the profile use the profile file set; others use the base set
         // plus the current game name.
@@ -52,7 +52,7 @@ public final class PageLoader {
             files = this.profileFiles;
         } else {
             Set<String> baseFiles = this.baseFiles;
-            String game = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameInfo.getGame();
+            String game = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame();
             LinkedHashSet withGame = new LinkedHashSet<>(MapsKt.mapCapacity(baseFiles.size() + 1));
             withGame.addAll((Collection) baseFiles);
             withGame.add(game);
@@ -61,7 +61,7 @@ public final class PageLoader {
         Set preferred = SetsKt.plus(assets, files);
         // Mismatched assets are ordered so those matching an earlier preferred entry download
         // first; unmatched ones go last.
-        List target = CollectionsKt.sortedWith((Iterable) SupercellId.INSTANCE.getSharedServices$supercellId_release().jaldeLor.getMismatchedAssets(), (Comparator) new PreferenceComparator(preferred));
+        List target = CollectionsKt.sortedWith((Iterable) SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getMismatchedAssets(), (Comparator) new PreferenceComparator(preferred));
         // Nothing to fetch counts as success, and pendingCount stays unchanged.
         if (target.isEmpty()) {
             callback.invoke(true);
@@ -72,15 +72,15 @@ public final class PageLoader {
         for (String str : (List<String>) target) {
             // Path is joined after one slash; baseUrl had its trailing slash handled in the
             // constructor.
-            String url = this.baseUrl + "/" + t.a(str, new char[]{'/'});
+            String url = this.baseUrl + "/" + StringsKt.trimStart(str, new char[]{'/'});
             PageDownloadCallback downloadCallback = new PageDownloadCallback(url, str, this, callback);
-            LoaderUrlLoader.INSTANCE.load(url, false, ReadBytesFunction.INSTANCE).onSuccess(new ByteArrayCallback(downloadCallback)).onError(new ErrorLogger(downloadCallback));
+            LoaderUrlLoader.INSTANCE.load(url, false, ReadBytesFunction.INSTANCE).success(new ByteArrayCallback(downloadCallback)).fail(new ErrorLogger(downloadCallback));
         }
     }
 
     public PageLoader(final String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        this.baseUrl = t.b(url, '/');
+        this.baseUrl = StringsKt.trimEnd(url, new char[]{'/'});
         // -1 marks idle, so the first loadResources call is not rejected.
         this.pendingCount = -1;
         Set<String> set = SetsKt.setOf(new String[]{"supercell_logo_black.png", "supercell_id_logo_black.png", "tutorial_1.png", "tutorial_2.png", "tutorial_3.png", "tutorial_4.png", "generic_button_01.mp3", "supercell_id_logo_white.png", "supercell_logo_white.png"});

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * Function reference to IdSubscriptions.Scope.parse, used by setConsent to read the single scope
  * it returns.
  */
-public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.jvm.functions.Function1 {
-    public ScopeParseRef(IdSubscriptions.Scope.Companion companion) {
+public final class ScopeParseRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
+    public ScopeParseRef(IdSubscriptions.Scope.ScopeParser companion) {
         super(1, companion);
     }
 
@@ -22,8 +22,8 @@ public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.jvm.func
     }
 
     @Override
-    public final kotlin.h.d getOwner() {
-        return t.a(IdSubscriptions.Scope.Companion.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdSubscriptions.Scope.ScopeParser.class);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class ScopeParseRef extends kotlin.d.b.h implements kotlin.jvm.func
     public final Object invoke(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
         Intrinsics.checkParameterIsNotNull(jsonObject, "p1");
-        return ((IdSubscriptions.Scope.Companion) this.receiver).parse(jsonObject);
+        return ((IdSubscriptions.Scope.ScopeParser) this.receiver).parse(jsonObject);
     }
 }

@@ -1,5 +1,7 @@
 package app.account.api;
 
+import nl.komponents.kovenant.Kovenant;
+
 import com.sellerex.id.IdAccount;
 import com.sellerex.id.IdIngameFriend;
 import com.sellerex.id.SupercellId;
@@ -40,7 +42,7 @@ public class SocialApi extends ApiClient {
         // With no in-game friends no request is sent, and the promise resolves at once with an
         // empty list.
         if (friends.length == 0) {
-            return Promise.Companion.a(Promise.Companion, (List) EmptyList.INSTANCE, null, 2, null);
+            return Promise.Companion.ofSuccess((List) EmptyList.INSTANCE, Kovenant.INSTANCE.getContext());
         }
 
         Collection<String> scids = new ArrayList<>(friends.length);
@@ -96,7 +98,7 @@ public class SocialApi extends ApiClient {
             payload[1] = TuplesKt.to("format", "SYSTEM_PROGRESS");
             // The request carries the found token explicitly, unlike the other calls, which use
             // the default token.
-            return KovenantApi.then(KovenantApi.then(request("/api/profiles.list", MapsKt.mapOf(payload), token), new AccountsHandler(this)), new AccountsMapper(accounts));
+            return KovenantApi.then(KovenantApi.then(post("/api/profiles.list", MapsKt.mapOf(payload), token), new AccountsHandler(this)), new AccountsMapper(accounts));
         }
         // Without a token the profiles are built from the local accounts only.
         Collection<IdAccountProfile> profiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(accounts, 10));
@@ -104,7 +106,7 @@ public class SocialApi extends ApiClient {
             // The three nulls leave the server-side fields of each profile unset.
             profiles.add(new IdAccountProfile(account, null, null, null));
         }
-        return Promise.Companion.a(Promise.Companion, profiles, null, 2, null);
+        return (Promise) Promise.Companion.ofSuccess(profiles, Kovenant.INSTANCE.getContext());
     }
 
     public SocialApi(String url, String token) {
