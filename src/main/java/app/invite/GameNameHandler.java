@@ -33,7 +33,7 @@ public final class GameNameHandler extends Lambda implements Function1/*<? super
             // Null when the view is not created yet or was already torn down.
             if (title != null) {
                 Pair[] args = new Pair[]{TuplesKt.to("game", gameName)};
-                LocalizedViews.bindTextKeyVarargs(title, "account_invite_friends_ingame_title", args);
+                LocalizedViews.setTextKey(title, "account_invite_friends_ingame_title", args);
             }
         }
 

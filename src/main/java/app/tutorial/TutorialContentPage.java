@@ -109,21 +109,21 @@ public final class TutorialContentPage extends TutorialPage {
         if (arguments2 != null) {
             String string2 = arguments2.getString("titleKey");
             if (string2 != null) {
-                LocalizedViews.bindLinkSpan(textView, string2, null, 2);
+                LocalizedViews.setTextKey(textView, string2, null, 2);
                 TextView textView2 = (TextView) _$_findCachedViewById(R.id.description);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "description");
                 Bundle arguments3 = getArguments();
                 if (arguments3 != null) {
                     String string3 = arguments3.getString("descriptionKey");
                     if (string3 != null) {
-                        LocalizedViews.bindLinkSpan(textView2, string3, null, 2);
+                        LocalizedViews.setTextKey(textView2, string3, null, 2);
                         Button button = (Button) _$_findCachedViewById(R.id.button);
                         Intrinsics.checkExpressionValueIsNotNull(button, "button");
                         Bundle arguments4 = getArguments();
                         if (arguments4 != null) {
                             String string4 = arguments4.getString("actionKey");
                             if (string4 != null) {
-                                LocalizedViews.bindLinkSpan(button, string4, null, 2);
+                                LocalizedViews.setTextKey(button, string4, null, 2);
                                 // Reached only when every key was present; every other path
                                 // throws.
                                 return;

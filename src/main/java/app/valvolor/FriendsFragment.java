@@ -270,11 +270,11 @@ public final class FriendsFragment extends TabSelectableFragment {
                 if (status instanceof FriendRow.FriendStatus.Pending) {
                     statusLabel = (TextView) containerView.findViewById(R.id.friendStatusLabel);
                     Intrinsics.checkExpressionValueIsNotNull(statusLabel, "containerView.friendStatusLabel");
-                    LocalizedViews.bindTextKey(statusLabel, "account_friend_status_pending", null, 2);
+                    LocalizedViews.setTextKey(statusLabel, "account_friend_status_pending", null, 2);
                 } else if (status instanceof FriendRow.FriendStatus.Offline) {
                     statusLabel = (TextView) containerView.findViewById(R.id.friendStatusLabel);
                     Intrinsics.checkExpressionValueIsNotNull(statusLabel, "containerView.friendStatusLabel");
-                    LocalizedViews.bindTextKey(statusLabel, "account_friend_status_offline", null, 2);
+                    LocalizedViews.setTextKey(statusLabel, "account_friend_status_offline", null, 2);
                 } else if (status instanceof FriendRow.FriendStatus.Online) {
                     statusLabel = (TextView) containerView.findViewById(R.id.friendStatusLabel);
                     Intrinsics.checkExpressionValueIsNotNull(statusLabel, "containerView.friendStatusLabel");

@@ -169,7 +169,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                 // card.
                 UiHelpersKt.styleListContainer(systemRowView, UiHelpersKt.roundTopCorners(rows, position),
                         UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
-                LocalizedViews.bindLinkSpan(systemNameLabel, "game_name_" + system.name, null, 2);
+                LocalizedViews.setTextKey(systemNameLabel, "game_name_" + system.name, null, 2);
 
                 // Connected games show nickname, progress and a checkmark; others show a
                 // not-connected label and an install button.
@@ -193,7 +193,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                             pairs.add(TuplesKt.to(String.valueOf(index), value));
                         }
                         Map<String, String> format = MapsKt.toMap(pairs);
-                        LocalizedViews.bindTextKeyReplacements(systemLevelLabel,
+                        LocalizedViews.setTextKey(systemLevelLabel,
                                 "player_level_info_" + system.name, format);
                         systemLevelLabel.setVisibility(View.VISIBLE);
                     } else {
@@ -206,7 +206,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                     checkmark.setVisibility(View.VISIBLE);
                     installButton.setVisibility(View.GONE);
                 } else {
-                    LocalizedViews.bindTextKey(systemNicknameLabel, "account_games_info_not_connected",
+                    LocalizedViews.setTextKey(systemNicknameLabel, "account_games_info_not_connected",
                             UpperCaseFunction.INSTANCE);
                     systemNicknameLabel.setVisibility(View.VISIBLE);
 

@@ -194,7 +194,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "profileSubscriptionsErrorTextView");
                 // The error text is bound from a localization key and may contain link spans.
-                LocalizedViews.bindLinkSpan$default(textView3, normalizedError.textKey, null, 2);
+                LocalizedViews.setTextKey(textView3, normalizedError.textKey, null, 2);
                 ((ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator)).setCurrentView((TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView));
                 return;
             }

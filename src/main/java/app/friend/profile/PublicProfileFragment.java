@@ -550,7 +550,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             TextView profile_tag = (TextView) findCachedView(R.id.profile_tag);
             if (profile_tag != null) {
                 if (showPlaceholder) {
-                    LocalizedViews.bindTextKey(profile_tag, "account_friend_not_updated", null, 2);
+                    LocalizedViews.setTextKey(profile_tag, "account_friend_not_updated", null, 2);
                 } else {
                     LocalizedViews.clearTextBinding(profile_tag);
                     profile_tag.setText(profile != null ? profile.getDisplayScid() : null);
@@ -705,7 +705,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         textKey = null;
                     }
                     if (textKey != null) {
-                        LocalizedViews.bindTextKey(profile_status_text, textKey, null, 2);
+                        LocalizedViews.setTextKey(profile_status_text, textKey, null, 2);
                     } else {
                         profile_status_text.setText(null);
                     }

@@ -341,14 +341,14 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
           switch (mutualFriends) {
             case 0:
               key = "account_friend_profile_friend_status_no_mutual_friends";
-              LocalizedViews.bindTextKey(statusLabel, key, null, 2);
+              LocalizedViews.setTextKey(statusLabel, key, null, 2);
               break;
             case 1:
               key = "account_friend_profile_friend_status_single_mutual_friend";
-              LocalizedViews.bindTextKey(statusLabel, key, null, 2);
+              LocalizedViews.setTextKey(statusLabel, key, null, 2);
               break;
             default:
-              LocalizedViews.bindTextKeyVarargs(statusLabel,
+              LocalizedViews.setTextKey(statusLabel,
                   "account_friend_profile_friend_status_more_than_one_mutual_friends",
                   TuplesKt.to("number", String.valueOf(mutualFriends)));
           }
@@ -360,15 +360,15 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
           if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusOne) {
             statusLabel = (TextView) containerView.findViewById(R.id.friendStatusLabel);
             key = "account_friend_profile_friend_status_invite_sent";
-            LocalizedViews.bindTextKey(statusLabel, key, null, 2);
+            LocalizedViews.setTextKey(statusLabel, key, null, 2);
           } else if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo) {
             statusLabel = (TextView) containerView.findViewById(R.id.friendStatusLabel);
             key = "account_friend_profile_friend_status_invite_received";
-            LocalizedViews.bindTextKey(statusLabel, key, null, 2);
+            LocalizedViews.setTextKey(statusLabel, key, null, 2);
           } else if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
             statusLabel = (TextView) containerView.findViewById(R.id.friendStatusLabel);
             key = "account_friend_profile_friend_status_friend";
-            LocalizedViews.bindTextKey(statusLabel, key, null, 2);
+            LocalizedViews.setTextKey(statusLabel, key, null, 2);
           }
         }
 

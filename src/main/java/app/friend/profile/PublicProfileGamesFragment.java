@@ -192,7 +192,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
         UiHelpersKt.styleListContainer((ConstraintLayout)v.findViewById(R.id.systemRowView), UiHelpersKt.roundTopCorners(this.getRows(), position), UiHelpersKt.roundBottomCorners(this.getRows(), position), 0, 0);
 
         TextView nameLabel = (TextView)v.findViewById(R.id.systemNameLabel);
-        LocalizedViews.bindTextKeyReplacements$default(nameLabel, "game_name_" + system.getGame(), null, 2);
+        LocalizedViews.setTextKey(nameLabel, "game_name_" + system.getGame(), null, 2);
 
         TextView nicknameLabel = (TextView)v.findViewById(R.id.systemNicknameLabel);
         nicknameLabel.setText(system.getUsername());
@@ -231,7 +231,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
           Map replacements = MapsKt.toMap((Iterable)pairs);
 
           TextView levelLabel = (TextView)v.findViewById(R.id.systemLevelLabel);
-          LocalizedViews.bindTextKeyReplacements(levelLabel, "player_level_info_" + system.getGame(), replacements);
+          LocalizedViews.setTextKey(levelLabel, "player_level_info_" + system.getGame(), replacements);
           levelLabel = (TextView)v.findViewById(R.id.systemLevelLabel);
           levelLabel.setVisibility(View.VISIBLE);
         } else {
@@ -275,7 +275,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
         onlineStatusIndicator.setVisibility(isOnline ? View.VISIBLE : View.GONE);
 
         ImageView systemImageView = (ImageView)v.findViewById(R.id.systemImageView);
-        LocalizedViews.bindSrcKey$default(systemImageView, "AppIcon_" + system.getGame() + ".png", false, 2);
+        LocalizedViews.bindSrcKey(systemImageView, "AppIcon_" + system.getGame() + ".png", false, 2);
       }
 
     }

@@ -33,7 +33,7 @@ implements Function1 {
         if (fragment != null) {
             TextView title = (TextView) fragment.findChildView(R.id.toolbar_title);
             if (title != null) {
-                LocalizedViews.bindTextKeyVarargs(title, "account_invite_friends_ingame_title", TuplesKt.to("game", gameName));
+                LocalizedViews.setTextKey(title, "account_invite_friends_ingame_title", TuplesKt.to("game", gameName));
             }
             UiHelpersKt.bindSubPageTitle((SubPageTabLayout) fragment.findChildView(R.id.toolbar_tabs),
                     "account_invite_friends_ingame_title", TuplesKt.to("game", gameName));

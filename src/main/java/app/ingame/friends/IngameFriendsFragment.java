@@ -453,7 +453,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                     }
                     TextView toAddView = (TextView) containerView.findViewById(R.id.friendsToAddView);
                     if (toAddView != null) {
-                        LocalizedViews.bindTextKeyVarargs(toAddView, "account_ingame_friend_add_all_title", TuplesKt.to("count", String.valueOf(count)));
+                        LocalizedViews.setTextKey(toAddView, "account_ingame_friend_add_all_title", TuplesKt.to("count", String.valueOf(count)));
                     }
                 } else {
                     AppCompatButton button = (WidthAdjustingMultilineButton) containerView.findViewById(R.id.addAllFriendsButton);
@@ -466,7 +466,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                     }
                     TextView toAddView = (TextView) containerView.findViewById(R.id.friendsToAddView);
                     if (toAddView != null) {
-                        LocalizedViews.bindLinkSpan(toAddView, addAllRow.friendsDidExist ? "account_ingame_friend_all_added_title" : "account_ingame_friend_none_to_add_title", null, 2);
+                        LocalizedViews.setTextKey(toAddView, addAllRow.friendsDidExist ? "account_ingame_friend_all_added_title" : "account_ingame_friend_none_to_add_title", null, 2);
                     }
                 }
             } else if (item instanceof ErrorRow) {

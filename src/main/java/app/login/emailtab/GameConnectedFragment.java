@@ -86,7 +86,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
 
         TextView systemName = (TextView) this.getViewById(R.id.systemNameLabel);
         Intrinsics.checkExpressionValueIsNotNull(systemName, "systemNameLabel");
-        LocalizedViews.bindTextKey(systemName, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
+        LocalizedViews.setTextKey(systemName, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
 
         IdConnectedSystem loginResult2 = getLoginResult();
         String username;
@@ -128,7 +128,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
             Map<String, String> replacements = MapsKt.toMap(replacementPairs);
             TextView levelLabel = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel, "systemLevelLabel");
-            LocalizedViews.bindTextKeyReplacements(levelLabel, "player_level_info_" + gameName, replacements);
+            LocalizedViews.setTextKey(levelLabel, "player_level_info_" + gameName, replacements);
             TextView levelLabel2 = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel2, "systemLevelLabel");
             levelLabel2.setVisibility(0);

@@ -81,19 +81,19 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
             }
             textView = (TextView) findView(R.id.titleTextView);
             if (textView != null) {
-                LocalizedViews.bindTextKey(textView, "log_in_load_game_heading", null, 2);
+                LocalizedViews.setTextKey(textView, "log_in_load_game_heading", null, 2);
             }
             textView = (TextView) findView(R.id.subtitleTextView);
             if (textView != null) {
-                LocalizedViews.bindTextKey(textView, "log_in_load_game_description", null, 2);
+                LocalizedViews.setTextKey(textView, "log_in_load_game_description", null, 2);
             }
             WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findView(R.id.cancelButton);
             if (widthAdjustingMultilineButton != null) {
-                LocalizedViews.bindTextKey(widthAdjustingMultilineButton, "log_in_load_game_btn_cancel", null, 2);
+                LocalizedViews.setTextKey(widthAdjustingMultilineButton, "log_in_load_game_btn_cancel", null, 2);
             }
             widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findView(R.id.okButton);
             if (widthAdjustingMultilineButton != null) {
-                LocalizedViews.bindTextKey(widthAdjustingMultilineButton, "log_in_load_game_btn_confirm", null, 2);
+                LocalizedViews.setTextKey(widthAdjustingMultilineButton, "log_in_load_game_btn_confirm", null, 2);
                 return;
             }
             return;
@@ -111,7 +111,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         }
         TextView textView2 = (TextView) findView(R.id.titleTextView);
         if (textView2 != null) {
-            LocalizedViews.bindTextKey(textView2, "log_in_connect_game_heading", null, 2);
+            LocalizedViews.setTextKey(textView2, "log_in_connect_game_heading", null, 2);
         }
         ImageView imageView3 = (ImageView) findView(R.id.systemImageView);
         if (imageView3 != null) {
@@ -120,7 +120,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         }
         TextView textView3 = (TextView) findView(R.id.systemNameLabel);
         if (textView3 != null) {
-            LocalizedViews.bindTextKey(textView3, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
+            LocalizedViews.setTextKey(textView3, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
         }
         connectedSystem = getConnectedSystem();
         String nickname;
@@ -155,7 +155,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
             Map replacements = MapsKt.toMap(pairs);
             textView4 = (TextView) findView(R.id.systemLevelLabel);
             if (textView4 != null) {
-                LocalizedViews.bindTextKeyReplacements(textView4, "player_level_info_" + str, replacements);
+                LocalizedViews.setTextKey(textView4, "player_level_info_" + str, replacements);
             }
             textView4 = (TextView) findView(R.id.systemLevelLabel);
             if (textView4 != null) {
@@ -200,15 +200,15 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         textView4 = (TextView) findView(R.id.infoTextView);
         if (textView4 != null) {
             // The label wording follows the same email-first rule as the contact line.
-            LocalizedViews.bindTextKey(textView4, getEmail() != null ? "log_in_connect_game_label" : "log_in_connect_game_label_phone", null, 2);
+            LocalizedViews.setTextKey(textView4, getEmail() != null ? "log_in_connect_game_label" : "log_in_connect_game_label_phone", null, 2);
         }
         WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) findView(R.id.cancelButton);
         if (widthAdjustingMultilineButton2 != null) {
-            LocalizedViews.bindTextKey(widthAdjustingMultilineButton2, "log_in_connect_game_btn_cancel", null, 2);
+            LocalizedViews.setTextKey(widthAdjustingMultilineButton2, "log_in_connect_game_btn_cancel", null, 2);
         }
         widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) findView(R.id.okButton);
         if (widthAdjustingMultilineButton2 != null) {
-            LocalizedViews.bindTextKey(widthAdjustingMultilineButton2, "log_in_connect_game_btn_confirm", null, 2);
+            LocalizedViews.setTextKey(widthAdjustingMultilineButton2, "log_in_connect_game_btn_confirm", null, 2);
         }
     }
 

@@ -181,7 +181,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             if (current == null) {
                 if (currentError != null) {
                     TextView errorTextView = (TextView) this.findCachedView(R.id.profileSubscriptionsErrorTextView);
-                    LocalizedViews.bindLinkSpan$default(errorTextView, currentError.textKey, null, 2);
+                    LocalizedViews.setTextKey(errorTextView, currentError.textKey, null, 2);
                     ((ViewAnimator) this.findCachedView(R.id.profileSubscriptionsViewAnimator)).setCurrentView(this.findCachedView(R.id.profileSubscriptionsErrorTextView));
                 } else {
                     ((ViewAnimator) this.findCachedView(R.id.profileSubscriptionsViewAnimator)).setCurrentView(this.findCachedView(R.id.profileSubscriptionsLoadingContainer));

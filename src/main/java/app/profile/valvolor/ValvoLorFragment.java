@@ -93,7 +93,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                 int backgroundRes = index == 0 ? index == lastIndex ? R.drawable.list_button : R.drawable.list_button_top : index == lastIndex ? R.drawable.list_button_bottom : R.drawable.list_button_middle;
                 boolean connected = connectedSystemNames.contains(idSystem.name);
                 TextView textView = (TextView) view.findViewById(R.id.systemNameLabel);
-                LocalizedViews.bindLinkSpan$default(textView, "game_name_" + idSystem.name, null, 2);
+                LocalizedViews.setTextKey(textView, "game_name_" + idSystem.name, null, 2);
                 if (connected) {
                     ((TextView) view.findViewById(R.id.systemStatusLabel)).setTextColor(
                             ContextCompat.getColor(view.getContext(), R.color.accent_green));

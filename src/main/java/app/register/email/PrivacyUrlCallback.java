@@ -32,7 +32,7 @@ public final class PrivacyUrlCallback extends Lambda implements Function1 {
         if (fragment != null) {
             TextView privacyTextView = (TextView) fragment.findCachedView(R.id.privacyTextView);
             if (privacyTextView != null) {
-                LocalizedViews.bindLinkSpan(privacyTextView, "register_privacy_text", new URLSpan(url), 33);
+                LocalizedViews.setTextKeyLinkSpanned(privacyTextView, "register_privacy_text", new URLSpan(url), 33);
             }
         }
         return Unit.INSTANCE;

@@ -33,7 +33,7 @@ public final class TermsUrlCallback extends Lambda implements Function1 {
             if (termsTextView != null) {
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of the
                 // span is not made part of the link.
-                LocalizedViews.bindLinkSpan(termsTextView, "register_terms_text", new URLSpan(url), 33);
+                LocalizedViews.setTextKeyLinkSpanned(termsTextView, "register_terms_text", new URLSpan(url), 33);
             }
         }
         return Unit.INSTANCE;

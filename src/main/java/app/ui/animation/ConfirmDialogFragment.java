@@ -106,7 +106,7 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
                     // With no replacement, an empty varargs array binds the key unchanged.
                     titleReplacements = new Pair[0];
                 }
-                LocalizedViews.bindTextKeyVarargs(textView, string, Arrays.copyOf(titleReplacements, titleReplacements.length));
+                LocalizedViews.setTextKey(textView, string, Arrays.copyOf(titleReplacements, titleReplacements.length));
             }
         }
         Bundle arguments5 = getArguments();
@@ -118,7 +118,7 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
             if (string2 != null) {
                 TextView textView2 = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "dialogTextTextView");
-                LocalizedViews.bindTextKeyReplacements(textView2, string2, replacements == null ? MapsKt.emptyMap() : replacements);
+                LocalizedViews.setTextKey(textView2, string2, replacements == null ? MapsKt.emptyMap() : replacements);
             }
         }
         TextView textView3 = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
@@ -141,14 +141,14 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         if (!(arguments8 == null || (okKey = arguments8.getString("okButtonKey")) == null)) {
             WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton);
             Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton2, "okButton");
-            LocalizedViews.bindTextKey(widthAdjustingMultilineButton2, okKey, null, 2);
+            LocalizedViews.setTextKey(widthAdjustingMultilineButton2, okKey, null, 2);
         }
         arguments3 = getArguments();
         String cancelKey;
         if (!(arguments3 == null || (cancelKey = arguments3.getString("cancelButtonKey")) == null)) {
             WidthAdjustingMultilineButton widthAdjustingMultilineButton3 = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.cancelButton);
             Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton3, "cancelButton");
-            LocalizedViews.bindTextKey(widthAdjustingMultilineButton3, cancelKey, null, 2);
+            LocalizedViews.setTextKey(widthAdjustingMultilineButton3, cancelKey, null, 2);
         }
         ((WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.dialogContainer);

@@ -58,7 +58,7 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
          NormalizedError error = (NormalizedError)arguments.getParcelable("error");
          if (error != null) {
             TextView titleView = (TextView)this.findViewById(R.id.errorTitleTextView);
-            LocalizedViews.bindLinkSpan(titleView, error.titleKey, null, 2);
+            LocalizedViews.setTextKey(titleView, error.titleKey, null, 2);
             TextView textView = (TextView)this.findViewById(R.id.errorTextTextView);
             String textKey = error.textKey;
             Pair<String, String> replacement = error.textReplacement;
@@ -71,7 +71,7 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
                replacements = new Pair[0];
             }
 
-            LocalizedViews.bindTextKey(textView, textKey, Arrays.copyOf(replacements, replacements.length));
+            LocalizedViews.setTextKey(textView, textKey, Arrays.copyOf(replacements, replacements.length));
             WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton)this.findViewById(R.id.errorOkButton);
             String buttonKey = error.buttonKey;
             // A blank button key is treated like a missing one, so the generic button text is
@@ -80,7 +80,7 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
                buttonKey = null;
             }
 
-            LocalizedViews.bindLinkSpan(okButton, buttonKey == null ? "api_error_generic_btn" : buttonKey, null, 2);
+            LocalizedViews.setTextKey(okButton, buttonKey == null ? "api_error_generic_btn" : buttonKey, null, 2);
          }
       }
 

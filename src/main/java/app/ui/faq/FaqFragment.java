@@ -147,7 +147,7 @@ public final class FaqFragment extends SlideAnimationFragment {
             rowSeparator.setVisibility(isFirstItem ? View.GONE : View.VISIBLE);
             TextView titleTextView = (TextView) itemRow.findViewById(R.id.titleTextView);
             Intrinsics.checkExpressionValueIsNotNull(titleTextView, "itemRow.titleTextView");
-            LocalizedViews.bindLinkSpan(titleTextView, heading, null, 2);
+            LocalizedViews.setTextKey(titleTextView, heading, null, 2);
             if (linkAction != null) {
                 TextView descriptionTextView = (TextView) itemRow.findViewById(R.id.descriptionTextView);
                 Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "itemRow.descriptionTextView");
@@ -158,11 +158,11 @@ public final class FaqFragment extends SlideAnimationFragment {
                 descriptionTextView = (TextView) itemRow.findViewById(R.id.descriptionTextView);
                 Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "itemRow.descriptionTextView");
                 // LinkMovementMethod is set first, or the clickable span would not receive taps.
-                LocalizedViews.bindLinkSpan(descriptionTextView, description, new CallbackClickableSpan(linkAction), 33);
+                LocalizedViews.setTextKeyLinkSpanned(descriptionTextView, description, new CallbackClickableSpan(linkAction), 33);
             } else {
                 TextView descriptionTextView = (TextView) itemRow.findViewById(R.id.descriptionTextView);
                 Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "itemRow.descriptionTextView");
-                LocalizedViews.bindLinkSpan(descriptionTextView, description, null, 2);
+                LocalizedViews.setTextKey(descriptionTextView, description, null, 2);
             }
 
             // The override changes only the analytics label passed to the click listener. The

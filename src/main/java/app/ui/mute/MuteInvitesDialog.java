@@ -119,11 +119,11 @@ public final class MuteInvitesDialog extends BaseDialog
             .start();
 
         ImageView logo = findViewById(R.id.logoImageView);
-        LocalizedViews.bindSrcKey$default(logo, "id_logo_black.png", false, 2);
+        LocalizedViews.bindSrcKey(logo, "id_logo_black.png", false, 2);
 
         TextView title = findViewById(R.id.title);
         FontHelper.applyFont(title, "fonts/SupercellTextAndroid_ACorp_Bd.ttf");
-        LocalizedViews.bindTextKey$default(title, "ingame_mute_invites_title", null, 2);
+        LocalizedViews.setTextKey(title, "ingame_mute_invites_title", null, 2);
 
         ImageButton closeBtn = findViewById(R.id.closeButton);
         {
@@ -178,7 +178,7 @@ public final class MuteInvitesDialog extends BaseDialog
 
                 TextView header = row.findViewById(R.id.titleTextView);
                 FontHelper.applyFont$default(header, null, 1);
-                LocalizedViews.bindTextKeyReplacements(header, "ingame_mute_invites_hours", TuplesKt.to("hours", String.valueOf(hours)));
+                LocalizedViews.setTextKey(header, "ingame_mute_invites_hours", TuplesKt.to("hours", String.valueOf(hours)));
 
                 WidthAdjustingMultilineButton selectBtn = row.findViewById(R.id.selectButton);
                 FontHelper.applyFont(selectBtn, "fonts/SupercellTextAndroid_ACorp_Bd.ttf");
@@ -186,7 +186,7 @@ public final class MuteInvitesDialog extends BaseDialog
                 SoundManager.SoundEffect buttonSound = SoundManager.SoundEffect.BUTTON_01;
                 ViewExtensions.setTouchFeedback(selectBtn, 0, 0);
 
-                LocalizedViews.bindTextKey$default(selectBtn, "ingame_mute_invites_select_btn", null, 2);
+                LocalizedViews.setTextKey(selectBtn, "ingame_mute_invites_select_btn", null, 2);
 
                 // Each button captures its own hour count and the root view to fade.
                 selectBtn.setOnClickListener(new MuteHoursClickListener(hours, MuteInvitesDialog.this, view));

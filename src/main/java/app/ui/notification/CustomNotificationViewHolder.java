@@ -51,16 +51,16 @@ public final class CustomNotificationViewHolder extends NotificationDialog.Notif
         String iconKey = custom.subtitle;
         // Without a subtitle the icon key is built from the game name, such as "AppIcon_" plus the
         // game plus ".png".
-        LocalizedViews.bindSrcKey$default(gameIconView, iconKey == null ? "AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame() + ".png" : iconKey, false, 2);
+        LocalizedViews.bindSrcKey(gameIconView, iconKey == null ? "AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame() + ".png" : iconKey, false, 2);
 
         ImageView logoImageView = view.findViewById(R.id.logoImageView);
-        LocalizedViews.bindSrcKey$default(logoImageView, custom.logoImageKey, false, 2);
+        LocalizedViews.bindSrcKey(logoImageView, custom.logoImageKey, false, 2);
 
         TextView message = view.findViewById(R.id.messageTextView);
         {
             FontHelper.applyFont$default(message, null, 1);
 
-            LocalizedViews.bindTextKey$default(message, custom.messageKey, null, 2);
+            LocalizedViews.setTextKey(message, custom.messageKey, null, 2);
 
             // Direction follows the configured locale instead of the text itself, so mixed text
             // keeps the app's reading order.
@@ -71,7 +71,7 @@ public final class CustomNotificationViewHolder extends NotificationDialog.Notif
         {
             FontHelper.applyFont$default(timestamp, null, 1);
 
-            LocalizedViews.bindTimeAgo(timestamp, custom.issuedAt);
+            LocalizedViews.setTextKeyTimeAgo(timestamp, custom.issuedAt);
         }
 
         // A null name means no button; tapping the card itself then acts instead, see onReset.
@@ -86,7 +86,7 @@ public final class CustomNotificationViewHolder extends NotificationDialog.Notif
             {
                 FontHelper.applyFont(button, "fonts/SupercellTextAndroid_ACorp_Bd.ttf");
 
-                LocalizedViews.bindTextKey$default(button, custom.name, null, 2);
+                LocalizedViews.setTextKey(button, custom.name, null, 2);
 
                 SoundManager.SoundEffect buttonSound = SoundManager.SoundEffect.BUTTON_01;
                 ViewExtensions.setTouchFeedback(button, 0, 0);

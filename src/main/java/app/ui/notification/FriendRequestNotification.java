@@ -49,16 +49,16 @@ public final class FriendRequestNotification extends NotificationDialog.Notifica
     public final void bindView(View view)
     {
         ((ImageView) view.findViewById(R.id.gameIconView)).setVisibility(View.GONE);
-        LocalizedViews.bindSrcKey$default((ImageView) view.findViewById(R.id.logoImageView), "AccountIcon.png", false, 2);
+        LocalizedViews.bindSrcKey((ImageView) view.findViewById(R.id.logoImageView), "AccountIcon.png", false, 2);
         ((TextView) view.findViewById(R.id.messageTextView)).setText(request.name);
-        LocalizedViews.bindTextKey$default((TextView) view.findViewById(R.id.timestampTextView), "account_friend_profile_status_pending_invite_received", null, 2);
+        LocalizedViews.setTextKey((TextView) view.findViewById(R.id.timestampTextView), "account_friend_profile_status_pending_invite_received", null, 2);
         WidthAdjustingMultilineButton button = view.findViewById(R.id.button);
         if (request.result != null)
         {
             showResult(view, request.result);
             return;
         }
-        LocalizedViews.bindTextKey$default(button, "account_friend_profile_dialog_pending_received_ok", null, 2);
+        LocalizedViews.setTextKey(button, "account_friend_profile_dialog_pending_received_ok", null, 2);
         button.setOnClickListener(new AcceptClickListener(this));
     }
 
@@ -76,7 +76,7 @@ public final class FriendRequestNotification extends NotificationDialog.Notifica
         if (result instanceof Either.Left)
         {
             this.accepted = true;
-            LocalizedViews.bindTextKey$default((TextView) view.findViewById(R.id.timestampTextView), "account_friend_profile_status_friend", null, 2);
+            LocalizedViews.setTextKey((TextView) view.findViewById(R.id.timestampTextView), "account_friend_profile_status_friend", null, 2);
         }
         else
         {

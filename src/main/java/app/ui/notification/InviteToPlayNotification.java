@@ -39,7 +39,7 @@ public final class InviteToPlayNotification extends NotificationDialog.Notificat
     @Override
     public final void bindView(View view)
     {
-        LocalizedViews.bindSrcKey$default((ImageView) view.findViewById(R.id.gameIconView), "AppIcon_" + invite.game + ".png", false, 2);
+        LocalizedViews.bindSrcKey((ImageView) view.findViewById(R.id.gameIconView), "AppIcon_" + invite.game + ".png", false, 2);
         ((ImageView) view.findViewById(R.id.logoImageView)).setVisibility(View.GONE);
         view.findViewById(R.id.button).setVisibility(View.GONE);
         LocalizedViews.setTextKeyTimeAgo((TextView) view.findViewById(R.id.timestampTextView), invite.issuedAt);

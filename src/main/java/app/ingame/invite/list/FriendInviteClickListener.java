@@ -25,7 +25,7 @@ public final class FriendInviteClickListener implements View.OnClickListener {
         it.setEnabled(false);
         TextView button = (!(it instanceof TextView) ? null : (TextView) it);
         if (button != null) {
-            LocalizedViews.bindLinkSpan(button, "ingame_invite_to_play_sent", null, 2);
+            LocalizedViews.setTextKey(button, "ingame_invite_to_play_sent", null, 2);
         }
         this.adapter.fragment.inviteFriend((InviteFriendRow) this.item);
     }

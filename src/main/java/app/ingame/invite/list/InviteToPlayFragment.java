@@ -345,7 +345,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 Button inviteButton1 = containerView.findViewById(R.id.inviteButton);
                 // Button text follows inviteSent, so a redraw after a failed invite shows the
                 // invite label again.
-                LocalizedViews.bindLinkSpan(inviteButton1, linkKey, null, 2);
+                LocalizedViews.setTextKey(inviteButton1, linkKey, null, 2);
             } else if (item instanceof InviteAllRow) {
                 UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.invite_all_container), UiHelpersKt.roundTopCorners(rows, position), UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
 
@@ -355,7 +355,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
 
                 TextView label = ((TextView) containerView.findViewById(R.id.online_friend_count_label));
                 if (label != null) {
-                    LocalizedViews.bindTextKeyReplacements(label, "ingame_invite_to_play_online_count", TuplesKt.to("count", String.valueOf(friendsCount)));
+                    LocalizedViews.setTextKey(label, "ingame_invite_to_play_online_count", TuplesKt.to("count", String.valueOf(friendsCount)));
                 }
 
                 // The invite-all button is greyed and disabled once invitesSent is set on the row.

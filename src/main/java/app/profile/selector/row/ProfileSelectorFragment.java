@@ -114,9 +114,9 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         if (tabSingle != null) {
             tabSingle.setBackgroundResource(R.drawable.tab_button_single);
             ((RelativeLayout)tabSingle.findViewById(R.id.tab_icon)).setBackgroundResource(R.drawable.tab_icon_shadows);
-            LocalizedViews.bindSrcKey$default((EdgeAntialiasingImageView)tabSingle.findViewById(R.id.tab_icon_left), leftIcon, false, 2);
-            LocalizedViews.bindSrcKey$default((EdgeAntialiasingImageView)tabSingle.findViewById(R.id.tab_icon_right), rightIcon, false, 2);
-            LocalizedViews.bindTextKey$default((TextView)tabSingle.findViewById(R.id.tab_title), titleKey, null, 2);
+            LocalizedViews.bindSrcKey((EdgeAntialiasingImageView)tabSingle.findViewById(R.id.tab_icon_left), leftIcon, false, 2);
+            LocalizedViews.bindSrcKey((EdgeAntialiasingImageView)tabSingle.findViewById(R.id.tab_icon_right), rightIcon, false, 2);
+            LocalizedViews.setTextKey((TextView)tabSingle.findViewById(R.id.tab_title), titleKey, null, 2);
             tabSingle.setOnTouchListener(new TabSwitchTouchListener(tabSingle));
         }
 
@@ -306,7 +306,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 // Blank nicknames hide the container as well, not only null ones.
                 nicknameContainer.setVisibility(nickname == null || StringsKt.isBlank(nickname) ? 8 : 0);
                 ImageView gameIconView = (ImageView) containerView.findViewById(R.id.gameIconView);
-                LocalizedViews.bindSrcKey$default(gameIconView,
+                LocalizedViews.bindSrcKey(gameIconView,
                         "AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().configuration.getGame()
                         + ".png", false, 2);
                 TextView nicknameLabel = (TextView) containerView.findViewById(R.id.systemNicknameLabel);
@@ -339,9 +339,9 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                         index = next;
                     }
                     Map args = MapsKt.toMap(pairs);
-                    LocalizedViews.bindTextKey(levelLabel, "player_level_info_" + levelSystem.game, args);
+                    LocalizedViews.setTextKey(levelLabel, "player_level_info_" + levelSystem.game, args);
                 } else {
-                    LocalizedViews.clearTextKey(levelLabel);
+                    LocalizedViews.clearTextBinding(levelLabel);
                     levelLabel.setText(null);
                     levelLabel.setVisibility(8);
                 }

@@ -80,7 +80,7 @@ public final class FlatTabLayout extends TabLayout {
             String key = this.titleKey.invoke(position);
             if(key != null) {
                 TextView titleView = (TextView)customView.findViewById(R.id.tab_title);
-                LocalizedViews.bindTextKey$default(titleView, key, null, 2);
+                LocalizedViews.setTextKey(titleView, key, null, 2);
             }
         }
         View tabView = tab.view;

@@ -71,7 +71,7 @@ public final class SubPageTabLayout extends TabLayout {
                     replacements = MapsKt.emptyMap();
                 }
 
-                LocalizedViews.bindTextKeyReplacements(titleView, titleKey, replacements);
+                LocalizedViews.setTextKey(titleView, titleKey, replacements);
             }
         }
 
