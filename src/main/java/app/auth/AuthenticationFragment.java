@@ -277,7 +277,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             Intrinsics.checkParameterIsNotNull(descriptionText, "descriptionText");
             // The text view is held only weakly, so a destroyed view is not kept alive while the
             // fetch is pending.
-            SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.fetchString("start_register_btn", new ArrowTextBinder(this, descriptionText));
+            SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("start_register_btn", new ArrowTextBinder(this, descriptionText));
             return kotlin.Unit.INSTANCE;
         }
 
@@ -356,7 +356,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         Intrinsics.checkExpressionValueIsNotNull(textView2, "register");
         textView2.setHighlightColor(0);
         WeakReference weakReference = new WeakReference((TextView) _$_findCachedViewById(R.id.register));
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.fetchString("start_register_description", new RegisterDescriptionCallback(this, weakReference));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("start_register_description", new RegisterDescriptionCallback(this, weakReference));
         // The toolbar FAQ button exists only in some layouts, so it is checked for null, unlike
         // the login button and register text.
         Button button2 = (Button) _$_findCachedViewById(R.id.toolbar_faq_button);

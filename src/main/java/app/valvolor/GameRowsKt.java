@@ -19,15 +19,15 @@ public final class GameRowsKt {
     public static final DividerRow divider = new DividerRow(0, 1);
 
     public static final String getAnalyticsName(IdSystem system) {
-        String name = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization
-                .getAnalyticsString("game_name_" + system.name);
+        String name = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader
+                .getLocalizedFallback("game_name_" + system.name);
         // Falls back to the raw system name when no analytics string exists.
         return name == null ? system.name : name;
     }
 
     public static final String getComparableName(IdSystem system) {
-        String name = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization
-                .getString("game_name_" + system.name);
+        String name = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader
+                .getLocalizedString("game_name_" + system.name);
         return name == null ? "" : name;
     }
 

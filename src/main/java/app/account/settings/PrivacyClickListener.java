@@ -17,7 +17,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getText("account_settings_info_pp_url");
+        String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString("account_settings_info_pp_url");
         // Without a localized link, the click does nothing, not even the analytics event.
         if (url != null) {
             AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",

@@ -39,7 +39,7 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
 
     @Override
     public final RowDiffResult invoke() {
-        Collator collator = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getCollator();
+        Collator collator = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getCollator();
         // Both sorts are stable, so the collator order breaks ties left by the second comparator.
         Iterable sortedRows = CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) this.rows, (Comparator) new CollatorNameComparator(collator)), (Comparator) NameOrderComparator.INSTANCE);
         Map linkedHashMap = new LinkedHashMap();

@@ -26,8 +26,8 @@ public final class ShareLinkClickListener implements View.OnClickListener {
         MainActivity activity = UiHelpersKt.getMainActivity(dialog);
         if (activity != null) {
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity).setType("text/plain");
-            String chooserTitle = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization
-                    .get("account_friend_profile_dropdown_share_link");
+            String chooserTitle = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader
+                    .getLocalizedString("account_friend_profile_dropdown_share_link");
             // A missing localized title falls back to an empty chooser title.
             builder.setChooserTitle(chooserTitle == null ? "" : chooserTitle)
                     .setText(shareLink)

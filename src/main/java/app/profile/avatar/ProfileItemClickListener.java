@@ -39,7 +39,7 @@ public final class ProfileItemClickListener implements View.OnClickListener {
             SupercellId instance = SupercellId.INSTANCE;
             // Moving to a lower index slides in from the right in left-to-right layouts; RTL flips
             // it. Example: 3 to 1 without RTL gives FROM_RIGHT.
-            direction = movingBack == instance.getSharedServices$supercellId_release().localization.isRTL()
+            direction = movingBack == instance.getSharedServices$supercellId_release().config.isRTL()
                     ? AvatarView.SlideDirection.FROM_RIGHT : AvatarView.SlideDirection.FROM_LEFT;
         }
         selectionListener.invoke(item, direction);

@@ -38,7 +38,7 @@ public final class TextClickListener implements View.OnClickListener {
             SupercellId instance = SupercellId.INSTANCE;
             // Lower new index slides from the right unless RTL, which mirrors it. Example: 0 to 2
             // without RTL gives FROM_LEFT.
-            direction = movingBack == instance.getSharedServices$supercellId_release().localization.isRTL()
+            direction = movingBack == instance.getSharedServices$supercellId_release().config.isRTL()
                     ? AvatarView.SlideDirection.FROM_RIGHT : AvatarView.SlideDirection.FROM_LEFT;
         }
         selectionListener.invoke(text, direction);

@@ -78,7 +78,7 @@ public final class FaqFragment extends SlideAnimationFragment {
             prefix = "";
         }
 
-        Localizer localizer = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.localizer;
+        Localizer localizer = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizations();
         // Reads keys from the loaded strings and falls back to the defaults only when none are
         // loaded.
         Set keys = (localizer.strings.size() > 0 ? localizer.strings : localizer.defaultStrings).keySet();
@@ -134,7 +134,7 @@ public final class FaqFragment extends SlideAnimationFragment {
             String heading = (String) entry.getSecond();
             String description = (String) entry.getThird();
             // An item gets a link only when a "_item_link_<index>" URL is localised for it.
-            String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLinkUrl(prefix + "_item_link_" + itemIndex);
+            String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(prefix + "_item_link_" + itemIndex);
             FaqLinkAction linkAction = url != null ? new FaqLinkAction(url, this, prefix) : null;
             boolean isFirstItem = index == 0;
             View itemRow = LayoutInflater.from(this.getContext())
@@ -167,7 +167,7 @@ public final class FaqFragment extends SlideAnimationFragment {
 
             // The override changes only the analytics label passed to the click listener. The
             // displayed title was bound from the key above.
-            String overrideTitle = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getTitleOverride(heading);
+            String overrideTitle = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(heading);
             if (overrideTitle != null) {
                 heading = overrideTitle;
             }

@@ -55,7 +55,7 @@ public final class NotificationDialog extends BaseDialog {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Locale locale = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLocale();
+		Locale locale = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getLocale();
 		LayoutInflater layoutInflater;
 		Resources activityResources = this.activity.getResources();
 		Intrinsics.checkExpressionValueIsNotNull(activityResources, "activity.resources");
@@ -84,7 +84,7 @@ public final class NotificationDialog extends BaseDialog {
 		layoutInflater = from;
 		View root = layoutInflater.inflate(R.layout.dialog_notification, null, false);
 		// Layout direction follows the library's localization, not the device locale.
-		ViewCompat.setLayoutDirection(root, SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.isRTL() ? 1 : 0);
+		ViewCompat.setLayoutDirection(root, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.isRTL() ? 1 : 0);
 		if (UiHelpersKt.isFullscreen(this.activity)) {
 			Intrinsics.checkExpressionValueIsNotNull(root, "root");
 			root.setFitsSystemWindows(false);
