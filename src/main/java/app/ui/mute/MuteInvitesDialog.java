@@ -138,7 +138,7 @@ public final class MuteInvitesDialog extends BaseDialog
 
         LinearLayout rowsContainer = findViewById(R.id.rowsContainer);
         // Shadow is added to the container before its rows are walked.
-        UiHelpersKt.addDropShadow$default(rowsContainer, 0, 0.0f, 0.0f, 0.0f, null, 31);
+        UiHelpersKt.addDropShadow$default(rowsContainer, 0, 0.0f, 0.0f, 0.0f, null, 31, null);
 
         ViewGroup rowsGroup = findViewById(R.id.rowsContainer);
         int childCount = rowsGroup.getChildCount();

@@ -45,7 +45,7 @@ public final class CustomNotificationViewHolder extends NotificationDialog.Notif
     public final void bindView(View view)
     {
         ConstraintLayout dialogContainer = view.findViewById(R.id.dialogContainer);
-        UiHelpersKt.addDropShadow$default(dialogContainer, 0, 0.0f, 0.0f, 0.0f, null, 31);
+        UiHelpersKt.addDropShadow$default(dialogContainer, 0, 0.0f, 0.0f, 0.0f, null, 31, null);
 
         ImageView gameIconView = view.findViewById(R.id.gameIconView);
         String iconKey = custom.subtitle;

@@ -30,7 +30,7 @@ public final class GameIconLoader extends Lambda implements Function1 {
         if (textView != null) {
             // Text appears first with a null icon so the message is not blank while the asset
             // loads.
-            UiHelpersKt.setInviteMessage(textView, this.gameName, str, null);
+            UiHelpersKt.bindInviteToPlayMessage(textView, this.gameName, str, null);
         }
         // The asset name is built from the icon id, as in "AppIcon_" + id + ".png".
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("AppIcon_" + this.iconId + ".png", new IconBinder(this, str));

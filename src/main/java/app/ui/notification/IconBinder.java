@@ -61,7 +61,7 @@ public final class IconBinder extends Lambda implements Function2 {
             // at this point.
             TextView currentView = (TextView)this.parent.viewRef.get();
             if (currentView != null) {
-                UiHelpersKt.setInviteMessage(currentView, this.parent.gameName, this.gameName, icon);
+                UiHelpersKt.bindInviteToPlayMessage(currentView, this.parent.gameName, this.gameName, icon);
             }
         }
     }

@@ -232,7 +232,7 @@ public final class ProgressBar extends LinearLayoutCompat {
         // alive.
         WeakReference<ProgressBar> reference = new WeakReference<>(this);
         for(String name: this.getMissingDrawables()) {
-            SupercellId.INSTANCE.getSharedServices$supercellId_release().imageLoader.load(name, new ProgressDrawableSetter(name, reference));
+            SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable(name, new ProgressDrawableSetter(name, reference));
         }
     }
 
