@@ -188,7 +188,7 @@ public abstract class AssetCache<T> {
 			try {
 				kotlin.io.FilesKt.writeBytes(file, data);
 				return true;
-			} catch (IOException ioException) {
+			} catch (Exception ioException) {
 				file.delete();
 
 				throw ioException;

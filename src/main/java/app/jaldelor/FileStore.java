@@ -47,7 +47,7 @@ public final class FileStore {
 			try {
 				kotlin.io.FilesKt.writeBytes(file, data);
 				written = true;
-			} catch (IOException ioException) {
+			} catch (Exception ioException) {
 				file.delete();
 				FileStore.class.getName();
 				ioException.getMessage();

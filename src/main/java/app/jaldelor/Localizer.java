@@ -180,7 +180,7 @@ public final class Localizer {
 
 			try {
 				kotlin.io.FilesKt.writeBytes(file, data);
-			} catch (IOException localIOException) {
+			} catch (Exception localIOException) {
 				file.delete();
 				throw localIOException;
 			} finally {

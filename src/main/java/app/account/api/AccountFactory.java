@@ -7,6 +7,7 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -19,7 +20,17 @@ public final class AccountFactory extends FunctionReference implements Function1
     @Override
     public final Object invoke(Object o) {
         // A non-JSONObject argument fails the cast, and the promise fails with it.
-        return new IdProfile((JSONObject) o);
+        try {
+            return new IdProfile((JSONObject) o);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception unchanged, without declaring or wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
     }
 
     public AccountFactory() {

@@ -9,6 +9,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -20,8 +21,18 @@ public final class AccountWithFriendsFactory extends Lambda implements Function1
     @Override
     public final Object invoke(Object o) {
         // The first element must be a JSONObject and the second a List, or the cast throws.
-        return new IdSetProfileResponse(new IdProfile((JSONObject) ((Pair) o).getFirst()),
-                (List) ((Pair) o).getSecond());
+        try {
+            return new IdSetProfileResponse(new IdProfile((JSONObject) ((Pair) o).getFirst()),
+                    (List) ((Pair) o).getSecond());
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception unchanged, without declaring or wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
     }
 
     public AccountWithFriendsFactory() {

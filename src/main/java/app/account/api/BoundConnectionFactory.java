@@ -1,5 +1,6 @@
 package app.account.api;
 
+import org.json.JSONException;
 import app.identity.model.Link;
 
 import kotlin.jvm.functions.Function1;
@@ -19,7 +20,11 @@ public final class BoundConnectionFactory extends FunctionReference implements F
     @Override
     public final Object invoke(Object o) {
         // A non-JSONObject argument fails the cast and makes the promise chain fail.
-        return new Link.BoundLink((JSONObject) o);
+        try {
+            return new Link.BoundLink((JSONObject) o);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     public BoundConnectionFactory() {
@@ -39,5 +44,11 @@ public final class BoundConnectionFactory extends FunctionReference implements F
     @Override
     public final String getSignature() {
         return "<init>(Lorg/json/JSONObject;)V";
+    }
+
+    // Rethrows a checked exception unchanged, without declaring or wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
     }
 }

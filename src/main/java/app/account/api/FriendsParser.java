@@ -1,5 +1,6 @@
 package app.account.api;
 
+import org.json.JSONException;
 import java.util.List;
 
 import app.identity.model.IdFriendInfo;
@@ -37,6 +38,16 @@ public final class FriendsParser extends FunctionReference implements Function1 
     @Override
     public final Object invoke(Object jSONArray) {
         // The receiver is the parser passed in, which is IdFriendInfo.parser in fetchFriends.
-        return ((IdFriendInfo.FriendInfoParser) this.receiver).parse(((JSONArray) jSONArray));
+        try {
+            return ((IdFriendInfo.FriendInfoParser) this.receiver).parse(((JSONArray) jSONArray));
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception unchanged, without declaring or wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
     }
 }

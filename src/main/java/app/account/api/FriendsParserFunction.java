@@ -1,5 +1,6 @@
 package app.account.api;
 
+import org.json.JSONException;
 import java.util.ArrayList;
 
 import app.identity.model.IdFriendInfo;
@@ -22,7 +23,12 @@ public final class FriendsParserFunction extends FunctionReference implements Fu
     public final Object invoke(Object o) {
         JSONArray array = (JSONArray) o;
         // The parsed list is iterated three times, once for each of the three groups below.
-        Iterable friendInfos = IdFriendInfo.Companion.parseList(array);
+        Iterable friendInfos;
+        try {
+            friendInfos = IdFriendInfo.Companion.parseList(array);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
         // Split the parsed entries into three lists by their relationship state.
         ArrayList friends = new ArrayList<>();
         for (Object item : friendInfos) {
@@ -65,5 +71,11 @@ public final class FriendsParserFunction extends FunctionReference implements Fu
     @Override
     public final String getSignature() {
         return "parse(Lorg/json/JSONArray;)Lcom/sellerex/id/model/IdFriends;";
+    }
+
+    // Rethrows a checked exception unchanged, without declaring or wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
     }
 }
