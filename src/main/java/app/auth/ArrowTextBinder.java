@@ -1,5 +1,6 @@
 package app.auth;
 
+import app.auth.AuthenticationFragment.RegisterDescriptionCallback;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,7 +71,7 @@ public final class ArrowTextBinder extends Lambda implements Function1 {
             icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             icon.draw(canvas);
             // Mirror the arrow for right-to-left layouts
-            float dx = SupercellId.INSTANCE.getSharedServices$supercellId_release().device.isRTL() ? -1 : 1;
+            float dx = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.isRTL() ? -1 : 1;
             Matrix matrix = new Matrix();
             matrix.postScale(dx, 1.0f);
             // A scale of -1 flips the bitmap horizontally. With 1 the copy matches the source.
@@ -86,7 +87,7 @@ public final class ArrowTextBinder extends Lambda implements Function1 {
             stringBuilder.setSpan(new ImageSpan(imageContext, bitmap, 0), stringBuilder.length() - 1, stringBuilder.length(), 33);
             // The link span covers the same range as the colour span, so the arrow is clickable
             // too.
-            stringBuilder.setSpan(new TextLinkSpan(textView, this, buttonText), stringBuilder.length() - 2 - buttonText.length(), stringBuilder.length(), 33);
+            stringBuilder.setSpan(new RegisterLinkSpan(textView, this, buttonText), stringBuilder.length() - 2 - buttonText.length(), stringBuilder.length(), 33);
             textView.setText(stringBuilder);
         }
 

@@ -25,10 +25,10 @@ public final class RegisterLinkSpan extends ClickableSpan {
     public final void onClick(View view) {
         Intrinsics.checkParameterIsNotNull(view, "widget");
         // The sound plays even when no MainActivity is found and nothing is pushed.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().sound.play(SoundManager.SoundEffect.BUTTON_01);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.BUTTON_01);
         // The fragment is reached through the owning binder and its callback's page field, so the
         // span keeps that chain alive for as long as the text holds it.
-        MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) this.owner.applyText.page);
+        MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) this.owner.callback.page);
         if (mainActivity != null) {
             mainActivity.pushEntry(new RegisterFlowFragment.RegisterBackStackEntry(null));
         }

@@ -24,7 +24,7 @@ public final class AvatarClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		AccountHolder accountHolder = SupercellId.INSTANCE.getSharedServices$supercellId_release().accountCache().value;
-		IdProfile profile = accountHolder != null?accountHolder.getProfile() : null;
+		IdProfile profile = accountHolder != null?accountHolder.getEffectiveProfile() : null;
 		// No account or no profile counts as not allowed.
 		boolean canChangeAvatar = profile != null && (new Date().compareTo(profile.avatarChangeAllowed) >= 0? true : false);
 		if(canChangeAvatar) {

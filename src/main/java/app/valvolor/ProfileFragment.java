@@ -91,7 +91,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		CallbackCache<List<String>> ingameFriendIds = SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriendIds;
 		// Fails loudly if the shared ingameFriendIds cache has not been set up yet.
 		if(ingameFriendIds == null) Intrinsics.throwUninitializedPropertyAccessException("ingameFriendIds");
-		if(ingameFriendIds != null) ingameFriendIds.get(accountHolder.getProfile().scid, new AddFriendsBadgeUpdater(weakThis));
+		if(ingameFriendIds != null) ingameFriendIds.get(accountHolder.getEffectiveProfile().scid, new AddFriendsBadgeUpdater(weakThis));
 	}
 	
 	@Override

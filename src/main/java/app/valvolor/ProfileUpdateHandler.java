@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.async.AccountHolder;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.identity.model.IdProfile;
 
 import com.sellerex.id.R;
@@ -92,7 +92,7 @@ public final class ProfileUpdateHandler extends Lambda implements Function1 {
 		
 		ImageView profileImage = (ImageView)fragment.findCachedView(R.id.profile_image);
 		if(profileImage != null) {
-			AvatarManager avatarManager = AvatarManager.instance;
+			AvatarRepository avatarManager = AvatarRepository.INSTANCE;
 			String avatarImage;
 			if(idProfile != null) {
 				avatarImage = idProfile.avatarImage;

@@ -34,15 +34,15 @@ public final class AccountUpdateHandler extends Lambda implements Function1 {
             Intrinsics.checkExpressionValueIsNotNull(tag_text_view, "tag_text_view");
             // The profile is used here before the null check below, so a null profile fails on
             // this line first.
-            tag_text_view.setText(TagFormatter.instance.toShortCode(accountHolder.getProfile().scid));
+            tag_text_view.setText(TagFormatter.instance.toShortCode(accountHolder.getEffectiveProfile().scid));
             TextView nickname_text_view = (TextView) this.fragment._$_findCachedViewById(R.id.nickname_text_view);
             Intrinsics.checkExpressionValueIsNotNull(nickname_text_view, "nickname_text_view");
-            nickname_text_view.setText(accountHolder.getProfile().name);
+            nickname_text_view.setText(accountHolder.getEffectiveProfile().name);
             boolean canChangeName = true;
             Button button = (Button) this.fragment._$_findCachedViewById(R.id.change_name_button);
             Intrinsics.checkExpressionValueIsNotNull(button, "change_name_button");
             Context context = button.getContext();
-            IdProfile profile = accountHolder.getProfile();
+            IdProfile profile = accountHolder.getEffectiveProfile();
             if (profile == null) {
                 throw null;
             }

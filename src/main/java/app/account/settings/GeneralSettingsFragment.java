@@ -106,7 +106,7 @@ public final class GeneralSettingsFragment extends TabSelectableFragment {
                 + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getVersionSuffix());
         TextView contactDetailLabel = (TextView) _$_findCachedViewById(R.id.contact_detail_label);
         Intrinsics.checkExpressionValueIsNotNull(contactDetailLabel, "contact_detail_label");
-        contactDetailLabel.setText(SupercellId.INSTANCE.getSharedServices$supercellId_release().getContactDetail());
+        contactDetailLabel.setText(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountContact());
         ((WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.logoutButton)).setOnClickListener(new LogoutClickListener(this));
         ((Button) _$_findCachedViewById(R.id.change_name_button)).setOnClickListener(new ChangeNameClickListener(this));
         ((FrameLayout) _$_findCachedViewById(R.id.infoButtonSupercellId)).setOnClickListener(new IdInfoClickListener(this));

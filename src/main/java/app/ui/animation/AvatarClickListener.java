@@ -24,7 +24,7 @@ public final class AvatarClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         AccountHolder accountHolder = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         if (accountHolder != null) {
-            IdProfile profile = accountHolder.getProfile();
+            IdProfile profile = accountHolder.getEffectiveProfile();
             // The avatar can be changed only once the allowed change date has passed.
             if (profile != null && new Date().compareTo(profile.avatarChangeAllowed) >= 0) {
                 MainActivity activity = UiHelpersKt.getMainActivity(this.headFragment);

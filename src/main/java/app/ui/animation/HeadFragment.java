@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import app.animation.Interpolators;
 import app.async.AccountHolder;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.Either;
 import app.async.NormalizedError;
 import app.async.ViewExtensions;
@@ -502,7 +502,7 @@ public final class HeadFragment extends SlideAnimationFragment {
             if (savedInstanceState.containsKey("avatarImage")) {
                 String savedAvatar = savedInstanceState.getString("avatarImage");
                 this.avatarImageUrl = savedAvatar;
-                AvatarManager avatarManager = AvatarManager.instance;
+                AvatarRepository avatarManager = AvatarRepository.INSTANCE;
                 // A null saved avatar is passed as an empty name rather than null.
                 String name = savedAvatar == null ? "" : savedAvatar;
                 ImageView profileImage = (ImageView) this.findCachedView(R.id.head_profile_image);

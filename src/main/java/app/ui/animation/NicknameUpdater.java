@@ -29,8 +29,8 @@ public final class NicknameUpdater extends Lambda<Unit> implements Function1<Acc
             IdProfile profile;
             String nickname;
             // A null holder, profile or name all fall back to the shared fallback nickname.
-            if (accountHolder == null || (profile = accountHolder.getProfile()) == null || (nickname = profile.name) == null) {
-                nickname = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFallbackNickname();
+            if (accountHolder == null || (profile = accountHolder.getEffectiveProfile()) == null || (nickname = profile.name) == null) {
+                nickname = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountContact();
             }
             widthAdjustingMultilineTextView.setText(nickname);
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.animation.Interpolators;
 import app.async.AccountHolder;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.QrCodeGenerator;
 import app.identity.model.IdProfile;
 
@@ -34,8 +34,8 @@ public final class ProfileUpdater extends Lambda implements Function1 {
     public final Object invoke(Object profileHolder) {
 
         AccountHolder accountHolder = (AccountHolder) profileHolder;
-        IdProfile profile = accountHolder != null ? accountHolder.getProfile() : null;
-        if (profile != null && !profile.isEmpty()) {
+        IdProfile profile = accountHolder != null ? accountHolder.getEffectiveProfile() : null;
+        if (profile != null && !profile.isProfileIncomplete()) {
             RelativeLayout contentLayout = (RelativeLayout) this.headFragment.findCachedView(R.id.head_profile_content);
             if (contentLayout != null) {
                 contentLayout.setVisibility(0);
@@ -66,7 +66,7 @@ public final class ProfileUpdater extends Lambda implements Function1 {
         // Stored so onSaveInstanceState can persist it. A null URL loads the portrait for an empty
         // name.
         this.headFragment.avatarImageUrl = profile != null ? profile.avatarImage : null;
-        AvatarManager avatarManager = AvatarManager.instance;
+        AvatarRepository avatarManager = AvatarRepository.INSTANCE;
         String avatarUrl = this.headFragment.avatarImageUrl;
         String portraitName = avatarUrl == null ? "" : avatarUrl;
         ImageView profileImage = (ImageView) this.headFragment.findCachedView(R.id.head_profile_image);
@@ -78,7 +78,7 @@ public final class ProfileUpdater extends Lambda implements Function1 {
             if (profile == null || (profileName = profile.name) == null) {
                 // A null name, or no profile at all, falls back to the shared default profile
                 // name.
-                profileName = SupercellId.INSTANCE.getSharedServices$supercellId_release().getDefaultProfileName();
+                profileName = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountContact();
             }
 
             nameTextView.setText(profileName);

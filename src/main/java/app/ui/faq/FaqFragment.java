@@ -110,7 +110,7 @@ public final class FaqFragment extends SlideAnimationFragment {
                     // enabled remotely. Otherwise the plain description is used.
                     item = new Triple(itemIndex, key,
                             keys.contains(phoneDescriptionKey)
-                            && SupercellId.INSTANCE.getRemoteConfiguration$supercellId_release().isEnabled(ConfigKey.SMS_ENABLED) ? phoneDescriptionKey
+                            && SupercellId.INSTANCE.getRemoteConfiguration$supercellId_release().getBoolean(ConfigKey.SMS_ENABLED) ? phoneDescriptionKey
                             : descriptionKey);
                 }
             }
