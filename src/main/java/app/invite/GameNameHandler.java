@@ -23,7 +23,7 @@ public final class GameNameHandler extends Lambda implements Function1/*<? super
     @Override
     public final Object invoke(Object obj) {
         String gameName = (String)obj;
-        Intrinsics.b(gameName, "it");
+        Intrinsics.checkParameterIsNotNull(gameName, "it");
         // A weak reference, because the name may arrive after the fragment is gone; it is then
         // dropped.
         InviteFriendsFragment fragment = (InviteFriendsFragment)this.fragmentRef.get();

@@ -40,16 +40,16 @@ public final class IngameFriendsBadge extends Lambda implements Function1/*<? su
     }
 
     public final void updateIngameFriendsBadge(List<String> ingameFriends) {
-        Intrinsics.b(ingameFriends, "ingameFriends");
+        Intrinsics.checkParameterIsNotNull(ingameFriends, "ingameFriends");
         InviteFriendsFragment self = (InviteFriendsFragment)this.weakFragment.get();
         if (self != null) {
-            Intrinsics.a(self, "weakSelf.get() ?: return@get");
+            Intrinsics.checkExpressionValueIsNotNull(self, "weakSelf.get() ?: return@get");
             // The id lookup can finish after the fragment is removed; updating then is skipped.
             if (!self.isAdded()) {
                 return;
             }
             // Count in-game friends that were not seen yet and are not already friends
-            Set ingameFriendSet = CollectionsKt.i(ingameFriends);
+            Set ingameFriendSet = CollectionsKt.toSet(ingameFriends);
             ObservableValue clientStateValue;
             ClientState clientState;
             Set seenFriends;
@@ -62,7 +62,7 @@ public final class IngameFriendsBadge extends Lambda implements Function1/*<? su
                 seenFriends = (Set)EmptySet.INSTANCE;
             }
             // Set difference. For example, in-game {a,b,c} minus seen {a} gives {b,c}.
-            Set newFriends = SetsKt.a(ingameFriendSet, seenFriends);
+            Set newFriends = SetsKt.minus(ingameFriendSet, seenFriends);
             ObservableValue friendsValue;
             Either friendsResult;
             IdFriends friends;
@@ -74,7 +74,7 @@ public final class IngameFriendsBadge extends Lambda implements Function1/*<? su
                     && (friendsResult = (Either)friendsValue.value) != null
                     && (friends = (IdFriends)friendsResult.getLeft()) != null
                     && (friendList = friends.friends) != null) {
-                friendIds = new ArrayList<>(CollectionsKt.a(friendList, 10));
+                friendIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(friendList, 10));
                 for (IdFriendInfo friend : (Iterable<IdFriendInfo>)friendList) {
                     friendIds.add(friend.scid);
                 }
@@ -83,7 +83,7 @@ public final class IngameFriendsBadge extends Lambda implements Function1/*<? su
             }
             // Continuing the example, {b,c} minus friends {c} gives a count of 1. The badge is
             // hidden (GONE) when the count is zero.
-            int count = SetsKt.a(newFriends, friendIds).size();
+            int count = SetsKt.minus(newFriends, friendIds).size();
             TextView badge = (TextView)self.findViewCached(com.sellerex.id.R.id.invite_ingame_friends_notification);
             if (badge != null) {
                 badge.setVisibility(count > 0 ? 0 : 8);

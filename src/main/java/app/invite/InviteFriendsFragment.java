@@ -65,7 +65,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
             WeakReference weakSelf = new WeakReference<>(fragment);
             CallbackCache<List<String>> ingameFriendIds = SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriendIds;
             if (ingameFriendIds == null) {
-                Intrinsics.a("ingameFriendIds");
+                Intrinsics.throwUninitializedPropertyAccessException("ingameFriendIds");
             }
 
             ingameFriendIds.get(account.getProfile().scid, new IngameFriendsBadge(fragment, weakSelf));
@@ -84,7 +84,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_invite_friends, container, false);
     }
 
@@ -114,7 +114,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         UiHelpersKt.bindSubPageTitle((SubPageTabLayout)this.findViewCached(R.id.toolbar_tabs), "account_invite_friends_title", new Pair[0]);
         WeakReference weakSelf = new WeakReference<>(this);
@@ -126,14 +126,14 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         }
 
         Context context = view.getContext();
-        Intrinsics.a(context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         // The scan entry is hidden when scanning is not possible on this device.
         if (UiHelpersKt.canShowScanCode(context)) {
             LinearLayout scanButton = (LinearLayout)this.findViewCached(R.id.scan_friends_code);
             scanButton.setOnClickListener(new ScanCodeClickListener(this));
         } else {
             LinearLayout scanButton = (LinearLayout)this.findViewCached(R.id.scan_friends_code);
-            Intrinsics.a(scanButton, "scan_friends_code");
+            Intrinsics.checkExpressionValueIsNotNull(scanButton, "scan_friends_code");
             scanButton.setVisibility(View.GONE);
         }
 
@@ -201,7 +201,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
         @Override
         public final int getExitOffset(Resources res, int baseBodyOffset, int baseHeadOffset, int navigationHeight) {
-            Intrinsics.b(res, "resources");
+            Intrinsics.checkParameterIsNotNull(res, "resources");
             // The exit offset is the head offset plus 64 dp on small screens, or 150 dp otherwise.
             return baseHeadOffset + kotlin.math.MathKt.roundToInt(res.getBoolean(R.bool.isSmallScreen) ? UiHelpersKt.dpToPx(64) : UiHelpersKt.dpToPx(150));
         }
@@ -218,7 +218,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
         @Override
         public final Class<? extends SlideAnimationFragment> getHeadFragmentClass(Resources res) {
-            Intrinsics.b(res, "resources");
+            Intrinsics.checkParameterIsNotNull(res, "resources");
             // In phone landscape the plain head is used; otherwise the choice depends on screen
             // size.
             return UiHelpersKt.isPhoneLandscape(res) ? HeadFragment.class : (!res.getBoolean(R.bool.isSmallScreen) ? LoggedInHeadFragment.class : LoggedInHeadFragment2.class);
@@ -231,13 +231,13 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
         @Override
         public final Class<? extends NavigationFragment> getNavigationFragmentClass(Resources res) {
-            Intrinsics.b(res, "resources");
+            Intrinsics.checkParameterIsNotNull(res, "resources");
             return UiHelpersKt.isPhoneLandscape(res) ? LoggedInLandscapeNavFragment.class : NavigationBackFragment.class;
         }
 
         @Override
         public final int getHeadOffset(Resources res, int baseBodyOffset, int baseHeadOffset, int navigationHeight) {
-            Intrinsics.b(res, "resources");
+            Intrinsics.checkParameterIsNotNull(res, "resources");
             return HeadFragment.layoutSizes.profileAreaEnd(baseBodyOffset, baseHeadOffset, navigationHeight);
         }
 
@@ -248,7 +248,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
         @Override
         public final boolean shouldAnimateHead(Resources res) {
-            Intrinsics.b(res, "resources");
+            Intrinsics.checkParameterIsNotNull(res, "resources");
             return !UiHelpersKt.isPhoneLandscape(res);
         }
 
@@ -259,7 +259,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         public static final class PageInfoCreator implements Parcelable.Creator {
             @Override
             public final Object createFromParcel(Parcel source) {
-                Intrinsics.b(source, "parcel");
+                Intrinsics.checkParameterIsNotNull(source, "parcel");
                 return (Object)(new PageInfo());
             }
 
@@ -274,7 +274,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
 
         public PageInfo() {
             // The navigation back and close buttons are shared elements during transitions.
-            Set<Integer> buttonIds = SetsKt.a(new Integer[]{R.id.navigation_back_button, R.id.navigation_close_button});
+            Set<Integer> buttonIds = SetsKt.setOf(new Integer[]{R.id.navigation_back_button, R.id.navigation_close_button});
             this.navigationButtonIds = buttonIds;
             this.fragmentClass = InviteFriendsFragment.class;
             this.tabsVisible = true;

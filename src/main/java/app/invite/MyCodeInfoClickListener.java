@@ -23,7 +23,7 @@ public final class MyCodeInfoClickListener implements View.OnClickListener {
         // Null when the fragment is not attached to a MainActivity.
         MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
         if (activity != null) {
-            Intrinsics.a(view, "it");
+            Intrinsics.checkExpressionValueIsNotNull(view, "it");
             UiHelpersKt.showMyCodeInfoDialogPopup(activity, view);
         }
     }

@@ -26,8 +26,8 @@ public final class FriendRows {
       for (IndexedValue<FriendRow> indexed : indexedFriends) {
          CollectionsKt.addAll((Collection) rows,
                indexed.getIndex() == 0
-                     ? (Iterable) CollectionsKt.a(indexed.getValue())
-                     : (Iterable) CollectionsKt.a(new Row[]{spacer, (Row) indexed.getValue()}));
+                     ? (Iterable) CollectionsKt.listOf(indexed.getValue())
+                     : (Iterable) CollectionsKt.listOf(new Row[]{spacer, (Row) indexed.getValue()}));
       }
 
       return rows;

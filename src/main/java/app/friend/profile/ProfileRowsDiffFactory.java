@@ -32,7 +32,7 @@ public final class ProfileRowsDiffFactory extends Lambda<RowDiffResult> implemen
   @Override
   public final RowDiffResult invoke() {
     NormalizedError error = this.profile;
-    List newRows = CollectionsKt.a(new ErrorRow(error));
+    List newRows = CollectionsKt.listOf(new ErrorRow(error));
     List oldRows = this.rows;
     // The diff keeps the old list as its base, so the adapter must still be holding exactly these
     // rows.

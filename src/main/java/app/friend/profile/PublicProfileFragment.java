@@ -544,7 +544,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     profile_name.setTextColor(ContextCompat.getColor(profile_name.getContext(), R.color.black));
                 }
 
-                kotlin.m unit = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
 
             TextView profile_tag = (TextView) findCachedView(R.id.profile_tag);
@@ -556,7 +556,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     profile_tag.setText(profile != null ? profile.getDisplayScid() : null);
                 }
 
-                kotlin.m unit = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
 
             String avatarName = profile != null ? profile.getAvatarImage() : null;
@@ -593,14 +593,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 NameClickListener clickListener = new NameClickListener(this, profile);
 
                 profile_name_textView.setOnClickListener(clickListener);
-                kotlin.m unit = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
 
             FrameLayout profile_status_button = (FrameLayout) findCachedView(R.id.profile_status_button);
             if (profile_status_button != null) {
                 StatusClickListener statusClickListener = new StatusClickListener(this, profile);
                 profile_status_button.setOnClickListener(statusClickListener);
-                kotlin.m unit = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
 
             ImageView profile_status_indicator = (ImageView) findCachedView(R.id.profile_status_indicator);
@@ -630,10 +630,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                         ViewCompat.setBackground(profile_status_indicator, ContextCompat.getDrawable(profile_status_indicator.getContext(), backgroundImage));
 
-                        kotlin.m unit = kotlin.Unit.INSTANCE;
+                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                 }
-                kotlin.m unit = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
 
             {
@@ -677,7 +677,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 } else {
                     profile_status_image.setImageDrawable(null);
                 }
-                kotlin.m unit = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             }
 
             {
@@ -710,7 +710,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         profile_status_text.setText(null);
                     }
 
-                    kotlin.m unit = kotlin.Unit.INSTANCE;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -738,7 +738,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     }
 
                     pager.setCurrentItem(0);
-                    kotlin.m unit = kotlin.Unit.INSTANCE;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -746,7 +746,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 PublicProfileGamesFragment gamesFragment = getGamesFragment();
                 if (gamesFragment != null) {
                     gamesFragment.render(profile);
-                    kotlin.m unit = kotlin.Unit.INSTANCE;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -786,14 +786,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         dialog.onOk = sendRequestClickHandler;
 
                         MainActivity.showPopupDialog(mainActivity, dialog, null, 2);
-                        kotlin.m unit = kotlin.Unit.INSTANCE;
+                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                 } else if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo) {
                     MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
 
                     if (mainActivity != null) {
                         showFriendRequestDialog(mainActivity);
-                        kotlin.m unit = kotlin.Unit.INSTANCE;
+                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                 }
             }
@@ -802,7 +802,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 String scid = profile.getScid();
                 if (scid != null) {
                     this.deferred.e(scid);
-                    kotlin.m unit = kotlin.Unit.INSTANCE;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }
         }

@@ -62,7 +62,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public final float headerOffset = UiHelpersKt.dpToPx(20);
 
-    public final kotlin.jvm.functions.Function1<Either<IdFriends, NormalizedError>, kotlin.m> rowUpdateCallback;
+    public final kotlin.jvm.functions.Function1<Either<IdFriends, NormalizedError>, kotlin.Unit> rowUpdateCallback;
     public final AsyncLoader<RowDiffResult> rowsUpdater;
 
     /**
