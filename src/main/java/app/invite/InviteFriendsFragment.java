@@ -26,7 +26,7 @@ import app.ui.animation.LoggedInHeadFragment;
 import app.ui.animation.LoggedInHeadFragment2;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
-import app.identity.sdk.ui.NavigationFragment;
+import app.ui.animation.FadeTransition;
 import app.ui.animation.SlideAnimationFragment;
 
 import com.sellerex.id.R;
@@ -230,7 +230,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final Class<? extends NavigationFragment> getNavigationFragmentClass(Resources res) {
+        public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources res) {
             Intrinsics.checkParameterIsNotNull(res, "resources");
             return UiHelpersKt.isPhoneLandscape(res) ? LoggedInLandscapeNavFragment.class : NavigationBackFragment.class;
         }

@@ -1,6 +1,6 @@
 package app.valvolor;
 
-import app.async.ProfileResult;
+import app.async.AccountHolder;
 import app.async.Row;
 import app.identity.model.IdConnectedSystem;
 import app.identity.model.IdSystem;
@@ -20,11 +20,11 @@ import nl.komponents.kovenant.KovenantApi;
  */
 public final class BuildRowsTask extends Lambda<Unit> implements Function0<Unit> {
     public final GamesUpdateHandler owner;
-    public final ProfileResult account;
+    public final AccountHolder account;
 
     @Override
     public final Unit invoke() {
-        ProfileResult result = account;
+        AccountHolder result = account;
         // No account data means all rows are to be removed.
         if (result == null) {
             ValvoLorFragment fragment = owner.fragment;
@@ -42,7 +42,7 @@ public final class BuildRowsTask extends Lambda<Unit> implements Function0<Unit>
         return Unit.INSTANCE;
     }
 
-    public BuildRowsTask(GamesUpdateHandler owner, ProfileResult account) {
+    public BuildRowsTask(GamesUpdateHandler owner, AccountHolder account) {
         super(0);
         this.owner = owner;
         this.account = account;

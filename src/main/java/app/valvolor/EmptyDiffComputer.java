@@ -21,7 +21,7 @@ public final class EmptyDiffComputer extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         List oldRows = this.rows;
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows, null));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, null));
         Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
         return new RowDiffResult(oldRows, null, result);
     }

@@ -20,7 +20,7 @@ public final class EmptyDiffTask extends Lambda<RowDiffResult> implements Functi
     @Override
     public final RowDiffResult invoke() {
         List<? extends Row> oldRows = rows;
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows, null));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, null));
         return new RowDiffResult(oldRows, null, diffResult);
     }
 

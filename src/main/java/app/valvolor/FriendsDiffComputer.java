@@ -33,7 +33,7 @@ public final class FriendsDiffComputer extends Lambda<RowDiffResult> implements 
         NormalizedError error = this.errorWithMessage;
         List newRows = CollectionsKt.listOf(new ErrorRow(error));
         List rows = this.oldRows;
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(rows, newRows));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(rows, newRows));
         Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
         // oldRows is returned as the exact instance it was given, which AdapterUpdater relies on
         // for its staleness check.

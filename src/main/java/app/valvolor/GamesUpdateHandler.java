@@ -1,6 +1,6 @@
 package app.valvolor;
 
-import app.async.ProfileResult;
+import app.async.AccountHolder;
 import app.core.UiHelpersKt;
 
 import kotlin.Unit;
@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Receives account updates from any thread and hands row building to the main thread, where the
  * fragment's current rows are read.
  */
-public final class GamesUpdateHandler extends Lambda<Unit> implements Function1<ProfileResult, Unit> {
+public final class GamesUpdateHandler extends Lambda<Unit> implements Function1<AccountHolder, Unit> {
     public final ValvoLorFragment fragment;
 
     @Override
-    public final Unit invoke(ProfileResult p1) {
+    public final Unit invoke(AccountHolder p1) {
         UiHelpersKt.runOnMainThread(new BuildRowsTask(this, p1));
         return Unit.INSTANCE;
     }

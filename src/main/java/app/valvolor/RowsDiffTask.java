@@ -52,7 +52,7 @@ public final class RowsDiffTask extends Lambda<RowDiffResult> implements Functio
         List<? extends Row> oldRows = this.oldRows;
         // Computed off the main thread; the result carries oldRows so staleness can be detected
         // when applied.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows, newRows));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows));
         return new RowDiffResult(oldRows, newRows, diffResult);
     }
 

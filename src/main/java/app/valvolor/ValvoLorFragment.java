@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.async.AsyncLoader;
-import app.async.ProfileResult;
+import app.async.AccountHolder;
 import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
@@ -56,7 +56,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     /**
      * One instance, so the same object is subscribed in onAttach and unsubscribed in onDetach.
      */
-    public final Function1<ProfileResult, Unit> rowsHandler = new GamesUpdateHandler(this);
+    public final Function1<AccountHolder, Unit> rowsHandler = new GamesUpdateHandler(this);
     public final AsyncLoader<RowDiffResult> diffQueue = new AsyncLoader<>(new DiffResultHandler(this),
             new ErrorHandler(this));
 

@@ -51,7 +51,7 @@ public class ProfileActionsDialog extends AnimatedDialogFragment {
             ViewPropertyAnimator animator = dialogContainer.animate();
             if (animator != null) {
                 animator.setDuration(animationDuration);
-                animator.setInterpolator(Interpolators.Companion.DECELERATE);
+                animator.setInterpolator(Interpolators.DECELERATE);
                 animator.scaleX(0.7f);
                 animator.scaleY(0.7f);
                 animator.start();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import app.core.UiHelpersKt;
 import app.async.Either;
 import app.async.NormalizedError;
-import app.sdk.core.async.ProfileResult;
+import app.async.AccountHolder;
 import app.identity.model.IdFriends;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.CloseNavigationFragment;
@@ -41,7 +41,7 @@ import kotlin.math.MathKt;
  * requests rows.
  */
 public final class InGameAddFriendFragment extends SlideAnimationFragment {
-  public final Function1<ProfileResult, Unit> accountObserver = new QrCodeLoader(this);
+  public final Function1<AccountHolder, Unit> accountObserver = new QrCodeLoader(this);
   public final Function1<Either<IdFriends, NormalizedError>, Unit> friendRequestsObserver =
       new FriendRequestsCountUpdater(this);
   /**

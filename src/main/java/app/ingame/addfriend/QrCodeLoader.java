@@ -1,6 +1,6 @@
 package app.ingame.addfriend;
 
-import app.sdk.core.async.ProfileResult;
+import app.async.AccountHolder;
 import app.sdk.core.async.QrCodes;
 import app.identity.model.IdProfile;
 
@@ -16,7 +16,7 @@ import nl.komponents.kovenant.Promise;
  * Profile-store observer that starts rendering the profile's QR code into this fragment's image
  * view.
  */
-public final class QrCodeLoader extends Lambda<Unit> implements Function1<ProfileResult, Unit> {
+public final class QrCodeLoader extends Lambda<Unit> implements Function1<AccountHolder, Unit> {
   public final InGameAddFriendFragment fragment;
 
   public QrCodeLoader(InGameAddFriendFragment fragment) {
@@ -25,11 +25,11 @@ public final class QrCodeLoader extends Lambda<Unit> implements Function1<Profil
   }
 
   @Override
-  public final Unit invoke(ProfileResult p1) {
+  public final Unit invoke(AccountHolder p1) {
     // Skips the work when the fragment is not attached, since the result would have no view to
     // land in.
     if (fragment.isAdded() && p1 != null) {
-      IdProfile profile = p1.getProfile();
+      IdProfile profile = p1.getEffectiveProfile();
       if (profile != null) {
         String qrCodeUrl = profile.qrCodeUrl;
         if (qrCodeUrl != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
-import app.sdk.core.async.ProfileResult;
+import app.async.AccountHolder;
 import app.identity.model.IdProfile;
 
 import com.sellerex.id.SupercellId;
@@ -29,9 +29,9 @@ public final class ShareInviteClickListener implements View.OnClickListener {
     }
     AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
         "In-game - Invite Friends", "click", "Share invite", null, false, 24);
-    ProfileResult profileResult = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
+    AccountHolder profileResult = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
     if (profileResult != null) {
-      IdProfile profile = profileResult.getProfile();
+      IdProfile profile = profileResult.getEffectiveProfile();
       if (profile != null) {
         String universalLink = profile.universalLink;
         if (universalLink != null) {

@@ -32,7 +32,7 @@ public final class DiffComputation extends Lambda<RowDiffResult> implements Func
         List oldRows = this.oldRows;
         // Diffing can run off the main thread. oldRows is handed to the result so the rows that
         // were compared travel with it.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows, newRows));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows));
         return new RowDiffResult(oldRows, newRows, result);
     }
 }

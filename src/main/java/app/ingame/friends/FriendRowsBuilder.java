@@ -72,7 +72,7 @@ implements Function0<RowDiffResult> {
                 (Comparator) new NameCollatorComparator(collator)), (Comparator) NameOrderComparator.INSTANCE),
                 (Comparator) NewFirstComparator.INSTANCE), friendsDidExist);
         List previousRows = this.oldRows;
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(previousRows, rows));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(previousRows, rows));
         Intrinsics.checkExpressionValueIsNotNull(diffResult, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
         return new RowDiffResult(previousRows, rows, diffResult);
     }

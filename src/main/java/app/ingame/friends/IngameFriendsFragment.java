@@ -43,7 +43,7 @@ import app.ui.animation.LoggedInHeadFragment;
 import app.ui.animation.LoggedInHeadFragment2;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
-import app.sdk.core.ui.NavigationFragment;
+import app.ui.animation.FadeTransition;
 import app.ui.animation.SlideAnimationFragment;
 import app.jaldelor.LocalizedViews;
 
@@ -557,7 +557,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         }
 
         @Override
-        public final Class<? extends NavigationFragment> getNavigationFragmentClass(Resources resources) {
+        public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources resources) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
             return UiHelpersKt.isPhoneLandscape(resources) ? LoggedInLandscapeNavFragment.class : NavigationBackFragment.class;
         }

@@ -25,7 +25,7 @@ public final class InitialDiffComputation extends Lambda implements Function0 {
     public final Object invoke() {
         List oldRows = this.rows;
         // How a null list is treated is decided by RowDiffCallback.create.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows, (List) null));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, (List) null));
         return new RowDiffResult(oldRows, (List) null, result);
     }
 }

@@ -152,7 +152,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
                   // With no received invites, the list shows a single message row instead of an
                   // empty list.
                   newRows = CollectionsKt.listOf(new MessageRow("account_messages_no_new_messages"));
-                  result = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows, newRows));
+                  result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows));
                   Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
                   return new RowDiffResult(oldRows, newRows, result);
                 }
@@ -168,7 +168,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             List<Row> newRows;
             // A failed load replaces every row with a single error row.
             newRows = CollectionsKt.listOf(new ErrorRow(error));
-            result = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows1, newRows));
+            result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows1, newRows));
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows1, newRows, result);
           }
@@ -183,7 +183,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             DiffUtil.DiffResult result;
             List<Row> newRows;
             newRows = null;
-            result = DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows2, newRows));
+            result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows2, newRows));
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows2, newRows, result);
           }
@@ -363,7 +363,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
               }
             }));
             DiffUtil.DiffResult result =
-                DiffUtil.calculateDiff(RowDiffCallback.Companion.create(oldRows, newRows));
+                DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows));
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows, newRows, result);
           }

@@ -1,6 +1,6 @@
 package app.register.email;
 
-import app.identity.model.BoundLink;
+import app.identity.model.Link.BoundLink;
 
 import com.sellerex.id.SupercellId;
 

@@ -32,7 +32,7 @@ import app.identity.model.IdFriends;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadNoneFragment;
 import app.id.core.ui.Navigation;
-import app.id.core.ui.NavigationFragment;
+import app.ui.animation.FadeTransition;
 import app.ui.animation.NoNavigationFragment;
 import app.ui.animation.SlideAnimationFragment;
 import app.jaldelor.LocalizedViews;
@@ -446,7 +446,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final Class<? extends NavigationFragment> getNavigationFragmentClass(Resources resources) {
+        public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources resources) {
             return NoNavigationFragment.class;
         }
 
