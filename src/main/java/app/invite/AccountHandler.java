@@ -23,7 +23,7 @@ public final class AccountHandler extends Lambda implements Function1/*<? super 
     public final Object invoke(Object obj) {
         AccountHolder account = (AccountHolder)obj;
         if (this.fragment.isAdded() && account != null) {
-            IdProfile profile = account.getProfile();
+            IdProfile profile = account.getEffectiveProfile();
             if (profile != null) {
                 String qrCodeUrl = profile.qrCodeUrl;
                 if (qrCodeUrl != null) {

@@ -68,7 +68,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("ingameFriendIds");
             }
 
-            ingameFriendIds.get(account.getProfile().scid, new IngameFriendsBadge(fragment, weakSelf));
+            ingameFriendIds.get(account.getEffectiveProfile().scid, new IngameFriendsBadge(fragment, weakSelf));
         }
     }
 
@@ -128,7 +128,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         Context context = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         // The scan entry is hidden when scanning is not possible on this device.
-        if (UiHelpersKt.canShowScanCode(context)) {
+        if (UiHelpersKt.getCanShowScanCode(context)) {
             LinearLayout scanButton = (LinearLayout)this.findViewCached(R.id.scan_friends_code);
             scanButton.setOnClickListener(new ScanCodeClickListener(this));
         } else {

@@ -27,7 +27,7 @@ public final class ShareInviteClickListener implements View.OnClickListener {
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Invite Friends", "click", "Share invite", null, false, 24);
         AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         if (account != null) {
-            IdProfile profile = account.getProfile();
+            IdProfile profile = account.getEffectiveProfile();
             if (profile != null) {
             String universalLink = profile.universalLink;
             if (universalLink != null) {

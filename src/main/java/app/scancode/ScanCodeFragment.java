@@ -267,7 +267,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
             Intrinsics.checkExpressionValueIsNotNull(it, "context ?: return");
             // On devices where scanning is unavailable, an error is shown and dismissing it leaves
             // the screen.
-            if (!UiHelpersKt.canShowScanCode(it)) {
+            if (!UiHelpersKt.getCanShowScanCode(it)) {
                 MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) this);
                 if (mainActivity != null) {
                     ScanErrorBackHandler errorHandler = new ScanErrorBackHandler(this);

@@ -115,7 +115,7 @@ public final class FriendsFragment extends TabSelectableFragment {
         // The listener is registered before refresh so the refreshed state is not missed. Nothing
         // shown here removes it again.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this.stateListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
 
     /**
@@ -328,7 +328,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                         .setOnClickListener(new AddFriendsClickListener(this));
                 // Binding this row triggers a repository refresh each time. The illustration and
                 // spacer are updated when the result arrives.
-                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh(), new AddFriendsVisibilityUpdater(containerView));
+                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends(), new AddFriendsVisibilityUpdater(containerView));
             } else if (item instanceof ErrorRow) {
                 ((WidthAdjustingMultilineButton) containerView.findViewById(R.id.errorRetryButton)).setOnClickListener(RetryClickListener.INSTANCE);
             }

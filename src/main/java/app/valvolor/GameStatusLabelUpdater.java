@@ -42,7 +42,7 @@ public final class GameStatusLabelUpdater extends Lambda implements Function1 {
          CenteredImageSpan iconSpan = new CenteredImageSpan(this.drawable);
          // Builds " <icon> <name>"; flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at
          // the edges does not join the icon span.
-         LocalizedViews.setTextKey(label, "account_friend_status_playing", TuplesKt.to("game", UiHelpersKt.appendSpan(builder, " ", iconSpan, 33).append(" ").append(systemName)));
+         LocalizedViews.setTextKey(label, "account_friend_status_playing", TuplesKt.to("game", UiHelpersKt.appendText(builder, " ", iconSpan, 33).append(" ").append(systemName)));
       }
 
       return Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class ProfileUpdateHandler extends Lambda implements Function1 {
 		AccountHolder holder = (AccountHolder)accountHolder;
 		IdProfile idProfile;
 		if(holder != null) {
-			idProfile = holder.getProfile();
+			idProfile = holder.getEffectiveProfile();
 		} else {
 			idProfile = null;
 		}

@@ -10,6 +10,6 @@ import java.util.TimerTask;
 public final class RefreshTask extends TimerTask {
     @Override
     public final void run() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
 }

@@ -12,6 +12,6 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
 }

@@ -24,10 +24,10 @@ public final class ChangeNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().account;
+        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         IdProfile profile;
         if (account != null) {
-            profile = account.getProfile();
+            profile = account.getEffectiveProfile();
         } else {
             profile = null;
         }

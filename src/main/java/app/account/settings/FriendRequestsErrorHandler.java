@@ -32,7 +32,7 @@ public final class FriendRequestsErrorHandler extends Lambda implements Function
             MainActivity.showException$default(activity, exception, null, 2);
         }
         // Restore the switch from the saved profile after a failed update
-        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().account;
+        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         IdProfile profile;
         boolean receiveFriendRequests;
         // With no account or saved profile the switch falls back to off, that is, not receiving

@@ -78,9 +78,9 @@ public final class GeneralSettingsFragment extends TabSelectableFragment {
         // Listener is added before reading the current account so an update arriving in between is
         // not missed.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(accountListener);
-        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().account;
+        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         if (account != null) {
-            IdProfile profile = account.getProfile();
+            IdProfile profile = account.getEffectiveProfile();
             if (profile != null) {
                 // The profile stores the inverse flags, so both are negated to get the switch
                 // states.

@@ -32,7 +32,7 @@ public final class OnlineStatusErrorHandler extends Lambda implements Function1 
             MainActivity.showException$default(activity, exception, null, 2);
         }
         // Restore the switch from the saved profile after a failed update
-        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().account;
+        AccountHolder account = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
         IdProfile profile;
         boolean online;
         // With no account or saved profile the switch falls back to off.

@@ -36,15 +36,15 @@ public final class CancelRequestClickHandler extends Lambda implements Function1
         // Needs an id, a loaded profile and a relationship; if any is missing only the analytics
         // event is sent.
         if(scid != null) {
-            FriendProfile profile = fragment.profile;
+            FriendProfile profile = fragment.friendProfile;
             if(profile != null) {
                 // Captured before the optimistic update so the failure handler can restore it.
                 StatusUpdate status = profile.getRelationship();
                 if(status != null) {
-                    FriendProfile current = fragment.profile;
+                    FriendProfile current = fragment.friendProfile;
                     // Optimistic update: shows no relationship with the pending flag true before
                     // the server answers.
-                    fragment.loader.load(Promise.Companion.ofSuccess(current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, Kovenant.INSTANCE.getContext()));
+                    fragment.profileLoader.load(Promise.Companion.ofSuccess(current != null ? current.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, Kovenant.INSTANCE.getContext()));
                     FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                     // A missing repository or API throws after the optimistic update, so the UI is
                     // not rolled back.

@@ -36,9 +36,9 @@ public final class CancelRequestFailureHandler extends Lambda implements Functio
                 MainActivity.showException(activity, e, (String)null, 2);
             }
 
-            FriendProfile profile = it.profile;
+            FriendProfile profile = it.friendProfile;
             // Passes false, so the pending state set by the click handler is cleared.
-            it.loader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

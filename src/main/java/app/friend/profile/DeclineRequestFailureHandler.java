@@ -36,9 +36,9 @@ public final class DeclineRequestFailureHandler extends Lambda implements Functi
                 MainActivity.showException(activity, e, (String)null, 2);
             }
 
-            FriendProfile profile = it.profile;
+            FriendProfile profile = it.friendProfile;
             // Rollback to the saved status, not pending.
-            it.loader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

@@ -35,14 +35,14 @@ public final class RemoveFriendClickHandler extends Lambda implements Function1 
         String scid = fragment.getScid();
         // Without an id, profile or relationship, the click is only tracked.
         if(scid != null) {
-            FriendProfile profile = fragment.profile;
+            FriendProfile profile = fragment.friendProfile;
             if(profile != null) {
                 // Saved first; after the next line the profile no longer holds it.
                 StatusUpdate status = profile.getRelationship();
                 if(status != null) {
-                    FriendProfile current = fragment.profile;
+                    FriendProfile current = fragment.friendProfile;
                     // Shows an empty relationship marked pending until the request settles.
-                    fragment.loader.load(Promise.Companion.ofSuccess(current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, Kovenant.INSTANCE.getContext()));
+                    fragment.profileLoader.load(Promise.Companion.ofSuccess(current != null ? current.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, Kovenant.INSTANCE.getContext()));
                     FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                     // A null service here throws after the UI was already changed, leaving it
                     // unrolled.

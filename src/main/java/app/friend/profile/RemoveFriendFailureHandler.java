@@ -35,9 +35,9 @@ public final class RemoveFriendFailureHandler extends Lambda implements Function
                 MainActivity.showException(activity, e, (String)null, 2);
             }
 
-            FriendProfile profile = it.profile;
+            FriendProfile profile = it.friendProfile;
             // Reverts the optimistic clear with pending false.
-            it.loader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

@@ -37,10 +37,10 @@ public final class SendRequestFailureHandler extends Lambda implements Function1
                 MainActivity.showException(activity, e, (String)null, 2);
             }
 
-            FriendProfile profile = it.profile;
+            FriendProfile profile = it.friendProfile;
             // Restores the saved relationship with the pending flag false; a null profile reloads
             // null.
-            it.loader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

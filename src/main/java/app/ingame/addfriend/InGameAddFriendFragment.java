@@ -64,7 +64,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     }
     Context context = view.getContext();
     // Scanning is hidden entirely on devices where it cannot be shown, rather than left disabled.
-    if (UiHelpersKt.canShowScanCode(context)) {
+    if (UiHelpersKt.getCanShowScanCode(context)) {
       ((LinearLayout) findCachedView(R.id.scan_friends_code)).setOnClickListener(new ScanCodeClickListener(this));
     } else {
       LinearLayout scanFriendsCode = (LinearLayout) findCachedView(R.id.scan_friends_code);

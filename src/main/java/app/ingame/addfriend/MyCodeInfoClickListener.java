@@ -29,7 +29,7 @@ public final class MyCodeInfoClickListener implements View.OnClickListener {
     // shown.
     AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
         "In-game - Invite Friends", "click", "My QR code info", null, false, 24);
-    MainActivity activity = UiHelpersKt.mainActivity(fragment);
+    MainActivity activity = UiHelpersKt.getMainActivity(fragment);
     if (activity != null) {
       InfoDialogFragment.Companion dialogFactory = InfoDialogFragment.Companion;
       // The popup is positioned from the button's on-screen rectangle; phone landscape uses its

@@ -24,7 +24,7 @@ public final class ScanCodeClickListener implements View.OnClickListener {
     AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
         "In-game - Invite Friends", "click", "Scan QR code", null, false, 24);
     // Does nothing when the fragment has no main activity.
-    MainActivity activity = UiHelpersKt.mainActivity(fragment);
+    MainActivity activity = UiHelpersKt.getMainActivity(fragment);
     if (activity != null) {
       activity.pushEntry(new ScanCodeFragment.ScanCodeScreen());
     }

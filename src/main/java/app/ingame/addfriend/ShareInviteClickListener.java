@@ -38,7 +38,7 @@ public final class ShareInviteClickListener implements View.OnClickListener {
           // The flag is set before the activity check, so if no activity is found further taps
           // stay blocked until the next resume.
           fragment.sharing = true;
-          MainActivity activity = UiHelpersKt.mainActivity(fragment);
+          MainActivity activity = UiHelpersKt.getMainActivity(fragment);
           if (activity != null) {
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity)
                 .setType("text/plain");

@@ -408,7 +408,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 if (name == null) {
                     // Without a name the short code of the scid is shown in gray (name color
                     // below).
-                    name = SupercellIdFormatter.INSTANCE.toShortCode(friend.scid);
+                    name = SupercellIdFormatter.instance.toShortCode(friend.scid);
                 }
                 nameLabel.setText(name);
                 ((TextView) containerView.findViewById(R.id.friendNameLabel)).setTextColor(ContextCompat.getColor(containerView.getContext(), friend.name == null ? R.color.gray40 : R.color.black));

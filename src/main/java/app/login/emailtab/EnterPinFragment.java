@@ -51,7 +51,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         TextView textView;
         String email = getEmail();
         if (email != null && (textView = (TextView) findCachedView(R.id.subtitleTextView)) != null) {
-            LocalizedViews.setTextKey(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendSpan(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+            LocalizedViews.setTextKey(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
         }
         String phone = getPhone();
         if (phone != null) {
@@ -73,7 +73,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
                 } catch (NumberParseException e) {
                     // keep the number as it was entered
                 }
-                pairs[0] = TuplesKt.to("phone number", UiHelpersKt.appendSpan(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
+                pairs[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
                 LocalizedViews.setTextKey(textView2, "log_in_pin_description_phone", pairs);
             }
         }

@@ -33,7 +33,7 @@ public final class RegionFlagLoadedHandler extends Lambda implements Function2 {
         Drawable drawable = (Drawable) drawableObject;
         ImageView phoneRegionFlag = (ImageView) owner.findCachedView(R.id.region_flag);
         if (phoneRegionFlag != null) {
-            RegionFlags regionFlags = RegionFlags.INSTANCE;
+            RegionFlags regionFlags = RegionFlags.instance;
             String regionCode = owner.regionCode;
             Resources resources = owner.getResources();
             // The current regionCode is read now, not at request time, so a region change during

@@ -39,7 +39,7 @@ public final class AvatarSelectionHandler extends Lambda
             String s;
             // A missing holder, profile or image all collapse to an empty string, so parse always
             // gets a non-null input.
-            if(holder == null || (profile = holder.getProfile()) == null || (s = profile.avatarImage) == null)
+            if(holder == null || (profile = holder.getEffectiveProfile()) == null || (s = profile.avatarImage) == null)
                 s = "";
             Avatar avatar = Avatar.FACTORY.parse(s);
             String name = avatar.name;

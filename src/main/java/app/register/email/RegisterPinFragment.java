@@ -79,7 +79,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
             if (textView != null) {
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span edges is not
                 // coloured.
-                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendSpan(new SpannableStringBuilder(), TextUtils2.EmailValidator.toDisplayText(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.toDisplayText(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
             }
         }
         String phone = getPhone();
@@ -97,7 +97,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
                     phone = "\u202a" + PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL) + "\u202c";
                 } catch (NumberParseException ignored) {
                 }
-                args[0] = TuplesKt.to("phone number", UiHelpersKt.appendSpan(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
+                args[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
                 LocalizedViews.setTextKey(textView2, "register_pin_description_phone", args);
             }
         }
