@@ -1219,7 +1219,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public final Object invoke(Object obj) {
             int param0 = (int) ((Number) obj).intValue();
-            return ((ProfileTabsAdapter) receiver).getTitleKey(param0);
+            return ((ProfileTabsAdapter) receiver).getTabTitle(param0);
         }
 
         @Override
