@@ -12,7 +12,7 @@ import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
 import app.async.Avatar;
 import app.async.AvatarBackground;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.id.core.async.ViewExtensions;
 import app.identity.model.IdProfile;
 import app.ui.animation.DialogDismissListener;
@@ -115,7 +115,7 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
             ProfilePicEditorFragment.AvatarBackgroundAdapter avatarBackgroundAdapter = new ProfilePicEditorFragment.AvatarBackgroundAdapter(context, activity, onItemSelected);
             backgroundAdapter = avatarBackgroundAdapter;
 
-            List<AvatarBackground> gradients = AvatarManager.Companion.getGradients();
+            List<AvatarBackground> gradients = AvatarRepository.INSTANCE.getGradients();
             avatarBackgroundAdapter.backgrounds = gradients;
 
             Context context2 = getContext();
@@ -140,7 +140,7 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
             ProfilePicEditorFragment.AvatarImageAdapter avatarImageAdapter = new ProfilePicEditorFragment.AvatarImageAdapter(context, activity, onItemSelected);
             imageAdapter = avatarImageAdapter;
 
-            List<String> names = AvatarManager.Companion.getNames();
+            List<String> names = AvatarRepository.INSTANCE.getNames();
             avatarImageAdapter.images = names;
 
             Context context2 = getContext();
@@ -171,7 +171,7 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
         {
             String currentAvatarName = currentAvatar.name;
 
-            int index = AvatarManager.Companion.getNames().indexOf(currentAvatarName);
+            int index = AvatarRepository.INSTANCE.getNames().indexOf(currentAvatarName);
 
             // A name not found in the list falls back to the first item, so the adapter always has
             // a valid selected index.
@@ -191,7 +191,7 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
             int prevStartColor = currentAvatar.background.startColor;
             int prevEndColor = currentAvatar.background.endColor;
 
-            List<AvatarBackground> gradients = AvatarManager.Companion.getGradients();
+            List<AvatarBackground> gradients = AvatarRepository.INSTANCE.getGradients();
             // The search uses a new AvatarBackground built from the two colors, so indexOf relies
             // on AvatarBackground equality rather than identity.
             AvatarBackground backgroundToSearch = new AvatarBackground(prevStartColor, prevEndColor);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.CallbackCache;
 import app.async.ConfigKey;
 import app.async.Either;
@@ -246,7 +246,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarManager.Companion.loadPortraitByName(((FriendRow) item).friend.avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraitByName(((FriendRow) item).friend.avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
                     }
                 }
 

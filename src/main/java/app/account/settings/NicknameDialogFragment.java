@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import app.ui.animation.AnimatedDialogFragment;
 import app.ui.animation.ConfirmResult;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.ViewUtilsKt;
 
 import com.sellerex.id.R;
@@ -51,8 +51,8 @@ public final class NicknameDialogFragment extends AnimatedDialogFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        AvatarManager instance = AvatarManager.INSTANCE;
-        Number nameMaxLength = AvatarManager.nameMaxLength;
+        AvatarRepository instance = AvatarRepository.INSTANCE;
+        Number nameMaxLength = instance.getMaxNameLength();
         // With no nameMaxLength known, the field is left without a length limit.
         if (nameMaxLength != null) {
             int intValue = nameMaxLength.intValue();

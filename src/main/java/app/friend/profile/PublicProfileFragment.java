@@ -31,7 +31,7 @@ import app.account.api.SocialApi;
 import app.analytics.AnalyticsTracker;
 import app.animation.Interpolators;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.FriendsRepository;
 import app.async.IndicatorLayoutRunnable;
 import app.async.ParcelableRowModel;
@@ -563,7 +563,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             ImageView portraitView = (ImageView) findCachedView(R.id.profile_image);
             Resources resources = getResources();
 
-            AvatarManager.INSTANCE.loadPortraitByName(avatarName, portraitView, resources);
+            AvatarRepository.INSTANCE.loadPortraitByName(avatarName, portraitView, resources);
 
             ImageView online_status_indicator = (ImageView) findCachedView(R.id.online_status_indicator);
             if (online_status_indicator != null) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.core.UiHelpersKt;
 import app.account.api.ApiException;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.ErrorRow;
 import app.async.FriendsRepository;
 import app.sdk.core.async.IdFormatter;
@@ -312,7 +312,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
         if (context != null) {
           Resources resources = context.getResources();
           if (resources != null) {
-            AvatarManager.instance.loadPortraitByName(((FriendRow) item).avatarUrl,
+            AvatarRepository.INSTANCE.loadPortraitByName(((FriendRow) item).avatarUrl,
                 (ImageView) containerView.findViewById(R.id.friendImageView), resources);
           }
         }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.core.UiHelpersKt;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.CallbackCache;
 import app.async.ErrorRow;
 import app.async.FriendsRepository;
@@ -398,7 +398,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarManager.Companion.loadPortraitByName(((FriendRow) item).avatarUrl, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraitByName(((FriendRow) item).avatarUrl, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
                     }
                 }
                 TextView nameLabel = (TextView) containerView.findViewById(R.id.friendNameLabel);

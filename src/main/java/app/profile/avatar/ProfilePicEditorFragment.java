@@ -24,7 +24,7 @@ import app.async.AccountApi;
 import app.async.AccountHolder;
 import app.async.Avatar;
 import app.async.AvatarBackground;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.ParcelableRowModel;
 import app.client.core.ui.BaseNavigationFragment;
 import app.ui.animation.ChoiceDialog;
@@ -252,7 +252,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
         // The adapter keeps its empty list until the gradients are assigned just below, before the
         // RecyclerView receives it.
         AvatarBackgroundAdapter newBackgroundAdapter = this.backgroundAdapter = new AvatarBackgroundAdapter(context, activity, backgroundChangeHandler);
-        List<AvatarBackground> gradients = AvatarManager.instance.getGradients();
+        List<AvatarBackground> gradients = AvatarRepository.INSTANCE.getGradients();
         // Throws if AvatarManager returns a null gradient list.
         Intrinsics.checkParameterIsNotNull(gradients, "<set-?>");
         newBackgroundAdapter.backgrounds = gradients;
@@ -281,7 +281,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
         MainActivity imagesActivity = UiHelpersKt.getMainActivity((Fragment)this);
         AvatarImageChangeHandler imageChangeHandler = new AvatarImageChangeHandler(this);
         AvatarImageAdapter newImageAdapter = this.imageAdapter = new AvatarImageAdapter(imagesContext, imagesActivity, imageChangeHandler);
-        List<String> names = AvatarManager.instance.getNames();
+        List<String> names = AvatarRepository.INSTANCE.getNames();
         // Throws if AvatarManager returns a null name list.
         Intrinsics.checkParameterIsNotNull(names, "<set-?>");
         newImageAdapter.images = names;
@@ -309,7 +309,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
     }
 
     public final void selectBackground(int start, int end) {
-        List<AvatarBackground> gradients = AvatarManager.instance.getGradients();
+        List<AvatarBackground> gradients = AvatarRepository.INSTANCE.getGradients();
         // Matching relies on AvatarBackground equality with the (start, end) pair. Colors not in
         // the list fall back to index 0. With gradients [A, B, C], C's colors give 2, and unknown
         // colors give 0, which makes A the initial background.
@@ -464,7 +464,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             }
 
             imageHolder.itemView.setOnClickListener(new TextClickListener(imageHolder, imageName, this, position));
-            AvatarManager manager = AvatarManager.instance;
+            AvatarRepository manager = AvatarRepository.INSTANCE;
             // Every row's Avatar uses the same 0,0 background, so only the image name differs
             // between rows.
             Avatar avatar = new Avatar(imageName, new AvatarBackground(0, 0));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.Either;
 import app.async.NormalizedError;
 import app.async.ParcelableRowModel;
@@ -316,7 +316,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarManager.INSTANCE.loadPortraitByName(((InviteFriendRow) item).avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraitByName(((InviteFriendRow) item).avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
                     }
                 }
 

@@ -23,7 +23,7 @@ import app.ui.animation.FragmentNavigator;
 import app.ui.animation.SlideAnimationFragment;
 import app.jaldelor.LocalizedViews;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
@@ -269,7 +269,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarManager.Companion.loadAvatar(profile.avatar, (ImageView) containerView.findViewById(R.id.avatarImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraits(profile.avatar, (ImageView) containerView.findViewById(R.id.avatarImageView), resources);
                     }
                 }
                 TextView nameView = (TextView) containerView.findViewById(R.id.profileName);
