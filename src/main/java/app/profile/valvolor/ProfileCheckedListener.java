@@ -3,7 +3,7 @@ package app.profile.valvolor;
 import android.widget.CompoundButton;
 
 // Referenced classes of package app.sdk.core.ui.valvolor:
-//            ProfilePresenter
+//            ProfileSettingsFragment
 
 public final class ProfileCheckedListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
@@ -14,12 +14,12 @@ public final class ProfileCheckedListener
     {
         // Forwards every toggle, including programmatic setChecked calls, since the listener
         // cannot tell them apart.
-        ProfilePresenter.setSubscriptionsEnabled(presenter, flag);
+        ProfileSettingsFragment.setSubscriptionsEnabled(presenter, flag);
     }
 
-    public final ProfilePresenter presenter;
+    public final ProfileSettingsFragment presenter;
 
-    public ProfileCheckedListener(ProfilePresenter profilepresenter)
+    public ProfileCheckedListener(ProfileSettingsFragment profilepresenter)
     {
         presenter = profilepresenter;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Referenced classes of package app.sdk.core.ui.valvolor:
-//            ProfilePresenter
+//            ProfileSettingsFragment
 
 public final class ProfileErrorSetter extends Lambda
     implements Function1
@@ -20,7 +20,7 @@ public final class ProfileErrorSetter extends Lambda
     {
         Exception exception = (Exception)obj;
         // Weak reference: a late failure after the presenter is gone is silently discarded.
-        ProfilePresenter presenter = (ProfilePresenter)presenterRef.get();
+        ProfileSettingsFragment presenter = (ProfileSettingsFragment)presenterRef.get();
         if(presenter != null)
             presenter.error = NormalizedError.FACTORY.fromException(exception);
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Referenced classes of package app.sdk.core.ui.valvolor:
-//            ProfilePresenter
+//            ProfileSettingsFragment
 
 public final class ProfileReloadAction extends Lambda
     implements Function0
@@ -17,7 +17,7 @@ public final class ProfileReloadAction extends Lambda
     public final Object invoke()
     {
         // Refreshes the UI only while the presenter is still reachable through the weak reference.
-        ProfilePresenter presenter = (ProfilePresenter)presenterRef.get();
+        ProfileSettingsFragment presenter = (ProfileSettingsFragment)presenterRef.get();
         if(presenter != null)
             presenter.updateUi();
         return Unit.INSTANCE;

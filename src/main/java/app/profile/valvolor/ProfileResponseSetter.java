@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Referenced classes of package app.sdk.core.ui.valvolor:
-//            ProfilePresenter
+//            ProfileSettingsFragment
 
 public final class ProfileResponseSetter extends Lambda
     implements Function1
@@ -21,7 +21,7 @@ public final class ProfileResponseSetter extends Lambda
         IdSubscriptions response = (IdSubscriptions)obj;
         // The presenter is held weakly, so a response arriving after the presenter is collected is
         // ignored.
-        ProfilePresenter presenter = (ProfilePresenter)presenterRef.get();
+        ProfileSettingsFragment presenter = (ProfileSettingsFragment)presenterRef.get();
         if(presenter != null)
             presenter.subscriptions = response;
         return Unit.INSTANCE;

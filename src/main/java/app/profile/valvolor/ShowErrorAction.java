@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Referenced classes of package app.sdk.core.ui.valvolor:
-//            ProfilePresenter
+//            ProfileSettingsFragment
 
 public final class ShowErrorAction extends Lambda
     implements Function1
@@ -29,10 +29,10 @@ public final class ShowErrorAction extends Lambda
         return Unit.INSTANCE;
     }
 
-    public final ProfilePresenter presenter;
+    public final ProfileSettingsFragment presenter;
     public final String pageKey;
 
-    public ShowErrorAction(ProfilePresenter profilepresenter, String s)
+    public ShowErrorAction(ProfileSettingsFragment profilepresenter, String s)
     {
         super(1);
         presenter = profilepresenter;
