@@ -23,7 +23,7 @@ public final class AvatarClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AccountHolder accountHolder = SupercellId.INSTANCE.getSharedServices$supercellId_release().accountCache().value;
+		AccountHolder accountHolder = SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value;
 		IdProfile profile = accountHolder != null?accountHolder.getEffectiveProfile() : null;
 		// No account or no profile counts as not allowed.
 		boolean canChangeAvatar = profile != null && (new Date().compareTo(profile.avatarChangeAllowed) >= 0? true : false);

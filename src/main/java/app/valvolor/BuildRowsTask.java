@@ -31,13 +31,13 @@ public final class BuildRowsTask extends Lambda<Unit> implements Function0<Unit>
             List<? extends Row> games = fragment.games;
             // The diff runs asynchronously; the snapshot passed here is what DiffResultHandler
             // compares with the rows at apply time.
-            fragment.diffQueue.submit(KovenantApi.task(new EmptyDiffTask(games)));
+            fragment.diffQueue.load(KovenantApi.task(new EmptyDiffTask(games)));
         } else {
             ValvoLorFragment fragment = owner.fragment;
             List<IdConnectedSystem> connectedSystems = result.getAccount().connectedSystems;
             List<IdSystem> systems = account.getAccount().systems;
             List<? extends Row> games = fragment.games;
-            fragment.diffQueue.submit(KovenantApi.task(new RowsDiffTask(connectedSystems, systems, games)));
+            fragment.diffQueue.load(KovenantApi.task(new RowsDiffTask(connectedSystems, systems, games)));
         }
         return Unit.INSTANCE;
     }

@@ -44,7 +44,7 @@ public final class MessagesUpdateHandler extends Lambda implements Function1 {
 			onMessagesIndicator.setText(String.valueOf(messageCount));
 		}
 		// Refreshes in-game friend ids whenever friends data changes.
-		ProfileFragment.subscribeIngameFriends(fragment, SupercellId.INSTANCE.getSharedServices$supercellId_release().accountCache().value);
+		ProfileFragment.subscribeIngameFriends(fragment, SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
 		return Unit.INSTANCE;
 	}
 	

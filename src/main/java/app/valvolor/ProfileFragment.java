@@ -133,8 +133,8 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			UiHelpersKt.bindPagerTabs(getContext(), tabButtons, TabsProvider.INSTANCE, (FlowPager)findCachedView(R.id.tab_pager), new TabSelectListener(this));
 		}
 		// Applies the current cached values at once; listeners only fire on later changes.
-		profileHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().accountCache().value);
-		messagesHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().friendsCache().value);
+		profileHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
+		messagesHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.value);
 	}
 	
 	@Override
@@ -282,8 +282,8 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		super.onAttach(ctx);
 		// Listeners live from attach to detach, so cache updates can arrive while no view exists;
 		// handlers null-check every view.
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().accountCache().addListener(profileHandler);
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().friendsCache().addListener(messagesHandler);
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(profileHandler);
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(messagesHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().clientState().addListener(sessionHandler);
 	}
 	
@@ -304,8 +304,8 @@ public final class ProfileFragment extends SlideAnimationFragment {
 	public final void onDetach() {
 		// Must remove the same instances added in onAttach, or the shared caches keep this
 		// fragment reachable.
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().friendsCache().removeListener(messagesHandler);
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().accountCache().removeListener(profileHandler);
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener(messagesHandler);
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(profileHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().clientState().removeListener(sessionHandler);
 		super.onDetach();
 	}

@@ -19,7 +19,7 @@ public final class SessionChangeHandler extends Lambda implements Function1 {
 	
 	@Override
 	public final Object invoke(Object clientState) {
-		ProfileFragment.subscribeIngameFriends(fragment, SupercellId.INSTANCE.getSharedServices$supercellId_release().accountCache().value);
+		ProfileFragment.subscribeIngameFriends(fragment, SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
 		return Unit.INSTANCE;
 	}
 	

@@ -19,7 +19,7 @@ public final class GameRowClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().getTracker();
+    AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
     String screenName = "Public Profile Games";
     String gameName = GameRows.analyticsName(this.game);
     AnalyticsTracker.trackEvent(tracker, screenName, "click", gameName, (Long)null, false, 24);

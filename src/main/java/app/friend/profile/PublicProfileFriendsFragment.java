@@ -74,7 +74,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
   @Override public final void onTabSelected() {
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
         .analytics
-        .trackScreenView("Public Profile Friends");
+        .setScreenName("Public Profile Friends");
   }
 
   /**

@@ -84,7 +84,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
 
   @Override
   public final void onTabSelected() {
-    AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().getTracker();
+    AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
     tracker.setScreenName("Public Profile Games");
   }
 

@@ -42,7 +42,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
     @Override
     public final void onTabSelected() {
         // Despite the name, this only records the screen view for analytics.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreenView("Log In Progress Step 3");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step 3");
     }
 
     /**

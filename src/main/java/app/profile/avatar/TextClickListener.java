@@ -42,7 +42,7 @@ public final class TextClickListener implements View.OnClickListener {
                     ? AvatarView.SlideDirection.FROM_RIGHT : AvatarView.SlideDirection.FROM_LEFT;
         }
         selectionListener.invoke(text, direction);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.playSoundEffect(SoundManager.SoundEffect.BUTTON_01);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.BUTTON_01);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class GameComparator<T> implements Comparator {
         boolean g2Connected = this.connectedSystemNames.contains(o2.name);
         // A connected game sorts before an unconnected one. Games with the same status are
         // compared by comparableName, ignoring case. Connected "b" comes before unconnected "a".
-        return (!g1Connected || g2Connected) ? (g1Connected || !g2Connected) ? StringsKt.compareTo(GameRowsKt.comparableName(o1), GameRowsKt.comparableName(o2), true) : 1 : -1;
+        return (!g1Connected || g2Connected) ? (g1Connected || !g2Connected) ? StringsKt.compareTo(GameRowsKt.getComparableName(o1), GameRowsKt.getComparableName(o2), true) : 1 : -1;
     }
 
     public GameComparator(List<String> list) {

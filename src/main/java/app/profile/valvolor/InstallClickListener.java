@@ -27,7 +27,7 @@ public final class InstallClickListener implements View.OnClickListener {
         }
         // The click is tracked even when no MainActivity is available and no URL was opened.
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
-                "Connected Games", "click", "Install " + GameRowsKt.analyticsName(this.system), null, false, 24);
+                "Connected Games", "click", "Install " + GameRowsKt.getAnalyticsName(this.system), null, false, 24);
     }
 
     public InstallClickListener(String str, View view, ValvoLorFragment fragment, IdSystem idSystem, boolean z, int i) {

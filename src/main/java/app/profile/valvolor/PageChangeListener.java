@@ -27,11 +27,11 @@ public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListen
     @Override
     public final void onPageSelected(int position) {
         if (this.scrollState != 2) {
-            UiHelpersKt.selectTab(this.context, this.systems, position, false);
+            UiHelpersKt.selectAccountTab(this.context, this.systems, position, false);
             return;
         }
         SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.TAB_SWITCH);
-        UiHelpersKt.selectTab(this.context, this.systems, position, true);
+        UiHelpersKt.selectAccountTab(this.context, this.systems, position, true);
     }
 
     public PageChangeListener(Context context, List list) {

@@ -21,7 +21,7 @@ public final class RowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
-                "Connected Games", "click", GameRowsKt.analyticsName(this.system), null, false, 24);
+                "Connected Games", "click", GameRowsKt.getAnalyticsName(this.system), null, false, 24);
         MainActivity mainActivity = UiHelpersKt.getMainActivity(this.fragment);
         if (mainActivity != null) {
             UiHelpersKt.openUrl(mainActivity, this.system.deepLink);

@@ -123,7 +123,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         ProfileAdapter adapter = new ProfileAdapter(this);
         // With social features on, rows come asynchronously from the loaded profiles. Otherwise
         // they are built at once from the saved accounts.
-        if (SupercellId.INSTANCE.getSharedServices$supercellId_release().configuration.getSocialFeatureEnabled()) {
+        if (SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSocialFeatureEnabled()) {
             Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().hamMessaging.loadProfiles();
             // the fragment is held weakly so a pending load does not keep it alive
             WeakReference weak = new WeakReference(this);
@@ -307,7 +307,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 nicknameContainer.setVisibility(nickname == null || StringsKt.isBlank(nickname) ? 8 : 0);
                 ImageView gameIconView = (ImageView) containerView.findViewById(R.id.gameIconView);
                 LocalizedViews.bindSrcKey(gameIconView,
-                        "AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().configuration.getGame()
+                        "AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()
                         + ".png", false, 2);
                 TextView nicknameLabel = (TextView) containerView.findViewById(R.id.systemNicknameLabel);
                 nicknameLabel.setText(nickname);
