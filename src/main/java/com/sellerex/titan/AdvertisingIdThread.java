@@ -17,7 +17,7 @@ final class AdvertisingIdThread extends Thread {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         try {
             // Values are reset first, so a failure leaves an empty ID and tracking off.
-            ApplicationUtil.access$2900("");
+            ApplicationUtil.advertisingId = "";
             ApplicationUtil.adTrackingEnabled = false;
             ApplicationUtil.advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(GameApp.getInstance());
 
@@ -25,7 +25,7 @@ final class AdvertisingIdThread extends Thread {
                 final String id = ApplicationUtil.advertisingIdInfo.getId();
 
                 if (id != null) {
-                    ApplicationUtil.access$2900(id);
+                    ApplicationUtil.advertisingId = id;
                 }
 
                 // Tracking counts as enabled only if the user has not limited it.

@@ -5,7 +5,7 @@ import android.content.IntentSender;
 /**
  * Reacts to update info: starts an update flow, or finishes a downloaded one.
  */
-final class AppUpdateListener implements com.google.android.play.core.tasks.a_2 {
+final class AppUpdateListener implements com.google.android.play.core.tasks.OnSuccessListener {
 
     final GameApp app;
 
@@ -15,32 +15,32 @@ final class AppUpdateListener implements com.google.android.play.core.tasks.a_2 
     }
 
     @Override
-    public void a(Object updateInfoObj) {
-        com.google.android.play.core.a.a_2 updateInfo = (com.google.android.play.core.a.a_2) updateInfoObj;
-        final String text = "App update info received. Update Availability : " + updateInfo.c() +
-                " Install status: " + updateInfo.d() + " updateInfo: " + updateInfo;
+    public void onSuccess(Object updateInfoObj) {
+        com.google.android.play.core.appupdate.AppUpdateInfo updateInfo = (com.google.android.play.core.appupdate.AppUpdateInfo) updateInfoObj;
+        final String text = "App update info received. Update Availability : " + updateInfo.updateAvailability() +
+                " Install status: " + updateInfo.installStatus() + " updateInfo: " + updateInfo;
 
         // Starts the flow only when availability is 2 and the check on 0 passes, rate-limited by
         // shouldCheckUpdate.
-        if (updateInfo.c() == 2 && updateInfo.a(0)) {
+        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(0)) {
             try {
                 if (AppUpdater.shouldCheckUpdate()) {
-                    AppUpdater.updateManager.a(AppUpdater.installListener);
-                    AppUpdater.updateManager.a(updateInfo, 0, app, 18481);
+                    AppUpdater.updateManager.registerListener(AppUpdater.installListener);
+                    AppUpdater.updateManager.startUpdateFlowForResult(updateInfo, 0, app, 18481);
                     // Stores the request time so later checks can be throttled.
                     app.storeKeyValue("LAST_APPUPDATE_REQUESTED", Long.toString(System.currentTimeMillis()));
                 }
             } catch (Exception e) {
             }
-        } else if (updateInfo.d() == 11) {
-            AppUpdater.updateManager.b(AppUpdater.installListener);
-            AppUpdater.updateManager.b();
+        } else if (updateInfo.installStatus() == 11) {
+            AppUpdater.updateManager.unregisterListener(AppUpdater.installListener);
+            AppUpdater.updateManager.completeUpdate();
         }
         // Availability 3 resumes the flow without the throttle or timestamp.
-        if (updateInfo.c() == 3) {
+        if (updateInfo.updateAvailability() == 3) {
             try {
-                AppUpdater.updateManager.a(AppUpdater.installListener);
-                AppUpdater.updateManager.a(updateInfo, 0, app, 18481);
+                AppUpdater.updateManager.registerListener(AppUpdater.installListener);
+                AppUpdater.updateManager.startUpdateFlowForResult(updateInfo, 0, app, 18481);
             } catch (IntentSender.SendIntentException throwaway) {
             }
         }

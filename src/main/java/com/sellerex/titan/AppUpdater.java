@@ -3,8 +3,8 @@ package com.sellerex.titan;
 import android.content.Context;
 
 public class AppUpdater {
-    static com.google.android.play.core.a.b_2 updateManager;
-    static com.google.android.play.core.install.b_2 installListener;
+    static com.google.android.play.core.appupdate.AppUpdateManager updateManager;
+    static com.google.android.play.core.install.InstallStateUpdatedListener installListener;
 
     /**
      * Gate used before checkUpdate so the update prompt is requested at most once per interval.
@@ -21,10 +21,10 @@ public class AppUpdater {
         Context context = gameApp.getApplicationContext();
 
         /* Initialize update manager */
-        updateManager = new com.google.android.play.core.a.d(new com.google.android.play.core.a.e(context), context);
+        updateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(context);
         installListener = new InstallStateListener();
 
-        updateManager.a().a(new AppUpdateListener(gameApp));
+        updateManager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateListener(gameApp));
     }
 
     // There should be 2 days between each update request

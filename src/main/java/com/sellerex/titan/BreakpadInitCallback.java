@@ -4,14 +4,14 @@ package com.sellerex.titan;
  * Callback that sets up Breakpad crash capture with the path it receives.
  */
 final class BreakpadInitCallback
-implements com.microsoft.appcenter.utils.a.a_2 {
+implements com.microsoft.appcenter.utils.async.AppCenterConsumer<String> {
     final boolean enableBreakpad;
 
     BreakpadInitCallback(boolean enableBreakpad) {
         this.enableBreakpad = enableBreakpad;
     }
 
-    public final void a(Object object) {
+    public final void accept(String object) {
         String path = (String)object;
         // A null path skips setup entirely.
         if (path != null) {

@@ -12,6 +12,6 @@ implements Runnable {
     }
 
     public void run() {
-        this.client.outerView.historyAvailable = this.client.outerView.webView.canGoBack();
+        this.client.owner.historyAvailable = this.client.owner.webView.canGoBack();
     }
 }

@@ -2,7 +2,7 @@ package com.sellerex.titan;
 
 import java.util.Arrays;
 
-class CrashAttachmentProvider extends com.microsoft.appcenter.crashes.a_2
+class CrashAttachmentProvider extends com.microsoft.appcenter.crashes.AbstractCrashesListener
 {
     final CrashReporter reporter;
     final String        userId;
@@ -14,10 +14,10 @@ class CrashAttachmentProvider extends com.microsoft.appcenter.crashes.a_2
     }
 
     @Override
-    public final Iterable<com.microsoft.appcenter.crashes.a.a.b_2> a()
+    public final Iterable<com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog> getErrorAttachments(com.microsoft.appcenter.crashes.model.ErrorReport report)
     {
         // Attaches the user id as a text file to the crash report
-        com.microsoft.appcenter.crashes.a.a.b_2 userIdAttachment = com.microsoft.appcenter.crashes.a.a.b_2.a("Scheduled worker job upload. User id: " + this.userId, "text.txt");
+        com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog userIdAttachment = com.microsoft.appcenter.crashes.ingestion.models.ErrorAttachmentLog.attachmentWithText("Scheduled worker job upload. User id: " + this.userId, "text.txt");
         return Arrays.asList(userIdAttachment);
     }
 }

@@ -11,7 +11,6 @@ import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 
 import java.util.Collections;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -31,14 +30,14 @@ public class CrashReporter extends Worker {
     public static void start(Application application, String appCenterSecret, String appCenterUserId, boolean needBreakpad) {
         try {
             // Register the app to appCenter
-            com.microsoft.appcenter.f.a(application,
+            com.microsoft.appcenter.AppCenter.start(application,
                     appCenterSecret,
                     Analytics.class, Crashes.class);
-            com.microsoft.appcenter.f.a().a(appCenterUserId);
+            com.microsoft.appcenter.AppCenter.setUserId(appCenterUserId);
 
             BreakpadInitCallback crashHandler = new BreakpadInitCallback(needBreakpad);
             // The callback receives needBreakpad to decide on native crash dump setup.
-            Crashes.l().a(crashHandler);
+            Crashes.getMinidumpDirectory().thenAccept(crashHandler);
 
             createCrashSender(application, appCenterSecret, appCenterUserId);
         } catch (Exception e) {
@@ -51,36 +50,30 @@ public class CrashReporter extends Worker {
      * one hour.
      */
     private static void createCrashSender(Application application, String appCenterSecret, String appCenterUserId) {
-        final androidx.work.j.a_2 workRequestBuilder = new androidx.work.j.a_2(CrashReporter.class);
-        androidx.work.e.a_2 data = new androidx.work.e.a_2();
-        data.a(APPCENTER_SECRET_KEY, appCenterSecret);
-        data.a(APPCENTER_USERID_KEY, appCenterUserId);
-        workRequestBuilder.c.e_3 = data.a();
-        workRequestBuilder.a();
+        final androidx.work.OneTimeWorkRequest.Builder workRequestBuilder = new androidx.work.OneTimeWorkRequest.Builder(CrashReporter.class);
+        androidx.work.Data.Builder data = new androidx.work.Data.Builder();
+        data.putString(APPCENTER_SECRET_KEY, appCenterSecret);
+        data.putString(APPCENTER_USERID_KEY, appCenterUserId);
+        workRequestBuilder.setInputData(data.build());
 
-        androidx.work.c.a_2 constraints  = new androidx.work.c.a_2();
+        androidx.work.Constraints.Builder constraints  = new androidx.work.Constraints.Builder();
         // Sets a requirement that must hold before the work runs.
-        constraints.a = true;
-        workRequestBuilder.c.j = constraints.a();
-        workRequestBuilder.a();
+        constraints.setRequiresCharging(true);
+        workRequestBuilder.setConstraints(constraints.build());
 
         // Initial delay of one hour
-        workRequestBuilder.c.g = TimeUnit.HOURS.toMillis(1L);
+        workRequestBuilder.setInitialDelay(1L, TimeUnit.HOURS);
 
-        final androidx.work.o builtWork = workRequestBuilder.b();
-        // Give the builder a fresh id and work spec for any further request
-        workRequestBuilder.b = UUID.randomUUID();
-        workRequestBuilder.c = new androidx.work.impl.b.n(workRequestBuilder.c);
-        workRequestBuilder.c.a = workRequestBuilder.b.toString();
-        final androidx.work.j work = (androidx.work.j) builtWork;
+        // build() gives the builder a fresh id and work spec for any further request
+        final androidx.work.OneTimeWorkRequest work = workRequestBuilder.build();
 
-        androidx.work.n workManager = androidx.work.impl.m.a();
+        androidx.work.WorkManager workManager = androidx.work.impl.WorkManagerImpl.getInstance();
         if (workManager == null) {
             throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
         }
         // REPLACE under a fixed name means each start cancels any pending upload job and queues
         // this one.
-        workManager.a(JOBNAME, androidx.work.f.REPLACE, Collections.singletonList(work));
+        workManager.enqueueUniqueWork(JOBNAME, androidx.work.ExistingWorkPolicy.REPLACE, Collections.singletonList(work));
     }
 
     public static native void initializeGoogleBreakpad(String crashDumpFolder, boolean needBreakpad);
@@ -94,17 +87,17 @@ public class CrashReporter extends Worker {
      * with it.
      */
     @Override
-    public ListenableWorker.a_2 doWork() {
-        String appCenterSecret = getInputData().a(APPCENTER_SECRET_KEY);
-        String appCenterUserId = getInputData().a(APPCENTER_USERID_KEY);
+    public ListenableWorker.Result doWork() {
+        String appCenterSecret = getInputData().getString(APPCENTER_SECRET_KEY);
+        String appCenterUserId = getInputData().getString(APPCENTER_USERID_KEY);
 
         CrashAttachmentProvider crashAttachmentProvider = new CrashAttachmentProvider(this, appCenterUserId);
-        Crashes.a(crashAttachmentProvider);
+        Crashes.setListener(crashAttachmentProvider);
 
-        com.microsoft.appcenter.f.a((Application) getApplicationContext(),
+        com.microsoft.appcenter.AppCenter.start((Application) getApplicationContext(),
                 appCenterSecret,
                 Analytics.class,
                 Crashes.class);
-        return new ListenableWorker.a_2.c();
+        return ListenableWorker.Result.success();
     }
 }

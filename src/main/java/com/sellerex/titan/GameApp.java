@@ -1,7 +1,10 @@
 package com.sellerex.titan;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
@@ -12,6 +15,7 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * The game's activity: loads the engine's library, shows its GL surface and hands the engine the
@@ -73,6 +77,79 @@ public class GameApp extends Activity {
     public static native void setSafeMargins(int bottom, int top, int left, int right);
 
     public static native void setPushNotificationValues(int type, String title, String message);
+
+    /**
+     * Runs the engine's task on the UI thread; the engine is told its id there.
+     */
+    public static void runFromUiThread(long taskId) {
+        instance.runOnUiThread(new UiThreadRunnable(instance, taskId));
+    }
+
+    public static void setKeepScreenOn(boolean keepOn) {
+        instance.runOnUiThread(new KeepScreenOnRunnable(instance.view, keepOn));
+    }
+
+    public static void performHapticFeedback(int feedbackConstant) {
+        instance.runOnUiThread(new HapticFeedbackRunnable(feedbackConstant));
+    }
+
+    public static void copyToClipboard(String text) {
+        instance.runOnUiThread(new ClipboardCopyTask(instance, text));
+    }
+
+    /**
+     * Blocks until the UI thread has read the clipboard, so the engine calls it from its own thread.
+     */
+    public static String getClipboardText() {
+        FutureTask<Object> task = new FutureTask<Object>(new ClipboardReader(instance));
+        instance.runOnUiThread(task);
+        try {
+            return (String) task.get();
+        } catch (Exception e) {
+            debuggerException(e);
+            return "";
+        }
+    }
+
+    /**
+     * Has TimeAlarm post a local notification after the delay; the id names the alarm for
+     * cancelNotification.
+     */
+    public static void scheduleNotification(int id, int delaySeconds, String title, String msg, String sound, String userId,
+            String imageURL, String channelId, String channelName, String channelDesc, int color) {
+        Intent intent = new Intent(instance, TimeAlarm.class);
+        if (title != null) {
+            intent.putExtra("title", title);
+        }
+        intent.putExtra("msg", msg);
+        intent.putExtra("sound", sound);
+        intent.putExtra("id", id);
+        intent.putExtra("userId", userId);
+        intent.putExtra("imageURL", imageURL);
+        intent.putExtra("channelId", channelId);
+        intent.putExtra("channelName", channelName);
+        intent.putExtra("channelDesc", channelDesc);
+        intent.putExtra("color", color);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(instance, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) instance.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + delaySeconds * 1000L, pendingIntent);
+    }
+
+    /**
+     * Drops the alarm of that id, if one is scheduled and the game is running.
+     */
+    public static void cancelNotification(int id) {
+        if (instance == null) {
+            return;
+        }
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(instance, id, new Intent(instance, TimeAlarm.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        if (pendingIntent != null) {
+            ((AlarmManager) instance.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+            pendingIntent.cancel();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.sellerex.titan;
 
 /**
- * Makes the WebView transparent and invisible, then calls access$4000 on the holder.
+ * Makes the WebView transparent and invisible, then hides the keyboard.
  */
 class HideWebViewRunnable
 implements Runnable {
@@ -14,6 +14,6 @@ implements Runnable {
     public void run() {
         this.webView.webView.setAlpha(0.0f);
         this.webView.webView.setVisibility(4);
-        TitanWebView.access$4000(this.webView);
+        TitanWebView.hideKeyboard(this.webView);
     }
 }

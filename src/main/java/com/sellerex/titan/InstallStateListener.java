@@ -3,13 +3,13 @@ package com.sellerex.titan;
 /**
  * Listens for updates on downloading/installing process.
  */
-final class InstallStateListener implements com.google.android.play.core.install.b_2 {
+final class InstallStateListener implements com.google.android.play.core.install.InstallStateUpdatedListener {
     /**
      * Builds a status message that is never used, so install updates have no effect.
      */
     @Override
-    public final void a(Object state) {
-        final com.google.android.play.core.install.a_2 installState = (com.google.android.play.core.install.a_2) state;
+    public final void onStateUpdate(com.google.android.play.core.install.InstallState state) {
+        final com.google.android.play.core.install.InstallState installState = state;
         final String message = "InstallState update: " + installState;
     }
 }

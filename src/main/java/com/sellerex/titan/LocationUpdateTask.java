@@ -18,7 +18,7 @@ class LocationUpdateTask implements Runnable {
     @Override
     public void run() {
         try {
-            final Location location = LocationService.access$3400(service);
+            final Location location = LocationService.getBestLastKnownLocation(service);
             if (location != null) {
                 final String s = "Sending last known location: " + location;
                 service.onLocationChanged(location);

@@ -7,7 +7,7 @@ public class TitanInstantApps {
     public static void saveCookie(String cookie) {
         try {
             byte[] token = cookie.isEmpty() ? null : cookie.getBytes("UTF-8");
-            com.google.android.gms.instantapps.a_2.a(GameApp.getInstance()).a(token);
+            com.google.android.gms.instantapps.InstantApps.getPackageManagerCompat(GameApp.getInstance()).setInstantAppCookie(token);
         }catch (Exception ignored) {}
     }
 
@@ -16,7 +16,7 @@ public class TitanInstantApps {
      */
     public static String getCookie() {
         try {
-            byte[] data = com.google.android.gms.instantapps.a_2.a(GameApp.getInstance()).a();
+            byte[] data = com.google.android.gms.instantapps.InstantApps.getPackageManagerCompat(GameApp.getInstance()).getInstantAppCookie();
             return data != null ? new String(data, 0, data.length, "UTF-8") : "";
         }catch (Exception ignored) {}
         return "";

@@ -21,7 +21,7 @@ implements Runnable {
         this.webView.webView.loadUrl("about:blank");
         this.webView.webView.freeMemory();
         ((View)this.webView.webView.getParent()).setVisibility(8);
-        // Calls access$2300 on the holder with the value 0.
-        TitanWebView.access$2300(this.webView, 0);
+        // Clears the holder's native object pointer.
+        TitanWebView.resetObjPtr(this.webView, 0);
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.sellerex.id.R;
 
-import kotlin.d.b.g;
-import kotlin.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlowPager extends RtlViewPager {
     public boolean vertical;
@@ -61,7 +61,7 @@ public final class FlowPager extends RtlViewPager {
 
     @Override
     public final boolean executeKeyEvent(KeyEvent event) {
-        j.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         return false;
     }
 
@@ -79,7 +79,7 @@ public final class FlowPager extends RtlViewPager {
 
     public FlowPager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(checkContext(context), attrs);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FlowPhaseIndicator, defStyleAttr, defStyleRes);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FlowPager, defStyleAttr, defStyleRes);
         try {
             // An orientation value of 1 selects vertical mode; any other value, or none, keeps
             // horizontal.
@@ -89,7 +89,7 @@ public final class FlowPager extends RtlViewPager {
         }
     }
 
-    public FlowPager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mask, g marker) {
+    public FlowPager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mask, DefaultConstructorMarker marker) {
         // Each set mask bit replaces the matching argument with its default: 2 for attrs, 4 for
         // defStyleAttr, 8 for defStyleRes.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr, (mask & 8) != 0 ? 0 : defStyleRes);
@@ -97,7 +97,7 @@ public final class FlowPager extends RtlViewPager {
 
     // The null check has to run before the super constructor gets the context.
     private static Context checkContext(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return context;
     }
 
@@ -108,7 +108,7 @@ public final class FlowPager extends RtlViewPager {
     public static final class SlideFadeTransformer implements ViewPager.PageTransformer {
         @Override
         public final void transformPage(View view, float position) {
-            j.b(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             // Pages at or beyond one full page away, including NaN positions, are hidden instead
             // of moved.
             if (position <= -1.0F || !(position < 1.0F)) {
