@@ -54,7 +54,7 @@ public class NativeDialogManager extends DialogFragment {
     private static void showOnUiThread(String title, String button, String button2,
                                        String button3, String message, int id) {
         GameApp app = GameApp.getInstance();
-        app.runOnUiThread(new NativeDialogShower(title, button, button2, button3, message,
+        app.runOnUiThread(new NativeDialogShower(title, message, button, button2, button3,
                 id, app));
     }
 

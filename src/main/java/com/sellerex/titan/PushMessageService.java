@@ -66,8 +66,11 @@ public class PushMessageService extends FirebaseMessagingService {
             String logString = "Message data payload: " + data;
         }
 
-        // Assumes the message has a notification part. A data-only message throws here.
+        // A data-only message has no notification part to show.
         RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification == null) {
+            return;
+        }
         String message = notification.b;
         String userId = data.get("userId");
         String channelId = data.get("channelId");

@@ -99,7 +99,7 @@ public class TimeAlarm extends BroadcastReceiver
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            conn.getDoInput();
+            conn.setDoInput(true);
             conn.connect();
             is = conn.getInputStream();
             return readStream(is);

@@ -13,13 +13,13 @@ implements Runnable {
     final TitanWebView webViewHolder;
     final GameApp gameApp;
     final TitanWebView clientView;
-    final boolean debuggingEnabled;
+    final boolean mediaPlayback;
 
-    WebViewSetupRunnable(TitanWebView titanWebView, GameApp gameApp, TitanWebView clientView, boolean debuggingEnabled) {
+    WebViewSetupRunnable(TitanWebView titanWebView, GameApp gameApp, TitanWebView clientView, boolean mediaPlayback) {
         this.webViewHolder = titanWebView;
         this.gameApp = gameApp;
         this.clientView = clientView;
-        this.debuggingEnabled = debuggingEnabled;
+        this.mediaPlayback = mediaPlayback;
     }
 
     public void run() {
@@ -56,9 +56,9 @@ implements Runnable {
             containerParams.setLayoutDirection(0);
         }
         this.gameApp.getWindow().addContentView(this.webViewHolder.container, containerParams);
-        // Remote debugging of web contents needs API 19 and is turned on only when requested.
-        if (Build.VERSION.SDK_INT >= 19 && this.debuggingEnabled) {
-            WebView.setWebContentsDebuggingEnabled(true);
+        // Media may play without a user gesture only when requested; the setting needs API 17.
+        if (Build.VERSION.SDK_INT >= 17 && this.mediaPlayback) {
+            this.webViewHolder.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
     }
 }
