@@ -25,7 +25,7 @@ public class PushMessageService extends FirebaseMessagingService {
             FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
             // Asks for a token for every scope ("*"). The result goes to PushTokenListener, and
             // only while a GameApp instance exists.
-            firebaseInstanceId.a(com.google.firebase.iid.o.a(firebaseInstanceId.c), "*").a(GameApp.getInstance(), new PushTokenListener());
+            firebaseInstanceId.getInstanceId().addOnSuccessListener(GameApp.getInstance(), new PushTokenListener());
         }
     }
 
@@ -39,7 +39,7 @@ public class PushMessageService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.a.getString("from");
+        remoteMessage.getFrom();
 
         // Data payload of the message
         Map<String, String> data = remoteMessage.getData();
@@ -71,7 +71,7 @@ public class PushMessageService extends FirebaseMessagingService {
         if (notification == null) {
             return;
         }
-        String message = notification.b;
+        String message = notification.getBody();
         String userId = data.get("userId");
         String channelId = data.get("channelId");
         String channelName = data.get("channelName");
@@ -88,7 +88,7 @@ public class PushMessageService extends FirebaseMessagingService {
             if (strColor != null) {
                 color = Integer.parseInt(strColor);
             } else {
-                strColor = remoteMessage.getNotification().d;
+                strColor = remoteMessage.getNotification().getColor();
                 if (strColor != null) {
                     color = Color.parseColor(strColor);
                 }
@@ -96,7 +96,7 @@ public class PushMessageService extends FirebaseMessagingService {
         } catch (Exception ignored) {
         }
 
-        TimeAlarm.createNotification(getApplicationContext(), remoteMessage.getNotification().b, remoteMessage.getNotification().a, remoteMessage.getNotification().c_3, userId, imageURL, channelId, channelName, channelDesc, color, getLaunchActivityClass(), null);
+        TimeAlarm.createNotification(getApplicationContext(), remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getSound(), userId, imageURL, channelId, channelName, channelDesc, color, getLaunchActivityClass(), null);
     }
 
     // Get launch Activity class to show on notification tap
