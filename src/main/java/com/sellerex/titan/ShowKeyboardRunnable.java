@@ -24,6 +24,8 @@ implements Runnable {
         // A new dialog is created when none exists or the old one is no longer showing.
         if (VirtualKeyboardHandler.keyboardDialog == null || !VirtualKeyboardHandler.keyboardDialog.isShowing()) {
             VirtualKeyboardHandler.keyboardDialog = new KeyboardDialog(this.gameApp);
+            // A new dialog's field starts with the engine's text.
+            KeyboardDialog.pendingText = this.initialText;
         }
         KeyboardDialog keyboardDialog = VirtualKeyboardHandler.keyboardDialog;
         boolean expanded = this.expanded;

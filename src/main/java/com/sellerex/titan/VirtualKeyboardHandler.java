@@ -27,8 +27,6 @@ public class VirtualKeyboardHandler {
         
         VirtualKeyboardHandler.singleLine = singleLine;
         VirtualKeyboardHandler.currentText = text;
-        // The engine's text goes into the field, or waits for the dialog that is about to be made.
-        KeyboardDialog.setPendingText(text);
         
         gameApp.runOnUiThread(new ShowKeyboardRunnable(gameApp, singleLine, text));
     }

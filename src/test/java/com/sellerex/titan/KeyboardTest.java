@@ -42,6 +42,11 @@ public class KeyboardTest {
         assertTrue(Engine.calls().contains("inputSelectionChanged[1, 3]"));
         assertEquals(2, Engine.calls().stream().filter("inputOkPressed"::equals).count());
 
+        // Shown again (as when the window regains focus), the field keeps what the player typed.
+        VirtualKeyboardHandler.showKeyboard();
+        TestGame.idle();
+        assertEquals("Hello you", dialog.input.getText().toString());
+
         dialog.container.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         TestGame.idle();
         assertTrue(Engine.hasReceived("inputKeyboardDismissed"));
