@@ -227,7 +227,7 @@ public class TimeAlarm extends BroadcastReceiver
         }
         
         // bring up correct activity instance (the one specified in the manifest as root activity) from stack
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationId, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, finalChannelId)
             .setContentIntent(pendingIntent)

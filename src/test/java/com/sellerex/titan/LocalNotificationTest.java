@@ -44,6 +44,9 @@ public class LocalNotificationTest {
         assertEquals("Your chest is open.", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("rewards", notification.getChannelId());
         assertEquals("Rewards", notifications.getNotificationChannel("rewards").getName());
+        // A tap brings the game back.
+        assertTrue(notification.contentIntent.isImmutable());
+        assertEquals(game.getClass().getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         // From Android 8 the channel gives the sound (the support library drops the notification's
         // own); the file the notification names is served by the asset provider.
         Uri sound = Uri.parse("content://com.sellerex.brawlstars.assetprovider/notification.ogg");
