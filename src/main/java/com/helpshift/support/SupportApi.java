@@ -29,6 +29,11 @@ public class SupportApi implements CoreApi.Provider {
         public static final SupportApi INSTANCE = new SupportApi();
     }
 
+    /** When a support screen offers to contact us. */
+    public static class EnableContactUs {
+        public static final int AFTER_VIEWING_FAQS = 2;
+    }
+
     public interface SupportCallbacks extends LogListener {
 
     }

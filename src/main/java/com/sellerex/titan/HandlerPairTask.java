@@ -20,7 +20,7 @@ final class HandlerPairTask implements Runnable {
             final Handler handler = new Handler();
             if (com.helpshift.util.q.d()) {
                 com.helpshift.util.a.b_2.a_2.a.a(
-                        new com.helpshift.support.ac(uiHandler, handler)
+                        new com.helpshift.support.HandlerPairTask(uiHandler, handler)
                 );
             }
         } catch (Exception e) {

@@ -80,13 +80,13 @@ final class HelpshiftInitTask implements Runnable {
                 // than once.
                 HelpshiftTitan.sessionHandler = new HelpshiftTitan.SessionHandler();
 
-                final com.helpshift.support.ab.a_2 callback = (com.helpshift.support.ab.a_2)
-                        Proxy.newProxyInstance(com.helpshift.support.ab.a_2.class.getClassLoader(),
-                                new Class[] {com.helpshift.support.ab.a_2.class},
+                final com.helpshift.support.SupportApi.SupportCallbacks callback = (com.helpshift.support.SupportApi.SupportCallbacks)
+                        Proxy.newProxyInstance(com.helpshift.support.SupportApi.SupportCallbacks.class.getClassLoader(),
+                                new Class[] {com.helpshift.support.SupportApi.SupportCallbacks.class},
                                 HelpshiftTitan.sessionHandler);
 
                 if (com.helpshift.util.q.d()) {
-                    com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.ae(callback));
+                    com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.ListenerTask(callback));
                 }
             }
 
@@ -96,7 +96,7 @@ final class HelpshiftInitTask implements Runnable {
             // Registers the observer only once, so repeated setup does not duplicate lifecycle
             // events.
             if (HelpshiftTitan.lifecycleObserver == null) {
-                HelpshiftTitan.lifecycleObserver = new HelpshiftTitan.LifecycleObserverAlt(this);
+                HelpshiftTitan.lifecycleObserver = new HelpshiftTitan$1$2(this);
                 ProcessLifecycleOwner.get().getLifecycle().addObserver(HelpshiftTitan.lifecycleObserver);
             }
 

@@ -27,7 +27,7 @@ public class HelpshiftTitan {
     private static Map<String, Object> extras = new HashMap<>();
     static String[] metadataTags = new String[0];
     private static String[] withTagsMatching = new String[0];
-    private static int contactUsMode = com.helpshift.support.ab.b_2.c;
+    private static int contactUsMode = com.helpshift.support.SupportApi.EnableContactUs.AFTER_VIEWING_FAQS;
 
     private static boolean chatEnabled = false;
     private static boolean visible = false;
@@ -38,8 +38,15 @@ public class HelpshiftTitan {
 
     public static void callInit() {
         if (!initialized) {
-            com.helpshift.CoreInternal.a(com.helpshift.support.ab.c.a);
+            com.helpshift.CoreInternal.a(com.helpshift.support.SupportApi.InstanceHolder.INSTANCE);
             initialized = true;
+        }
+    }
+
+    /** The screen tasks call this before they show a support screen. */
+    static void ensureInitialized(boolean init) {
+        if (init) {
+            callInit();
         }
     }
 
@@ -249,7 +256,7 @@ public class HelpshiftTitan {
     }
 
     static class SessionHandler implements InvocationHandler {
-        private SessionHandler() {}
+        SessionHandler() {}
 
         SessionHandler(byte b) {
             this();

@@ -24,7 +24,7 @@ final class SupportCustomTask implements Runnable {
 
             if (com.helpshift.util.q.d()) {
                 com.helpshift.util.a.b_2.a_2.a.c(
-                        new com.helpshift.support.ai(app, map)
+                        new com.helpshift.support.ActivityMapTask(app, map)
                 );
             }
         } catch (Exception e) {

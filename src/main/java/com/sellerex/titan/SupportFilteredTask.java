@@ -31,7 +31,7 @@ final class SupportFilteredTask implements Runnable {
 
                 if (com.helpshift.util.q.d()) {
                     com.helpshift.util.a.b_2.a_2.a.c(
-                            new com.helpshift.support.aj(app, n, map)
+                            new com.helpshift.support.ActivityStringMapTask(app, n, map)
                     );
                 }
             }

@@ -17,7 +17,7 @@ final class SupportMessageTask implements Runnable {
         try {
             final String m = message;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.ag(m));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskA(m));
             }
         } catch (Exception e) {
         }

@@ -25,7 +25,7 @@ final class SupportMetadataTask implements Runnable {
 
             if (com.helpshift.util.q.d()) {
                 com.helpshift.util.a.b_2.a_2.a.c(
-                        new com.helpshift.support.al(app, map)
+                        new com.helpshift.support.ActivityMapAltTask(app, map)
                 );
             }
         } catch (Exception e) {

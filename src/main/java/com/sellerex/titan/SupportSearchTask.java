@@ -17,7 +17,7 @@ final class SupportSearchTask implements Runnable {
         try {
             final String q = query;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.ah(q));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskC(q));
             }
         } catch (Exception e) {
         }

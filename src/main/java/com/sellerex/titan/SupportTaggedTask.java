@@ -29,7 +29,7 @@ final class SupportTaggedTask implements Runnable {
 
             if (com.helpshift.util.q.d()) {
                 com.helpshift.util.a.b_2.a_2.a.c(
-                        new com.helpshift.support.ak(app, n, map)
+                        new com.helpshift.support.ActivityStringMapAltTask(app, n, map)
                 );
             }
         } catch (Exception e) {

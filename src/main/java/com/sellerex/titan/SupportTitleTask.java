@@ -17,7 +17,7 @@ final class SupportTitleTask implements Runnable {
         try {
             final String t = title;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.af(t));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskB(t));
             }
         } catch (Exception e) {
         }
