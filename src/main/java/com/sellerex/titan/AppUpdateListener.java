@@ -5,7 +5,7 @@ import android.content.IntentSender;
 /**
  * Reacts to update info: starts an update flow, or finishes a downloaded one.
  */
-final class AppUpdateListener implements com.google.android.play.core.tasks.OnSuccessListener {
+final class AppUpdateListener implements com.google.android.gms.tasks.OnSuccessListener {
 
     final GameApp app;
 

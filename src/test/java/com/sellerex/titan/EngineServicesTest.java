@@ -16,6 +16,8 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.sun.net.httpserver.HttpServer;
 
 import engine.Engine;
@@ -24,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -79,33 +84,47 @@ public class EngineServicesTest {
         assertEquals("https://example.invalid/club", link.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** The store's side of the update check: the library's own fake, which binds to no service. */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class ShadowAppUpdateManagerFactory {
+        static FakeAppUpdateManager store;
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            return store;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowAppUpdateManagerFactory.class)
     public void updateCheckStartsTheFlowAtMostOnceInTwoDays() throws Exception {
         GameApp game = (GameApp) TestGame.launch().get();
-        AppUpdateManager.storeUpdateAvailability = 2;
-        AppUpdateManager.updateFlowsStarted = 0;
+        FakeAppUpdateManager store = ShadowAppUpdateManagerFactory.store = new FakeAppUpdateManager(game);
+        store.setUpdateAvailable(2);
 
         AppUpdater.checkUpdate(game);
         TestGame.idle();
-        assertEquals(1, AppUpdateManager.updateFlowsStarted);
+        assertTrue(store.isConfirmationDialogVisible());
+        store.userRejectsUpdate();
         long requested = Long.parseLong(game.getKeyValue("LAST_APPUPDATE_REQUESTED"));
 
         AppUpdater.checkUpdate(game);
         TestGame.idle();
-        assertEquals(1, AppUpdateManager.updateFlowsStarted);
+        assertFalse(store.isConfirmationDialogVisible());
 
         game.storeKeyValue("LAST_APPUPDATE_REQUESTED", Long.toString(requested - 2 * 24 * 60 * 60 * 1000L - 1));
         AppUpdater.checkUpdate(game);
         TestGame.idle();
-        assertEquals(2, AppUpdateManager.updateFlowsStarted);
+        assertTrue(store.isConfirmationDialogVisible());
+        store.userRejectsUpdate();
 
         // Unreadable stored time: the check is due. No update in the store: nothing starts.
         game.storeKeyValue("LAST_APPUPDATE_REQUESTED", "soon");
         assertTrue(AppUpdater.shouldCheckUpdate());
-        AppUpdateManager.storeUpdateAvailability = 1;
+        store.setUpdateNotAvailable();
         AppUpdater.checkUpdate(game);
         TestGame.idle();
-        assertEquals(2, AppUpdateManager.updateFlowsStarted);
+        assertFalse(store.isConfirmationDialogVisible());
     }
 
     @Test
