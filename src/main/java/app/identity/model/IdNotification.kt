@@ -86,6 +86,12 @@ sealed class IdNotification(
             companion object {}
 
             /**
+             * The same request with the outcome of accepting or rejecting it.
+             */
+            internal fun copy(result: Either<IdPublicProfile, Exception>?) =
+                    FriendRequestCreated(scid, name, extraText, issuedAt, expires, result)
+
+            /**
              * Two friend requests are equal whenever their scid matches; name, extraText, result
              * and the dates are ignored.
              */
