@@ -63,7 +63,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
      * Setting the atlas redraws the last requested avatar, so setAvatar calls made before the
      * atlas loads are not lost.
      */
-    internal var atlas: Drawable? = null
+    var atlas: Drawable? = null
         set(atlas) {
             field = atlas
             setAvatar(avatarName)
