@@ -1,12 +1,12 @@
 package app.analytics;
 
-import kotlin.d.b.j;
-import kotlin.d.b.k;
-import kotlin.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-import nl.komponents.kovenant.aw;
+import nl.komponents.kovenant.DispatcherBuilder;
 
-public final class AnalyticsConfigurer extends k implements kotlin.d.a.b_2 {
+public final class AnalyticsConfigurer extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final AnalyticsConfigurer instance = new AnalyticsConfigurer();
 
     public AnalyticsConfigurer() {
@@ -17,11 +17,11 @@ public final class AnalyticsConfigurer extends k implements kotlin.d.a.b_2 {
     public final Object invoke(Object obj) {
         // Receiver-style configuration block, so the argument must be the dispatcher builder and
         // must not be null.
-        aw dispatcher = (aw) obj;
-        j.b(dispatcher, "$receiver");
-        dispatcher.a("Acme Analytics");
+        DispatcherBuilder dispatcher = (DispatcherBuilder) obj;
+        Intrinsics.checkParameterIsNotNull(dispatcher, "$receiver");
+        dispatcher.setName("Acme Analytics");
         // One worker, so analytics tasks run one at a time in the order they were queued.
-        dispatcher.a(1);
-        return m.a;
+        dispatcher.setConcurrentTasks(1);
+        return Unit.INSTANCE;
     }
 }

@@ -13,8 +13,8 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Observable account state. It is changed only through ProfileAction transformers passed to
@@ -210,7 +210,7 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
                     Boolean offline = this.forcedOfflineStatus;
                     boolean newOffline = offline != null ? offline.booleanValue() : effectiveProfile.forcedOfflineStatus;
                     Boolean block = this.blockIncomingFriendRequests;
-                    accountHolder = accountHolder.withLocal(IdProfile.copy$default(effectiveProfile, null, newName, null, newAvatarImage, null, null, null, newOffline, block != null ? block.booleanValue() : effectiveProfile.blockIncomingFriendRequests, null, null, 1653));
+                    accountHolder = accountHolder.withLocal(IdProfile.copy(effectiveProfile, null, newName, null, newAvatarImage, null, null, null, newOffline, block != null ? block.booleanValue() : effectiveProfile.blockIncomingFriendRequests, null, null, 1653));
                 } else {
                     accountHolder = null;
                 }
@@ -231,7 +231,7 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
      * blockIncomingFriendRequests to null. For example, a mask of 5 clears name and
      * forcedOfflineStatus.
      */
-    public static bw updateProfile$default(AccountApi accountApi, String name, String avatarImage, Boolean forcedOfflineStatus, Boolean blockIncomingFriendRequests, int mask) {
+    public static Promise updateProfile$default(AccountApi accountApi, String name, String avatarImage, Boolean forcedOfflineStatus, Boolean blockIncomingFriendRequests, int mask) {
         String noValue = null;
         if ((mask & 1) != 0) {
             name = null;
@@ -260,11 +260,11 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
         }
         // Flags are sent as the strings "true" or "false". A null argument stays null rather than
         // becoming "false".
-        return bc.a(bc.a(ApiClient.request$default(socialApi, "/api/profile.set",
-                UiHelpersKt.paramsOf(TuplesKt.to("name", name), TuplesKt.to("avatarImage", avatarImage),
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/profile.set",
+                UiHelpersKt.pairsToMapSkippingNullValues(TuplesKt.to("name", name), TuplesKt.to("avatarImage", avatarImage),
                 TuplesKt.to("forcedOfflineStatus", forcedOfflineStatus != null ? forcedOfflineStatus.booleanValue() ? "true" : "false" : null),
                 TuplesKt.to("blockIncomingFriendRequests", blockIncomingFriendRequests != null ? blockIncomingFriendRequests.booleanValue() ? "true" : "false" : noValue)),
                 null, 4, null), new ResponseWithWarningsHandler(socialApi)), AccountWithFriendsFactory.INSTANCE)
-                .a(new ProfileUpdateResultHandler(accountApi)).b(new ProfileUpdateErrorHandler(accountApi));
+                .success(new ItemSelectForwarder(accountApi)).fail(new ErrorForwarder(accountApi));
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import java.util.List;
 
-import kotlin.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An avatar is a name plus a two-color background; its string form is "0,name,#RRGGBB,#RRGGBB",
@@ -23,11 +23,11 @@ public final class Avatar {
          * DEFAULT_BACKGROUND, so the result is never null.
          */
         public final Avatar fromCurrentUser() {
-            List names = AvatarManager.instance.getNames();
-            List gradients = AvatarManager.instance.getGradients();
-            String randomName = (String) (names.isEmpty() ? null : kotlin.a.m.a(names, kotlin.f.d.c));
+            List names = AvatarRepository.INSTANCE.getNames();
+            List gradients = AvatarRepository.INSTANCE.getGradients();
+            String randomName = (String) (names.isEmpty() ? null : kotlin.collections.CollectionsKt.random(names, kotlin.random.Random.Default));
             String name = randomName == null ? "archer" : randomName;
-            AvatarBackground randomBackground = (AvatarBackground) (gradients.isEmpty() ? null : kotlin.a.m.a(gradients, kotlin.f.d.c));
+            AvatarBackground randomBackground = (AvatarBackground) (gradients.isEmpty() ? null : kotlin.collections.CollectionsKt.random(gradients, kotlin.random.Random.Default));
             AvatarBackground background = randomBackground == null ? Avatar.DEFAULT_BACKGROUND : randomBackground;
             return new Avatar(name, background);
         }
@@ -37,9 +37,9 @@ public final class Avatar {
          * DEFAULT_AVATAR; a malformed color makes Color.parseColor throw instead.
          */
         public final Avatar parse(String avatarString) {
-            j.b(avatarString, "avatarString");
-            List<String> parts = kotlin.j.t.b(avatarString, new String[]{","}, false, 0);
-            if (parts.size() == 4 && j.a((Object) parts.get(0), (Object) "0")) {
+            Intrinsics.checkParameterIsNotNull(avatarString, "avatarString");
+            List<String> parts = kotlin.text.StringsKt.split(avatarString, new String[]{","}, false, 0);
+            if (parts.size() == 4 && Intrinsics.areEqual((Object) parts.get(0), (Object) "0")) {
                 String name = parts.get(1);
                 AvatarBackground bg = new AvatarBackground(Color.parseColor(parts.get(2)), Color.parseColor(parts.get(3)));
                 return new Avatar(name, bg);
@@ -53,10 +53,18 @@ public final class Avatar {
     }
 
     public Avatar(String name, AvatarBackground background) {
-        j.b(name, "name");
-        j.b(background, "background");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(background, "background");
         this.name = name;
         this.background = background;
+    }
+
+    public final String component1() {
+        return this.name;
+    }
+
+    public final AvatarBackground component2() {
+        return this.background;
     }
 
     @Override
@@ -69,7 +77,7 @@ public final class Avatar {
 
                 // Equal only when both name and background match, which keeps it consistent with
                 // hashCode.
-                if (j.a((Object) this.name, (Object) otherAvatar.name) && j.a(this.background, otherAvatar.background)) {
+                if (Intrinsics.areEqual((Object) this.name, (Object) otherAvatar.name) && Intrinsics.areEqual(this.background, otherAvatar.background)) {
                     return same;
                 }
             }

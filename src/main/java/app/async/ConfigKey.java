@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.h_2;
+import kotlin.Pair;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,21 +34,21 @@ public enum ConfigKey {
          * the deepest nesting level that was visited wins.
          */
         public final JSONObject flatten(JSONObject json) throws JSONException {
-            Map<String, h_2<Integer,Object>> overrides = new LinkedHashMap<>();
+            Map<String, Pair<Integer,Object>> overrides = new LinkedHashMap<>();
 
             collectOverrides(overrides, json, 0);
 
             // flatten
             JSONObject result = new JSONObject();
-            for (Map.Entry<String, h_2<Integer,Object>> kvPair : overrides.entrySet()) {
-                result.put(kvPair.getKey(), kvPair.getValue().b);
+            for (Map.Entry<String, Pair<Integer,Object>> kvPair : overrides.entrySet()) {
+                result.put(kvPair.getKey(), kvPair.getValue().getSecond());
             }
 
             return result;
         }
 
         public final void collectOverrides(
-                Map<String, h_2<Integer,Object>> overrides,
+                Map<String, Pair<Integer,Object>> overrides,
                 JSONObject currentConf,
                 int level
         ) throws JSONException {
@@ -64,9 +64,9 @@ public enum ConfigKey {
                     // `currentConf` has a JSON-object at `key`, do recursive pass.
                     // Only the "Android" and "portraits" keys and the running game's
                     // name are passed into the recursive pass
-                    if(kotlin.j.t.a(key, "Android", true)
-                            || kotlin.j.t.a(key, "portraits", true)
-                            || kotlin.j.t.a(key, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame(), true)) {
+                    if(kotlin.text.StringsKt.equals(key, "Android", true)
+                            || kotlin.text.StringsKt.equals(key, "portraits", true)
+                            || kotlin.text.StringsKt.equals(key, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame(), true)) {
                         collectOverrides(overrides, (JSONObject) value, level + 1);
                     }
                     continue;
@@ -74,14 +74,14 @@ public enum ConfigKey {
 
                 // Handle non-object values. We might be replacing lower level with
                 // this sublevel's values
-                h_2<Integer,Object> existingLevelAndValue = overrides.get(key);
+                Pair<Integer,Object> existingLevelAndValue = overrides.get(key);
                 // A value already found at the same or a deeper level is kept. The first value
                 // among equals wins, and shallower values never overwrite deeper ones.
-                if (existingLevelAndValue != null && ((Number) existingLevelAndValue.a).intValue() >= level) {
+                if (existingLevelAndValue != null && ((Number) existingLevelAndValue.getFirst()).intValue() >= level) {
                     continue;
                 }
 
-                overrides.put(key, kotlin.k.a(level, value));
+                overrides.put(key, kotlin.TuplesKt.to(level, value));
             }
         }
     }

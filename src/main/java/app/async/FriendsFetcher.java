@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Fetches the friends list for the repository's SoftCache; the key is ignored.
@@ -27,7 +27,7 @@ public final class FriendsFetcher extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object key) {
-        bw promise;
+        Promise promise;
         Intrinsics.checkParameterIsNotNull((String) key, "<anonymous parameter 0>");
         // Clears any earlier error before the request so the observable state no longer shows it
         // while loading.
@@ -38,9 +38,8 @@ public final class FriendsFetcher extends Lambda implements Function1 {
         SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi;
         // Posts to the list endpoint, checks the connection data, extracts the friends data, then
         // parses it into IdFriends.
-        promise = bc.a(bc.a(bc.a(ApiClient.post$default(socialApi, "/api/friends.list", null, null, 6, null), new ConnectionDataHandler(socialApi)),
-                FriendsExtractor.INSTANCE), new FriendsParserFunction(IdFriends.Companion));
-        promise.a(new FriendsLoadedHandler(this)).b(new ErrorHandler(this));
+        promise = KovenantApi.then(KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/friends.list", null, null, 6, null), new ConnectionDataHandler(socialApi)), FriendsExtractor.INSTANCE), new FriendsParserFunction(IdFriends.Companion));
+        promise.success(new FriendsLoadedHandler(this)).fail(new ErrorHandler(this));
         return promise;
     }
 

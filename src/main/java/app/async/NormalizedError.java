@@ -18,7 +18,7 @@ import kotlin.text.StringsKt;
  * Error shown to the user as localization keys for a heading, a body text and a button, plus an
  * optional placeholder name and value substituted into the body text.
  */
-public final class NormalizedError implements ParcelableModel {
+public final class NormalizedError implements ParcelableRowModel {
     public static final ErrorFactory FACTORY = new ErrorFactory();
     public static final Parcelable.Creator<NormalizedError> CREATOR = new NormalizedErrorCreator();
 
@@ -133,7 +133,7 @@ public final class NormalizedError implements ParcelableModel {
             lookupKeyBuilder.append(errorKey);
             lookupKeyBuilder.append("_heading");
             // Unknown error keys fall back to the generic texts.
-            Object localizedHeading = SupercellId.INSTANCE.getSharedServices$supercellId_release().localizations.getString(lookupKeyBuilder.toString());
+            Object localizedHeading = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(lookupKeyBuilder.toString());
             String genericKey = "generic";
             // Only the heading's presence is checked; a key with a heading but no description or
             // button text still uses its own keys.

@@ -2,16 +2,16 @@ package app.async;
 
 import java.util.Map;
 
-import kotlin.a.ai;
-import kotlin.d.a.b_2;
-import kotlin.d.b.k;
-import kotlin.h_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
 /**
  * Ignores its integer argument and always builds a fresh map from the fixed pairs.
  */
-public final class PairsToMapFunction extends k implements b_2 {
-    public final h_2[] pairs;
+public final class PairsToMapFunction extends Lambda implements Function1 {
+    public final Pair[] pairs;
 
     @Override
     public final Object invoke(Object p1) {
@@ -21,10 +21,10 @@ public final class PairsToMapFunction extends k implements b_2 {
     }
 
     public final Map invoke() {
-        return ai.b(this.pairs);
+        return MapsKt.toMap(this.pairs);
     }
 
-    public PairsToMapFunction(String name, h_2[] pairs) {
+    public PairsToMapFunction(String name, Pair[] pairs) {
         super(1);
         this.pairs = pairs;
     }

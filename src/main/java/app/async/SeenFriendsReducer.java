@@ -2,12 +2,11 @@ package app.async;
 
 import java.util.Set;
 
-import kotlin.a.ad;
-import kotlin.a.an;
+import kotlin.collections.SetsKt;
 
 import app.identity.model.ClientState;
-import kotlin.d.b.g;
-import kotlin.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the client state; actions are transformers that produce a new state rather than changing
@@ -20,7 +19,7 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
         public SeenFriendsAction() {
         }
 
-        public SeenFriendsAction(g marker) {
+        public SeenFriendsAction(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -36,19 +35,19 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
                 // A null state starts from the empty set, so the first action still records the
                 // ids.
                 if (state != null) {
-                    Set seenInGameFriends = an.b(state.seenInGameFriends, this.seenFriends);
-                    j.b(seenInGameFriends, "seenInGameFriends");
+                    Set seenInGameFriends = SetsKt.plus(state.seenInGameFriends, this.seenFriends);
+                    Intrinsics.checkParameterIsNotNull(seenInGameFriends, "seenInGameFriends");
                     result = new ClientState(seenInGameFriends);
                 } else {
-                    result = new ClientState(an.b((Set) ad.a, this.seenFriends));
+                    result = new ClientState(SetsKt.plus(SetsKt.emptySet(), this.seenFriends));
                 }
 
                 return result;
             }
 
             public SawIngameFriendsAction(Iterable<String> seenFriends) {
-                super((g) null);
-                j.b(seenFriends, "seenFriends");
+                super((DefaultConstructorMarker) null);
+                Intrinsics.checkParameterIsNotNull(seenFriends, "seenFriends");
                 this.seenFriends = seenFriends;
             }
 
@@ -65,7 +64,7 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
                     result = false;
                     if (other instanceof SeenFriendsAction.SawIngameFriendsAction) {
                         SeenFriendsAction.SawIngameFriendsAction action = (SeenFriendsAction.SawIngameFriendsAction) other;
-                        if (j.a(this.seenFriends, action.seenFriends)) {
+                        if (Intrinsics.areEqual(this.seenFriends, action.seenFriends)) {
                             result = true;
                         }
                     }
@@ -88,8 +87,8 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
             }
 
             @Override
-            public final Object invoke(Object state) {
-                return reduce((ClientState) state);
+            public final ClientState invoke(ClientState state) {
+                return reduce(state);
             }
 
             @Override
@@ -105,13 +104,13 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
             public final ClientState state;
 
             @Override
-            public final Object invoke(Object previous) {
+            public final ClientState invoke(ClientState previous) {
                 return this.state;
             }
 
             public ResetToAction(ClientState state) {
-                super((g) null);
-                j.b(state, "state");
+                super((DefaultConstructorMarker) null);
+                Intrinsics.checkParameterIsNotNull(state, "state");
                 this.state = state;
             }
 
@@ -123,7 +122,7 @@ public final class SeenFriendsReducer extends ObservableValue<ClientState> {
                 if (this != other) {
                     if (other instanceof SeenFriendsAction.ResetToAction) {
                         SeenFriendsAction.ResetToAction action = (SeenFriendsAction.ResetToAction) other;
-                        if (j.a(this.state, action.state)) {
+                        if (Intrinsics.areEqual(this.state, action.state)) {
                             return true;
                         }
                     }

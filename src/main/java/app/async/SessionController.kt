@@ -5,6 +5,7 @@ import android.os.Build
 import app.analytics.AnalyticsTracker
 import app.analytics.CustomDimensionSetter
 import app.account.api.AccountApi
+import app.async.AccountApi as ProgressTarget
 import app.account.api.SettingsApi
 import app.account.api.SocialApi
 import app.identity.model.ClientState
@@ -22,22 +23,23 @@ import nl.komponents.kovenant.Promise
 import nl.komponents.kovenant.task
 import java.util.Locale
 
-class SessionController(private val context: Context, config: IdConfiguration, account: IdAccount?) {
-	private val accountApi = SettingsApi(config.apiUrl, account?.scidToken)
-	private val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
-	private val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
-	val atlasLoader = JaldeLor(context)
-	private val reporter = SoundManager()
-	private val notifications = NotificationPresenter(context)
+class SessionController(val context: Context, config: IdConfiguration, account: IdAccount?) {
+	private val settingsApi = SettingsApi(config.apiUrl, account?.scidToken)
+	@JvmField val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
+	@JvmField val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
+	@JvmField val atlasLoader = JaldeLor(context)
+	@JvmField val soundManager = SoundManager()
+	@JvmField val notifications = NotificationPresenter(context)
+	@JvmField val profileUpdates = ProfileUpdates()
 	private var onBadgeChanged : (Int?) -> Unit = {}
-	private var account: IdAccount? = null
+	@JvmField var account: IdAccount? = null
 	private var cachedNickname: Pair<String, Promise<String, Exception>>? = null
 
 	lateinit var config: IdConfiguration
-	private lateinit var assetsClient: PageLoader
-	private lateinit var analytics: AnalyticsTracker
+	lateinit var assetsClient: PageLoader
+	lateinit var analytics: AnalyticsTracker
 
-	lateinit var profile: ProgressTarget
+	lateinit var accountApi: ProgressTarget
 	lateinit var friends: FriendsRepository
 	lateinit var clientState: SeenFriendsReducer
 	lateinit var nicknameCache: CallbackCache<List<String>>
@@ -46,15 +48,15 @@ class SessionController(private val context: Context, config: IdConfiguration, a
 		this.config = config
 		this.analytics = AnalyticsTracker(context, config.gaTrackingId, config.isProdEnvironment)
 		this.assetsClient = PageLoader(config.assetsUrl)
-		resetState()
+		reset()
 		update(config, account)
 		analytics.setCustomDimension(2, SupercellId.getVersionString())
 	}
 
-	fun resetState() {
-		this.profile = ProgressTarget()
+	fun reset() {
+		this.accountApi = ProgressTarget()
 		this.friends = FriendsRepository()
-		this.friends.cacheDurationMillis = SupercellId.remoteConfiguration.getLong(ConfigKey.FRIENDS_CACHE_LIFETIME)
+		this.friends.cacheDurationMillis = SupercellId.getRemoteConfiguration().getLong(ConfigKey.FRIENDS_CACHE_LIFETIME)
 		this.clientState = SeenFriendsReducer()
 		// The cache reloads in-game friends through the shared social API when asked.
 		this.nicknameCache = CallbackCache { _, loaded -> SupercellId.sharedServices.socialApi.fetchIngameFriends().success(FriendIdsCallback(loaded)) }
@@ -90,7 +92,7 @@ class SessionController(private val context: Context, config: IdConfiguration, a
 		// State is rebuilt only when the signed-in account changes, so a config-only update keeps
 		// caches and listeners.
 		if (this.account?.supercellId != accountId) {
-			resetState()
+			reset()
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				// Stored preferences from the previous account are wiped so the next account does
 				// not inherit them.
@@ -103,13 +105,13 @@ class SessionController(private val context: Context, config: IdConfiguration, a
 				// An empty account ID loads no profile and resets the client state to its
 				// defaults.
 				if (!accountId.isNullOrEmpty()) {
-					task(body = ProfileLoader(profile, context, accountId))
+					task(body = ProfileLoader(accountApi, context, accountId))
 				}
 
 				if (!accountId.isNullOrEmpty()) {
 					task(body = ClientStateLoader(clientState, context, accountId))
 				} else {
-					clientState.dispatch(SeenFriendsReducer.SeenFriendsAction.ResetToAction(ClientState()))
+					clientState.update(SeenFriendsReducer.SeenFriendsAction.ResetToAction(ClientState()))
 				}
 			}
 
@@ -132,12 +134,12 @@ class SessionController(private val context: Context, config: IdConfiguration, a
 		this.account = account
 		this.analytics = AnalyticsTracker(context, config.gaTrackingId, config.isProdEnvironment)
 		task(AnalyticsTracker.kovenantContext, CustomDimensionSetter(analytics, 1, if (config.socialFeatureEnabled) "true" else "false"))
-		this.accountApi.setEndpoint(config.apiUrl, account?.scidToken)
-		this.socialApi.setEndpoint(config.socialApiUrl, account?.scidToken)
-		this.gameAccountApi.setEndpoint(config.apiUrl, config.gameAccountToken)
+		this.settingsApi.configure(config.apiUrl, account?.scidToken)
+		this.socialApi.configure(config.socialApiUrl, account?.scidToken)
+		this.gameAccountApi.configure(config.apiUrl, config.gameAccountToken)
 		this.assetsClient = PageLoader(config.assetsUrl)
 		// This throws if the configuration has no language.
-		Localizer.loadLanguageDefault(atlasLoader.localizations, config.language!!.toLowerCase(Locale.ENGLISH))
+		atlasLoader.localizations.loadLanguage(config.language!!.toLowerCase(Locale.ENGLISH), null)
 	}
 
 	val nicknameValidation: Promise<String, Exception>

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda;
  * Opens the localization file for the request's language, or yields null when that file is absent
  * or is not a regular file.
  */
-public final class FileStreamOpener extends Lambda implements Function0<InputStream> {
+public final class FileStreamOpener extends Lambda<InputStream> implements Function0<InputStream> {
 
     @Override
     public final InputStream invoke() {
         try {
-            File file = Localizer.localizationFile(this.request.localizer, this.request.language);
+            File file = Localizer.access$fileFor(this.request.localizer, this.request.language);
             FileInputStream stream;
             if (file != null && file.isFile()) {
                 this.request.localizer.getClass().getSimpleName();

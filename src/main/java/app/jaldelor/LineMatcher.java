@@ -5,7 +5,7 @@ import java.util.regex.Matcher;
 /**
  * Returns null for lines that do not fully match, and those are filtered out.
  */
-public final class LineMatcher extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class LineMatcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	public static final LineMatcher INSTANCE = new LineMatcher();
 	public LineMatcher() { super(1); }
@@ -13,7 +13,6 @@ public final class LineMatcher extends kotlin.d.b.k implements kotlin.d.a.b_2 {
 	@Override
 	public final Object invoke(Object obj) {
 		String receiver = (String) obj;
-		Matcher matcher = Localizer.linePattern.a.matcher(receiver);
-		return !matcher.matches() ? null : (kotlin.j.j) new kotlin.j.k(matcher, receiver);
+		return Localizer.linePattern.matchEntire(receiver);
 	}
 }

@@ -1,5 +1,7 @@
 package app.jaldelor;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,12 +19,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.a.ai;
-import kotlin.a.an;
-import kotlin.h_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.Pair;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Holds the current language's strings plus the English defaults and notifies listeners per string
@@ -34,14 +37,14 @@ public final class Localizer {
 	public String language;
 
 	@javax.annotation.Nonnull
-	public Map<String, Set<kotlin.d.a.b_2<String, kotlin.m>>> listeners;
+	public Map<String, Set<kotlin.jvm.functions.Function1<String, kotlin.Unit>>> listeners;
 
 	public static final StringsParser parser = new StringsParser();
 
 	/**
 	 * Matches lines such as "key" = "value"; the value may be empty but the key may not.
 	 */
-	public static final kotlin.j.o linePattern = new kotlin.j.o("\"(.+)\" = \"(.*)\";");
+	public static final kotlin.text.Regex linePattern = new kotlin.text.Regex("\"(.+)\" = \"(.*)\";");
 
 	/**
 	 * Volatile because the background update swaps the whole map while readers may be on other
@@ -75,8 +78,8 @@ public final class Localizer {
 		this.context = context;
 
 		this.listeners = new LinkedHashMap();
-		this.strings = ai.a();
-		this.defaultStrings = ai.a();
+		this.strings = MapsKt.emptyMap();
+		this.defaultStrings = MapsKt.emptyMap();
 
 		updater = new AsyncLoader(
 				new UpdateHandler(this),
@@ -121,7 +124,7 @@ public final class Localizer {
 
 				if (mainLooper.equals(Looper.myLooper())) {
 					for (Iterator iterator = set.iterator(); iterator.hasNext();) {
-						kotlin.d.a.b_2<String, kotlin.m> f = (kotlin.d.a.b_2<String, kotlin.m>) iterator.next();
+						kotlin.jvm.functions.Function1<String, kotlin.Unit> f = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) iterator.next();
 						getClass().getSimpleName();
 						f.invoke(text);
 					}
@@ -150,19 +153,19 @@ public final class Localizer {
 		// ones load.
 		if (language.equals(this.language) == false) {
 			this.language = language;
-			this.strings = ai.a();
+			this.strings = MapsKt.emptyMap();
 		}
 
-		updater.a(bc.a(null, new StringsLoader(this, stream, language), 1, null));
+		updater.load(KovenantApi.task(new StringsLoader(this, stream, language)));
 	}
 
-	public final void addListener(@javax.annotation.Nonnull String key, @javax.annotation.Nonnull kotlin.d.a.b_2<? super String, kotlin.m> listener) {
+	public final void addListener(@javax.annotation.Nonnull String key, @javax.annotation.Nonnull kotlin.jvm.functions.Function1<? super String, kotlin.Unit> listener) {
 		synchronized (listeners) {
 			if (listeners.containsKey(key) != false) {
 				Set existing = listeners.get(key);
 				existing.add(listener);
 			} else {
-				listeners.put(key, an.b(new kotlin.d.a.b_2[]{listener}));
+				listeners.put(key, SetsKt.mutableSetOf(new kotlin.jvm.functions.Function1[]{listener}));
 			}
 		}
 	}
@@ -176,7 +179,7 @@ public final class Localizer {
 			}
 
 			try {
-				kotlin.io.f.a(file, data);
+				kotlin.io.FilesKt.writeBytes(file, data);
 			} catch (IOException localIOException) {
 				file.delete();
 				throw localIOException;
@@ -199,12 +202,11 @@ public final class Localizer {
 		language = null;
 		AsyncLoader<LanguageUpdateResult> localAsync = updater;
 
-		localAsync.a(bw.a_2.a(
-				bw.d,
+		localAsync.load(Promise.Companion.ofSuccess(
 				new LanguageUpdateResult(
-						ai.a(),
-						ai.a()),
-				null, 2, null
+						MapsKt.emptyMap(),
+						MapsKt.emptyMap()),
+				Kovenant.INSTANCE.getContext()
 				));
 	}
 
@@ -232,7 +234,7 @@ public final class Localizer {
 				if ((other instanceof LanguageUpdateResult))
 				{
 					LanguageUpdateResult result = (LanguageUpdateResult) other;
-					if ((kotlin.d.b.j.a(defaultEnglish, result.defaultEnglish)) && (kotlin.d.b.j.a(cache, result.cache)))
+					if ((Intrinsics.areEqual(defaultEnglish, result.defaultEnglish)) && (Intrinsics.areEqual(cache, result.cache)))
 					{
 						return true;
 					}
@@ -275,25 +277,25 @@ public final class Localizer {
 
 		@javax.annotation.Nonnull
 		public final Map<String, String> parse(@javax.annotation.Nonnull InputStream stream) throws IOException {
-			InputStreamReader isReader = new InputStreamReader(stream, kotlin.j.d.a);
+			InputStreamReader isReader = new InputStreamReader(stream, kotlin.text.Charsets.UTF_8);
 			BufferedReader bufferedReader = new BufferedReader(isReader, 8192);
 
-			kotlin.i.h lines = kotlin.i.i.a((kotlin.i.h) new kotlin.io.k(bufferedReader));
-			kotlin.i.h nonBlankLines = kotlin.i.i.a(lines, NotBlankPredicate.INSTANCE);
-			kotlin.i.h matches = kotlin.i.i.b(nonBlankLines, LineMatcher.INSTANCE);
-			kotlin.i.h nonNullMatches = (kotlin.i.h) new kotlin.i.d(matches, false, (kotlin.d.a.b_2) kotlin.i.q.a);
-			kotlin.i.h entries = kotlin.i.i.a(nonNullMatches, ThreeGroupFilter.INSTANCE);
+			kotlin.sequences.Sequence lines = kotlin.sequences.SequencesKt.constrainOnce(kotlin.io.TextStreamsKt.lineSequence(bufferedReader));
+			kotlin.sequences.Sequence nonBlankLines = kotlin.sequences.SequencesKt.filter(lines, NotBlankPredicate.INSTANCE);
+			kotlin.sequences.Sequence matches = kotlin.sequences.SequencesKt.map(nonBlankLines, LineMatcher.INSTANCE);
+			kotlin.sequences.Sequence nonNullMatches = kotlin.sequences.SequencesKt.filterNotNull(matches);
+			kotlin.sequences.Sequence entries = kotlin.sequences.SequencesKt.filter(nonNullMatches, ThreeGroupFilter.INSTANCE);
 
 			Map result = new LinkedHashMap();
 
-			Iterator iterator = entries.a();
+			Iterator iterator = entries.iterator();
 			while (iterator.hasNext()) {
-				kotlin.j.j match = (kotlin.j.j) iterator.next();
+				kotlin.text.MatchResult match = (kotlin.text.MatchResult) iterator.next();
 
 				// In values, \" becomes a quote and \n a newline; a repeated key keeps the last
 				// value.
-				h_2 pair = kotlin.k.a(match.b().get(1), kotlin.j.t.a(kotlin.j.t.a((String) match.b().get(2), "\\\"", "\"", false), "\\n", "\n", false));
-				result.put(pair.a, pair.b);
+				Pair pair = kotlin.TuplesKt.to(match.getGroupValues().get(1), kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace((String) match.getGroupValues().get(2), "\\\"", "\"", false), "\\n", "\n", false));
+				result.put(pair.getFirst(), pair.getSecond());
 			}
 
 			return result;

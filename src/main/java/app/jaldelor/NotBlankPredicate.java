@@ -3,13 +3,13 @@ package app.jaldelor;
 /**
  * Drops blank lines before the regex runs.
  */
-public final class NotBlankPredicate extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class NotBlankPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	public static final NotBlankPredicate INSTANCE = new NotBlankPredicate();
 	public NotBlankPredicate() { super(1); }
 
 	public final boolean isNotBlank(@javax.annotation.Nonnull String it) {
-		return !kotlin.j.t.a((CharSequence) it);
+		return !kotlin.text.StringsKt.isBlank((CharSequence) it);
 	}
 
 	@Override

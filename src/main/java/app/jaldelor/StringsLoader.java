@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Background task that parses the English defaults once and the requested language's strings.
  */
-public final class StringsLoader extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+public final class StringsLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
 	@javax.annotation.Nonnull
 	public final Localizer localizer;
@@ -44,10 +44,10 @@ public final class StringsLoader extends kotlin.d.b.k implements kotlin.d.a.a_2 
 						throw exception;
 					}
 					finally {
-						kotlin.io.b_2.a(stream, exception);
+						kotlin.io.CloseableKt.closeFinally(stream, exception);
 					}
 				}
-				kotlin.io.b_2.a(stream, null);
+				kotlin.io.CloseableKt.closeFinally(stream, null);
 			}
 			InputStream stream = this.stream;
 			// With no stream given, the saved file for the language is read; if none exists, the
@@ -67,10 +67,10 @@ public final class StringsLoader extends kotlin.d.b.k implements kotlin.d.a.a_2 
 						throw exception;
 					}
 					finally {
-						kotlin.io.b_2.a(fileStream, exception);
+						kotlin.io.CloseableKt.closeFinally(fileStream, exception);
 					}
 				}
-				kotlin.io.b_2.a(fileStream, null);
+				kotlin.io.CloseableKt.closeFinally(fileStream, null);
 			}
 
 			// A null second map tells the update handler to keep the current translations.

@@ -3,15 +3,15 @@ package app.jaldelor;
 /**
  * Keeps only matches with the whole match plus key and value groups.
  */
-public final class ThreeGroupFilter extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class ThreeGroupFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 	public static final ThreeGroupFilter INSTANCE = new ThreeGroupFilter();
 	public ThreeGroupFilter() { super(1); }
 
 	@Override
 	public final Object invoke(Object obj) {
-		kotlin.j.j match = (kotlin.j.j) obj;
+		kotlin.text.MatchResult match = (kotlin.text.MatchResult) obj;
 
-		return match.b().size() == 3;
+		return match.getGroupValues().size() == 3;
 	}
 }

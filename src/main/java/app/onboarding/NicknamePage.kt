@@ -13,9 +13,9 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.account.api.ApiException
 import app.async.AccountApi
-import app.async.AvatarManager
-import app.async.ViewUtils
-import app.core.getMainActivity
+import app.async.AvatarRepository
+import app.async.ViewExtensions
+import app.core.mainActivity
 import app.core.hideKeyboard
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
@@ -46,8 +46,8 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         updateContinueButton()
     }
 
-    override fun onPageShown() {
-        SupercellId.sharedServices.analytics.trackScreen("Onboarding Nickname")
+    override fun onTabSelected() {
+        SupercellId.sharedServices.analytics.setScreenName("Onboarding Nickname")
 
         // Prefill the nickname from the loaded profile, or remember the in-game name if loading fails
         getOnboardingPager()?.profilePromise?.let { profilePromise ->
@@ -68,10 +68,10 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
                 weakMe.get()?.apply {
                     // The in-game name is stored so that submitting it unchanged can be rejected
                     // at the button.
-                    val gameAccountNickname = SupercellId.sharedServices.profile.gameAccountNickname
+                    val gameAccountNickname = SupercellId.sharedServices.config.gameAccountNickname
                     if (gameAccountNickname.trim().isNotEmpty()) {
                         this.gameAccountNickname = gameAccountNickname.trim()
-                        getMainActivity()?.let { MainActivity.showErrorMessage(it, "invalid_ingame_profile_name") }
+                        mainActivity?.showError("invalid_ingame_profile_name")
                     }
                 }
             }
@@ -83,16 +83,16 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         // Surrounding whitespace is dropped before validation and submission, so "  Bob " is sent
         // as "Bob".
         nickname = editText.text.toString().trim()
-        validationError = AvatarManager.instance.validateName(nickname)
+        validationError = AvatarRepository.validateName(nickname)
         updateContinueButton()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getMainActivity()?.addListener(this)
+        mainActivity?.addListener(this)
 
-        val maxLength = AvatarManager.instance.maxNameLength
+        val maxLength = AvatarRepository.maxNameLength
         if (maxLength != null) {
             val nicknameEditText = requireView().findViewById<EditText>(R.id.nickname_edit_text)
             // Appends to the existing filters rather than replacing them, so filters declared in
@@ -107,18 +107,18 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
             // dimmed, not disabled, so this tap still arrives here.
             val error = validationError
             if (error != null) {
-                getMainActivity()?.let { MainActivity.showException(it, error) }
+                mainActivity?.showError(error)
                 return@setOnClickListener
             }
             if (nickname == gameAccountNickname) {
-                getMainActivity()?.let { MainActivity.showErrorMessage(it, "invalid_ingame_profile_name") }
+                mainActivity?.showError("invalid_ingame_profile_name")
                 return@setOnClickListener
             }
 
             // Set before the request so a second tap cannot start a duplicate account creation.
             submitting = true
             updateContinueButton()
-            AccountApi.createGameAccount(SupercellId.sharedServices.accountService(), nickname).apply {
+            AccountApi.`updateProfile$default`(SupercellId.sharedServices.accountApi, nickname, null, null, null, 14).apply {
                 // The handlers hold a weak reference so a slow request does not keep a destroyed
                 // page alive.
                 val weakSelf = WeakReference(this@NicknamePage)
@@ -144,28 +144,28 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
         requireView().findViewById<EditText>(R.id.nickname_edit_text).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
                 this@NicknamePage.view?.findViewById<ScrollView>(R.id.nickname_scrollview)?.let {
-                    ViewUtils.smoothScrollToKeepVisible(it, view)
+                    ViewExtensions.smoothScrollToKeepVisible(it, view)
                 }
             } else {
                 // Posted so the keyboard is hidden after focus has settled, not while it is moving
                 // to another field.
                 view.post {
-                    getMainActivity()?.hideKeyboard()
+                    mainActivity?.hideKeyboard()
                 }
             }
         }
 
         requireView().findViewById<TextView>(R.id.fair_play_text_view)?.movementMethod = LinkMovementMethod.getInstance()
-        requireView().findViewById<TextView>(R.id.fair_play_text_view)?.isLinksClickable = true
+        requireView().findViewById<TextView>(R.id.fair_play_text_view)?.linksClickable = true
 
         // Weak reference so the event bus subscription does not retain this page.
         val weakSelf = WeakReference(this)
-        SupercellId.sharedServices.eventBus.subscribe("onboarding_sfp_guidelines_link", GuidelinesLinkCallback(weakSelf))
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("onboarding_sfp_guidelines_link", GuidelinesLinkCallback(weakSelf))
     }
 
     fun updateContinueButton() {
         view?.findViewById<WidthAdjustingMultilineButton>(R.id.nickname_continue_button)?.let { button ->
-            ViewUtils.setDimmed(button, validationError != null)
+            ViewExtensions.setDimmed(button, validationError != null)
         }
         view?.findViewById<WidthAdjustingMultilineButton>(R.id.nickname_continue_button)?.let { button ->
             button.isEnabled = !submitting
@@ -179,7 +179,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
     override fun onDestroyView() {
         // Pairs with addListener in onViewCreated so the activity stops notifying a page whose
         // view is gone.
-        getMainActivity()?.removeListener(this)
+        mainActivity?.removeListener(this)
         super.onDestroyView()
     }
 }

@@ -43,8 +43,8 @@ public final class OnboardingIntroFragment extends OnboardingChildFragment {
     }
 
     @Override
-    public final void trackScreen() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Onboarding Intro");
+    public final void onTabSelected() {
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Onboarding Intro");
     }
 
     /**

@@ -13,7 +13,7 @@ import app.identity.model.IdProfile;
 import app.ui.animation.KeyboardDismissFragment;
 import app.ui.animation.SlideAnimationFragment;
 import app.ui.animation.ViewFinder;
-import app.ui.animation.NavigationEntry;
+import app.ui.animation.FragmentNavigator.NavigationEntry;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
@@ -25,12 +25,11 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bb;
-import nl.komponents.kovenant.bw;
-import nl.komponents.kovenant.bx;
+import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.Kovenant;
 
 public final class OnboardingPagerFragment extends ViewFinder {
-    public final bw<String, Exception> profilePromise;
+    public final Promise<String, Exception> profilePromise;
     /**
      * Order matters: onActivityCreated jumps by index, to 1 for the nickname page and to 2 for the
      * profile page.
@@ -42,7 +41,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
      * Saved navigation state for the onboarding pager. Equality covers profile, backStackEntries
      * and skipIntro, so two entries built from equal data are interchangeable.
      */
-    public static final class BackStackEntry extends ViewFinder.SavedState implements ParcelableRowModel {
+    public static final class BackStackEntry extends ViewFinder.BackStackEntry implements ParcelableRowModel {
         public static final Parcelable.Creator<OnboardingPagerFragment.BackStackEntry> CREATOR = new BackStackEntryCreator();
         public final List<NavigationEntry> backStackEntries;
         public final Class<? extends SlideAnimationFragment> fragmentClass = OnboardingPagerFragment.class;
@@ -75,11 +74,11 @@ public final class OnboardingPagerFragment extends ViewFinder {
         }
 
         @Override
-        public final SlideAnimationFragment createFragment(MainActivity mainActivity) {
+        public final SlideAnimationFragment createHeadFragment(MainActivity mainActivity) {
             Intrinsics.checkParameterIsNotNull(mainActivity, "mainActivity");
             // The three keys name the pager's top area for the nickname, avatar and add friends
             // steps, in page order.
-            return ViewFinder.Companion.factory.create("onboarding_top_area_nickname", "onboarding_top_area_avatar",
+            return ViewFinder.ProgressHeaderFragment.newInstance("onboarding_top_area_nickname", "onboarding_top_area_avatar",
                     "onboarding_top_area_add_friends", false);
         }
 
@@ -132,7 +131,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
      * Returns null when this fragment has no BackStackEntry attached.
      */
     public final IdProfile getProfile() {
-        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         return backStackEntry != null ? backStackEntry.profile : null;
     }
 
@@ -154,7 +153,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
             flowPager.setCurrentItem(2);
             return;
         }
-        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         // Compares against a boxed true so that a missing entry counts as false. With no name and
         // skipIntro set, the pager opens page 1, the nickname page.
         if (Intrinsics.areEqual(backStackEntry != null ? Boolean.valueOf(backStackEntry.skipIntro) : null, Boolean.valueOf(true))) {
@@ -210,7 +209,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
      * null promise, gives the shared empty promise, so profilePromise is never null.
      */
     public OnboardingPagerFragment() {
-        bw bwVar;
+        Promise bwVar;
         IdProfile profile = getProfile();
         if (profile != null) {
             CharSequence name = profile.getName();
@@ -219,7 +218,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
                     name = null;
                 }
                 if (name != null) {
-                    bwVar = bx.a(bb.a(), name);
+                    bwVar = Promise.Companion.ofSuccess(name, Kovenant.INSTANCE.getContext());
                     if (bwVar == null) {
                         bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().emptyPromise();
                     }

@@ -51,8 +51,8 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
     public HashMap _$_findViewCache;
 
     @Override
-    public void trackScreen() {
-        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+    public void onTabSelected() {
+        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
         analyticsTracker.setScreenName("Onboarding Avatar");
     }
 

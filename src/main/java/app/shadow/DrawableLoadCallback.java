@@ -11,18 +11,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Settles the given deferred with the bitmap of a loaded drawable, or fails it when no bitmap is
  * found.
  */
-public final class DrawableLoadCallback extends Lambda implements Function2<Drawable, DataSource, Unit> {
+public final class DrawableLoadCallback extends Lambda<Unit> implements Function2<Drawable, DataSource, Unit> {
 
-    public final ap deferred;
+    public final Deferred deferred;
     public final String resourceName;
 
-    public DrawableLoadCallback(ap deferred, String resourceName) {
+    public DrawableLoadCallback(Deferred deferred, String resourceName) {
         super(2);
         this.deferred = deferred;
         this.resourceName = resourceName;
@@ -42,9 +42,9 @@ public final class DrawableLoadCallback extends Lambda implements Function2<Draw
             }
             // This also rejects a BitmapDrawable whose bitmap is null.
             if (bitmap instanceof Bitmap) {
-                deferred.e(bitmap);
+                deferred.resolve(bitmap);
             } else {
-                deferred.f(new Resources.NotFoundException(resourceName + " not found"));
+                deferred.reject(new Resources.NotFoundException(resourceName + " not found"));
             }
         } catch (Exception e) {
             // failures are ignored

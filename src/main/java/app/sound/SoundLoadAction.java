@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Loads every file in the audio directory into the manager, but only when sound effects are
  * enabled.
  */
-public final class SoundLoadAction extends Lambda implements Function0<Unit> {
+public final class SoundLoadAction extends Lambda<Unit> implements Function0<Unit> {
 
     public final Context context;
     public final SoundManager manager;
@@ -29,8 +29,8 @@ public final class SoundLoadAction extends Lambda implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        if (SupercellId.INSTANCE.getSharedServices$supercellId_release().settings.getSfxEnabled()) {
-            File audioDirectory = FileStore.audioDirectory.get(context);
+        if (SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSfxEnabled()) {
+            File audioDirectory = FileStore.audioDirectory.getAudioDirectory(context);
             // A missing directory or a plain file gives no sounds instead of an error.
             if (audioDirectory != null && audioDirectory.isDirectory()) {
                 for (String sound : audioDirectory.list()) {

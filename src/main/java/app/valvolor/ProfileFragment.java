@@ -26,7 +26,7 @@ import app.async.NormalizedError;
 import app.async.ParcelableRowModel;
 import app.async.TabData;
 import app.async.TabsPagerAdapter;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.ClientState;
 import app.identity.model.IdFriends;
@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 
-import nl.komponents.kovenant.ap;
+import nl.komponents.kovenant.Deferred;
 
 /**
  * Profile body screen: a tab pager (friends, connected games), profile header and messages badge,
@@ -65,7 +65,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 	 * Tab order matters: index 0 is the friends tab, which AddFriendsPageListener uses to show the
 	 * add-friends button.
 	 */
-	public static final List<TabData> tabs = kotlin.a.m.a(new TabData[]{new TabData("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png", "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsFragment.class), new TabData("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png", "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", ValvoLorFragment.class)});
+	public static final List<TabData> tabs = kotlin.collections.CollectionsKt.listOf(new TabData[]{new TabData("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png", "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsFragment.class), new TabData("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png", "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", ValvoLorFragment.class)});
 	/**
 	 * Handlers are created once per fragment so the same instances can be removed in onDetach
 	 * after being added in onAttach.
@@ -117,7 +117,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		Intrinsics.checkExpressionValueIsNotNull(tabPager, "tab_pager");
 		tabPager.setAdapter(adapter);
 		View addFriendsButton = findCachedView(R.id.addFriendsButton);
-		addFriendsButton.setOnClickListener(new AddFriendsClickListener(this));
+		addFriendsButton.setOnClickListener(new ProfileAddFriendsClickListener(this));
 		((FlowPager)findCachedView(R.id.tab_pager)).addOnPageChangeListener(new AddFriendsPageListener(addFriendsButton, this));
 		ViewGroup tabBar = (LinearLayout)findCachedView(R.id.tabs);
 		if(tabBar != null) {
@@ -155,7 +155,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			for(Object element : filteredFm) {
 				if(element instanceof HeadFragment) filteredHeadFragments.add(element);
 			}
-			headCandidate = (SlideAnimationFragment)kotlin.a.m.d(filteredHeadFragments);
+			headCandidate = (SlideAnimationFragment)kotlin.collections.CollectionsKt.firstOrNull(filteredHeadFragments);
 		} else headCandidate = null;
 		HeadFragment headFragment = (HeadFragment)headCandidate;
 		if(headFragment != null) {
@@ -211,8 +211,8 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		switch(screenAnimation.ordinal()) {
 			case 3: {
 				FrameLayout imageContainer = (FrameLayout)findCachedView(R.id.profile_image_container);
-				if(imageContainer != null) ViewUtils.animateSpringEntry(imageContainer, 300L);
-				for(View onlineView : kotlin.a.m.c(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
+				if(imageContainer != null) ViewExtensions.animateSpringEntry(imageContainer, 300L);
+				for(View onlineView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 					onlineView.setAlpha(0.0F);
 					onlineView.animate().alpha(1.0F).setStartDelay(600L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
 				}
@@ -220,15 +220,15 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			}
 			case 2: {
 				FrameLayout imageContainer = (FrameLayout)findCachedView(R.id.profile_image_container);
-				if(imageContainer != null) ViewUtils.animateSpringEntry(imageContainer, 175L);
-				for(View onlineView : kotlin.a.m.c(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
+				if(imageContainer != null) ViewExtensions.animateSpringEntry(imageContainer, 175L);
+				for(View onlineView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 					onlineView.setAlpha(0.0F);
 					onlineView.animate().alpha(1.0F).setStartDelay(475L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
 				}
 				break;
 			}
 			case 1: {
-				for(View fadingView : kotlin.a.m.c(new View[]{(FrameLayout)findCachedView(R.id.profile_image_container), (ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
+				for(View fadingView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(FrameLayout)findCachedView(R.id.profile_image_container), (ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 					fadingView.setAlpha(0.0F);
 					fadingView.animate().alpha(1.0F).setStartDelay(175L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
 				}
@@ -247,7 +247,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		// Only a slide-out fades the avatar and status out, over 175 ms, before the base exit
 		// runs.
 		if(!UiHelpersKt.isPhoneLandscape(resources) && exitAnimation == ExitAnimation.SLIDE_OUT) {
-			for(View fadingView : kotlin.a.m.c(new View[]{(FrameLayout)findCachedView(R.id.profile_image_container), (ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
+			for(View fadingView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{(FrameLayout)findCachedView(R.id.profile_image_container), (ImageView)findCachedView(R.id.online_status_indicator), (TextView)findCachedView(R.id.online_status_text)})) {
 				fadingView.setAlpha(1.0F);
 				fadingView.animate().alpha(0.0F).setStartDelay(0L).setDuration(175L).setInterpolator(Interpolators.EASE_IN_OUT).start();
 			}
@@ -336,7 +336,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 			for(Object element : filteredFm) {
 				if(element instanceof HeadFragment) filteredHeadFragments.add(element);
 			}
-			headCandidate = (SlideAnimationFragment)kotlin.a.m.d(filteredHeadFragments);
+			headCandidate = (SlideAnimationFragment)kotlin.collections.CollectionsKt.firstOrNull(filteredHeadFragments);
 		} else headCandidate = null;
 		HeadFragment headFragment = (HeadFragment)headCandidate;
 		if(headFragment != null) headFragment.bindTabs(null);
@@ -353,13 +353,13 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		// margin, and padding is added so content stays put.
 		if(!UiHelpersKt.isPhoneLandscape(resources)) {
 			int bodyOffset = Math.abs(getResources().getDimensionPixelSize(R.dimen.body_overdraw));
-			ViewGroup.MarginLayoutParams marginParams = ViewUtils.getMarginLayoutParams(view);
+			ViewGroup.MarginLayoutParams marginParams = ViewExtensions.getMarginLayoutParams(view);
 			if(marginParams != null) marginParams.topMargin = -bodyOffset;
 			view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + bodyOffset, view.getPaddingRight(), view.getPaddingBottom());
 		}
 		ImageView avatarView = (ImageView)findCachedView(R.id.profile_image);
 		// Sizing the status indicator needs the avatar's measured width, so it waits for layout.
-		if(avatarView != null) ViewUtils.runAfterLaidOut(avatarView, new IndicatorLayoutAction(this));
+		if(avatarView != null) ViewExtensions.afterLaidOut(avatarView, new IndicatorLayoutAction(this));
 	}
 	
 	@Override
@@ -426,7 +426,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		
 		@Override
 		public final int getEnterOffset(int bodyHeight, int headHeight, int screenHeight) {
-			return HeadFragment.companion.enterOffset(bodyHeight, headHeight, screenHeight);
+			return HeadFragment.layoutSizes.tabAreaEnd(bodyHeight, headHeight, screenHeight);
 		}
 		
 		@Override
@@ -438,7 +438,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		@Override
 		public final int getHeadOffset(Resources resources, int headHeight, int upDistance, int downDistance) {
 			Intrinsics.checkParameterIsNotNull(resources, "resources");
-			return HeadFragment.companion.headOffset(headHeight, upDistance, downDistance);
+			return HeadFragment.layoutSizes.profileAreaEnd(headHeight, upDistance, downDistance);
 		}
 		
 		@Override

@@ -16,7 +16,7 @@ import app.async.ProfileResult;
 import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.IdConnectedSystem;
 import app.identity.model.IdSystem;
@@ -61,8 +61,8 @@ public final class ValvoLorFragment extends TabSelectableFragment {
             new ErrorHandler(this));
 
     @Override
-    public final void trackScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Connected Games");
+    public final void onTabSelected() {
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Connected Games");
     }
 
     @Override
@@ -89,11 +89,11 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         adapterList.setAdapter(adapter);
         RecyclerView paddedList = (RecyclerView) findCachedViewById(R.id.gamesList);
         // Adds list padding on top of any existing override instead of replacing it.
-        ViewUtils.setPaddingTopOverride(paddedList, ViewUtils.getPaddingTopOverride(paddedList)
+        ViewExtensions.setOriginalPaddingTop(paddedList, ViewExtensions.getOriginalPaddingTop(paddedList)
                 + paddedList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
         // Pushes the current account data through the same path as updates, so a view created
         // after the last update is still filled.
-        rowsHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().data);
+        rowsHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     }
 
     @Override
-    public final void clearFindViewByIdCache() {
+    public final void clearViewCache() {
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             viewCache.clear();
@@ -129,7 +129,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         super.onAttach(context);
         // Subscription lives from attach to detach, outliving individual views; updates arriving
         // without a view only update the stored rows.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().subscribe(rowsHandler);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(rowsHandler);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccount().unsubscribe(rowsHandler);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(rowsHandler);
     }
 
     /**
@@ -167,8 +167,8 @@ public final class ValvoLorFragment extends TabSelectableFragment {
 
                 // Corners round according to the neighbouring rows, so grouped items look like one
                 // card.
-                UiHelpersKt.applyListItemBackground(systemRowView, UiHelpersKt.shouldRoundTop(rows, position),
-                        UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                UiHelpersKt.styleListContainer(systemRowView, UiHelpersKt.roundTopCorners(rows, position),
+                        UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
                 LocalizedViews.bindLinkSpan(systemNameLabel, "game_name_" + system.name, null, 2);
 
                 // Connected games show nickname, progress and a checkmark; others show a

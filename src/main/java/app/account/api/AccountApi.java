@@ -1,5 +1,7 @@
 package app.account.api;
 
+import nl.komponents.kovenant.Kovenant;
+
 import app.identity.model.IdLoginValidateResponse;
 import app.identity.model.Link;
 
@@ -11,7 +13,7 @@ import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
 import nl.komponents.kovenant.Promise;
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Client for the account endpoints: create, login, and the pin-based confirm and validate steps
@@ -32,7 +34,7 @@ public class AccountApi extends ApiClient {
         if (email != null) {
             // The body always carries the current language and the marketing flag as the strings
             // "true" or "false", plus exactly one of email or phone.
-            param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
+            param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLanguage()),
                     TuplesKt.to("accept_marketing", acceptMarketing ? "true" : "false"),
                     TuplesKt.to("g-recaptcha-response", "null"),
                     TuplesKt.to("email", email));
@@ -40,9 +42,9 @@ public class AccountApi extends ApiClient {
             if (phone == null) {
                 // Failing through the promise rather than throwing keeps callers on a single error
                 // path.
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
-                param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
+                param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLanguage()),
                         TuplesKt.to("accept_marketing", acceptMarketing ? "true" : "false"),
                         TuplesKt.to("g-recaptcha-response", "null"),
                         TuplesKt.to("phone", phone));
@@ -51,10 +53,7 @@ public class AccountApi extends ApiClient {
 
         // The raw response first goes through handleResponse, and then its value is discarded, so
         // a resolved promise always holds true.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/create", param, null, 4, null),
-                        new HandleAccountResponse(this)),
-                AlwaysSucceed.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/create", param, null, 4, null), new HandleAccountResponse(this)), AlwaysSucceed.INSTANCE);
     }
 
     /**
@@ -64,15 +63,15 @@ public class AccountApi extends ApiClient {
     public final Promise<Boolean, Exception> login(String email, String phone) {
         Map param;
         if (email != null) {
-            param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
+            param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLanguage()),
                     TuplesKt.to("email", email),
                     TuplesKt.to("game", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()),
                     TuplesKt.to("env", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getEnvironment()));
         } else {
             if (phone == null) {
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
-                param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLanguage()),
+                param = MapsKt.mapOf(TuplesKt.to("lang", SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLanguage()),
                         TuplesKt.to("phone", phone),
                         TuplesKt.to("game", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()),
                         TuplesKt.to("env", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getEnvironment()));
@@ -81,10 +80,7 @@ public class AccountApi extends ApiClient {
 
         // After handleResponse the payload is reduced to true, so callers learn only that the call
         // succeeded.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/login", param, null, 4, null),
-                        new HandleLoginResponse(this)),
-                SuccessMapper.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login", param, null, 4, null), new HandleLoginResponse(this)), SuccessMapper.INSTANCE);
     }
 
     /**
@@ -98,7 +94,7 @@ public class AccountApi extends ApiClient {
                     TuplesKt.to("pin", pin));
         } else {
             if (phone == null) {
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
                 param = MapsKt.mapOf(TuplesKt.to("phone", phone),
                         TuplesKt.to("pin", pin));
@@ -107,10 +103,7 @@ public class AccountApi extends ApiClient {
 
         // The response data is always built into a BoundLink, so a response without the fields
         // that BoundLink reads fails at parse time.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/create.confirm", param, null, 4, null),
-                        new HandleConfirmResponse(this)),
-                BoundConnectionFactory.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/create.confirm", param, null, 4, null), new HandleConfirmResponse(this)), BoundConnectionFactory.INSTANCE);
     }
 
     /**
@@ -125,7 +118,7 @@ public class AccountApi extends ApiClient {
                     TuplesKt.to("pin", pin));
         } else {
             if (phone == null) {
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
                 param = MapsKt.mapOf(TuplesKt.to("phone", phone),
                         TuplesKt.to("pin", pin));
@@ -134,10 +127,7 @@ public class AccountApi extends ApiClient {
 
         // ConnectionResponseParser picks BoundLink or ScidLink by checking whether bindToken is
         // present.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/login.confirm", param, null, 4, null),
-                        new HandleLoginConfirmResponse(this)),
-                new ConnectionResponseParser(Link.INSTANCE));
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login.confirm", param, null, 4, null), new HandleLoginConfirmResponse(this)), new ConnectionResponseParser(Link.Companion));
     }
 
     /**
@@ -152,7 +142,7 @@ public class AccountApi extends ApiClient {
                     TuplesKt.to("pin", pin));
         } else {
             if (phone == null) {
-                return Promise.Companion.ofFail$default(Promise.Companion, new ApiException("generic"), null, 2, null);
+                return Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
             } else {
                 param = MapsKt.mapOf(TuplesKt.to("phone", phone),
                         TuplesKt.to("pin", pin));
@@ -160,9 +150,6 @@ public class AccountApi extends ApiClient {
         }
 
         // The response data is parsed into isBound plus an optional connected system.
-        return bc.a(
-                bc.a(ApiClient.request$default(this, "/api/account/login.validate", param, null, 4, null),
-                        new HandleValidateResponse(this)),
-                AccountStatusParser.INSTANCE);
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login.validate", param, null, 4, null), new HandleValidateResponse(this)), AccountStatusParser.INSTANCE);
     }
 }

@@ -2,8 +2,8 @@ package app.account.api;
 
 import app.identity.model.IdSubscriptions;
 
-import kotlin.d.b.j;
-import kotlin.d.b.t;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import org.json.JSONObject;
 
@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * Function reference to IdSubscriptions.parse on its companion, used to turn a response JSONObject
  * into subscriptions.
  */
-public final class SubscriptionsParseRef extends kotlin.d.b.h implements kotlin.d.a.b_2 {
-    public SubscriptionsParseRef(IdSubscriptions.Companion companion) {
+public final class SubscriptionsParseRef extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
+    public SubscriptionsParseRef(IdSubscriptions.SubscriptionsParser companion) {
         super(1, companion);
     }
 
@@ -22,8 +22,8 @@ public final class SubscriptionsParseRef extends kotlin.d.b.h implements kotlin.
     }
 
     @Override
-    public final kotlin.h.d getOwner() {
-        return t.a(IdSubscriptions.Companion.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IdSubscriptions.SubscriptionsParser.class);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class SubscriptionsParseRef extends kotlin.d.b.h implements kotlin.
     @Override
     public final Object invoke(Object obj) {
         JSONObject jsonObject = (JSONObject) obj;
-        j.b(jsonObject, "p1");
-        return ((IdSubscriptions.Companion) this.receiver).parse(jsonObject);
+        Intrinsics.checkParameterIsNotNull(jsonObject, "p1");
+        return ((IdSubscriptions.SubscriptionsParser) this.receiver).parse(jsonObject);
     }
 }

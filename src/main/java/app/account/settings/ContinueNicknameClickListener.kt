@@ -2,8 +2,8 @@ package app.account.settings
 
 import android.view.View
 import android.widget.EditText
-import app.async.AvatarManager
-import app.core.getMainActivity
+import app.async.AvatarRepository
+import app.core.mainActivity
 import app.ui.animation.ConfirmResult
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -15,12 +15,12 @@ class ContinueNicknameClickListener(val host: NicknameDialogFragment, val curren
         // An unchanged nickname, after trimming, does nothing: no analytics event, no validation,
         // no confirm.
         if (nicknameText != currentNickname) {
-            SupercellId.sharedServices.analyticsTracker.trackEvent("Change nickname popup", "click", "Continue")
-            val validationError = AvatarManager.validate(nicknameText)
+            SupercellId.sharedServices.analytics.trackEvent("Change nickname popup", "click", "Continue")
+            val validationError = AvatarRepository.validateName(nicknameText)
             if (validationError != null) {
                 // Validation failures show the returned error in a popup and leave the dialog open
                 // so the user can edit.
-                host.getMainActivity()?.showPopupDialog(validationError)
+                host.mainActivity?.showError(validationError)
             } else {
                 // Disabled before dismissing so a repeated tap cannot confirm twice while the
                 // animation runs.

@@ -23,14 +23,14 @@ public final class FriendRequestsClickListener implements View.OnClickListener {
         SwitchCompat receiveFriendRequestsSwitch = (Switch) this.fragment._$_findCachedViewById(R.id.receiveFriendRequestsSwitch);
         Intrinsics.checkExpressionValueIsNotNull(receiveFriendRequestsSwitch, "receiveFriendRequestsSwitch");
         boolean checked = receiveFriendRequestsSwitch.isChecked();
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click",
                 "Receive friend requests", Long.valueOf(checked ? 1L : 0L), false, 16);
         GeneralSettingsFragment fragment = this.fragment;
         // No update is scheduled once the view is gone, since the error handler would need the
         // switch.
         if (fragment.getView() != null) {
             // Delayed so quick repeated toggles result in one server update
-            fragment.friendRequestsUpdater.schedule(500L, new FriendRequestsUpdate(checked));
+            fragment.friendRequestsUpdater.loadDelayed(500L, new FriendRequestsUpdate(checked));
         }
     }
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Runs when the nickname dialog closes; only a confirm with a non-null nickname sends the update.
@@ -33,16 +33,16 @@ public final class NicknameDecisionHandler extends Lambda implements Function3 {
         // Ordinal 0 is taken as the confirm choice; any other decision or a null nickname leaves
         // the profile unchanged.
         if (decision.ordinal() == 0 && nickname != null) {
-            AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Edit nickname dialog",
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Edit nickname dialog",
                     "click", "Continue", null, false, 24);
             // Only the nickname argument is passed; the mask 14 leaves the other three profile
             // fields at their defaults.
-            bw promise = AccountApi.updateProfile$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), nickname, null, null, null, 14);
+            Promise promise = AccountApi.updateProfile$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), nickname, null, null, null, 14);
             MainActivity activity = UiHelpersKt.getMainActivity(parent.fragment);
             // The activity is held weakly so a pending request does not keep it alive
             WeakReference reference = new WeakReference<>(activity);
             // Only failures are handled; on success the account listener refreshes the shown name.
-            nl.komponents.kovenant.c.m.b(promise, new WeakErrorHandler(reference));
+            nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new WeakErrorHandler(reference));
         }
         return Unit.INSTANCE;
     }

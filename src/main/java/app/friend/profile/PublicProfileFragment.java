@@ -1,5 +1,6 @@
 package app.friend.profile;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import app.async.IndicatorLayoutRunnable;
 import app.async.ParcelableRowModel;
 import app.async.ProfileTabsAdapter;
 import app.async.SubPageTabData;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.IdPresenceStatus;
 import app.identity.model.IdPublicProfile;
@@ -71,12 +72,13 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.a.ah;
-import kotlin.a.an;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
 
-import nl.komponents.kovenant.ap;
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Public profile screen for one user, identified by scid or, failing that, by the back-stack
@@ -106,7 +108,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         // ProfileErrorHandler, which shows the error on the main activity.
         this.profileLoader = new AsyncLoader<>(updateProfileReference, errorHandler);
 
-        this.deferred = bc.a(null, 1, null);
+        this.deferred = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
         this.promise = this.deferred.i();
     }
 
@@ -171,7 +173,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             // Picks one match from the filtered list. An empty list gives null rather than an
             // exception, because callers null-check the result.
-            return (PublicProfileGamesFragment) kotlin.a.m.d(gamesFragments);
+            return (PublicProfileGamesFragment) kotlin.collections.CollectionsKt.firstOrNull(gamesFragments);
         } catch (IllegalStateException error) {
             return null;
         }
@@ -206,10 +208,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (profile != null && !profile.isLocalChange()) {
                 StatusUpdate relationship = profile.getRelationship();
                 if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
-                    return kotlin.a.m.a(new SubPageTabData[]{gamesTab, friendsTab});
+                    return kotlin.collections.CollectionsKt.listOf(new SubPageTabData[]{gamesTab, friendsTab});
                 }
             }
-            return kotlin.a.m.a(gamesTab);
+            return kotlin.collections.CollectionsKt.listOf(gamesTab);
         }
     }
 
@@ -244,7 +246,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         if (!UiHelpersKt.isPhoneLandscape(resources)) {
             int margin = Math.abs(getResources().getDimensionPixelSize(R.dimen.profile_margin_top));
 
-            ViewGroup.MarginLayoutParams marginLayoutParams = ViewUtils.getMarginLayoutParams(view);
+            ViewGroup.MarginLayoutParams marginLayoutParams = ViewExtensions.getMarginLayoutParams(view);
 
             if (marginLayoutParams != null) {
                 marginLayoutParams.topMargin = (-margin);
@@ -255,15 +257,15 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         // When a forced in-game view is active, the profile container gets a fixed 20 dp top
         // margin.
-        if (kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+        if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
             View profileContainer = findCachedView(R.id.profile_container);
             if (profileContainer != null) {
                 View profileContainerView = findCachedView(R.id.profile_container);
 
                 ViewGroup.MarginLayoutParams marginLayoutParams;
 
-                if (profileContainerView != null && (marginLayoutParams = ViewUtils.getMarginLayoutParams(profileContainerView)) != null) {
-                    marginLayoutParams.topMargin = kotlin.e.a_2.a(UiHelpersKt.dpToPx(20));
+                if (profileContainerView != null && (marginLayoutParams = ViewExtensions.getMarginLayoutParams(profileContainerView)) != null) {
+                    marginLayoutParams.topMargin = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(20));
                 } else {
                     marginLayoutParams = null;
                 }
@@ -272,7 +274,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             }
         }
 
-        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
 
         StatusUpdate updateStatus;
 
@@ -305,11 +307,11 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         // The listener is registered before loading starts, so a change that arrives during the
         // fetch is still caught.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository().addProfileChangeListener(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addProfileChangeListener(this);
 
         AsyncLoader<FriendProfile> profileLoader = this.profileLoader;
 
-        bw future = null;
+        Promise future = null;
 
         // Fetching by scid comes first. When no scid is known, the profile is fetched by
         // profileId, and an empty string is sent if that is missing too.
@@ -324,7 +326,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi;
 
-            backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+            backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
             if (backStackEntry != null) {
                 profileForReload = backStackEntry.profileId;
             } else {
@@ -338,13 +340,13 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
 
         // The raw fetch result is mapped through ProfilePresenter before it reaches the loader.
-        profileLoader.load(bc.a(future, ProfilePresenter.INSTANCE));
+        profileLoader.load(KovenantApi.then(future, ProfilePresenter.INSTANCE));
 
         ImageView profileBadge = (ImageView) findCachedView(R.id.profile_image);
         if (profileBadge != null) {
             // The online indicator is resized and repositioned whenever insets change the avatar's
             // layout.
-            ViewUtils.setInsetUpdater(profileBadge, new ProfileImageLayoutAction(this));
+            ViewExtensions.setInsetUpdater(profileBadge, new ProfileImageLayoutAction(this));
         }
     }
 
@@ -373,7 +375,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             // once the slide is under way. On ENTER, the avatar springs in while the status views
             // wait 600 ms before fading.
             if ((animation == ScreenAnimation.SLIDE_IN) && !isReverse) {
-                for (View visTargetView : kotlin.a.m.c(new View[]{
+                for (View visTargetView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{
                         (FrameLayout) findCachedView(R.id.profile_image_container),
                         (ImageView) findCachedView(R.id.online_status_indicator),
                         (TextView) findCachedView(R.id.online_status_text)
@@ -385,10 +387,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             } else if (animation == ScreenAnimation.ENTER) {
                 FrameLayout fram_profile_image_container = (FrameLayout) findCachedView(R.id.profile_image_container);
                 if (fram_profile_image_container != null) {
-                    ViewUtils.animateSpringEntry(fram_profile_image_container, 300L);
+                    ViewExtensions.animateSpringEntry(fram_profile_image_container, 300L);
                 }
 
-                for (View visTargetView : kotlin.a.m.c(new View[]{
+                for (View visTargetView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{
                         (ImageView) findCachedView(R.id.online_status_indicator),
                         (TextView) findCachedView(R.id.online_status_text)
                 })) {
@@ -408,7 +410,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             // The avatar and status views fade out before the base exit animation runs. This
             // happens only for SLIDE_OUT with skipIfImpossible set, and never in phone landscape.
             if ((animation == ExitAnimation.SLIDE_OUT) && skipIfImpossible) {
-                for (View visTargetView : kotlin.a.m.c(new View[]{
+                for (View visTargetView : kotlin.collections.CollectionsKt.listOfNotNull(new View[]{
                         (FrameLayout) findCachedView(R.id.profile_image_container),
                         (ImageView) findCachedView(R.id.online_status_indicator),
                         (TextView) findCachedView(R.id.online_status_text)
@@ -455,8 +457,8 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     public void onProfileChanged(IdPublicProfile idPublicProfile) {
         // Only updates about the profile on screen are applied. The server profile is marked as
         // having no local change.
-        if (kotlin.d.b.j.a((Object) getScid(), (Object) idPublicProfile.scid)) {
-            this.profileLoader.load(bw.a_2.a(bw.d, new FriendProfile.FromServer(idPublicProfile, false), null, 2, null));
+        if (Intrinsics.areEqual((Object) getScid(), (Object) idPublicProfile.scid)) {
+            this.profileLoader.load(Promise.Companion.ofSuccess(new FriendProfile.FromServer(idPublicProfile, false), Kovenant.INSTANCE.getContext()));
         }
     }
 
@@ -542,7 +544,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     profile_name.setTextColor(ContextCompat.getColor(profile_name.getContext(), R.color.black));
                 }
 
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             TextView profile_tag = (TextView) findCachedView(R.id.profile_tag);
@@ -554,7 +556,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     profile_tag.setText(profile != null ? profile.getDisplayScid() : null);
                 }
 
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             String avatarName = profile != null ? profile.getAvatarImage() : null;
@@ -591,14 +593,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 NameClickListener clickListener = new NameClickListener(this, profile);
 
                 profile_name_textView.setOnClickListener(clickListener);
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             FrameLayout profile_status_button = (FrameLayout) findCachedView(R.id.profile_status_button);
             if (profile_status_button != null) {
                 StatusClickListener statusClickListener = new StatusClickListener(this, profile);
                 profile_status_button.setOnClickListener(statusClickListener);
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             ImageView profile_status_indicator = (ImageView) findCachedView(R.id.profile_status_indicator);
@@ -628,10 +630,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                         ViewCompat.setBackground(profile_status_indicator, ContextCompat.getDrawable(profile_status_indicator.getContext(), backgroundImage));
 
-                        kotlin.m unit = kotlin.m.a;
+                        kotlin.m unit = kotlin.Unit.INSTANCE;
                     }
                 }
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             {
@@ -675,7 +677,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 } else {
                     profile_status_image.setImageDrawable(null);
                 }
-                kotlin.m unit = kotlin.m.a;
+                kotlin.m unit = kotlin.Unit.INSTANCE;
             }
 
             {
@@ -708,7 +710,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         profile_status_text.setText(null);
                     }
 
-                    kotlin.m unit = kotlin.m.a;
+                    kotlin.m unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -716,7 +718,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             // Changing the tab set swaps the adapter's tabs and jumps back to the first page. A
             // position on the old tab set would be out of range or point at the wrong page.
-            if (!kotlin.d.b.j.a(previousSubPages, newSubPages)) {
+            if (!Intrinsics.areEqual(previousSubPages, newSubPages)) {
                 final TabLayout tabLayout = (SubPageTabLayout) findCachedView(R.id.tabs);
                 if (tabLayout != null) {
                     tabLayout.setVisibility(newSubPages.size() > 1 ? View.VISIBLE : View.GONE);
@@ -736,7 +738,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     }
 
                     pager.setCurrentItem(0);
-                    kotlin.m unit = kotlin.m.a;
+                    kotlin.m unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -744,7 +746,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 PublicProfileGamesFragment gamesFragment = getGamesFragment();
                 if (gamesFragment != null) {
                     gamesFragment.render(profile);
-                    kotlin.m unit = kotlin.m.a;
+                    kotlin.m unit = kotlin.Unit.INSTANCE;
                 }
             }
 
@@ -758,7 +760,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                 StatusUpdate relationship = profile.getRelationship();
 
-                if (kotlin.d.b.j.a(relationship, StatusUpdate.EmptyStatus.instance)) {
+                if (Intrinsics.areEqual(relationship, StatusUpdate.EmptyStatus.instance)) {
                     MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
 
                     if (mainActivity != null) {
@@ -778,20 +780,20 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         SendRequestClickHandler sendRequestClickHandler = new SendRequestClickHandler(this);
 
                         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(titleKey, okButtonKey, cancelButtonKey);
-                        builder = builder.setTitleReplacement(kotlin.k.a("name", name));
+                        builder = builder.setTitleReplacement(kotlin.TuplesKt.to("name", name));
 
                         ConfirmDialog dialog = builder.build();
                         dialog.onOk = sendRequestClickHandler;
 
                         MainActivity.showPopupDialog(mainActivity, dialog, null, 2);
-                        kotlin.m unit = kotlin.m.a;
+                        kotlin.m unit = kotlin.Unit.INSTANCE;
                     }
                 } else if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo) {
                     MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
 
                     if (mainActivity != null) {
                         showFriendRequestDialog(mainActivity);
-                        kotlin.m unit = kotlin.m.a;
+                        kotlin.m unit = kotlin.Unit.INSTANCE;
                     }
                 }
             }
@@ -800,7 +802,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 String scid = profile.getScid();
                 if (scid != null) {
                     this.deferred.e(scid);
-                    kotlin.m unit = kotlin.m.a;
+                    kotlin.m unit = kotlin.Unit.INSTANCE;
                 }
             }
         }
@@ -841,13 +843,13 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     public void onFriendChanged(String scid, StatusUpdate profileStatus) {
         // Applies a relationship change for this user to the cached profile without marking it as
         // a local change. Changes are ignored until a profile has loaded.
-        if (kotlin.d.b.j.a((Object) getScid(), (Object) scid)) {
+        if (Intrinsics.areEqual((Object) getScid(), (Object) scid)) {
             FriendProfile friendProfile = this.friendProfile;
 
             if (friendProfile != null) {
                 FriendProfile profile = friendProfile.withRelationship(profileStatus, false);
 
-                this.profileLoader.load(bw.a_2.a(bw.d, profile, null, 2, null));
+                this.profileLoader.load(Promise.Companion.ofSuccess(profile, Kovenant.INSTANCE.getContext()));
             }
         }
     }
@@ -865,7 +867,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 return scid;
             }
         }
-        BackStackEntry entry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry entry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         return entry != null ? entry.scid : null;
     }
 
@@ -874,7 +876,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         super.onCreate(savedInstanceState);
 
-        BackStackEntry entry = (BackStackEntry) UiHelpersKt.getBackStackEntry(this);
+        BackStackEntry entry = (BackStackEntry) UiHelpersKt.backStackEntry(this);
         this.openAddFriendDialog = entry != null ? entry.openAddFriendDialog : false;
     }
 
@@ -894,18 +896,18 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 StatusUpdate previousStatus = currentFriendProfile.getRelationship();
                 if (previousStatus != null) {
 
-                    fragment.profileLoader.load(bw.a_2.a(bw.d, fragment.friendProfile != null ? fragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusOne(new Date()), true) : null, null, 2, null));
+                    fragment.profileLoader.load(Promise.Companion.ofSuccess(fragment.friendProfile != null ? fragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusOne(new Date()), true) : null, Kovenant.INSTANCE.getContext()));
 
-                    FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                    FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
-                    BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.getBackStackEntry(fragment);
+                    BackStackEntry backStackEntry = (BackStackEntry) UiHelpersKt.backStackEntry(fragment);
                     String sourceUrl = backStackEntry != null ? backStackEntry.sourceUrl : null;
 
-                    bw future = friendsRepository.sendFriendRequest(scid, sourceUrl);
+                    Promise future = friendsRepository.sendFriendRequest(scid, sourceUrl);
 
                     WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(fragment);
 
-                    nl.komponents.kovenant.c.m.b(future, new MeasureHeightRunnable(weakReportTemplateFragment, previousStatus));
+                    nl.komponents.kovenant.ui.KovenantUiApi.failUi(future, new MeasureHeightRunnable(weakReportTemplateFragment, previousStatus));
                 }
             }
         }
@@ -942,7 +944,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             this.sourceUrl = sourceUrl;
             this.openAddFriendDialog = openAddFriendDialog;
 
-            this.closeButtonIds = an.a((Object[]) new Integer[]{R.id.navigation_back_button, R.id.navigation_close_button});
+            this.closeButtonIds = SetsKt.setOf(new Integer[]{R.id.navigation_back_button, R.id.navigation_close_button});
             this.forward = true;
             this.bodyFragmentClass = PublicProfileFragment.class;
         }
@@ -984,16 +986,16 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         @Override
         public int getEnterOffset(int frameWidth, int barsWidth, int margin) {
-            return HeadFragment.Companion.enterOffset(frameWidth, barsWidth, margin);
+            return HeadFragment.layoutSizes.tabAreaEnd(frameWidth, barsWidth, margin);
         }
 
         @Override
         public int getBodyOffset(Resources resources, int frameWidth, int margin, int headWidth) {
             // In a forced view on frames at least 600 dp wide, the body is offset by 10% of the
             // frame width. For a 2000 px frame that is 200 px.
-            if (kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) && frameWidth >= kotlin.e.a_2.a(UiHelpersKt.dpToPx(600))) {
+            if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) && frameWidth >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600))) {
 
-                return kotlin.e.a_2.a(((float) frameWidth) * 0.1f);
+                return kotlin.math.MathKt.roundToInt(((float) frameWidth) * 0.1f);
             }
             return 0;
         }
@@ -1001,13 +1003,13 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public int getExitOffset(Resources resources, int frameWidth, int margin, int headWidth) {
             int offset;
-            if (kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
-                offset = kotlin.e.a_2.a(UiHelpersKt.dpToPx(68));
+            if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+                offset = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(68));
             } else {
                 if (resources.getBoolean(R.bool.isSmallScreen)) {
-                    offset = kotlin.e.a_2.a(UiHelpersKt.dpToPx(80));
+                    offset = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(80));
                 } else {
-                    offset = kotlin.e.a_2.a(UiHelpersKt.dpToPx(150));
+                    offset = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(150));
                 }
             }
             // Exit offset is the margin plus 68 dp in a forced view, 80 dp on small screens, and
@@ -1021,7 +1023,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (UiHelpersKt.isPhoneLandscape(resources)) {
                 headFragmentClass = HeadFragment.class;
             } else {
-                if (kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+                if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
                     headFragmentClass = IngameProfileFragment.class;
                 } else {
                     if (resources.getBoolean(R.bool.isSmallScreen)) {
@@ -1036,7 +1038,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         @Override
         public int getHeadOffset(Resources resources, int frameWidth, int margin, int headWidth) {
-            return HeadFragment.Companion.headOffset(frameWidth, margin, headWidth);
+            return HeadFragment.layoutSizes.profileAreaEnd(frameWidth, margin, headWidth);
         }
 
         @Override
@@ -1050,7 +1052,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (UiHelpersKt.isPhoneLandscape(resources)) {
                 navigationFragmentClass = LoggedInLandscapeNavFragment.class;
             } else {
-                navigationFragmentClass = kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) ? BackNavigationFragment.class : NavigationBackFragment.class;
+                navigationFragmentClass = kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) ? BackNavigationFragment.class : NavigationBackFragment.class;
             }
 
             return navigationFragmentClass;
@@ -1059,7 +1061,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public boolean shouldAnimateHead(Resources resources) {
             boolean shouldAnimateHead;
-            if (!UiHelpersKt.isPhoneLandscape(resources) && !kotlin.a.m.a((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+            if (!UiHelpersKt.isPhoneLandscape(resources) && !kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
                 shouldAnimateHead = true;
             } else {
                 shouldAnimateHead = false;
@@ -1120,14 +1122,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (this != other) {
                 BackStackEntry backStackEntry;
                 if ((other instanceof BackStackEntry)
-                        && kotlin.d.b.j.a((Object) this.profileId, (Object) (backStackEntry = (BackStackEntry) other).profileId)
-                        && kotlin.d.b.j.a((Object) this.scid, (Object) backStackEntry.scid)
-                        && kotlin.d.b.j.a((Object) this.nickname, (Object) backStackEntry.nickname)
-                        && kotlin.d.b.j.a((Object) this.avatarUrl, (Object) backStackEntry.avatarUrl)
-                        && kotlin.d.b.j.a(this.relationship, backStackEntry.relationship)
-                        && kotlin.d.b.j.a(this.presence, backStackEntry.presence)
+                        && Intrinsics.areEqual((Object) this.profileId, (Object) (backStackEntry = (BackStackEntry) other).profileId)
+                        && Intrinsics.areEqual((Object) this.scid, (Object) backStackEntry.scid)
+                        && Intrinsics.areEqual((Object) this.nickname, (Object) backStackEntry.nickname)
+                        && Intrinsics.areEqual((Object) this.avatarUrl, (Object) backStackEntry.avatarUrl)
+                        && Intrinsics.areEqual(this.relationship, backStackEntry.relationship)
+                        && Intrinsics.areEqual(this.presence, backStackEntry.presence)
                         && this.blockIncomingFriendRequests == backStackEntry.blockIncomingFriendRequests
-                        && kotlin.d.b.j.a((Object) this.sourceUrl, (Object) backStackEntry.sourceUrl)
+                        && Intrinsics.areEqual((Object) this.sourceUrl, (Object) backStackEntry.sourceUrl)
                         && this.openAddFriendDialog == backStackEntry.openAddFriendDialog) {
                     return true;
                 } else {
@@ -1157,7 +1159,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class ContentViewReadyAction extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+    public static final class ContentViewReadyAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
         public final PublicProfileFragment fragment;
 
@@ -1179,11 +1181,11 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             View recyclerViewSearchResult = null;
             if (viewGroup != null) {
                 // First direct child of the page that is a RecyclerView.
-                Iterable childIndices = kotlin.g.d.b(0, viewGroup.getChildCount());
+                Iterable childIndices = kotlin.ranges.RangesKt.until(0, viewGroup.getChildCount());
                 ArrayList children = new ArrayList<>();
                 Iterator iterator = childIndices.iterator();
                 while (iterator.hasNext()) {
-                    View child = viewGroup.getChildAt(((ah) iterator).a());
+                    View child = viewGroup.getChildAt(((IntIterator) iterator).nextInt());
                     if (child != null) {
                         children.add(child);
                     }
@@ -1198,13 +1200,13 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
             recyclerViewFinder.recyclerView = (RecyclerView) (recyclerViewSearchResult instanceof RecyclerView ? recyclerViewSearchResult : null);
 
-            SlideAnimationFragment.bindScrollListeners$default(this.fragment, false, 1, null);
+            this.fragment.scrollViewChanged(true);
         }
 
         @Override
         public final Object invoke(Object obj) {
             onContentViewReady((View) obj);
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public ContentViewReadyAction(PublicProfileFragment publicProfileFragment) {
@@ -1213,7 +1215,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class TitleKeyReference extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public static final class TitleKeyReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object invoke(Object obj) {
             int param0 = (int) ((Number) obj).intValue();
@@ -1226,8 +1228,8 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
 
         @Override
-        public final kotlin.h.d getOwner() {
-            return kotlin.d.b.t.a(ProfileTabsAdapter.class);
+        public final kotlin.reflect.KDeclarationContainer getOwner() {
+            return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ProfileTabsAdapter.class);
         }
 
         @Override
@@ -1240,7 +1242,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class ProfileImageLayoutAction extends kotlin.d.b.k implements kotlin.d.a.a_2 {
+    public static final class ProfileImageLayoutAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         public final PublicProfileFragment fragment;
 
@@ -1270,7 +1272,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     statusIndicatorView.post(new IndicatorLayoutRunnable(statusIndicatorView, params, size, radius));
                 }
             }
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public ProfileImageLayoutAction(PublicProfileFragment publicProfileFragment) {
@@ -1279,7 +1281,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class FriendRequestDecisionHandler extends kotlin.d.b.k implements kotlin.d.a.c {
+    public static final class FriendRequestDecisionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
         public final PublicProfileFragment fragment;
 
@@ -1293,7 +1295,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             // the failure handler.
             switch (decision.ordinal()) {
                 case 0: {
-                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                     AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile - Friend Request Dialog", "click", "Accept", null, false, 24);
 
@@ -1307,22 +1309,22 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         if (profile != null) {
                             StatusUpdate previousStatus = profile.getRelationship();
                             if (previousStatus != null) {
-                                acceptFragment.profileLoader.load(bw.a_2.a(bw.d, (acceptFragment.friendProfile != null) ? acceptFragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusThree(new Date()), true) : null, null, 2, null));
+                                acceptFragment.profileLoader.load(Promise.Companion.ofSuccess((acceptFragment.friendProfile != null) ? acceptFragment.friendProfile.withRelationship(new StatusUpdate.TimedStatus.TimedStatusThree(new Date()), true) : null, Kovenant.INSTANCE.getContext()));
 
-                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
-                                bw future = friendsRepository.getProfile(scid);
+                                Promise future = friendsRepository.getProfile(scid);
 
                                 WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(acceptFragment);
 
-                                nl.komponents.kovenant.c.m.b(future, new SendRequestFailureHandler(weakReportTemplateFragment, previousStatus));
+                                nl.komponents.kovenant.ui.KovenantUiApi.failUi(future, new SendRequestFailureHandler(weakReportTemplateFragment, previousStatus));
                             }
                         }
                     }
                     break;
                 }
                 case 1: {
-                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                    AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                     AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile - Friend Request Dialog", "click", "Decline", null, false, 24);
 
@@ -1335,21 +1337,21 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         if (profile != null) {
                             StatusUpdate rollbackStatus = profile.getRelationship();
                             if (rollbackStatus != null) {
-                                dismissFragment.profileLoader.load(bw.a_2.a(bw.d, (dismissFragment.friendProfile != null) ? dismissFragment.friendProfile.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, null, 2, null));
+                                dismissFragment.profileLoader.load(Promise.Companion.ofSuccess((dismissFragment.friendProfile != null) ? dismissFragment.friendProfile.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, Kovenant.INSTANCE.getContext()));
 
-                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
-                                bw future = friendsRepository.rejectFriendRequest(scid);
+                                FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
+                                Promise future = friendsRepository.rejectFriendRequest(scid);
 
                                 WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(dismissFragment);
 
-                                nl.komponents.kovenant.c.m.b(future, new AcceptRequestFailureHandler(weakReportTemplateFragment, rollbackStatus));
+                                nl.komponents.kovenant.ui.KovenantUiApi.failUi(future, new AcceptRequestFailureHandler(weakReportTemplateFragment, rollbackStatus));
                             }
                         }
                     }
                     break;
                 }
             }
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public FriendRequestDecisionHandler(PublicProfileFragment publicProfileFragment) {
@@ -1358,12 +1360,12 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class UpdateProfileReference extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+    public static final class UpdateProfileReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object invoke(Object obj) {
             FriendProfile param0 = (FriendProfile) obj;
             ((PublicProfileFragment) receiver).updateProfile(param0);
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         @Override
@@ -1372,8 +1374,8 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
 
         @Override
-        public final kotlin.h.d getOwner() {
-            return kotlin.d.b.t.a(PublicProfileFragment.class);
+        public final kotlin.reflect.KDeclarationContainer getOwner() {
+            return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PublicProfileFragment.class);
         }
 
         @Override
@@ -1386,7 +1388,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
     }
 
-    public static final class ProfileErrorHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+    public static final class ProfileErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
         public final PublicProfileFragment fragment;
 
@@ -1397,7 +1399,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (mainActivity != null) {
                 mainActivity.showError(technicalCause, new ActivityBackHandler(this));
             }
-            return kotlin.m.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public ProfileErrorHandler(PublicProfileFragment publicProfileFragment) {
@@ -1424,10 +1426,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                         String qrCodeUrl = this.profile.getQrCodeUrl();
                         String universalLink = this.profile.getUniversalLink();
 
-                        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
                         AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Profile Name", null, false, 24);
 
-                        Rect frameOnScreen = ViewUtils.getFrameOnScreen(view);
+                        Rect frameOnScreen = ViewExtensions.getFrameOnScreen(view);
                         ProfileActionsDialog actionsDialog = new ProfileActionsDialog();
                         Bundle arguments = actionsDialog.getArguments();
                         if (arguments == null) {
@@ -1465,14 +1467,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             StatusUpdate status = this.profile != null ? this.profile.getRelationship() : null;
 
             if (status instanceof StatusUpdate.EmptyStatus) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Add friend", null, false, 24);
 
                 PublicProfileFragment.addFriend(this.fragment);
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusOne) {
 
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Delete pending request", null, false, 24);
 
@@ -1493,7 +1495,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     MainActivity.showPopupDialog(mainActivity, alertDialog, null, 2);
                 }
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Remove friend", null, false, 24);
 
@@ -1514,7 +1516,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     MainActivity.showPopupDialog(mainActivity, builtDialog, null, 2);
                 }
             } else if (status instanceof StatusUpdate.TimedStatus.TimedStatusTwo) {
-                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
+                AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
 
                 AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile", "click", "Respond to friend request", null, false, 24);
 

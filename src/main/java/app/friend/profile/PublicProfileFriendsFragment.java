@@ -48,8 +48,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Friends tab of a public profile. Rows is null until the first load finishes, and that null is
@@ -149,14 +150,14 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
       submitRows(updatedRows);
     }
 
-    bw request = SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .getFriendsRepository()
+    Promise request = SupercellId.INSTANCE.getSharedServices$supercellId_release()
+        .friends
         .sendFriendRequest(friend.scid, null);
 
     // Only a weak reference reaches the callback, so a pending request does not keep a destroyed
     // fragment alive.
     WeakReference weakReference = new WeakReference<>(this);
-    nl.komponents.kovenant.c.m.b(request, new RelationshipUpdater(weakReference, friend));
+    nl.komponents.kovenant.ui.KovenantUiApi.failUi(request, new RelationshipUpdater(weakReference, friend));
   }
 
   @Override public final void clearViewCache() {
@@ -248,7 +249,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
     friendsList.setAdapter(adapter);
     // The listener is added on every onViewCreated. A recreated view registers it again.
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .getFriendsRepository()
+        .friends
         .addProfileChangeListener(this);
     // Friends reload each time the view is created, even when rows are already cached.
     this.loadFriends();
@@ -261,14 +262,14 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
       parent = (PublicProfileFragment) parentFragment;
     }
 
-    bw profilePromise;
+    Promise profilePromise;
     // Without a parent profile the load fails with a generic ApiException, so the error row shows
     // instead of an endless spinner.
     if (parent == null || (profilePromise = parent.profilePromise) == null) {
       profilePromise = bw.a_2.b(bw.d, new ApiException("generic"), null, 2, null);
     }
 
-    bw promise = bc.a(bc.a(profilePromise, ProfileToFriendsMapper.INSTANCE), null, 1, null);
+    Promise promise = KovenantApi.unwrap(KovenantApi.then(profilePromise, ProfileToFriendsMapper.INSTANCE), Kovenant.INSTANCE.getContext());
     this.friendsLoader.load(promise);
   }
 
@@ -278,7 +279,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
    */
   public final void submitRows(List<FriendRow> rows) {
     List<? extends Row> oldRows = this.rows;
-    bw rowsPromise = bc.a(null, new BuildSortedRowsTask(rows, oldRows), 1, null);
+    Promise rowsPromise = KovenantApi.task(new BuildSortedRowsTask(rows, oldRows));
     this.rowsLoader.load(rowsPromise);
   }
 
@@ -304,9 +305,9 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
         int paddingEnd = position == this.rows.size() - 1 ? 0
             : containerView.getResources().getDimensionPixelSize(R.dimen.list_padding_horizontal);
 
-        UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friendContainer),
-            UiHelpersKt.shouldRoundTop(this.rows, position),
-            UiHelpersKt.shouldRoundBottom(this.rows, position), 0, paddingEnd);
+        UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friendContainer),
+            UiHelpersKt.roundTopCorners(this.rows, position),
+            UiHelpersKt.roundBottomCorners(this.rows, position), 0, paddingEnd);
         Context context = containerView.getContext();
         if (context != null) {
           Resources resources = context.getResources();

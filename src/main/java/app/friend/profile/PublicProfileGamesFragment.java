@@ -38,7 +38,8 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Tab listing a friend's connected games. Rows are null until the first diff result arrives, and
@@ -60,9 +61,9 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
   public final void render(FriendProfile profile) {
     if (profile instanceof FriendProfile.FromServer) {
       // The game the friend is currently online in is marked in the list
-      rowsUpdater.submit(bc.a(null, new SortedRowsDiffTask(((FriendProfile.FromServer)profile).getConnectedSystems(), profile.getPresence() != null && profile.hasPresence() ? profile.getPresence().getSystem() : null, rows), 1, null));
+      rowsUpdater.load(KovenantApi.task(new SortedRowsDiffTask(((FriendProfile.FromServer)profile).getConnectedSystems(), profile.getPresence() != null && profile.hasPresence() ? profile.getPresence().getSystem() : null, rows)));
     } else {
-      rowsUpdater.submit(bc.a(null, new RowsDiffTask(rows), 1, null));
+      rowsUpdater.load(KovenantApi.task(new RowsDiffTask(rows)));
     }
   }
 
@@ -82,7 +83,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
   }
 
   @Override
-  public final void getDismissDelay() {
+  public final void onTabSelected() {
     AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().getTracker();
     tracker.setScreenName("Public Profile Games");
   }
@@ -188,7 +189,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
         boolean isOnline = ((ConnectedGameRow)item).getOnline();
 
         // Corners are rounded by position within the whole row list, spacers included.
-        UiHelpersKt.applyListItemBackground((ConstraintLayout)v.findViewById(R.id.systemRowView), UiHelpersKt.shouldRoundTop(this.getRows(), position), UiHelpersKt.shouldRoundBottom(this.getRows(), position), 0, 0);
+        UiHelpersKt.styleListContainer((ConstraintLayout)v.findViewById(R.id.systemRowView), UiHelpersKt.roundTopCorners(this.getRows(), position), UiHelpersKt.roundBottomCorners(this.getRows(), position), 0, 0);
 
         TextView nameLabel = (TextView)v.findViewById(R.id.systemNameLabel);
         LocalizedViews.bindTextKeyReplacements$default(nameLabel, "game_name_" + system.getGame(), null, 2);

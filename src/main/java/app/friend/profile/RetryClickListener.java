@@ -6,7 +6,8 @@ import app.analytics.AnalyticsTracker;
 
 import com.sellerex.id.SupercellId;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Logs the retry, then submits a diff over the current rows and starts a new friends load.
@@ -16,11 +17,11 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker;
-        AnalyticsTracker.trackEvent$default(analyticsTracker, "Public Profile Friends", "click", "Retry", null, false, 24);
+        AnalyticsTracker analyticsTracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
+        AnalyticsTracker.trackEvent(analyticsTracker, "Public Profile Friends", "click", "Retry", null, false, 24);
         // The diff is queued before loading, so the error state can change while the request is in
         // flight.
-        this.holder.fragment.rowsLoader.load(bc.a(null, new RowsDiffFactory(this.holder.fragment.rows), 1, null));
+        this.holder.fragment.rowsLoader.load(KovenantApi.task(new RowsDiffFactory(this.holder.fragment.rows)));
         this.holder.fragment.loadFriends();
     }
 

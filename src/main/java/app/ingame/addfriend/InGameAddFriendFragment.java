@@ -17,6 +17,7 @@ import app.async.Either;
 import app.async.NormalizedError;
 import app.sdk.core.async.ProfileResult;
 import app.identity.model.IdFriends;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.CloseNavigationFragment;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.HeadFragment;
@@ -74,12 +75,12 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
 
     // Store listeners only fire on changes, so the current values are applied once here to fill
     // the fresh view.
-    accountObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getProfileStore().value);
-    friendRequestsObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().value);
+    accountObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
+    friendRequestsObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.value);
 
     // Requests fresh friend data; the result reaches the badge through the listener added in
     // onAttach.
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().refresh();
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
   }
 
   @Override
@@ -95,23 +96,23 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     super.onAttach(context);
     // Listeners live from attach to detach, so they can fire while no view exists; the observers
     // handle a null view.
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getProfileStore().addListener(accountObserver);
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().addListener(friendRequestsObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(accountObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(friendRequestsObserver);
   }
 
   @Override
   public final void onDestroyView() {
     super.onDestroyView();
     // Cached views belong to the destroyed view and must not be reused by the next one.
-    clearViewCache();
+    releaseResources();
   }
 
   @Override
   public final void onDetach() {
     super.onDetach();
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getProfileStore().removeListener(accountObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(accountObserver);
     // Must match the additions in onAttach, or the stores would keep this fragment alive.
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().removeListener(friendRequestsObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener(friendRequestsObserver);
   }
 
   // Looks up a view of this fragment's layout, caching the result per id
@@ -134,7 +135,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
   }
 
   @Override
-  public final void clearViewCache() {
+  public final void releaseResources() {
     HashMap<Integer, View> cache = this.viewCache;
     if (cache != null) {
       cache.clear();
@@ -167,7 +168,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     }
 
     @Override
-    public final void clearViewCache() {
+    public final void releaseResources() {
       HashMap<Integer, View> cache = viewCache;
       if (cache != null) {
         cache.clear();
@@ -182,7 +183,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     @Override
     public final void onDestroyView() {
       super.onDestroyView();
-      clearViewCache();
+      releaseResources();
     }
   }
 
@@ -190,7 +191,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
    * Navigation entry for this screen; it holds no state, so parceling writes nothing and reading
    * builds a fresh entry.
    */
-  public static final class AddFriendNavigation extends Navigation.NavigationEntry {
+  public static final class AddFriendNavigation extends FragmentNavigator.NavigationEntry {
     public static final AddFriendNavigationCreator CREATOR = new AddFriendNavigationCreator();
     public final Set<Integer> navigationButtonIds =
         SetsKt.setOf(R.id.navigation_back_button, R.id.navigation_close_button);
@@ -204,7 +205,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
 
     @Override
     public final int getEnterOffset(int contentTopOffset, int extraTopOffset, int tabletHeight) {
-      return HeadFragment.Companion.enterOffset(contentTopOffset, extraTopOffset, tabletHeight);
+      return HeadFragment.layoutSizes.tabAreaEnd(contentTopOffset, extraTopOffset, tabletHeight);
     }
 
     @Override
@@ -227,7 +228,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     @Override
     public final int getHeadOffset(Resources resources, int contentTopOffset, int extraTopOffset,
         int tabletHeight) {
-      return HeadFragment.Companion.headOffset(contentTopOffset, extraTopOffset, tabletHeight);
+      return HeadFragment.layoutSizes.profileAreaEnd(contentTopOffset, extraTopOffset, tabletHeight);
     }
 
     @Override
@@ -246,7 +247,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     }
 
     @Override
-    public final Set<Integer> getNavigationButtonIds() {
+    public final Set<Integer> getSharedElements() {
       return navigationButtonIds;
     }
 

@@ -31,12 +31,13 @@ import app.async.RowAdapter;
 import app.async.RowDiffResult;
 import app.sdk.core.async.Store;
 import app.async.SupercellIdFormatter;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.identity.model.ClientState;
 import app.identity.model.IdIngameFriendInfo;
 import app.identity.model.IdPublicProfile;
 import app.identity.model.StatusUpdate;
 import app.sdk.core.ui.BackStack;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
 import app.ui.animation.LoggedInHeadFragment2;
@@ -70,9 +71,10 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bh;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.KovenantBulkApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Lists friends from the current game as rows, and sends friend requests for one row or for all
@@ -139,44 +141,44 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             Pair pair = TuplesKt.to(groups.get(true), groups.get(false));
             List<FriendRow> timedFriends = (List<FriendRow>) pair.getFirst();
             List<FriendRow> otherFriends = (List<FriendRow>) pair.getSecond();
-            bw profilesPromise;
+            Promise profilesPromise;
             if (timedFriends != null) {
-                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends();
+                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                 ArrayList<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timedFriends, 10));
                 for (FriendRow friend : timedFriends) {
                     scids.add(friend.scid);
                 }
                 // A failure of the whole call is turned into the same scid-to-exception map, so
                 // either way this promise yields a map of failures.
-                profilesPromise = UiHelpersKt.recover$default(bc.a(repository.getProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1);
+                profilesPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.getProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1);
             } else {
                 // An empty group resolves at once to an empty failure map, so the combined promise
                 // always has two entries.
-                profilesPromise = bw.a_2.a(bw.d, MapsKt.emptyMap(), null, 2, null);
+                profilesPromise = Promise.Companion.ofSuccess(MapsKt.emptyMap(), Kovenant.INSTANCE.getContext());
             }
-            bw requestsPromise;
+            Promise requestsPromise;
             if (otherFriends != null) {
-                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends();
+                FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                 ArrayList<String> scids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(otherFriends, 10));
                 for (FriendRow friend : otherFriends) {
                     scids.add(friend.scid);
                 }
-                requestsPromise = UiHelpersKt.recover$default(bc.a(repository.sendFriendRequests(scids, null), BooleanResponseMapper.INSTANCE), null, new ScidToErrorMapperAlt(otherFriends), 1);
+                requestsPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.sendFriendRequests(scids, null), BooleanResponseMapper.INSTANCE), null, new ScidToErrorMapperAlt(otherFriends), 1);
             } else {
-                requestsPromise = bw.a_2.a(bw.d, MapsKt.emptyMap(), null, 2, null);
+                requestsPromise = Promise.Companion.ofSuccess(MapsKt.emptyMap(), Kovenant.INSTANCE.getContext());
             }
             // Waits for both batches; the handler gets a list of two failure maps.
-            bw combined = bh.a(new bw[]{profilesPromise, requestsPromise}, null, false, 6, null);
+            Promise combined = KovenantBulkApi.all(new Promise[]{profilesPromise, requestsPromise});
             // Weak reference, so a pending request does not keep a closed fragment alive.
             WeakReference<IngameFriendsFragment> reference = new WeakReference<>(this);
-            nl.komponents.kovenant.c.m.a(combined, new FriendRequestResultHandler(reference, friendRows));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(combined, new FriendRequestResultHandler(reference, friendRows));
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("In-game Friends");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("In-game Friends");
     }
 
     @Override
@@ -216,7 +218,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         Intrinsics.checkExpressionValueIsNotNull(friendsList1, "friendsList");
         friendsList1.setAdapter(adapter);
         // The fragment is registered as a profile listener on every view creation.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends().addListener(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this);
         if (this.friends == null) {
             friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriends.load());
         }
@@ -299,7 +301,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         List<? extends Row> rows = this.friends;
         // Captures the current rows as the diff base; FriendsUpdateCallback drops the result if
         // friends has changed meanwhile.
-        rowsLoader.load(bc.a(null, new FriendRowsBuilder(rows, list, seenScids), 1, null));
+        rowsLoader.load(KovenantApi.task(new FriendRowsBuilder(rows, list, seenScids)));
     }
 
     public static final void addAllFriendsOf(IngameFriendsFragment fragment) {
@@ -327,7 +329,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
     }
 
     @Override
-    public final void clearFindViewByIdCache() {
+    public final void releaseResources() {
         HashMap cache = viewCache;
         if (cache != null) {
             cache.clear();
@@ -369,7 +371,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
     public final void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the old view tree and must not be reused after it is destroyed.
-        clearFindViewByIdCache();
+        releaseResources();
     }
 
     @Override
@@ -391,7 +393,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             // 8 is GONE; the indicator stays hidden unless the row is unseen.
             int indicatorVisibility = 8;
             if (item instanceof FriendRow) {
-                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.shouldRoundTop(rows, position), UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.roundTopCorners(rows, position), UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
                 Context context = containerView.getContext();
                 if (context != null) {
                     Resources resources = context.getResources();
@@ -469,7 +471,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 }
             } else if (item instanceof ErrorRow) {
                 LinearLayout errorContainer = (LinearLayout) containerView.findViewById(R.id.errorContainer);
-                ViewGroup.MarginLayoutParams params = ViewUtils.getMarginLayoutParams(errorContainer);
+                ViewGroup.MarginLayoutParams params = ViewExtensions.getMarginLayoutParams(errorContainer);
                 if (params != null) {
                     // The error row is placed with no top margin in this list.
                     params.topMargin = 0;
@@ -487,7 +489,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             // the avatar.
             if ((ImageView) holder.containerView.findViewById(R.id.newFriendIndicator) != null
                     && (ImageView) holder.containerView.findViewById(R.id.friendImageView) != null) {
-                ViewUtils.runAfterLaidOut(holder.containerView, new IndicatorSizeCallback(holder));
+                ViewExtensions.afterLaidOut(holder.containerView, new IndicatorSizeCallback(holder));
             }
             return holder;
         }
@@ -507,7 +509,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
      * Back-stack entry for this screen. It holds no state, so nothing is written to the parcel and
      * every unparcel creates a new instance.
      */
-    public static final class IngameFriendsScreen extends BackStack.NavigationEntry {
+    public static final class IngameFriendsScreen extends FragmentNavigator.NavigationEntry {
         public static final ScreenCreator CREATOR = new ScreenCreator();
         public final Set<Integer> navigationButtonIds = SetsKt.setOf(new Integer[]{Integer.valueOf(R.id.navigation_back_button),
                 Integer.valueOf(R.id.navigation_close_button)});
@@ -540,7 +542,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
 
         @Override
         public final int getEnterOffset(int width, int height, int margin) {
-            return HeadFragment.Companion.enterOffset(width, height, margin);
+            return HeadFragment.layoutSizes.tabAreaEnd(width, height, margin);
         }
 
         @Override
@@ -549,9 +551,9 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         }
 
         @Override
-        public final int getTopOffset(Resources resources, int width, int height, int margin) {
+        public final int getHeadOffset(Resources resources, int width, int height, int margin) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
-            return HeadFragment.Companion.topOffset(width, height, margin);
+            return HeadFragment.layoutSizes.profileAreaEnd(width, height, margin);
         }
 
         @Override
@@ -576,7 +578,6 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             return 0;
         }
 
-        @Override
         public final boolean getHasToolbar() {
             return hasToolbar;
         }

@@ -61,8 +61,8 @@ public final class GameConnectedFragment extends LoginFragmentBase {
     }
 
     @Override
-    public final void logScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Log In Progress Step Game Connected");
+    public final void onTabSelected() {
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step Game Connected");
     }
 
     @Override

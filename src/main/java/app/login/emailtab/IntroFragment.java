@@ -44,7 +44,7 @@ public final class IntroFragment extends LoginFragmentBase {
             // Without a login fragment the buttons stay disabled and nothing else happens.
             ViewFinder loginFragment = this.fragment.getLoginFragment();
             if (loginFragment != null) {
-                loginFragment.showNextPage();
+                loginFragment.proceedToNextStep();
             }
 
         }
@@ -81,8 +81,8 @@ public final class IntroFragment extends LoginFragmentBase {
     }
 
     @Override
-    public final void logScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("Log In Progress Step Intro");
+    public final void onTabSelected() {
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step Intro");
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.login.emailtab
 
 import android.view.View
-import app.core.getMainActivity
+import app.core.mainActivity
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
@@ -23,7 +23,7 @@ class LoginOkClickListener(val fragment: EnterEmailFragment) : View.OnClickListe
         if (fragment.email.isEmpty()) {
             // With no activity attached there is nowhere to show the error, so the tap does
             // nothing and the buttons stay disabled.
-            mainActivity = fragment.getMainActivity() ?: return
+            mainActivity = fragment.mainActivity ?: return
             errorMessage = "missing_required_data"
         } else {
             if (fragment.emailValid) {
@@ -34,16 +34,16 @@ class LoginOkClickListener(val fragment: EnterEmailFragment) : View.OnClickListe
                 val reference = WeakReference(fragment)
                 // The remember choice is read now, at tap time, and passed to the success
                 // callback.
-                SupercellId.sharedServices.api.loginWithEmail(email, null)
-                        .successUi(EmailLoginSuccessCallback(reference, email, remember))
-                        .failUi(EmailLoginFailureCallback(reference))
+                SupercellId.sharedServices.gameAccountApi.login(email, null)
+                        .successUi(SetRememberMeAction(reference, email, remember))
+                        .failUi(LoginExceptionHandler(reference))
                 return
             }
 
-            mainActivity = fragment.getMainActivity() ?: return
+            mainActivity = fragment.mainActivity ?: return
             errorMessage = "invalid_email_address"
         }
 
-        mainActivity.showErrorMessage(errorMessage)
+        mainActivity.showError(errorMessage)
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.animation.Interpolators;
 import app.async.PhoneNumberHelper;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
@@ -73,7 +73,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
 
     @Override
     public final void onDismissalBegins() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker.setScreenName("Log In Progress Step 1 - Phone");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step 1 - Phone");
     }
 
     /**
@@ -116,7 +116,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
                 // Both handlers share one weak reference, so the request never keeps this fragment
                 // alive.
                 WeakReference<PhoneLoginFragment> fragmentRef = new WeakReference<>(this);
-                nl.komponents.kovenant.c.m.b(nl.komponents.kovenant.c.m.a(SupercellId.INSTANCE.getSharedServices$supercellId_release().phoneNumbersDestinationStorage
+                nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().phoneNumbersDestinationStorage
                         .send(null, phone), new PhoneLoginSuccessHandler(fragmentRef, phone, rememberMe)), new PhoneLoginErrorHandler(fragmentRef));
                 return;
             }
@@ -207,7 +207,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
             parentLoginFragment.tabRestored = numberValid;
         }
         WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
-        ViewUtils.setDimmed(okButton, !numberValid);
+        ViewExtensions.setDimmed(okButton, !numberValid);
 
         // apply new values
         this.regionSupported = regionSupported;
@@ -312,7 +312,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         if (currentCountry != null) {
             regionCode = currentCountry;
         } else {
-            regionCode = kotlin.a.m.d(PhoneNumberHelper.INSTANCE.getSupportedCountries());
+            regionCode = kotlin.collections.CollectionsKt.firstOrNull(PhoneNumberHelper.INSTANCE.getSupportedCountries());
         }
         // This runs before the saved phone is restored, so the restored text is parsed against the
         // chosen region.
@@ -332,7 +332,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         ((Checkbox) findCachedView(R.id.rememberCheckBox)).setChecked(isRemember());
         ((LinearLayout) findCachedView(R.id.rememberCheckBoxRow)).setOnClickListener(new RememberRowClickListener(this));
         ((ImageButton) findCachedView(R.id.rememberInfoButton)).setOnClickListener(new RememberInfoClickListener(this));
-        ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
+        ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new PhoneCancelClickListener(this));
         ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new OkClickListener(this));
     }
 }

@@ -24,7 +24,7 @@ import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffCallback;
 import app.async.RowDiffResult;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.identity.model.IdFriendInfo;
 import app.identity.model.IdFriends;
 import app.identity.model.StatusUpdate;
@@ -48,7 +48,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 public final class FriendMessagesFragment extends TabSelectableFragment
   implements FriendRequestListener {
@@ -143,7 +144,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
           // that was on screen when it started.
           final List<? extends Row> oldRows = rows;
           rowsUpdater.load(
-              bc.a(null, new Function0<RowDiffResult>() {
+              KovenantApi.task(new Function0<RowDiffResult>() {
                 @Override
                 public RowDiffResult invoke() {
                   DiffUtil.DiffResult result;
@@ -155,12 +156,12 @@ public final class FriendMessagesFragment extends TabSelectableFragment
                   Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
                   return new RowDiffResult(oldRows, newRows, result);
                 }
-              }, 1, null));
+              }));
         }
       } else if (it instanceof Either.Right) {
         final NormalizedError error = (NormalizedError) ((Either.Right) it).value;
         final List<? extends Row> oldRows1 = rows;
-        rowsUpdater.load(bc.a(null, new Function0<RowDiffResult>() {
+        rowsUpdater.load(KovenantApi.task(new Function0<RowDiffResult>() {
           @Override
           public RowDiffResult invoke() {
             DiffUtil.DiffResult result;
@@ -171,12 +172,12 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows1, newRows, result);
           }
-        }, 1, null));
+        }));
       } else {
         // Any state that is neither result nor error resets rows to null, which brings back the
         // progress bar.
         final List<? extends Row> oldRows2 = rows;
-        rowsUpdater.load(bc.a(null, new Function0<RowDiffResult>() {
+        rowsUpdater.load(KovenantApi.task(new Function0<RowDiffResult>() {
           @Override
           public RowDiffResult invoke() {
             DiffUtil.DiffResult result;
@@ -186,7 +187,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows2, newRows, result);
           }
-        }, 1, null));
+        }));
       }
       return Unit.INSTANCE;
     }
@@ -195,7 +196,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
   @Override
   public void onTabSelected() {
     SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics
-        .trackScreen("Messages - Friends");
+        .setScreenName("Messages - Friends");
   }
 
   @Override
@@ -243,7 +244,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
                 final int override = v.getHeight() + size;
                 // Skipping an unchanged value avoids reposting on every layout pass of the
                 // toolbar.
-                if (override != ViewUtils.getPaddingTopOverride(rv)) {
+                if (override != ViewExtensions.getOriginalPaddingTop(rv)) {
                   rv.post(new Runnable() {
                     @Override
                     public void run() {
@@ -254,7 +255,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
                       if (oldLayout != null) positions = oldLayout.onSaveInstanceState();
                       else positions = null;
 
-                      ViewUtils.setPaddingTopOverride(rv, override);
+                      ViewExtensions.setOriginalPaddingTop(rv, override);
 
                       RecyclerView.LayoutManager manager = rv.getLayoutManager();
                       if (manager != null) {
@@ -305,9 +306,9 @@ public final class FriendMessagesFragment extends TabSelectableFragment
     // The listener is added before requesting friends so the resulting state change reaches this
     // fragment.
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .getFriendsRepository().addStateListener(stateCallback);
+        .friends.addStateListener(stateCallback);
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .getFriendsRepository().getFriends();
+        .friends.getFriends();
   }
 
   /**
@@ -350,7 +351,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
   public final void submitRows(List<FriendRow> rows) {
     final List<? extends Row> oldRows = this.rows;
     rowsUpdater.load(
-        bc.a(null, new Function0<RowDiffResult>() {
+        KovenantApi.task(new Function0<RowDiffResult>() {
           @Override
           public RowDiffResult invoke() {
             // Newest invites first
@@ -366,7 +367,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
             return new RowDiffResult(oldRows, newRows, result);
           }
-        }, 1, null));
+        }));
   }
 
   @Override
@@ -378,7 +379,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
     MainActivity parent = UiHelpersKt.getMainActivity(this);
     if (parent != null) {
       FriendsRepository repository =
-          SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+          SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
       if (repository != null) {
 
         // The accepted invite is removed from the list at once, before the request completes;
@@ -405,9 +406,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
 
         final WeakReference<FriendMessagesFragment> fragRef = new WeakReference<>(this);
         // Only failures are handled here; a success leaves the row already removed.
-        nl.komponents.kovenant.c.m.b(
-            repository.acceptFriendRequest(row.friend.scid),
-            new AcceptFailureCallback(fragRef));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.acceptFriendRequest(row.friend.scid), new AcceptFailureCallback(fragRef));
       }
     }
 
@@ -436,11 +435,10 @@ public final class FriendMessagesFragment extends TabSelectableFragment
     }
 
     FriendsRepository repository =
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsRepository();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
     final WeakReference<FriendMessagesFragment> fragRef = new WeakReference<>(this);
-    nl.komponents.kovenant.c.m.b(repository.declineFriendRequest(row.friend.scid),
-        new DeclineFailureCallback(fragRef));
+    nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.declineFriendRequest(row.friend.scid), new DeclineFailureCallback(fragRef));
   }
 
   // Holds the fragment only weakly so a pending request does not keep it alive
@@ -462,7 +460,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         // After showing the error, the repository's current friends state is replayed through
         // stateCallback to bring back the row removed optimistically.
         Object friends = SupercellId.INSTANCE.getSharedServices$supercellId_release()
-            .getFriendsRepository().friends;
+            .friends.friends;
         ((Function1) fragment.stateCallback).invoke(friends);
       }
       return Unit.INSTANCE;
@@ -488,7 +486,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         // Rebuilds the list from the repository's current state so the invite removed before the
         // request returns to view.
         Object friends = SupercellId.INSTANCE.getSharedServices$supercellId_release()
-            .getFriendsRepository().friends;
+            .friends.friends;
         ((Function1) fragment.stateCallback).invoke(friends);
       }
       return Unit.INSTANCE;

@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.a.an;
+import kotlin.collections.SetsKt;
 
 /**
  * Body fragment holding the friends tab pager. messagesList follows the RecyclerView of the page
@@ -82,7 +82,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
             }
             // The first match is taken; with none, headFragment is null and the selection is
             // skipped.
-            headFragment = (SlideAnimationFragment) kotlin.a.m.d((List) arrayList2);
+            headFragment = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull((List) arrayList2);
         } else {
             headFragment = null;
         }
@@ -163,7 +163,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
     public static final class FriendsTabsPage extends FragmentNavigator.NavigationEntry {
         public static final FriendsTabsPageCreator CREATOR = new FriendsTabsPageCreator();
         public final Class<? extends SlideAnimationFragment> bodyFragmentClass = FriendsTabsFragment.class;
-        public final Set<Integer> navigationButtonIds = an.a(Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button));
+        public final Set<Integer> navigationButtonIds = SetsKt.setOf(Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button));
         public final boolean topLevel = true;
 
         public static final class FriendsTabsPageCreator implements Parcelable.Creator {
@@ -208,7 +208,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
 
         @Override
         public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.offsets.enterOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
         }
 
         /**
@@ -223,12 +223,12 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
             } else {
                 dpToPx = UiHelpersKt.dpToPx(150);
             }
-            return kotlin.e.a_2.a(dpToPx) + i2;
+            return kotlin.math.MathKt.roundToInt(dpToPx) + i2;
         }
 
         @Override
         public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
-            return HeadFragment.offsets.headOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
         }
 
         @Override
@@ -261,7 +261,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
      */
     public static final class FriendsTabsFactory {
         public final List<SubPageTabData> getTabs() {
-            return kotlin.a.m.a(FriendsTabsFragment.friendsHeadingTab);
+            return kotlin.collections.CollectionsKt.listOf(FriendsTabsFragment.friendsHeadingTab);
         }
     }
 }

@@ -39,11 +39,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.a.ab;
-import kotlin.a.an;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Body fragment of the in-game friend requests page, which lists pending requests and lets the
@@ -61,7 +62,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public final float headerOffset = UiHelpersKt.dpToPx(20);
 
-    public final kotlin.d.a.b_2<Either<IdFriends, NormalizedError>, kotlin.m> rowUpdateCallback;
+    public final kotlin.jvm.functions.Function1<Either<IdFriends, NormalizedError>, kotlin.m> rowUpdateCallback;
     public final AsyncLoader<RowDiffResult> rowsUpdater;
 
     /**
@@ -103,11 +104,11 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().acceptRequest(friendRow.friend.id);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().acceptRequest(friendRow.friend.id);
         // The callback holds the fragment weakly so a late reply does not keep a destroyed
         // fragment alive.
         WeakReference weakReference = new WeakReference(this);
-        nl.komponents.kovenant.c.m.b(promise, new ResultCallback(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ResultCallback(weakReference));
     }
 
     /**
@@ -145,9 +146,9 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        bw promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().declineRequest(friendRow.friend.id);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().declineRequest(friendRow.friend.id);
         WeakReference weakReference = new WeakReference(this);
-        nl.komponents.kovenant.c.m.b(promise, new FailureCallback(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new FailureCallback(weakReference));
     }
 
     @Override
@@ -172,13 +173,13 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
 
     @Override
     public final List<View> getAlphaTargets() {
-        return kotlin.a.m.c(new View[]{findCachedView(R.id.toolbar_background), findCachedView(R.id.toolbar_shadow)});
+        return kotlin.collections.CollectionsKt.listOfNotNull(new View[]{findCachedView(R.id.toolbar_background), findCachedView(R.id.toolbar_shadow)});
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.trackScreen("In-Game - Friend Requests");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("In-Game - Friend Requests");
     }
 
     @Override
@@ -204,7 +205,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         if (list == null) {
             // An empty list is used when rows are not loaded yet, so the adapter never receives
             // null.
-            list = (List) ab.a;
+            list = CollectionsKt.emptyList();
         }
         inGameFriendRequestsAdapter.setRows(list);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.messagesList);
@@ -229,7 +230,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public final void updateRows(List<FriendRow> list) {
         List<? extends Row> rows = this.rows;
-        this.rowsUpdater.submit(bc.a(null, new UpdatedRowsDiffComputer(list, rows), 1, null));
+        this.rowsUpdater.load(KovenantApi.task(new UpdatedRowsDiffComputer(list, rows)));
     }
 
     /**
@@ -298,7 +299,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public static final class InGameFriendRequestsPage extends FragmentNavigator.NavigationEntry {
         public static final InGameFriendRequestsPageCreator CREATOR = new InGameFriendRequestsPageCreator();
-        public final Set<Integer> navigationButtonIds = an.a(Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button));
+        public final Set<Integer> navigationButtonIds = SetsKt.setOf(Integer.valueOf(R.id.navigation_back_button), Integer.valueOf(R.id.navigation_close_button));
         public final boolean topLevel = true;
         public final Class<? extends SlideAnimationFragment> bodyFragmentClass = InGameFriendRequestsFragment.class;
 
@@ -316,13 +317,13 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
 
         @Override
         public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.offsets.enterOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
         }
 
         @Override
         public final int getExitOffset(Resources resources, int i, int i2, int i3) {
             // Exit offset is i2 plus 68dp, rounded to whole pixels.
-            return i2 + kotlin.e.a_2.a(UiHelpersKt.dpToPx(68));
+            return i2 + kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(68));
         }
 
         @Override
@@ -337,13 +338,13 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
 
         @Override
         public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
-            return HeadFragment.offsets.headOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
         }
 
         @Override
-        public final int getSideMargin(Resources resources, int i, int i2, int i3) {
+        public final int getBodyOffset(Resources resources, int i, int i2, int i3) {
             // Wide layouts get a tenth of the width as margin
-            return i >= kotlin.e.a_2.a(UiHelpersKt.dpToPx(600)) ? kotlin.e.a_2.a(i * 0.1F) : 0;
+            return i >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600)) ? kotlin.math.MathKt.roundToInt(i * 0.1F) : 0;
         }
 
         @Override

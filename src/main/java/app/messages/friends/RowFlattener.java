@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a.ae;
+import kotlin.collections.IndexedValue;
 
 /**
  * Adds a divider row before every row except the first. For example, [A, B, C] becomes [A, div, B,
@@ -19,12 +19,12 @@ public final class RowFlattener {
 
     // Puts a divider in front of every row except the first
     public static final List<Row> flatten(List<? extends Row> list) {
-        Iterable indexed = kotlin.a.m.j(list);
+        Iterable indexed = kotlin.collections.CollectionsKt.withIndex(list);
         Collection arrayList = new ArrayList();
         Iterator it = indexed.iterator();
         while (it.hasNext()) {
-            ae indexedValue = (ae) it.next();
-            kotlin.a.m.a(arrayList, indexedValue.a == 0 ? (Iterable) kotlin.a.m.a(indexedValue.b) : (Iterable) kotlin.a.m.a(new Row[]{spacerRow, (Row) indexedValue.b}));
+            IndexedValue indexedValue = (IndexedValue) it.next();
+            kotlin.collections.CollectionsKt.addAll(arrayList, indexedValue.getIndex() == 0 ? (Iterable) kotlin.collections.CollectionsKt.listOf(indexedValue.getValue()) : (Iterable) kotlin.collections.CollectionsKt.listOf(new Row[]{spacerRow, (Row) indexedValue.getValue()}));
         }
         return (List) arrayList;
     }

@@ -2,20 +2,20 @@ package app.messages.friends;
 
 import app.async.ProfileTabsAdapter;
 
-import kotlin.d.b.t;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Function object for ProfileTabsAdapter.getTitleKey(int); name and signature describe that method
  * for reflection.
  */
-public final class TabTitleFunction extends kotlin.d.b.h implements kotlin.d.a.b_2 {
+public final class TabTitleFunction extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
     public TabTitleFunction(ProfileTabsAdapter adapter) {
         super(1, adapter);
     }
 
     @Override
-    public final kotlin.h.d getOwner() {
-        return t.a(ProfileTabsAdapter.class);
+    public final kotlin.reflect.KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(ProfileTabsAdapter.class);
     }
 
     @Override

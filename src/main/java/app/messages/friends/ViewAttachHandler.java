@@ -11,13 +11,13 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.a.ah;
+import kotlin.collections.IntIterator;
 
 /**
  * Runs when a tab page view attaches: it detaches scroll listeners from the old list, then binds
  * them to the new one.
  */
-public final class ViewAttachHandler extends kotlin.d.b.k implements kotlin.d.a.b_2 {
+public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final FriendsTabsFragment fragment;
 
     public final void findRecyclerView(View view) {
@@ -33,11 +33,11 @@ public final class ViewAttachHandler extends kotlin.d.b.k implements kotlin.d.a.
         if (viewGroup != null) {
             // Only direct children are searched; a RecyclerView nested deeper is not found and
             // messagesList becomes null.
-            Iterable range = kotlin.g.d.b(0, viewGroup.getChildCount());
+            Iterable range = kotlin.ranges.RangesKt.until(0, viewGroup.getChildCount());
             Collection arrayList = new ArrayList();
             Iterator it = range.iterator();
             while (it.hasNext()) {
-                View childAt = viewGroup.getChildAt(((ah) it).a());
+                View childAt = viewGroup.getChildAt(((IntIterator) it).nextInt());
                 if (childAt != null) {
                     arrayList.add(childAt);
                 }
@@ -60,7 +60,7 @@ public final class ViewAttachHandler extends kotlin.d.b.k implements kotlin.d.a.
         }
         friendsTabsFragment2.messagesList = (RecyclerView) (!(found instanceof RecyclerView) ? null : found);
         // Called even when no RecyclerView was found, so listeners are bound against a null list.
-        SlideAnimationFragment.bindScrollListeners(this.fragment, false, 1, null);
+        this.fragment.scrollViewChanged(true);
     }
 
     public ViewAttachHandler(FriendsTabsFragment friendsTabsFragment) {
@@ -71,6 +71,6 @@ public final class ViewAttachHandler extends kotlin.d.b.k implements kotlin.d.a.
     @Override
     public final Object invoke(Object obj) {
         findRecyclerView((View) obj);
-        return kotlin.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -36,8 +36,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Shows the games the account is connected to and the games it could install. Cached info is drawn
@@ -129,9 +130,9 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                 // The async text and icon callbacks hold the row weakly, so a pending load does
                 // not keep a detached row alive.
                 WeakReference weakReference = new WeakReference(view);
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.getString(connected ? "account_games_info_connected" : "account_games_info_not_connected",
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync(connected ? "account_games_info_connected" : "account_games_info_not_connected",
                         new StatusTextUpdater(weakReference));
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.getDrawable("AppIcon_" + idSystem.name + ".png",
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("AppIcon_" + idSystem.name + ".png",
                         new ImageUpdater(weakReference));
                 index = nextIndex;
             }
@@ -150,7 +151,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     }
 
     @Override
-    public final void getDismissDelay() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Connected Games");
     }
 
@@ -175,13 +176,13 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         progressBar.setVisibility(0);
         // Handlers hold the fragment weakly, so a late result after the fragment is gone is
         // dropped instead of touching a dead fragment.
-        bw savedInfo = bc.a(null, new SavedInfoLoader(this), 1, null);
+        Promise savedInfo = KovenantApi.task(new SavedInfoLoader(this));
         WeakReference weakReference = new WeakReference(this);
-        nl.komponents.kovenant.c.m.a(savedInfo, new InitialInfoHandler(weakReference));
-        bw fetchedInfo = bc.a(bc.a(savedInfo, AccountInfoFetcher.instance), null, 1, null);
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(savedInfo, new InitialInfoHandler(weakReference));
+        Promise fetchedInfo = KovenantApi.unwrap(KovenantApi.then(savedInfo, AccountInfoFetcher.instance), Kovenant.INSTANCE.getContext());
         weakReference = new WeakReference(this);
-        nl.komponents.kovenant.c.m.a(fetchedInfo, new SuccessHandler(weakReference));
-        nl.komponents.kovenant.c.m.b(fetchedInfo, new ErrorHandler(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.successUi(fetchedInfo, new SuccessHandler(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(fetchedInfo, new ErrorHandler(weakReference));
     }
 
     public static final void updateSystemRowsOf(ValvoLorFragment fragment, List connectedSystems, List availableSystems) {

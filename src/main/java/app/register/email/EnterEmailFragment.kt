@@ -16,8 +16,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.animation.Interpolators
 import app.async.EmailValidator
-import app.async.ViewUtils
-import app.core.getMainActivity
+import app.async.ViewExtensions
+import app.core.mainActivity
 import app.jaldelor.LocalizedViews
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
@@ -39,8 +39,8 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
     private var emailValid: Boolean = false
     private var email: String = ""
 
-    override fun onPageShown() {
-        SupercellId.sharedServices.analytics.trackEvent("Register Progress Step 1")
+    override fun onTabSelected() {
+        SupercellId.sharedServices.analytics.setScreenName("Register Progress Step 1")
     }
 
     private fun validateInputs() {
@@ -78,18 +78,18 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
         // The OK button is only dimmed, not disabled, so it can still be tapped to get a specific
         // error message.
-        ViewUtils.setDimmed(requireView().findViewById(R.id.okButton), !emailValid || !emailsMatch)
+        ViewExtensions.setDimmed(requireView().findViewById(R.id.okButton), !emailValid || !emailsMatch)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The listener is added here and removed in onDestroyView, so dismissals are only handled
         // while the view exists; onDialogDismissed calls requireView.
-        getMainActivity(this)?.addListener(this)
+        mainActivity?.addListener(this)
 
         // The field is restored before the watcher is attached, so this setText does not trigger
         // it; validateInputs is called directly instead to set the initial ticks and button state.
-        requireView().findViewById<EditText>(R.id.emailEditText).setText(pendingEmail)
+        requireView().findViewById<EditText>(R.id.emailEditText).setText(getEmail())
         validateInputs()
 
         requireView().findViewById<EditText>(R.id.emailEditText).addTextChangedListener(object : TextWatcher {
@@ -104,28 +104,28 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
         requireView().findViewById<EditText>(R.id.emailEditText).setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                ViewUtils.smoothScrollToKeepVisible(
+                ViewExtensions.smoothScrollToKeepVisible(
                     requireView().findViewById<ScrollView>(R.id.registerEnterEmailScrollView),
                     requireView().findViewById<EditText>(R.id.emailEditText)
                 )
             } else {
                 // Deferred so the new focus owner is known before the flow fragment is asked
                 requireView().findViewById<EditText>(R.id.emailEditText).post {
-                    getFlowFragment()?.findFirst { it is EditText }
+                    getFlowFragment()?.handleFocusLoss { it is EditText }
                 }
             }
         }
 
         requireView().findViewById<EditText>(R.id.confirmEditText).setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                ViewUtils.smoothScrollToKeepVisible(
+                ViewExtensions.smoothScrollToKeepVisible(
                     requireView().findViewById<ScrollView>(R.id.registerEnterEmailScrollView),
                     requireView().findViewById<EditText>(R.id.confirmEditText)
                 )
             } else {
                 // Deferred so the new focus owner is known before the flow fragment is asked.
                 requireView().findViewById<EditText>(R.id.confirmEditText).post {
-                    getFlowFragment()?.findFirst { it is EditText }
+                    getFlowFragment()?.handleFocusLoss { it is EditText }
                 }
             }
         }
@@ -142,7 +142,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
         // The checkbox is only initialised here; its value is read when OK is tapped, not on each
         // toggle.
-        requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox).isChecked = acceptMarketing
+        requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox).isChecked = isAcceptMarketing
         requireView().findViewById<LinearLayout>(R.id.acceptMarketingCheckBoxRow).setOnClickListener {
             requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox).toggle()
         }
@@ -153,7 +153,7 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
             SupercellId.clearPendingRegistration()
-            getMainActivity(this)?.popBackStack()
+            mainActivity?.popBackStack()
         }
         // Both buttons are disabled before any branch, so every outcome must re-enable them: the
         // error paths rely on onDialogDismissed, and the register call relies on its callbacks.
@@ -164,9 +164,9 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
             // The checks run in this order, so an empty field reports missing data rather than a
             // mismatch or invalid address, and a mismatch is reported before validity.
             if (email.isEmpty())
-                getMainActivity(this)?.showErrorMessage("missing_required_data")
+                mainActivity?.showError("missing_required_data")
             else if (!emailsMatch)
-                getMainActivity(this)?.showErrorMessage("email_addresses_do_not_match")
+                mainActivity?.showError("email_addresses_do_not_match")
             else if (emailValid) {
                 // The email and checkbox state are captured now, so edits made while the request
                 // is pending do not change what the success callback receives.
@@ -175,12 +175,12 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
                 // The callbacks get only a weak reference, so a pending request does not keep a
                 // closed fragment alive.
                 val fragmentReference = WeakReference<EnterEmailFragment>(this)
-                SupercellId.sharedServices.registration
-                    .register(registeredEmail, null, marketingConsent) successUi
-                        RegisterEmailSuccessCallback(fragmentReference, registeredEmail, marketingConsent) failUi
-                        RegisterEmailFailureCallback(fragmentReference)
+                SupercellId.sharedServices.gameAccountApi
+                    .createAccount(registeredEmail, null, marketingConsent) successUi
+                        EmailMarketingConsentHandler(fragmentReference, registeredEmail, marketingConsent) failUi
+                        EnterEmailErrorHandler(fragmentReference)
             } else
-                getMainActivity(this)?.showErrorMessage("invalid_email_address")
+                mainActivity?.showError("invalid_email_address")
         }
 
         requireView().findViewById<TextView>(R.id.termsTextView).movementMethod = LinkMovementMethod.getInstance()
@@ -193,19 +193,19 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
         val fragmentWeakReference = WeakReference<EnterEmailFragment>(this)
         // The link text is bound whenever a URL arrives; the callback does nothing if the fragment
         // is gone or has no view.
-        SupercellId.sharedServices.urlRegistry
-            .subscribe("register_terms_url", { url: String ->
+        SupercellId.sharedServices.atlasLoader
+            .getLocalizedStringAsync("register_terms_url", { url: String? ->
                 fragmentWeakReference.get()?.run {
                     view?.findViewById<TextView>(R.id.termsTextView)?.also {
-                        LocalizedViews.bindLinkSpan(it, "register_terms_text", URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        LocalizedViews.setTextKeyLinkSpanned(it, "register_terms_text", URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
             })
-        SupercellId.sharedServices.urlRegistry
-            .subscribe("register_privacy_url", { url: String ->
+        SupercellId.sharedServices.atlasLoader
+            .getLocalizedStringAsync("register_privacy_url", { url: String? ->
                 fragmentWeakReference.get()?.run {
                     view?.findViewById<TextView>(R.id.privacyTextView)?.also {
-                        LocalizedViews.bindLinkSpan(it, "register_privacy_text", URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        LocalizedViews.setTextKeyLinkSpanned(it, "register_privacy_text", URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
             })
@@ -221,6 +221,6 @@ class EnterEmailFragment : RegisterStepFragment(), DialogDismissListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity(this)?.removeListener(this)
+        mainActivity?.removeListener(this)
     }
 }

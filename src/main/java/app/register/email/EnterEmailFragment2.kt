@@ -14,9 +14,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.animation.Interpolators
-import app.async.TextUtils2
-import app.async.ViewUtils
-import app.core.getMainActivity
+import app.async.EmailValidator
+import app.async.ViewExtensions
+import app.core.mainActivity
 import app.jaldelor.LocalizedViews
 import app.ui.animation.DialogDismissListener
 import app.ui.animation.ErrorDialogFragment
@@ -53,7 +53,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
     class EmailScrollRunnable(private val focusListener: EmailFocusListener) : Runnable {
         override fun run() {
             val flowFragment = focusListener.fragment.flowFragment
-            flowFragment?.findChildView(EmailEditTextFilter)
+            flowFragment?.handleFocusLoss(EmailEditTextFilter)
 
         }
     }
@@ -67,7 +67,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             if (hasFocus) {
                 val tabsFragment = fragment.parentTabs
                 val scrollView = tabsFragment?.contactDetailsScrollView
-                if (scrollView != null) ViewUtils.smoothScrollToKeepVisible(scrollView, v)
+                if (scrollView != null) ViewExtensions.smoothScrollToKeepVisible(scrollView, v)
 
 
             } else {
@@ -87,7 +87,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
     class ConfirmScrollRunnable(private val focusListener: ConfirmFocusListener) : Runnable {
         override fun run() {
             val flowFragment = focusListener.fragment.flowFragment
-            flowFragment?.findChildView (ConfirmEditTextFilter)
+            flowFragment?.handleFocusLoss(ConfirmEditTextFilter)
 
         }
     }
@@ -97,7 +97,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             if (hasFocus) {
                 val tabsFragment = fragment.parentTabs
                 val scrollView = tabsFragment?.contactDetailsScrollView
-                if (scrollView != null) ViewUtils.smoothScrollToKeepVisible(scrollView, v)
+                if (scrollView != null) ViewExtensions.smoothScrollToKeepVisible(scrollView, v)
 
             } else {
                 v.post(ConfirmScrollRunnable(this))
@@ -136,7 +136,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
 
             SupercellId.clearPendingRegistration()
 
-            getMainActivity(fragment)?.popBackStack()
+            fragment.mainActivity?.popBackStack()
         }
     }
 
@@ -145,7 +145,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             val parentTabs = fragment.parentTabs
             // The analytics event is sent only while the tabs page is visible to the user.
             if (parentTabs != null && parentTabs.isVisibleToUser) {
-                val analytics = SupercellId.sharedServices.analyticsTracker
+                val analytics = SupercellId.sharedServices.analytics
                 analytics.trackEvent("Register Progress Step 1 - Email", "click", "Register with both tabs filled")
             }
 
@@ -158,17 +158,17 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             // email is reported as missing data even though it would also fail the other two
             // checks.
             if (fragment.email.isEmpty()) {
-                getMainActivity(fragment)?.showErrorMessage("missing_required_data")
+                fragment.mainActivity?.showError("missing_required_data")
                 return
             }
 
             if (!fragment.emailsMatch) {
-                getMainActivity(fragment)?.showErrorMessage("email_addresses_do_not_match")
+                fragment.mainActivity?.showError("email_addresses_do_not_match")
                 return
             }
 
             if (!fragment.emailValid) {
-                getMainActivity(fragment)?.showErrorMessage("invalid_email_address")
+                fragment.mainActivity?.showError("invalid_email_address")
                 return
             }
 
@@ -180,39 +180,39 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
             // The register callbacks hold the fragment only weakly, so a request that finishes
             // after the fragment is gone does not keep it alive.
             val fragmentRef = WeakReference(fragment)
-            SupercellId.sharedServices.registrationApi.register(email, null, acceptMarketing)
-                .successUi(RegisterSuccessHandler(fragmentRef, email, acceptMarketing))
-                .failUi(RegisterErrorHandlerI(fragmentRef))
+            SupercellId.sharedServices.gameAccountApi.createAccount(email, null, acceptMarketing)
+                .successUi(PhoneMarketingConsentHandler(fragmentRef, email, acceptMarketing))
+                .failUi(EnterEmailErrorHandler2(fragmentRef))
 
         }
 
     }
 
-    class TermsUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String) -> Unit {
+    class TermsUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String?) -> Unit {
         /**
          * The link is attached only if the fragment and its view still exist when the URL arrives.
          */
-        override fun invoke(value: String) {
+        override fun invoke(value: String?) {
             val fragment = fragmentRef.get()
             val textView = fragment?.view?.findViewById<TextView>(R.id.termsTextView)
             if (textView != null) {
-                LocalizedViews.bindLinkSpan(textView, "register_terms_text", URLSpan(value), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                LocalizedViews.setTextKeyLinkSpanned(textView, "register_terms_text", URLSpan(value), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }
 
-    class PrivacyUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String) -> Unit {
-        override fun invoke(value: String) {
+    class PrivacyUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String?) -> Unit {
+        override fun invoke(value: String?) {
             val fragment = fragmentRef.get()
             val textView = fragment?.view?.findViewById<TextView>(R.id.privacyTextView)
             if (textView != null) {
-                LocalizedViews.bindLinkSpan(textView, "register_privacy_text", URLSpan(value), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                LocalizedViews.setTextKeyLinkSpanned(textView, "register_privacy_text", URLSpan(value), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }
 
-    override fun trackScreenView() {
-        SupercellId.sharedServices.analyticsTracker.trackScreen("Register Progress Step 1 - Email")
+    override fun onTabSelected() {
+        SupercellId.sharedServices.analytics.setScreenName("Register Progress Step 1 - Email")
     }
 
     private var emailValid = false
@@ -226,7 +226,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
     fun validateInputs() {
         val rootView = requireView()
         val email = rootView.findViewById<EditText>(R.id.emailEditText).text.toString().trim()
-        val emailValid = TextUtils2.EmailValidator.isValid(email)
+        val emailValid = EmailValidator.isValid(email)
         val validImageView = rootView.findViewById<ImageView>(R.id.validImageView)
         // The pop-in animation plays only when the icon goes from hidden to valid. It does not
         // replay on each keystroke while the email stays valid.
@@ -256,7 +256,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         val button = rootView.findViewById<WidthAdjustingMultilineButton>(R.id.okButton)
         // The button is dimmed, not disabled, so it can still be tapped. OkClickListener then
         // explains which check failed.
-        ViewUtils.setDimmed(button, !enabled2)
+        ViewExtensions.setDimmed(button, !enabled2)
         // The cached fields are updated only after all views are refreshed.
         this.emailValid = emailValid
         this.emailsMatch = emailsMatch
@@ -267,18 +267,18 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         super.onViewCreated(view, savedInstanceState)
         // This registration is undone in onDestroyView, so dismiss callbacks only reach a live
         // view.
-        getMainActivity(this)?.addListener(this)
+        mainActivity?.addListener(this)
         // The initial email is set before validateInputs and before the text watchers are
         // attached. This first fill does not trigger the watchers, so the explicit validateInputs
         // call sets the initial state.
-        requireView().findViewById<EditText>(R.id.emailEditText).setText(initialEmail)
+        requireView().findViewById<EditText>(R.id.emailEditText).setText(getEmail())
         validateInputs()
         requireView().findViewById<EditText>(R.id.emailEditText).addTextChangedListener(EmailTextWatcher(this))
         requireView().findViewById<EditText>(R.id.emailEditText).onFocusChangeListener = EmailFocusListener(this)
         requireView().findViewById<EditText>(R.id.confirmEditText).onFocusChangeListener = ConfirmFocusListener(this)
         requireView().findViewById<EditText>(R.id.confirmEditText).addTextChangedListener(ConfirmTextWatcher(this))
         val checkbox = requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox)
-        checkbox.isChecked = acceptMarketing
+        checkbox.isChecked = isAcceptMarketing
         requireView().findViewById<LinearLayout>(R.id.acceptMarketingCheckBoxRow).setOnClickListener(MarketingRowClickListener(this))
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener(CancelClickListener(this))
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener(OkClickListener(this))
@@ -290,8 +290,8 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
 
         // The URL callbacks hold the fragment only weakly
         val fragment = WeakReference<EnterEmailFragment2>(this)
-        SupercellId.sharedServices.urlCallbacks.fetch("register_terms_url", TermsUrlCallback(fragment))
-        SupercellId.sharedServices.urlCallbacks.fetch("register_privacy_url", PrivacyUrlCallback(fragment))
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("register_terms_url", TermsUrlCallback(fragment))
+        SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("register_privacy_url", PrivacyUrlCallback(fragment))
     }
 
     /**
@@ -303,8 +303,8 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = true
     }
 
-    override fun dismissWithAnimation(): Boolean {
-        return if (!super.dismissWithAnimation()) false else {
+    override fun isTabVisible(): Boolean {
+        return if (!super.isTabVisible()) false else {
             val parentTabs = parentTabs
             // Animated dismissal also needs the parent tabs to be visible to the user. Without a
             // parent TabsFragment this returns false.
@@ -312,8 +312,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         }
     }
 
-    override val flowFragment: TitleKeyFunction?
-        get() {
+    override fun getFlowFragment(): RegisterFlowFragment? {
             val parentTabs = parentTabs
 
             return if (parentTabs != null) {
@@ -336,6 +335,6 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getMainActivity(this)?.removeListener(this)
+        mainActivity?.removeListener(this)
     }
 }

@@ -49,8 +49,8 @@ public final class RegisterIntroFragment extends RegisterStepFragment {
     }
 
     @Override
-    public final void trackProgress() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.logScreen("Register Progress Step Start");
+    public final void onTabSelected() {
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step Start");
     }
 
     @Override

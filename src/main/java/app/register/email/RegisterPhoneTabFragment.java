@@ -17,7 +17,7 @@ import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
 import app.ui.animation.RegionListDialog;
 import app.async.PhoneNumberHelper;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -33,7 +33,6 @@ import java.util.HashMap;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import nl.komponents.kovenant.c.m;
 
 /**
  * Registration step for a phone number: keeps the chosen region, the last parsed number and its
@@ -48,8 +47,8 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
     public HashMap viewCache;
 
     @Override
-    public final void trackScreenView() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsTracker.setScreenName("Register Progress Step 1 - Phone");
+    public final void onTabSelected() {
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Register Progress Step 1 - Phone");
     }
 
     @Override
@@ -142,7 +141,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         ((EditText) findCachedView(R.id.phoneEditText)).addTextChangedListener(new PhoneNumberTextWatcher(this));
         ((EditText) findCachedView(R.id.phoneEditText)).setOnFocusChangeListener(new PhoneFocusChangeListener(this));
         ((WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton)).setOnClickListener(new CancelButtonClickListener(this));
-        ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new OkButtonClickListener(this));
+        ((WidthAdjustingMultilineButton) findCachedView(R.id.okButton)).setOnClickListener(new PhoneOkButtonClickListener(this));
         TextView textView = (TextView) findCachedView(R.id.termsTextView);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView = (TextView) findCachedView(R.id.termsTextView);
@@ -154,8 +153,8 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         // The asset loads may finish after the view is gone. A weak reference lets the fragment be
         // collected, and the callbacks then do nothing.
         WeakReference<RegisterPhoneTabFragment> weakSelf = new WeakReference<>(this);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadString("register_terms_url", new TermsUrlCallback(weakSelf));
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadString("register_privacy_url", new PrivacyUrlCallback(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("register_terms_url", new TermsUrlCallback(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("register_privacy_url", new PrivacyUrlCallback(weakSelf));
     }
 
     /**
@@ -208,7 +207,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         if (regionCodeView != null) {
             regionCodeView.setText("+" + PhoneNumberUtil.getInstance().a(this.regionCode));
         }
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assetLoader.loadImage("regionFlags.png", new RegionFlagCallback(this));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("regionFlags.png", new RegionFlagCallback(this));
     }
 
     /**
@@ -263,7 +262,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
             registerTabFragment.phoneFilled = isValidNumber;
         }
         WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
-        ViewUtils.setDimmed(okButton, !isValidNumber);
+        ViewExtensions.setDimmed(okButton, !isValidNumber);
         // Stored last, so submitPhoneNumber sees the state of the latest edit.
         this.isRegionSupported = isNumberSupported;
         this.isValidNumber = isValidNumber;
@@ -301,7 +300,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
                 WeakReference<RegisterPhoneTabFragment> weakSelf = new WeakReference<>(this);
                 // The success and error handlers keep only a weak reference, so a finished request
                 // does not keep a closed fragment alive.
-                m.b(m.a(SupercellId.INSTANCE.getSharedServices$supercellId_release().identity.register(null, e164, false), new RegisterPhoneSuccessCallback(weakSelf, e164)), new RegisterPhoneErrorCallback(weakSelf));
+                nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().identity.register(null, e164, false), new RegisterPhoneSuccessCallback(weakSelf, e164)), new RegisterPhoneErrorCallback(weakSelf));
                 return;
             }
         }

@@ -16,6 +16,9 @@ import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 
 import nl.komponents.kovenant.Deferred;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 public abstract class FadeTransition extends SlideAnimationFragment {
     @Override
@@ -36,7 +39,7 @@ public abstract class FadeTransition extends SlideAnimationFragment {
             case 1:
             case 2:
                 setViewsAlpha(this.currentAlpha, isVisible);
-                ViewExtensions.runAfterLaidOut(view, new RevealAnimationAction(view, this, isVisible, pendingResult));
+                ViewExtensions.afterLaidOut(view, new RevealAnimationAction(view, this, isVisible, pendingResult));
                 break;
             case 3:
                 setViewsAlpha(1.0F, true);
@@ -107,6 +110,20 @@ public abstract class FadeTransition extends SlideAnimationFragment {
         this.targetViews = (List) EmptyList.INSTANCE;
         super.onDestroyView();
         this.releaseResources();
+    }
+
+    // The navigator's entry: the promise settles when the views are revealed.
+    public final Promise<Boolean, Exception> applyTransition(ScreenAnimation animation, boolean isVisible, Set<Integer> alphaExemptIds) {
+        this.alphaExemptIds = alphaExemptIds;
+        Deferred<Boolean, Exception> result = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
+        this.pendingResult = result;
+        applyOrDefer(animation, isVisible);
+        return result.getPromise();
+    }
+
+    public final Promise<Boolean, Exception> startExitAnimation(ExitAnimation animation, boolean isVisible, Set<Integer> alphaExemptIds) {
+        this.alphaExemptIds = alphaExemptIds;
+        return startExitAnimation(animation, isVisible);
     }
 
     // Called after the views were shown at full alpha; subclasses may animate further.

@@ -4,29 +4,31 @@ import android.content.res.Resources
 import android.os.Parcelable
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import app.core.addParcelableArgument
+import app.core.addArgument
 import app.core.dpToPx
-import app.core.forwardFragmentCallback
-import app.core.forwardFragmentPromise
+import app.core.applyScreenAnimation
+import app.core.runTransition
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
+import nl.komponents.kovenant.CancelException
 import nl.komponents.kovenant.all
 import nl.komponents.kovenant.ui.failUi
 import nl.komponents.kovenant.ui.successUi
 
 class FragmentNavigator(
-        private val mainActivity: MainActivity,
+        @JvmField internal val mainActivity: MainActivity,
         private val supportFragmentManager: FragmentManager,
         private val animateChangeCallback: () -> Unit,
         vararg entries: NavigationEntry) {
-    private var stack: ArrayList<NavigationEntry>
+    @JvmField internal var stack: ArrayList<NavigationEntry>
+    @JvmField val fragmentManager: FragmentManager = supportFragmentManager
 
     var isAnimating = false
 
-    private fun getNavigationTag(entry: NavigationEntry): String {
-        return entry.navigationFragmentClass(mainActivity.resources).name
+    fun getNavigationTag(entry: NavigationEntry): String {
+        return entry.getNavigationFragmentClass(mainActivity.resources).name
     }
 
     private fun removeUnusedFragments(stack: List<NavigationEntry>) {
@@ -73,9 +75,9 @@ class FragmentNavigator(
         transitionTo(oldStack, this.stack, false, true)
     }
 
-    fun getCurrentEntry(): NavigationEntry? = stack.lastOrNull()
+    val currentEntry: NavigationEntry? get() = stack.lastOrNull()
 
-    private fun transitionTo(oldStack: List<NavigationEntry>, stack: List<NavigationEntry>, replace: Boolean, animate: Boolean) {
+    internal fun transitionTo(oldStack: List<NavigationEntry>, stack: List<NavigationEntry>, replace: Boolean, animate: Boolean) {
         // The stack must not be empty. last() throws NoSuchElementException on an empty stack,
         // which includes a navigator built or set with no entries.
         val entry = stack.last()
@@ -146,7 +148,7 @@ class FragmentNavigator(
         // Each container reuses a fragment found by tag and reattaches it if it was detached.
         // Otherwise a new fragment is added with the entry as its "backStackEntry" argument.
         val navigationFragment = (supportFragmentManager.findFragmentByTag(getNavigationTag(entry)) ?: run {
-            val fragment = (Fragment.instantiate(mainActivity, entry.navigationFragmentClass(mainActivity.resources).name) as FadeTransition).addParcelableArgument("backStackEntry", entry)
+            val fragment = (Fragment.instantiate(mainActivity, entry.getNavigationFragmentClass(mainActivity.resources).name) as FadeTransition).addArgument("backStackEntry", entry)
             transaction.add(R.id.navigation, fragment, getNavigationTag(entry))
             fragment
         }).apply {
@@ -156,7 +158,7 @@ class FragmentNavigator(
         }
 
         val headFragment = (supportFragmentManager.findFragmentByTag(entry.getHeadFragmentName(mainActivity.resources)) ?: run {
-            val fragment = entry.createHeadFragment(mainActivity).addParcelableArgument("backStackEntry", entry)
+            val fragment = entry.createHeadFragment(mainActivity).addArgument("backStackEntry", entry)
             transaction.add(R.id.head, fragment, entry.getHeadFragmentName(mainActivity.resources))
             fragment
         }).apply {
@@ -166,7 +168,7 @@ class FragmentNavigator(
         }
 
         val bodyFragment = (supportFragmentManager.findFragmentByTag(entry.getBodyFragmentName()) ?: run {
-            val fragment = entry.createBodyFragment(mainActivity).addParcelableArgument("backStackEntry", entry)
+            val fragment = entry.createBodyFragment(mainActivity).addArgument("backStackEntry", entry)
             transaction.add(R.id.body, fragment, entry.getBodyFragmentName())
             fragment
         }).apply {
@@ -180,8 +182,8 @@ class FragmentNavigator(
         val transactionPromise = if (animate) {
             val animation = if (switchedNavigationFragments) SlideAnimationFragment.ScreenAnimation.FADE_IN else SlideAnimationFragment.ScreenAnimation.PAGE_CHANGED
             val promise = (navigationFragment as? FadeTransition)?.applyTransition(animation, replace, ids)
-            headFragment.forwardFragmentCallback(if (headChanged) SlideAnimationFragment.ScreenAnimation.FADE_IN else SlideAnimationFragment.ScreenAnimation.PAGE_CHANGED, replace)
-            bodyFragment.forwardFragmentCallback(if (forward) SlideAnimationFragment.ScreenAnimation.SLIDE_IN else SlideAnimationFragment.ScreenAnimation.FADE_IN, replace)
+            applyScreenAnimation(headFragment, if (headChanged) SlideAnimationFragment.ScreenAnimation.FADE_IN else SlideAnimationFragment.ScreenAnimation.PAGE_CHANGED, replace)
+            applyScreenAnimation(bodyFragment, if (forward) SlideAnimationFragment.ScreenAnimation.SLIDE_IN else SlideAnimationFragment.ScreenAnimation.FADE_IN, replace)
             promise
         } else {
             null
@@ -208,10 +210,10 @@ class FragmentNavigator(
                 } else null
             }
             val headExitPromise = run {
-                if (headChanged) supportFragmentManager.findFragmentByTag(oldEntryOrNull.getHeadFragmentName(mainActivity.resources))?.forwardFragmentPromise(SlideAnimationFragment.ExitAnimation.FADE_OUT, replace) else null
+                if (headChanged) runTransition(supportFragmentManager.findFragmentByTag(oldEntryOrNull.getHeadFragmentName(mainActivity.resources)), SlideAnimationFragment.ExitAnimation.FADE_OUT, replace) else null
             }
             val bodyExitPromise = run {
-                supportFragmentManager.findFragmentByTag(oldEntryOrNull.getBodyFragmentName())?.forwardFragmentPromise(if (forward) SlideAnimationFragment.ExitAnimation.SLIDE_OUT else SlideAnimationFragment.ExitAnimation.FADE_OUT, replace)
+                runTransition(supportFragmentManager.findFragmentByTag(oldEntryOrNull.getBodyFragmentName()), if (forward) SlideAnimationFragment.ExitAnimation.SLIDE_OUT else SlideAnimationFragment.ExitAnimation.FADE_OUT, replace)
             }
             // Null promises are dropped, so with no animation at all the cleanup runs once an
             // empty all() resolves.
@@ -223,7 +225,7 @@ class FragmentNavigator(
                             detachOrRemoveEntry(it, stack, oldEntryOrNull, switchedNavigationFragments, headChanged)
                         }
                     }.failUi {
-                        if (it !is SlideAnimationFragment.AnimationCancelledException) return@failUi
+                        if (it !is SlideAnimationFragment.AnimationCancelledException && it !is CancelException) return@failUi
                         // remove the animation state lock
                         weakThis.get()?.let {
                             it.isAnimating = false
@@ -256,18 +258,18 @@ class FragmentNavigator(
 
         open fun isPersistent(): Boolean = false
 
-        open fun navigationFragmentClass(resources: Resources): Class<out FadeTransition> {
+        open fun getNavigationFragmentClass(resources: Resources): Class<out FadeTransition> {
             return CloseNavigationFragment2::class.java
         }
 
         abstract val bodyFragmentClass: Class<out SlideAnimationFragment>
 
-        abstract fun headFragmentClass(resources: Resources): Class<out SlideAnimationFragment>
+        abstract fun getHeadFragmentClass(resources: Resources): Class<out SlideAnimationFragment>
 
         open fun getSharedElements(): Set<Int> = closeButtonIds
 
         open fun createHeadFragment(mainActivity: MainActivity): SlideAnimationFragment {
-            return Fragment.instantiate(mainActivity, headFragmentClass(mainActivity.resources).name) as SlideAnimationFragment
+            return Fragment.instantiate(mainActivity, getHeadFragmentClass(mainActivity.resources).name) as SlideAnimationFragment
         }
 
         open fun createBodyFragment(mainActivity: MainActivity): SlideAnimationFragment {
@@ -276,7 +278,7 @@ class FragmentNavigator(
 
         open fun getBodyFragmentName(): String = bodyFragmentClass.name
 
-        open fun getHeadFragmentName(resources: Resources): String = headFragmentClass(resources).name
+        open fun getHeadFragmentName(resources: Resources): String = getHeadFragmentClass(resources).name
 
         companion object {
             /**
@@ -288,8 +290,8 @@ class FragmentNavigator(
             fun computeOffset(total: Int, top: Int, bottom: Int): Int {
                 val available = total - top - bottom
                 var ideal = available * 0.45f
-                val minTop = 180.dpToPx()
-                val maxTop = available - 300.dpToPx()
+                val minTop = dpToPx(180)
+                val maxTop = available - dpToPx(300)
                 if (ideal < minTop) {
                     ideal = minTop.toFloat()
                 } else if (ideal > maxTop) {

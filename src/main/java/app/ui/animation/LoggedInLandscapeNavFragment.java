@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 
 import com.sellerex.id.R;
@@ -45,7 +45,7 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     }
 
     @Override
-    public final void clearViewCache() {
+    public final void releaseResources() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -53,12 +53,12 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     }
 
     @Override
-    public final void onEnterTransition(View view) {
+    public final void onTransitionEnd(View view) {
         ImageButton closeButton = this.getCloseButton();
         if (closeButton != null) {
             Resources resources = this.getResources();
             // A phone in landscape gets a slower 500 ms appearance instead of 300 ms.
-            ViewUtils.animateAppearance(closeButton, UiHelpersKt.isPhoneLandscape(resources) ? 500L : 300L);
+            ViewExtensions.animateSpringEntry(closeButton, UiHelpersKt.isPhoneLandscape(resources) ? 500L : 300L);
         }
     }
 
@@ -70,11 +70,11 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Target views must be set before super.onViewCreated, which may start the transition.
-        this.setTargetViews(kotlin.a.m.b(this.getCloseButton()));
+        this.setTargetViews(kotlin.collections.CollectionsKt.listOfNotNull(this.getCloseButton()));
         Resources resources = this.getResources();
         if (UiHelpersKt.isPhoneLandscape(resources)) {
             // Waits for layout so the layout direction and the activity's left offset are known.
-            ViewUtils.runAfterLaidOut(view, new CloseButtonTintAction(this, view));
+            ViewExtensions.afterLaidOut(view, new CloseButtonTintAction(this, view));
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -83,6 +83,6 @@ public final class LoggedInLandscapeNavFragment extends FadeTransition {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        this.clearViewCache();
+        this.releaseResources();
     }
 }

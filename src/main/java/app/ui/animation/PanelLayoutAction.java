@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.core.UiHelpersKt;
 import app.animation.Interpolators;
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.shadow.AppIconBackdrop;
 
 import com.sellerex.id.R;
@@ -17,13 +17,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.ui.animation.NavigationEntry;
+import app.ui.animation.FragmentNavigator.NavigationEntry;
 
 /**
  * Updates the head backdrop and animates the panel and head toward their targets for the current
  * back-stack entry.
  */
-public final class PanelLayoutAction extends Lambda implements Function0<Unit> {
+public final class PanelLayoutAction extends Lambda<Unit> implements Function0<Unit> {
   @Override
   public final Unit invoke() {
     NavigationEntry entry = MainActivity.getBackStack(this.activity).getCurrentEntry();
@@ -80,7 +80,7 @@ public final class PanelLayoutAction extends Lambda implements Function0<Unit> {
     animator.setInterpolator(Interpolators.EASE_IN_OUT);
     resources = this.activity.getResources();
     if (UiHelpersKt.isPhoneLandscape(resources)) {
-      ViewGroup.MarginLayoutParams landscapeLayoutParams = ViewUtils.getMarginLayoutParams(this.activity.findCachedView(R.id.panel));
+      ViewGroup.MarginLayoutParams landscapeLayoutParams = ViewExtensions.getMarginLayoutParams(this.activity.findCachedView(R.id.panel));
       int currentMargin = 0;
       if (landscapeLayoutParams != null) {
         currentMargin = landscapeLayoutParams.leftMargin;
@@ -92,7 +92,7 @@ public final class PanelLayoutAction extends Lambda implements Function0<Unit> {
       int headWidth = this.activity.findCachedView(R.id.head).getWidth();
       animator.addUpdateListener(new HeadWidthUpdater(animator, headWidth, this));
     } else {
-      ViewGroup.MarginLayoutParams portraitLayoutParams = ViewUtils.getMarginLayoutParams(this.activity.findCachedView(R.id.panel));
+      ViewGroup.MarginLayoutParams portraitLayoutParams = ViewExtensions.getMarginLayoutParams(this.activity.findCachedView(R.id.panel));
       int currentMargin = 0;
       if (portraitLayoutParams != null) {
         currentMargin = portraitLayoutParams.topMargin;

@@ -1,5 +1,6 @@
 package app.ui.animation
 
+import kotlin.jvm.internal.Ref
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Dialog
@@ -37,14 +38,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.animation.Interpolators
 import app.async.Region
-import app.async.RegionCodes
+import app.async.PhoneNumberHelper
 import app.async.RegionFlags
-import app.async.ViewUtils
-import app.core.applyDropShadow
-import app.core.appendSpan
+import app.async.ViewExtensions
+import app.core.addDropShadow
+import app.core.appendText
 import app.core.dpToPx
 import app.core.isFullscreen
-import app.core.isPhoneLandscape
+import app.core.isMobileLandscape
 import app.core.isSortOfATablet
 import app.progress.LabelProvider
 import app.sound.SoundManager.SoundEffect
@@ -57,6 +58,8 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class RegionListDialog : AppCompatDialogFragment() {
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 
     interface RegionSelectionListener {
         fun onRegionSelected(regionCode: String)
@@ -82,7 +85,7 @@ class RegionListDialog : AppCompatDialogFragment() {
     }
 
     sealed class RegionListItem {
-        open class RegionHeaderItem(val title: String) : RegionListItem()
+        open class RegionHeaderItem(@JvmField val title: String) : RegionListItem()
         class CurrentLocationItem(region: Region) : RegionItem(region)
         class CurrentLocationHeaderItem(title: String) : RegionHeaderItem(title)
         open class RegionItem(val region: Region) : RegionListItem()
@@ -116,11 +119,11 @@ class RegionListDialog : AppCompatDialogFragment() {
          * so section order follows the user's language rather than code order.
          */
         private val supportedRegions: List<Region> by lazy {
-            RegionCodes.codes().map {
-                val name = Locale("", it).getDisplayCountry(SupercellId.sharedServices.configuration.locale)
+            PhoneNumberHelper.INSTANCE.smsRegions.map {
+                val name = Locale("", it).getDisplayCountry(SupercellId.sharedServices.config.locale)
                 val callingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(it)
                 Region(name, it, callingCode)
-            }.sortedWith(compareBy(SupercellId.sharedServices.configuration.collator) { it.name })
+            }.sortedWith(compareBy(SupercellId.sharedServices.config.collator) { it.name })
         }
         /**
          * Built once on first access; the current-location section, when the code is known, always
@@ -134,7 +137,7 @@ class RegionListDialog : AppCompatDialogFragment() {
                 if (currentRegionInfo != null) {
                     // A missing translation string falls back to an empty header title rather than
                     // hiding the section.
-                    result += RegionListItem.CurrentLocationHeaderItem(SupercellId.sharedServices.storage.getString("region_selection_current_location") ?: "") to listOf(RegionListItem.CurrentLocationItem(currentRegionInfo))
+                    result += RegionListItem.CurrentLocationHeaderItem(SupercellId.sharedServices.atlasLoader.getLocalizedString("region_selection_current_location") ?: "") to listOf(RegionListItem.CurrentLocationItem(currentRegionInfo))
                 }
             }
             val titleToRegions = mutableMapOf<String, MutableList<Region>>()
@@ -204,17 +207,17 @@ class RegionListDialog : AppCompatDialogFragment() {
                     val item = getFilteredItems()[position] as RegionListItem.RegionItem
                     val holder = viewHolder as RegionItemViewHolder
                     context?.let {
-                        holder.nameAndCountryCode.text = SpannableStringBuilder().appendSpan(item.region.name, ForegroundColorSpan(ContextCompat.getColor(it, R.color.black)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        holder.nameAndCountryCode.text = SpannableStringBuilder().appendText(item.region.name, ForegroundColorSpan(ContextCompat.getColor(it, R.color.black)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 .append("   ")
-                                .appendSpan("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                .appendText("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                         // The flag is set asynchronously; a recycled holder may receive the flag
                         // of the row it was previously bound to if the load completes late.
-                        SupercellId.sharedServices.storage.loadAsset("regionFlags.png") { drawable, _ ->
-                            holder.flagImage.setImageDrawable(RegionFlags.getRegionFlag(item.region.code, drawable, resources))
-                            holder.flagImage.applyDropShadow(
+                        SupercellId.sharedServices.atlasLoader.loadDrawable("regionFlags.png") { drawable, _ ->
+                            holder.flagImage.setImageDrawable(RegionFlags.instance.getRegionFlag(item.region.code, drawable, resources))
+                            holder.flagImage.addDropShadow(
                                     ContextCompat.getColor(it, R.color.blackTranslucent11),
-                                    3.dpToPx, 2.dpToPx, 3.dpToPx
+                                    dpToPx(3), dpToPx(2), dpToPx(3)
                             )
                         }
                     }
@@ -277,18 +280,18 @@ class RegionListDialog : AppCompatDialogFragment() {
                 StickyHeaderScrollListener(
                         requireView().findViewById<TextView>(R.id.region_header_title_sticky),
                         adapter,
-                        -1
+                        kotlin.jvm.internal.Ref.IntRef().apply { element = -1 }
                 )
         )
 
         val magnifyingGlass = AppCompatResources.getDrawable(view.context, R.drawable.magnifying_glass)
         magnifyingGlass?.let {
-            it.bounds = Rect(0, 0, 16.dpToPx.roundToInt(), 16.dpToPx.roundToInt())
+            it.bounds = Rect(0, 0, dpToPx(16).roundToInt(), dpToPx(16).roundToInt())
         }
 
         // The compound drawable is applied after layout so the explicit 16dp bounds set above are
         // kept.
-        ViewUtils.runAfterLaidOut(requireView().findViewById<EditText>(R.id.searchField)) {
+        ViewExtensions.afterLaidOut(requireView().findViewById<EditText>(R.id.searchField)) {
             TextViewCompat.setCompoundDrawablesRelative(requireView().findViewById<EditText>(R.id.searchField), magnifyingGlass, null, null, null)
         }
 
@@ -323,7 +326,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             dialog.findViewById<CoordinatorLayout>(android.support.design.R.id.coordinator)?.fitsSystemWindows = false
             // On tablets the sheet is narrowed to the passed width and pinned top-right instead of
             // spanning the bottom edge.
-            if (resources.isSortOfATablet()) {
+            if (resources.isSortOfATablet) {
                 dialog.findViewById<FrameLayout>(android.support.design.R.id.design_bottom_sheet)?.let { sheet ->
                     arguments?.getInt("width")?.let { width ->
                         sheet.layoutParams?.width = width
@@ -348,7 +351,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             }
             val requireViewOrNull2 = requireView().findViewById<View>(R.id.dimmer)
             if (requireViewOrNull2 != null) {
-                ViewUtils.runAfterLaidOut(requireViewOrNull2) {
+                ViewExtensions.afterLaidOut(requireViewOrNull2) {
                     // The layout callback can fire after the fragment has been removed, so
                     // animation is skipped then.
                     if (isAdded()) {
@@ -358,7 +361,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             }
             val requireViewOrNull3 = requireView().findViewById<LinearLayout>(R.id.container)
             if (requireViewOrNull3 != null) {
-                ViewUtils.runAfterLaidOut(requireViewOrNull3) {
+                ViewExtensions.afterLaidOut(requireViewOrNull3) {
                     if (isAdded()) {
                         val isRtl = ViewCompat.getLayoutDirection(requireViewOrNull3) == 1
                         // The panel starts one full width off-screen on the trailing side, so it
@@ -406,7 +409,7 @@ class RegionListDialog : AppCompatDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Phone landscape uses a plain dialog with the side-panel animation; back is overridden so
         // it animates out instead of closing at once.
-        if (resources.isPhoneLandscape()) {
+        if (resources.isMobileLandscape) {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SupercellIdTheme)
             return object : Dialog(context!!, theme) {
                 override fun onBackPressed() {
@@ -463,7 +466,7 @@ class RegionListDialog : AppCompatDialogFragment() {
         // The container slides out to the same side it entered from, running alongside the 150 ms
         // dimmer fade.
         view?.findViewById<LinearLayout>(R.id.container)?.let { container ->
-            ViewUtils.runAfterLaidOut(container) {
+            ViewExtensions.afterLaidOut(container) {
                 if (isAdded) {
                     val isRtl = ViewCompat.getLayoutDirection(container) == ViewCompat.LAYOUT_DIRECTION_RTL
                     val offset = if (isRtl) -container.width.toFloat() else container.width.toFloat()

@@ -10,7 +10,7 @@ import com.sellerex.id.SupercellId;
 
 import java.util.Date;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Mutes invites for a fixed number of hours, records the choice and fades the dialog out.
@@ -33,7 +33,7 @@ public final class MuteHoursClickListener implements View.OnClickListener
     {
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Mute Invites", "click", hours + " hours", null, false, 24);
 
-        NotificationPresenter presenter = SupercellId.INSTANCE.getSharedServices$supercellId_release().notificationPresenter;
+        NotificationPresenter presenter = SupercellId.INSTANCE.getSharedServices$supercellId_release().notifications;
         // Boxed only so the null check below compiles; a multiplied primitive is never null, so
         // the else branch never runs. Eight hours gives 28800 seconds.
         Long seconds = hours * 3600L;
@@ -51,8 +51,8 @@ public final class MuteHoursClickListener implements View.OnClickListener
         }
         // The presenter is updated before the save action is queued, so that action sees the new
         // date.
-        presenter.invitesMutedUntil = mutedUntil;
-        bc.a(null, new SaveUnmuteDateAction(presenter), 1, null);
+        presenter.unmuteDate = mutedUntil;
+        KovenantApi.task(new SaveUnmuteDateAction(presenter));
 
         dialog.fadeOut(view);
     }

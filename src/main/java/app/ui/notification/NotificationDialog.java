@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import app.core.UiHelpersKt;
 import app.animation.Interpolators;
 import app.async.ViewExtensions;
-import app.identity.model.VisibleNotification;
+import app.identity.model.IdNotification.VisibleNotification;
 import app.ui.animation.BaseDialog;
 
 import com.sellerex.id.R;
@@ -261,7 +261,7 @@ public final class NotificationDialog extends BaseDialog {
 		createView.setOnTouchListener(new TouchClickListener(createView, new DismissCallback(this, holder), new ItemRefreshCallback(holder)));
 		// Starts invisible; the show callback positions and reveals it after layout.
 		createView.setAlpha(0.0f);
-		ViewExtensions.runAfterLaidOut(createView, new ShowAnimationCallback(createView, this, holder, createView));
+		ViewExtensions.afterLaidOut(createView, new ShowAnimationCallback(createView, this, holder, createView));
 	}
 
 	public static final class Companion { }

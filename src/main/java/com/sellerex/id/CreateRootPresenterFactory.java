@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the session controller from the current context, config and account.
  */
-public final class CreateRootPresenterFactory extends Lambda implements Function0 {
+public final class CreateRootPresenterFactory extends Lambda<SessionController> implements Function0<SessionController> {
 	public static final CreateRootPresenterFactory instance = 
 	new CreateRootPresenterFactory();
 
@@ -22,9 +22,9 @@ public final class CreateRootPresenterFactory extends Lambda implements Function
 	}
 
 	@Override
-	public final Object invoke() {
+	public final SessionController invoke() {
 		WeakReference weakContext$p =
-			SupercellId.access$getWeakContext$p(SupercellId.INSTANCE);
+			SupercellId.INSTANCE.getWeakContext$supercellId_release();
 		if (weakContext$p != null) {
 			Context context = (Context) weakContext$p.get();
 			if (context != null) {
@@ -32,7 +32,7 @@ public final class CreateRootPresenterFactory extends Lambda implements Function
 				Intrinsics.checkExpressionValueIsNotNull(context, "weakContext?.get() ?: th\u2026n(\"No context available\")");
 
 				IdConfiguration configuration = null;
-				SupercellIdDelegate SupercellIdDelegate = SupercellId.access$getDelegate$p(SupercellId.INSTANCE);
+				SupercellIdDelegate SupercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
 				if (SupercellIdDelegate != null) {
 					configuration = SupercellIdDelegate.getConfig();
 				}
@@ -44,7 +44,7 @@ public final class CreateRootPresenterFactory extends Lambda implements Function
 				}
 				
 				SupercellIdDelegate delegate$p =
-						SupercellId.access$getDelegate$p(SupercellId.INSTANCE);
+						SupercellId.INSTANCE.getDelegate$supercellId_release();
 				// A missing delegate or a logged-out user gives a null account, which is passed on
 				// unchanged.
 				IdAccount IdAccount2 = delegate$p != null ? delegate$p.getCurrentAccount() : null;

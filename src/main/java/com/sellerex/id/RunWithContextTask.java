@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Does nothing when there is no context or it has been garbage-collected. A null reporter throws a
@@ -22,13 +22,13 @@ public final class RunWithContextTask implements Runnable {
 
 	@Override
 	public final void run() {
-		WeakReference weakContext$p = SupercellId.access$getWeakContext$p(SupercellId.INSTANCE);
+		WeakReference weakContext$p = SupercellId.INSTANCE.getWeakContext$supercellId_release();
 		
 		if (weakContext$p != null) {
 			Context context = (Context) weakContext$p.get();
 			
 			if (context != null) {
-				SoundManager SoundManager = SupercellId.INSTANCE.getSharedServices$supercellId_release().reporter;
+				SoundManager SoundManager = SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager;
 				
 				if (SoundManager == null) {
 					// Throwing null raises a NullPointerException.
@@ -39,7 +39,7 @@ public final class RunWithContextTask implements Runnable {
 					SoundLoadAction SoundLoadActionBuilder = new SoundLoadAction(SoundManager, context);
 					// Starts the sound load action through the kovenant helper with the default
 					// arguments.
-					bc.a(null, SoundLoadActionBuilder, 1, null);
+					KovenantApi.task(SoundLoadActionBuilder);
 				}
 			}
 		}

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The view pager that the account window's pagers (FlowPager) build on.
+ * The pager that the account screens' page flows and tabs extend: a ViewPager with its
+ * constructors (the pages keep their order in right-to-left layouts).
  */
 public class RtlViewPager extends ViewPager {
+
     public RtlViewPager(Context context) {
         super(context);
     }

@@ -29,6 +29,7 @@ import app.async.RowAdapter;
 import app.async.RowDiffResult;
 import app.id.core.async.ScidFormatter;
 import app.identity.model.IdFriends;
+import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadNoneFragment;
 import app.id.core.ui.Navigation;
 import app.id.core.ui.NavigationFragment;
@@ -55,8 +56,9 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.math.MathKt;
 
-import nl.komponents.kovenant.bc;
-import nl.komponents.kovenant.bw;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
+import nl.komponents.kovenant.Promise;
 
 /**
  * Screen listing online friends that can be invited to play. It holds the current row list and
@@ -96,7 +98,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
     public final void inviteFriend(final InviteFriendRow invite) {
         // The trailing 24 is the default-argument mask for the Kotlin defaults call, not an event
         // value.
-        AnalyticsTracker.sendEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsManager,
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
                 "Invite to Play", "click", "Invite", null, false, 24);
 
         // First modify rows to show that the player is already invited
@@ -122,12 +124,12 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         }
 
         // Send the invite; the rows are reverted if it fails
-        bw invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(SetsKt.setOf(invite.scid));
+        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(SetsKt.setOf(invite.scid));
         // Held weakly so a slow invite request does not keep a closed fragment alive.
         WeakReference<InviteToPlayFragment> fragment = new WeakReference<>(this);
         // The handler gets the original row, whose inviteSent is still the pre-click value, so a
         // failure can restore it.
-        nl.komponents.kovenant.c.m.b(invitePromise, new OnInviteSent(fragment, invite));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(invitePromise, new OnInviteSent(fragment, invite));
     }
 
     /**
@@ -175,7 +177,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
             return;
         }
 
-        AnalyticsTracker.sendEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsManager,
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics,
                 "Invite to Play", "click", "Invite all", null, false, 24);
 
         // First modify rows to show that the player is already invited
@@ -188,10 +190,10 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         setRows(newRows);
 
         // Send the invites; the rows are reverted if it fails
-        bw invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(invitableFriendIds);
+        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(invitableFriendIds);
         WeakReference<InviteToPlayFragment> fragment = new WeakReference<>(this);
         // On failure only these ids are reverted; friends invited earlier keep their sent state.
-        nl.komponents.kovenant.c.m.b(invitePromise, new OnInviteAllSent(fragment, invitableFriendIds));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(invitePromise, new OnInviteAllSent(fragment, invitableFriendIds));
     }
 
     /***********************************
@@ -201,7 +203,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analyticsManager.setScreenName("Invite to Play");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Invite to Play");
     }
 
     @Override
@@ -233,9 +235,9 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         ((RecyclerView) findCachedView(R.id.friends_list)).setAdapter(adapter);
 
         // Listen for friend updates, then request them
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().subscribe(friendsCallback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(friendsCallback);
         // Subscribing before refresh ensures the refreshed result is not missed.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriendsStore().refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
 
     @Override
@@ -280,7 +282,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         List<? extends Row> oldRows = friends;
         // The diff is taken against the rows current at call time; OnFriendsChanged drops the
         // result if the rows have changed by the time it arrives.
-        rowsStore.load(bc.a(null, new DiffComputation(rows, oldRows), 1, null));
+        rowsStore.load(KovenantApi.task(new DiffComputation(rows, oldRows)));
     }
 
     @Override
@@ -308,7 +310,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
             if (item instanceof InviteFriendRow) {
 
                 // Friend rows never round the top corners; only the invite-all row can.
-                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.friend_container), false, UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friend_container), false, UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
 
                 Context context = containerView.getContext();
                 if (context != null) {
@@ -345,7 +347,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 // invite label again.
                 LocalizedViews.bindLinkSpan(inviteButton1, linkKey, null, 2);
             } else if (item instanceof InviteAllRow) {
-                UiHelpersKt.applyListItemBackground((LinearLayout) containerView.findViewById(R.id.invite_all_container), UiHelpersKt.shouldRoundTop(rows, position), UiHelpersKt.shouldRoundBottom(rows, position), 0, 0);
+                UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.invite_all_container), UiHelpersKt.roundTopCorners(rows, position), UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
 
                 InviteAllRow invitableFriendsRow = (InviteAllRow) item;
 
@@ -414,7 +416,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
      * Navigation entry for this screen. It has no state, so nothing is written to the parcel and
      * the creator just makes a new instance.
      */
-    public static final class InviteScreen extends Navigation.NavigationEntry implements ParcelableRowModel {
+    public static final class InviteScreen extends FragmentNavigator.NavigationEntry implements ParcelableRowModel {
         public static final SpacingCalculator spacing;
         public static final Parcelable.Creator<InviteScreen> CREATOR;
         public final Class<? extends SlideAnimationFragment> bodyFragmentClass;

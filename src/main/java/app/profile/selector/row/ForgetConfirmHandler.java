@@ -11,7 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import nl.komponents.kovenant.bc;
+import nl.komponents.kovenant.Kovenant;
+import nl.komponents.kovenant.KovenantApi;
 
 /**
  * Runs when the forget dialog is confirmed. The account is removed from storage, then the visible
@@ -20,14 +21,14 @@ import nl.komponents.kovenant.bc;
 public final class ForgetConfirmHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object dialog) {
-        AnalyticsTracker.trackEvent$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().tracker, "Saved Credentials", "click", "Confirm forget saved credentials", (String)null,  false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Confirm forget saved credentials", (String)null,  false, 24);
         SupercellId.INSTANCE.forgetAccount$supercellId_release(this.account.getSupercellId(), this.account.getEmail());
         ProfileSelectorFragment fragment = this.fragment;
         IdAccount account = this.account;
         List items = fragment.profileItems;
         // The current list is captured here as the old list. If profileItems changes before the
         // result arrives, ProfileStateHandler drops that result.
-        fragment.loader.load(bc.a(null, new RowDiffTask(items, account), 1, null));
+        fragment.loader.load(KovenantApi.task(new RowDiffTask(items, account)));
         return Unit.INSTANCE;
     }
 

@@ -18,11 +18,12 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.FrameLayout
+import com.sellerex.id.view.RootFrameLayout
 import com.sellerex.id.IdPendingLogin
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
-import kotlinx.android.synthetic.main.activity_main.*
 import nl.komponents.kovenant.deferred
 import nl.komponents.kovenant.then
 import nl.komponents.kovenant.ui.failUi
@@ -32,26 +33,26 @@ import org.json.JSONObject
 import app.account.api.AccountFactory
 import app.account.api.WarningDataHandler
 import app.async.AccountApi
+import app.async.ViewExtensions
 import app.async.ConfigKey
 import app.async.NormalizedError
 import app.async.ProfileLoadHandler
 import app.async.PromiseErrorHandler
-import sdk.id.core.common.getMarginLayoutParams
-import sdk.id.core.common.runAfterLaidOut
-import sdk.id.core.dpToPx
-import sdk.id.core.dropLast
-import sdk.id.core.drawable.HeadBackgroundDrawable
-import sdk.id.core.forwardFragmentCallback
-import sdk.id.core.hideKeyboard
-import sdk.id.core.isLandscape
-import sdk.id.core.isPhoneLandscape
-import sdk.id.core.isSortOfATablet
+import app.core.dpToPx
+import app.core.dropLast
+import app.shadow.AppIconBackdrop as HeadBackgroundDrawable
+import app.core.applyScreenAnimation
+import app.core.runTransition
+import app.core.hideKeyboard
+import app.core.isLandscape
+import app.core.isPhoneLandscape
+import app.core.isSortOfATablet
 import app.identity.model.IdFriendInfo
 import app.identity.model.IdProfile
-import sdk.id.core.plusElement
-import sdk.id.core.ui.BaseDialogFragment
+import app.core.plus
+import app.ui.animation.AnimatedDialogFragment as BaseDialogFragment
 import app.ui.animation.DialogDismissListener
-import sdk.id.core.ui.EnterPanelsAction
+import app.ui.animation.PanelAnimator
 import app.ui.animation.ErrorDialogFragment
 import app.ui.animation.FragmentNavigator
 import app.ui.animation.InsetsListener
@@ -65,7 +66,8 @@ import app.ingame.invite.list.InviteToPlayFragment
 import app.login.emailtab.LoginFragment
 import app.onboarding.OnboardingPagerFragment
 import app.valvolor.ProfileFragment
-import sdk.id.core.ui.profileprompt.ProfilePromptFragment
+import app.onboarding.OnboardingPagerFragment as ProfilePromptFragment
+import app.tutorial.SupercellIdInfoPage
 import app.profile.valvolor.ProfileTabsFragment
 import app.friend.profile.PublicProfileFragment
 import app.register.email.RegisterFlowFragment
@@ -82,33 +84,63 @@ private const val POPUP_DIALOG_TAG = "popupDialog"
 private const val MAINTENANCE_MODE_VIEW_KEY = "maintenance"
 private const val LOGIN_MODE_VIEW_KEY = "login"
 
-internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
+class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
     companion object {
         internal var instance: WeakReference<MainActivity>? = null
+
+        // The forms the Java screens call (the third argument and the mask stand for a default).
+        @JvmStatic fun getBackStack(activity: MainActivity) = activity.backStack
+        @JvmStatic fun updatePanelMargins(activity: MainActivity) = activity.updatePanelMargins()
+        @JvmStatic fun updateHeadSize(activity: MainActivity) = activity.updateHeadSize()
+        @JvmStatic fun animatePanelChange(activity: MainActivity) = activity.schedulePanelLayout()
+        @JvmStatic fun computeShadowWidth(activity: MainActivity) = activity.panelCornerRadius()
+        @JvmStatic fun getBodyWidth(activity: MainActivity) = activity.computeBodyWidth()
+        @JvmStatic fun getBodyHeight(activity: MainActivity) = activity.computeBodyHeight()
+        @JvmStatic fun pushProfileEntry(activity: MainActivity, profile: IdProfile, notifyFriendsChange: Boolean) = activity.showProfilePrompt(profile, notifyFriendsChange)
+        @JvmStatic fun showException(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showException\$default") fun showExceptionDefault(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showErrorDialog\$default") fun showErrorDialogDefault(activity: MainActivity, error: Exception, tag: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic fun showError(activity: MainActivity, error: Exception, listener: Any?, mask: Int) = activity.showError(error)
+        @JvmStatic @JvmName("showError\$default") fun showErrorDefault(activity: MainActivity, errorKey: String, listener: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic fun showErrorMessage(activity: MainActivity, errorKey: String, error: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic @JvmName("showErrorMessage\$default") fun showErrorMessageDefault(activity: MainActivity, errorKey: String, error: Any?, mask: Int) = activity.showError(errorKey)
+        @JvmStatic fun showDialog(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic fun showPopupDialog(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic @JvmName("showPopupDialog\$default") fun showPopupDialogDefault(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
+        @JvmStatic fun showPopupWithDefaults(activity: MainActivity, dialog: BaseDialogFragment, tag: Any?, mask: Int) = activity.showDialog(dialog)
     }
 
+    fun findCachedView(id: Int): View? = findViewById(id)
+    fun getHeadBackground2() = headBackground
+
     internal val listeners: WeakHashMap<DialogDismissListener, Int> = WeakHashMap()
-    val dismissAnimator: AnimatorSet by lazy { AnimatorSet() }
+    private val root_layout: RootFrameLayout get() = findViewById(R.id.root_layout)
+    private val panel: FrameLayout get() = findViewById(R.id.panel)
+    private val head: FrameLayout get() = findViewById(R.id.head)
+    private val body: FrameLayout get() = findViewById(R.id.body)
+    private val dimmer: View get() = findViewById(R.id.dimmer)
+    private val head_background: View get() = findViewById(R.id.head_background)
+    val dismissAnimator: AnimatorSet by lazy { BuildPanelAnimator(this).invoke() as AnimatorSet }
     internal lateinit var backStack: FragmentNavigator
 
     val headBackground: HeadBackgroundDrawable by lazy { HeadBackgroundDrawable(this) }
     private val headShadowWidth: Int by lazy { resources.getDimensionPixelSize(R.dimen.head_shadow_width) }
-    private val systemWindowInsetsChangedListener: InsetsListener by lazy { InsetsListener(this) }
+    private val systemWindowInsetsChangedListener: InsetsListener by lazy { CreatePanelController(this).invoke() as InsetsListener }
 
     var lastInsets: Rect? = null
-    var exitAnimator: Animator? = null
-    var enterAnimator: Animator? = null
+    @JvmField var exitAnimator: Animator? = null
+    @JvmField var enterAnimator: Animator? = null
 
 
     override fun attachBaseContext(newBase: Context) {
         // Before initialization there is no locale setting to read, so the base context is used
         // unchanged.
-        if (!SupercellId.isInitialized) {
+        if (!SupercellId.isInitialized()) {
             return super.attachBaseContext(newBase)
         }
 
-        val newLocale = SupercellId.sharedServices.settings.locale
+        val newLocale = SupercellId.sharedServices.config.locale
         val res = newBase.resources
         val configuration = Configuration(res.configuration)
         var context = newBase
@@ -140,18 +172,18 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
         // Maintenance wins over every other start screen, whether forced by view key or flagged by
         // remote configuration, so no account screen opens during maintenance.
         return if (MAINTENANCE_MODE_VIEW_KEY == SupercellId.forcedView
-                || SupercellId.remoteConfiguration.hasSeenFlagFromKey(ConfigKey.MAINTENANCE)) {
+                || SupercellId.getRemoteConfiguration().getBoolean(ConfigKey.MAINTENANCE)) {
             arrayOf(MaintenanceFragment.MaintenanceScreen())
         } else if (LOGIN_MODE_VIEW_KEY == SupercellId.forcedView) {
             arrayOf(LoginFragment.LoginBackStackEntry())
 
-        } else if (SupercellId.sharedServices.settings.hasGameAccountToken) {
-            val account = SupercellId.sharedServices.currentAccount
+        } else if (SupercellId.sharedServices.config.hasGameAccountToken) {
+            val account = SupercellId.sharedServices.account
 
             if (account != null && account.canShowProfile) {
                 // Without the social feature only the profile tabs are shown and the forced view
                 // keys below are ignored.
-                if (!SupercellId.sharedServices.settings.socialFeatureEnabled) {
+                if (!SupercellId.sharedServices.config.socialFeatureEnabled) {
                     arrayOf(ProfileTabsFragment.TabsLayoutSpec())
 
                 } else {
@@ -192,7 +224,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
                                             val friend = IdFriendInfo(JSONObject(this))
                                             PublicProfileFragment.BackStackEntry(null, friend.scid,
                                                     friend.name, friend.avatarImage,
-                                                    null, null, false, null)
+                                                    null, null, false, null, false)
 
                                         } catch (ex: JSONException) {
                                             // A malformed public profile payload is skipped rather
@@ -206,8 +238,8 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
                 }
 
             } else {
-                val pendingLogin = SupercellId.pendingLogin
-                val pendingRegistration = SupercellId.pendingRegistration
+                val pendingLogin = SupercellId.getPendingLogin()
+                val pendingRegistration = SupercellId.getPendingRegistration()
 
                 // Order matters: a pending login beats a pending registration, which beats
                 // onboarding; authentication sits under the pending flow so back returns to it.
@@ -226,8 +258,8 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
                         )
                     }
 
-                    !SupercellId.isTutorialComplete -> {
-                        arrayOf(OnboardingPagerFragment.InfoPage(true))
+                    !SupercellId.isTutorialComplete() -> {
+                        arrayOf(SupercellIdInfoPage(true))
                     }
 
                     else -> {
@@ -238,20 +270,20 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
 
         } else {
 
-            val pendingLogin: IdPendingLogin? = SupercellId.pendingLogin
+            val pendingLogin: IdPendingLogin? = SupercellId.getPendingLogin()
 
             when {
                 // With known accounts, the selector stays beneath the login screen so backing out
                 // of login lands on it.
-                pendingLogin != null && SupercellId.accounts.isNotEmpty() -> {
+                pendingLogin != null && SupercellId.getAccounts().isNotEmpty() -> {
                     arrayOf(
-                            ProfileSelectorFragment.ProfileSelectorPageInfo(),
+                            ProfileSelectorFragment.BackStackEntry(),
                             LoginFragment.LoginBackStackEntry(pendingLogin)
                     )
                 }
 
-                SupercellId.accounts.isNotEmpty() -> {
-                    arrayOf(ProfileSelectorFragment.ProfileSelectorPageInfo())
+                SupercellId.getAccounts().isNotEmpty() -> {
+                    arrayOf(ProfileSelectorFragment.BackStackEntry())
                 }
 
                 else -> {
@@ -278,7 +310,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
 
         // Setup below reads shared services and settings, so without an initialized SDK the
         // activity closes before touching them.
-        if (!SupercellId.isInitialized) {
+        if (!SupercellId.isInitialized()) {
             SupercellId.dismissWithoutAnimation(this)
             return
         }
@@ -335,26 +367,26 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
         // fragments do not replay the enter animation.
         if (savedInstanceState == null) {
             backStack.currentEntry?.run {
-                backStack.fragmentManager.findFragmentByTag(backStack.getFragmentTag(this))?.let { fragment ->
-                    fragment.forwardFragmentCallback(ScreenAnimation.ENTER, true)
+                backStack.fragmentManager.findFragmentByTag(backStack.getNavigationTag(this))?.let { fragment ->
+                    applyScreenAnimation(fragment, ScreenAnimation.ENTER, true)
                 }
 
-                backStack.fragmentManager.findFragmentByTag(getHeadTag(backStack.mainActivity.resources))?.let { head ->
-                    head.forwardFragmentCallback(ScreenAnimation.ENTER, true)
+                backStack.fragmentManager.findFragmentByTag(getHeadFragmentName(backStack.mainActivity.resources))?.let { head ->
+                    applyScreenAnimation(head, ScreenAnimation.ENTER, true)
                 }
 
-                backStack.fragmentManager.findFragmentByTag(getBodyTag())?.let { body ->
-                    body.forwardFragmentCallback(ScreenAnimation.ENTER, true)
+                backStack.fragmentManager.findFragmentByTag(getBodyFragmentName())?.let { body ->
+                    applyScreenAnimation(body, ScreenAnimation.ENTER, true)
                 }
             }
         }
 
         // A fresh start animates the panels in; a restore just shows them in place.
         if (savedInstanceState == null) {
-            root_layout.runAfterLaidOut(EnterPanelsAction(this))
+            ViewExtensions.afterLaidOut(root_layout, PanelAnimator(this))
 
         } else {
-            root_layout.runAfterLaidOut(ShowPanelsAction(this))
+            ViewExtensions.afterLaidOut(root_layout, ShowPanelsAction(this))
         }
 
         refreshProfile(false)
@@ -364,35 +396,35 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
         // In phone landscape the head is pulled right by the shadow width and padded back by the
         // same amount, so content stays put while the shadow extends past the edge.
         if (getRightOffset() > 0) {
-            head.getMarginLayoutParams()?.rightMargin = -getRightOffset()
+            ViewExtensions.getMarginLayoutParams(head)?.rightMargin = -getRightOffset()
             head.setPadding(head.paddingLeft, head.paddingTop,
                     head.paddingRight + getRightOffset(), head.paddingBottom)
-            head_background.getMarginLayoutParams()?.rightMargin = getRightOffset()
+            ViewExtensions.getMarginLayoutParams(head_background)?.rightMargin = getRightOffset()
         }
 
         // The body is moved up by the overdraw and padded by the same amount, so its content
         // position is unchanged while its background reaches under the head.
         if (bodyOverdraw > 0) {
-            body.getMarginLayoutParams()?.topMargin = -bodyOverdraw
+            ViewExtensions.getMarginLayoutParams(body)?.topMargin = -bodyOverdraw
             body.setPadding(body.paddingLeft, body.paddingTop + bodyOverdraw,
                     body.paddingRight, body.paddingBottom)
         }
 
         // Tapping the dimmer dismisses only on phones; tablets keep the panel open.
-        if (!isSortOfATablet(resources)) {
-            dimmer.setOnClickListener(DismissClickListener)
+        if (!resources.isSortOfATablet) {
+            dimmer.setOnClickListener(DismissClickListener.instance)
         }
 
         if (isPhoneLandscape(resources)) {
             val listener = systemWindowInsetsChangedListener
-            root_layout.listeners.add(listener)
-            listener.onInsetsChanged(root_layout.systemWindowInsets)
+            root_layout.insetsListeners.add(listener)
+            listener.onSystemWindowInsetsChanged(root_layout.systemWindowInsets)
         }
     }
 
     public override fun onDestroy() {
         SupercellId.removeMaintenanceModeListener(this)
-        root_layout?.listeners?.remove(systemWindowInsetsChangedListener)
+        root_layout.insetsListeners.remove(systemWindowInsetsChangedListener)
         super.onDestroy()
     }
 
@@ -410,8 +442,8 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
         return backStack.stack
     }
 
-    internal fun popBackStack() {
-        hideKeyboard(this)
+    fun popBackStack() {
+        hideKeyboard()
 
         var consumed = false
 
@@ -428,7 +460,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
                 // The stack is updated before the transition so transitionTo receives both the old
                 // and the new list.
                 backStack.stack = oldStack.dropLast(1)
-                backStack.transitionTo(oldStack, backStack.stack, animateExit = false, animateEnter = true)
+                backStack.transitionTo(oldStack, backStack.stack, false, true)
             }
         }
 
@@ -445,46 +477,46 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
                 // The fragment manager has already saved its state, the call is ignored.
             } else {
                 val oldStack = stack
-                stack = oldStack.plusElement(entry)
-                transitionTo(oldStack, stack, animateExit = true, animateEnter = true)
+                stack = oldStack.plus(entry)
+                transitionTo(oldStack, stack, true, true)
             }
         }
     }
 
     fun showError(error: Exception, dismissListener: ((BaseDialogFragment) -> Unit)? = null) {
         Log.getStackTraceString(error)
-        showError(NormalizedError.create(error), dismissListener)
+        showError(NormalizedError.FACTORY.fromException(error), dismissListener)
     }
 
     fun showError(error: String, dismissListener: ((BaseDialogFragment) -> Unit)? = null) {
-        showError(NormalizedError.create(error), dismissListener)
+        showError(NormalizedError.FACTORY.fromKey(error), dismissListener)
     }
 
     fun showError(error: NormalizedError, dismissListener: ((BaseDialogFragment) -> Unit)?) {
-        val errorDialogFragment = ErrorDialogFragment.newInstance(error)
+        val errorDialogFragment = ErrorDialogFragment.Companion.newInstance(error)
         errorDialogFragment.onDismissListener = dismissListener
         showDialog(errorDialogFragment, ERROR_DIALOG_TAG)
     }
 
     fun refreshProfile(notifyFriendsChange: Boolean) {
-        val account = SupercellId.sharedServices.currentAccount
+        val account = SupercellId.sharedServices.account
 
         // The profile is fetched only under the same conditions that put the profile screen at the
         // bottom of the start stack.
         if (SupercellId.forcedView != MAINTENANCE_MODE_VIEW_KEY
-                && !SupercellId.remoteConfiguration.hasSeenFlagFromKey(ConfigKey.MAINTENANCE)
+                && !SupercellId.getRemoteConfiguration().getBoolean(ConfigKey.MAINTENANCE)
                 && SupercellId.forcedView != LOGIN_MODE_VIEW_KEY
-                && SupercellId.sharedServices.settings.hasGameAccountToken
+                && SupercellId.sharedServices.config.hasGameAccountToken
                 && account != null && account.canShowProfile
-                && SupercellId.sharedServices.settings.socialFeatureEnabled) {
+                && SupercellId.sharedServices.config.socialFeatureEnabled) {
 
             SupercellId.sharedServices.run {
-                val accountApi: AccountApi = accountApi
+                val accountApi: AccountApi = this.accountApi
 
                 val deferred = deferred<IdProfile, Exception>()
                 val socialApi = socialApi
 
-                socialApi.get("/api/profile.get").then(WarningDataHandler(socialApi)).then(AccountFactory)
+                socialApi.post("/api/profile.get").then(WarningDataHandler(socialApi)).then(AccountFactory.INSTANCE)
                         .success(ProfileLoadHandler(accountApi, deferred))
                         .fail(PromiseErrorHandler(deferred))
 
@@ -493,7 +525,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
                 // Callbacks hold the activity weakly so a slow request does not keep a finished
                 // activity alive.
                 val mainActRef = WeakReference(this@MainActivity)
-                successUi(ProfileRefreshCallback(mainActRef, notifyFriendsChange))
+                successUi(PanelStateListener(mainActRef, notifyFriendsChange))
                 failUi(PanelErrorHandler(mainActRef))
             }
         }
@@ -503,13 +535,13 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
         // The prompt is added only once: not while finishing, and not when it is already the top
         // entry.
         if (!isFinishing && getBackStackEntries().lastOrNull() !is ProfilePromptFragment.BackStackEntry
-                && profile.shouldPrompt()) {
+                && profile.isProfileIncomplete()) {
             // The prompt entry receives the current stack so it can restore it afterwards.
             setStack(ProfilePromptFragment.BackStackEntry(profile, getBackStackEntries(), notifyFriendsChange))
         }
     }
 
-    private fun showDialog(dialogFragment: BaseDialogFragment, tag: String = POPUP_DIALOG_TAG) {
+    fun showDialog(dialogFragment: BaseDialogFragment, tag: String = POPUP_DIALOG_TAG) {
         // Showing a dialog after state save would throw, so the request is dropped.
         if (supportFragmentManager.isStateSaved) {
             return
@@ -523,7 +555,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
     }
 
     internal fun schedulePanelLayout() {
-        panel.runAfterLaidOut(PanelLayoutAction(this))
+        ViewExtensions.afterLaidOut(panel, PanelLayoutAction(this))
     }
 
     internal fun updateHeadSize() {
@@ -547,10 +579,10 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
 
     internal fun updatePanelMargins() {
         if (isPhoneLandscape(resources)) {
-            panel.getMarginLayoutParams()?.leftMargin = getLeftOffset()
+            ViewExtensions.getMarginLayoutParams(panel)?.leftMargin = getLeftOffset()
             panel.requestLayout()
-        } else if (!isSortOfATablet(resources)) {
-            panel.getMarginLayoutParams()?.topMargin = topOffset
+        } else if (!resources.isSortOfATablet) {
+            ViewExtensions.getMarginLayoutParams(panel)?.topMargin = topOffset
             headBackground.setCornerRadius(panelCornerRadius())
             panel.requestLayout()
         }
@@ -563,7 +595,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
     }
 
     internal fun computeBodyHeight(): Int? {
-        return backStack.currentEntry?.getHeight(resources,
+        return backStack.currentEntry?.getBodyOffset(resources,
                 root_layout.height - topOffset,
                 max(0, root_layout.systemWindowInsets.top - topOffset),
                 root_layout.systemWindowInsets.bottom)
@@ -578,7 +610,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
             // start and end.
             val isRtl = ViewCompat.getLayoutDirection(root_layout) == ViewCompat.LAYOUT_DIRECTION_RTL
 
-            getWidth(resources,
+            getEnterOffset(
                     root_layout.width - left,
                     if (isRtl) sysRight else sysLeft,
                     if (isRtl) sysLeft else sysRight) + getRightOffset()
@@ -597,7 +629,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
 
     fun getLeftOffset(): Int {
         return if (isPhoneLandscape(resources)) {
-            backStack.currentEntry?.getHeadOffset(
+            backStack.currentEntry?.getHeadOffset(resources,
                     root_layout.width,
                     root_layout.systemWindowInsets.left,
                     root_layout.systemWindowInsets.right) ?: 0
@@ -607,7 +639,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
 
     val topOffset: Int get() {
         // The top offset applies only to portrait phones; landscape and tablets always get 0.
-        return if (isLandscape(resources) || isSortOfATablet(resources)) {
+        return if (resources.isLandscape || resources.isSortOfATablet) {
             0
         } else backStack.currentEntry?.getExitOffset(resources,
                 root_layout.height,
@@ -618,7 +650,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
     fun getRightOffset(): Int = if (isPhoneLandscape(resources)) headShadowWidth else 0
 
     fun getAvailableHeight(): Int {
-        return AuthenticationFragment.AuthenticationScreen.computeTopOffset(root_layout.height,
+        return AuthenticationFragment.AuthenticationScreen.heightCalculator.computeTopOffset(root_layout.height,
                 root_layout.systemWindowInsets.top,
                 root_layout.systemWindowInsets.bottom)
     }
@@ -638,13 +670,13 @@ internal class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeLi
         val current = backStack.currentEntry
         // The head background is shown only for forward entries; with no current entry it stays
         // hidden.
-        headBackground.isShown = current?.isForward(resources) ?: false
-        headBackground.setSolidVisible(current?.shouldAnimateHead(resources) ?: true, animated = false)
+        headBackground.setShown(current?.isForward() ?: false)
+        headBackground.setSolidVisible(current?.shouldAnimateHead(resources) ?: true, animate = false)
         super.onStart()
     }
 
     override fun onStop() {
-        headBackground.isShown = false
+        headBackground.setShown(false)
         SupercellId.onWindowClientStop()
         super.onStop()
     }

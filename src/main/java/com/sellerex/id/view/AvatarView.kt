@@ -16,7 +16,7 @@ import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
 import android.view.View
 import app.async.ConfigKey
-import app.core.util.dpToPx
+import app.core.dpToPx
 import com.sellerex.id.SupercellId
 import kotlin.math.max
 import kotlin.math.min
@@ -37,7 +37,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
     var currentImage: Bitmap? = null
     var exitingImage: Bitmap? = null
 
-    var currentBackground: GradientDrawable? = null
+    @JvmField var currentBackground: GradientDrawable? = null
     var exitingBackground: GradientDrawable? = null
 
     /**
@@ -53,8 +53,8 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
     private val exitingImageBounds = Rect()
     private val enteringBgBounds = Rect()
 
-    private var imageAnimationState = SlideDirection.NONE
-    private var bgAnimationState = SlideDirection.NONE
+    @JvmField var imageAnimationState = SlideDirection.NONE
+    @JvmField var bgAnimationState = SlideDirection.NONE
 
     var animateImage: ObjectAnimator? = null
     var animateBg: ObjectAnimator? = null
@@ -63,7 +63,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
      * Setting the atlas redraws the last requested avatar, so setAvatar calls made before the
      * atlas loads are not lost.
      */
-    internal var atlas: Drawable? = null
+    var atlas: Drawable? = null
         set(atlas) {
             field = atlas
             setAvatar(avatarName)
@@ -74,7 +74,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
     private var maskPath = Path()
 
     init {
-        SupercellId.sharedServices.atlasLoader().loadAtlas("portraits.png", AvatarAtlasUpdater(this))
+        SupercellId.sharedServices.atlasLoader.loadDrawable("portraits.png", AvatarAtlasUpdater(this))
         // Software layer is needed for the CLEAR xfermode mask in onDraw to cut out pixels instead
         // of drawing black.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -87,7 +87,7 @@ class AvatarView(context: Context, attrs: AttributeSet?) :
     fun setAvatar(avatarName: String, animate: SlideDirection = SlideDirection.NONE) {
         this.avatarName = avatarName
         val atlas = atlas ?: return
-        val names = SupercellId.remoteConfiguration.getList(ConfigKey.NAMES)
+        val names = SupercellId.getRemoteConfiguration().getStringList(ConfigKey.NAMES)
         val index = names?.indexOf(avatarName) ?: -1
 
         // The old image is kept as the exiting one before the new image is chosen, so the slide

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.ImageView;
 
-import app.async.ViewUtils;
+import app.async.ViewExtensions;
 import app.progress.WrappedInsetDrawable;
 
 import com.sellerex.id.R;
@@ -84,7 +84,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
         // Runs while checked is still false, so this only clears the image, without animation or a
         // callback.
         this.updateChecked(this.isChecked(), false, false);
-        ViewUtils.applyBackgroundInnerShadow((View)this, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);
+        ViewExtensions.setupBackgroundInnerShadow((View)this, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
     }
 
     // Changes the state without notifying the listener; the last flag is not used.
-    public final void setCheckedSilently(boolean checked, boolean animate, boolean ignored) {
+    public final void setCheckedAnimated(boolean checked, boolean animate, boolean ignored) {
         if (this.checked != checked) {
             this.updateChecked(checked, animate, false);
         }

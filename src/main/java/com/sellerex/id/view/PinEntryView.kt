@@ -25,9 +25,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 import app.animation.Interpolators
-import app.id.common.density
-import app.id.common.dpToPx
-import app.id.common.extensions.getInnerShadowLayerType2
+import app.core.density
+import app.core.dpToPx
+import app.async.ViewExtensions
 import app.shadow.ShadowRenderer
 import com.sellerex.id.R
 import io.github.inflationx.calligraphy3.CalligraphyUtils
@@ -76,7 +76,7 @@ class PinEntryView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
 
     private val digitViews: List<TextView>
 
-    val editText: EditText
+    @JvmField val editText: EditText
 
     var focusChangeListener: OnFocusChangeListener? = null
 
@@ -132,7 +132,7 @@ class PinEntryView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
                         gravity = Gravity.CENTER
 
                         // Needed for the inner shadow drawable used as the unselected background.
-                        setLayerType(getInnerShadowLayerType2(), null)
+                        setLayerType(ViewExtensions.getInnerShadowLayerType(this), null)
 
                         // The selected state marks the box where the next digit goes; see
                         // updateDigits.
@@ -147,14 +147,14 @@ class PinEntryView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
 
                             addState(
                                     intArrayOf(),
-                                    ShadowRenderer.createShadowDrawable(
-                                            resources = resources,
-                                            shadowColor = digitBackgroundColor,
-                                            shadowRadius = 0f,
-                                            offsetX = dpToPx(1),
-                                            offsetY = dpToPx(1),
-                                            shadowOpacity = 0.1f,
-                                            cornerRadius = dpToPx(8)
+                                    ShadowRenderer.INSTANCE.createShadowDrawable(
+                                            resources,
+                                            digitBackgroundColor,
+                                            dpToPx(1),
+                                            dpToPx(1),
+                                            0f,
+                                            0.1f,
+                                            dpToPx(8)
                                     )
                             )
                         })

@@ -10,12 +10,12 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ConfirmClickListener implements OnClickListener {
+public final class ConfirmOkClickListener implements OnClickListener {
   @Override
   public final void onClick(View it) {
     // Disabling the button first blocks a second tap from calling onOk again during the dismiss
     // animation.
-    AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog.findCachedView(R.id.okButton);
+    AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog._$_findCachedViewById(R.id.okButton);
     okButton.setEnabled(false);
     Function1<? super ConfirmDialog, Unit> callback = this.dialog.onOk;
     // A null callback still dismisses the dialog.
@@ -26,7 +26,7 @@ public final class ConfirmClickListener implements OnClickListener {
     this.dialog.dismissWithAnimation();
   }
 
-  public ConfirmClickListener(ConfirmDialog dialog) {
+  public ConfirmOkClickListener(ConfirmDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -10,10 +10,10 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class OkClickListener implements OnClickListener {
+public final class ChoiceOkClickListener implements OnClickListener {
   @Override
   public final void onClick(View it) {
-    AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog.findCachedView(R.id.okButton);
+    AppCompatButton okButton = (WidthAdjustingMultilineButton) this.dialog._$_findCachedViewById(R.id.okButton);
     // Disabled before the callback so that repeated taps cannot report POSITIVE twice.
     okButton.setEnabled(false);
     Function2<? super ChoiceDialog, ? super ConfirmResult, Unit> callback = this.dialog.onResult;
@@ -25,7 +25,7 @@ public final class OkClickListener implements OnClickListener {
     this.dialog.dismissWithAnimation();
   }
 
-  public OkClickListener(ChoiceDialog dialog) {
+  public ChoiceOkClickListener(ChoiceDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -2,7 +2,7 @@ package app.login.emailtab;
 
 import android.view.View;
 
-import app.core.UiHelpers;
+import app.core.UiHelpersKt;
 
 import com.sellerex.id.R;
 import com.sellerex.id.SupercellId;
@@ -17,10 +17,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * OK disables both buttons first. They are enabled again only when an error dialog is dismissed.
  */
-public final class OkClickListener implements View.OnClickListener {
+public final class PinOkClickListener implements View.OnClickListener {
     public final EnterPinFragment fragment;
 
-    public OkClickListener(EnterPinFragment enterPinFragment) {
+    public PinOkClickListener(EnterPinFragment enterPinFragment) {
         this.fragment = enterPinFragment;
     }
 
@@ -39,7 +39,7 @@ public final class OkClickListener implements View.OnClickListener {
         // An incomplete PIN is rejected locally with no request. The buttons stay disabled until
         // the error dialog closes.
         if (!((PinEntryView) enterPinFragment.findCachedView(R.id.pinEditText)).isComplete()) {
-            MainActivity mainActivity = UiHelpers.getMainActivity(enterPinFragment);
+            MainActivity mainActivity = UiHelpersKt.getMainActivity(enterPinFragment);
             if (mainActivity != null) {
                 MainActivity.showError$default(mainActivity, "invalid_pin", null, 2);
                 return;
@@ -49,6 +49,6 @@ public final class OkClickListener implements View.OnClickListener {
         // Both callbacks share one weak reference, so the pending request never keeps the page
         // alive.
         WeakReference weakReference = new WeakReference(enterPinFragment);
-        nl.komponents.kovenant.c.m.b(nl.komponents.kovenant.c.m.a(SupercellId.INSTANCE.getSharedServices$supercellId_release().client.validateLogin(email, phone, pin), new PinBindingCallback(weakReference, pin)), new PinBindingErrorHandler(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().client.validateLogin(email, phone, pin), new PinBindingCallback(weakReference, pin)), new PinBindingErrorHandler(weakReference));
     }
 }
