@@ -78,7 +78,7 @@ public final class FaqFragment extends SlideAnimationFragment {
             prefix = "";
         }
 
-        Localizer localizer = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.localizer;
+        Localizer localizer = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizations();
         // Reads keys from the loaded strings and falls back to the defaults only when none are
         // loaded.
         Set keys = (localizer.strings.size() > 0 ? localizer.strings : localizer.defaultStrings).keySet();
@@ -134,7 +134,7 @@ public final class FaqFragment extends SlideAnimationFragment {
             String heading = (String) entry.getSecond();
             String description = (String) entry.getThird();
             // An item gets a link only when a "_item_link_<index>" URL is localised for it.
-            String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getLinkUrl(prefix + "_item_link_" + itemIndex);
+            String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(prefix + "_item_link_" + itemIndex);
             FaqLinkAction linkAction = url != null ? new FaqLinkAction(url, this, prefix) : null;
             boolean isFirstItem = index == 0;
             View itemRow = LayoutInflater.from(this.getContext())
@@ -147,7 +147,7 @@ public final class FaqFragment extends SlideAnimationFragment {
             rowSeparator.setVisibility(isFirstItem ? View.GONE : View.VISIBLE);
             TextView titleTextView = (TextView) itemRow.findViewById(R.id.titleTextView);
             Intrinsics.checkExpressionValueIsNotNull(titleTextView, "itemRow.titleTextView");
-            LocalizedViews.bindLinkSpan(titleTextView, heading, null, 2);
+            LocalizedViews.setTextKey(titleTextView, heading, null, 2);
             if (linkAction != null) {
                 TextView descriptionTextView = (TextView) itemRow.findViewById(R.id.descriptionTextView);
                 Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "itemRow.descriptionTextView");
@@ -158,16 +158,16 @@ public final class FaqFragment extends SlideAnimationFragment {
                 descriptionTextView = (TextView) itemRow.findViewById(R.id.descriptionTextView);
                 Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "itemRow.descriptionTextView");
                 // LinkMovementMethod is set first, or the clickable span would not receive taps.
-                LocalizedViews.bindLinkSpan(descriptionTextView, description, new CallbackClickableSpan(linkAction), 33);
+                LocalizedViews.setTextKeyLinkSpanned(descriptionTextView, description, new CallbackClickableSpan(linkAction), 33);
             } else {
                 TextView descriptionTextView = (TextView) itemRow.findViewById(R.id.descriptionTextView);
                 Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "itemRow.descriptionTextView");
-                LocalizedViews.bindLinkSpan(descriptionTextView, description, null, 2);
+                LocalizedViews.setTextKey(descriptionTextView, description, null, 2);
             }
 
             // The override changes only the analytics label passed to the click listener. The
             // displayed title was bound from the key above.
-            String overrideTitle = SupercellId.INSTANCE.getSharedServices$supercellId_release().localization.getTitleOverride(heading);
+            String overrideTitle = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(heading);
             if (overrideTitle != null) {
                 heading = overrideTitle;
             }
