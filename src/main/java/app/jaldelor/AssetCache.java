@@ -186,7 +186,7 @@ public abstract class AssetCache<T> {
 			}
 
 			try {
-				kotlin.io.FilesKt.writeBytes(file, data);
+				java.nio.file.Files.write(file.toPath(), data);
 				return true;
 			} catch (IOException ioException) {
 				file.delete();

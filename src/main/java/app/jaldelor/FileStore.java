@@ -45,7 +45,7 @@ public final class FileStore {
 			}
 
 			try {
-				kotlin.io.FilesKt.writeBytes(file, data);
+				java.nio.file.Files.write(file.toPath(), data);
 				written = true;
 			} catch (IOException ioException) {
 				file.delete();

@@ -179,7 +179,7 @@ public final class Localizer {
 			}
 
 			try {
-				kotlin.io.FilesKt.writeBytes(file, data);
+				java.nio.file.Files.write(file.toPath(), data);
 			} catch (IOException localIOException) {
 				file.delete();
 				throw localIOException;

@@ -19,7 +19,11 @@ public final class AccountFactory extends FunctionReference implements Function1
     @Override
     public final Object invoke(Object o) {
         // A non-JSONObject argument fails the cast, and the promise fails with it.
-        return new IdProfile((JSONObject) o);
+        try {
+            return new IdProfile((JSONObject) o);
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public AccountFactory() {

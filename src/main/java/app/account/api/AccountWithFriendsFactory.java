@@ -20,8 +20,12 @@ public final class AccountWithFriendsFactory extends Lambda implements Function1
     @Override
     public final Object invoke(Object o) {
         // The first element must be a JSONObject and the second a List, or the cast throws.
-        return new IdSetProfileResponse(new IdProfile((JSONObject) ((Pair) o).getFirst()),
-                (List) ((Pair) o).getSecond());
+        try {
+            return new IdSetProfileResponse(new IdProfile((JSONObject) ((Pair) o).getFirst()),
+                    (List) ((Pair) o).getSecond());
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public AccountWithFriendsFactory() {

@@ -19,7 +19,11 @@ public final class BoundConnectionFactory extends FunctionReference implements F
     @Override
     public final Object invoke(Object o) {
         // A non-JSONObject argument fails the cast and makes the promise chain fail.
-        return new Link.BoundLink((JSONObject) o);
+        try {
+            return new Link.BoundLink((JSONObject) o);
+        } catch (org.json.JSONException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public BoundConnectionFactory() {

@@ -26,21 +26,26 @@ public final class IdFriendInfo {
 
     public static final class FriendInfoParser {
         /**
-         * Entries that are not JSON objects are skipped; an object without "scid" throws.
+         * Entries that are not JSON objects are skipped; an object without "scid" throws (unchecked,
+         * as Kotlin throws it).
          */
-        public final List<IdFriendInfo> parse(JSONArray data) throws JSONException {
+        public final List<IdFriendInfo> parse(JSONArray data) {
             Intrinsics.checkParameterIsNotNull(data, "data");
             ArrayList<IdFriendInfo> result = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 JSONObject item = data.optJSONObject(i);
                 if (item != null) {
-                    result.add(new IdFriendInfo(item));
+                    try {
+                        result.add(new IdFriendInfo(item));
+                    } catch (JSONException e) {
+                        throw new RuntimeException(e);
+                    }
                 }
             }
             return result;
         }
 
-        public final List<IdFriendInfo> parseList(JSONArray data) throws JSONException {
+        public final List<IdFriendInfo> parseList(JSONArray data) {
             return parse(data);
         }
     }

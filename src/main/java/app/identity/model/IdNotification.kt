@@ -85,9 +85,6 @@ sealed class IdNotification(
 
             companion object {}
 
-            // The same request with the outcome of accepting or rejecting it.
-            internal fun copy(result: Either<IdPublicProfile, Exception>?) = FriendRequestCreated(scid, name, extraText, issuedAt, expires, result)
-
             /**
              * The same request with the outcome of accepting or rejecting it.
              */
