@@ -186,9 +186,9 @@ public abstract class AssetCache<T> {
 			}
 
 			try {
-				java.nio.file.Files.write(file.toPath(), data);
+				kotlin.io.FilesKt.writeBytes(file, data);
 				return true;
-			} catch (IOException ioException) {
+			} catch (Exception ioException) {
 				file.delete();
 
 				throw ioException;

@@ -45,9 +45,9 @@ public final class FileStore {
 			}
 
 			try {
-				java.nio.file.Files.write(file.toPath(), data);
+				kotlin.io.FilesKt.writeBytes(file, data);
 				written = true;
-			} catch (IOException ioException) {
+			} catch (Exception ioException) {
 				file.delete();
 				FileStore.class.getName();
 				ioException.getMessage();

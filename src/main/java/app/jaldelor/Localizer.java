@@ -179,8 +179,8 @@ public final class Localizer {
 			}
 
 			try {
-				java.nio.file.Files.write(file.toPath(), data);
-			} catch (IOException localIOException) {
+				kotlin.io.FilesKt.writeBytes(file, data);
+			} catch (Exception localIOException) {
 				file.delete();
 				throw localIOException;
 			} finally {

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -21,9 +22,15 @@ public final class AccountFactory extends FunctionReference implements Function1
         // A non-JSONObject argument fails the cast, and the promise fails with it.
         try {
             return new IdProfile((JSONObject) o);
-        } catch (org.json.JSONException e) {
-            throw new RuntimeException(e);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
         }
+    }
+
+    // Rethrows a checked exception unchanged, without declaring or wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
     }
 
     public AccountFactory() {

@@ -9,6 +9,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,9 +24,15 @@ public final class AccountWithFriendsFactory extends Lambda implements Function1
         try {
             return new IdSetProfileResponse(new IdProfile((JSONObject) ((Pair) o).getFirst()),
                     (List) ((Pair) o).getSecond());
-        } catch (org.json.JSONException e) {
-            throw new RuntimeException(e);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
         }
+    }
+
+    // Rethrows a checked exception unchanged, without declaring or wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
     }
 
     public AccountWithFriendsFactory() {

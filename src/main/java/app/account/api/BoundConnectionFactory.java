@@ -1,5 +1,6 @@
 package app.account.api;
 
+import org.json.JSONException;
 import app.identity.model.Link;
 
 import kotlin.jvm.functions.Function1;
@@ -21,8 +22,8 @@ public final class BoundConnectionFactory extends FunctionReference implements F
         // A non-JSONObject argument fails the cast and makes the promise chain fail.
         try {
             return new Link.BoundLink((JSONObject) o);
-        } catch (org.json.JSONException e) {
-            throw new RuntimeException(e);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
         }
     }
 
@@ -43,5 +44,11 @@ public final class BoundConnectionFactory extends FunctionReference implements F
     @Override
     public final String getSignature() {
         return "<init>(Lorg/json/JSONObject;)V";
+    }
+
+    // Rethrows a checked exception unchanged, without declaring or wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws E {
+        throw (E) throwable;
     }
 }

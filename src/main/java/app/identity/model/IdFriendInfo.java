@@ -26,26 +26,21 @@ public final class IdFriendInfo {
 
     public static final class FriendInfoParser {
         /**
-         * Entries that are not JSON objects are skipped; an object without "scid" throws (unchecked,
-         * as Kotlin throws it).
+         * Entries that are not JSON objects are skipped; an object without "scid" throws.
          */
-        public final List<IdFriendInfo> parse(JSONArray data) {
+        public final List<IdFriendInfo> parse(JSONArray data) throws JSONException {
             Intrinsics.checkParameterIsNotNull(data, "data");
             ArrayList<IdFriendInfo> result = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 JSONObject item = data.optJSONObject(i);
                 if (item != null) {
-                    try {
-                        result.add(new IdFriendInfo(item));
-                    } catch (JSONException e) {
-                        throw new RuntimeException(e);
-                    }
+                    result.add(new IdFriendInfo(item));
                 }
             }
             return result;
         }
 
-        public final List<IdFriendInfo> parseList(JSONArray data) {
+        public final List<IdFriendInfo> parseList(JSONArray data) throws JSONException {
             return parse(data);
         }
     }
