@@ -79,7 +79,7 @@ public final class FlowPager extends RtlViewPager {
 
     public FlowPager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(checkContext(context), attrs);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FlowPhaseIndicator, defStyleAttr, defStyleRes);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FlowPager, defStyleAttr, defStyleRes);
         try {
             // An orientation value of 1 selects vertical mode; any other value, or none, keeps
             // horizontal.
