@@ -79,7 +79,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         // tolerate a missing view.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addDeferredListener(this.accountListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().addDeferredListener(this.friendsListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().addDeferredListener(this.ingameFriendsListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().addDeferredListener((kotlin.jvm.functions.Function1) this.ingameFriendsListener);
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
     public final void onDetach() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(this.accountListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().removeListener(this.friendsListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().removeListener(this.ingameFriendsListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().removeListener((kotlin.jvm.functions.Function1) this.ingameFriendsListener);
         super.onDetach();
     }
 

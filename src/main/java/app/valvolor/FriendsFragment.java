@@ -114,7 +114,7 @@ public final class FriendsFragment extends TabSelectableFragment {
         ViewExtensions.setOriginalPaddingTop(friendsList, ViewExtensions.getOriginalPaddingTop(friendsList) + friendsList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
         // The listener is registered before refresh so the refreshed state is not missed. Nothing
         // shown here removes it again.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this.stateListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) this.stateListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
 

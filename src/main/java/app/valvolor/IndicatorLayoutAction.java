@@ -41,7 +41,7 @@ public final class IndicatorLayoutAction extends Lambda implements Function0 {
 			} else if(Float.compare(sizeDp, 24.0F) > 0) {
 				sizeDp = 24.0F;
 			}
-			float indicatorSize = sizeDp * UiHelpersKt.density;
+			float indicatorSize = sizeDp * UiHelpersKt.getDensity();
 			int radius = anchor.getWidth() / 2;
 			ViewGroup.LayoutParams lp = indicator.getLayoutParams();
 			ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)(!(lp instanceof ConstraintLayout.LayoutParams)? null : lp);

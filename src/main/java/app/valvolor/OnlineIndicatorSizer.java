@@ -38,7 +38,7 @@ public final class OnlineIndicatorSizer extends Lambda implements Function0 {
         } else if (Float.compare(size, 24.0F) > 0) {
             size = 24.0F;
         }
-        float sizePx = size * UiHelpersKt.density;
+        float sizePx = size * UiHelpersKt.getDensity();
         // The radius is half the avatar width in pixels, putting the dot on the avatar's edge.
         int radius = companion.getWidth() / 2;
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();

@@ -283,7 +283,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		// Listeners live from attach to detach, so cache updates can arrive while no view exists;
 		// handlers null-check every view.
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(profileHandler);
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(messagesHandler);
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) messagesHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().clientState().addListener(sessionHandler);
 	}
 	
@@ -304,7 +304,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 	public final void onDetach() {
 		// Must remove the same instances added in onAttach, or the shared caches keep this
 		// fragment reachable.
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener(messagesHandler);
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener((kotlin.jvm.functions.Function1) messagesHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(profileHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().clientState().removeListener(sessionHandler);
 		super.onDetach();

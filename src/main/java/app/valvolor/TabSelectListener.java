@@ -42,7 +42,7 @@ public final class TabSelectListener extends Lambda implements Function2 {
 			Intrinsics.checkExpressionValueIsNotNull(tabLeftIcon, "view.tab_icon_left");
 			EdgeAntialiasingImageView tabRightIcon = (EdgeAntialiasingImageView)view.findViewById(R.id.tab_icon_right);
 			Intrinsics.checkExpressionValueIsNotNull(tabRightIcon, "view.tab_icon_right");
-			UiHelpersKt.animateSwap(tabLeftIcon, tabRightIcon, 0, 4);
+			UiHelpersKt.animateSwap$default(tabLeftIcon, tabRightIcon, 0, 4, null);
 		}
 		return Unit.INSTANCE;
 	}

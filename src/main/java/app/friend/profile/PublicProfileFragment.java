@@ -1263,7 +1263,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 } else if (Float.compare(sizeDp, 24.0F) > 0) {
                     sizeDp = 24.0F;
                 }
-                float size = sizeDp * UiHelpersKt.density;
+                float size = sizeDp * UiHelpersKt.getDensity();
                 int radius = profileImageView.getWidth() / 2;
                 ViewGroup.LayoutParams layoutParams = statusIndicatorView.getLayoutParams();
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) (!(layoutParams instanceof ConstraintLayout.LayoutParams)

@@ -97,7 +97,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     // Listeners live from attach to detach, so they can fire while no view exists; the observers
     // handle a null view.
     SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(accountObserver);
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(friendRequestsObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) friendRequestsObserver);
   }
 
   @Override
@@ -112,7 +112,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     super.onDetach();
     SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(accountObserver);
     // Must match the additions in onAttach, or the stores would keep this fragment alive.
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener(friendRequestsObserver);
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener((kotlin.jvm.functions.Function1) friendRequestsObserver);
   }
 
   // Looks up a view of this fragment's layout, caching the result per id

@@ -37,7 +37,7 @@ implements Function0 {
         } else if (Float.compare(size, 24.0F) > 0) {
             size = 24.0F;
         }
-        float sizePx = size * UiHelpersKt.density;
+        float sizePx = size * UiHelpersKt.getDensity();
         // The dot circles the avatar's center at the avatar's radius.
         int radius = companion.getWidth() / 2;
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();

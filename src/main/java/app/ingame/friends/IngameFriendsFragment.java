@@ -218,7 +218,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         Intrinsics.checkExpressionValueIsNotNull(friendsList1, "friendsList");
         friendsList1.setAdapter(adapter);
         // The fragment is registered as a profile listener on every view creation.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) this);
         if (this.friends == null) {
             friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriends.load());
         }

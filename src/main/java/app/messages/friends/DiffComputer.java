@@ -50,7 +50,7 @@ public final class DiffComputer extends Lambda<RowDiffResult> implements Functio
             FriendRow secondRow = (FriendRow) second;
             // Swapping the arguments reverses the order; compareValues treats a null timestamp as
             // smaller, so those rows go last.
-            return ComparisonsKt.compareValues(secondRow.relationship.timestamp, firstRow.relationship.timestamp);
+            return ComparisonsKt.compareValues(secondRow.relationship.getTimestamp(), firstRow.relationship.getTimestamp());
         }
     }
 

@@ -359,7 +359,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
               @Override
               public int compare(FriendRow t, FriendRow t1) {
                 // Arguments are swapped to sort by timestamp descending.
-                return ComparisonsKt.compareValues(t1.relationship.timestamp, t.relationship.timestamp);
+                return ComparisonsKt.compareValues(t1.relationship.getTimestamp(), t.relationship.getTimestamp());
               }
             }));
             DiffUtil.DiffResult result =

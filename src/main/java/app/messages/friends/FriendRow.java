@@ -30,7 +30,7 @@ public final class FriendRow implements Row {
 		return !(other instanceof FriendRow) ? false : (
 				!Intrinsics.areEqual((Object) this.friend.name, (Object) ((FriendRow) other).friend.name) ? false : (
 						!Intrinsics.areEqual((Object) this.friend.avatarImage, (Object) ((FriendRow) other).friend.avatarImage) ? false :
-								Intrinsics.areEqual(this.relationship.timestamp, ((FriendRow) other).relationship.timestamp)
+								Intrinsics.areEqual(this.relationship.getTimestamp(), ((FriendRow) other).relationship.getTimestamp())
 				)
 		);
 	}

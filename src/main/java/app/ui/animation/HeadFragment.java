@@ -250,7 +250,7 @@ public final class HeadFragment extends SlideAnimationFragment {
         }
 
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(this.userStateListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this.messagesListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) this.messagesListener);
         // The refresh comes after subscribing so the friends result is not missed by the messages
         // indicator.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
@@ -468,7 +468,7 @@ public final class HeadFragment extends SlideAnimationFragment {
     public void onDestroyView() {
         // Unsubscribed before the view goes, so store callbacks cannot reach findCachedView after
         // the cache is cleared.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener(this.messagesListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener((kotlin.jvm.functions.Function1) this.messagesListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(this.userStateListener);
         super.onDestroyView();
         this.releaseResources();

@@ -28,7 +28,7 @@ public final class IndicatorLayoutListener implements View.OnLayoutChangeListene
         } else if (Float.compare(indicatorSize, 24.0F) > 0) {
             indicatorSize = 24.0F;
         }
-        float indicatorSizePx = indicatorSize * UiHelpersKt.density;
+        float indicatorSizePx = indicatorSize * UiHelpersKt.getDensity();
         int radius = v.getWidth() / 2;
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();
         ConstraintLayout.LayoutParams onlineStatusParams = layoutParams instanceof ConstraintLayout.LayoutParams

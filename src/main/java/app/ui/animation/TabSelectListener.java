@@ -40,7 +40,7 @@ public final class TabSelectListener extends Lambda implements Function2 {
                 SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.TAB_SWITCH);
                 EdgeAntialiasingImageView leftChevron = (EdgeAntialiasingImageView) view.findViewById(R.id.tab_icon_left);
                 EdgeAntialiasingImageView rightChevron = (EdgeAntialiasingImageView) view.findViewById(R.id.tab_icon_right);
-                UiHelpersKt.animateSwap(leftChevron, rightChevron, 0, 4);
+                UiHelpersKt.animateSwap$default(leftChevron, rightChevron, 0, 4, null);
             }
         } else {
             this.headFragment.pendingTab = index;
@@ -48,7 +48,7 @@ public final class TabSelectListener extends Lambda implements Function2 {
             SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.TAB_SWITCH);
             EdgeAntialiasingImageView leftChevron = (EdgeAntialiasingImageView) view.findViewById(R.id.tab_icon_left);
             EdgeAntialiasingImageView rightChevron = (EdgeAntialiasingImageView) view.findViewById(R.id.tab_icon_right);
-            UiHelpersKt.animateSwap(leftChevron, rightChevron, 0, 4);
+            UiHelpersKt.animateSwap$default(leftChevron, rightChevron, 0, 4, null);
             MainActivity activity = UiHelpersKt.getMainActivity(this.headFragment);
             if (activity != null) {
                 UiHelpersKt.showProfile(activity);

@@ -235,7 +235,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         ((RecyclerView) findCachedView(R.id.friends_list)).setAdapter(adapter);
 
         // Listen for friend updates, then request them
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(friendsCallback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) friendsCallback);
         // Subscribing before refresh ensures the refreshed result is not missed.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }

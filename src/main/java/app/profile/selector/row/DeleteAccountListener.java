@@ -13,7 +13,7 @@ import com.sellerex.id.SupercellId;
 public final class DeleteAccountListener implements View.OnClickListener {
     @Override
     public void onClick(View it) {
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Forget saved credentials", (String)null,  false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Forget saved credentials", (Long)null, false, 24);
         this.adapter.fragment.confirmForgetAccount(this.account);
     }
 

@@ -21,7 +21,7 @@ import nl.komponents.kovenant.KovenantApi;
 public final class ForgetConfirmHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object dialog) {
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Confirm forget saved credentials", (String)null,  false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Confirm forget saved credentials", (Long)null, false, 24);
         SupercellId.INSTANCE.forgetAccount$supercellId_release(this.account.getSupercellId(), this.account.getEmail());
         ProfileSelectorFragment fragment = this.fragment;
         IdAccount account = this.account;

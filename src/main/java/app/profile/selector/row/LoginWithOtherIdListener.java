@@ -16,7 +16,7 @@ import com.sellerex.id.ui.MainActivity;
 public final class LoginWithOtherIdListener implements View.OnClickListener {
     @Override
     public void onClick(View it) {
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Log in with other ID", (String)null,  false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Log in with other ID", (Long)null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity((Fragment)this.adapter.fragment);
         if (activity != null) {
             // No email or phone is prefilled.

@@ -17,7 +17,7 @@ import com.sellerex.id.ui.MainActivity;
 public final class ProfileAccountListener implements View.OnClickListener {
     @Override
     public void onClick(View it) {
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Login with saved credentials", (String)null,  false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Login with saved credentials", (Long)null, false, 24);
         CharSequence error = this.account.getError();
         // a saved login is usable only without an error and with a token
         if ((error == null || error.length() == 0) && this.account.getScidToken().length() > 0) {
