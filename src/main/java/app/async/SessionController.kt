@@ -24,7 +24,7 @@ import nl.komponents.kovenant.task
 import java.util.Locale
 
 class SessionController(val context: Context, config: IdConfiguration, account: IdAccount?) {
-	private val settingsApi = SettingsApi(config.apiUrl, account?.scidToken)
+	@JvmField val settingsApi = SettingsApi(config.apiUrl, account?.scidToken)
 	@JvmField val socialApi = SocialApi(config.socialApiUrl, account?.scidToken)
 	@JvmField val gameAccountApi = AccountApi(config.apiUrl, config.gameAccountToken)
 	@JvmField val atlasLoader = JaldeLor(context)

@@ -118,7 +118,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         super.onViewCreated(view, savedInstanceState);
         UiHelpersKt.bindSubPageTitle((SubPageTabLayout)this.findViewCached(R.id.toolbar_tabs), "account_invite_friends_title", new Pair[0]);
         WeakReference weakSelf = new WeakReference<>(this);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().gameNames.gameLocalizedName(new GameNameHandler(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().config.gameLocalizedName(new GameNameHandler(weakSelf));
         ImageButton infoButton = (ImageButton)this.findViewCached(R.id.my_code_info_button);
         if (infoButton != null) {
             ImageButton it = infoButton;

@@ -40,7 +40,7 @@ public final class ProfileRowsLoader extends Lambda<RowDiffResult> implements Fu
          friendRows.add(new FriendRow(friend));
       }
 
-      Collator collator = SupercellId.INSTANCE.getSharedServices$supercellId_release().locale.getCollator();
+      Collator collator = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getCollator();
       // Stable sorts: the last comparator decides first, the earlier ones break ties.
       List sortedFriends = CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) friendRows,
             (Comparator) new CollatorNameComparator(collator)), (Comparator) SortByNameComparator.INSTANCE), (Comparator) PendingFirstComparator.INSTANCE);
@@ -54,7 +54,7 @@ public final class ProfileRowsLoader extends Lambda<RowDiffResult> implements Fu
 
       // A second collator is fetched so the invite sort does not depend on the friend sort's
       // instance.
-      Collator inviteCollator = SupercellId.INSTANCE.getSharedServices$supercellId_release().locale.getCollator();
+      Collator inviteCollator = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getCollator();
       List sortedInvites = CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) inviteRows, (Comparator) new CollatorNameComparatorB(inviteCollator)),
             (Comparator) SortByNameOrderComparator.INSTANCE);
 

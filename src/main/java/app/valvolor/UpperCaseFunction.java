@@ -14,7 +14,7 @@ public final class UpperCaseFunction extends Lambda<String> implements Function1
 
     @Override
     public final String invoke(String p1) {
-        return p1.toUpperCase(SupercellId.INSTANCE.getSharedServices$supercellId_release().settings.getLocale());
+        return p1.toUpperCase(SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getLocale());
     }
 
     public UpperCaseFunction() {

@@ -19,6 +19,6 @@ public final class MarketingConsentRequest extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return SupercellId.INSTANCE.getSharedServices$supercellId_release().subscriptionsApi.setMarketingPermission(this.granted);
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.setAcceptMarketing(this.granted);
     }
 }

@@ -21,6 +21,6 @@ public final class ScopeConsentRequest extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return SupercellId.INSTANCE.getSharedServices$supercellId_release().subscriptionsApi.setScopeConsent(this.scope, this.granted);
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.setConsent(this.scope, this.granted);
     }
 }

@@ -228,7 +228,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         if (this.subscriptions == null) {
             this.loadError = null;
             WeakReference weakReference = new WeakReference(this);
-            nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().subscriptionsApi.getSubscriptions(), new SubscriptionsLoadCallback(weakReference)), new SubscriptionsLoadErrorCallback(weakReference)), new SubscriptionsRefreshCallback(weakReference));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.getSettings(), new SubscriptionsLoadCallback(weakReference)), new SubscriptionsLoadErrorCallback(weakReference)), new SubscriptionsRefreshCallback(weakReference));
         }
     }
 

@@ -37,7 +37,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         if (loginFragment == null || (pin = loginFragment.pin) == null) {
             pin = "";
         }
-        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().client.loginWithPin(email, phone, pin);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameAccountApi.confirmLogin(email, phone, pin);
         // The callbacks get a weak reference so a pending login does not keep this page alive.
         WeakReference weakReference = new WeakReference<>(loginFragmentBase);
         nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new BindAccountAction(weakReference));

@@ -116,8 +116,8 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
                 // Both handlers share one weak reference, so the request never keeps this fragment
                 // alive.
                 WeakReference<PhoneLoginFragment> fragmentRef = new WeakReference<>(this);
-                nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().phoneNumbersDestinationStorage
-                        .send(null, phone), new PhoneLoginSuccessHandler(fragmentRef, phone, rememberMe)), new PhoneLoginErrorHandler(fragmentRef));
+                nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().gameAccountApi
+                        .login(null, phone), new PhoneLoginSuccessHandler(fragmentRef, phone, rememberMe)), new PhoneLoginErrorHandler(fragmentRef));
                 return;
             }
         }

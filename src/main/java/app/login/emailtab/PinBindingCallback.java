@@ -53,7 +53,7 @@ public final class PinBindingCallback extends Lambda implements Function1 {
             SupercellId.INSTANCE.clearPendingLogin$supercellId_release();
             // This reads the bound flag that was just written to the parent. Without a parent it
             // is false, and the stored game account token alone decides.
-            if (enterPinFragment.isBound() || SupercellId.INSTANCE.getSharedServices$supercellId_release().storage.getHasGameAccountToken()) {
+            if (enterPinFragment.isBound() || SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getHasGameAccountToken()) {
                 LoginFragment loginFragment4 = enterPinFragment.getLoginFragment();
                 if (loginFragment4 != null) {
                     loginFragment4.showNextPage();

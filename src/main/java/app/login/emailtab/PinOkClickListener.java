@@ -49,6 +49,6 @@ public final class PinOkClickListener implements View.OnClickListener {
         // Both callbacks share one weak reference, so the pending request never keeps the page
         // alive.
         WeakReference weakReference = new WeakReference(enterPinFragment);
-        nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().client.validateLogin(email, phone, pin), new PinBindingCallback(weakReference, pin)), new PinBindingErrorHandler(weakReference));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().gameAccountApi.validateLogin(email, phone, pin), new PinBindingCallback(weakReference, pin)), new PinBindingErrorHandler(weakReference));
     }
 }

@@ -21,7 +21,7 @@ public final class GameHelpAction extends Lambda implements Function0 {
 
         if (activity != null) {
 
-            String link = SupercellId.INSTANCE.getSharedServices$supercellId_release().appInfo.getGameHelpLink();
+            String link = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameHelpLink();
 
             // The link is read again at click time, so a link that has since become null throws
             // here.

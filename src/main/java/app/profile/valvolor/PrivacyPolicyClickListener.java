@@ -19,7 +19,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().remoteStrings.getString("account_settings_info_pp_url");
+        String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString("account_settings_info_pp_url");
         // If the remote string is missing, the click does nothing and is not tracked.
         if (url != null) {
             AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click", "Privacy Policy", null, false, 24);

@@ -208,7 +208,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView emailView = (TextView) this.findCachedView(R.id.settingsEmailView);
         emailView.setText((CharSequence) SupercellId.INSTANCE.getSharedServices$supercellId_release().getEmail());
-        String versionText = "Version " + SupercellId.INSTANCE.getVersionString() + " " + SupercellId.INSTANCE.getSharedServices$supercellId_release().appInfo.getVersionSuffix();
+        String versionText = "Version " + SupercellId.INSTANCE.getVersionString() + " " + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getVersionSuffix();
         TextView versionLabel = (TextView) this.findCachedView(R.id.versionLabel);
         versionLabel.setText((CharSequence) versionText);
         ((WidthAdjustingMultilineButton) this.findCachedView(R.id.logoutButton)).setOnClickListener(new LogoutClickListener(this));
@@ -238,7 +238,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
         if (SupercellId.INSTANCE.isSelfHelpPortalAvailable$supercellId_release()) {
             helpAction = new SelfHelpPortalAction(this);
         } else {
-            String gameHelpLink = SupercellId.INSTANCE.getSharedServices$supercellId_release().appInfo.getGameHelpLink();
+            String gameHelpLink = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameHelpLink();
             if (gameHelpLink != null && UiHelpersKt.isValidUrlText(gameHelpLink)) {
                 helpAction = new GameHelpAction(this);
             } else {

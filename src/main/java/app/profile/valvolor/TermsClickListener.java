@@ -14,7 +14,7 @@ import com.sellerex.id.ui.MainActivity;
 public final class TermsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().remoteStrings.getString("account_settings_info_tos_url");
+        String url = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString("account_settings_info_tos_url");
         // If the remote string is missing, the click does nothing and is not tracked.
         if (url != null) {
             AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click", "Terms of Service", null, false, 24);

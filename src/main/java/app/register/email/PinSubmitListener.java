@@ -49,7 +49,7 @@ public final class PinSubmitListener implements View.OnClickListener {
             }
         } else {
             // Email and phone may each be null; both are passed as the flow holds them.
-            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().registrationApi.registerWithPin(email, phone, pin);
+            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameAccountApi.confirmAccount(email, phone, pin);
             // Both callbacks share one weak reference so the request does not keep the fragment
             // alive.
             WeakReference weakReference = new WeakReference<>(registerPinFragment);

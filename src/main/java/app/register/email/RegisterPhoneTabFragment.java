@@ -300,7 +300,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
                 WeakReference<RegisterPhoneTabFragment> weakSelf = new WeakReference<>(this);
                 // The success and error handlers keep only a weak reference, so a finished request
                 // does not keep a closed fragment alive.
-                nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().identity.register(null, e164, false), new RegisterPhoneSuccessCallback(weakSelf, e164)), new RegisterPhoneErrorCallback(weakSelf));
+                nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().gameAccountApi.createAccount(null, e164, false), new RegisterPhoneSuccessCallback(weakSelf, e164)), new RegisterPhoneErrorCallback(weakSelf));
                 return;
             }
         }

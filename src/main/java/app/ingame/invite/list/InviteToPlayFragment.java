@@ -124,7 +124,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         }
 
         // Send the invite; the rows are reverted if it fails
-        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(SetsKt.setOf(invite.scid));
+        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.inviteToPlay(SetsKt.setOf(invite.scid));
         // Held weakly so a slow invite request does not keep a closed fragment alive.
         WeakReference<InviteToPlayFragment> fragment = new WeakReference<>(this);
         // The handler gets the original row, whose inviteSent is still the pre-click value, so a
@@ -190,7 +190,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         setRows(newRows);
 
         // Send the invites; the rows are reverted if it fails
-        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(invitableFriendIds);
+        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.inviteToPlay(invitableFriendIds);
         WeakReference<InviteToPlayFragment> fragment = new WeakReference<>(this);
         // On failure only these ids are reverted; friends invited earlier keep their sent state.
         nl.komponents.kovenant.ui.KovenantUiApi.failUi(invitePromise, new OnInviteAllSent(fragment, invitableFriendIds));

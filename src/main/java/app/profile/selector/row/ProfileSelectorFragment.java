@@ -124,7 +124,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         // With social features on, rows come asynchronously from the loaded profiles. Otherwise
         // they are built at once from the saved accounts.
         if (SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSocialFeatureEnabled()) {
-            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().hamMessaging.loadProfiles();
+            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.loadProfiles();
             // the fragment is held weakly so a pending load does not keep it alive
             WeakReference weak = new WeakReference(this);
             nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new ProfileListUpdateHandler(weak));
