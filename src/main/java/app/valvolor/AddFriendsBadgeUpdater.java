@@ -69,19 +69,19 @@ public final class AddFriendsBadgeUpdater extends Lambda implements Function1 {
 
          // Example: in-game {a,b,c}, seen {a}, friends {b} gives a count of 1.
          int newFriendCount = SetsKt.minus(unseenFriends, friendIds).size();
-         ImageView plusSign = (ImageView)fragment.findCachedViewById(R.id.addFriendsButtonPlusSign);
+         ImageView plusSign = (ImageView)fragment.findCachedView(R.id.addFriendsButtonPlusSign);
          if (plusSign != null) {
             // 8 is View.GONE and 0 is View.VISIBLE: the plus sign and the count are shown in turn.
             plusSign.setVisibility(newFriendCount > 0 ? 8 : 0);
          }
 
-         TextView notification = (TextView)fragment.findCachedViewById(R.id.addFriendsButtonNotification);
+         TextView notification = (TextView)fragment.findCachedView(R.id.addFriendsButtonNotification);
          if (notification != null) {
             notification.setVisibility(newFriendCount > 0 ? 0 : 8);
          }
 
          // Same view as the notification badge; its text is set even when it is hidden.
-         TextView notificationText = (TextView)fragment.findCachedViewById(R.id.addFriendsButtonNotification);
+         TextView notificationText = (TextView)fragment.findCachedView(R.id.addFriendsButtonNotification);
          if (notificationText != null) {
             notificationText.setText(String.valueOf(newFriendCount));
          }

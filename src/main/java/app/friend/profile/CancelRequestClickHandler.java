@@ -57,7 +57,7 @@ public final class CancelRequestClickHandler extends Lambda implements Function1
                         throw null;
                     }
                     Intrinsics.checkParameterIsNotNull(scid, "scid");
-                    Promise request = socialApi.friendsRequest(scid, "/api/friends.cancelRequest");
+                    Promise request = socialApi.sendCustomRequest(scid, "/api/friends.cancelRequest");
                     // Registers the repository update on the request.
                     request.success(new SelectSubPageAction(repository, scid));
                     // The failure callback gets only a weak reference so the pending request does

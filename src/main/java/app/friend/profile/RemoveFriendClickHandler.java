@@ -55,7 +55,7 @@ public final class RemoveFriendClickHandler extends Lambda implements Function1 
                         throw null;
                     }
                     Intrinsics.checkParameterIsNotNull(scid, "scid");
-                    Promise request = socialApi.friendsRequest(scid, "/api/friends.remove");
+                    Promise request = socialApi.sendCustomRequest(scid, "/api/friends.remove");
                     request.success(new RemoveFriendAction(repository, scid));
                     WeakReference reference = new WeakReference<>(fragment);
                     // On failure the saved status is restored through a weakly held fragment.

@@ -104,7 +104,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().acceptRequest(friendRow.friend.id);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().acceptRequest(friendRow.friend.scid);
         // The callback holds the fragment weakly so a late reply does not keep a destroyed
         // fragment alive.
         WeakReference weakReference = new WeakReference(this);
@@ -146,7 +146,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().declineRequest(friendRow.friend.id);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().declineRequest(friendRow.friend.scid);
         WeakReference weakReference = new WeakReference(this);
         nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new FailureCallback(weakReference));
     }

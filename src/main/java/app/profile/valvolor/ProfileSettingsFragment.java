@@ -304,7 +304,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(scopes, 10));
             for (IdSubscriptions.Scope item : (Iterable<IdSubscriptions.Scope>) scopes) {
                 if (Intrinsics.areEqual(item.id, scope.id)) {
-                    item = IdSubscriptions.Scope.copy$default(item, null, null, scope.consented, 3);
+                    item = IdSubscriptions.Scope.copy$default(item, null, null, scope.hasConsent, 3);
                 }
                 list.add(item);
             }
@@ -345,7 +345,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
         titleTextView.setText(scope.title);
         ((Checkbox) view.findViewById(R.id.consentCheckBox)).setOnCheckedChangeListener(null);
         Checkbox consentCheckBox = (Checkbox) view.findViewById(R.id.consentCheckBox);
-        consentCheckBox.setChecked(scope.consented);
+        consentCheckBox.setChecked(scope.hasConsent);
         ((Checkbox) view.findViewById(R.id.consentCheckBox)).setOnCheckedChangeListener(new ConsentChangeHandler(this, scope));
         return view;
     }
