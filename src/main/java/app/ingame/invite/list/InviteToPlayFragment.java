@@ -27,11 +27,10 @@ import app.async.ParcelableRowModel;
 import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
-import app.id.core.async.ScidFormatter;
+import app.async.SupercellIdFormatter;
 import app.identity.model.IdFriends;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadNoneFragment;
-import app.id.core.ui.Navigation;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.NoNavigationFragment;
 import app.ui.animation.SlideAnimationFragment;
@@ -316,7 +315,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarRepository.INSTANCE.loadPortraitByName(((InviteFriendRow) item).avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraitByName(((InviteFriendRow) item).avatarUrl, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
                     }
                 }
 
@@ -325,7 +324,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 // apart.
                 if (name == null) {
                     String scid = ((InviteFriendRow) item).scid;
-                    name = ScidFormatter.INSTANCE.toShortCode(scid);
+                    name = SupercellIdFormatter.instance.toShortCode(scid);
                 }
                 TextView friendNameLabel = containerView.findViewById(R.id.friendNameLabel);
                 friendNameLabel.setText(name);
