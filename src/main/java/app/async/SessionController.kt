@@ -42,7 +42,7 @@ class SessionController(val context: Context, config: IdConfiguration, account: 
 	lateinit var accountApi: ProgressTarget
 	lateinit var friends: FriendsRepository
 	lateinit var clientState: SeenFriendsReducer
-	lateinit var nicknameCache: CallbackCache<List<String>>
+	lateinit var ingameFriendIds: CallbackCache<List<String>>
 
 	init {
 		this.config = config
@@ -59,7 +59,7 @@ class SessionController(val context: Context, config: IdConfiguration, account: 
 		this.friends.cacheDurationMillis = SupercellId.getRemoteConfiguration().getLong(ConfigKey.FRIENDS_CACHE_LIFETIME)
 		this.clientState = SeenFriendsReducer()
 		// The cache reloads in-game friends through the shared social API when asked.
-		this.nicknameCache = CallbackCache { _, loaded -> SupercellId.sharedServices.socialApi.fetchIngameFriends().success(FriendIdsCallback(loaded)) }
+		this.ingameFriendIds = CallbackCache { _, loaded -> SupercellId.sharedServices.socialApi.fetchIngameFriends().success(FriendIdsCallback(loaded)) }
 	}
 
 	val accountContact: String?
