@@ -19,7 +19,6 @@ import app.async.Either;
 import app.async.NormalizedError;
 import app.identity.model.ClientState;
 import app.identity.model.IdFriends;
-import app.identity.sdk.ui.BackStack;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
@@ -142,7 +141,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         // Deferred listeners may not fire for values that already exist, so the current account
         // and friends are applied right away once views exist.
         this.accountListener.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
-        this.ingameFriendsListener.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().value);
+        this.ingameFriendsListener.invoke((Either) SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().value);
     }
 
     /**

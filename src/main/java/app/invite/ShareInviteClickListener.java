@@ -38,7 +38,7 @@ public final class ShareInviteClickListener implements View.OnClickListener {
                 if (activity != null) {
                     ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity);
                     builder = builder.setType("text/plain");
-                    String chooserTitle = SupercellId.INSTANCE.getSharedServices$supercellId_release().localizer.translate("account_invite_friends_share_title");
+                    String chooserTitle = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString("account_invite_friends_share_title");
                     // The chooser title falls back to empty when no translation exists.
                     if (chooserTitle == null) {
                         chooserTitle = "";

@@ -30,7 +30,7 @@ public final class LoadErrorHandler extends Lambda implements Function1 {
         // Evaluated only; the results are not used.
         this.owner.getClass().getName();
         exception.getMessage();
-        NormalizedError error = NormalizedError.FACTORY.create(exception);
+        NormalizedError error = NormalizedError.FACTORY.fromException(exception);
         this.owner.rowsLoader.load(KovenantApi.task(new ProfileRowsDiffFactory(error, this.owner.rows)));
     }
 

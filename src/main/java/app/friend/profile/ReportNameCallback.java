@@ -21,7 +21,7 @@ public final class ReportNameCallback implements Function1<ConfirmDialog, Unit> 
 
     @Override
     public final Unit invoke(ConfirmDialog dialog) {
-        SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().social;
+        SocialApi socialApi = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi;
         // Sends the scid and name captured when the listener was built; the click handler checked
         // that both were non-null.
         socialApi.reportProfile(parent.scid, parent.name);

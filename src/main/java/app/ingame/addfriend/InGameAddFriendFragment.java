@@ -22,7 +22,6 @@ import app.ui.animation.CloseNavigationFragment;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
-import app.sdk.core.ui.Navigation;
 import app.ui.animation.SlideAnimationFragment;
 
 import com.sellerex.id.R;
@@ -76,7 +75,7 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     // Store listeners only fire on changes, so the current values are applied once here to fill
     // the fresh view.
     accountObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
-    friendRequestsObserver.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.value);
+    friendRequestsObserver.invoke((Either) SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.value);
 
     // Requests fresh friend data; the result reaches the badge through the listener added in
     // onAttach.

@@ -31,7 +31,7 @@ public final class MyCodeInfoClickListener implements View.OnClickListener {
         "In-game - Invite Friends", "click", "My QR code info", null, false, 24);
     MainActivity activity = UiHelpersKt.getMainActivity(fragment);
     if (activity != null) {
-      InfoDialogFragment.Companion dialogFactory = InfoDialogFragment.Companion;
+      InfoDialogFragment.Factory dialogFactory = InfoDialogFragment.factory;
       // The popup is positioned from the button's on-screen rectangle; phone landscape uses its
       // own layout variant.
       Rect anchorRect = ViewExtensions.getFrameOnScreen(view);

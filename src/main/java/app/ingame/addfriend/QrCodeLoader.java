@@ -1,7 +1,6 @@
 package app.ingame.addfriend;
 
 import app.async.AccountHolder;
-import app.sdk.core.async.QrCodes;
 import app.identity.model.IdProfile;
 
 import java.lang.ref.WeakReference;

@@ -42,8 +42,8 @@ public final class ShareInviteClickListener implements View.OnClickListener {
           if (activity != null) {
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity)
                 .setType("text/plain");
-            String title = SupercellId.INSTANCE.getSharedServices$supercellId_release().localizer
-                .getString("account_invite_friends_share_title");
+            String title = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader
+                .getLocalizedString("account_invite_friends_share_title");
             // A missing localized title falls back to an empty chooser title.
             builder.setChooserTitle(title == null ? "" : title)
                 .setText(universalLink)

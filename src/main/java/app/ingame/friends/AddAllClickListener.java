@@ -27,7 +27,7 @@ implements View.OnClickListener {
         if (activity != null) {
             IngameFriendsFragment.FriendsAdapter adapter = this.adapter;
             ConfirmDialog dialog = new ConfirmDialog.Builder("account_ingame_friend_dialog_add_all_heading", "account_ingame_friend_dialog_add_all_ok", "account_ingame_friend_dialog_add_all_cancel")
-                    .titleReplacement(TuplesKt.to("game", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getInstantGameLocalizedName()))
+                    .setTitleReplacement(TuplesKt.to("game", SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getInstantGameLocalizedName()))
                     .build();
             dialog.onOk = new AddAllConfirmAction(adapter);
             MainActivity.showPopupDialog$default(activity, dialog, null, 2);

@@ -23,7 +23,7 @@ implements Function2 {
         Function1 callback = (Function1) callbackObject;
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assets.get(key, new DrawableCallback(callback));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable(key, new DrawableCallback(callback));
         return Unit.INSTANCE;
     }
 

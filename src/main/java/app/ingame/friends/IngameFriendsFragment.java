@@ -29,14 +29,13 @@ import app.async.FriendsRepository;
 import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
-import app.sdk.core.async.Store;
+import app.async.SeenFriendsReducer;
 import app.async.SupercellIdFormatter;
 import app.async.ViewExtensions;
 import app.identity.model.ClientState;
 import app.identity.model.IdIngameFriendInfo;
 import app.identity.model.IdPublicProfile;
 import app.identity.model.StatusUpdate;
-import app.sdk.core.ui.BackStack;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
@@ -102,7 +101,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
     @Override
     public final void onProfileChanged(IdPublicProfile profile) {
         Intrinsics.checkParameterIsNotNull(profile, "profile");
-        onRelationshipChanged(profile.scid, profile.relationship);
+        onFriendChanged(profile.scid, profile.relationship);
     }
 
     /**
@@ -218,21 +217,21 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         Intrinsics.checkExpressionValueIsNotNull(friendsList1, "friendsList");
         friendsList1.setAdapter(adapter);
         // The fragment is registered as a profile listener on every view creation.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addProfileChangeListener(this);
         if (this.friends == null) {
-            friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriends.load());
+            friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.fetchIngameFriends());
         }
     }
 
     /**
-     * NoRelation and TimedStatusTwo keep the row and only update its relationship; any other
+     * EmptyStatus and TimedStatusTwo keep the row and only update its relationship; any other
      * relationship removes the row for that scid.
      */
     @Override
-    public final void onRelationshipChanged(String scid, StatusUpdate relationship) {
+    public final void onFriendChanged(String scid, StatusUpdate relationship) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
         Intrinsics.checkParameterIsNotNull(relationship, "relationship");
-        if (!(relationship instanceof StatusUpdate.NoRelation) && !(relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo)) {
+        if (!(relationship instanceof StatusUpdate.EmptyStatus) && !(relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo)) {
             List<? extends Row> rows = this.friends;
             if (rows != null) {
                 ArrayList<FriendRow> friendRows = new ArrayList<>();
@@ -285,10 +284,10 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
      * seen set stay unmarked; every scid passed here is also added to shownScids.
      */
     public final void updateRows(List<FriendRow> list) {
-        ClientState state = SupercellId.INSTANCE.getSharedServices$supercellId_release().store().current;
+        ClientState state = SupercellId.INSTANCE.getSharedServices$supercellId_release().clientState.value;
         Set seenScids;
         // With no client state, no scid counts as seen.
-        if (state == null || (seenScids = state.seenIngameFriends) == null) {
+        if (state == null || (seenScids = state.seenInGameFriends) == null) {
             seenScids = (Set) EmptySet.INSTANCE;
         }
         Set<String> shown = shownScids;
@@ -342,22 +341,22 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
     }
 
     @Override
-    public final RecyclerView getScrollingView() {
+    public final RecyclerView getRecyclerView() {
         return (RecyclerView) findChildView(R.id.friendsList);
     }
 
     @Override
-    public final View getToolbarWrapper() {
+    public final View getToolbarView() {
         return (RelativeLayout) findChildView(R.id.toolbar_wrapper);
     }
 
     @Override
-    public final float getToolbarFadeDistance() {
+    public final float getScrollRange() {
         return toolbarFadeDistance;
     }
 
     @Override
-    public final List<View> getToolbarBackgroundViews() {
+    public final List<View> getAlphaTargets() {
         return CollectionsKt.listOf(new View[]{findChildView(R.id.toolbar_background), findChildView(R.id.toolbar_shadow)});
     }
 
@@ -377,7 +376,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
     @Override
     public final void onDetach() {
         // Saves the scids shown during this session before the fragment leaves its activity.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().store().dispatch(new Store.Action.SeenFriendsReducer(shownScids));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().clientState.update(new SeenFriendsReducer.SeenFriendsAction.SawIngameFriendsAction(shownScids));
         super.onDetach();
     }
 

@@ -1,6 +1,6 @@
 package app.ingame.friends;
 
-import app.sdk.core.async.ErrorMapper;
+import app.async.NormalizedError;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ implements Function1 {
         this.fragment.getClass().getName();
         exception.getMessage();
         IngameFriendsFragment ingameFriendsFragment = this.fragment;
-        ErrorMapper error = ErrorMapper.FACTORY.create(exception);
+        NormalizedError error = NormalizedError.FACTORY.fromException(exception);
         List rows = ingameFriendsFragment.friends;
         ingameFriendsFragment.rowsLoader.load(KovenantApi.task(new DiffComputation(error, rows)));
         return Unit.INSTANCE;

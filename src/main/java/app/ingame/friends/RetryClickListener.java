@@ -25,7 +25,7 @@ implements View.OnClickListener {
         List rows = fragment.friends;
         // The reset diff is queued before the reload so the error row is replaced first.
         fragment.rowsLoader.load(KovenantApi.task(new InitialDiffComputation(rows)));
-        this.adapter.fragment.friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriends.load());
+        this.adapter.fragment.friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.fetchIngameFriends());
     }
 
     public RetryClickListener(IngameFriendsFragment.FriendsAdapter friendsAdapter) {

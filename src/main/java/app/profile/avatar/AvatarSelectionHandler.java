@@ -6,7 +6,7 @@ import app.core.UiHelpersKt;
 import app.async.AccountHolder;
 import app.async.Avatar;
 import app.async.AvatarBackground;
-import app.sdk.core.async.AvatarCatalog;
+import app.async.AvatarRepository;
 import app.async.ViewExtensions;
 import app.identity.model.IdProfile;
 
@@ -48,7 +48,7 @@ public final class AvatarSelectionHandler extends Lambda
             // NONE for both directions shows the initial state without any slide animation.
             editor.updateAvatar(name, initialBackground, none, none);
             String selectedName = avatar.name;
-            List<String> names = AvatarCatalog.INSTANCE.getNames();
+            List<String> names = AvatarRepository.INSTANCE.getNames();
             int i = names.indexOf(selectedName);
             // Unknown images fall back to the first entry
             if(i == -1)

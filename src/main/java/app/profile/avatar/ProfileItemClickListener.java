@@ -12,9 +12,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ProfileItemClickListener implements View.OnClickListener {
-    public final AvatarEditor.AvatarBackgroundAdapter.AvatarBackgroundViewHolder $holder;
+    public final ProfilePicEditorFragment.AvatarBackgroundAdapter.AvatarBackgroundViewHolder $holder;
     public final AvatarBackground $item;
-    public final AvatarEditor.AvatarBackgroundAdapter adapter;
+    public final ProfilePicEditorFragment.AvatarBackgroundAdapter adapter;
 
     @Override
     public final void onClick(View view) {
@@ -50,7 +50,7 @@ public final class ProfileItemClickListener implements View.OnClickListener {
      * The position argument is accepted but not stored; the holder's current adapter position is
      * read at click time instead.
      */
-    public ProfileItemClickListener(AvatarEditor.AvatarBackgroundAdapter.AvatarBackgroundViewHolder avatarBackgroundViewHolder, AvatarBackground avatarBackground, AvatarEditor.AvatarBackgroundAdapter avatarBackgroundAdapter, int position) {
+    public ProfileItemClickListener(ProfilePicEditorFragment.AvatarBackgroundAdapter.AvatarBackgroundViewHolder avatarBackgroundViewHolder, AvatarBackground avatarBackground, ProfilePicEditorFragment.AvatarBackgroundAdapter avatarBackgroundAdapter, int position) {
         this.$holder = avatarBackgroundViewHolder;
         this.$item = avatarBackground;
         this.adapter = avatarBackgroundAdapter;

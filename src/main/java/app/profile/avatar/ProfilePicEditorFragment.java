@@ -19,14 +19,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import app.core.UiHelpersKt;
-import app.client.core.analytics.AnalyticsManager;
+import app.analytics.AnalyticsTracker;
 import app.async.AccountApi;
 import app.async.AccountHolder;
 import app.async.Avatar;
 import app.async.AvatarBackground;
 import app.async.AvatarRepository;
 import app.async.ParcelableRowModel;
-import app.client.core.ui.BaseNavigationFragment;
+import app.ui.animation.FadeTransition;
 import app.ui.animation.ChoiceDialog;
 import app.ui.animation.LoggedInHeadFragment2;
 import app.ui.animation.LoggedInLandscapeNavFragment;
@@ -80,13 +80,13 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
     public final float toolbarHeight = UiHelpersKt.dpToPx(20);
 
     /**
-     * This single instance lives as long as the fragment. removeProfileListener in saveChanges
+     * This single instance lives as long as the fragment. removeListener in uploadAvatar
      * must receive the same object that onActivityCreated added.
      */
     public final Function1<AccountHolder, Unit> profileListener = new AvatarSelectionHandler(this);
 
     // Stops listening for profile updates and stores the currently selected avatar.
-    public static final void saveChanges(ProfilePicEditorFragment fragment) {
+    public static final void uploadAvatar(ProfilePicEditorFragment fragment) {
         Avatar avatar = null;
         String image = fragment.currentImage;
         AvatarBackground background = fragment.currentBackground;
@@ -96,25 +96,25 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             avatar = new Avatar(image, background);
         }
         if (avatar != null) {
-            String profileString = avatar.toProfileString();
+            String profileString = avatar.serialize();
             if (profileString != null) {
                 // The listener is removed before the update request is sent, so profile
                 // notifications arriving after the save no longer reach this fragment.
-                SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeProfileListener(fragment.profileListener);
-                Promise promise = AccountApi.updateProfile(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), null, profileString, null, null, 13);
+                SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(fragment.profileListener);
+                Promise promise = AccountApi.updateProfile$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), null, profileString, null, null, 13);
                 MainActivity activity = UiHelpersKt.getMainActivity((Fragment) fragment);
                 // Held weakly so the pending save does not keep the activity alive.
                 // getMainActivity may give null, and the reference then holds null.
                 WeakReference<MainActivity> reference = new WeakReference<>(activity);
-                nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new SaveAvatarCallback(reference));
+                nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ActivityErrorHandler(reference));
             }
         }
     }
 
     @Override
-    public final void onBackButtonClicked(View view) {
+    public final void handleBackAction(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        AnalyticsManager.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Profile Picture Editor", "click",
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Profile Picture Editor", "click",
                 "Back", Long.valueOf(hasChanges() ? 1L : 0L), false, 16);
         // With changes, leaving goes through the save dialog instead of popping the back stack.
         if (hasChanges()) {
@@ -147,7 +147,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             arguments.putStringArrayList("titleStringKey", null);
             arguments.putStringArrayList("textStringKey", null);
             dialog.setArguments(arguments);
-            dialog.resultListener = new SaveDialogListener(dialog, this);
+            dialog.onResult = new SaveDecisionHandler(dialog, this);
             MainActivity.showDialog(activity, dialog, null, 2);
         }
     }
@@ -219,7 +219,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
         // arrives, hasChanges compares against null, so any current selection counts as a change.
         this.initialBackground = (AvatarBackground)null;
         this.initialImage = (String)null;
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addProfileListener(this.profileListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(this.profileListener);
     }
 
     @Override
@@ -279,7 +279,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
         Context imagesContext = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(imagesContext, "view.context");
         MainActivity imagesActivity = UiHelpersKt.getMainActivity((Fragment)this);
-        AvatarImageChangeHandler imageChangeHandler = new AvatarImageChangeHandler(this);
+        AvatarNameChangeHandler imageChangeHandler = new AvatarNameChangeHandler(this);
         AvatarImageAdapter newImageAdapter = this.imageAdapter = new AvatarImageAdapter(imagesContext, imagesActivity, imageChangeHandler);
         List<String> names = AvatarRepository.INSTANCE.getNames();
         // Throws if AvatarManager returns a null name list.
@@ -618,7 +618,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             // no event is tracked.
             ProfilePicEditorFragment editor = this.getEditorFragment();
             if(editor != null) {
-                AnalyticsManager.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Profile Picture Editor",
+                AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Profile Picture Editor",
                         "click", "Back", Long.valueOf(ProfilePicEditorFragment.isChanged(editor) ? 1L : 0L), false, 16);
                 if(editor.hasChanges()) {
                     editor.showSaveDialog();
@@ -783,7 +783,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final Class<? extends BaseNavigationFragment> getNavigationFragmentClass(Resources resources) {
+        public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources resources) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
             return UiHelpersKt.isPhoneLandscape(resources)?LoggedInLandscapeNavFragment.class:ProfilePicEditorFragment.ProfilePicEditorBodyFragment.class;
         }

@@ -11,9 +11,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class TextClickListener implements View.OnClickListener {
-    public final AvatarEditor.AvatarImageAdapter.AvatarImageViewHolder $holder;
+    public final ProfilePicEditorFragment.AvatarImageAdapter.AvatarImageViewHolder $holder;
     public final String $text;
-    public final AvatarEditor.AvatarImageAdapter adapter;
+    public final ProfilePicEditorFragment.AvatarImageAdapter adapter;
 
     @Override
     public final void onClick(View view) {
@@ -48,7 +48,7 @@ public final class TextClickListener implements View.OnClickListener {
     /**
      * The position argument is ignored; the holder's adapter position is read on each click.
      */
-    public TextClickListener(AvatarEditor.AvatarImageAdapter.AvatarImageViewHolder avatarImageViewHolder, String str, AvatarEditor.AvatarImageAdapter avatarImageAdapter, int position) {
+    public TextClickListener(ProfilePicEditorFragment.AvatarImageAdapter.AvatarImageViewHolder avatarImageViewHolder, String str, ProfilePicEditorFragment.AvatarImageAdapter avatarImageAdapter, int position) {
         this.$holder = avatarImageViewHolder;
         this.$text = str;
         this.adapter = avatarImageAdapter;

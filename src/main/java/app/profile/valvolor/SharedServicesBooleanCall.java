@@ -13,7 +13,7 @@ public final class SharedServicesBooleanCall extends Lambda
     public final Object invoke()
     {
         // Applies one enabled flag to all subscriptions at once when invoked.
-        return SupercellId.INSTANCE.getSharedServices$supercellId_release().api.setAllSubscriptions(enabled);
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.setAcceptMarketing(enabled);
     }
 
     public final boolean enabled;

@@ -14,7 +14,7 @@ public final class SharedServicesStringCall extends Lambda
     {
         // Deferred call: nothing is sent until invoke runs, and the result is returned unchanged
         // to the caller.
-        return SupercellId.INSTANCE.getSharedServices$supercellId_release().api.setGameSubscription(key, enabled);
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.setConsent(key, enabled);
     }
 
     public final boolean enabled;
