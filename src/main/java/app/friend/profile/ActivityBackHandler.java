@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Dialog callback that pops the activity back stack, leaving the profile screen.
  */
 public final class ActivityBackHandler extends Lambda implements Function1 {
-    public final ProfileErrorHandler owner;
+    public final PublicProfileFragment.ProfileErrorHandler owner;
 
     @Override
     public final Object invoke(Object dialog) {
@@ -31,7 +31,7 @@ public final class ActivityBackHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public ActivityBackHandler(ProfileErrorHandler owner) {
+    public ActivityBackHandler(PublicProfileFragment.ProfileErrorHandler owner) {
         super(1);
         this.owner = owner;
     }

@@ -69,7 +69,7 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
         // Each group is turned into rows separately and the results are concatenated.
         List<Row> newRows = CollectionsKt.flatten(arrayList);
         List list2 = this.previousRows;
-        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.calculate(list2, newRows));
+        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(list2, newRows));
         Intrinsics.checkExpressionValueIsNotNull(calculateDiff, "DiffUtil.calculateDiff(R…create(oldRows, newRows))");
         return new RowDiffResult(list2, newRows, calculateDiff);
     }

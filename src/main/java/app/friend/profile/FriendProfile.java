@@ -103,7 +103,7 @@ public abstract class FriendProfile {
             this(profile.getScid(), profile.getName(), profile.getAvatarImage(), profile.getRelationship(),
                     profile.getAvailableSystems(), profile.getConnectedSystems(), profile.getPresence(),
                     localChange, profile.getUniversalLink(), profile.getQrCodeUrl(),
-                    profile.getBlockIncomingFriendRequests());
+                    profile.isBlockIncomingFriendRequests());
         }
 
         public FromServer(String scid, String name, String avatarImage, StatusUpdate relationship,

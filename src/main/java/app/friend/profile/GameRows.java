@@ -20,12 +20,12 @@ public final class GameRows {
    * Falls back to the raw game id when no localized name exists.
    */
   public static final String analyticsName(IdConnectedSystem system) {
-    String name = SupercellId.INSTANCE.getSharedServices$supercellId_release().getLocalizedStrings().lookup("game_name_" + system.getGame());
+    String name = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedFallback("game_name_" + system.getGame());
     return (name != null ? name : system.getGame());
   }
 
   public static final String comparableName(IdConnectedSystem system) {
-    String name = SupercellId.INSTANCE.getSharedServices$supercellId_release().getLocalizedStrings().lookupNormalized("game_name_" + system.getGame());
+    String name = SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString("game_name_" + system.getGame());
     return name != null ? name : "";
   }
 

@@ -93,8 +93,8 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
      * Completed with the scid the first time a profile carrying a scid is shown. Other code can
      * wait on promise for that scid without polling.
      */
-    public final ap<String, Exception> deferred;
-    public final bw<String, Exception> promise;
+    public final Deferred<String, Exception> deferred;
+    public final Promise<String, Exception> promise;
 
     public PublicProfileFragment() {
 
@@ -205,7 +205,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
          */
         public List<SubPageTabData> createTabs(FriendProfile profile) {
 
-            if (profile != null && !profile.isLocalChange()) {
+            if (profile != null && !profile.getLocalChange()) {
                 StatusUpdate relationship = profile.getRelationship();
                 if (relationship instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
                     return kotlin.collections.CollectionsKt.listOf(new SubPageTabData[]{gamesTab, friendsTab});
@@ -340,7 +340,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         }
 
         // The raw fetch result is mapped through ProfilePresenter before it reaches the loader.
-        profileLoader.load(KovenantApi.then(future, ProfilePresenter.INSTANCE));
+        profileLoader.load(KovenantApi.then(future, ItemToViewModelMapper.INSTANCE));
 
         ImageView profileBadge = (ImageView) findCachedView(R.id.profile_image);
         if (profileBadge != null) {
@@ -403,7 +403,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     }
 
     @Override
-    public void runExitAnimation(View view, ExitAnimation animation, boolean skipIfImpossible, ap<Boolean, Exception> result) {
+    public void runExitAnimation(View view, ExitAnimation animation, boolean skipIfImpossible, Deferred<Boolean, Exception> result) {
         Resources resources = getResources();
 
         if (!UiHelpersKt.isPhoneLandscape(resources)) {
@@ -907,7 +907,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                     WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(fragment);
 
-                    nl.komponents.kovenant.ui.KovenantUiApi.failUi(future, new MeasureHeightRunnable(weakReportTemplateFragment, previousStatus));
+                    nl.komponents.kovenant.ui.KovenantUiApi.failUi(future, new SendRequestFailureHandler(weakReportTemplateFragment, previousStatus));
                 }
             }
         }

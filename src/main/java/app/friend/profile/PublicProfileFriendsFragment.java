@@ -22,11 +22,11 @@ import app.async.AsyncLoader;
 import app.async.AvatarRepository;
 import app.async.ErrorRow;
 import app.async.FriendsRepository;
-import app.sdk.core.async.IdFormatter;
+import app.async.SupercellIdFormatter;
 import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
-import app.sdk.core.async.ViewExtensions;
+import app.async.ViewExtensions;
 import app.identity.model.IdFriendInfo;
 import app.identity.model.IdPublicProfile;
 import app.identity.model.StatusUpdate;
@@ -210,7 +210,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
       }
 
       if (parent != null) {
-        View toolbarContainer = (FrameLayout) parent.findChildView(R.id.toolbar_container);
+        View toolbarContainer = (FrameLayout) parent.findCachedView(R.id.toolbar_container);
         if (toolbarContainer != null) {
           toolbarContainer.addOnLayoutChangeListener(new LayoutChangeListener(this, paddingVertical));
         }
@@ -265,11 +265,11 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
     Promise profilePromise;
     // Without a parent profile the load fails with a generic ApiException, so the error row shows
     // instead of an endless spinner.
-    if (parent == null || (profilePromise = parent.profilePromise) == null) {
-      profilePromise = bw.a_2.b(bw.d, new ApiException("generic"), null, 2, null);
+    if (parent == null || (profilePromise = parent.promise) == null) {
+      profilePromise = Promise.Companion.ofFail(new ApiException("generic"), Kovenant.INSTANCE.getContext());
     }
 
-    Promise promise = KovenantApi.unwrap(KovenantApi.then(profilePromise, ProfileToFriendsMapper.INSTANCE), Kovenant.INSTANCE.getContext());
+    Promise promise = KovenantApi.unwrap(KovenantApi.then(profilePromise, ScidResolver.INSTANCE), Kovenant.INSTANCE.getContext());
     this.friendsLoader.load(promise);
   }
 
@@ -322,7 +322,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
         String name = friend.name;
         // A friend with no name is shown by the short code of its scid, in gray instead of black.
         if (name == null) {
-          name = IdFormatter.instance.toShortCode(friend.scid);
+          name = SupercellIdFormatter.instance.toShortCode(friend.scid);
         }
 
         nameLabel.setText(name);

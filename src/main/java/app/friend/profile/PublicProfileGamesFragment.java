@@ -61,7 +61,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
   public final void render(FriendProfile profile) {
     if (profile instanceof FriendProfile.FromServer) {
       // The game the friend is currently online in is marked in the list
-      rowsUpdater.load(KovenantApi.task(new SortedRowsDiffTask(((FriendProfile.FromServer)profile).getConnectedSystems(), profile.getPresence() != null && profile.hasPresence() ? profile.getPresence().getSystem() : null, rows)));
+      rowsUpdater.load(KovenantApi.task(new SortedRowsDiffTask(((FriendProfile.FromServer)profile).connectedSystems, profile.getPresence() != null && profile.hasPresence() ? profile.getPresence().system : null, rows)));
     } else {
       rowsUpdater.load(KovenantApi.task(new RowsDiffTask(rows)));
     }
@@ -128,7 +128,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
       int dimen = this.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical);
 
       Fragment parentFragment = this.getParentFragment();
-      TabClickListener tabClickListener = parentFragment instanceof TabClickListener ? (TabClickListener)parentFragment : null;
+      PublicProfileFragment tabClickListener = parentFragment instanceof PublicProfileFragment ? (PublicProfileFragment)parentFragment : null;
       if (tabClickListener != null) {
         FrameLayout toolbarContainer = (FrameLayout)tabClickListener.findCachedView(R.id.toolbar_container);
         if (toolbarContainer != null) {
@@ -139,8 +139,8 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
 
     // Rendering after the adapter is attached lets the resulting diff be dispatched to it.
     Fragment parentFragment = this.getParentFragment();
-    TabClickListener tabClickListener = parentFragment instanceof TabClickListener ? (TabClickListener)parentFragment : null;
-    this.render(tabClickListener != null ? tabClickListener.getProfile() : null);
+    PublicProfileFragment tabClickListener = parentFragment instanceof PublicProfileFragment ? (PublicProfileFragment)parentFragment : null;
+    this.render(tabClickListener != null ? tabClickListener.friendProfile : null);
   }
 
   @Override
@@ -183,13 +183,13 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
 
     @Override
     public final void bindRow(RowAdapter.RowViewHolder holder, int position, Row item) {
-      View v = holder.getContainerView();
+      View v = holder.containerView;
       if (item instanceof ConnectedGameRow) {
-        final IdConnectedSystem system = ((ConnectedGameRow)item).getConnected();
-        boolean isOnline = ((ConnectedGameRow)item).getOnline();
+        final IdConnectedSystem system = ((ConnectedGameRow)item).connected;
+        boolean isOnline = ((ConnectedGameRow)item).online;
 
         // Corners are rounded by position within the whole row list, spacers included.
-        UiHelpersKt.styleListContainer((ConstraintLayout)v.findViewById(R.id.systemRowView), UiHelpersKt.roundTopCorners(this.getRows(), position), UiHelpersKt.roundBottomCorners(this.getRows(), position), 0, 0);
+        UiHelpersKt.styleListContainer((ConstraintLayout)v.findViewById(R.id.systemRowView), UiHelpersKt.roundTopCorners(this.rows, position), UiHelpersKt.roundBottomCorners(this.rows, position), 0, 0);
 
         TextView nameLabel = (TextView)v.findViewById(R.id.systemNameLabel);
         LocalizedViews.setTextKey(nameLabel, "game_name_" + system.getGame(), null, 2);

@@ -29,8 +29,8 @@ public final class RowsUpdateHandler extends Lambda implements Function1 {
 
   public final void onRowsUpdated(RowDiffResult it) {
     // Results computed against rows that have since been replaced are dropped
-    if (fragment.rows == it.getOldRows()) {
-      fragment.rows = it.getNewRows();
+    if (fragment.rows == it.oldRows) {
+      fragment.rows = it.newRows;
       RecyclerView recyclerView;
       // Null new rows mean the profile is not loaded yet, so the spinner is shown instead of the
       // list.
@@ -73,7 +73,7 @@ public final class RowsUpdateHandler extends Lambda implements Function1 {
         // The adapter's rows must be set before dispatching, so the notified positions match the
         // new list.
         rowAdapter.setRows(rows);
-        it.getDiffResult().dispatchUpdatesTo((RecyclerView.Adapter)rowAdapter);
+        it.diffResult.dispatchUpdatesTo((RecyclerView.Adapter)rowAdapter);
       }
 
     }

@@ -21,6 +21,6 @@ public final class ScidResolver extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String str = (String) obj;
         Intrinsics.checkParameterIsNotNull(str, "it");
-        return SupercellId.INSTANCE.getSharedServices$supercellId_release().scidResolver.resolve(str);
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.fetchFriends(str);
     }
 }

@@ -24,7 +24,7 @@ public final class AddAllConfirmAction extends Lambda implements Function1 {
     public final Object invoke(Object dialog) {
         // The final 24 is the mask that leaves the last two tracking parameters at their defaults.
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "In-game Friends - Add all dialog", "click", "Yes", null, false, 24);
-        IngameFriendsFragment.requestRefresh(this.presenter.fragment);
+        IngameFriendsFragment.addAllFriendsOf(this.presenter.fragment);
         return Unit.INSTANCE;
     }
 }

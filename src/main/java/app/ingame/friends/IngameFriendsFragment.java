@@ -149,7 +149,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 }
                 // A failure of the whole call is turned into the same scid-to-exception map, so
                 // either way this promise yields a map of failures.
-                profilesPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.getProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1);
+                profilesPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.loadProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1);
             } else {
                 // An empty group resolves at once to an empty failure map, so the combined promise
                 // always has two entries.

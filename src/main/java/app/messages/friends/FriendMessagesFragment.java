@@ -130,7 +130,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
           ArrayList<FriendRow> friendRows = new ArrayList<>();
           for (IdFriendInfo friendInfo
               : (Iterable<IdFriendInfo>) ((IdFriends) result.value).receivedInvites) {
-            StatusUpdate relationship = friendInfo.relationShip;
+            StatusUpdate relationship = friendInfo.relationship;
             StatusUpdate.TimedStatus relationShip = relationship instanceof StatusUpdate.TimedStatus
                 ? (StatusUpdate.TimedStatus) relationship : null;
             FriendRow row = relationShip != null ? new FriendRow(friendInfo, relationShip) : null;
@@ -306,7 +306,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
     // The listener is added before requesting friends so the resulting state change reaches this
     // fragment.
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
-        .friends.addStateListener(stateCallback);
+        .friends.addListener((kotlin.jvm.functions.Function1) stateCallback);
     SupercellId.INSTANCE.getSharedServices$supercellId_release()
         .friends.getFriends();
   }
@@ -406,7 +406,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
 
         final WeakReference<FriendMessagesFragment> fragRef = new WeakReference<>(this);
         // Only failures are handled here; a success leaves the row already removed.
-        nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.acceptFriendRequest(row.friend.scid), new AcceptFailureCallback(fragRef));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.getProfile(row.friend.scid), new AcceptFailureCallback(fragRef));
       }
     }
 
@@ -438,7 +438,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
     final WeakReference<FriendMessagesFragment> fragRef = new WeakReference<>(this);
-    nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.declineFriendRequest(row.friend.scid), new DeclineFailureCallback(fragRef));
+    nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.rejectFriendRequest(row.friend.scid), new DeclineFailureCallback(fragRef));
   }
 
   // Holds the fragment only weakly so a pending request does not keep it alive
@@ -460,7 +460,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         // After showing the error, the repository's current friends state is replayed through
         // stateCallback to bring back the row removed optimistically.
         Object friends = SupercellId.INSTANCE.getSharedServices$supercellId_release()
-            .friends.friends;
+            .friends.value;
         ((Function1) fragment.stateCallback).invoke(friends);
       }
       return Unit.INSTANCE;
@@ -486,7 +486,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         // Rebuilds the list from the repository's current state so the invite removed before the
         // request returns to view.
         Object friends = SupercellId.INSTANCE.getSharedServices$supercellId_release()
-            .friends.friends;
+            .friends.value;
         ((Function1) fragment.stateCallback).invoke(friends);
       }
       return Unit.INSTANCE;

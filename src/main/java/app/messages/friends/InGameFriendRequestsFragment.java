@@ -104,7 +104,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().acceptRequest(friendRow.friend.scid);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().getProfile(friendRow.friend.scid);
         // The callback holds the fragment weakly so a late reply does not keep a destroyed
         // fragment alive.
         WeakReference weakReference = new WeakReference(this);
@@ -146,7 +146,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().declineRequest(friendRow.friend.scid);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().rejectFriendRequest(friendRow.friend.scid);
         WeakReference weakReference = new WeakReference(this);
         nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new FailureCallback(weakReference));
     }
@@ -214,8 +214,8 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         recyclerView.setAdapter(inGameFriendRequestsAdapter);
         // Subscribes before refresh so the result of this refresh reaches rowUpdateCallback. This
         // runs on every view creation.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().subscribe(this.rowUpdateCallback);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().addListener((kotlin.jvm.functions.Function1) this.rowUpdateCallback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().getFriends();
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      */
     public final void updateRows(List<FriendRow> list) {
         List<? extends Row> rows = this.rows;
-        this.rowsUpdater.load(KovenantApi.task(new UpdatedRowsDiffComputer(list, rows)));
+        this.rowsUpdater.load(KovenantApi.task(new DiffComputer(list, rows)));
     }
 
     /**
@@ -273,7 +273,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      * Callbacks are created once per fragment and keep working across view recreation.
      */
     public InGameFriendRequestsFragment() {
-        this.rowUpdateCallback = new FriendRequestsObserver(this);
+        this.rowUpdateCallback = (kotlin.jvm.functions.Function1) new RelationshipsResultHandler(this);
         this.rowsUpdater = new AsyncLoader<>(new MessagesDiffHandler(this), new ExceptionHandler(this));
     }
 

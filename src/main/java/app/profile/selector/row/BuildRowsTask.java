@@ -36,7 +36,7 @@ public final class BuildRowsTask extends Lambda<RowDiffResult> implements Functi
         // never has fewer than two rows.
         List list = CollectionsKt.plus(CollectionsKt.plus(headerRows, (Iterable) profileRows), FooterRow.INSTANCE);
         List list2 = this.previousRows;
-        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.calculate(list2, list));
+        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(list2, list));
         Intrinsics.checkExpressionValueIsNotNull(calculateDiff, "DiffUtil.calculateDiff(R…create(oldRows, newRows))");
         return new RowDiffResult(list2, list, calculateDiff);
     }

@@ -124,7 +124,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         // With social features on, rows come asynchronously from the loaded profiles. Otherwise
         // they are built at once from the saved accounts.
         if (SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSocialFeatureEnabled()) {
-            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.loadProfiles();
+            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.fetchAccounts();
             // the fragment is held weakly so a pending load does not keep it alive
             WeakReference weak = new WeakReference(this);
             nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new ProfileListUpdateHandler(weak));
@@ -225,7 +225,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         public final ProfileSelectorFragment fragment;
 
         @Override
-        public final void bindRow(RowAdapter.ViewHolder holder, int position, Row item) {
+        public final void bindRow(RowAdapter.RowViewHolder holder, int position, Row item) {
             View containerView = holder.containerView;
             if (Intrinsics.areEqual(item, FooterRow.INSTANCE)) {
                 ((WidthAdjustingMultilineButton) containerView.findViewById(R.id.loginWithAnotherIdButton))
@@ -269,7 +269,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarRepository.INSTANCE.loadPortraits(profile.avatar, (ImageView) containerView.findViewById(R.id.avatarImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraitByName(profile.avatar, (ImageView) containerView.findViewById(R.id.avatarImageView), resources);
                     }
                 }
                 TextView nameView = (TextView) containerView.findViewById(R.id.profileName);
@@ -296,7 +296,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 CharSequence nickname;
                 // The nickname prefers the connected system's nickname, then the account's player
                 // id. An empty player id becomes null.
-                if (system == null || (nickname = system.nickname) == null) {
+                if (system == null || (nickname = system.username) == null) {
                     nickname = profile.account.getPlayerId();
                     if (nickname == null || nickname.length() == 0) {
                         nickname = null;
@@ -315,7 +315,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 IdConnectedSystem levelSystem = profile.connectedSystem;
                 Iterable levelValues;
                 if (levelSystem != null) {
-                    levelValues = levelSystem.levelValues;
+                    levelValues = levelSystem.progress;
                 } else {
                     levelValues = null;
                 }

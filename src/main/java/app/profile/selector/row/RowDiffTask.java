@@ -48,7 +48,7 @@ public final class RowDiffTask extends Lambda<RowDiffResult> implements Function
         }
         List list = this.rows;
         // The old list is kept by reference so the applier can check that it is still current.
-        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.calculate(list, filteredRows));
+        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(list, filteredRows));
         Intrinsics.checkExpressionValueIsNotNull(calculateDiff, "DiffUtil.calculateDiff(R…create(oldRows, newRows))");
         return new RowDiffResult(list, filteredRows, calculateDiff);
     }
