@@ -178,7 +178,7 @@ public class ProfileActionsDialog extends AnimatedDialogFragment {
     }
 
     @Override
-    public long getAnimationDuration() {
+    public long getDismissDelay() {
         return animationDuration;
     }
 

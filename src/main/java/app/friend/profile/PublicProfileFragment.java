@@ -109,7 +109,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         this.profileLoader = new AsyncLoader<>(updateProfileReference, errorHandler);
 
         this.deferred = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
-        this.promise = this.deferred.i();
+        this.promise = this.deferred.getPromise();
     }
 
     public boolean openAddFriendDialog = false;
@@ -798,10 +798,10 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 }
             }
             // Only the first scid is published; later profiles leave the promise unchanged.
-            if (!this.promise.d() && profile != null) {
+            if (!this.promise.isDone() && profile != null) {
                 String scid = profile.getScid();
                 if (scid != null) {
-                    this.deferred.e(scid);
+                    this.deferred.resolve(scid);
                     kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             }

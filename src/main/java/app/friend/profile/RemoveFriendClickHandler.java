@@ -4,7 +4,7 @@ import nl.komponents.kovenant.Kovenant;
 import app.analytics.AnalyticsTracker;
 import app.account.api.SocialApi;
 import app.async.FriendsRepository;
-import app.async.RemoveFriendAction;
+import app.async.ProfileSelectHandler;
 import app.identity.model.StatusUpdate;
 import app.ui.animation.ConfirmDialog;
 
@@ -56,7 +56,7 @@ public final class RemoveFriendClickHandler extends Lambda implements Function1 
                     }
                     Intrinsics.checkParameterIsNotNull(scid, "scid");
                     Promise request = socialApi.sendCustomRequest(scid, "/api/friends.remove");
-                    request.success(new RemoveFriendAction(repository, scid));
+                    request.success(new ProfileSelectHandler(repository, scid));
                     WeakReference reference = new WeakReference<>(fragment);
                     // On failure the saved status is restored through a weakly held fragment.
                     nl.komponents.kovenant.ui.KovenantUiApi.failUi(request, new RemoveFriendFailureHandler(reference, status));

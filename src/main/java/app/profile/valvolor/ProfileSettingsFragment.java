@@ -261,7 +261,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             // The callbacks hold only a weak reference, so a pending load does not keep a
             // destroyed fragment alive.
             WeakReference reference = new WeakReference<>(this);
-            nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().profileLoader.load(), new IconDisabledKeyFunction(reference)), new IconKeyFunction(reference)), new TitleKeyFunction(reference));
+            nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.getSettings(), new ProfileResponseSetter(reference)), new ProfileErrorSetter(reference)), new ProfileReloadAction(reference));
         }
     }
 
@@ -288,7 +288,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
                 AppCompatImageButton consentCheckBox = (Checkbox) view.findViewById(R.id.consentCheckBox);
                 consentCheckBox.setEnabled(enabled);
             }
-            fragment.subscriptionsLoader.loadDelayed(500L, new MarketingPermissionCall(enabled));
+            fragment.subscriptionsLoader.loadDelayed(500L, new SharedServicesBooleanCall(enabled));
         }
     }
 
@@ -304,11 +304,11 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(scopes, 10));
             for (IdSubscriptions.Scope item : (Iterable<IdSubscriptions.Scope>) scopes) {
                 if (Intrinsics.areEqual(item.id, scope.id)) {
-                    item = IdSubscriptions.Scope.copy$default(item, null, null, scope.hasConsent, 3);
+                    item = IdSubscriptions.Scope.copy(item, null, null, scope.hasConsent, 3);
                 }
                 list.add(item);
             }
-            updated = IdSubscriptions.copy$default(current, false, list, 1);
+            updated = IdSubscriptions.copy(current, false, list, 1);
         } else {
             updated = null;
         }
@@ -342,7 +342,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
     public final View bindSubscriptionView(View view, IdSubscriptions.Scope scope) {
         view.setTag(scope);
         TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-        titleTextView.setText(scope.title);
+        titleTextView.setText(scope.localizedName);
         ((Checkbox) view.findViewById(R.id.consentCheckBox)).setOnCheckedChangeListener(null);
         Checkbox consentCheckBox = (Checkbox) view.findViewById(R.id.consentCheckBox);
         consentCheckBox.setChecked(scope.hasConsent);

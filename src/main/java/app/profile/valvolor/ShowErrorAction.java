@@ -21,7 +21,7 @@ public final class ShowErrorAction extends Lambda
         // The failure is recorded on the presenter before any dialog is shown, so the page's state
         // updates even when no activity is reachable.
         Exception exception = (Exception)obj;
-        presenter.onUpdateFailed(pageKey);
+        presenter.refreshSubscription(pageKey);
         MainActivity activity = UiHelpersKt.getMainActivity(presenter);
         // With no MainActivity attached, nothing is shown and the exception is dropped.
         if(activity != null)
