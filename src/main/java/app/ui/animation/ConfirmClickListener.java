@@ -16,7 +16,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton)this.dialog.findCachedViewById(R.id.okButton);
+        WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton)this.dialog._$_findCachedViewById(R.id.okButton);
         okButton.setEnabled(false);
         // The OK button must still be found in the view, or this throws.
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Settings", "click", "Confirm logout", null, true, 8);

@@ -16,7 +16,7 @@ public final class ConfirmDialogFragment2 extends ConfirmDialogFragment {
     public HashMap viewCache;
 
     @Override
-    public final View findCachedViewById(int id) {
+    public final View _$_findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -53,7 +53,7 @@ public final class ConfirmDialogFragment2 extends ConfirmDialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The layout must contain okButton or this throws.
-        WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton)this.findCachedViewById(R.id.okButton);
+        WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton)this._$_findCachedViewById(R.id.okButton);
         okButton.setOnClickListener(new ConfirmClickListener(this));
     }
 
