@@ -27,13 +27,13 @@ public final class BindAccountAction extends Lambda implements Function1 {
             // Any other link type falls through and does nothing.
             if (link instanceof Link.UnboundLink) {
                 String scid = link.scid;
-                SupercellId.INSTANCE.loadAccount$supercellId_release(loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), scid, loginConfirmFragment.getRemember());
+                SupercellId.INSTANCE.loadAccount$supercellId_release(loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), scid, loginConfirmFragment.isRemember());
                 // Dismissed right after loading, without waiting for any result.
                 SupercellId.INSTANCE.dismiss();
             } else if (link instanceof Link.BoundLink) {
                 String str = ((Link.BoundLink) link).bindToken;
                 String str2 = link.scid;
-                Promise promise = SupercellId.INSTANCE.bindAccount$supercellId_release(str, str2, loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), loginConfirmFragment.getRemember());
+                Promise promise = SupercellId.INSTANCE.bindAccount$supercellId_release(str, str2, loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), loginConfirmFragment.isRemember());
                 // Both callbacks share one weak reference so neither pins the fragment while the
                 // bind is pending.
                 WeakReference weakReference = new WeakReference<>(loginConfirmFragment);

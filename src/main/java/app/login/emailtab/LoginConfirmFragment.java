@@ -100,7 +100,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         }
         // The game id from the connected system wins, falling back to the configured game; it
         // picks the icon and the level text key.
-        IdConnectedSystem connectedSystem = getConnectedSystem();
+        IdConnectedSystem connectedSystem = getLoginResult();
         String str = connectedSystem != null ? connectedSystem.game : null;
         if (str == null) {
             str = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame();
@@ -122,7 +122,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         if (textView3 != null) {
             LocalizedViews.setTextKey(textView3, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
         }
-        connectedSystem = getConnectedSystem();
+        connectedSystem = getLoginResult();
         String nickname;
         // A missing system or username falls back to the configured nickname.
         if (connectedSystem == null || (nickname = connectedSystem.username) == null) {
@@ -137,7 +137,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
             // A blank nickname hides the label rather than showing an empty line.
             textView4.setVisibility(StringsKt.isBlank((CharSequence) nickname) ? 8 : 0);
         }
-        connectedSystem = getConnectedSystem();
+        connectedSystem = getLoginResult();
         Iterable progress = connectedSystem != null ? connectedSystem.progress : null;
         // Level text needs both a nickname and progress values; otherwise the binding is cleared
         // before the text, so a stale binding cannot rewrite it.

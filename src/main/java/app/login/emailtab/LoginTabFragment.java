@@ -73,7 +73,7 @@ public final class LoginTabFragment extends LoginFragmentBase {
             }
         }
         for (KeyboardDismissFragment keyboardDismissFragment2 : arrayList) {
-            keyboardDismissFragment2.dismissKeyboard();
+            keyboardDismissFragment2.onFocusCleared();
         }
     }
 

@@ -24,7 +24,7 @@ public final class PhoneFocusChangeListener implements View.OnFocusChangeListene
             // keep the focused text field visible inside the scroll view
             LoginTabFragment parentLoginFragment = fragment.getParentLoginFragment();
             if (parentLoginFragment != null) {
-                NestedScrollView scrollView = (NestedScrollView) parentLoginFragment.findCachedView(R.id.loginEnterContactDetailsScrollView);
+                NestedScrollView scrollView = (NestedScrollView) parentLoginFragment.findView(R.id.loginEnterContactDetailsScrollView);
                 if (scrollView != null) {
                     ViewExtensions.smoothScrollToKeepVisible(scrollView, v);
                 }

@@ -72,7 +72,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
     }
 
     @Override
-    public final void onDismissalBegins() {
+    public final void onTabSelected() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Log In Progress Step 1 - Phone");
     }
 
@@ -86,7 +86,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         if (phoneNumber != null) {
             // A null or blank value on the parsed number counts as missing data, the same as
             // having no parsed number at all.
-            String numberInput = phoneNumber.j_3;
+            String numberInput = phoneNumber.getRawInput();
             if (numberInput != null && !StringsKt.isBlank(numberInput)) {
                 if (!regionSupported) {
                     MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
@@ -134,7 +134,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         }
         // The flag image is loaded asynchronously. The handler reads regionCode when it runs, so
         // it uses whichever region is current at that moment.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().regionFlagsSource.get("regionFlags.png", new RegionFlagLoadedHandler(this));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("regionFlags.png", new RegionFlagLoadedHandler(this));
     }
 
     /**
@@ -154,9 +154,9 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
 
         // This is called even when parsedNumber is null. The result also gates numberValid, so a
         // valid number in an unsupported region counts as invalid.
-        boolean regionSupported = PhoneNumberHelper.INSTANCE.isRegionSupported(parsedNumber);
+        boolean regionSupported = PhoneNumberHelper.INSTANCE.isSmsRegion(parsedNumber);
         boolean numberValid;
-        if ((parsedNumber != null ? PhoneNumberUtil.getInstance().b(parsedNumber) : false) && regionSupported) {
+        if ((parsedNumber != null ? PhoneNumberUtil.getInstance().isValidNumber(parsedNumber) : false) && regionSupported) {
             numberValid = true;
         } else {
             numberValid = false;
@@ -189,7 +189,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
 
         // show a valid number in its formatted form
         if (numberValid) {
-            String validNumberText = PhoneNumberHelper.INSTANCE.fullValidPhoneNumber(parsedNumber);
+            String validNumberText = PhoneNumberHelper.INSTANCE.formatInternational(parsedNumber);
             // The text is only set when it differs. setText triggers the text watcher, so an
             // unconditional set would loop back into this method.
             if (!Intrinsics.areEqual((Object) validNumberText, (Object) phoneNumberText)) {
@@ -217,7 +217,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
 
     /**
      * Lazily caches view lookups by id. It returns null before the view exists or after it is
-     * destroyed. A null lookup is cached too, and stays until clearFindViewCache().
+     * destroyed. A null lookup is cached too, and stays until clearViewCache().
      */
     public final View findCachedView(int viewId) {
         if (viewCache == null) {
@@ -236,7 +236,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
     }
 
     @Override
-    public final void clearFindViewCache() {
+    public final void clearViewCache() {
         HashMap viewCache = this.viewCache;
         if (viewCache != null) {
             // Must be cleared when the view is destroyed, or the cache would hand back views from
@@ -254,10 +254,10 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
     }
 
     @Override
-    public final boolean isActiveFragment() {
+    public final boolean isTabVisible() {
         // The fragment is active only if the base class says so and the parent tab is also visible
         // to the user.
-        boolean active = super.isActiveFragment();
+        boolean active = super.isTabVisible();
         if (active) {
             Fragment parentLoginFragment = getParentLoginFragment();
             if (parentLoginFragment != null && parentLoginFragment.getUserVisibleHint()) {
@@ -292,7 +292,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         }
         // The cache is cleared last, after the listener is removed, so a recreated view starts
         // with fresh lookups.
-        clearFindViewCache();
+        clearViewCache();
     }
 
     @Override
@@ -307,12 +307,12 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
 
         // initialize region selection to user region (if we have one),
         // otherwise use a supported region or US
-        String currentCountry = PhoneNumberHelper.INSTANCE.getCurrentCountry(getContext());
+        String currentCountry = PhoneNumberHelper.INSTANCE.getSimCountry(getContext());
         String regionCode;
         if (currentCountry != null) {
             regionCode = currentCountry;
         } else {
-            regionCode = kotlin.collections.CollectionsKt.firstOrNull(PhoneNumberHelper.INSTANCE.getSupportedCountries());
+            regionCode = kotlin.collections.CollectionsKt.firstOrNull(PhoneNumberHelper.INSTANCE.getSmsRegions());
         }
         // This runs before the saved phone is restored, so the restored text is parsed against the
         // chosen region.

@@ -56,7 +56,7 @@ public final class PinBindingCallback extends Lambda implements Function1 {
             if (enterPinFragment.isBound() || SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getHasGameAccountToken()) {
                 LoginFragment loginFragment4 = enterPinFragment.getLoginFragment();
                 if (loginFragment4 != null) {
-                    loginFragment4.showNextPage();
+                    loginFragment4.proceedToNextStep();
                 }
             } else {
                 MainActivity mainActivity = UiHelpersKt.getMainActivity(enterPinFragment);

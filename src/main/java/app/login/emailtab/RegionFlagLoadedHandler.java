@@ -48,8 +48,8 @@ public final class RegionFlagLoadedHandler extends Lambda implements Function2 {
             if (regionFlag != null) {
                 // The shadow is reapplied on every load because the drawable has just been
                 // replaced.
-                UiHelpersKt.applyDropShadow(regionFlag, ContextCompat.getColor(context, R.color.blackTranslucent11),
-                        UiHelpersKt.dpToPx(3), UiHelpersKt.dpToPx(2), UiHelpersKt.dpToPx(3), null, 16);
+                UiHelpersKt.addDropShadow$default(regionFlag, ContextCompat.getColor(context, R.color.blackTranslucent11),
+                        UiHelpersKt.dpToPx(3), UiHelpersKt.dpToPx(2), UiHelpersKt.dpToPx(3), null, 16, null);
             }
         }
         return Unit.INSTANCE;

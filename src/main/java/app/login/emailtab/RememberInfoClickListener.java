@@ -25,7 +25,7 @@ public final class RememberInfoClickListener implements View.OnClickListener {
                 "click", "Remember me info", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(fragment);
         if (activity != null) {
-            RememberMeInfo.showRememberMeInfo(activity, it);
+            RememberMeDialogKt.showRememberMeInfoDialogPopup(activity, it);
         }
     }
 }
