@@ -28,7 +28,7 @@ public final class BindAccountCallback extends Lambda implements Function1 {
         RegisterPinFragment fragment = (RegisterPinFragment) this.fragmentRef.get();
         if (fragment != null) {
             BoundLink link = (BoundLink) object;
-            Promise promise = SupercellId.INSTANCE.bindAccount$supercellId_release(link.bindToken, link.accountId, fragment.getEmail(), fragment.getPhone(), true);
+            Promise promise = SupercellId.INSTANCE.bindAccount$supercellId_release(link.bindToken, link.scid, fragment.getEmail(), fragment.getPhone(), true);
             WeakReference weakSelf = new WeakReference<>(fragment);
             nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new RegistrationCompleteCallback(weakSelf));
             nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new RegistrationFailedCallback(weakSelf));

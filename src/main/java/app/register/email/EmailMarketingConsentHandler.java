@@ -32,7 +32,7 @@ public final class EmailMarketingConsentHandler extends Lambda implements Functi
             RegisterFlowFragment flowFragment = it.getFlowFragment();
             if(flowFragment != null) {
                 // Stored before paging so the next page can read the email.
-                flowFragment.registerObject = email;
+                flowFragment.email = email;
             }
             ViewFinder flow = it.getFlowFragment();
             if(flow != null) {

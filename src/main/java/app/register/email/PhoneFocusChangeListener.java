@@ -18,7 +18,7 @@ public final class PhoneFocusChangeListener implements View.OnFocusChangeListene
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        RegisterTabFragment tabsFragment;
+        TabsFragment tabsFragment;
         NestedScrollView scrollView;
         if (hasFocus) {
             tabsFragment = this.fragment.getParentRegisterTab();

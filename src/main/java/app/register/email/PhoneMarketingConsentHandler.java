@@ -31,7 +31,7 @@ public final class PhoneMarketingConsentHandler extends Lambda implements Functi
             RegisterFlowFragment flowFragment = it.getFlowFragment();
             if(flowFragment != null) {
                 // Set before goToNextPage so the next page has the value.
-                flowFragment.registerObject = email;
+                flowFragment.email = email;
             }
             ViewFinder flow = it.getFlowFragment();
             if(flow != null) {

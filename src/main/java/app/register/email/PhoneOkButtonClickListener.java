@@ -21,8 +21,8 @@ public final class PhoneOkButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RegisterTabFragment parentTab = this.fragment.getParentRegisterTab();
-        if (parentTab != null && parentTab.otherTabFilled) {
+        TabsFragment parentTab = this.fragment.getParentRegisterTab();
+        if (parentTab != null && parentTab.isRestored) {
             AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Register Progress Step 1 - Phone", "click", "Register with both tabs filled", null, false, 24);
         }
         WidthAdjustingMultilineButton button = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.okButton);

@@ -26,7 +26,7 @@ public final class RegionButtonClickListener implements View.OnClickListener {
         int previousFragmentWidth;
         int previousFragmentHeight = 0;
         View view2;
-        RegisterTabFragment registerTabFragment = fragment.getParentRegisterTab();
+        TabsFragment registerTabFragment = fragment.getParentRegisterTab();
         if (registerTabFragment != null && (view2 = registerTabFragment.getView()) != null) {
             previousFragmentWidth = view2.getWidth();
         } else {
@@ -47,7 +47,7 @@ public final class RegionButtonClickListener implements View.OnClickListener {
             ft.remove(dialog);
         }
         SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.BUTTON_01);
-        RegionListDialog dialogFragment = RegionListDialog.factory.newInstance(detectedRegionCode, fragment.regionCode, previousFragmentWidth, previousFragmentHeight);
+        RegionListDialog dialogFragment = RegionListDialog.Companion.newInstance(detectedRegionCode, fragment.regionCode, previousFragmentWidth, previousFragmentHeight);
         dialogFragment.show(ft, "regionListDialog");
     }
 }

@@ -39,7 +39,7 @@ public final class RegionFlagCallback extends Lambda implements Function2 {
             if (regionFlag != null) {
                 // The drop shadow is added only when a context exists, because the colour lookup
                 // needs one.
-                UiHelpersKt.applyDropShadow$default(regionFlag, ContextCompat.getColor(context, R.color.blackTranslucent11), UiHelpersKt.dpToPx(3), UiHelpersKt.dpToPx(2), UiHelpersKt.dpToPx(3), null, 16);
+                UiHelpersKt.addDropShadow$default(regionFlag, ContextCompat.getColor(context, R.color.blackTranslucent11), UiHelpersKt.dpToPx(3), UiHelpersKt.dpToPx(2), UiHelpersKt.dpToPx(3), null, 16, null);
             }
         }
         return Unit.INSTANCE;

@@ -75,6 +75,6 @@ public final class RegisterDoneFragment extends RegisterStepFragment {
         // Reports this page as register progress step 3.
         AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
         String screen = "Register Progress Step 3";
-        tracker.trackScreen(screen);
+        tracker.setScreenName(screen);
     }
 }

@@ -52,9 +52,9 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
     }
 
     @Override
-    public final boolean isPageVisible() {
-        RegisterTabFragment registerTabFragment = getParentRegisterTab();
-        return super.isPageVisible() && registerTabFragment != null && registerTabFragment.getUserVisibleHint();
+    public final boolean isTabVisible() {
+        TabsFragment registerTabFragment = getParentRegisterTab();
+        return super.isTabVisible() && registerTabFragment != null && registerTabFragment.getUserVisibleHint();
     }
 
     @Override
@@ -98,9 +98,9 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         }
     }
 
-    public final RegisterTabFragment getParentRegisterTab() {
+    public final TabsFragment getParentRegisterTab() {
         Fragment parentFragment = getParentFragment();
-        return parentFragment instanceof RegisterTabFragment ? (RegisterTabFragment) parentFragment : null;
+        return parentFragment instanceof TabsFragment ? (TabsFragment) parentFragment : null;
     }
 
     @Override
@@ -120,10 +120,10 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         if (null != mainActivity) {
             mainActivity.addListener(this);
         }
-        String detectedRegion = PhoneNumberHelper.INSTANCE.getRegionCode(getContext());
+        String detectedRegion = PhoneNumberHelper.INSTANCE.getSimCountry(getContext());
         String region = detectedRegion;
         if (region == null) {
-            region = (String) CollectionsKt.firstOrNull(PhoneNumberHelper.INSTANCE.getRegionCodes());
+            region = (String) CollectionsKt.firstOrNull(PhoneNumberHelper.INSTANCE.getSmsRegions());
         }
         if (region == null) {
             onRegionSelected("us");
@@ -191,12 +191,12 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         String phoneNumber = phoneEditText.getText().toString();
         Phonenumber.PhoneNumber phoneNumber2 = null;
         try {
-            phoneNumber2 = PhoneNumberUtil.getInstance().b(phoneNumber, forRegionCode);
+            phoneNumber2 = PhoneNumberUtil.getInstance().parse(phoneNumber, forRegionCode);
         } catch (NumberParseException e) {
             // unparsable input leaves the number unset
         }
         // clear a number that belongs to another region
-        if (phoneNumber2 != null && !Intrinsics.areEqual(PhoneNumberUtil.getInstance().c(phoneNumber2), forRegionCode)) {
+        if (phoneNumber2 != null && !Intrinsics.areEqual(PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber2), forRegionCode)) {
             ((EditText) findCachedView(R.id.phoneEditText)).setText("");
         }
         validatePhoneNumber();
@@ -205,7 +205,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
     public final void updateRegionCode() {
         TextView regionCodeView = (TextView) findCachedView(R.id.region_code);
         if (regionCodeView != null) {
-            regionCodeView.setText("+" + PhoneNumberUtil.getInstance().a(this.regionCode));
+            regionCodeView.setText("+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(this.regionCode));
         }
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("regionFlags.png", new RegionFlagCallback(this));
     }
@@ -220,12 +220,12 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         String str = this.regionCode;
         Phonenumber.PhoneNumber parsedNumber = null;
         try {
-            parsedNumber = PhoneNumberUtil.getInstance().b(phoneNumber, str);
+            parsedNumber = PhoneNumberUtil.getInstance().parse(phoneNumber, str);
         } catch (NumberParseException e) {
             // unparsable input leaves the number unset
         }
-        boolean isNumberSupported = PhoneNumberHelper.INSTANCE.isRegionSupported(parsedNumber);
-        boolean isValidNumber = (parsedNumber != null ? PhoneNumberUtil.getInstance().b(parsedNumber) : false) && isNumberSupported;
+        boolean isNumberSupported = PhoneNumberHelper.INSTANCE.isSmsRegion(parsedNumber);
+        boolean isValidNumber = (parsedNumber != null ? PhoneNumberUtil.getInstance().isValidNumber(parsedNumber) : false) && isNumberSupported;
         ImageView validImageView = (ImageView) findCachedView(R.id.validImageView);
         // The check mark pops in only when it goes from gone to valid. If it was already shown, it
         // is not animated again on each keystroke.
@@ -240,14 +240,14 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         // The region follows the number, so typing a number with another country prefix switches
         // the shown region code and flag.
         if (isNumberSupported && parsedNumber != null) {
-            newRegionCode = PhoneNumberUtil.getInstance().c(parsedNumber);
+            newRegionCode = PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber);
             if (newRegionCode != null && !Intrinsics.areEqual((Object) newRegionCode, (Object) this.regionCode)) {
                 this.regionCode = newRegionCode;
                 updateRegionCode();
             }
         }
         if (isValidNumber) {
-            newRegionCode = PhoneNumberHelper.INSTANCE.format(parsedNumber);
+            newRegionCode = PhoneNumberHelper.INSTANCE.formatInternational(parsedNumber);
             // Replacing the text only when it differs prevents an endless loop between setText and
             // the watcher. The cursor is moved to the end after the reformat.
             if (!Intrinsics.areEqual((Object) newRegionCode, (Object) phoneNumber)) {
@@ -257,9 +257,9 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         }
         ImageView validImageView3 = (ImageView) findCachedView(R.id.validImageView);
         validImageView3.setVisibility(isValidNumber ? 0 : 8);
-        RegisterTabFragment registerTabFragment = getParentRegisterTab();
+        TabsFragment registerTabFragment = getParentRegisterTab();
         if (registerTabFragment != null) {
-            registerTabFragment.phoneFilled = isValidNumber;
+            registerTabFragment.isVisibleToUser = isValidNumber;
         }
         WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
         ViewExtensions.setDimmed(okButton, !isValidNumber);
@@ -276,7 +276,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
     public final void submitPhoneNumber() {
         Phonenumber.PhoneNumber number = this.parsedNumber;
         if (number != null) {
-            String input = number.j_3;
+            String input = number.getRawInput();
             if (input != null && !StringsKt.isBlank(input)) {
                 if (!this.isRegionSupported) {
                     MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
@@ -288,7 +288,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
                 if (!this.isValidNumber) {
                     PhoneNumberUtil.getInstance();
                     // numbers that failed validation still pass when they have more than three digits
-                    if (PhoneNumberUtil.a(number).length() <= 3) {
+                    if (PhoneNumberUtil.getInstance().getNationalSignificantNumber(number).length() <= 3) {
                         MainActivity mainActivity2 = UiHelpersKt.getMainActivity(this);
                         if (mainActivity2 != null) {
                             MainActivity.showErrorMessage$default(mainActivity2, "invalid_phone_number", null, 2);

@@ -79,7 +79,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
             if (textView != null) {
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span edges is not
                 // coloured.
-                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.toDisplayText(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
             }
         }
         String phone = getPhone();

@@ -125,7 +125,7 @@ public final class TabsFragment extends RegisterStepFragment {
         Iterator pageIterator = pageList.iterator();
 
         while(pageIterator.hasNext()) {
-            ((KeyboardDismissFragment)pageIterator.next()).trackPageProgress();
+            ((KeyboardDismissFragment)pageIterator.next()).updateTabSelection();
         }
 
     }
