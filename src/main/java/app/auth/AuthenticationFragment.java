@@ -75,9 +75,9 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
                 int offset = available - kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(240));
                 int middle = minOffset + ((available - minOffset) / 2);
                 int maxOffset = (available * 2) / 3;
-                if (Intrinsics.areEqual(offset, middle) < 0) {
+                if (Intrinsics.compare(offset, middle) < 0) {
                     offset = middle;
-                } else if (Intrinsics.areEqual(offset, maxOffset) > 0) {
+                } else if (Intrinsics.compare(offset, maxOffset) > 0) {
                     offset = maxOffset;
                 }
                 return top + offset;

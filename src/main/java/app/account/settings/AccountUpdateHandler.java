@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.async.AccountHolder;
-import app.sdk.core.async.TagFormatter;
+import app.async.SupercellIdFormatter;
 import app.identity.model.IdProfile;
 
 import com.sellerex.id.R;
@@ -34,7 +34,7 @@ public final class AccountUpdateHandler extends Lambda implements Function1 {
             Intrinsics.checkExpressionValueIsNotNull(tag_text_view, "tag_text_view");
             // The profile is used here before the null check below, so a null profile fails on
             // this line first.
-            tag_text_view.setText(TagFormatter.instance.toShortCode(accountHolder.getEffectiveProfile().scid));
+            tag_text_view.setText(SupercellIdFormatter.instance.toShortCode(accountHolder.getEffectiveProfile().scid));
             TextView nickname_text_view = (TextView) this.fragment._$_findCachedViewById(R.id.nickname_text_view);
             Intrinsics.checkExpressionValueIsNotNull(nickname_text_view, "nickname_text_view");
             nickname_text_view.setText(accountHolder.getEffectiveProfile().name);

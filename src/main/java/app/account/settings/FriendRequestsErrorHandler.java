@@ -37,7 +37,7 @@ public final class FriendRequestsErrorHandler extends Lambda implements Function
         boolean receiveFriendRequests;
         // With no account or saved profile the switch falls back to off, that is, not receiving
         // requests.
-        if (account != null && (profile = account.getSavedProfile()) != null && !profile.blockIncomingFriendRequests) {
+        if (account != null && (profile = account.getEffectiveProfile()) != null && !profile.blockIncomingFriendRequests) {
             receiveFriendRequests = true;
         } else {
             receiveFriendRequests = false;

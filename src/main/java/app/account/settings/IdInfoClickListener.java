@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
-import app.sdk.core.ui.tutorial.about.IdInfoPage;
+import app.tutorial.SupercellIdInfoPage;
 
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.ui.MainActivity;
@@ -21,8 +21,8 @@ public final class IdInfoClickListener implements View.OnClickListener {
                 "What is Nimbus ID?", null, false, 24);
         MainActivity activity = UiHelpersKt.getMainActivity(fragment);
         if (activity != null) {
-            // The false argument is passed to the page as is; its meaning is set by IdInfoPage.
-            activity.pushEntry(new IdInfoPage(false));
+            // The false argument is passed to the page as is; its meaning is set by SupercellIdInfoPage.
+            activity.pushEntry(new SupercellIdInfoPage(false));
         }
     }
 

@@ -28,7 +28,7 @@ public final class LogoutClickListener implements View.OnClickListener {
             // The strings are localization keys for the heading, description and the confirm and
             // cancel buttons.
             MainActivity.showPopupDialog$default(activity,
-                    ConfirmDialogFragment2.companion.newInstance("account_confirm_heading", "account_confirm_description", "account_confirm_btn_confirm",
+                    ConfirmDialogFragment2.companion.createInstance("account_confirm_heading", "account_confirm_description", "account_confirm_btn_confirm",
                     "account_confirm_btn_cancel"), null, 2);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import app.ui.animation.AnimatedDialogFragment;
 import app.ui.animation.ConfirmResult;
 import app.async.AvatarRepository;
-import app.async.ViewUtilsKt;
+import app.async.ViewExtensions;
 
 import com.sellerex.id.R;
 import com.sellerex.id.view.WidthAdjustingMultilineButton;
@@ -85,7 +85,7 @@ public final class NicknameDialogFragment extends AnimatedDialogFragment {
         if (!Intrinsics.areEqual(nickname, string) && instance.validateName(nickname) == null) {
             z = false;
         }
-        ViewUtilsKt.setDimmed((View) widthAdjustingMultilineButton, z);
+        ViewExtensions.setDimmed(widthAdjustingMultilineButton, z);
         ((WidthAdjustingMultilineButton) getCachedView(R.id.continue_button)).setOnClickListener(new ContinueNicknameClickListener(this, string));
         ((EditText) getCachedView(R.id.nickname_edit_text)).addTextChangedListener(new NicknameTextWatcher(this, string));
         LinearLayout dialogContainer = (LinearLayout) getCachedView(R.id.dialog_container);

@@ -36,7 +36,7 @@ public final class OnlineStatusErrorHandler extends Lambda implements Function1 
         IdProfile profile;
         boolean online;
         // With no account or saved profile the switch falls back to off.
-        if (account != null && (profile = account.getSavedProfile()) != null && !profile.forcedOfflineStatus) {
+        if (account != null && (profile = account.getEffectiveProfile()) != null && !profile.forcedOfflineStatus) {
             online = true;
         } else {
             online = false;

@@ -96,13 +96,13 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
 
         @Override
         public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.iconKeyFunction.enterOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
         }
 
         @Override
         public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
-            return HeadFragment.iconKeyFunction.headOffset(i, i2, i3);
+            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
         }
 
         @Override
@@ -266,7 +266,7 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
         }
         HeadFragment headFragment = (HeadFragment) obj;
         if (headFragment != null) {
-            headFragment.setSelectedIndex(-1);
+            headFragment.selectTab(-1);
         }
     }
 }

@@ -65,13 +65,13 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             for (IdSubscriptions.Scope scope2 : list) {
                 // Name and id of the stored scope are kept; only hasConsent comes from the
                 // response.
-                arrayList2.add(Intrinsics.areEqual((Object) scope2.id, (Object) scope.id) ? IdSubscriptions.Scope.copy$default(scope2, null, null, scope.hasConsent, 3) : scope2);
+                arrayList2.add(Intrinsics.areEqual((Object) scope2.id, (Object) scope.id) ? IdSubscriptions.Scope.copy(scope2, null, null, scope.hasConsent, 3) : scope2);
             }
             arrayList = arrayList2;
         } else {
             arrayList = null;
         }
-        this.subscriptions = idSubscriptions != null ? IdSubscriptions.copy$default(idSubscriptions, false, arrayList, 1) : null;
+        this.subscriptions = idSubscriptions != null ? IdSubscriptions.copy(idSubscriptions, false, arrayList, 1) : null;
         // Without a view there are no rows to rebind; state is still updated for the next render.
         if (getView() != null) {
             List<View> subscriptionViews = getSubscriptionViews();
@@ -139,7 +139,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
 
     @Override
     public final void onTabSelected() {
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.screenView("Subscriptions");
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics.setScreenName("Subscriptions");
     }
 
     /**
@@ -228,7 +228,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         if (this.subscriptions == null) {
             this.loadError = null;
             WeakReference weakReference = new WeakReference(this);
-            nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.getSettings(), new SubscriptionsLoadCallback(weakReference)), new SubscriptionsLoadErrorCallback(weakReference)), new SubscriptionsRefreshCallback(weakReference));
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.getSettings(), new SubscriptionsLoadCallback(weakReference)), new SubscriptionsLoadErrorCallback(weakReference)), new SubscriptionsRefreshCallback(weakReference));
         }
     }
 
