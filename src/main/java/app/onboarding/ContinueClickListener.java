@@ -40,7 +40,7 @@ public final class ContinueClickListener implements View.OnClickListener {
             // The event value is 1 if the saved avatar differs from the one first shown, otherwise
             // 0.
             Long value = !serializedAvatar.equals(initialAvatarName) ? 1L : 0L;
-            analyticsTracker.trackEvent(category, action, label, value);
+            AnalyticsTracker.trackEvent(analyticsTracker, category, action, label, value, false, 16);
 
             page.isSubmitting = true;
             page.updateContinueButton();

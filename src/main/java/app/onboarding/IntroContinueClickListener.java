@@ -25,7 +25,7 @@ public final class IntroContinueClickListener implements View.OnClickListener {
         OnboardingPagerFragment onboardingPager = this.fragment.getOnboardingPager();
         // Does nothing when the page is not inside the onboarding pager.
         if (onboardingPager != null) {
-            onboardingPager.advance();
+            onboardingPager.proceedToNextStep();
         }
     }
 }

@@ -38,7 +38,7 @@ public final class SuccessMessageHandler extends Lambda implements Function1 {
             OnboardingChildFragment nicknamePage = (NicknamePage) fragment;
             OnboardingPagerFragment onboardingPager = nicknamePage.getOnboardingPager();
             if (onboardingPager != null) {
-                onboardingPager.advance();
+                onboardingPager.proceedToNextStep();
             }
             // Only the first warning is shown; an empty list shows nothing.
             String warning = CollectionsKt.getOrNull(idSetProfileResponse.warnings, 0);

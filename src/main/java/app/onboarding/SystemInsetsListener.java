@@ -25,7 +25,7 @@ public final class SystemInsetsListener extends RootAttachListener {
     public final RoundedFrameDrawable layoutState;
 
     @Override
-    public final void onSystemWindowInsetsChanged(Rect rect) {
+    public final void applyInsets(Rect rect) {
         Intrinsics.checkParameterIsNotNull(rect, "systemWindowInsets");
         InviteFriendsFragment inviteFriendsFragment = (InviteFriendsFragment) this.fragmentRef.get();
         if (inviteFriendsFragment != null) {

@@ -71,7 +71,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
     public static final void bindBarcodeHandler(ScanCodeFragment fragment) {
         BarcodeView cameraView = (BarcodeView) fragment._$_findCachedViewById(R.id.camera_view);
         if (cameraView != null) {
-            cameraView.a(fragment.barcodeHandler);
+            cameraView.decodeSingle(fragment.barcodeHandler);
         }
     }
 
@@ -286,7 +286,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
                 }
             } else if (!cameraStarted) {
                 cameraStarted = true;
-                ((BarcodeView) this._$_findCachedViewById(R.id.camera_view)).d();
+                ((BarcodeView) this._$_findCachedViewById(R.id.camera_view)).resume();
             }
 
             // The screen name is reported on every resume, whatever the permission state.
@@ -299,7 +299,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
         // Stops only a camera this fragment started, keeping start and stop paired.
         if (cameraStarted) {
             cameraStarted = false;
-            ((BarcodeView) this._$_findCachedViewById(R.id.camera_view)).c();
+            ((BarcodeView) this._$_findCachedViewById(R.id.camera_view)).pause();
         }
         super.onPause();
     }
@@ -327,7 +327,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
                         // before asking; otherwise the screen is simply closed.
                         if (this.showRationale) {
                             ConfirmDialog.Builder builder = new ConfirmDialog.Builder("account_scan_code_camera_denied_heading", "account_scan_code_camera_denied_ok", "account_scan_code_camera_denied_cancel");
-                            builder.description = "account_scan_code_camera_denied_description";
+                            builder.text = "account_scan_code_camera_denied_description";
                             String applicationName = mainActivity.getApplicationInfo().loadLabel(mainActivity.getPackageManager()).toString();
                             // The dialog text substitutes the app's visible label for the "game"
                             // placeholder.
@@ -335,7 +335,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
                             builder.textReplacement = textReplacement;
                             ConfirmDialog confirmDialog = builder.build();
                             confirmDialog.onOk = new CameraDeniedSettingsHandler(mainActivity, this);
-                            confirmDialog.onClose = new CameraDeniedCancelHandler(mainActivity, this);
+                            confirmDialog.onCloseListener = new CameraDeniedCancelHandler(mainActivity, this);
                             MainActivity.showPopupDialog$default(mainActivity, confirmDialog, null, 2);
                         } else {
                             mainActivity.popBackStack();
@@ -343,7 +343,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
                     }
                 } else if (!cameraStarted) {
                     cameraStarted = true;
-                    ((BarcodeView) this._$_findCachedViewById(R.id.camera_view)).d();
+                    ((BarcodeView) this._$_findCachedViewById(R.id.camera_view)).resume();
                 }
             }
         }
