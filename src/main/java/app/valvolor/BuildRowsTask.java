@@ -34,7 +34,7 @@ public final class BuildRowsTask extends Lambda<Unit> implements Function0<Unit>
             fragment.diffQueue.load(KovenantApi.task(new EmptyDiffTask(games)));
         } else {
             ValvoLorFragment fragment = owner.fragment;
-            List<IdConnectedSystem> connectedSystems = result.getAccount().connectedSystems;
+            List<IdConnectedSystem> connectedSystems = result.getEffectiveProfile().connectedSystems;
             List<IdSystem> systems = account.getAccount().systems;
             List<? extends Row> games = fragment.games;
             fragment.diffQueue.load(KovenantApi.task(new RowsDiffTask(connectedSystems, systems, games)));

@@ -258,7 +258,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                 if (displayName == null) {
                     // Unnamed friends fall back to the short form of their id and are shown in
                     // gray, not black.
-                    displayName = SupercellIdFormatter.Companion.toShortCode(friend.scid);
+                    displayName = SupercellIdFormatter.instance.toShortCode(friend.scid);
                 }
 
                 nameLabel.setText(displayName);

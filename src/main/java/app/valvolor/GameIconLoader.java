@@ -35,7 +35,7 @@ public final class GameIconLoader extends Lambda implements Function1 {
       StringBuilder key = new StringBuilder("game_name_");
       key.append(this.gameName);
       // The label update is deferred until the string lookup calls back.
-      SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(key.toString(), new GameStatusLabelUpdater(this, drawable));
+      SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync(key.toString(), new GameStatusLabelUpdater(this, drawable));
       return Unit.INSTANCE;
    }
 }
