@@ -14,7 +14,6 @@ import app.async.Avatar;
 import app.async.AvatarBackground;
 import app.async.AvatarRepository;
 import app.async.ViewExtensions;
-import app.id.core.async.ViewExtensions;
 import app.identity.model.IdProfile;
 import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;

@@ -4,7 +4,7 @@ import android.net.UrlQuerySanitizer;
 import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
-import app.id.core.async.ErrorMapper;
+import app.async.NormalizedError;
 import app.ui.animation.FragmentNavigator;
 import app.friend.profile.PublicProfileFragment;
 
@@ -66,7 +66,7 @@ public final class BarcodeResultHandler implements BarcodeCallback {
                     ResumeScanAction errorHandler = new ResumeScanAction(this);
                     String errorId = "scan_code";
                     Intrinsics.checkParameterIsNotNull(errorId, "error");
-                    mainActivity.showError(ErrorMapper.FACTORY.fromError(errorId), errorHandler);
+                    mainActivity.showError(NormalizedError.FACTORY.fromKey(errorId), errorHandler);
                 }
             }
         }

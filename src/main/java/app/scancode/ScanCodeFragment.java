@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import app.core.UiHelpersKt;
-import app.id.core.async.ErrorMapper;
+import app.async.NormalizedError;
 import app.async.ViewExtensions;
 import app.ui.animation.ConfirmDialog;
 import app.ui.animation.FadeTransition;
@@ -273,7 +273,7 @@ public final class ScanCodeFragment extends SlideAnimationFragment {
                     ScanErrorBackHandler errorHandler = new ScanErrorBackHandler(this);
                     String errorId = "generic";
                     Intrinsics.checkParameterIsNotNull(errorId, "error");
-                    mainActivity.showError(ErrorMapper.FACTORY.fromError(errorId), errorHandler);
+                    mainActivity.showError(NormalizedError.FACTORY.fromKey(errorId), errorHandler);
                 }
             } else if (ContextCompat.checkSelfPermission(it, "android.permission.CAMERA") != 0) {
                 if (!permissionRequested) {
