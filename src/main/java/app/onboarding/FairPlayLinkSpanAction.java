@@ -31,7 +31,7 @@ public final class FairPlayLinkSpanAction extends Lambda implements Function1 {
         // The page is held weakly. When it is gone, the text is dropped.
         NicknamePage nicknamePage = (NicknamePage) this.callback.pageRef.get();
         if (nicknamePage != null) {
-            TextView textView = (TextView) nicknamePage.findView(R.id.fair_play_text_view);
+            TextView textView = (TextView) nicknamePage.findCachedView(R.id.fair_play_text_view);
             if (textView != null) {
                 SpannableString spannableString = new SpannableString(str);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not part of

@@ -299,7 +299,7 @@ class InviteFriendsFragment : OnboardingChildFragment() {
         }
     }
 
-    private fun updateHeaderScroll(
+    fun updateHeaderScroll(
             header: View,
             selectAllView: View,
             systemInsetSpacingView: View?,

@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import app.ui.animation.KeyboardDismissFragment;
 
@@ -24,5 +25,13 @@ public abstract class OnboardingChildFragment extends KeyboardDismissFragment {
             parentFragment = null;
         }
         return (OnboardingPagerFragment) parentFragment;
+    }
+
+    /**
+     * A view of this page by id; null before the view is created or when it has none.
+     */
+    public View findCachedView(int id) {
+        View view = getView();
+        return view != null ? view.findViewById(id) : null;
     }
 }
