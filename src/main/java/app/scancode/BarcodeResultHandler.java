@@ -4,7 +4,7 @@ import android.net.UrlQuerySanitizer;
 import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
-import app.id.core.async.ErrorMapper;
+import app.async.NormalizedError;
 import app.ui.animation.FragmentNavigator;
 import app.friend.profile.PublicProfileFragment;
 
@@ -56,7 +56,7 @@ public final class BarcodeResultHandler implements BarcodeCallback {
                     if (backStack.stack.size() > 0) {
                         // The old stack is passed before the field is reassigned, so the
                         // transition gets both the previous and the new stack.
-                        backStack.transitionTo(backStack.stack, backStack.stack = UiHelpersKt.plusElement(UiHelpersKt.dropLast(backStack.stack, 1), publicProfileEntry), true, true);
+                        backStack.transitionTo$supercellId_release(backStack.stack, backStack.stack = UiHelpersKt.plusElement(UiHelpersKt.dropLast(backStack.stack, 1), publicProfileEntry), true, true);
                     }
                 }
             } else {
@@ -66,7 +66,7 @@ public final class BarcodeResultHandler implements BarcodeCallback {
                     ResumeScanAction errorHandler = new ResumeScanAction(this);
                     String errorId = "scan_code";
                     Intrinsics.checkParameterIsNotNull(errorId, "error");
-                    mainActivity.showError(ErrorMapper.FACTORY.fromError(errorId), errorHandler);
+                    mainActivity.showError(NormalizedError.FACTORY.fromKey(errorId), errorHandler);
                 }
             }
         }
