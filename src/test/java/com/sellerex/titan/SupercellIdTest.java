@@ -1,0 +1,163 @@
+package com.sellerex.titan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.async.SessionController;
+
+import com.sellerex.id.IdAccount;
+import com.sellerex.id.IdFriend;
+
+import engine.Engine;
+import engine.ShadowSupercellId;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AccountServer;
+
+/** The account SDK's jobs, started through the bridge as the engine starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class SupercellIdTest {
+    private AccountServer server;
+    private AccountServer.Account me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountServer.shared();
+        server.reset();
+        ShadowSupercellId.reset();
+        me = server.addAccount("me@example.com", null, "Me");
+        ShadowSupercellId.currentAccount = new IdAccount(me.scid, me.email, null, "player-1", me.token, null);
+        ShadowSupercellId.accounts = new IdAccount[] {ShadowSupercellId.currentAccount};
+    }
+
+    /** The engine starts the game, creates the bridge and initialises it. */
+    private SupercellId startBridge() throws Exception {
+        TestGame.launch();
+        SupercellId bridge = new SupercellId();
+        bridge.init(false);
+        TestGame.idle();
+        return bridge;
+    }
+
+    /** Runs the main looper until the condition holds (the SDK works on background threads). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            TestGame.idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static com.sellerex.id.SupercellId sdk() {
+        return com.sellerex.id.SupercellId.INSTANCE;
+    }
+
+    @Test
+    public void setUpMakesTheBridgeTheDelegateAndBuildsServicesFromItsConfiguration() throws Exception {
+        SupercellId bridge = startBridge();
+
+        assertSame(bridge, SupercellId.getInstance());
+        assertSame(bridge, sdk().getDelegate$supercellId_release());
+        assertTrue(sdk().isInitialized$supercellId_release());
+        SessionController services = sdk().getSharedServices$supercellId_release();
+        assertEquals(server.apiUrl(), services.getConfig().getApiUrl());
+    }
+
+    @Test
+    public void preloadStoresTheRemoteConfigurationAndAssetsAndLoadsTheTexts() throws Exception {
+        server.assets().conf.put("maintenance", true);
+        server.assets().setText("account_friends_tab", "Pals");
+        SupercellId bridge = startBridge();
+        boolean[] maintenance = new boolean[1];
+        sdk().addMaintenanceModeListener$supercellId_release(enabled -> maintenance[0] = enabled);
+
+        bridge.preload();
+        Context context = RuntimeEnvironment.getApplication();
+        await(() -> context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
+                .getString("storedConfiguration", null) != null && maintenance[0]);
+        SessionController services = sdk().getSharedServices$supercellId_release();
+        await(() -> "Pals".equals(services.atlasLoader.getLocalizedString("account_friends_tab")));
+    }
+
+    @Test
+    public void requestFriendsHandsTheEngineTheFriendList() throws Exception {
+        AccountServer.Account pal = server.addAccount("pal@example.com", null, "Pal");
+        server.addFriends(me, pal);
+        server.addRequest(server.addAccount(null, null, "Stranger"), me);
+        SupercellId bridge = startBridge();
+
+        bridge.requestFriends();
+        await(() -> Engine.calls().stream().anyMatch(call -> call.startsWith("friends")));
+        IdFriend[] friends = ShadowSupercellId.friendLists.get(0);
+        assertEquals(1, friends.length);
+        assertEquals(pal.scid, friends[0].getSupercellId());
+        assertEquals("Pal", friends[0].getName());
+    }
+
+    @Test
+    public void requestFriendsWithoutAnAccountFails() throws Exception {
+        ShadowSupercellId.currentAccount = null;
+        SupercellId bridge = startBridge();
+
+        bridge.requestFriends();
+        await(() -> Engine.hasReceived("friendsFailed"));
+        assertTrue(ShadowSupercellId.friendLists.isEmpty());
+    }
+
+    @Test
+    public void avatarImageIsCroppedFromTheAtlasAndAnUnknownNameGivesTheUnknownUser() throws Exception {
+        SupercellId bridge = startBridge();
+        bridge.preload();
+        TestGame.idle();
+
+        bridge.requestImageDataForAvatarString("portrait_2");
+        await(() -> ShadowSupercellId.avatarImage != null);
+        Bitmap portrait = BitmapFactory.decodeByteArray(ShadowSupercellId.avatarImage, 0, ShadowSupercellId.avatarImage.length);
+        assertNotNull(portrait);
+        ShadowSupercellId.avatarImage = null;
+
+        bridge.requestImageDataForAvatarString("no_such_portrait");
+        await(() -> ShadowSupercellId.avatarImage != null);
+        Bitmap unknown = BitmapFactory.decodeByteArray(ShadowSupercellId.avatarImage, 0, ShadowSupercellId.avatarImage.length);
+        assertNotNull(unknown);
+        assertFalse(portrait.getPixel(1, 1) == unknown.getPixel(1, 1));
+    }
+
+    @Test
+    public void notificationsAllowedCachesVersionAndAccountsFollowTheEngine() throws Exception {
+        SupercellId bridge = startBridge();
+
+        bridge.setNotificationsAllowed(true);
+        TestGame.idle();
+        assertTrue(sdk().getNotificationsAllowed());
+        bridge.setNotificationsAllowed(false);
+        TestGame.idle();
+        assertFalse(sdk().getNotificationsAllowed());
+
+        assertEquals("3285-A", bridge.getVersionString());
+        assertArrayEquals(ShadowSupercellId.accounts, sdk().getAccounts());
+
+        Object friends = sdk().getSharedServices$supercellId_release().friends;
+        sdk().clearCaches();
+        TestGame.idle();
+        assertNotSame(friends, sdk().getSharedServices$supercellId_release().friends);
+    }
+}
