@@ -9,8 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import app.async.SessionController;
 
@@ -126,19 +124,20 @@ public class SupercellIdTest {
     public void avatarImageIsCroppedFromTheAtlasAndAnUnknownNameGivesTheUnknownUser() throws Exception {
         SupercellId bridge = startBridge();
         bridge.preload();
-        TestGame.idle();
+        await(() -> sdk().getRemoteConfiguration$supercellId_release().getStringList(app.async.ConfigKey.NAMES) != null);
 
-        bridge.requestImageDataForAvatarString("portrait_2");
+        bridge.requestImageDataForAvatarString("0,portrait_2,#3366CC,#99CCFF");
         await(() -> ShadowSupercellId.avatarImage != null);
-        Bitmap portrait = BitmapFactory.decodeByteArray(ShadowSupercellId.avatarImage, 0, ShadowSupercellId.avatarImage.length);
-        assertNotNull(portrait);
+        // The engine gets the pixels (four bytes each) of one 90-pixel cell of the atlas.
+        assertEquals(90 * 90 * 4, ShadowSupercellId.avatarImage.length);
+        assertEquals(90, ShadowSupercellId.avatarHeight);
         ShadowSupercellId.avatarImage = null;
 
-        bridge.requestImageDataForAvatarString("no_such_portrait");
+        bridge.requestImageDataForAvatarString("0,no_such_portrait,#3366CC,#99CCFF");
         await(() -> ShadowSupercellId.avatarImage != null);
-        Bitmap unknown = BitmapFactory.decodeByteArray(ShadowSupercellId.avatarImage, 0, ShadowSupercellId.avatarImage.length);
-        assertNotNull(unknown);
-        assertFalse(portrait.getPixel(1, 1) == unknown.getPixel(1, 1));
+        // unknown_user.png is served 32 pixels square.
+        assertEquals(32 * 32 * 4, ShadowSupercellId.avatarImage.length);
+        assertEquals(32, ShadowSupercellId.avatarHeight);
     }
 
     @Test
