@@ -68,7 +68,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("ingameFriendIds");
             }
 
-            ingameFriendIds.get(account.getProfile().scid, new IngameFriendsBadge(fragment, weakSelf));
+            ingameFriendIds.get(account.getEffectiveProfile().scid, new IngameFriendsBadge(fragment, weakSelf));
         }
     }
 
@@ -79,7 +79,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         // tolerate a missing view.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addDeferredListener(this.accountListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().addDeferredListener(this.friendsListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().addDeferredListener(this.ingameFriendsListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().addDeferredListener((kotlin.jvm.functions.Function1) this.ingameFriendsListener);
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
     public final void onDetach() {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(this.accountListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().removeListener(this.friendsListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().removeListener(this.ingameFriendsListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().removeListener((kotlin.jvm.functions.Function1) this.ingameFriendsListener);
         super.onDetach();
     }
 
@@ -118,7 +118,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         super.onViewCreated(view, savedInstanceState);
         UiHelpersKt.bindSubPageTitle((SubPageTabLayout)this.findViewCached(R.id.toolbar_tabs), "account_invite_friends_title", new Pair[0]);
         WeakReference weakSelf = new WeakReference<>(this);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().gameNames.gameLocalizedName(new GameNameHandler(weakSelf));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().config.gameLocalizedName(new GameNameHandler(weakSelf));
         ImageButton infoButton = (ImageButton)this.findViewCached(R.id.my_code_info_button);
         if (infoButton != null) {
             ImageButton it = infoButton;
@@ -128,7 +128,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
         Context context = view.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         // The scan entry is hidden when scanning is not possible on this device.
-        if (UiHelpersKt.canShowScanCode(context)) {
+        if (UiHelpersKt.getCanShowScanCode(context)) {
             LinearLayout scanButton = (LinearLayout)this.findViewCached(R.id.scan_friends_code);
             scanButton.setOnClickListener(new ScanCodeClickListener(this));
         } else {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.CallbackCache;
 import app.async.ConfigKey;
 import app.async.Either;
@@ -114,8 +114,8 @@ public final class FriendsFragment extends TabSelectableFragment {
         ViewExtensions.setOriginalPaddingTop(friendsList, ViewExtensions.getOriginalPaddingTop(friendsList) + friendsList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
         // The listener is registered before refresh so the refreshed state is not missed. Nothing
         // shown here removes it again.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this.stateListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) this.stateListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
 
     /**
@@ -246,7 +246,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarManager.Companion.loadPortraitByName(((FriendRow) item).friend.avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraitByName(((FriendRow) item).friend.avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
                     }
                 }
 
@@ -328,7 +328,7 @@ public final class FriendsFragment extends TabSelectableFragment {
                         .setOnClickListener(new AddFriendsClickListener(this));
                 // Binding this row triggers a repository refresh each time. The illustration and
                 // spacer are updated when the result arrives.
-                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.refresh(), new AddFriendsVisibilityUpdater(containerView));
+                nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends(), new AddFriendsVisibilityUpdater(containerView));
             } else if (item instanceof ErrorRow) {
                 ((WidthAdjustingMultilineButton) containerView.findViewById(R.id.errorRetryButton)).setOnClickListener(RetryClickListener.INSTANCE);
             }

@@ -36,15 +36,15 @@ public final class CancelRequestClickHandler extends Lambda implements Function1
         // Needs an id, a loaded profile and a relationship; if any is missing only the analytics
         // event is sent.
         if(scid != null) {
-            FriendProfile profile = fragment.profile;
+            FriendProfile profile = fragment.friendProfile;
             if(profile != null) {
                 // Captured before the optimistic update so the failure handler can restore it.
                 StatusUpdate status = profile.getRelationship();
                 if(status != null) {
-                    FriendProfile current = fragment.profile;
+                    FriendProfile current = fragment.friendProfile;
                     // Optimistic update: shows no relationship with the pending flag true before
                     // the server answers.
-                    fragment.loader.load(Promise.Companion.ofSuccess(current != null ? current.withRelationship(StatusUpdate.EmptyStatus.INSTANCE, true) : null, Kovenant.INSTANCE.getContext()));
+                    fragment.profileLoader.load(Promise.Companion.ofSuccess(current != null ? current.withRelationship(StatusUpdate.EmptyStatus.instance, true) : null, Kovenant.INSTANCE.getContext()));
                     FriendsRepository repository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
                     // A missing repository or API throws after the optimistic update, so the UI is
                     // not rolled back.
@@ -57,7 +57,7 @@ public final class CancelRequestClickHandler extends Lambda implements Function1
                         throw null;
                     }
                     Intrinsics.checkParameterIsNotNull(scid, "scid");
-                    Promise request = socialApi.friendsRequest(scid, "/api/friends.cancelRequest");
+                    Promise request = socialApi.sendCustomRequest(scid, "/api/friends.cancelRequest");
                     // Registers the repository update on the request.
                     request.success(new SelectSubPageAction(repository, scid));
                     // The failure callback gets only a weak reference so the pending request does

@@ -31,7 +31,7 @@ import app.account.api.SocialApi;
 import app.analytics.AnalyticsTracker;
 import app.animation.Interpolators;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.FriendsRepository;
 import app.async.IndicatorLayoutRunnable;
 import app.async.ParcelableRowModel;
@@ -563,7 +563,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             ImageView portraitView = (ImageView) findCachedView(R.id.profile_image);
             Resources resources = getResources();
 
-            AvatarManager.INSTANCE.loadPortraitByName(avatarName, portraitView, resources);
+            AvatarRepository.INSTANCE.loadPortraitByName(avatarName, portraitView, resources);
 
             ImageView online_status_indicator = (ImageView) findCachedView(R.id.online_status_indicator);
             if (online_status_indicator != null) {
@@ -1219,7 +1219,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public final Object invoke(Object obj) {
             int param0 = (int) ((Number) obj).intValue();
-            return ((ProfileTabsAdapter) receiver).getTitleKey(param0);
+            return ((ProfileTabsAdapter) receiver).getTabTitle(param0);
         }
 
         @Override
@@ -1263,7 +1263,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 } else if (Float.compare(sizeDp, 24.0F) > 0) {
                     sizeDp = 24.0F;
                 }
-                float size = sizeDp * UiHelpersKt.density;
+                float size = sizeDp * UiHelpersKt.getDensity();
                 int radius = profileImageView.getWidth() / 2;
                 ViewGroup.LayoutParams layoutParams = statusIndicatorView.getLayoutParams();
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) (!(layoutParams instanceof ConstraintLayout.LayoutParams)

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.core.UiHelpersKt;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.CallbackCache;
 import app.async.ErrorRow;
 import app.async.FriendsRepository;
@@ -218,7 +218,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         Intrinsics.checkExpressionValueIsNotNull(friendsList1, "friendsList");
         friendsList1.setAdapter(adapter);
         // The fragment is registered as a profile listener on every view creation.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(this);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) this);
         if (this.friends == null) {
             friendsLoader.load(SupercellId.INSTANCE.getSharedServices$supercellId_release().ingameFriends.load());
         }
@@ -398,7 +398,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarManager.Companion.loadPortraitByName(((FriendRow) item).avatarUrl, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraitByName(((FriendRow) item).avatarUrl, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
                     }
                 }
                 TextView nameLabel = (TextView) containerView.findViewById(R.id.friendNameLabel);
@@ -408,7 +408,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 if (name == null) {
                     // Without a name the short code of the scid is shown in gray (name color
                     // below).
-                    name = SupercellIdFormatter.INSTANCE.toShortCode(friend.scid);
+                    name = SupercellIdFormatter.instance.toShortCode(friend.scid);
                 }
                 nameLabel.setText(name);
                 ((TextView) containerView.findViewById(R.id.friendNameLabel)).setTextColor(ContextCompat.getColor(containerView.getContext(), friend.name == null ? R.color.gray40 : R.color.black));

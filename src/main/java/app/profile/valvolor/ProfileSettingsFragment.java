@@ -208,7 +208,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView emailView = (TextView) this.findCachedView(R.id.settingsEmailView);
         emailView.setText((CharSequence) SupercellId.INSTANCE.getSharedServices$supercellId_release().getEmail());
-        String versionText = "Version " + SupercellId.INSTANCE.getVersionString() + " " + SupercellId.INSTANCE.getSharedServices$supercellId_release().appInfo.getVersionSuffix();
+        String versionText = "Version " + SupercellId.INSTANCE.getVersionString() + " " + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getVersionSuffix();
         TextView versionLabel = (TextView) this.findCachedView(R.id.versionLabel);
         versionLabel.setText((CharSequence) versionText);
         ((WidthAdjustingMultilineButton) this.findCachedView(R.id.logoutButton)).setOnClickListener(new LogoutClickListener(this));
@@ -238,7 +238,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
         if (SupercellId.INSTANCE.isSelfHelpPortalAvailable$supercellId_release()) {
             helpAction = new SelfHelpPortalAction(this);
         } else {
-            String gameHelpLink = SupercellId.INSTANCE.getSharedServices$supercellId_release().appInfo.getGameHelpLink();
+            String gameHelpLink = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameHelpLink();
             if (gameHelpLink != null && UiHelpersKt.isValidUrlText(gameHelpLink)) {
                 helpAction = new GameHelpAction(this);
             } else {
@@ -304,7 +304,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(scopes, 10));
             for (IdSubscriptions.Scope item : (Iterable<IdSubscriptions.Scope>) scopes) {
                 if (Intrinsics.areEqual(item.id, scope.id)) {
-                    item = IdSubscriptions.Scope.copy$default(item, null, null, scope.consented, 3);
+                    item = IdSubscriptions.Scope.copy$default(item, null, null, scope.hasConsent, 3);
                 }
                 list.add(item);
             }
@@ -345,7 +345,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
         titleTextView.setText(scope.title);
         ((Checkbox) view.findViewById(R.id.consentCheckBox)).setOnCheckedChangeListener(null);
         Checkbox consentCheckBox = (Checkbox) view.findViewById(R.id.consentCheckBox);
-        consentCheckBox.setChecked(scope.consented);
+        consentCheckBox.setChecked(scope.hasConsent);
         ((Checkbox) view.findViewById(R.id.consentCheckBox)).setOnCheckedChangeListener(new ConsentChangeHandler(this, scope));
         return view;
     }

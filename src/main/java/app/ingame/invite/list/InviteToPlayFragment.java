@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.Either;
 import app.async.NormalizedError;
 import app.async.ParcelableRowModel;
@@ -124,7 +124,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         }
 
         // Send the invite; the rows are reverted if it fails
-        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(SetsKt.setOf(invite.scid));
+        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.inviteToPlay(SetsKt.setOf(invite.scid));
         // Held weakly so a slow invite request does not keep a closed fragment alive.
         WeakReference<InviteToPlayFragment> fragment = new WeakReference<>(this);
         // The handler gets the original row, whose inviteSent is still the pre-click value, so a
@@ -190,7 +190,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         setRows(newRows);
 
         // Send the invites; the rows are reverted if it fails
-        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().gameEventInteractor.sendInvite(invitableFriendIds);
+        Promise invitePromise = SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.inviteToPlay(invitableFriendIds);
         WeakReference<InviteToPlayFragment> fragment = new WeakReference<>(this);
         // On failure only these ids are reverted; friends invited earlier keep their sent state.
         nl.komponents.kovenant.ui.KovenantUiApi.failUi(invitePromise, new OnInviteAllSent(fragment, invitableFriendIds));
@@ -235,7 +235,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
         ((RecyclerView) findCachedView(R.id.friends_list)).setAdapter(adapter);
 
         // Listen for friend updates, then request them
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener(friendsCallback);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) friendsCallback);
         // Subscribing before refresh ensures the refreshed result is not missed.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
@@ -316,7 +316,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarManager.INSTANCE.loadPortraitByName(((InviteFriendRow) item).avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraitByName(((InviteFriendRow) item).avatarImage, (ImageView) containerView.findViewById(R.id.friendImageView), resources);
                     }
                 }
 

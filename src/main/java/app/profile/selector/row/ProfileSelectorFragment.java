@@ -23,7 +23,7 @@ import app.ui.animation.FragmentNavigator;
 import app.ui.animation.SlideAnimationFragment;
 import app.jaldelor.LocalizedViews;
 import app.async.AsyncLoader;
-import app.async.AvatarManager;
+import app.async.AvatarRepository;
 import app.async.Row;
 import app.async.RowAdapter;
 import app.async.RowDiffResult;
@@ -123,8 +123,8 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         ProfileAdapter adapter = new ProfileAdapter(this);
         // With social features on, rows come asynchronously from the loaded profiles. Otherwise
         // they are built at once from the saved accounts.
-        if (SupercellId.INSTANCE.getSharedServices$supercellId_release().configuration.getSocialFeatureEnabled()) {
-            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().hamMessaging.loadProfiles();
+        if (SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getSocialFeatureEnabled()) {
+            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.loadProfiles();
             // the fragment is held weakly so a pending load does not keep it alive
             WeakReference weak = new WeakReference(this);
             nl.komponents.kovenant.ui.KovenantUiApi.successUi(promise, new ProfileListUpdateHandler(weak));
@@ -269,7 +269,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 if (context != null) {
                     Resources resources = context.getResources();
                     if (resources != null) {
-                        AvatarManager.Companion.loadAvatar(profile.avatar, (ImageView) containerView.findViewById(R.id.avatarImageView), resources);
+                        AvatarRepository.INSTANCE.loadPortraits(profile.avatar, (ImageView) containerView.findViewById(R.id.avatarImageView), resources);
                     }
                 }
                 TextView nameView = (TextView) containerView.findViewById(R.id.profileName);
@@ -307,7 +307,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 nicknameContainer.setVisibility(nickname == null || StringsKt.isBlank(nickname) ? 8 : 0);
                 ImageView gameIconView = (ImageView) containerView.findViewById(R.id.gameIconView);
                 LocalizedViews.bindSrcKey(gameIconView,
-                        "AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().configuration.getGame()
+                        "AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()
                         + ".png", false, 2);
                 TextView nicknameLabel = (TextView) containerView.findViewById(R.id.systemNicknameLabel);
                 nicknameLabel.setText(nickname);
