@@ -3,6 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -42,6 +43,18 @@ public class StartApp {
         // its surface is there, is played here.
         createSurfaces(activity.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idle();
+        // The engine's part at start for the account SDK: it creates the bridge, sets the SDK up and
+        // preloads it; the engine stand-in's configuration starts the account server stand-in.
+        com.sellerex.titan.SupercellId bridge = new com.sellerex.titan.SupercellId();
+        bridge.init(false);
+        bridge.preload();
+        SharedPreferences preferences = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+        for (int i = 0; i < 250 && preferences.getString("storedConfiguration", null) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("Account server: " + server.AccountServer.shared().apiUrl() + " (configuration "
+                + (preferences.getString("storedConfiguration", null) != null ? "loaded)" : "not loaded)"));
 
         View root = activity.getWindow().getDecorView();
         File out = new File("target/start");
