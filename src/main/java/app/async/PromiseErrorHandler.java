@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import nl.komponents.kovenant.Deferred;
 
 /**
- * Rejects the deferred with the exception it is given; a null argument fails the null check before
+ * Rejects the deferred with the error it is given; a null argument fails the null check before
  * rejecting.
  */
 public final class PromiseErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
@@ -18,9 +18,9 @@ public final class PromiseErrorHandler extends kotlin.jvm.internal.Lambda implem
 
     @Override
     public final Object invoke(Object it) {
-        Exception exception = (Exception) it;
-        Intrinsics.checkParameterIsNotNull(exception, "it");
-        deferred.reject(exception);
+        // The friends order fails with a NormalizedError, the window's loads with an Exception.
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        deferred.reject(it);
         return kotlin.Unit.INSTANCE;
     }
 }

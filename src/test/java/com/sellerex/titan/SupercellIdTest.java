@@ -18,10 +18,13 @@ import com.sellerex.id.IdFriend;
 import engine.Engine;
 import engine.ShadowSupercellId;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import server.AccountServer;
 public class SupercellIdTest {
     private AccountServer server;
     private AccountServer.Account me;
+    private com.sellerex.id.SupercellId.MaintenanceModeListener listener;
 
     @Before
     public void setUp() throws Exception {
@@ -85,7 +89,9 @@ public class SupercellIdTest {
         server.assets().setText("account_friends_tab", "Pals");
         SupercellId bridge = startBridge();
         boolean[] maintenance = new boolean[1];
-        sdk().addMaintenanceModeListener$supercellId_release(enabled -> maintenance[0] = enabled);
+        // The SDK holds its listeners weakly, as a window does: the test keeps this one.
+        listener = enabled -> maintenance[0] = enabled;
+        sdk().addMaintenanceModeListener$supercellId_release(listener);
 
         bridge.preload();
         Context context = RuntimeEnvironment.getApplication();
@@ -96,25 +102,43 @@ public class SupercellIdTest {
     }
 
     @Test
-    public void requestFriendsHandsTheEngineTheFriendList() throws Exception {
+    public void requestFriendsHandsTheEngineTheFriendListAndLaterChanges() throws Exception {
         AccountServer.Account pal = server.addAccount("pal@example.com", null, "Pal");
+        AccountServer.Account newPal = server.addAccount("new@example.com", null, "New");
         server.addFriends(me, pal);
         server.addRequest(server.addAccount(null, null, "Stranger"), me);
+        server.addRequest(me, newPal);
         SupercellId bridge = startBridge();
 
         bridge.requestFriends();
-        await(() -> Engine.calls().stream().anyMatch(call -> call.startsWith("friends")));
+        await(() -> Engine.hasReceived("friends"));
         IdFriend[] friends = ShadowSupercellId.friendLists.get(0);
         assertEquals(1, friends.length);
         assertEquals(pal.scid, friends[0].getSupercellId());
         assertEquals("Pal", friends[0].getName());
+
+        // The engine hands over the push that the new friend accepted the request.
+        JSONObject payload = new JSONObject().put("type", "friend_request_accepted")
+                .put("data", new JSONObject().put("scid", newPal.scid).put("name", "New").put("avatarImage", ""));
+        String body = Base64.getUrlEncoder().withoutPadding().encodeToString(new JSONObject()
+                .put("payload", payload).toString().getBytes(StandardCharsets.UTF_8));
+        bridge.setNotificationsAllowed(true);
+        bridge.handleNotification("e30." + body + ".sig");
+        await(() -> Engine.hasReceived("friendsChanged"));
+        IdFriend[] changed = ShadowSupercellId.friendLists.get(ShadowSupercellId.friendLists.size() - 1);
+        assertEquals(Arrays.asList(pal.scid, newPal.scid),
+                Arrays.asList(changed[0].getSupercellId(), changed[1].getSupercellId()));
     }
 
     @Test
-    public void requestFriendsWithoutAnAccountFails() throws Exception {
-        ShadowSupercellId.currentAccount = null;
+    public void requestFriendsFailsOnAServerErrorAndWithoutAnAccount() throws Exception {
+        ShadowSupercellId.currentAccount = new IdAccount("0-unknown", null, null, null, "not-a-token", null);
         SupercellId bridge = startBridge();
+        bridge.requestFriends();
+        await(() -> Engine.hasReceived("friendsFailed"));
 
+        Engine.reset();
+        ShadowSupercellId.currentAccount = null;
         bridge.requestFriends();
         await(() -> Engine.hasReceived("friendsFailed"));
         assertTrue(ShadowSupercellId.friendLists.isEmpty());
