@@ -99,6 +99,10 @@ public class SupercellIdTest {
                 .getString("storedConfiguration", null) != null && maintenance[0]);
         SessionController services = sdk().getSharedServices$supercellId_release();
         await(() -> "Pals".equals(services.atlasLoader.getLocalizedString("account_friends_tab")));
+        // The APK's texts stay the fallback; every listed asset is stored with the server's checksum.
+        assertEquals("Account friends tab", services.atlasLoader.getLocalizedFallback("account_friends_tab"));
+        assertTrue(services.atlasLoader.getLocalizations().fileFor("en").isFile());
+        await(() -> services.atlasLoader.getMismatchedAssets().isEmpty());
     }
 
     @Test
