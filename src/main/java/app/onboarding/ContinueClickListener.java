@@ -45,7 +45,7 @@ public final class ContinueClickListener implements View.OnClickListener {
             page.isSubmitting = true;
             page.updateContinueButton();
 
-            Promise updatedInfoPromise = AccountApi.updateAvatar(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), null, serializedAvatar, null, null);
+            Promise updatedInfoPromise = AccountApi.updateProfile$default(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi(), null, serializedAvatar, null, null, 13);
 
             // The result handlers hold the page weakly, so a pending request does not keep a
             // discarded fragment alive. They skip their work if the page has already been

@@ -206,7 +206,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
 
     /**
      * Resolves the profile name into a promise once, at construction. A null or empty name, or a
-     * null promise, gives the shared empty promise, so profilePromise is never null.
+     * null promise, gives the validation of the game account nickname (SessionController.nicknameValidation), so profilePromise is never null.
      */
     public OnboardingPagerFragment() {
         Promise bwVar;
@@ -220,16 +220,16 @@ public final class OnboardingPagerFragment extends ViewFinder {
                 if (name != null) {
                     bwVar = Promise.Companion.ofSuccess(name, Kovenant.INSTANCE.getContext());
                     if (bwVar == null) {
-                        bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().emptyPromise();
+                        bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
                     }
                 } else {
-                    bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().emptyPromise();
+                    bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
                 }
             } else {
-                bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().emptyPromise();
+                bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
             }
         } else {
-            bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().emptyPromise();
+            bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
         }
         this.profilePromise = bwVar;
     }

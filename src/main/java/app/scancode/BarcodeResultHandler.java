@@ -56,7 +56,7 @@ public final class BarcodeResultHandler implements BarcodeCallback {
                     if (backStack.stack.size() > 0) {
                         // The old stack is passed before the field is reassigned, so the
                         // transition gets both the previous and the new stack.
-                        backStack.transitionTo$supercellId_release(backStack.stack, backStack.stack = UiHelpersKt.plusElement(UiHelpersKt.dropLast(backStack.stack, 1), publicProfileEntry), true, true);
+                        backStack.transitionTo$supercellId_release(backStack.stack, backStack.stack = UiHelpersKt.plus(UiHelpersKt.dropLast(backStack.stack, 1), publicProfileEntry), true, true);
                     }
                 }
             } else {

@@ -44,7 +44,7 @@ public final class AddFriendsBadgeUpdater extends Lambda implements Function1 {
          }
 
          Set ingameSet = kotlin.collections.CollectionsKt.toSet(ingameFriends);
-         ClientState clientState = SupercellId.INSTANCE.getSharedServices$supercellId_release().clientStateStore().value;
+         ClientState clientState = SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().value;
          Set seenFriends;
          // With no client state yet, no friend counts as seen, so all in-game friends can count.
          if (clientState == null || (seenFriends = clientState.seenInGameFriends) == null) {
@@ -53,7 +53,7 @@ public final class AddFriendsBadgeUpdater extends Lambda implements Function1 {
 
          // In-game friends that were not seen before and are not friends yet.
          Set unseenFriends = SetsKt.minus(ingameSet, seenFriends);
-         Either friendsResult = (Either)SupercellId.INSTANCE.getSharedServices$supercellId_release().friendsStore().value;
+         Either friendsResult = (Either)SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.value;
          IdFriends friends;
          Iterable friendList;
          Collection friendIds;

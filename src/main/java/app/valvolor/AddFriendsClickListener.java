@@ -17,7 +17,7 @@ public final class AddFriendsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = UiHelpersKt.getMainActivity(this.adapter.fragment);
         if (activity != null) {
-            activity.pushEntry(new InviteFriendsFragment.InvitePageInfo());
+            activity.pushEntry(new InviteFriendsFragment.PageInfo());
         }
     }
 

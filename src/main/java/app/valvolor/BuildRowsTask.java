@@ -35,7 +35,7 @@ public final class BuildRowsTask extends Lambda<Unit> implements Function0<Unit>
         } else {
             ValvoLorFragment fragment = owner.fragment;
             List<IdConnectedSystem> connectedSystems = result.getEffectiveProfile().connectedSystems;
-            List<IdSystem> systems = account.getAccount().systems;
+            List<IdSystem> systems = result.getEffectiveProfile().availableSystems;
             List<? extends Row> games = fragment.games;
             fragment.diffQueue.load(KovenantApi.task(new RowsDiffTask(connectedSystems, systems, games)));
         }

@@ -37,8 +37,8 @@ public final class FriendRow implements Row {
     }
 
     /**
-     * Only the TimedStatusThree relationship reports presence; with it, missing presence means
-     * unknown, any other relationship means offline.
+     * A friend (TimedStatusThree relationship) is online with presence, offline without it;
+     * any other relationship is a pending request.
      */
     public final FriendStatus getStatus() {
         IdFriendInfo friend = this.friend;
@@ -46,10 +46,10 @@ public final class FriendRow implements Row {
         if (friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusThree) {
             IdPresenceStatus presence = friend.presence;
             status = presence != null
-                    ? new FriendStatus.PlayingStatus(presence.system, presence.username)
-                    : FriendStatus.UnknownStatus.INSTANCE;
+                    ? new FriendStatus.Online(presence.system, presence.username)
+                    : FriendStatus.Offline.INSTANCE;
         } else {
-            status = FriendStatus.OfflineStatus.INSTANCE;
+            status = FriendStatus.Pending.INSTANCE;
         }
         return status;
     }
@@ -93,45 +93,45 @@ public final class FriendRow implements Row {
     }
 
     /**
-     * Presence shown for a friend; the singleton states compare by identity, PlayingStatus by
+     * Presence shown for a friend; the singleton states compare by identity, Online by
      * system and username.
      */
     public abstract static class FriendStatus {
         public FriendStatus() {}
 
-        public static final class OfflineStatus extends FriendStatus {
-            public static final OfflineStatus INSTANCE = new OfflineStatus();
+        public static final class Pending extends FriendStatus {
+            public static final Pending INSTANCE = new Pending();
 
-            public OfflineStatus() {
+            public Pending() {
                 super();
             }
         }
 
-        public static final class UnknownStatus extends FriendStatus {
-            public static final UnknownStatus INSTANCE = new UnknownStatus();
+        public static final class Offline extends FriendStatus {
+            public static final Offline INSTANCE = new Offline();
 
-            public UnknownStatus() {
+            public Offline() {
                 super();
             }
         }
 
-        public static final class PlayingStatus extends FriendStatus {
-            public final String system;
-            public final String username;
+        public static final class Online extends FriendStatus {
+            public final String appIcon;
+            public final String playingName;
 
-            public PlayingStatus(String system, String username) {
+            public Online(String appIcon, String playingName) {
                 super();
-                this.system = system;
-                this.username = username;
+                this.appIcon = appIcon;
+                this.playingName = playingName;
             }
 
             @Override
             public final boolean equals(Object o) {
                 if (this != o) {
-                    if (o instanceof PlayingStatus) {
-                        PlayingStatus other = (PlayingStatus) o;
-                        if (Intrinsics.areEqual((Object) system, (Object) other.system)
-                                && Intrinsics.areEqual((Object) username, (Object) other.username)) {
+                    if (o instanceof Online) {
+                        Online other = (Online) o;
+                        if (Intrinsics.areEqual((Object) appIcon, (Object) other.appIcon)
+                                && Intrinsics.areEqual((Object) playingName, (Object) other.playingName)) {
                             return true;
                         }
                     }
@@ -142,15 +142,15 @@ public final class FriendRow implements Row {
 
             @Override
             public final int hashCode() {
-                String system = this.system;
-                int result = (system != null ? system.hashCode() : 0) * 31;
-                String username = this.username;
-                return result + (username != null ? username.hashCode() : 0);
+                String appIcon = this.appIcon;
+                int result = (appIcon != null ? appIcon.hashCode() : 0) * 31;
+                String playingName = this.playingName;
+                return result + (playingName != null ? playingName.hashCode() : 0);
             }
 
             @Override
             public final String toString() {
-                return "Playing(system=" + system + ", username=" + username + ")";
+                return "Playing(appIcon=" + appIcon + ", playingName=" + playingName + ")";
             }
         }
     }

@@ -21,7 +21,7 @@ public final class ImageRequestFunction extends Lambda implements Function2 {
         Function1 callback = (Function1) o1;
         Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().assets.getDrawable(key, new DrawableCallback(this, callback));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable(key, new DrawableCallback(this, callback));
         return Unit.INSTANCE;
     }
 

@@ -10,8 +10,8 @@ public final class PendingFirstComparator<T> implements Comparator<T> {
 
    @Override
    public final int compare(T first, T second) {
-      boolean firstPending = ((FriendRow)first).getStatus() instanceof FriendRow.Status.Pending;
-      boolean secondPending = ((FriendRow)second).getStatus() instanceof FriendRow.Status.Pending;
+      boolean firstPending = ((FriendRow)first).getStatus() instanceof FriendRow.FriendStatus.Pending;
+      boolean secondPending = ((FriendRow)second).getStatus() instanceof FriendRow.FriendStatus.Pending;
       // Returns 0 when both or neither are pending, so the stable sort keeps their earlier order.
       return firstPending && !secondPending ? -1 : !firstPending && secondPending ? 1 : 0;
    }

@@ -130,11 +130,11 @@ public final class ProfileFragment extends SlideAnimationFragment {
 				if(child != null) tabButtons.add(child);
 			}
 			UiHelpersKt.bindTabs(getContext(), tabButtons, tabs);
-			UiHelpersKt.bindPagerTabs(getContext(), tabButtons, TabsProvider.INSTANCE, (FlowPager)findCachedView(R.id.tab_pager), new TabSelectListener(this));
+			UiHelpersKt.bindTabsWithPager(getContext(), tabButtons, TabsProvider.INSTANCE, (FlowPager)findCachedView(R.id.tab_pager), new TabSelectListener(this));
 		}
 		// Applies the current cached values at once; listeners only fire on later changes.
 		profileHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().value);
-		messagesHandler.invoke(SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.value);
+		messagesHandler.invoke((Either) SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.value);
 	}
 	
 	@Override
@@ -238,7 +238,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 	}
 	
 	@Override
-	public final void runExitAnimation(View view, ExitAnimation exitAnimation, boolean isForwardNavigation, ap<Boolean,Exception> result) {
+	public final void runExitAnimation(View view, ExitAnimation exitAnimation, boolean isForwardNavigation, Deferred<Boolean,Exception> result) {
 		Intrinsics.checkParameterIsNotNull(view, "view");
 		Intrinsics.checkParameterIsNotNull(exitAnimation, "animation");
 		Intrinsics.checkParameterIsNotNull(result, "result");
@@ -284,7 +284,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		// handlers null-check every view.
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(profileHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) messagesHandler);
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().clientState().addListener(sessionHandler);
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().addListener(sessionHandler);
 	}
 	
 	@Override
@@ -306,7 +306,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		// fragment reachable.
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener((kotlin.jvm.functions.Function1) messagesHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(profileHandler);
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().clientState().removeListener(sessionHandler);
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().removeListener(sessionHandler);
 		super.onDetach();
 	}
 	

@@ -59,7 +59,7 @@ public final class ProfileRowsLoader extends Lambda<RowDiffResult> implements Fu
             (Comparator) SortByNameOrderComparator.INSTANCE);
 
       // An empty friend list still gets its own placeholder section.
-      Iterable sections = kotlin.collections.CollectionsKt.listOfNotNull(new List[]{sortedFriends.size() <= 0 ? CollectionsKt.listOf(NoFriendsRow.INSTANCE) : sortedFriends, sortedInvites});
+      Iterable sections = kotlin.collections.CollectionsKt.listOfNotNull(new List[]{sortedFriends.size() <= 0 ? CollectionsKt.listOf(AddFriendRow.INSTANCE) : sortedFriends, sortedInvites});
       // Only the invite section can be dropped here, since the friend section is never empty.
       ArrayList nonEmptySections = new ArrayList();
       for (Object section : sections) {

@@ -121,7 +121,7 @@ public final class ProfileUpdateHandler extends Lambda implements Function1 {
 			
 			if(name == null) {
 				// Falls back to the shared default name when the profile has no name.
-				name = SupercellId.INSTANCE.getSharedServices$supercellId_release().getDefaultName();
+				name = SupercellId.INSTANCE.getSharedServices$supercellId_release().getConfig().getGameAccountNickname();
 			}
 			
 			profileName.setText(name);

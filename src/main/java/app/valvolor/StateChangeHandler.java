@@ -27,17 +27,17 @@ public final class StateChangeHandler extends Lambda implements Function1 {
             FriendsFragment owner = this.fragment;
             IdFriends friends = (IdFriends) ((Either.Left) result).value;
             List currentFriends = owner.friends;
-            owner.diffHelper.enqueue(KovenantApi.task(new LoadedDiffComputer(friends, currentFriends)));
+            owner.diffHelper.load(KovenantApi.task(new ProfileRowsLoader(friends, currentFriends)));
         } else if (result instanceof Either.Right) {
             FriendsFragment owner = this.fragment;
             NormalizedError errorWithMessage = (NormalizedError) ((Either.Right) result).value;
             List currentFriends = owner.friends;
-            owner.diffHelper.enqueue(KovenantApi.task(new FriendsDiffComputer(errorWithMessage, currentFriends)));
+            owner.diffHelper.load(KovenantApi.task(new FriendsDiffComputer(errorWithMessage, currentFriends)));
         } else {
             FriendsFragment owner = this.fragment;
             List loadingRows = owner.friends;
             // The loading state diffs to null rows, which brings the spinner back.
-            owner.diffHelper.enqueue(KovenantApi.task(new EmptyDiffComputer(loadingRows)));
+            owner.diffHelper.load(KovenantApi.task(new EmptyDiffComputer(loadingRows)));
         }
         return Unit.INSTANCE;
     }

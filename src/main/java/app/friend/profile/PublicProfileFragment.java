@@ -33,7 +33,7 @@ import app.animation.Interpolators;
 import app.async.AsyncLoader;
 import app.async.AvatarRepository;
 import app.async.FriendsRepository;
-import app.async.IndicatorLayoutRunnable;
+import app.async.AvatarLayoutUpdater;
 import app.async.ParcelableRowModel;
 import app.async.ProfileTabsAdapter;
 import app.async.SubPageTabData;
@@ -344,9 +344,8 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         ImageView profileBadge = (ImageView) findCachedView(R.id.profile_image);
         if (profileBadge != null) {
-            // The online indicator is resized and repositioned whenever insets change the avatar's
-            // layout.
-            ViewExtensions.setInsetUpdater(profileBadge, new ProfileImageLayoutAction(this));
+            // The online indicator is resized and repositioned once the avatar is laid out.
+            ViewExtensions.afterLaidOut(profileBadge, new ProfileImageLayoutAction(this));
         }
     }
 
@@ -1269,7 +1268,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) (!(layoutParams instanceof ConstraintLayout.LayoutParams)
                         ? null : layoutParams);
                 if (params == null || radius != params.circleRadius) {
-                    statusIndicatorView.post(new IndicatorLayoutRunnable(statusIndicatorView, params, size, radius));
+                    statusIndicatorView.post(new AvatarLayoutUpdater(statusIndicatorView, params, size, radius));
                 }
             }
             return kotlin.Unit.INSTANCE;

@@ -22,7 +22,7 @@ implements View.OnClickListener {
         MainActivity activity = UiHelpersKt.getMainActivity((Fragment) this.adapter.fragment);
         if (activity != null) {
             FriendRow friend = (FriendRow) this.item;
-            activity.pushEntry(new PublicProfileFragment.EditableBackStackEntry(null, friend.scid, friend.name, friend.avatarUrl, friend.relationship, null, friend.blockIncomingFriendRequests, null, false, 256));
+            activity.pushEntry(new PublicProfileFragment.BackStackEntry(null, friend.scid, friend.name, friend.avatarUrl, friend.relationship, null, friend.blockIncomingFriendRequests, null, false, 256));
         }
     }
 

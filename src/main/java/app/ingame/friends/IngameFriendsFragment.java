@@ -149,7 +149,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 }
                 // A failure of the whole call is turned into the same scid-to-exception map, so
                 // either way this promise yields a map of failures.
-                profilesPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.loadProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1);
+                profilesPromise = UiHelpersKt.mapFail$default(KovenantApi.then(repository.loadProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1, null);
             } else {
                 // An empty group resolves at once to an empty failure map, so the combined promise
                 // always has two entries.
@@ -162,7 +162,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 for (FriendRow friend : otherFriends) {
                     scids.add(friend.scid);
                 }
-                requestsPromise = UiHelpersKt.recover$default(KovenantApi.then(repository.sendFriendRequests(scids, null), BooleanResponseMapper.INSTANCE), null, new ScidToErrorMapperAlt(otherFriends), 1);
+                requestsPromise = UiHelpersKt.mapFail$default(KovenantApi.then(repository.sendFriendRequests(scids, null), BooleanResponseMapper.INSTANCE), null, new ScidToErrorMapperAlt(otherFriends), 1, null);
             } else {
                 requestsPromise = Promise.Companion.ofSuccess(MapsKt.emptyMap(), Kovenant.INSTANCE.getContext());
             }
@@ -577,7 +577,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             return 0;
         }
 
-        public final boolean getHasToolbar() {
+        public final boolean isForward() {
             return hasToolbar;
         }
 

@@ -200,7 +200,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         }
         ((RecyclerView) findCachedView(R.id.messagesList)).setHasFixedSize(true);
         Context context = view.getContext();
-        RowAdapter inGameFriendRequestsAdapter = new InGameFriendRequestsAdapter<>(context, this);
+        RowAdapter inGameFriendRequestsAdapter = new FriendMessagesAdapter(context, this);
         List list = this.rows;
         if (list == null) {
             // An empty list is used when rows are not loaded yet, so the adapter never receives

@@ -64,8 +64,8 @@ public final class MessagesDiffHandler extends Lambda<Unit> implements Function1
             currentAdapter = list.getAdapter();
         }
 
-        if (currentAdapter instanceof MessagesAdapter) {
-            adapter = (MessagesAdapter) currentAdapter;
+        if (currentAdapter instanceof FriendMessagesAdapter) {
+            adapter = (FriendMessagesAdapter) currentAdapter;
         }
 
         if (adapter != null) {

@@ -22,8 +22,8 @@ public final class AccountInfoFetcher extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object result) {
-        ApiClient apiClient = SupercellId.INSTANCE.getSharedServices$supercellId_release().apiClient;
-        return KovenantApi.then(KovenantApi.then(SettingsApi.get$default(apiClient, "/api/account/info.get", null, null, 6, null), new ConnectionResponseRef(apiClient)), ResponseModelFactory.instance);
+        SettingsApi apiClient = SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi;
+        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(apiClient, "/api/account/info.get", null, null, 6, null), new ConnectionResponseRef(apiClient)), ResponseModelFactory.instance);
     }
 
     public AccountInfoFetcher() {

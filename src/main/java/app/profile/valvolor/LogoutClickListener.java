@@ -22,7 +22,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         final MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
 
         if (mainActivity != null) {
-            MainActivity.showPopupDialog$default(mainActivity, (ConfirmDialogFragment2) ConfirmDialogFragment2.Factory.create("account_confirm_heading", "account_confirm_description", "account_confirm_btn_confirm", "account_confirm_btn_cancel"), null, 2);
+            MainActivity.showPopupDialog$default(mainActivity, (ConfirmDialogFragment2) ConfirmDialogFragment2.companion.createInstance("account_confirm_heading", "account_confirm_description", "account_confirm_btn_confirm", "account_confirm_btn_cancel"), null, 2);
         }
 
     }

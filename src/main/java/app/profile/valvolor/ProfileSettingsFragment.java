@@ -146,7 +146,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
 
                     scope = (IdSubscriptions.Scope) item_this;
                     View scopeView;
-                    if (index >= 0 && index <= kotlin.collections.CollectionsKt.listOf(views)) {
+                    if (index >= 0 && index <= kotlin.collections.CollectionsKt.getLastIndex(views)) {
                         scopeView = views.get(index);
                     } else {
                         LinearLayout contentView = (LinearLayout) this.findCachedView(R.id.profileSubscriptionsContainer);
@@ -207,7 +207,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView emailView = (TextView) this.findCachedView(R.id.settingsEmailView);
-        emailView.setText((CharSequence) SupercellId.INSTANCE.getSharedServices$supercellId_release().getEmail());
+        emailView.setText((CharSequence) SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountContact());
         String versionText = "Version " + SupercellId.INSTANCE.getVersionString() + " " + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getVersionSuffix();
         TextView versionLabel = (TextView) this.findCachedView(R.id.versionLabel);
         versionLabel.setText((CharSequence) versionText);
@@ -261,7 +261,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
             // The callbacks hold only a weak reference, so a pending load does not keep a
             // destroyed fragment alive.
             WeakReference reference = new WeakReference<>(this);
-            nl.komponents.kovenant.ui.KovenantUiApi.successUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.getSettings(), new ProfileResponseSetter(reference)), new ProfileErrorSetter(reference)), new ProfileReloadAction(reference));
+            nl.komponents.kovenant.ui.KovenantUiApi.alwaysUi(nl.komponents.kovenant.ui.KovenantUiApi.failUi(nl.komponents.kovenant.ui.KovenantUiApi.successUi(SupercellId.INSTANCE.getSharedServices$supercellId_release().settingsApi.getSettings(), new ProfileResponseSetter(reference)), new ProfileErrorSetter(reference)), new ProfileReloadAction(reference));
         }
     }
 
