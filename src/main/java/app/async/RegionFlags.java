@@ -27,9 +27,9 @@ public final class RegionFlags {
         // isn't listed, or a missing list, gives -1, so no tile is cut and null is returned.
         Bitmap bitmap = getAtlasTile(flagAtlas, remoteRegions != null ? remoteRegions.indexOf(regionCode) : -1, 15, 24, 16);
         if (bitmap != null) {
-            // If no column has an opaque pixel, lastX stays at the full width, which is not the
-            // last column index. The tile is then recropped at its full width.
-            int lastX = bitmap.getWidth();
+            // If no column has an opaque pixel, lastX stays at the last column and the tile is
+            // kept whole.
+            int lastX = bitmap.getWidth() - 1;
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             // Find the rightmost column that contains a non-transparent pixel

@@ -1,0 +1,95 @@
+package com.sellerex.titan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import app.auth.AuthenticationFragment;
+
+import com.sellerex.id.IdConfiguration;
+import com.sellerex.id.ui.MainActivity;
+
+import engine.Engine;
+import engine.ShadowSupercellId;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.AccountServer;
+
+/** The account window, opened and closed by the engine through the bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountWindowTest {
+    @Before
+    public void setUp() throws Exception {
+        AccountServer.shared().reset();
+        ShadowSupercellId.reset();
+        // The game holds its player's token; no account is signed in and the tutorial is done.
+        AccountServer server = AccountServer.shared();
+        ShadowSupercellId.config = new IdConfiguration(server.apiUrl(), server.socialApiUrl(), server.assetsUrl(),
+                "UA-0000000-0", "game-token", "", "en", "brawlstars", "prod", null, false, true, "");
+        ShadowSupercellId.tutorialComplete = true;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            TestGame.idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The engine starts the game, sets up the bridge and opens the window over the game. */
+    static ActivityController<MainActivity> openWindow(SupercellId bridge) throws Exception {
+        Activity game = TestGame.launch().get();
+        bridge.init(false);
+        bridge.preload();
+        TestGame.idle();
+        bridge.openWindow(null, null);
+        TestGame.idle();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<MainActivity> window = Robolectric.buildActivity(MainActivity.class, started).setup();
+        TestGame.idle();
+        return window;
+    }
+
+    private static Fragment shownScreen(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AuthenticationFragment && fragment.isAdded()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openWindowShowsTheAuthenticationScreenWhenSignedOut() throws Exception {
+        MainActivity activity = openWindow(new SupercellId()).get();
+
+        Fragment screen = shownScreen(activity);
+        assertNotNull(screen);
+        assertNotNull(screen.getView());
+    }
+
+    @Test
+    public void closeWindowPlaysTheCloseAnimationFinishesAndTellsTheEngine() throws Exception {
+        SupercellId bridge = new SupercellId();
+        MainActivity activity = openWindow(bridge).get();
+
+        bridge.closeWindow();
+        await(() -> activity.isFinishing() && Engine.hasReceived("windowDidDismiss"));
+    }
+}
