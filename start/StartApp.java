@@ -45,6 +45,15 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         // The engine's part at start for the account SDK: it creates the bridge, sets the SDK up and
         // preloads it; the engine stand-in's configuration starts the account server stand-in.
+        boolean window = Boolean.getBoolean("start.window");
+        if (window) {
+            // The window's start: a game holding its player's token, past the tutorial, signed out.
+            server.AccountServer accounts = server.AccountServer.shared();
+            engine.ShadowSupercellId.config = new com.sellerex.id.IdConfiguration(accounts.apiUrl(),
+                    accounts.socialApiUrl(), accounts.assetsUrl(), "UA-0000000-0", "game-token", "", "en",
+                    "brawlstars", "prod", null, false, true, "");
+            engine.ShadowSupercellId.tutorialComplete = true;
+        }
         com.sellerex.titan.SupercellId bridge = new com.sellerex.titan.SupercellId();
         bridge.init(false);
         bridge.preload();
@@ -56,6 +65,18 @@ public class StartApp {
         System.out.println("Account server: " + server.AccountServer.shared().apiUrl() + " (configuration "
                 + (preferences.getString("storedConfiguration", null) != null ? "loaded)" : "not loaded)"));
 
+        if (window) {
+            // The engine opens the account window over the game; its enter animation is run out.
+            bridge.openWindow(null, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+        }
         View root = activity.getWindow().getDecorView();
         File out = new File("target/start");
         out.mkdirs();
