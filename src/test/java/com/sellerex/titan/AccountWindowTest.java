@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -89,7 +91,17 @@ public class AccountWindowTest {
         SupercellId bridge = new SupercellId();
         MainActivity activity = openWindow(bridge).get();
 
+        boolean[] animated = new boolean[1];
+        activity.getDismissAnimator().addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                animated[0] = !activity.isFinishing();
+            }
+        });
+
         bridge.closeWindow();
         await(() -> activity.isFinishing() && Engine.hasReceived("windowDidDismiss"));
+        // The close animation started while the activity was still open; its end finished it.
+        assertTrue(animated[0]);
     }
 }
