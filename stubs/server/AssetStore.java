@@ -105,7 +105,8 @@ public final class AssetStore {
             "register_pin_description_phone", "register_privacy_text", "register_privacy_url",
             "register_progress_step_1", "register_progress_step_2", "register_progress_step_3",
             "register_tab_email", "register_tab_phone", "register_terms_text", "register_terms_url",
-            "start_register_btn", "start_register_description", "switch_forget_confirm_btn_cancel",
+            "start_faq_btn", "start_login_btn", "start_register_btn", "start_register_description",
+            "switch_forget_confirm_btn_cancel",
             "switch_forget_confirm_btn_confirm", "switch_forget_confirm_description",
             "switch_forget_confirm_heading", "switch_heading"};
 
