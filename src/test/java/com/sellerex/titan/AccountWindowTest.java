@@ -44,7 +44,7 @@ public class AccountWindowTest {
         ShadowSupercellId.tutorialComplete = true;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             TestGame.idle();
@@ -54,11 +54,16 @@ public class AccountWindowTest {
 
     /** The engine starts the game, sets up the bridge and opens the window over the game. */
     static ActivityController<MainActivity> openWindow(SupercellId bridge) throws Exception {
+        return openWindow(bridge, null);
+    }
+
+    /** The same, with the view the engine forces (the first argument of openWindow). */
+    static ActivityController<MainActivity> openWindow(SupercellId bridge, String forcedView) throws Exception {
         Activity game = TestGame.launch().get();
         bridge.init(false);
         bridge.preload();
         TestGame.idle();
-        bridge.openWindow(null, null);
+        bridge.openWindow(forcedView, null);
         TestGame.idle();
         Intent started = shadowOf(game).getNextStartedActivity();
         assertNotNull(started);
