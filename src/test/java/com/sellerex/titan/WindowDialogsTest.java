@@ -1,0 +1,195 @@
+package com.sellerex.titan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.login.emailtab.EnterEmailTabFragment;
+import app.login.emailtab.EnterPinFragment;
+import app.login.emailtab.IntroFragment;
+import app.login.emailtab.LoginConfirmFragment;
+import app.profile.selector.row.ProfileSelectorFragment;
+
+import com.sellerex.id.IdAccount;
+import com.sellerex.id.IdConfiguration;
+import com.sellerex.id.R;
+import com.sellerex.id.ui.MainActivity;
+import com.sellerex.id.view.PinEntryView;
+
+import engine.Engine;
+import engine.ShadowSupercellId;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.AccountServer;
+import server.AssetStore;
+
+/** The account window's dialogs: a server error, a confirm, and back closing them. */
+@RunWith(RobolectricTestRunner.class)
+public class WindowDialogsTest {
+    @Before
+    public void setUp() throws Exception {
+        AccountServer.shared().reset();
+        ShadowSupercellId.reset();
+        // The game holds its player's token; no account is signed in and the tutorial is done.
+        AccountServer server = AccountServer.shared();
+        ShadowSupercellId.config = new IdConfiguration(server.apiUrl(), server.socialApiUrl(), server.assetsUrl(),
+                "UA-0000000-0", "game-token", "", "en", "brawlstars", "prod", null, false, true, "");
+        ShadowSupercellId.tutorialComplete = true;
+    }
+
+    /** Runs the main looper with the clock moving, so animations and transitions end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static DialogFragment dialog(MainActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The system's back key, which goes to the dialog's window while a dialog is shown. */
+    private static void pressBack(DialogFragment dialog) {
+        View window = dialog.getDialog().getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** On the authentication screen: log in, past the intro, the email sent from the email tab. */
+    private static EnterEmailTabFragment submitEmail(MainActivity activity, String email) {
+        activity.findViewById(R.id.loginButton).performClick();
+        settle();
+        find(activity, IntroFragment.class).getView().findViewById(R.id.okButton).performClick();
+        settle();
+        EnterEmailTabFragment page = find(activity, EnterEmailTabFragment.class);
+        ((EditText) page.getView().findViewById(R.id.emailEditText)).setText(email);
+        page.getView().findViewById(R.id.okButton).performClick();
+        return page;
+    }
+
+    @Test
+    public void serverErrorShowsItsTextsAndBackClosesTheDialogOnly() throws Exception {
+        AssetStore texts = AccountServer.shared().assets();
+        texts.setText("api_error_account_not_found_heading", "No such account");
+        texts.setText("api_error_account_not_found_description", "No account uses this email.");
+        texts.setText("api_error_account_not_found_btn", "Try again");
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+
+        // The server knows no account for this email and answers account_not_found.
+        EnterEmailTabFragment page = submitEmail(activity, "nobody@example.com");
+        await(() -> dialog(activity, "errorDialog") != null);
+        settle();
+        DialogFragment error = dialog(activity, "errorDialog");
+        assertEquals("No such account", text(error, R.id.errorTitleTextView));
+        assertEquals("No account uses this email.", text(error, R.id.errorTextTextView));
+        assertEquals("Try again", text(error, R.id.errorOkButton));
+        assertFalse(page.getView().findViewById(R.id.okButton).isEnabled());
+
+        pressBack(error);
+        assertNull(dialog(activity, "errorDialog"));
+        // The email page stays, its buttons enabled again for another try.
+        assertSame(page, find(activity, EnterEmailTabFragment.class));
+        assertTrue(page.getView().findViewById(R.id.okButton).isEnabled());
+    }
+
+    @Test
+    public void forgetConfirmDialogShowsItsTextsAndBackKeepsTheLogin() throws Exception {
+        // A game without a player token and one saved login: the window opens the saved logins.
+        AccountServer.Account saved = AccountServer.shared().addAccount("saved@example.com", null, "Saved");
+        ShadowSupercellId.config = ShadowSupercellId.serverConfig();
+        ShadowSupercellId.accounts = new IdAccount[]{new IdAccount(saved.scid, saved.email, null, "player", saved.token, null)};
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        ProfileSelectorFragment selector = find(activity, ProfileSelectorFragment.class);
+        await(() -> activity.findViewById(R.id.deleteAccountButton) != null);
+
+        activity.findViewById(R.id.deleteAccountButton).performClick();
+        settle();
+        DialogFragment confirm = dialog(activity, "popupDialog");
+        AssetStore texts = AccountServer.shared().assets();
+        assertEquals(texts.text("switch_forget_confirm_heading"), text(confirm, R.id.dialogTitleTextView));
+        assertEquals(texts.text("switch_forget_confirm_description"), text(confirm, R.id.dialogTextTextView));
+        assertEquals(texts.text("switch_forget_confirm_btn_confirm"), text(confirm, R.id.okButton));
+        assertEquals(texts.text("switch_forget_confirm_btn_cancel"), text(confirm, R.id.cancelButton));
+
+        pressBack(confirm);
+        assertNull(dialog(activity, "popupDialog"));
+        assertSame(selector, find(activity, ProfileSelectorFragment.class));
+        assertFalse(Engine.hasReceived("forgetAccount"));
+    }
+
+    @Test
+    public void errorKeyWithoutTextsShowsTheGenericTexts() throws Exception {
+        // The account has no progress in this game, so logging in binds it through the engine.
+        AccountServer server = AccountServer.shared();
+        server.addAccount("known@example.com", null, "Known");
+        SupercellId bridge = new SupercellId();
+        MainActivity activity = AccountWindowTest.openWindow(bridge).get();
+        submitEmail(activity, "known@example.com");
+        await(() -> server.pin("known@example.com") != null);
+        settle();
+        EnterPinFragment pinPage = find(activity, EnterPinFragment.class);
+        ((PinEntryView) pinPage.getView().findViewById(R.id.pinEditText)).editText.setText(server.pin("known@example.com"));
+        pinPage.getView().findViewById(R.id.okButton).performClick();
+        await(() -> find(activity, LoginConfirmFragment.class).getUserVisibleHint());
+        find(activity, LoginConfirmFragment.class).getView().findViewById(R.id.okButton).performClick();
+        await(() -> Engine.hasReceived("bindAccount"));
+
+        // The engine's failure becomes the key gameclient_error_accountBindingFailed, which no
+        // text names.
+        bridge.accountBindingFailed();
+        await(() -> dialog(activity, "errorDialog") != null);
+        settle();
+        DialogFragment error = dialog(activity, "errorDialog");
+        AssetStore texts = server.assets();
+        assertEquals(texts.text("api_error_generic_heading"), text(error, R.id.errorTitleTextView));
+        assertEquals(texts.text("api_error_generic_description"), text(error, R.id.errorTextTextView));
+        assertEquals(texts.text("api_error_generic_btn"), text(error, R.id.errorOkButton));
+    }
+}
