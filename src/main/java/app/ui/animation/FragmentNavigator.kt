@@ -306,6 +306,8 @@ class FragmentNavigator(
 
     companion object {
         private fun detachOrRemoveEntry(navigator: FragmentNavigator, stack: List<NavigationEntry>, entry: NavigationEntry, switchedNavigationFragments: Boolean, headChanged: Boolean) {
+            // A later transition may have brought the entry back on top; its fragments stay.
+            if (entry == navigator.currentEntry) return
             val transaction = navigator.supportFragmentManager.beginTransaction()
                     .disallowAddToBackStack()
 
