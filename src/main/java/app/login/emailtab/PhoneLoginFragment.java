@@ -149,7 +149,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         String numberRegionCode = null;
         Phonenumber.PhoneNumber parsedNumber = null;
         try {
-            parsedNumber = PhoneNumberUtil.getInstance().parse(phoneNumberText, regionCode);
+            parsedNumber = PhoneNumberUtil.getInstance().parseAndKeepRawInput(phoneNumberText, regionCode);
         } catch (NumberParseException e) {}
 
         // This is called even when parsedNumber is null. The result also gates numberValid, so a

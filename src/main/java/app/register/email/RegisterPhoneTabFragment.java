@@ -220,7 +220,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         String str = this.regionCode;
         Phonenumber.PhoneNumber parsedNumber = null;
         try {
-            parsedNumber = PhoneNumberUtil.getInstance().parse(phoneNumber, str);
+            parsedNumber = PhoneNumberUtil.getInstance().parseAndKeepRawInput(phoneNumber, str);
         } catch (NumberParseException e) {
             // unparsable input leaves the number unset
         }

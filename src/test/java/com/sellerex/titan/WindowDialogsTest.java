@@ -57,11 +57,11 @@ public class WindowDialogsTest {
     }
 
     /** Runs the main looper with the clock moving, so animations and transitions end. */
-    private static void settle() {
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             settle();
@@ -82,7 +82,7 @@ public class WindowDialogsTest {
         return null;
     }
 
-    private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
+    static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
     }
 
