@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -17,8 +18,6 @@ import app.async.NormalizedError;
 import app.identity.model.IdFriends;
 
 import engine.ShadowSupercellId;
-
-import java.util.function.BooleanSupplier;
 
 import kotlin.TuplesKt;
 
@@ -42,14 +41,6 @@ public class AccountSdkRulesTest {
         new SupercellId().init(false);
         TestGame.idle();
         sdk().updateSharedServices$supercellId_release();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            TestGame.idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static JSONObject friend(String scid, String status) throws Exception {

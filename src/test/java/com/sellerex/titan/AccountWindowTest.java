@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import app.auth.AuthenticationFragment;
 
@@ -18,8 +20,6 @@ import com.sellerex.id.ui.MainActivity;
 
 import engine.Engine;
 import engine.ShadowSupercellId;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,21 +35,17 @@ import server.AccountServer;
 public class AccountWindowTest {
     @Before
     public void setUp() throws Exception {
+        signedOutGame();
+    }
+
+    /** The game holds its player's token; no account is signed in and the tutorial is done. */
+    static void signedOutGame() throws Exception {
         AccountServer.shared().reset();
         ShadowSupercellId.reset();
-        // The game holds its player's token; no account is signed in and the tutorial is done.
         AccountServer server = AccountServer.shared();
         ShadowSupercellId.config = new IdConfiguration(server.apiUrl(), server.socialApiUrl(), server.assetsUrl(),
                 "UA-0000000-0", "game-token", "", "en", "brawlstars", "prod", null, false, true, "");
         ShadowSupercellId.tutorialComplete = true;
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            TestGame.idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** The engine starts the game, sets up the bridge and opens the window over the game. */
@@ -73,20 +69,29 @@ public class AccountWindowTest {
         return window;
     }
 
-    private static Fragment shownScreen(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AuthenticationFragment && fragment.isAdded()) {
-                return fragment;
+    /** The fragment of the given class that is in the window with its view, nested ones included, else null. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
+    }
+
+    static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
     }
 
     @Test
     public void openWindowShowsTheAuthenticationScreenWhenSignedOut() throws Exception {
         MainActivity activity = openWindow(new SupercellId()).get();
 
-        Fragment screen = shownScreen(activity);
+        Fragment screen = find(activity, AuthenticationFragment.class);
         assertNotNull(screen);
         assertNotNull(screen.getView());
     }

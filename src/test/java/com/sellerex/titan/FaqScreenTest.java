@@ -1,14 +1,13 @@
 package com.sellerex.titan;
 
+import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,18 +17,13 @@ import android.widget.TextView;
 
 import app.ui.faq.FaqFragment;
 
-import com.sellerex.id.IdConfiguration;
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
 import com.sellerex.id.view.ExpandableFrameLayout;
 
-import engine.ShadowSupercellId;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,30 +43,8 @@ public class FaqScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountServer.shared().reset();
-        ShadowSupercellId.reset();
-        AccountServer server = AccountServer.shared();
-        ShadowSupercellId.config = new IdConfiguration(server.apiUrl(), server.socialApiUrl(), server.assetsUrl(),
-                "UA-0000000-0", "game-token", "", "en", "brawlstars", "prod", null, false, true, "");
-        ShadowSupercellId.tutorialComplete = true;
-        texts = server.assets();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static FaqFragment faqScreen(MainActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FaqFragment && fragment.isAdded() && fragment.getView() != null) {
-                return (FaqFragment) fragment;
-            }
-        }
-        return null;
+        AccountWindowTest.signedOutGame();
+        texts = AccountServer.shared().assets();
     }
 
     /** Opens the window signed out, waits for the server's texts and taps the FAQ button. */
@@ -82,12 +54,12 @@ public class FaqScreenTest {
                 .atlasLoader.getLocalizedString(key) != null);
         await(() -> activity.findViewById(R.id.faqButton) != null);
         activity.findViewById(R.id.faqButton).performClick();
-        await(() -> faqScreen(activity) != null);
+        await(() -> AccountWindowTest.find(activity, FaqFragment.class) != null);
         return activity;
     }
 
     private static List<View> rows(MainActivity activity) {
-        ViewGroup content = (ViewGroup) faqScreen(activity).findCachedView(R.id.faq_content);
+        ViewGroup content = (ViewGroup) AccountWindowTest.find(activity, FaqFragment.class).findCachedView(R.id.faq_content);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < content.getChildCount(); i++) {
             rows.add(content.getChildAt(i));

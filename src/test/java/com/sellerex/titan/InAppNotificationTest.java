@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +29,7 @@ import com.sellerex.id.R;
 import engine.ShadowSupercellId;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -140,15 +138,6 @@ public class InAppNotificationTest {
 
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper (and its clock, for animations) until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.sellerex.titan;
 
-import static com.sellerex.titan.WindowDialogsTest.await;
-import static com.sellerex.titan.WindowDialogsTest.find;
+import static com.sellerex.titan.AccountWindowTest.find;
+import static com.sellerex.titan.TestGame.await;
 import static com.sellerex.titan.WindowDialogsTest.settle;
 
 import android.widget.EditText;
@@ -24,7 +24,7 @@ import server.AccountServer;
 public class PhoneLoginTest {
     @Before
     public void setUp() throws Exception {
-        new WindowDialogsTest().setUp();
+        AccountWindowTest.signedOutGame();
     }
 
     @Test

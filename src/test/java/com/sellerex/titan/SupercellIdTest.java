@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import engine.ShadowSupercellId;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -55,15 +55,6 @@ public class SupercellIdTest {
         bridge.init(false);
         TestGame.idle();
         return bridge;
-    }
-
-    /** Runs the main looper until the condition holds (the SDK works on background threads). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            TestGame.idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static com.sellerex.id.SupercellId sdk() {

@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import engine.Engine;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,5 +41,17 @@ final class TestGame {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock moving on as real time passes for
+     * the servers and threads, so animations and delayed posts run too.
+     */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 }

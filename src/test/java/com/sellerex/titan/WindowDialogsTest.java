@@ -1,5 +1,7 @@
 package com.sellerex.titan;
 
+import static com.sellerex.titan.AccountWindowTest.find;
+import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +24,6 @@ import app.login.emailtab.LoginConfirmFragment;
 import app.profile.selector.row.ProfileSelectorFragment;
 
 import com.sellerex.id.IdAccount;
-import com.sellerex.id.IdConfiguration;
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
 import com.sellerex.id.view.PinEntryView;
@@ -32,7 +32,6 @@ import engine.Engine;
 import engine.ShadowSupercellId;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,43 +46,12 @@ import server.AssetStore;
 public class WindowDialogsTest {
     @Before
     public void setUp() throws Exception {
-        AccountServer.shared().reset();
-        ShadowSupercellId.reset();
-        // The game holds its player's token; no account is signed in and the tutorial is done.
-        AccountServer server = AccountServer.shared();
-        ShadowSupercellId.config = new IdConfiguration(server.apiUrl(), server.socialApiUrl(), server.assetsUrl(),
-                "UA-0000000-0", "game-token", "", "en", "brawlstars", "prod", null, false, true, "");
-        ShadowSupercellId.tutorialComplete = true;
+        AccountWindowTest.signedOutGame();
     }
 
     /** Runs the main looper with the clock moving, so animations and transitions end. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            settle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-            T inner = find(fragment.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
     }
 
     private static DialogFragment dialog(MainActivity activity, String tag) {

@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
@@ -9,7 +10,6 @@ import app.ui.animation.MaintenanceFragment;
 import app.valvolor.ProfileFragment;
 
 import com.sellerex.id.IdAccount;
-import com.sellerex.id.IdConfiguration;
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
 
@@ -30,33 +30,18 @@ public class WindowFirstScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        AccountWindowTest.signedOutGame();
         server = AccountServer.shared();
-        server.reset();
-        ShadowSupercellId.reset();
-        // The game holds its player's token and the tutorial is done.
-        ShadowSupercellId.config = new IdConfiguration(server.apiUrl(), server.socialApiUrl(), server.assetsUrl(),
-                "UA-0000000-0", "game-token", "", "en", "brawlstars", "prod", null, false, true, "");
-        ShadowSupercellId.tutorialComplete = true;
-    }
-
-    /** The screen of the given class when it is in the window with its view, else null. */
-    private static Fragment screen(MainActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
-                return fragment;
-            }
-        }
-        return null;
     }
 
     @Test
     public void remoteMaintenanceFlagShowsTheMaintenanceScreenWhoseButtonClosesTheWindow() throws Exception {
         server.assets().conf.put("maintenance", true);
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
-        AccountWindowTest.await(() -> screen(activity, MaintenanceFragment.class) != null);
+        await(() -> AccountWindowTest.find(activity, MaintenanceFragment.class) != null);
 
-        screen(activity, MaintenanceFragment.class).getView().findViewById(R.id.button).performClick();
-        AccountWindowTest.await(() -> activity.isFinishing() && Engine.hasReceived("windowDidDismiss"));
+        AccountWindowTest.find(activity, MaintenanceFragment.class).getView().findViewById(R.id.button).performClick();
+        await(() -> activity.isFinishing() && Engine.hasReceived("windowDidDismiss"));
     }
 
     @Test
@@ -68,10 +53,10 @@ public class WindowFirstScreenTest {
         ShadowSupercellId.accounts = new IdAccount[] {ShadowSupercellId.currentAccount};
 
         MainActivity login = AccountWindowTest.openWindow(new SupercellId(), "login").get();
-        AccountWindowTest.await(() -> screen(login, LoginFragment.class) != null);
-        assertNull(screen(login, ProfileFragment.class));
+        await(() -> AccountWindowTest.find(login, LoginFragment.class) != null);
+        assertNull(AccountWindowTest.find(login, ProfileFragment.class));
 
         MainActivity profile = AccountWindowTest.openWindow(new SupercellId()).get();
-        AccountWindowTest.await(() -> screen(profile, ProfileFragment.class) != null);
+        await(() -> AccountWindowTest.find(profile, ProfileFragment.class) != null);
     }
 }

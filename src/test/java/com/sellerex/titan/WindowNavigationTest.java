@@ -1,14 +1,13 @@
 package com.sellerex.titan;
 
+import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +16,8 @@ import app.auth.AuthenticationFragment;
 import app.ui.animation.FragmentNavigator;
 import app.ui.faq.FaqFragment;
 
-import com.sellerex.id.IdConfiguration;
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
-
-import engine.ShadowSupercellId;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,29 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.AccountServer;
-
 /** Moving between the account window's screens: push, back, the navigator's lock and the panel's size. */
 @RunWith(RobolectricTestRunner.class)
 public class WindowNavigationTest {
     @Before
     public void setUp() throws Exception {
-        AccountServer.shared().reset();
-        ShadowSupercellId.reset();
-        // The game holds its player's token; no account is signed in and the tutorial is done.
-        AccountServer server = AccountServer.shared();
-        ShadowSupercellId.config = new IdConfiguration(server.apiUrl(), server.socialApiUrl(), server.assetsUrl(),
-                "UA-0000000-0", "game-token", "", "en", "brawlstars", "prod", null, false, true, "");
-        ShadowSupercellId.tutorialComplete = true;
-    }
-
-    /** Runs the main looper's clock on until the condition holds (animations, then Kovenant's callbacks). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        AccountWindowTest.signedOutGame();
     }
 
     private static <T extends Fragment> T shown(MainActivity activity, Class<T> type) {
