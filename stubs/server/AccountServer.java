@@ -219,6 +219,7 @@ public final class AccountServer {
         bindTokens.clear();
         invites.clear();
         reports.clear();
+        failing.clear();
         assets = new AssetStore(baseUrl, ERRORS);
     }
 
@@ -285,6 +286,32 @@ public final class AccountServer {
         Account account = accounts.get(scid);
         connectGame(account, game, username, null);
         return account.token;
+    }
+
+    // ---- error paths: a signed-in call answering an error key ----
+
+    /** Signed-in calls (path, e.g. "/api/profile.set") that answer an error key instead of their work. */
+    private final Map<String, String> failing = new HashMap<>();
+
+    /** The call at this path answers {"ok":false,"error":errorKey} until reset or until passed null. */
+    public synchronized void fail(String path, String errorKey) {
+        if (errorKey == null) {
+            failing.remove(path);
+        } else {
+            failing.put(path, errorKey);
+        }
+    }
+
+    /** Whether one account has a friend request out to another. */
+    public synchronized boolean requested(Account from, Account to) {
+        return from.sent.containsKey(to.scid);
+    }
+
+    private void failIfSet(String path) {
+        String error = failing.get(path);
+        if (error != null) {
+            throw new ApiError(error);
+        }
     }
 
     // ---- HTTP ----
@@ -369,6 +396,7 @@ public final class AccountServer {
         if (me == null) {
             throw new ApiError("login_expired");
         }
+        failIfSet(path);
         switch (path) {
             case "/api/account/settings.get": return settings(me);
             case "/api/account/settings.set":
@@ -563,7 +591,7 @@ public final class AccountServer {
     private JSONArray availableSystems() throws JSONException {
         JSONArray systems = new JSONArray();
         for (String game : AssetStore.GAMES) {
-            systems.put(new JSONObject().put("system", game)
+            systems.put(new JSONObject().put("system", game).put("deeplink", game + "://open")
                     .put("appStoreLinks", new JSONObject().put("android", baseUrl + "/store/" + game)));
         }
         return systems;
