@@ -220,6 +220,7 @@ public final class AccountServer {
         invites.clear();
         reports.clear();
         failing.clear();
+        calls.clear();
         assets = new AssetStore(baseUrl, ERRORS);
     }
 
@@ -288,10 +289,17 @@ public final class AccountServer {
         return account.token;
     }
 
-    // ---- error paths: a signed-in call answering an error key ----
+    // ---- signed-in calls counted, and answering an error key for the error paths ----
 
     /** Signed-in calls (path, e.g. "/api/profile.set") that answer an error key instead of their work. */
     private final Map<String, String> failing = new HashMap<>();
+    /** How many times each signed-in call was made. */
+    private final Map<String, Integer> calls = new HashMap<>();
+
+    /** How many times the signed-in call at this path was made since the last reset. */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
 
     /** The call at this path answers {"ok":false,"error":errorKey} until reset or until passed null. */
     public synchronized void fail(String path, String errorKey) {
@@ -307,7 +315,8 @@ public final class AccountServer {
         return from.sent.containsKey(to.scid);
     }
 
-    private void failIfSet(String path) {
+    private void count(String path) {
+        calls.merge(path, 1, Integer::sum);
         String error = failing.get(path);
         if (error != null) {
             throw new ApiError(error);
@@ -396,7 +405,7 @@ public final class AccountServer {
         if (me == null) {
             throw new ApiError("login_expired");
         }
-        failIfSet(path);
+        count(path);
         switch (path) {
             case "/api/account/settings.get": return settings(me);
             case "/api/account/settings.set":

@@ -167,7 +167,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
                 }
 
                 // Remove rows left over from a longer previous list
-                Iterable extraViews = kotlin.collections.CollectionsKt.listOfNotNull((Iterable) views, current.marketingScopeConsents.size());
+                Iterable extraViews = kotlin.collections.CollectionsKt.drop((Iterable) views, current.marketingScopeConsents.size());
                 Iterator extraIterator = extraViews.iterator();
 
                 while (extraIterator.hasNext()) {
