@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import nl.komponents.kovenant.KovenantApi;
 import nl.komponents.kovenant.Promise;
+import nl.komponents.kovenant.ui.KovenantUiApi;
 
 /**
  * Observable account state. It is changed only through ProfileAction transformers passed to
@@ -260,11 +261,12 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
         }
         // Flags are sent as the strings "true" or "false". A null argument stays null rather than
         // becoming "false".
-        return KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/profile.set",
+        // The answer reaches the store on the main thread, as its listeners update views.
+        return KovenantUiApi.failUi(KovenantUiApi.successUi(KovenantApi.then(KovenantApi.then(ApiClient.post$default(socialApi, "/api/profile.set",
                 UiHelpersKt.pairsToMapSkippingNullValues(TuplesKt.to("name", name), TuplesKt.to("avatarImage", avatarImage),
                 TuplesKt.to("forcedOfflineStatus", forcedOfflineStatus != null ? forcedOfflineStatus.booleanValue() ? "true" : "false" : null),
                 TuplesKt.to("blockIncomingFriendRequests", blockIncomingFriendRequests != null ? blockIncomingFriendRequests.booleanValue() ? "true" : "false" : noValue)),
-                null, 4, null), new ResponseWithWarningsHandler(socialApi)), AccountWithFriendsFactory.INSTANCE)
-                .success(new ItemSelectForwarder(accountApi)).fail(new ErrorForwarder(accountApi));
+                null, 4, null), new ResponseWithWarningsHandler(socialApi)), AccountWithFriendsFactory.INSTANCE),
+                new ItemSelectForwarder(accountApi)), new ErrorForwarder(accountApi));
     }
 }

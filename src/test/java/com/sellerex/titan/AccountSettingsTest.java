@@ -159,6 +159,7 @@ public class AccountSettingsTest {
         field.setText("Renamed");
         nickname.getView().findViewById(R.id.continue_button).performClick();
         await(() -> "Renamed".equals(server.account(me.scid).name));
+        await(() -> "Renamed".equals(text(page, R.id.nickname_text_view)));
 
         infoLinks(activity, page);
 
@@ -167,6 +168,37 @@ public class AccountSettingsTest {
         ShadowSupercellId.currentAccount = null;
         MainActivity again = AccountWindowTest.openWindow(bridge).get();
         await(() -> find(again, AuthenticationFragment.class) != null);
+    }
+
+    @Test
+    public void nicknameDialogRefusesAShortNameOnTheDeviceAndShowsTheServersRefusal() throws Exception {
+        AccountServer.Account me = signedIn("Me", "0,portrait_2,#3366CC,#99CCFF", "Player", true);
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        View page = openSettings(activity).getView();
+        page.findViewById(R.id.change_name_button).performClick();
+        settle();
+        NicknameDialogFragment nickname = (NicknameDialogFragment) dialog(activity, "popupDialog");
+        EditText field = nickname.getView().findViewById(R.id.nickname_edit_text);
+
+        // Shorter than the remote limits: the error shows over the dialog, which stays; no call.
+        field.setText("M");
+        nickname.getView().findViewById(R.id.continue_button).performClick();
+        settle();
+        assertNotNull(dialog(activity, "errorDialog"));
+        assertEquals(nickname, dialog(activity, "popupDialog"));
+        dialog(activity, "errorDialog").dismiss();
+        settle();
+
+        // The server refuses the change: its error shows and the name stays.
+        server.fail("/api/profile.set", "cannot_change_nickname");
+        field.setText("Renamed");
+        nickname.getView().findViewById(R.id.continue_button).performClick();
+        await(() -> dialog(activity, "errorDialog") != null);
+        settle();
+        assertEquals(server.assets().text("api_error_cannot_change_nickname_heading"),
+                text(dialog(activity, "errorDialog").getView(), R.id.errorTitleTextView));
+        assertEquals("Me", server.account(me.scid).name);
+        await(() -> "Me".equals(text(page, R.id.nickname_text_view)));
     }
 
     @Test
