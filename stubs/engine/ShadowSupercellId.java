@@ -1,7 +1,8 @@
 // Stand-in for the native game engine's side of the account SDK bridge (com.sellerex.titan.SupercellId):
 // Robolectric routes the bridge's native methods here. What the engine hands the SDK (its
-// configuration, which points at the account server stand-in, the accounts, the current account)
-// is kept here for the run to set; what the SDK hands the engine is recorded in Engine.
+// configuration, which points at the account server stand-in, the accounts, the current account,
+// the pending login and registration) is kept here for the run to set; what the SDK hands the
+// engine is recorded in Engine.
 package engine;
 
 import com.sellerex.id.IdAccount;
@@ -29,6 +30,12 @@ public class ShadowSupercellId {
     public static IdAccount[] accounts = new IdAccount[0];
     public static IdIngameFriend[] ingameFriends = new IdIngameFriend[0];
     public static boolean tutorialComplete;
+    /** The login and registration waiting for their code, as the SDK last set them. */
+    public static IdPendingLogin pendingLogin;
+    public static IdPendingRegistration pendingRegistration;
+    /** The bind token and scid last handed over with bindAccount, for the game's server to redeem. */
+    public static String bindToken;
+    public static String bindScid;
     /** The friend lists handed to the engine, last one last. */
     public static final List<IdFriend[]> friendLists = new ArrayList<>();
     /** The last avatar image handed to the engine, and its size. */
@@ -43,6 +50,10 @@ public class ShadowSupercellId {
         accounts = new IdAccount[0];
         ingameFriends = new IdIngameFriend[0];
         tutorialComplete = false;
+        pendingLogin = null;
+        pendingRegistration = null;
+        bindToken = null;
+        bindScid = null;
         friendLists.clear();
         avatarImage = null;
         avatarWidth = 0;
@@ -82,12 +93,12 @@ public class ShadowSupercellId {
 
     @Implementation
     protected IdPendingLogin getPendingLogin() {
-        return null;
+        return pendingLogin;
     }
 
     @Implementation
     protected IdPendingRegistration getPendingRegistration() {
-        return null;
+        return pendingRegistration;
     }
 
     @Implementation
@@ -132,6 +143,8 @@ public class ShadowSupercellId {
 
     @Implementation
     protected void bindAccount(String token, String scidToken, String email, String phone, boolean upgraded) {
+        bindToken = token;
+        bindScid = scidToken;
         Engine.received("bindAccount", email, phone, upgraded);
     }
 
@@ -142,7 +155,7 @@ public class ShadowSupercellId {
 
     @Implementation
     protected void forgetAccount(String supercellId, String upgradingToken) {
-        Engine.received("forgetAccount", supercellId);
+        Engine.received("forgetAccount", supercellId, upgradingToken);
     }
 
     @Implementation
@@ -168,31 +181,37 @@ public class ShadowSupercellId {
 
     @Implementation
     protected void setPendingLoginWithEmail(String email, boolean rememberMe) {
+        pendingLogin = IdPendingLogin.initWithEmail(email, rememberMe);
         Engine.received("setPendingLoginWithEmail", email, rememberMe);
     }
 
     @Implementation
     protected void setPendingLoginWithPhone(String phone, boolean rememberMe) {
+        pendingLogin = IdPendingLogin.initWithPhone(phone, rememberMe);
         Engine.received("setPendingLoginWithPhone", phone, rememberMe);
     }
 
     @Implementation
     protected void clearPendingLogin() {
+        pendingLogin = null;
         Engine.received("clearPendingLogin");
     }
 
     @Implementation
     protected void setPendingRegistrationWithEmail(String email, boolean marketing) {
+        pendingRegistration = IdPendingRegistration.initWithEmail(email, marketing);
         Engine.received("setPendingRegistrationWithEmail", email, marketing);
     }
 
     @Implementation
     protected void setPendingRegistrationWithPhone(String phone) {
+        pendingRegistration = IdPendingRegistration.initWithPhone(phone);
         Engine.received("setPendingRegistrationWithPhone", phone);
     }
 
     @Implementation
     protected void clearPendingRegistration() {
+        pendingRegistration = null;
         Engine.received("clearPendingRegistration");
     }
 

@@ -125,7 +125,7 @@ public class AccountApi extends ApiClient {
             }
         }
 
-        // ConnectionResponseParser picks BoundLink or ScidLink by checking whether bindToken is
+        // ConnectionResponseParser picks BoundLink or UnboundLink by checking whether bindToken is
         // present.
         return KovenantApi.then(KovenantApi.then(ApiClient.post$default(this, "/api/account/login.confirm", param, null, 4, null), new HandleLoginConfirmResponse(this)), new ConnectionResponseParser(Link.Companion));
     }

@@ -49,7 +49,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
         public void onClick(View clicked) {
             MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
             if (activity != null) {
-                Button okButton = (Button) activity.findCachedView(R.id.okButton);
+                Button okButton = (Button) this.fragment.getViewById(R.id.okButton);
                 Intrinsics.checkExpressionValueIsNotNull(okButton, "okButton");
                 // Disabling the button first keeps a second tap from entering the profile state
                 // twice.

@@ -55,7 +55,8 @@ public final class LoginTabFragment extends LoginFragmentBase {
     }
 
     /**
-     * Despite the name, this hides the keyboard in every child page that supports it.
+     * Once this page is selected, the tab shown among its children hears that it is selected too,
+     * as the register flow's tabs do.
      */
     @Override
     public final void onTabSelected() {
@@ -73,7 +74,7 @@ public final class LoginTabFragment extends LoginFragmentBase {
             }
         }
         for (KeyboardDismissFragment keyboardDismissFragment2 : arrayList) {
-            keyboardDismissFragment2.onFocusCleared();
+            keyboardDismissFragment2.updateTabSelection();
         }
     }
 

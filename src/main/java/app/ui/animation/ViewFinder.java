@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.FlowPager;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,26 @@ public abstract class ViewFinder extends SlideAnimationFragment {
         FlowPager pager = new FlowPager(inflater.getContext());
         pager.setId(R.id.flowPager);
         pager.setAdapter(new PageAdapter(getChildFragmentManager(), getPageFactories()));
+        pager.addOnPageChangeListener(new PageShownListener(this));
         return pager;
+    }
+
+    /** The page the flow moves on to brings its content up to what the pages before it set. */
+    public static final class PageShownListener extends ViewPager.SimpleOnPageChangeListener {
+        public final ViewFinder flow;
+
+        public PageShownListener(ViewFinder flow) {
+            this.flow = flow;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // The tag FragmentPagerAdapter gives the page at a position.
+            Fragment page = flow.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.flowPager + ":" + position);
+            if (page instanceof KeyboardDismissFragment) {
+                ((KeyboardDismissFragment) page).onFocusCleared();
+            }
+        }
     }
 
     // The page after the current one, if there is one.

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentManager;
 
 import app.auth.AuthenticationFragment;
 
+import com.sellerex.id.IdAccount;
 import com.sellerex.id.IdConfiguration;
 import com.sellerex.id.ui.MainActivity;
 
@@ -40,11 +41,16 @@ public class AccountWindowTest {
 
     /** The game holds its player's token; no account is signed in and the tutorial is done. */
     static void signedOutGame() throws Exception {
+        signedOutGame("brawlstars", "");
+    }
+
+    /** The same, in the given game, whose player has the given name there. */
+    static void signedOutGame(String game, String nickname) throws Exception {
         AccountServer.shared().reset();
         ShadowSupercellId.reset();
         AccountServer server = AccountServer.shared();
         ShadowSupercellId.config = new IdConfiguration(server.apiUrl(), server.socialApiUrl(), server.assetsUrl(),
-                "UA-0000000-0", "game-token", "", "en", "brawlstars", "prod", null, false, true, "");
+                "UA-0000000-0", "game-token", nickname, "en", game, "prod", null, false, true, "");
         ShadowSupercellId.tutorialComplete = true;
     }
 
@@ -85,6 +91,26 @@ public class AccountWindowTest {
 
     static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
+    }
+
+    /** Waits for the page of the given class to be the one shown (a flow's pager keeps its neighbours). */
+    static <T extends Fragment> T shown(MainActivity activity, Class<T> type) throws InterruptedException {
+        await(() -> find(activity, type) != null && find(activity, type).getUserVisibleHint());
+        return find(activity, type);
+    }
+
+    /**
+     * The engine's part after bindAccount: the game's server redeems the bind token for the
+     * account's token, the engine keeps the account as its current one and tells the SDK.
+     */
+    static void engineBinds(SupercellId bridge, String username) throws Exception {
+        AccountServer server = AccountServer.shared();
+        String token = server.bind(ShadowSupercellId.bindToken, ShadowSupercellId.config.getGame(), username);
+        AccountServer.Account account = server.account(ShadowSupercellId.bindScid);
+        ShadowSupercellId.currentAccount = new IdAccount(account.scid, account.email, account.phone, username, token, null);
+        ShadowSupercellId.accounts = new IdAccount[]{ShadowSupercellId.currentAccount};
+        bridge.accountBound(token);
+        TestGame.idle();
     }
 
     @Test

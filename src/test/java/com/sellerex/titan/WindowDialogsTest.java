@@ -54,11 +54,11 @@ public class WindowDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static DialogFragment dialog(MainActivity activity, String tag) {
+    static DialogFragment dialog(MainActivity activity, String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static String text(Fragment fragment, int id) {
+    static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
@@ -71,7 +71,7 @@ public class WindowDialogsTest {
     }
 
     /** On the authentication screen: log in, past the intro, the email sent from the email tab. */
-    private static EnterEmailTabFragment submitEmail(MainActivity activity, String email) {
+    static EnterEmailTabFragment submitEmail(MainActivity activity, String email) {
         activity.findViewById(R.id.loginButton).performClick();
         settle();
         find(activity, IntroFragment.class).getView().findViewById(R.id.okButton).performClick();
@@ -80,6 +80,12 @@ public class WindowDialogsTest {
         ((EditText) page.getView().findViewById(R.id.emailEditText)).setText(email);
         page.getView().findViewById(R.id.okButton).performClick();
         return page;
+    }
+
+    /** On a PIN page (login or register): the code typed in and sent. */
+    static void submitPin(Fragment page, String pin) {
+        ((PinEntryView) page.getView().findViewById(R.id.pinEditText)).editText.setText(pin);
+        page.getView().findViewById(R.id.okButton).performClick();
     }
 
     @Test
@@ -142,9 +148,7 @@ public class WindowDialogsTest {
         submitEmail(activity, "known@example.com");
         await(() -> server.pin("known@example.com") != null);
         settle();
-        EnterPinFragment pinPage = find(activity, EnterPinFragment.class);
-        ((PinEntryView) pinPage.getView().findViewById(R.id.pinEditText)).editText.setText(server.pin("known@example.com"));
-        pinPage.getView().findViewById(R.id.okButton).performClick();
+        submitPin(find(activity, EnterPinFragment.class), server.pin("known@example.com"));
         await(() -> find(activity, LoginConfirmFragment.class).getUserVisibleHint());
         find(activity, LoginConfirmFragment.class).getView().findViewById(R.id.okButton).performClick();
         await(() -> Engine.hasReceived("bindAccount"));
