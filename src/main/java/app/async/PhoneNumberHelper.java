@@ -11,7 +11,6 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.NoSuchElementException;
 import java.util.Set;
 
 import kotlin.collections.EmptyList;
@@ -71,8 +70,9 @@ public final class PhoneNumberHelper {
     }
 
     /**
-     * Returns null when there is no context, when the phone service is not a TelephonyManager, or
-     * when the SIM reports no country ISO.
+     * The SIM's region (else the locale's) when SMS goes there. Returns null when there is no
+     * context, when the phone service is not a TelephonyManager, when the SIM reports no country
+     * ISO, or when no SMS goes to that region.
      */
     public final String getSimCountry(Context context) {
         String str = null;
@@ -90,7 +90,7 @@ public final class PhoneNumberHelper {
                         Iterator<String> it = INSTANCE.getSmsRegions().iterator();
                         do {
                             if (!it.hasNext()) {
-                                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                                return null;
                             }
                             str = it.next();
                         } while (!Intrinsics.areEqual(str, simCountry));
@@ -100,7 +100,7 @@ public final class PhoneNumberHelper {
                         Iterator<String> it2 = INSTANCE.getSmsRegions().iterator();
                         do {
                             if (!it2.hasNext()) {
-                                throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                                return null;
                             }
                             str = it2.next();
                         } while (!Intrinsics.areEqual((Object) str, (Object) country));
