@@ -21,7 +21,7 @@ public final class OkButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
         if(activity != null) {
-            Button okButton = (Button)activity.findCachedView(R.id.okButton);
+            Button okButton = (Button)this.fragment.requireView().findViewById(R.id.okButton);
             Intrinsics.checkExpressionValueIsNotNull(okButton, "okButton");
             // Disabled first so repeated taps cannot start the transition twice.
             okButton.setEnabled(false);
