@@ -23,13 +23,11 @@ import app.login.emailtab.IntroFragment;
 import app.login.emailtab.LoginConfirmFragment;
 import app.profile.selector.row.ProfileSelectorFragment;
 
-import com.sellerex.id.IdAccount;
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
 import com.sellerex.id.view.PinEntryView;
 
 import engine.Engine;
-import engine.ShadowSupercellId;
 
 import java.time.Duration;
 
@@ -117,11 +115,8 @@ public class WindowDialogsTest {
     public void forgetConfirmDialogShowsItsTextsAndBackKeepsTheLogin() throws Exception {
         // A game without a player token and one saved login: the window opens the saved logins.
         AccountServer.Account saved = AccountServer.shared().addAccount("saved@example.com", null, "Saved");
-        ShadowSupercellId.config = ShadowSupercellId.serverConfig();
-        ShadowSupercellId.accounts = new IdAccount[]{new IdAccount(saved.scid, saved.email, null, "player", saved.token, null)};
-        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        MainActivity activity = SavedLoginsTest.openSavedLogins(SavedLoginsTest.savedLogin(saved, null));
         ProfileSelectorFragment selector = find(activity, ProfileSelectorFragment.class);
-        await(() -> activity.findViewById(R.id.deleteAccountButton) != null);
 
         activity.findViewById(R.id.deleteAccountButton).performClick();
         settle();

@@ -22,7 +22,7 @@ public final class ForgetConfirmHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object dialog) {
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Saved Credentials", "click", "Confirm forget saved credentials", (Long)null, false, 24);
-        SupercellId.INSTANCE.forgetAccount$supercellId_release(this.account.getSupercellId(), this.account.getEmail());
+        SupercellId.INSTANCE.forgetAccount$supercellId_release(this.account.getSupercellId(), null);
         ProfileSelectorFragment fragment = this.fragment;
         IdAccount account = this.account;
         List items = fragment.profileItems;
