@@ -123,6 +123,8 @@ public final class AccountServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
     private final Map<String, String> bindTokens = new HashMap<>();
+    /** Game players by their game token (IdConfiguration.gameAccountToken), as the game's server knows them. */
+    private final Map<String, JSONObject> players = new HashMap<>();
     private int lastScid;
 
     /**
@@ -217,6 +219,7 @@ public final class AccountServer {
         accounts.clear();
         pending.clear();
         bindTokens.clear();
+        players.clear();
         invites.clear();
         reports.clear();
         assets = new AssetStore(baseUrl, ERRORS);
@@ -285,6 +288,19 @@ public final class AccountServer {
         Account account = accounts.get(scid);
         connectGame(account, game, username, null);
         return account.token;
+    }
+
+    /**
+     * A game's player behind a game token, with name and progress values there: login.validate
+     * shows it as the player a login with that token would connect to an account without the game.
+     */
+    public synchronized void addPlayer(String gameToken, String game, String username, String... progress) {
+        try {
+            players.put(gameToken, new JSONObject().put("system", game).put("game", game)
+                    .put("username", username).put("progress", new JSONArray(progress)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- HTTP ----
@@ -361,7 +377,7 @@ public final class AccountServer {
             case "/api/account/create": return create(p);
             case "/api/account/create.confirm": return createConfirm(p);
             case "/api/account/login": return login(p);
-            case "/api/account/login.validate": return loginValidate(p);
+            case "/api/account/login.validate": return loginValidate(p, auth);
             case "/api/account/login.confirm": return loginConfirm(p);
             default: break;
         }
@@ -518,10 +534,19 @@ public final class AccountServer {
         return new JSONObject().put("scid", account.scid).put("bindToken", bindToken(account));
     }
 
-    private JSONObject loginValidate(Map<String, String> p) throws JSONException {
+    /**
+     * Whether the account has the game (bound), with its player there; else the player of the
+     * caller's game token, if known, which confirming the login would connect.
+     */
+    private JSONObject loginValidate(Map<String, String> p, String auth) throws JSONException {
         Pending sent = checkPin(p, false, false);
         JSONObject system = byAddress(address(p)).systems.get(sent.game);
-        return new JSONObject().put("isBound", system != null).putOpt("system", system);
+        boolean bound = system != null;
+        JSONObject player = auth != null && auth.startsWith("Bearer ") ? players.get(auth.substring(7)) : null;
+        if (!bound && player != null && player.optString("game").equals(sent.game)) {
+            system = player;
+        }
+        return new JSONObject().put("isBound", bound).putOpt("system", system);
     }
 
     /** Only the scid when the account has the game already (it is loaded), else a bind token too. */

@@ -65,13 +65,17 @@ public class EmailLoginTest {
     @Test
     public void anAccountWithoutTheGameIsBoundToItThenTheGameConnectedPageLeadsToTheProfile() throws Exception {
         server.addAccount(EMAIL, null, "Ann");
+        // The game's server knows the player behind the game's token.
+        server.addPlayer("game-token", "laser", "Pat", "12");
         server.assets().setText("game_name_laser", "Laser");
+        server.assets().setText("player_level_info_laser", "Level [1]");
         SupercellId bridge = new SupercellId();
         MainActivity activity = AccountWindowTest.openWindow(bridge).get();
 
         LoginConfirmFragment confirm = logInUpToConfirm(activity);
         // The connect-game layout: the game's player will be connected to the account.
         assertEquals(View.VISIBLE, confirm.getView().findViewById(R.id.gameAccountContainer).getVisibility());
+        assertEquals("Level 12", text(confirm, R.id.systemLevelLabel));
         confirm.getView().findViewById(R.id.okButton).performClick();
         await(() -> Engine.hasReceived("bindAccount"));
         // Remember-me starts ticked; bindAccount's last argument is it.
@@ -83,6 +87,7 @@ public class EmailLoginTest {
         await(() -> ((ImageView) page.findViewById(R.id.systemImageView)).getDrawable() != null);
         assertEquals("Laser", text(connected, R.id.systemNameLabel));
         assertEquals("Pat", text(connected, R.id.systemNicknameLabel));
+        assertEquals("Level 12", text(connected, R.id.systemLevelLabel));
 
         View ok = page.findViewById(R.id.okButton);
         ok.performClick();
