@@ -45,7 +45,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
     public Phonenumber.PhoneNumber phoneNumber;
     public boolean numberValid;
     public HashMap viewCache;
-    public String regionCode = "us";
+    public String regionCode = "US";
     public boolean regionSupported = true;
 
     @Override
@@ -62,7 +62,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         try {
             parsedNumber = PhoneNumberUtil.getInstance().parse(phoneNumberText, regionCode);
         } catch (NumberParseException e) {}
-        // For example, a number that parses to GB while the selected region is "us" is cleared, so
+        // For example, a number that parses to GB while the selected region is "US" is cleared, so
         // that a number from the old region is not sent under the new prefix.
         if (parsedNumber != null && !Intrinsics.areEqual((Object) PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber), (Object) regionCode)) {
             ((EditText) findCachedView(R.id.phoneEditText)).setText("");
@@ -316,7 +316,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         }
         // This runs before the saved phone is restored, so the restored text is parsed against the
         // chosen region.
-        onRegionSelected(regionCode == null ? "us" : regionCode);
+        onRegionSelected(regionCode == null ? "US" : regionCode);
 
         ((Button) findCachedView(R.id.phoneRegionButton)).setOnClickListener(new RegionButtonClickListener(this, currentCountry));
         ((Button) findCachedView(R.id.phoneRegionButton)).setSoundEffectsEnabled(false);

@@ -41,7 +41,7 @@ import kotlin.text.StringsKt;
 public final class RegisterPhoneTabFragment extends RegisterStepFragment implements RegionListDialog.RegionSelectionListener, DialogDismissListener {
 
     public Phonenumber.PhoneNumber parsedNumber;
-    public String regionCode = "us";
+    public String regionCode = "US";
     public boolean isRegionSupported = true;
     public boolean isValidNumber;
     public HashMap viewCache;
@@ -111,7 +111,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
     /**
      * The region is set before the text is restored, so the restored number is parsed against the
      * detected region. The order falls back from the detected region, to the first known region,
-     * to "us".
+     * to "US".
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
             region = (String) CollectionsKt.firstOrNull(PhoneNumberHelper.INSTANCE.getSmsRegions());
         }
         if (region == null) {
-            onRegionSelected("us");
+            onRegionSelected("US");
         } else {
             onRegionSelected(region);
         }

@@ -29,6 +29,7 @@ import com.sellerex.id.ui.MainActivity;
 
 import engine.Engine;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,5 +117,14 @@ public class PhoneLoginTest {
         page.getView().findViewById(R.id.okButton).performClick();
         await(() -> dialog(activity, "errorDialog") != null);
         assertNull(server.pin("+33612345678"));
+    }
+
+    @Test
+    public void withNoSmsRegionListedThePhonePageFallsBackToTheUnitedStates() throws Exception {
+        AccountServer.shared().assets().conf.put("smsRegions", new JSONArray());
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        PhoneLoginFragment page = phonePage(activity);
+
+        assertEquals("+1", ((TextView) page.getView().findViewById(R.id.region_code)).getText().toString());
     }
 }
