@@ -222,6 +222,8 @@ public final class AccountServer {
         players.clear();
         invites.clear();
         reports.clear();
+        failing.clear();
+        calls.clear();
         assets = new AssetStore(baseUrl, ERRORS);
     }
 
@@ -300,6 +302,40 @@ public final class AccountServer {
                     .put("username", username).put("progress", new JSONArray(progress)));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- signed-in calls counted, and answering an error key for the error paths ----
+
+    /** Signed-in calls (path, e.g. "/api/profile.set") that answer an error key instead of their work. */
+    private final Map<String, String> failing = new HashMap<>();
+    /** How many times each signed-in call was made. */
+    private final Map<String, Integer> calls = new HashMap<>();
+
+    /** How many times the signed-in call at this path was made since the last reset. */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
+    /** The call at this path answers {"ok":false,"error":errorKey} until reset or until passed null. */
+    public synchronized void fail(String path, String errorKey) {
+        if (errorKey == null) {
+            failing.remove(path);
+        } else {
+            failing.put(path, errorKey);
+        }
+    }
+
+    /** Whether one account has a friend request out to another. */
+    public synchronized boolean requested(Account from, Account to) {
+        return from.sent.containsKey(to.scid);
+    }
+
+    private void count(String path) {
+        calls.merge(path, 1, Integer::sum);
+        String error = failing.get(path);
+        if (error != null) {
+            throw new ApiError(error);
         }
     }
 
@@ -385,6 +421,7 @@ public final class AccountServer {
         if (me == null) {
             throw new ApiError("login_expired");
         }
+        count(path);
         switch (path) {
             case "/api/account/settings.get": return settings(me);
             case "/api/account/settings.set":
@@ -588,7 +625,7 @@ public final class AccountServer {
     private JSONArray availableSystems() throws JSONException {
         JSONArray systems = new JSONArray();
         for (String game : AssetStore.GAMES) {
-            systems.put(new JSONObject().put("system", game)
+            systems.put(new JSONObject().put("system", game).put("deeplink", game + "://open")
                     .put("appStoreLinks", new JSONObject().put("android", baseUrl + "/store/" + game)));
         }
         return systems;
