@@ -1,5 +1,5 @@
-// Stand-in for the partner SDK's core, which no registry serves: its sign-in service is not rebuilt.
-// The signed-in player: none, since no sign-in can succeed here.
+// Stand-in for the partner SDK's core, which no registry serves (its sign-in service, see KGSession).
+// The signed-in player, or null.
 package com.teltarix;
 
 public class KGLocalPlayer extends KGPlayer {

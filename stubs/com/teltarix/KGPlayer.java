@@ -1,8 +1,12 @@
-// Stand-in for the partner SDK's core, which no registry serves: its sign-in service is not rebuilt.
-// Friends can't be loaded without the partner's servers: the callback hears that the service is
-// not available.
+// Stand-in for the partner SDK's core, which no registry serves (its sign-in service, see KGSession).
+// A player of the game and the profile it signed in with. The signed-in player's friends are the
+// friends of its Kakao account (com.kakao.auth.KakaoTalkApp), each a player of the game.
 package com.teltarix;
 
+import com.kakao.auth.KakaoTalkApp;
+import com.teltarix.core.KGResultUtil;
+
+import java.util.ArrayList;
 import java.util.List;
 
 public class KGPlayer {
@@ -22,7 +26,21 @@ public class KGPlayer {
         return idpProfile;
     }
 
+    static KGPlayer of(KakaoTalkApp.Account account) {
+        String playerId = KGSession.playerIdOf(account);
+        return new KGPlayer(playerId, new KGKakaoProfile(playerId, account.userId, account.nickname, account.thumbnailUrl));
+    }
+
     public static void loadFriendPlayers(KGResultCallback<List<KGPlayer>> callback) {
-        callback.onResult(KGResult.getResult(KGResult.NOT_AVAILABLE, "The partner service is not available."));
+        KakaoTalkApp.Account account = KGSession.kakaoAccount;
+        if (!KGSession.isLoggedIn() || account == null) {
+            KGResultUtil.callbackOnUiThread(KGResult.<List<KGPlayer>>getResult(3002, "not logged in"), callback);
+            return;
+        }
+        List<KGPlayer> players = new ArrayList<>();
+        for (KakaoTalkApp.Account friend : account.getFriends()) {
+            players.add(of(friend));
+        }
+        KGResultUtil.callbackOnUiThread(KGResult.getSuccessResult(players), callback);
     }
 }

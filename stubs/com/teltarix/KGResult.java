@@ -1,4 +1,4 @@
-// Stand-in for the partner SDK's core, which no registry serves: its sign-in service is not rebuilt.
+// Stand-in for the partner SDK's core, which no registry serves (its sign-in service, see KGSession).
 // The outcome of one partner SDK call: a code, a description and, on success, the content.
 package com.teltarix;
 
@@ -20,8 +20,25 @@ public class KGResult<T> {
         return new KGResult<>(SUCCESS, "", content);
     }
 
+    public static <T> KGResult<T> getSuccessResult() {
+        return getSuccessResult(null);
+    }
+
+    public static <T> KGResult<T> getResult(int code, String description, T content) {
+        return new KGResult<>(code, description, content);
+    }
+
     public static <T> KGResult<T> getResult(int code, String description) {
         return new KGResult<>(code, description, null);
+    }
+
+    public static <T> KGResult<T> getResult(int code) {
+        return new KGResult<>(code, "", null);
+    }
+
+    /** The code and description of another result, without its content. */
+    public static <T> KGResult<T> getResult(KGResult<?> result) {
+        return new KGResult<>(result.code, result.description, null);
     }
 
     public boolean isSuccess() {

@@ -21,8 +21,8 @@ import com.teltarix.broker.InterfaceBrokerHandler;
 import com.teltarix.core.KGResultUtil;
 import com.teltarix.manager.AsyncTaskManager;
 import com.teltarix.util.Stopwatch;
-import com.teltarix.util.json.JSONObject;
-import com.teltarix.util.json.JSONValue;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
 import java.io.File;
 import java.net.HttpURLConnection;

@@ -186,8 +186,7 @@ public class WebActivity extends Activity {
                         webDialog.hideTopbar();
                     }
 
-                    // The listener receives the Runnable, not the activity.
-                    webDialog.setOnDismissListener(new WebActivityDismissListener(this));
+                    webDialog.setOnDismissListener(new WebActivityDismissListener(WebActivity.this));
                     webDialog.show();
                 } catch (Exception e) {
                     Logger.e(TAG, e.toString(), e);
