@@ -160,7 +160,7 @@ public final class AccountServer {
         http.start();
     }
 
-    private static SSLContext sslContext() throws IOException {
+    static SSLContext sslContext() throws IOException {
         String path = System.getProperty("server.keyStore");
         if (path == null) {
             throw new IOException("No key: set server.keyStore to app/target/server/server.p12");
@@ -342,7 +342,7 @@ public final class AccountServer {
         }
     }
 
-    private static Map<String, String> form(String body) {
+    static Map<String, String> form(String body) {
         Map<String, String> params = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');

@@ -1,58 +1,87 @@
-// Stand-in for the support SDK's core (CoreInternal), which no registry serves: the entry the game
-// shell calls by its shrunk member names. It hands each call to the module plugged in (the
-// project's SupportApi): install, user details, device token, pushes; it keeps whether the app is
-// in the foreground.
+// Stand-in for the support SDK's core (CoreInternal: the entry the game shell calls), which no
+// registry serves. It hands each call to the module plugged in (the project's SupportApi): install,
+// login, user details, device token, pushes. With the install's manual lifecycle tracking, the
+// app's foreground and background reach the module's lifecycle listener on the SDK's thread.
 package com.helpshift;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.helpshift.common.domain.Domain;
+import com.helpshift.lifecycle.AppLifecycleListener;
+
 import java.util.Map;
 
 public class CoreInternal {
     static CoreApi.Provider provider;
-    static boolean foreground;
+    static Application application;
+    static volatile AppLifecycleListener lifecycleListener;
 
     /** Plugs the support module into the core. */
-    public static void a(CoreApi.Provider module) {
+    public static void init(CoreApi.Provider module) {
         provider = module;
     }
 
-    /** Install. */
-    public static void a(Application app, String apiKey, String domain, String appId, Map<String, Object> config) {
+    public static void install(Application app, String apiKey, String domain, String appId, Map<String, Object> config) {
+        application = app;
         provider.install(app, apiKey, domain, appId, config);
     }
 
-    /** User details: name and email. */
-    public static void a(String name, String email) {
+    public static boolean login(String identifier, String name, String email) {
+        return provider.login(new LoginCredentials(identifier, name, email));
+    }
+
+    public static boolean logout() {
+        return provider.logout();
+    }
+
+    public static void setUserDetails(String name, String email) {
         provider.setUserDetails(name, email);
     }
 
-    /** Registers the push token. */
-    public static void a(Context context, String token) {
+    public static void registerDeviceToken(Context context, String token) {
         provider.registerDeviceToken(context, token);
     }
 
-    /** A push for the SDK, as an intent. */
-    public static void a(Context context, Intent intent) {
+    public static void handlePush(Context context, Intent intent) {
         provider.handlePush(context, intent);
     }
 
-    /** A push for the SDK, as the message's data. */
+    /** A push as the message's data. */
     public static void handlePush(Context context, Map<String, String> data) {
         Intent intent = new Intent();
         for (Map.Entry<String, String> entry : data.entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
-        a(context, intent);
+        handlePush(context, intent);
+    }
+
+    public static void setLifecycleListener(AppLifecycleListener listener) {
+        lifecycleListener = listener;
     }
 
     public static void onAppForeground() {
-        foreground = true;
+        final AppLifecycleListener listener = lifecycleListener;
+        if (listener != null) {
+            Domain.serial.execute(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAppForeground(application);
+                }
+            });
+        }
     }
 
     public static void onAppBackground() {
-        foreground = false;
+        final AppLifecycleListener listener = lifecycleListener;
+        if (listener != null) {
+            Domain.serial.execute(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAppBackground(application);
+                }
+            });
+        }
     }
 }

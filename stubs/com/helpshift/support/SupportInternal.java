@@ -1,119 +1,166 @@
-// Stand-in for the support SDK's core (SupportInternal), which no registry serves and whose server
-// can't be had. It keeps what the SDK is handed (install configuration, user, device token,
-// breadcrumbs, language, callbacks, metadata callback) and counts each push it is given as an
-// unread message, which it reports to the count handler. The SDK's screens are not here, so the
-// calls that show them answer nothing.
+// Stand-in for the support SDK's core (SupportInternal: the entry every SupportApi call and
+// support task reaches), which no registry serves. It installs the core (HelpshiftCore) and hands
+// it each call; pushes whose origin is the SDK show its notification on its channel and count as
+// an unread message of the current user, which the count handler is told. The SDK's screens are
+// not in the build, so showing one opens the support session (its start told to the callbacks)
+// and tracks the launch, and showing the conversation reads its unread messages.
 package com.helpshift.support;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.helpshift.CoreInternal;
+import com.helpshift.HelpshiftCore;
 import com.helpshift.LoginCredentials;
+import com.helpshift.util.Core;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class SupportInternal {
+    static final String CHANNEL = "helpshift_default_channel_id";
+    static final int NOTIFICATION_ID = 0x4853;
     static Application application;
-    static String apiKey;
-    static String domain;
-    static String appId;
-    static final Map<String, Object> config = new HashMap<>();
-    static LoginCredentials user;
-    static String userIdentifier;
-    static final Map<String, String> userDetails = new HashMap<>();
-    static String deviceToken;
-    static final List<String> breadCrumbs = new ArrayList<>();
-    static String sdkLanguage;
-    static SupportApi.SupportCallbacks callbacks;
-    static y metadataCallback;
-    static int unreadCount;
+    static final SupportLifecycle lifecycle = new SupportLifecycle();
 
     public static class Delegate {
     }
 
     public static boolean isInstalled() {
-        return application != null;
+        return Core.getController() != null;
+    }
+
+    static HelpshiftCore core() {
+        return Core.getController();
     }
 
     public static void preInstall(Application app, Map<String, Object> config) {
-        SupportInternal.config.putAll(config);
+        application = app;
     }
 
     public static void install(Application app, String apiKey, String domain, String appId, Map<String, Object> config) {
         application = app;
-        SupportInternal.apiKey = apiKey;
-        SupportInternal.domain = domain;
-        SupportInternal.appId = appId;
-        SupportInternal.config.putAll(config);
+        HelpshiftCore core = new HelpshiftCore(app, apiKey, domain, appId, config);
+        Core.set(core);
+        CoreInternal.setLifecycleListener(lifecycle);
+        core.start();
     }
 
     public static void setUserDetails(String name, String email) {
-        userDetails.put("name", name);
-        userDetails.put("email", email);
+        core().setUserDetails(name, email);
     }
 
     public static void registerDeviceToken(Context context, String token) {
-        deviceToken = token;
+        core().registerDeviceToken(token);
     }
 
-    public static void handlePush(Context context, Intent notification) {
-        unreadCount++;
+    /** A push whose origin is the SDK; any other is the app's to handle. */
+    public static void handlePush(Context context, Intent push) {
+        if (!"helpshift".equals(push.getStringExtra("origin"))) {
+            return;
+        }
+        Object count = core().getPlatform().getKeyValueStore().get("unread_count");
+        int unread = (count instanceof Integer ? (Integer) count : 0) + 1;
+        core().getPlatform().getKeyValueStore().set("unread_count", unread);
+        showNotification(context, push.getStringExtra("alert"), unread);
+    }
+
+    static void showNotification(Context context, String text, int unread) {
+        String channel = core().getConfigProvider().getAppSettings().getString("supportNotificationChannelId");
+        if (channel == null) {
+            channel = CHANNEL;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channel) == null) {
+            manager.createNotificationChannel(new NotificationChannel(channel,
+                    context.getString(com.helpshift.R.string.hs__default_notification_channel_name),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        String icon = core().getConfigProvider().getAppSettings().getString("notificationIcon");
+        int iconId = icon != null && !"0".equals(icon) ? Integer.parseInt(icon) : context.getApplicationInfo().icon;
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (open != null) {
+            open.putExtra("support_mode", 1).putExtra("isRoot", true);
+        }
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channel)
+                : new Notification.Builder(context);
+        builder.setSmallIcon(iconId)
+                .setContentTitle(context.getResources().getQuantityString(
+                        com.helpshift.R.plurals.hs__notification_content_title, unread, unread))
+                .setContentText(text)
+                .setNumber(unread)
+                .setAutoCancel(true);
+        if (open != null) {
+            builder.setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, open,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(NOTIFICATION_ID, builder.build());
     }
 
     public static boolean login(LoginCredentials credentials) {
-        user = credentials;
-        return true;
+        return core().login(credentials);
     }
 
     public static boolean logout() {
-        user = null;
-        return true;
+        return core().logout();
     }
 
     public static void setUserIdentifier(String identifier) {
-        userIdentifier = identifier;
+        core().setUserIdentifier(identifier);
     }
 
     public static void setSdkLanguage(String language) {
-        sdkLanguage = language;
+        core().setSdkLanguage(language);
     }
 
     public static void leaveBreadCrumb(String text) {
-        breadCrumbs.add(text);
+        core().leaveBreadCrumb(text);
     }
 
     public static void setCallbacks(SupportApi.SupportCallbacks listener) {
-        callbacks = listener;
+        core().setCallbacks(listener);
     }
 
-    public static void setMetadataCallback(y callback) {
-        metadataCallback = callback;
+    public static void applyConfig(ApiConfig config) {
+        core().setMetadataCallback(config);
     }
 
-    /** The unread count reaches the main handler as a Bundle's "value". */
+    /** The current user's unread count reaches the main handler as a Bundle's "value". */
     public static void initHandlers(Handler mainHandler, Handler workerHandler) {
+        Object count = core().getPlatform().getKeyValueStore().get("unread_count");
         Bundle bundle = new Bundle();
-        bundle.putInt("value", unreadCount);
+        bundle.putInt("value", count instanceof Integer ? (Integer) count : 0);
         mainHandler.sendMessage(Message.obtain(mainHandler, 0, bundle));
     }
 
+    static void open(String mode) {
+        core().openSupport(mode);
+    }
+
     public static void showConversation(Activity activity, Map config) {
+        open("conversation");
+        core().getPlatform().getKeyValueStore().set("unread_count", 0);
+        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
     }
 
     public static void showFAQs(Activity activity, Map config) {
+        open("faqs");
     }
 
     public static void showSingleFAQ(Activity activity, String publishId, Map config) {
+        open("faq");
     }
 
     public static void showFAQSection(Activity activity, String sectionPublishId, Map config) {
+        open("section");
     }
 }

@@ -9,7 +9,7 @@ public class b_2 {
     final boolean a;
     final boolean b;
     final g_2 withTagsMatching;
-    final x metadata;
+    final com.helpshift.metadata.model.Metadata metadata;
     final Map<String, Object> extras;
     final Map<String, String[]> customIssueFields;
     final boolean flag;
@@ -43,7 +43,7 @@ public class b_2 {
         public boolean a;
         public boolean b;
         public g_2 c;
-        public x d;
+        public com.helpshift.metadata.model.Metadata d;
         public Map<String, Object> e;
         public Map<String, String[]> f;
         boolean flag;

@@ -9,9 +9,9 @@ import com.helpshift.common.RetryListener;
 import com.helpshift.common.RetryTypes;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.domain.network.GuardedNetwork;
-import com.helpshift.common.domain.network.IconKeyFunction;
-import com.helpshift.common.domain.network.ProfilePresenter;
-import com.helpshift.common.domain.network.TabClickListener;
+import com.helpshift.common.domain.network.Network;
+import com.helpshift.common.domain.network.NetworkDataProvider;
+import com.helpshift.common.domain.network.PostNetwork;
 import com.helpshift.common.domain.network.WrappedNetwork;
 import com.helpshift.common.download.DataConverter;
 import com.helpshift.common.download.Device;
@@ -19,7 +19,7 @@ import com.helpshift.common.download.Platform;
 import com.helpshift.common.download.request.RequestContext;
 import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.common.exception.RootAPIException;
-import com.helpshift.config.settings.AppSettings;
+import com.helpshift.config.model.AppSettings;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -100,7 +100,7 @@ public class AnalyticsManager implements RetryListener {
         }
         Map<String, HashMap<String, String>> storedEvents = store.getStoredEvents();
         if (storedEvents != null && storedEvents.size() > 0) {
-            TabClickListener sender = buildEventSender();
+            Network sender = buildEventSender();
 
             for (String id : storedEvents.keySet()) {
                 try {
@@ -132,7 +132,7 @@ public class AnalyticsManager implements RetryListener {
 
             try {
                 RequestContext ctx = new RequestContext(params);
-                TabClickListener sender = buildEventSender();
+                Network sender = buildEventSender();
                 sender.makeRequest(ctx);
             } catch (RootAPIException e) {
                 // Tries to save the failed event for later
@@ -146,8 +146,8 @@ public class AnalyticsManager implements RetryListener {
         }
     }
 
-    private TabClickListener buildEventSender() {
-        ProfilePresenter helper = new ProfilePresenter("/events/", sdkContext, sdkProvider);
+    private Network buildEventSender() {
+        PostNetwork helper = new PostNetwork("/events/", sdkContext, sdkProvider);
         GuardedNetwork requester = new GuardedNetwork(helper);
         return new WrappedNetwork(requester);
     }
@@ -157,7 +157,7 @@ public class AnalyticsManager implements RetryListener {
      * "id" the resolved conversation id.
      */
     private HashMap<String, String> buildEventParams(String serializedEvents, UserProfile user) {
-        HashMap<String, String> params = IconKeyFunction.getUserRequestData(user);
+        HashMap<String, String> params = NetworkDataProvider.getUserRequestData(user);
 
         String conversationId = resolveConversationId(user);
         params.put("id", conversationId);

@@ -1,9 +1,9 @@
 package com.helpshift.migration;
 
 import com.helpshift.common.domain.Domain;
-import com.helpshift.common.domain.network.EndpointNetwork;
 import com.helpshift.common.domain.network.GuardedNetwork;
 import com.helpshift.common.domain.network.Network;
+import com.helpshift.common.domain.network.PostNetwork;
 import com.helpshift.common.domain.network.RetryingNetwork;
 import com.helpshift.common.domain.network.SdkNetwork;
 import com.helpshift.common.domain.network.UserCheckNetwork;
@@ -96,7 +96,7 @@ public class ProfileMigrator {
         if (status == MigrationStatus.NOT_STARTED || status == MigrationStatus.FAILED) {
             // Each wrapper decorates the previous one; the request runs through RetryingNetwork,
             // the outermost layer.
-            EndpointNetwork t1 = new EndpointNetwork("/migrate-profile/", dispatcher, sdkContext);
+            PostNetwork t1 = new PostNetwork("/migrate-profile/", dispatcher, sdkContext);
             SdkNetwork t2 = new SdkNetwork(t1, sdkContext);
             ValidatingNetwork t3 = new ValidatingNetwork(t2);
             UserCheckNetwork t4 = new UserCheckNetwork(t3);
@@ -105,13 +105,13 @@ public class ProfileMigrator {
 
             HashMap<String, String> attributes = new HashMap<String, String>();
             attributes.put("profile-id", migration.profileId);
-            attributes.put("did", profile.email);
+            attributes.put("did", sdkContext.getDevice().getDeviceId());
             if (!CommonUtils.isEmpty(profile.identifier)) {
                 attributes.put("uid", profile.identifier);
             }
 
-            if (!CommonUtils.isEmpty(profile.profileId)) {
-                attributes.put("email", profile.profileId);
+            if (!CommonUtils.isEmpty(profile.email)) {
+                attributes.put("email", profile.email);
             }
 
             // Marked IN_PROGRESS before the request so a concurrent scheduleMigration will not

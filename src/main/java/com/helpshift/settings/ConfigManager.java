@@ -1,6 +1,6 @@
 package com.helpshift.settings;
 
-import com.helpshift.storage.AvatarProfileInfo;
+import com.helpshift.common.storage.KeyValueStore;
 import com.helpshift.storage.StorageProvider;
 import com.helpshift.util.Core;
 
@@ -12,7 +12,7 @@ public class ConfigManager {
     public final SyncState cache;
     
     ConfigManager() {
-        AvatarProfileInfo store = StorageProvider.getInstance().storage;
+        KeyValueStore store = StorageProvider.getInstance().storage;
         dataStore = new SettingsStore(store);
         cache = new SyncState(store, Core.getPlatform());
     }

@@ -2,7 +2,6 @@ package com.helpshift.settings;
 
 import com.helpshift.common.download.Platform;
 import com.helpshift.common.storage.KeyValueStore;
-import com.helpshift.storage.AvatarProfileInfo;
 
 import java.util.HashMap;
 
@@ -11,11 +10,11 @@ import java.util.HashMap;
  * key-value store.
  */
 public class SyncState {
-    private AvatarProfileInfo storage;
+    private KeyValueStore storage;
     private KeyValueStore kvStore;
     private HashMap<String, String> etags;
 
-    protected SyncState(AvatarProfileInfo storage, Platform platform) {
+    protected SyncState(KeyValueStore storage, Platform platform) {
         this.storage = storage;
         this.kvStore = platform.getKeyValueStore();
         // The unchecked cast fails with ClassCastException if the "etags" value is not a HashMap.

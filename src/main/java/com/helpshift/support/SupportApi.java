@@ -35,7 +35,9 @@ public class SupportApi implements CoreApi.Provider {
     }
 
     public interface SupportCallbacks extends LogListener {
+        void sessionBegan();
 
+        void sessionEnded();
     }
 
     @Override

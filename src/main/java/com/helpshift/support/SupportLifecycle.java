@@ -50,9 +50,9 @@ public class SupportLifecycle implements AppLifecycleListener {
         // Seconds, matching the last-fetch time and fetch interval it is compared with.
         long timestamp = System.currentTimeMillis() / 1000L;
 
-        // Fetches whenever the network is up; otherwise only after the interval has passed, with
-        // abs covering clock jumps backwards.
-        if (networkAvailable || Math.abs(timestamp - settings.getLastFetchTime()) >= settings.getFetchInterval()) {
+        // Fetches when the network is up and the interval has passed, with abs covering clock jumps
+        // backwards.
+        if (networkAvailable && Math.abs(timestamp - settings.getLastFetchTime()) >= settings.getFetchInterval()) {
             Core.getController().fetchServerConfig();
         }
 

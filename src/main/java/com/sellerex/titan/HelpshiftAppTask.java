@@ -19,7 +19,7 @@ final class HelpshiftAppTask implements Runnable {
     @Override
     public final void run() {
         try {
-            CoreInternal.a(app, value);
+            CoreInternal.registerDeviceToken(app, value);
         } catch(Exception e) { }
     }
 }

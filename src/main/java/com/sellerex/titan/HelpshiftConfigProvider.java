@@ -6,14 +6,14 @@ import java.util.Map;
 /**
  * Supplies a snapshot of current metadata and tags on each request.
  */
-final class HelpshiftConfigProvider implements com.helpshift.support.y {
+final class HelpshiftConfigProvider implements com.helpshift.support.ApiConfig {
 
     // package-visible
     HelpshiftConfigProvider() {
     }
 
     @Override
-    public final com.helpshift.support.x a() {
+    public final com.helpshift.metadata.model.Metadata getMetadata() {
         // Copied so later edits to the shared map do not change a returned value.
         final Map<String, Object> metadata = new HashMap<>(HelpshiftTitan.metadata);
         String[] tags = new String[0];
@@ -23,6 +23,6 @@ final class HelpshiftConfigProvider implements com.helpshift.support.y {
             tags = HelpshiftTitan.metadataTags;
         }
 
-        return new com.helpshift.support.x(metadata, tags);
+        return new com.helpshift.metadata.model.Metadata(metadata, tags);
     }
 }

@@ -19,7 +19,7 @@ final class HelpshiftEventTask implements Runnable {
     @Override
     public final void run() {
         try {
-            CoreInternal.a(key, value);
+            CoreInternal.setUserDetails(key, value);
         } catch (Exception e) {
         }
     }

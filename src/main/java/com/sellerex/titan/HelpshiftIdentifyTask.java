@@ -19,7 +19,7 @@ final class HelpshiftIdentifyTask implements Runnable {
     @Override
     public final void run() {
         try {
-            com.helpshift.a_2.a(this.userId, this.name, this.email); // userID, name, email.
+            com.helpshift.CoreInternal.login(this.userId, this.name, this.email); // userID, name, email.
         } catch (Exception e) {
         }
     }

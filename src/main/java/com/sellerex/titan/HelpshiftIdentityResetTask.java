@@ -15,7 +15,7 @@ final class HelpshiftIdentityResetTask implements Runnable {
     @Override
     public final void run() {
         try {
-            com.helpshift.a_2.a(
+            com.helpshift.CoreInternal.login(
                 this.userId,
                 null,
                 null

@@ -61,7 +61,7 @@ final class HelpshiftInitTask implements Runnable {
             Application app = GameApp.getInstance().getApplication();
             Map<String, Object> appConfig = new HashMap<>();
             appConfig.putAll(hsc.a());
-            CoreInternal.a(app, apiKey, domain, appId, appConfig);
+            CoreInternal.install(app, apiKey, domain, appId, appConfig);
 
 
             // Reflection failures are swallowed so setup still finishes if the method is absent.

@@ -38,7 +38,7 @@ public class HelpshiftTitan {
 
     public static void callInit() {
         if (!initialized) {
-            com.helpshift.CoreInternal.a(com.helpshift.support.SupportApi.InstanceHolder.INSTANCE);
+            com.helpshift.CoreInternal.init(com.helpshift.support.SupportApi.InstanceHolder.INSTANCE);
             initialized = true;
         }
     }
@@ -114,7 +114,7 @@ public class HelpshiftTitan {
         if (tags.length > 0) {
             map.put("hs-tags", tags);
         }
-        configBuilder.d = new com.helpshift.support.x(map);
+        configBuilder.d = new com.helpshift.metadata.model.Metadata(map);
 
         configBuilder.a(false);
         configBuilder.a = true;
@@ -236,7 +236,7 @@ public class HelpshiftTitan {
         HelpshiftConfigProvider helpshiftConfigProvider = new HelpshiftConfigProvider();
 
         if (com.helpshift.util.q.d()) {
-            com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.ad(helpshiftConfigProvider));
+            com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.ConfigTask(helpshiftConfigProvider));
         }
 
 
@@ -248,7 +248,7 @@ public class HelpshiftTitan {
     public static void handlePushInternal(Context context, Intent intent) {
         try {
             callInit();
-            com.helpshift.CoreInternal.a(context, intent);
+            com.helpshift.CoreInternal.handlePush(context, intent);
             requestNotificationCount();
         }catch(Exception e){
             return;

@@ -1,5 +1,6 @@
 package com.helpshift.common.download;
 
+import com.helpshift.common.storage.KeyValueStore;
 import com.helpshift.q.api.MetadataStore;
 import com.helpshift.q.model.KeyValuePair;
 
@@ -13,9 +14,9 @@ import java.util.HashMap;
  */
 public class BreadCrumbMetaStore implements MetadataStore {
 
-    private KeyValueStorage storage;
+    private KeyValueStore storage;
 
-    public BreadCrumbMetaStore(KeyValueStorage storage) {
+    public BreadCrumbMetaStore(KeyValueStore storage) {
         this.storage = storage;
     }
 

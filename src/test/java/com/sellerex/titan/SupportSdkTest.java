@@ -1,0 +1,281 @@
+package com.sellerex.titan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.arch.lifecycle.ProcessLifecycleOwner;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.helpshift.common.domain.Domain;
+import com.helpshift.support.SupportApi;
+import com.helpshift.user.UserProfile;
+import com.helpshift.userdb.profile.ProfileDatabaseHelper;
+import com.helpshift.util.Core;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.HelpDeskServer;
+
+/** The support SDK's jobs, from the shell's bridge as the engine calls it, against the help-desk server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportSdkTest {
+    private GameApp game;
+    private HelpDeskServer server;
+
+    @Before
+    public void launch() throws Exception {
+        game = (GameApp) TestGame.launch().get();
+        server = HelpDeskServer.shared();
+        server.reset();
+    }
+
+    /**
+     * A new process: the shell's support statics and the legacy profiles database's helper start
+     * empty, the previous process's lifecycle observer is gone.
+     */
+    private static void newProcess() throws Exception {
+        if (HelpshiftTitan.lifecycleObserver != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(HelpshiftTitan.lifecycleObserver);
+        }
+        set(HelpshiftTitan.class, "initialized", false);
+        set(HelpshiftTitan.class, "started", false);
+        HelpshiftTitan.lifecycleObserver = null;
+        HelpshiftTitan.sessionHandler = null;
+        HelpshiftTitan.notificationCount = 0;
+        set(ProfileDatabaseHelper.class, "instance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The engine starts the support SDK with the app's key and id and the server stand-in's domain. */
+    private void startSupport() throws Exception {
+        newProcess();
+        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
+                game.getString(R.string.helpshift_appId));
+        TestGame.idle();
+        drain();
+        drain();
+    }
+
+    private HelpDeskServer.Device device() {
+        synchronized (server) {
+            return server.devices.values().iterator().next();
+        }
+    }
+
+    private static UserProfile currentUser() {
+        return Core.getController().getUserStore().getCurrentProfile();
+    }
+
+    private static HelpshiftTitan$1$2 processLifecycle() {
+        return (HelpshiftTitan$1$2) HelpshiftTitan.lifecycleObserver;
+    }
+
+    /** Waits for the work queued on the SDK's thread so far. */
+    private static void drain() throws Exception {
+        Domain.serial.submit(() -> { }).get();
+        TestGame.idle();
+    }
+
+    private static void background() throws Exception {
+        processLifecycle().onBackground();
+        drain();
+    }
+
+    private static void foreground() throws Exception {
+        processLifecycle().onForeground();
+        drain();
+    }
+
+    @Test
+    public void installRegistersTheDeviceAndItsAnonymousUserAndLaterCallsRun() throws Exception {
+        startSupport();
+        HelpDeskServer.Device device = device();
+        assertEquals(game.getString(R.string.helpshift_appId), device.fields.get("platform-id"));
+        HelpDeskServer.User anonymous = server.user(null);
+        assertEquals(device.did, anonymous.did);
+        assertTrue(currentUser().synced);
+        assertEquals(anonymous.profileId, currentUser().profileId);
+
+        // A later call runs in the installed SDK: the unread count reaches the shell's handler.
+        HelpshiftTitan.requestNotificationCount();
+        TestGame.idle();
+        assertEquals(0, HelpshiftTitan.getNotificationCount());
+    }
+
+    @Test
+    public void loginSwitchesUserKeepsNameAndEmailForTheNextRequestAndLogoutGoesBackToAnonymous() throws Exception {
+        startSupport();
+        HelpshiftTitan.login("player-1", "Ann", "ann@example.com");
+        TestGame.idle();
+        drain();
+        assertEquals("Ann", server.user("player-1").name);
+        assertEquals("player-1", currentUser().identifier);
+
+        HelpshiftTitan.setNameAndEmail("Bo", "bo@example.com");
+        TestGame.idle();
+        foreground();
+        assertEquals("Bo", device().fields.get("name"));
+        assertEquals("bo@example.com", device().fields.get("email"));
+        assertEquals("player-1", device().fields.get("uid"));
+
+        assertTrue(SupportApi.InstanceHolder.INSTANCE.logout());
+        assertTrue(currentUser().anonymous);
+        assertNull(currentUser().identifier);
+        assertEquals(1, Core.getController().getPlatform().getUserDb().countClearedUsers());
+    }
+
+    @Test
+    public void breadcrumbsMetadataAndLanguageGoWithTheNextSyncAndTheSessionReachesTheShell() throws Exception {
+        startSupport();
+        HelpshiftTitan.setMetadata("level", "7");
+        HelpshiftTitan.setMetadataTags("vip,eu");
+        HelpshiftTitan.setMetadataCallback();
+        HelpshiftTitan.leaveBreadcrumb("opened shop");
+        HelpshiftTitan.setSDKLanguage("de");
+        TestGame.idle();
+        foreground();
+        Map<String, String> sync = device().fields;
+        assertEquals("[\"opened shop\"]", sync.get("bc"));
+        JSONObject meta = new JSONObject(sync.get("meta"));
+        assertEquals("7", meta.getString("level"));
+        assertEquals("vip", meta.getJSONArray("hs-tags").getString(0));
+        assertEquals("de", sync.get("ln"));
+
+        // The support session: a support screen opens it, the app going to the background ends it.
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        assertTrue(HelpshiftTitan.isVisible());
+        background();
+        assertFalse(HelpshiftTitan.isVisible());
+    }
+
+    @Test
+    public void theTokenIsRegisteredForTheUserAndASupportPushShowsItsNotificationAndCount() throws Exception {
+        startSupport();
+        HelpshiftTitan.login("player-2", null, null);
+        HelpshiftTitan.setPushNotificationToken("token-9");
+        TestGame.idle();
+        drain();
+        String did = device().did;
+        assertEquals("token-9", server.pushTokens.get(did));
+        assertEquals("player-2", server.pushTokenUsers.get(did));
+
+        Map<String, String> push = new HashMap<>();
+        push.put("origin", "helpshift");
+        push.put("alert", "An agent replied.");
+        messagingService().onMessageReceived(new RemoteMessage("sender", push, null));
+        TestGame.idle();
+        assertEquals(1, HelpshiftTitan.getNotificationCount());
+        List<Notification> posted = shadowOf(notifications()).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("helpshift_default_channel_id", posted.get(0).getChannelId());
+        assertEquals("An agent replied.", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("1 new message", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void foregroundFetchesTheConfigurationAndSyncs() throws Exception {
+        startSupport();
+        server.config.put("fetchInterval", 3600);
+        foreground();
+        assertEquals(3600, Core.getController().getConfigProvider().getAppSettings().getFetchInterval());
+        assertTrue(Core.getController().getConfigProvider().getAppSettings().getLastFetchTime() > 0);
+
+        // Within the fetch interval the configuration is not fetched again.
+        int configs = count("/config/");
+        int syncs = count("/devices/");
+        foreground();
+        assertEquals(syncs + 1, count("/devices/"));
+        assertEquals(configs, count("/config/"));
+    }
+
+    @Test
+    public void analyticsEventsGoAsOneBatchAndAFailedBatchIsSentAgain() throws Exception {
+        startSupport();
+        HelpshiftTitan.showFAQ();
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        background();
+        assertEquals(1, server.eventBatches.size());
+        assertEquals(2, server.events.size());
+        assertEquals("SUPPORT_LAUNCH", server.events.get(0).getString("t"));
+        assertEquals("faqs", server.events.get(0).getJSONObject("d").getString("mode"));
+
+        server.failNext("/events/", 1);
+        HelpshiftTitan.showSingleFAQ("faq-1");
+        TestGame.idle();
+        background();
+        assertEquals(2, count("/events/"));
+        assertEquals(2, server.events.size());
+        assertEquals(1, Core.getController().getPlatform().getAnalyticsStore().getStoredEvents().size());
+
+        foreground();
+        assertEquals(3, server.events.size());
+        assertEquals("faq", server.events.get(2).getJSONObject("d").getString("mode"));
+        assertTrue(Core.getController().getPlatform().getAnalyticsStore().getStoredEvents().isEmpty());
+    }
+
+    @Test
+    public void aLegacyProfileIsMigratedWhenItsUserLogsIn() throws Exception {
+        newProcess();
+        legacyProfile("player-3", "legacy-3");
+        server.legacyProfiles.put("legacy-3", "player-3");
+        startSupport();
+        HelpshiftTitan.login("player-3", null, null);
+        TestGame.await(() -> server.migrated.containsKey("legacy-3"));
+        assertEquals("player-3", server.migrated.get("legacy-3"));
+        TestGame.await(() -> Core.getController().getPlatform().getUserDb().getMigration("player-3") == null);
+    }
+
+    /** A profile that the SDK's previous version kept in its own database. */
+    private void legacyProfile(String identifier, String profileId) {
+        SQLiteDatabase db = ProfileDatabaseHelper.getInstance(game.getApplication()).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("IDENTIFIER", identifier);
+        values.put("profile_id", profileId);
+        values.put("did", "legacy-device");
+        db.insert("profiles", null, values);
+    }
+
+    private int count(String route) {
+        synchronized (server) {
+            int n = 0;
+            for (String call : server.calls) {
+                n += call.equals(route) ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+    private PushMessageService messagingService() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(game.getPackageName());
+        return org.robolectric.Robolectric.buildService(PushMessageService.class, event).create().get();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+}

@@ -1,0 +1,85 @@
+// Stand-in for the support SDK's core (Domain: where its work runs and the managers its parts
+// share), which no registry serves. Background work runs on the SDK's threads: serial work on one
+// thread in order, parallel work on a pool; UI work on the main thread.
+package com.helpshift.common.domain;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.helpshift.common.FailedApiCallTracker;
+import com.helpshift.common.RetryScheduler;
+import com.helpshift.config.model.AppSettings;
+import com.helpshift.conversation.inbox.ConversationController;
+import com.helpshift.user.UserProfile;
+
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Domain {
+    /** The SDK's serial background thread, which the shell's SDK executor also runs on. */
+    public static final ExecutorService serial = Executors.newSingleThreadExecutor();
+    static final ExecutorService parallel = Executors.newCachedThreadPool();
+
+    public final AppSettings appSettings;
+    public final RetryScheduler retryScheduler = new RetryScheduler();
+    public final FailedApiCallTracker failedApiCallTracker = new FailedApiCallTracker();
+    public final LocaleManager localeManager = new LocaleManager();
+    public final Conversations conversations = new Conversations();
+    public final Session session = new Session();
+
+    public Domain(AppSettings appSettings) {
+        this.appSettings = appSettings;
+    }
+
+    public void runParallel(Runnable task) {
+        parallel.execute(task);
+    }
+
+    public void runSerial(Runnable task) {
+        serial.execute(task);
+    }
+
+    public void post(Runnable task) {
+        runSerial(task);
+    }
+
+    public void runOnUI(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /** The language the SDK speaks: the one set for it, else the device's. */
+    public static class LocaleManager {
+        public volatile String sdkLanguage;
+
+        public String getDefaultLanguage() {
+            return Locale.getDefault().toString();
+        }
+
+        public String getLanguage() {
+            return sdkLanguage != null ? sdkLanguage : getDefaultLanguage();
+        }
+    }
+
+    /** The current user's conversation controller. */
+    public static class Conversations {
+        final ConversationController controller = new ConversationController();
+
+        public ConversationController getController() {
+            return controller;
+        }
+
+        public void updateProfile(UserProfile profile) {
+            controller.profile = profile;
+        }
+    }
+
+    /** What the support session keeps for its user until logout. */
+    public static class Session {
+        public final java.util.Map<String, Object> values = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public void clear() {
+            values.clear();
+        }
+    }
+}

@@ -1,0 +1,122 @@
+// Stand-in for the support SDK's core (its Platform on Android: the install's key, domain and app
+// id, HttpTransport for requests, the key-value store, the user database and the stores over
+// them), which no registry serves; the SDK's own AndroidPlatform needs the conversation core.
+package com.helpshift.common.download;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.helpshift.analytics.AnalyticsStore;
+import com.helpshift.common.download.request.HttpExecutor;
+import com.helpshift.common.storage.KeyValueStore;
+import com.helpshift.migration.MigrationStore;
+import com.helpshift.userdb.UserDB;
+
+public class CorePlatform implements Platform {
+    final Context context;
+    final String apiKey;
+    final String domain;
+    final String appId;
+    final HttpTransport network = new HttpTransport();
+    final KeyValueStore keyValueStore;
+    final JsonDataConverter dataConverter;
+    final AnalyticsStore analyticsStore;
+    final UserDB userDb;
+    final Device device;
+
+    public CorePlatform(Context context, String apiKey, String domain, String appId) {
+        this.context = context;
+        this.apiKey = apiKey;
+        this.domain = domain;
+        this.appId = appId;
+        keyValueStore = new KeyValueStore(context);
+        dataConverter = new JsonDataConverter(keyValueStore);
+        analyticsStore = new AnalyticsStore(keyValueStore);
+        userDb = new UserDB(context);
+        device = new Device(context, keyValueStore);
+    }
+
+    @Override
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    @Override
+    public String getDomain() {
+        return domain;
+    }
+
+    @Override
+    public String getAppId() {
+        return appId;
+    }
+
+    @Override
+    public HttpExecutor getNetwork() {
+        return network;
+    }
+
+    @Override
+    public KeyValueStore getKeyValueStore() {
+        return keyValueStore;
+    }
+
+    @Override
+    public DataConverter getDataConverter() {
+        return dataConverter;
+    }
+
+    @Override
+    public AnalyticsStore getAnalyticsStore() {
+        return analyticsStore;
+    }
+
+    @Override
+    public MigrationStore getMigrationStore() {
+        return userDb;
+    }
+
+    @Override
+    public UserDB getUserDb() {
+        return userDb;
+    }
+
+    @Override
+    public Device getDevice() {
+        return device;
+    }
+
+    /** User identifiers go to the server as they are. */
+    @Override
+    public UserIdConverter getUserIdConverter() {
+        return new UserIdConverter() {
+            @Override
+            public String convert(String identifier) {
+                return identifier;
+            }
+        };
+    }
+
+    /** Sends the event to the app as a local broadcast "com.helpshift.<event>". */
+    @Override
+    public Broadcaster getBroadcaster() {
+        return new Broadcaster() {
+            @Override
+            public void send(String event) {
+                context.sendBroadcast(new Intent("com.helpshift." + event).setPackage(context.getPackageName()));
+            }
+        };
+    }
+
+    /** Seconds the server's clock is ahead of the device's, as its last answer showed. */
+    @Override
+    public TimeOffsetStore getTimeOffsetStore() {
+        return new TimeOffsetStore() {
+            @Override
+            public float getTimeOffset() {
+                Object offset = keyValueStore.get("server_time_delta");
+                return offset instanceof Float ? (Float) offset : 0f;
+            }
+        };
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the support SDK's core (Platform: the device-side services its parts reach), which
+// no registry serves; the SDK's own AndroidPlatform needs the conversation core, so the build has
+// the core's CorePlatform.
+package com.helpshift.common.download;
+
+import com.helpshift.analytics.AnalyticsStore;
+import com.helpshift.common.download.request.HttpExecutor;
+import com.helpshift.common.storage.KeyValueStore;
+import com.helpshift.migration.MigrationStore;
+import com.helpshift.userdb.UserDB;
+
+public interface Platform {
+    String getApiKey();
+
+    String getDomain();
+
+    String getAppId();
+
+    HttpExecutor getNetwork();
+
+    KeyValueStore getKeyValueStore();
+
+    DataConverter getDataConverter();
+
+    AnalyticsStore getAnalyticsStore();
+
+    MigrationStore getMigrationStore();
+
+    UserDB getUserDb();
+
+    Device getDevice();
+
+    UserIdConverter getUserIdConverter();
+
+    Broadcaster getBroadcaster();
+
+    TimeOffsetStore getTimeOffsetStore();
+
+    interface UserIdConverter {
+        String convert(String identifier);
+    }
+
+    interface Broadcaster {
+        void send(String event);
+    }
+
+    interface TimeOffsetStore {
+        float getTimeOffset();
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the support SDK's core (its settings: the install's configuration and the server's
+// configuration, the latter fetched at most once per fetch interval), which no registry serves.
+// Values are kept in the key-value store under "app_settings".
+package com.helpshift.config.model;
+
+import com.helpshift.common.storage.KeyValueStore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppSettings {
+    final KeyValueStore store;
+
+    public AppSettings(KeyValueStore store) {
+        this.store = store;
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized HashMap<String, Object> values() {
+        Object stored = store.get("app_settings");
+        return stored == null ? new HashMap<String, Object>() : (HashMap<String, Object>) stored;
+    }
+
+    public synchronized void putAll(Map<String, ?> values) {
+        HashMap<String, Object> all = values();
+        for (Map.Entry<String, ?> entry : values.entrySet()) {
+            if (entry.getValue() instanceof java.io.Serializable) {
+                all.put(entry.getKey(), entry.getValue());
+            }
+        }
+        store.set("app_settings", all);
+    }
+
+    public String getString(String key) {
+        Object value = values().get(key);
+        return value == null ? null : value.toString();
+    }
+
+    public boolean getBoolean(String key) {
+        return Boolean.TRUE.equals(values().get(key)) || "true".equals(getString(key));
+    }
+
+    long getLong(String key, long fallback) {
+        Object value = values().get(key);
+        return value instanceof Number ? ((Number) value).longValue() : fallback;
+    }
+
+    /** Seconds since the epoch of the last configuration fetch. */
+    public long getLastFetchTime() {
+        return getLong("lastFetchTime", 0L);
+    }
+
+    /** Seconds between configuration fetches, as the server's configuration sets it. */
+    public long getFetchInterval() {
+        return getLong("fetchInterval", 0L);
+    }
+}
