@@ -6,6 +6,7 @@ import static com.sellerex.titan.TestGame.await;
 import static com.sellerex.titan.WindowDialogsTest.dialog;
 import static com.sellerex.titan.WindowDialogsTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +96,7 @@ public class SavedLoginsTest {
         // The login flow starts at its email page, the address filled in.
         EnterEmailTabFragment emailPage = find(activity, EnterEmailTabFragment.class);
         assertEquals("ann@example.com", ((EditText) emailPage.getView().findViewById(R.id.emailEditText)).getText().toString());
-        assertTrue(!Engine.hasReceived("loadAccount"));
+        assertFalse(Engine.hasReceived("loadAccount"));
     }
 
     @Test
