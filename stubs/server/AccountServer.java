@@ -160,7 +160,7 @@ public final class AccountServer {
         http.start();
     }
 
-    private static SSLContext sslContext() throws IOException {
+    static SSLContext sslContext() throws IOException {
         String path = System.getProperty("server.keyStore");
         if (path == null) {
             throw new IOException("No key: set server.keyStore to app/target/server/server.p12");

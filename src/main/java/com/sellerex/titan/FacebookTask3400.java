@@ -7,7 +7,7 @@ final class FacebookTask3400 implements Runnable
         // Does nothing if no manager instance exists yet.
         if (NativeFacebookManager.instance != null)
         {
-            NativeFacebookManager.access$3400(NativeFacebookManager.instance);
+            NativeFacebookManager.instance.logOut();
         }
     }
 }

@@ -7,7 +7,7 @@ final class FacebookTask3500 implements Runnable
         // Does nothing if no manager instance exists yet.
         if (NativeFacebookManager.instance != null)
         {
-            NativeFacebookManager.access$3500(NativeFacebookManager.instance);
+            NativeFacebookManager.instance.fetchFriends();
         }
     }
 }

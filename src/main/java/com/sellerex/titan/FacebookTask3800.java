@@ -14,7 +14,7 @@ final class FacebookTask3800 implements Runnable
         // If no manager instance exists, the argument is dropped.
         if (NativeFacebookManager.instance != null)
         {
-            NativeFacebookManager.access$3800(NativeFacebookManager.instance, argument);
+            NativeFacebookManager.instance.readPermissionsFrom(argument);
         }
     }
 }

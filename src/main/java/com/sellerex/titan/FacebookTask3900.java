@@ -14,7 +14,7 @@ final class FacebookTask3900 implements Runnable
         // If no manager instance exists, the argument is dropped.
         if (NativeFacebookManager.instance != null)
         {
-            NativeFacebookManager.access$3900(NativeFacebookManager.instance, argument);
+            NativeFacebookManager.instance.linkStatistics(argument);
         }
     }
 }

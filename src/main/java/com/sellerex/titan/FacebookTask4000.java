@@ -14,7 +14,7 @@ final class FacebookTask4000 implements Runnable
         // If no manager instance exists, the argument is dropped.
         if (NativeFacebookManager.instance != null)
         {
-            NativeFacebookManager.access$4000(NativeFacebookManager.instance, argument);
+            NativeFacebookManager.instance.deleteRequest(argument);
         }
     }
 }

@@ -7,7 +7,7 @@ final class FacebookTask4100 implements Runnable
         // Does nothing if no manager instance exists yet.
         if (NativeFacebookManager.instance != null)
         {
-            NativeFacebookManager.access$4100(NativeFacebookManager.instance);
+            NativeFacebookManager.instance.whoAmI();
         }
     }
 }

@@ -198,6 +198,15 @@ public class GameApp extends Activity {
         }
     }
 
+    /** The Facebook SDK's dialogs (login, share, game request) answer through the activity's result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (NativeFacebookManager.instance != null) {
+            NativeFacebookManager.instance.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public void addActivityEventListener(ActivityEventListener listener) {
         activityEventListeners.add(listener);
     }
