@@ -23,13 +23,11 @@ import app.login.emailtab.IntroFragment;
 import app.login.emailtab.LoginConfirmFragment;
 import app.profile.selector.row.ProfileSelectorFragment;
 
-import com.sellerex.id.IdAccount;
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
 import com.sellerex.id.view.PinEntryView;
 
 import engine.Engine;
-import engine.ShadowSupercellId;
 
 import java.time.Duration;
 
@@ -54,11 +52,11 @@ public class WindowDialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static DialogFragment dialog(MainActivity activity, String tag) {
+    static DialogFragment dialog(MainActivity activity, String tag) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static String text(Fragment fragment, int id) {
+    static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
@@ -71,7 +69,7 @@ public class WindowDialogsTest {
     }
 
     /** On the authentication screen: log in, past the intro, the email sent from the email tab. */
-    private static EnterEmailTabFragment submitEmail(MainActivity activity, String email) {
+    static EnterEmailTabFragment submitEmail(MainActivity activity, String email) {
         activity.findViewById(R.id.loginButton).performClick();
         settle();
         find(activity, IntroFragment.class).getView().findViewById(R.id.okButton).performClick();
@@ -80,6 +78,12 @@ public class WindowDialogsTest {
         ((EditText) page.getView().findViewById(R.id.emailEditText)).setText(email);
         page.getView().findViewById(R.id.okButton).performClick();
         return page;
+    }
+
+    /** On a PIN page (login or register): the code typed in and sent. */
+    static void submitPin(Fragment page, String pin) {
+        ((PinEntryView) page.getView().findViewById(R.id.pinEditText)).editText.setText(pin);
+        page.getView().findViewById(R.id.okButton).performClick();
     }
 
     @Test
@@ -111,11 +115,8 @@ public class WindowDialogsTest {
     public void forgetConfirmDialogShowsItsTextsAndBackKeepsTheLogin() throws Exception {
         // A game without a player token and one saved login: the window opens the saved logins.
         AccountServer.Account saved = AccountServer.shared().addAccount("saved@example.com", null, "Saved");
-        ShadowSupercellId.config = ShadowSupercellId.serverConfig();
-        ShadowSupercellId.accounts = new IdAccount[]{new IdAccount(saved.scid, saved.email, null, "player", saved.token, null)};
-        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        MainActivity activity = SavedLoginsTest.openSavedLogins(SavedLoginsTest.savedLogin(saved, null));
         ProfileSelectorFragment selector = find(activity, ProfileSelectorFragment.class);
-        await(() -> activity.findViewById(R.id.deleteAccountButton) != null);
 
         activity.findViewById(R.id.deleteAccountButton).performClick();
         settle();
@@ -142,9 +143,7 @@ public class WindowDialogsTest {
         submitEmail(activity, "known@example.com");
         await(() -> server.pin("known@example.com") != null);
         settle();
-        EnterPinFragment pinPage = find(activity, EnterPinFragment.class);
-        ((PinEntryView) pinPage.getView().findViewById(R.id.pinEditText)).editText.setText(server.pin("known@example.com"));
-        pinPage.getView().findViewById(R.id.okButton).performClick();
+        submitPin(find(activity, EnterPinFragment.class), server.pin("known@example.com"));
         await(() -> find(activity, LoginConfirmFragment.class).getUserVisibleHint());
         find(activity, LoginConfirmFragment.class).getView().findViewById(R.id.okButton).performClick();
         await(() -> Engine.hasReceived("bindAccount"));
