@@ -344,6 +344,7 @@ public class KGTeltaRixShop {
                         // Result code 86 carries the order in intent extras. Code 87 maps to 9001,
                         // and any other code is passed through unchanged as the result code.
                         if (resultCode == 86) {
+                          try {
                             // the order details come back as intent extras
                             String orderId = data.getStringExtra("order_id");
                             String orderToken = data.getStringExtra("order_token");
@@ -361,13 +362,15 @@ public class KGTeltaRixShop {
                                 idpUserId = idpProfile.getIdpUserId();
                             }
 
-                            // The five-string constructor calls Long.parseLong on orderId. A
-                            // missing or non-numeric "order_id" throws here, on the listener's
-                            // thread, before setContent and unlock run.
+                            // The five-string constructor calls Long.parseLong on orderId. No
+                            // data or a missing or non-numeric "order_id" gives 4001, so the
+                            // waiting payment is still released below.
                             result = KGResult.getSuccessResult(new KGKakaoOrder(idpUserId, orderId, orderToken, itemCode, developerPayload, approvalTime));
 
                             lock.setContent(result);
-
+                          } catch (RuntimeException e) {
+                            lock.setContent(KGResult.getResult(4001, e.toString()));
+                          }
                         } else if (resultCode == 87) {
                             result = KGResult.getResult(9001);
 
