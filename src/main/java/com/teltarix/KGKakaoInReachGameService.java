@@ -44,16 +44,8 @@ public class KGKakaoInReachGameService {
             return;
         }
 
-        // onSuccessForUiThread and onSuccess both forward the status, so if the library calls both
-        // for one request the caller's callback and the event fire twice.
+        // Only onSuccess forwards the status: the library calls onSuccessForUiThread too.
         IngameService.requestIngameStatus(new IngameStatusResponseCallback() {
-            @Override
-            public void onSuccessForUiThread(IngameStatus ingameStatus) {
-                KGResult<IngameStatus> kgResult = KGResult.getSuccessResult(ingameStatus);
-                callback.onResult(getIngameStatusResult(kgResult));
-                firebaseEvent.setResult(kgResult);
-            }
-
             @Override
             public void onSessionClosed(ErrorResult errorResult) {
                 // A closed session is passed on with the library's own error code and message,

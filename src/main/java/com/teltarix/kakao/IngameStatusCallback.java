@@ -46,13 +46,6 @@ class IngameStatusCallback extends IngameStatusResponseCallback {
     }
 
     @Override
-    public void onSuccessForUiThread(IngameStatus ingameStatus) {
-        KGResult result = KGResult.getSuccessResult(ingameStatus);
-        requestLock.setContent(result);
-        requestLock.unlock();
-    }
-
-    @Override
     public void onSuccess(IngameStatus ingameStatus) {
         KGResult result = KGResult.getSuccessResult(ingameStatus);
         requestLock.setContent(result);
