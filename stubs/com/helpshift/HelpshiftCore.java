@@ -136,7 +136,8 @@ public class HelpshiftCore {
         }
         UserProfile current = userStore.getCurrentProfile();
         if (credentials.identifier.equals(current.identifier) && !current.anonymous) {
-            setUserDetails(credentials.name, credentials.email);
+            setUserDetails(credentials.name != null ? credentials.name : current.name,
+                    credentials.email != null ? credentials.email : current.email);
             return true;
         }
         userSessionManager.closeSession();

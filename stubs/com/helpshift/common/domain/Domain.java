@@ -8,9 +8,11 @@ import android.os.Looper;
 
 import com.helpshift.common.FailedApiCallTracker;
 import com.helpshift.common.RetryScheduler;
+import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.user.UserProfile;
+import com.helpshift.util.Logger2;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -33,11 +35,25 @@ public class Domain {
     }
 
     public void runParallel(Runnable task) {
-        parallel.execute(task);
+        parallel.execute(guarded(task));
     }
 
     public void runSerial(Runnable task) {
-        serial.execute(task);
+        serial.execute(guarded(task));
+    }
+
+    /** A failed call ends its task; the task has reported what it needs to. */
+    static Runnable guarded(final Runnable task) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } catch (RootAPIException e) {
+                    Logger2.debug("Helpshift_Domain", "Task failed: " + e.getMessage());
+                }
+            }
+        };
     }
 
     public void post(Runnable task) {

@@ -67,7 +67,10 @@ public class PushTest {
         Map<String, String> dataOnly = new HashMap<>();
         dataOnly.put("userId", "42");
         service.onMessageReceived(new RemoteMessage("sender", dataOnly, null));
-        assertTrue(shadowOf(notifications(game)).getAllNotifications().isEmpty());
+        // Only the support SDK's notification, on its channel, is posted.
+        List<Notification> posted = shadowOf(notifications(game)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("helpshift_default_channel_id", posted.get(0).getChannelId());
     }
 
     /** The service the system delivers push messages to, as the manifest names it. */

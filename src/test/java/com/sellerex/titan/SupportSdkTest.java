@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +15,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.helpshift.common.domain.Domain;
+import com.helpshift.migration.MigrationStatus;
 import com.helpshift.support.SupportApi;
 import com.helpshift.user.UserProfile;
 import com.helpshift.userdb.profile.ProfileDatabaseHelper;
 import com.helpshift.util.Core;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,31 +46,8 @@ public class SupportSdkTest {
         server.reset();
     }
 
-    /**
-     * A new process: the shell's support statics and the legacy profiles database's helper start
-     * empty, the previous process's lifecycle observer is gone.
-     */
-    private static void newProcess() throws Exception {
-        if (HelpshiftTitan.lifecycleObserver != null) {
-            ProcessLifecycleOwner.get().getLifecycle().removeObserver(HelpshiftTitan.lifecycleObserver);
-        }
-        set(HelpshiftTitan.class, "initialized", false);
-        set(HelpshiftTitan.class, "started", false);
-        HelpshiftTitan.lifecycleObserver = null;
-        HelpshiftTitan.sessionHandler = null;
-        HelpshiftTitan.notificationCount = 0;
-        set(ProfileDatabaseHelper.class, "instance", null);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     /** The engine starts the support SDK with the app's key and id and the server stand-in's domain. */
     private void startSupport() throws Exception {
-        newProcess();
         HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
                 game.getString(R.string.helpshift_appId));
         TestGame.idle();
@@ -240,7 +216,6 @@ public class SupportSdkTest {
 
     @Test
     public void aLegacyProfileIsMigratedWhenItsUserLogsIn() throws Exception {
-        newProcess();
         legacyProfile("player-3", "legacy-3");
         server.legacyProfiles.put("legacy-3", "player-3");
         startSupport();
@@ -248,6 +223,108 @@ public class SupportSdkTest {
         TestGame.await(() -> server.migrated.containsKey("legacy-3"));
         assertEquals("player-3", server.migrated.get("legacy-3"));
         TestGame.await(() -> Core.getController().getPlatform().getUserDb().getMigration("player-3") == null);
+    }
+
+    @Test
+    public void aUserSwitchKeepsEachUsersProfileAndRegistersTheTokenForTheNewUser() throws Exception {
+        startSupport();
+        HelpshiftTitan.setPushNotificationToken("token-1");
+        HelpshiftTitan.login("player-a", "Ann", null);
+        TestGame.idle();
+        drain();
+        UserProfile a = currentUser();
+        assertEquals(server.user("player-a").profileId, a.profileId);
+        String did = device().did;
+        assertEquals("player-a", server.pushTokenUsers.get(did));
+
+        HelpshiftTitan.loginWithIdentifier("player-b");
+        TestGame.idle();
+        drain();
+        assertEquals("player-b", currentUser().identifier);
+        assertEquals("player-b", server.pushTokenUsers.get(did));
+
+        // Back to the first user: its stored profile, not a new one, and the same server user.
+        HelpshiftTitan.loginWithIdentifier("player-a");
+        TestGame.idle();
+        drain();
+        assertEquals(a.id, currentUser().id);
+        assertEquals("Ann", currentUser().name);
+        assertEquals(a.profileId, currentUser().profileId);
+        assertEquals(3, server.users.size());
+
+        // While a support session is open the user can't log out.
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        assertFalse(SupportApi.InstanceHolder.INSTANCE.logout());
+        assertEquals("player-a", currentUser().identifier);
+    }
+
+    @Test
+    public void onlyPushesWhoseOriginIsTheSdkReachIt() throws Exception {
+        startSupport();
+        Map<String, String> other = new HashMap<>();
+        other.put("origin", "news");
+        messagingService().onMessageReceived(new RemoteMessage("sender", other,
+                new RemoteMessage.Notification("Season starts", "New brawlers are here.", null, null)));
+        TestGame.idle();
+        // The shell shows it on its own; the SDK counts nothing.
+        List<Notification> posted = shadowOf(notifications()).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertFalse("helpshift_default_channel_id".equals(posted.get(0).getChannelId()));
+        HelpshiftTitan.requestNotificationCount();
+        TestGame.idle();
+        assertEquals(0, HelpshiftTitan.getNotificationCount());
+
+        // Handed to the SDK directly, a push of another origin is still not the SDK's.
+        SupportApi.InstanceHolder.INSTANCE.handlePush(game, new Intent().putExtra("alert", "hi"));
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void storedBatchesWaitWhileRetriesFailAndGoOutTogetherLater() throws Exception {
+        startSupport();
+        server.failNext("/events/", 2);
+        HelpshiftTitan.showFAQ();
+        TestGame.idle();
+        background();
+        HelpshiftTitan.showFAQSection("section-1");
+        TestGame.idle();
+        background();
+        assertEquals(2, Core.getController().getPlatform().getAnalyticsStore().getStoredEvents().size());
+
+        // The first retry fails: both batches stay for the next foreground.
+        server.failNext("/events/", 1);
+        foreground();
+        assertEquals(2, Core.getController().getPlatform().getAnalyticsStore().getStoredEvents().size());
+        foreground();
+        assertTrue(Core.getController().getPlatform().getAnalyticsStore().getStoredEvents().isEmpty());
+        assertEquals(2, server.events.size());
+    }
+
+    @Test
+    public void aMigrationTheServerCantFindEndsAndAFailedOneIsTriedAgainAtTheNextForeground() throws Exception {
+        legacyProfile("player-4", "legacy-4");
+        legacyProfile("player-5", "legacy-5");
+        server.legacyProfiles.put("legacy-5", "player-5");
+        startSupport();
+
+        HelpshiftTitan.loginWithIdentifier("player-4");
+        TestGame.idle();
+        TestGame.await(() -> Core.getController().getPlatform().getUserDb().getMigration("player-4") == null);
+        assertTrue(server.migrated.isEmpty());
+
+        server.failNext("/migrate-profile/", 1);
+        HelpshiftTitan.loginWithIdentifier("player-5");
+        TestGame.idle();
+        TestGame.await(() -> Core.getController().getPlatform().getUserDb().getMigration("player-5").status
+                == MigrationStatus.FAILED);
+        // The failure is reported once the migration's task ends; a foreground after that retries it.
+        for (int i = 0; i < 50 && !server.migrated.containsKey("legacy-5"); i++) {
+            foreground();
+            Thread.sleep(20);
+        }
+        assertEquals("player-5", server.migrated.get("legacy-5"));
+        TestGame.await(() -> Core.getController().getPlatform().getUserDb().getMigration("player-5") == null);
     }
 
     /** A profile that the SDK's previous version kept in its own database. */

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.os.Looper;
+
+import com.helpshift.userdb.profile.ProfileDatabaseHelper;
 
 import engine.Engine;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +40,29 @@ final class TestGame {
         VirtualKeyboardHandler.keyboardDialog = null;
         idle();
         Engine.reset();
+        newSupportProcess();
         return controller;
+    }
+
+    /**
+     * As in a new process, the support SDK is not started: the shell's support statics and the
+     * SDK's legacy profiles database helper start empty, and the old lifecycle observer is gone.
+     */
+    private static void newSupportProcess() throws Exception {
+        if (HelpshiftTitan.lifecycleObserver != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(HelpshiftTitan.lifecycleObserver);
+        }
+        HelpshiftTitan.lifecycleObserver = null;
+        HelpshiftTitan.sessionHandler = null;
+        HelpshiftTitan.notificationCount = 0;
+        for (String flag : new String[]{"initialized", "started"}) {
+            Field field = HelpshiftTitan.class.getDeclaredField(flag);
+            field.setAccessible(true);
+            field.set(null, false);
+        }
+        Field legacyProfiles = ProfileDatabaseHelper.class.getDeclaredField("instance");
+        legacyProfiles.setAccessible(true);
+        legacyProfiles.set(null, null);
     }
 
     static void idle() {
