@@ -123,6 +123,8 @@ public final class AccountServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
     private final Map<String, String> bindTokens = new HashMap<>();
+    /** Game players by their game token (IdConfiguration.gameAccountToken), as the game's server knows them. */
+    private final Map<String, JSONObject> players = new HashMap<>();
     private int lastScid;
 
     /**
@@ -217,8 +219,11 @@ public final class AccountServer {
         accounts.clear();
         pending.clear();
         bindTokens.clear();
+        players.clear();
         invites.clear();
         reports.clear();
+        failing.clear();
+        calls.clear();
         assets = new AssetStore(baseUrl, ERRORS);
     }
 
@@ -285,6 +290,53 @@ public final class AccountServer {
         Account account = accounts.get(scid);
         connectGame(account, game, username, null);
         return account.token;
+    }
+
+    /**
+     * A game's player behind a game token, with name and progress values there: login.validate
+     * shows it as the player a login with that token would connect to an account without the game.
+     */
+    public synchronized void addPlayer(String gameToken, String game, String username, String... progress) {
+        try {
+            players.put(gameToken, new JSONObject().put("system", game).put("game", game)
+                    .put("username", username).put("progress", new JSONArray(progress)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- signed-in calls counted, and answering an error key for the error paths ----
+
+    /** Signed-in calls (path, e.g. "/api/profile.set") that answer an error key instead of their work. */
+    private final Map<String, String> failing = new HashMap<>();
+    /** How many times each signed-in call was made. */
+    private final Map<String, Integer> calls = new HashMap<>();
+
+    /** How many times the signed-in call at this path was made since the last reset. */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
+    /** The call at this path answers {"ok":false,"error":errorKey} until reset or until passed null. */
+    public synchronized void fail(String path, String errorKey) {
+        if (errorKey == null) {
+            failing.remove(path);
+        } else {
+            failing.put(path, errorKey);
+        }
+    }
+
+    /** Whether one account has a friend request out to another. */
+    public synchronized boolean requested(Account from, Account to) {
+        return from.sent.containsKey(to.scid);
+    }
+
+    private void count(String path) {
+        calls.merge(path, 1, Integer::sum);
+        String error = failing.get(path);
+        if (error != null) {
+            throw new ApiError(error);
+        }
     }
 
     // ---- HTTP ----
@@ -361,7 +413,7 @@ public final class AccountServer {
             case "/api/account/create": return create(p);
             case "/api/account/create.confirm": return createConfirm(p);
             case "/api/account/login": return login(p);
-            case "/api/account/login.validate": return loginValidate(p);
+            case "/api/account/login.validate": return loginValidate(p, auth);
             case "/api/account/login.confirm": return loginConfirm(p);
             default: break;
         }
@@ -369,6 +421,7 @@ public final class AccountServer {
         if (me == null) {
             throw new ApiError("login_expired");
         }
+        count(path);
         switch (path) {
             case "/api/account/settings.get": return settings(me);
             case "/api/account/settings.set":
@@ -518,10 +571,19 @@ public final class AccountServer {
         return new JSONObject().put("scid", account.scid).put("bindToken", bindToken(account));
     }
 
-    private JSONObject loginValidate(Map<String, String> p) throws JSONException {
+    /**
+     * Whether the account has the game (bound), with its player there; else the player of the
+     * caller's game token, if known, which confirming the login would connect.
+     */
+    private JSONObject loginValidate(Map<String, String> p, String auth) throws JSONException {
         Pending sent = checkPin(p, false, false);
         JSONObject system = byAddress(address(p)).systems.get(sent.game);
-        return new JSONObject().put("isBound", system != null).putOpt("system", system);
+        boolean bound = system != null;
+        JSONObject player = auth != null && auth.startsWith("Bearer ") ? players.get(auth.substring(7)) : null;
+        if (!bound && player != null && player.optString("game").equals(sent.game)) {
+            system = player;
+        }
+        return new JSONObject().put("isBound", bound).putOpt("system", system);
     }
 
     /** Only the scid when the account has the game already (it is loaded), else a bind token too. */
@@ -563,7 +625,7 @@ public final class AccountServer {
     private JSONArray availableSystems() throws JSONException {
         JSONArray systems = new JSONArray();
         for (String game : AssetStore.GAMES) {
-            systems.put(new JSONObject().put("system", game)
+            systems.put(new JSONObject().put("system", game).put("deeplink", game + "://open")
                     .put("appStoreLinks", new JSONObject().put("android", baseUrl + "/store/" + game)));
         }
         return systems;
