@@ -266,6 +266,34 @@ public final class AccountServer {
         }
     }
 
+    // ---- social seeding and reading, for tests (friends, requests) ----
+
+    /** Ends a friendship from the server's side, as the other account would. */
+    public synchronized void removeFriends(Account a, Account b) {
+        a.friends.remove(b.scid);
+        b.friends.remove(a.scid);
+    }
+
+    /** Withdraws a friend request from the server's side, as its sender would. */
+    public synchronized void removeRequest(Account from, Account to) {
+        from.sent.remove(to.scid);
+        to.received.remove(from.scid);
+    }
+
+    /** How one account stands to another: STRANGER, REQUEST_SENT, REQUEST_RECEIVED or FRIEND. */
+    public synchronized String relation(Account me, Account other) {
+        try {
+            return relationship(me, other).getString("status");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An account's profile link, as its QR code and shares carry it: its profileId is the "p" parameter. */
+    public String profileLink(Account account) {
+        return baseUrl + "/profile?p=" + account.profileId;
+    }
+
     /** The last sign-in code sent to an email or phone, or null. */
     public synchronized String pin(String emailOrPhone) {
         Pending sent = pending.get(emailOrPhone);
@@ -602,7 +630,7 @@ public final class AccountServer {
     private JSONObject publicProfile(Account me, Account other) throws JSONException {
         return new JSONObject().put("scid", other.scid).putOpt("name", other.name)
                 .putOpt("avatarImage", other.avatarImage)
-                .put("universalLink", baseUrl + "/p/" + other.profileId)
+                .put("universalLink", profileLink(other)).put("qrCodeURL", profileLink(other))
                 .put("relationship", relationship(me, other))
                 .put("availableSystems", availableSystems())
                 .put("connectedSystems", connectedSystems(other))
@@ -615,7 +643,7 @@ public final class AccountServer {
                 .put("name", new JSONObject().putOpt("name", me.name).put("changeAllowed", me.nameChangeAllowed))
                 .put("avatarImage", new JSONObject().putOpt("image", me.avatarImage)
                         .put("changeAllowed", me.avatarChangeAllowed))
-                .put("universalLink", baseUrl + "/p/" + me.profileId)
+                .put("universalLink", profileLink(me)).put("qrCodeURL", profileLink(me))
                 .put("forcedOfflineStatus", me.forcedOfflineStatus)
                 .put("blockIncomingFriendRequests", me.blockIncomingFriendRequests)
                 .put("availableSystems", availableSystems())

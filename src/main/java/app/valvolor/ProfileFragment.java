@@ -283,7 +283,8 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		// Listeners live from attach to detach, so cache updates can arrive while no view exists;
 		// handlers null-check every view.
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(profileHandler);
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) messagesHandler);
+		// The messages badge is a view: its handler hears the friends on the main thread.
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addDeferredListener((kotlin.jvm.functions.Function1) messagesHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().addListener(sessionHandler);
 	}
 	

@@ -1,0 +1,379 @@
+package com.sellerex.titan;
+
+import static com.sellerex.titan.TestGame.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import app.ingame.addfriend.InGameAddFriendFragment;
+import app.ingame.friends.IngameFriendsFragment;
+import app.ingame.invite.list.InviteToPlayFragment;
+import app.invite.InviteFriendsFragment;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.sellerex.id.IdIngameFriend;
+
+import org.robolectric.RuntimeEnvironment;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.friend.profile.PublicProfileFragment;
+import app.messages.friends.FriendMessagesFragment;
+import app.valvolor.FriendsFragment;
+
+import com.sellerex.id.IdAccount;
+import com.sellerex.id.R;
+import com.sellerex.id.ui.MainActivity;
+
+import engine.ShadowSupercellId;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.AccountServer;
+
+/** The account window's social screens, run from the bridge as a user taps them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class FriendsWindowTest {
+    private AccountServer server;
+    private AccountServer.Account me;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountWindowTest.signedOutGame();
+        server = AccountServer.shared();
+        // A signed-in account whose profile is complete (name and avatar), so no prompt covers it.
+        me = server.addAccount("me@example.com", null, "Me");
+        me.avatarImage = "portrait_1";
+        server.connectGame(me, "brawlstars", "MePlayer", null);
+        ShadowSupercellId.currentAccount = new IdAccount(me.scid, me.email, null, "player-1", me.token, null);
+        ShadowSupercellId.accounts = new IdAccount[] {ShadowSupercellId.currentAccount};
+    }
+
+    private AccountServer.Account account(String name) {
+        AccountServer.Account account = server.addAccount(name.toLowerCase() + "@example.com", null, name);
+        account.avatarImage = "portrait_2";
+        return account;
+    }
+
+    /** The texts of the views with the given id in the list's rows, top to bottom. */
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The list's row whose view of the given id shows the text. */
+    private static View row(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static RecyclerView friendsList(MainActivity activity) {
+        FriendsFragment tab = AccountWindowTest.find(activity, FriendsFragment.class);
+        return tab == null ? null : (RecyclerView) tab.findCachedView(R.id.friendsList);
+    }
+
+    @Test
+    public void friendsTabShowsFriendsThenSentRequestsWithPresenceAndATapOpensTheProfile() throws Exception {
+        AccountServer.Account pal = account("Pal");
+        AccountServer.Account amy = account("Amy");
+        AccountServer.Account target = account("Target");
+        AccountServer.Account asker = account("Asker");
+        server.connectGame(pal, "brawlstars", "PalPlayer", null);
+        pal.playing = "brawlstars";
+        server.addFriends(me, pal);
+        server.addFriends(me, amy);
+        server.addRequest(me, target);
+        server.addRequest(asker, me);
+        // The tab refreshes from the server every five seconds.
+        server.assets().conf.put("friendsRefreshRate", 5000).put("friendsCacheTime", 1000);
+
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        await(() -> texts(friendsList(activity), R.id.friendNameLabel).size() == 3);
+        RecyclerView list = friendsList(activity);
+        // Friends by name, then the pending header and the sent request; a received one is not here.
+        assertEquals(List.of("Amy", "Pal", "Target"), texts(list, R.id.friendNameLabel));
+        assertEquals(List.of("PalPlayer"), texts(list, R.id.friendPlayingNameLabel));
+        assertEquals(View.VISIBLE, row(list, R.id.friendNameLabel, "Pal").findViewById(R.id.onlineStatusIndicator).getVisibility());
+        assertEquals(View.GONE, row(list, R.id.friendNameLabel, "Amy").findViewById(R.id.onlineStatusIndicator).getVisibility());
+
+        // A friend added on the server shows at the next refresh.
+        server.addFriends(me, account("Zoe"));
+        await(() -> texts(friendsList(activity), R.id.friendNameLabel).equals(List.of("Amy", "Pal", "Zoe", "Target")));
+
+        row(list, R.id.friendNameLabel, "Pal").performClick();
+        await(() -> AccountWindowTest.find(activity, PublicProfileFragment.class) != null);
+        assertEquals(pal.scid, AccountWindowTest.find(activity, PublicProfileFragment.class).getScid());
+    }
+
+    /** Opens the window on the profile screen and taps the friend's row in the friends tab. */
+    private PublicProfileFragment openProfileOf(AccountServer.Account friend) throws Exception {
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        await(() -> row(friendsList(activity), R.id.friendNameLabel, friend.name) != null);
+        row(friendsList(activity), R.id.friendNameLabel, friend.name).performClick();
+        await(() -> AccountWindowTest.find(activity, PublicProfileFragment.class) != null);
+        return AccountWindowTest.find(activity, PublicProfileFragment.class);
+    }
+
+    /** The relationship the public profile's button shows, as its text. */
+    private String status(PublicProfileFragment profile) {
+        return ((TextView) profile.findCachedView(R.id.profile_status_text)).getText().toString();
+    }
+
+    private void awaitStatus(PublicProfileFragment profile, String key) throws Exception {
+        String text = server.assets().text(key);
+        await(() -> text.equals(status(profile)));
+    }
+
+    private static DialogFragment dialog(MainActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Taps the OK button of the confirm dialog on top. */
+    private static void confirm(MainActivity activity) throws Exception {
+        await(() -> dialog(activity, "popupDialog") != null && dialog(activity, "popupDialog").getView() != null
+                && dialog(activity, "popupDialog").getView().findViewById(R.id.okButton) != null);
+        WindowDialogsTest.settle();
+        dialog(activity, "popupDialog").getView().findViewById(R.id.okButton).performClick();
+        WindowDialogsTest.settle();
+    }
+
+    @Test
+    public void publicProfileButtonRemovesAddsAndCancelsWithTheServerAndTheNameOffersReport() throws Exception {
+        AccountServer.Account pal = account("Pal");
+        server.addFriends(me, pal);
+        server.addFriends(pal, account("Bob"));
+        PublicProfileFragment profile = openProfileOf(pal);
+        MainActivity activity = (MainActivity) profile.getActivity();
+        awaitStatus(profile, "account_friend_profile_status_friend");
+        assertEquals("Pal", ((TextView) profile.findCachedView(R.id.profile_name)).getText().toString());
+        // A friend's profile has the games and friends tabs.
+        assertEquals(2, profile.getTabPager().getAdapter().getCount());
+
+        // Remove, after the confirm.
+        profile.findCachedView(R.id.profile_status_button).performClick();
+        confirm(activity);
+        awaitStatus(profile, "account_friend_profile_status_add");
+        await(() -> server.relation(me, pal).equals("STRANGER") && server.relation(pal, me).equals("STRANGER"));
+        assertEquals(1, profile.getTabPager().getAdapter().getCount());
+
+        // Add: a request goes out.
+        profile.findCachedView(R.id.profile_status_button).performClick();
+        awaitStatus(profile, "account_friend_profile_status_pending_invite_sent");
+        await(() -> server.relation(me, pal).equals("REQUEST_SENT") && server.relation(pal, me).equals("REQUEST_RECEIVED"));
+
+        // Cancel the pending request, after the confirm.
+        profile.findCachedView(R.id.profile_status_button).performClick();
+        confirm(activity);
+        awaitStatus(profile, "account_friend_profile_status_add");
+        await(() -> server.relation(me, pal).equals("STRANGER") && server.relation(pal, me).equals("STRANGER"));
+
+        // The name opens the actions; report asks first, then tells the server.
+        profile.findCachedView(R.id.profile_name).performClick();
+        await(() -> dialog(activity, "popupDialog") != null && dialog(activity, "popupDialog").getView() != null);
+        WindowDialogsTest.settle();
+        dialog(activity, "popupDialog").getView().findViewById(R.id.button_report_name).performClick();
+        confirm(activity);
+        await(() -> server.reports.contains(me.scid + " " + pal.scid + " Pal"));
+    }
+
+    /** Opens the window and the requests inbox from the profile screen's messages button. */
+    private static RecyclerView openInbox() throws Exception {
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        await(() -> activity.findViewById(R.id.profile_messages_button) != null);
+        activity.findViewById(R.id.profile_messages_button).performClick();
+        await(() -> AccountWindowTest.find(activity, FriendMessagesFragment.class) != null);
+        return (RecyclerView) AccountWindowTest.find(activity, FriendMessagesFragment.class).findViewCached(R.id.messagesList);
+    }
+
+    @Test
+    public void aRefusedChangeShowsAtOnceThenRollsBackWithAnError() throws Exception {
+        AccountServer.Account asker = account("Asker");
+        server.addRequest(asker, me);
+        RecyclerView list = openInbox();
+        MainActivity activity = (MainActivity) list.getContext();
+        await(() -> texts(list, R.id.friendNameLabel).equals(List.of("Asker")));
+        // Asker withdraws the request behind the screen's back: the server refuses the accept.
+        server.removeRequest(asker, me);
+
+        // The rows the inbox holds after each change.
+        List<Integer> counts = new ArrayList<>();
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(adapter.getItemCount());
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                counts.add(adapter.getItemCount());
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                counts.add(adapter.getItemCount());
+            }
+        });
+        row(list, R.id.friendNameLabel, "Asker").findViewById(R.id.acceptFriendButton).performClick();
+        await(() -> dialog(activity, "errorDialog") != null);
+        await(() -> texts(list, R.id.friendNameLabel).equals(List.of("Asker")));
+        // The row went at once, and came back with the error.
+        assertEquals(List.of(0, 1), counts);
+        assertEquals("STRANGER", server.relation(me, asker));
+    }
+
+    @Test
+    public void requestsInboxListsReceivedNewestFirstAcceptAndDeclineReachTheServer() throws Exception {
+        AccountServer.Account old = account("Old");
+        AccountServer.Account recent = account("Recent");
+        server.addRequest(old, me);
+        Thread.sleep(5);
+        server.addRequest(recent, me);
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        // The profile screen's badge counts the received requests.
+        await(() -> "2".equals(((TextView) activity.findViewById(R.id.profile_messages_indicator)).getText().toString()));
+
+        activity.findViewById(R.id.profile_messages_button).performClick();
+        await(() -> AccountWindowTest.find(activity, FriendMessagesFragment.class) != null);
+        RecyclerView list = (RecyclerView) AccountWindowTest.find(activity, FriendMessagesFragment.class).findViewCached(R.id.messagesList);
+        await(() -> texts(list, R.id.friendNameLabel).size() == 2);
+        assertEquals(List.of("Recent", "Old"), texts(list, R.id.friendNameLabel));
+
+        row(list, R.id.friendNameLabel, "Recent").findViewById(R.id.acceptFriendButton).performClick();
+        await(() -> server.relation(me, recent).equals("FRIEND"));
+        await(() -> texts(list, R.id.friendNameLabel).equals(List.of("Old")));
+        row(list, R.id.friendNameLabel, "Old").findViewById(R.id.declineFriendButton).performClick();
+        await(() -> server.relation(me, old).equals("STRANGER") && server.relation(old, me).equals("STRANGER"));
+        // With none left, the inbox says so.
+        await(() -> texts(list, R.id.friendNameLabel).isEmpty() && list.getChildCount() == 1);
+    }
+
+    /** The text a QR code image holds, read by zxing. */
+    static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** A device with a camera (the app declares the permission). */
+    private static void withCamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+    }
+
+    @Test
+    public void addFriendsViewShowsTheOwnQrCodeItsInfoSharesTheLinkAndOffersTheScanWithACamera() throws Exception {
+        withCamera();
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId(), "add-friends").get();
+        await(() -> AccountWindowTest.find(activity, InGameAddFriendFragment.class) != null);
+        InGameAddFriendFragment page = AccountWindowTest.find(activity, InGameAddFriendFragment.class);
+        ImageView qr = (ImageView) page.findCachedView(R.id.qr_code);
+        await(() -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals(server.profileLink(me), decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        assertEquals(View.VISIBLE, page.findCachedView(R.id.scan_friends_code).getVisibility());
+
+        page.findCachedView(R.id.my_code_info_button).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("popupDialog") != null);
+
+        page.findCachedView(R.id.share_invite).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(server.profileLink(me), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void ingameFriendsFromTheInvitePageUnseenFirstAddOneAddAllAndSeenOnLeaving() throws Exception {
+        AccountServer.Account pal = account("Pal");
+        AccountServer.Account xan = account("Xan");
+        AccountServer.Account yul = account("Yul");
+        server.addFriends(me, pal);
+        ShadowSupercellId.ingameFriends = new IdIngameFriend[] {new IdIngameFriend(pal.scid, "PalPlayer"),
+                new IdIngameFriend(xan.scid, "XanPlayer"), new IdIngameFriend(yul.scid, "YulPlayer")};
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        await(() -> activity.findViewById(R.id.addFriendsButton) != null);
+        activity.findViewById(R.id.addFriendsButton).performClick();
+        await(() -> AccountWindowTest.find(activity, InviteFriendsFragment.class) != null);
+        InviteFriendsFragment invite = AccountWindowTest.find(activity, InviteFriendsFragment.class);
+        // Two in-game friends are neither seen nor friends; no camera, no scan entry.
+        TextView badge = (TextView) invite.findViewCached(R.id.invite_ingame_friends_notification);
+        await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
+        assertEquals(View.GONE, invite.findViewCached(R.id.scan_friends_code).getVisibility());
+
+        invite.findViewCached(R.id.invite_ingame_friends).performClick();
+        await(() -> AccountWindowTest.find(activity, IngameFriendsFragment.class) != null);
+        RecyclerView list = AccountWindowTest.find(activity, IngameFriendsFragment.class).getRecyclerView();
+        await(() -> texts(list, R.id.friendNameLabel).containsAll(List.of("Xan", "Yul")));
+
+        row(list, R.id.friendNameLabel, "Xan").findViewById(R.id.addButton).performClick();
+        await(() -> server.relation(me, xan).equals("REQUEST_SENT"));
+        await(() -> list.findViewById(R.id.addAllFriendsButton) != null
+                && list.findViewById(R.id.addAllFriendsButton).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.addAllFriendsButton).performClick();
+        confirm(activity);
+        await(() -> server.relation(me, yul).equals("REQUEST_SENT"));
+
+        // Back on the invite page, they are seen: the badge goes.
+        activity.onBackPressed();
+        await(() -> AccountWindowTest.find(activity, IngameFriendsFragment.class) == null && badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void invitePlayersViewListsFriendsPlayingAndInvitesOne() throws Exception {
+        me.playing = "brawlstars";
+        AccountServer.Account pal = account("Pal");
+        AccountServer.Account amy = account("Amy");
+        server.connectGame(pal, "brawlstars", "PalPlayer", null);
+        pal.playing = "brawlstars";
+        server.addFriends(me, pal);
+        server.addFriends(me, amy);
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId(), "invite-players").get();
+        await(() -> AccountWindowTest.find(activity, InviteToPlayFragment.class) != null);
+        RecyclerView list = (RecyclerView) AccountWindowTest.find(activity, InviteToPlayFragment.class).findCachedView(R.id.friends_list);
+        // Only the friend who is online can be invited.
+        await(() -> texts(list, R.id.friendNameLabel).equals(List.of("Pal")));
+
+        row(list, R.id.friendNameLabel, "Pal").findViewById(R.id.inviteButton).performClick();
+        await(() -> server.invites.contains(me.scid + " " + pal.scid + " brawlstars"));
+    }
+}
