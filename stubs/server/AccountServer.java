@@ -27,8 +27,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -214,6 +216,7 @@ public final class AccountServer {
 
     /** Forgets every account, code, bind token, invite and report, and any change to the assets. */
     public synchronized void reset() {
+        release();
         accounts.clear();
         pending.clear();
         bindTokens.clear();
@@ -267,6 +270,32 @@ public final class AccountServer {
     }
 
     // ---- social seeding and reading, for tests (friends, requests) ----
+
+    /** While held, the API's answers wait for release(): tests see what a screen shows before them. */
+    private volatile CountDownLatch held;
+
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        CountDownLatch latch = held;
+        held = null;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
+    private void awaitRelease() {
+        CountDownLatch latch = held;
+        try {
+            if (latch != null && !latch.await(30, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("held too long");
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 
     /** Ends a friendship from the server's side, as the other account would. */
     public synchronized void removeFriends(Account a, Account b) {
@@ -343,6 +372,7 @@ public final class AccountServer {
             JSONObject answer;
             try {
                 JSONObject data;
+                awaitRelease();
                 synchronized (this) {
                     data = answer(path, params, auth);
                 }

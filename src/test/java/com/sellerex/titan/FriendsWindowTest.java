@@ -235,30 +235,13 @@ public class FriendsWindowTest {
         // Asker withdraws the request behind the screen's back: the server refuses the accept.
         server.removeRequest(asker, me);
 
-        // The rows the inbox holds after each change.
-        List<Integer> counts = new ArrayList<>();
-        RecyclerView.Adapter<?> adapter = list.getAdapter();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                counts.add(adapter.getItemCount());
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                counts.add(adapter.getItemCount());
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                counts.add(adapter.getItemCount());
-            }
-        });
+        server.hold();
         row(list, R.id.friendNameLabel, "Asker").findViewById(R.id.acceptFriendButton).performClick();
+        // The row goes at once; with the server's refusal it comes back, with the error.
+        await(() -> texts(list, R.id.friendNameLabel).isEmpty());
+        server.release();
         await(() -> dialog(activity, "errorDialog") != null);
         await(() -> texts(list, R.id.friendNameLabel).equals(List.of("Asker")));
-        // The row went at once, and came back with the error.
-        assertEquals(List.of(0, 1), counts);
         assertEquals("STRANGER", server.relation(me, asker));
     }
 
@@ -355,7 +338,8 @@ public class FriendsWindowTest {
 
         // Back on the invite page, they are seen: the badge goes.
         activity.onBackPressed();
-        await(() -> AccountWindowTest.find(activity, IngameFriendsFragment.class) == null && badge.getVisibility() == View.GONE);
+        await(() -> AccountWindowTest.find(activity, IngameFriendsFragment.class) == null
+                && invite.findViewCached(R.id.invite_ingame_friends_notification).getVisibility() == View.GONE);
     }
 
     @Test
