@@ -64,7 +64,9 @@ public class FacebookTest {
         NativeFacebookManager.login();
         TestGame.idle();
         String token = graph.logIn(game, "10");
-        TestGame.await(() -> Engine.hasReceived("facebookLogged"));
+        // Who is logged in reaches the engine twice: the login's pending action, and the profile
+        // tracker when the SDK has fetched the new user's profile.
+        TestGame.await(() -> Engine.calls().stream().filter(call -> call.startsWith("facebookLogged")).count() == 2);
         return token;
     }
 
