@@ -1,11 +1,11 @@
 package com.sellerex.titan;
 
+import android.os.Bundle;
+
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
-
-import android.os.Bundle;
 
 import org.json.JSONObject;
 
