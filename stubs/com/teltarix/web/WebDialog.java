@@ -6,6 +6,7 @@ package com.teltarix.web;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -37,7 +38,6 @@ public class WebDialog extends Dialog {
 
     public WebDialog(Activity activity, String url, byte[] postData) {
         super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         webView = new WebView(activity);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -50,7 +50,6 @@ public class WebDialog extends Dialog {
                 return true;
             }
         });
-        setContentView(webView);
         if (postData != null) {
             webView.postUrl(url, postData);
         } else {
@@ -60,6 +59,13 @@ public class WebDialog extends Dialog {
 
     public WebDialog(Activity activity, String url, Settings settings) {
         this(activity, url, (byte[]) null);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(webView);
     }
 
     public WebView getWebView() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -24,6 +25,7 @@ public class ScreenShotDialog extends Dialog {
     private final boolean isCrop;
     private final boolean isActiveWatermark;
     private final Bitmap screenshot;
+    private final LinearLayout layout;
     private int resultCode = 9001;
 
     public ScreenShotDialog(final Activity activity, boolean isUnity, boolean isCrop, boolean isActiveWatermark) {
@@ -31,10 +33,9 @@ public class ScreenShotDialog extends Dialog {
         this.activity = activity;
         this.isCrop = isCrop;
         this.isActiveWatermark = isActiveWatermark;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         screenshot = capture(activity.getWindow().getDecorView(), isCrop);
 
-        LinearLayout layout = new LinearLayout(activity);
+        layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(activity);
         image.setImageBitmap(screenshot);
@@ -58,6 +59,12 @@ public class ScreenShotDialog extends Dialog {
             }
         });
         layout.addView(close);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout);
     }
 
