@@ -174,9 +174,15 @@ public final class HelpDeskServer {
             }
             case "/profiles/": {
                 String uid = "true".equals(p.get("anonymous")) ? null : required(p, "uid");
-                User user = uid == null ? null : user(uid);
+                String did = required(p, "did");
+                User user = null;
+                for (User known : users.values()) {
+                    if (uid == null ? known.uid == null && did.equals(known.did) : uid.equals(known.uid)) {
+                        user = known;
+                    }
+                }
                 if (user == null) {
-                    user = new User(uid, required(p, "did"), UUID.randomUUID().toString());
+                    user = new User(uid, did, UUID.randomUUID().toString());
                     users.put(user.profileId, user);
                 }
                 if (p.containsKey("name")) {

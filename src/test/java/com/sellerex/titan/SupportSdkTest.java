@@ -121,6 +121,10 @@ public class SupportSdkTest {
         assertTrue(currentUser().anonymous);
         assertNull(currentUser().identifier);
         assertEquals(1, Core.getController().getPlatform().getUserDb().countClearedUsers());
+        // The device's anonymous user logs in again: the same one the server knows.
+        drain();
+        assertEquals(2, server.users.size());
+        assertEquals(server.user(null).profileId, currentUser().profileId);
     }
 
     @Test
