@@ -17,11 +17,24 @@ import com.helpshift.util.Logger2;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class Domain {
     /** The SDK's serial background thread, which the shell's SDK executor also runs on. */
-    public static final ExecutorService serial = Executors.newSingleThreadExecutor();
-    static final ExecutorService parallel = Executors.newCachedThreadPool();
+    public static final ExecutorService serial = Executors.newSingleThreadExecutor(threads("hs-serial"));
+    static final ExecutorService parallel = Executors.newCachedThreadPool(threads("hs-parallel"));
+
+    /** The SDK's threads don't keep the process alive. */
+    static ThreadFactory threads(final String name) {
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable task) {
+                Thread thread = new Thread(task, name);
+                thread.setDaemon(true);
+                return thread;
+            }
+        };
+    }
 
     public final AppSettings appSettings;
     public final RetryScheduler retryScheduler = new RetryScheduler();
