@@ -4,7 +4,6 @@ import static com.sellerex.titan.AccountWindowTest.find;
 import static com.sellerex.titan.TestGame.await;
 import static com.sellerex.titan.WindowDialogsTest.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -12,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -20,8 +20,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.account.settings.GeneralSettingsFragment;
+import app.async.AvatarRepository;
+import app.messages.friends.FriendsTabsFragment;
 import app.onboarding.InviteFriendsFragment;
 import app.onboarding.NicknamePage;
 import app.onboarding.OnboardingIntroFragment;
@@ -81,11 +85,16 @@ public class AccountProfileTest {
         settle();
     }
 
-    /** The row at a position of a list on screen, laid out. */
-    static View row(RecyclerView list, int position) {
+    /** A list laid out tall enough for all its rows. */
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+    }
+
+    /** The row at a position of a list on screen, laid out. */
+    private static View row(RecyclerView list, int position) {
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -108,7 +117,7 @@ public class AccountProfileTest {
         assertEquals(View.GONE, screen.findViewById(R.id.profile_progress_bar).getVisibility());
         assertEquals("Me", text(screen, R.id.profile_name));
         assertTrue(screen.findViewById(R.id.online_status_indicator).isEnabled());
-        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.profile_image)).getDrawable());
+        assertNotNull(((ImageView) screen.findViewById(R.id.profile_image)).getDrawable());
         // One friend request waits: the messages badge counts it.
         await(() -> screen.findViewById(R.id.profile_messages_indicator).getVisibility() == View.VISIBLE);
         assertEquals("1", text(screen, R.id.profile_messages_indicator));
@@ -134,7 +143,7 @@ public class AccountProfileTest {
         // The settings button opens the settings; back comes to the profile on the same tab.
         screen.findViewById(R.id.profile_settings_button).performClick();
         settle();
-        assertNotNull(find(activity, app.account.settings.GeneralSettingsFragment.class));
+        assertNotNull(find(activity, GeneralSettingsFragment.class));
         activity.onBackPressed();
         settle();
         await(() -> find(activity, ProfileFragment.class) != null);
@@ -144,7 +153,7 @@ public class AccountProfileTest {
         // The messages button opens the messages.
         find(activity, ProfileFragment.class).getView().findViewById(R.id.profile_messages_button).performClick();
         settle();
-        assertNotNull(find(activity, app.messages.friends.FriendsTabsFragment.class));
+        assertNotNull(find(activity, FriendsTabsFragment.class));
     }
 
     @Test
@@ -185,12 +194,12 @@ public class AccountProfileTest {
         AccountServer.Account me = signedIn("Me", "0,portrait_2,#3366CC,#99CCFF", "Player", true);
         SupercellId bridge = new SupercellId();
         MainActivity activity = AccountWindowTest.openWindow(bridge).get();
-        android.graphics.drawable.Drawable before =
-                ((android.widget.ImageView) profileShown(activity).getView().findViewById(R.id.profile_image)).getDrawable();
+        Drawable before =
+                ((ImageView) profileShown(activity).getView().findViewById(R.id.profile_image)).getDrawable();
 
         ProfilePicEditorFragment editor = editAvatar(activity, 4, 2);
         editor.getView().findViewById(R.id.saveButton).performClick();
-        String picked = "0," + app.async.AvatarRepository.INSTANCE.getNames().get(4) + ",#339933,#99FF99";
+        String picked = "0," + AvatarRepository.INSTANCE.getNames().get(4) + ",#339933,#99FF99";
         await(() -> picked.equals(server.account(me.scid).avatarImage));
 
         // Back on the profile, whose header shows the saved avatar.
@@ -198,7 +207,7 @@ public class AccountProfileTest {
         await(() -> find(activity, ProfilePicEditorFragment.class) == null);
         assertEquals(picked, com.sellerex.id.SupercellId.INSTANCE.getSharedServices$supercellId_release()
                 .getAccountApi().value.getEffectiveProfile().avatarImage);
-        assertNotSame(before, ((android.widget.ImageView) profile.getView().findViewById(R.id.profile_image)).getDrawable());
+        assertNotSame(before, ((ImageView) profile.getView().findViewById(R.id.profile_image)).getDrawable());
         // The engine asks for the image of the new avatar and gets it.
         bridge.requestImageDataForAvatarString(picked);
         await(() -> Engine.hasReceived("avatarImageData"));
@@ -226,7 +235,7 @@ public class AccountProfileTest {
         settle();
         choice = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("popupDialog");
         choice.getView().findViewById(R.id.okButton).performClick();
-        String picked = "0," + app.async.AvatarRepository.INSTANCE.getNames().get(5) + ",#CC3333,#FF9999";
+        String picked = "0," + AvatarRepository.INSTANCE.getNames().get(5) + ",#CC3333,#FF9999";
         await(() -> picked.equals(server.account(me.scid).avatarImage));
         profileShown(activity);
         await(() -> find(activity, ProfilePicEditorFragment.class) == null);
@@ -264,7 +273,7 @@ public class AccountProfileTest {
         avatar.getView().findViewById(R.id.profile_continue_button).performClick();
         await(() -> server.account(me.scid).avatarImage != null);
         String[] sent = server.account(me.scid).avatarImage.split(",");
-        assertEquals(app.async.AvatarRepository.INSTANCE.getNames().get(3), sent[1]);
+        assertEquals(AvatarRepository.INSTANCE.getNames().get(3), sent[1]);
         assertEquals("#CC3333", sent[2]);
         settle();
 
@@ -273,9 +282,7 @@ public class AccountProfileTest {
         await(() -> invite.getUserVisibleHint() && invite.getView().findViewById(R.id.friends_list).getVisibility() == View.VISIBLE);
         RecyclerView friends = invite.getView().findViewById(R.id.friends_list);
         View palRow = null;
-        friends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        friends.layout(0, 0, 1080, 4000);
+        layOut(friends);
         for (int i = 0; i < friends.getChildCount(); i++) {
             View child = friends.getChildAt(i);
             TextView label = child.findViewById(R.id.friend_name_label);
