@@ -26,6 +26,27 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sellerex.id.IdIngameFriend;
 
 import org.robolectric.RuntimeEnvironment;
+import android.Manifest;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.TextureView;
+
+import app.async.QrCodeGenerator;
+import app.scancode.ScanCodeFragment;
+
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.CameraManager;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -359,5 +380,125 @@ public class FriendsWindowTest {
 
         row(list, R.id.friendNameLabel, "Pal").findViewById(R.id.inviteButton).performClick();
         await(() -> server.invites.contains(me.scid + " " + pal.scid + " brawlstars"));
+    }
+
+    /**
+     * The device's camera: one back camera, and the window system's part of giving the scanner's
+     * preview its surface once the scanner has sized it.
+     */
+    private static ScanCodeFragment openScanner(MainActivity activity) throws Exception {
+        await(() -> AccountWindowTest.find(activity, ScanCodeFragment.class) != null);
+        return AccountWindowTest.find(activity, ScanCodeFragment.class);
+    }
+
+    /** Answers the scanner's camera request (code 100) as the user does. */
+    private static void answerCameraRequest(MainActivity activity, boolean grant) throws Exception {
+        await(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(100, request.requestCode & 0xffff);
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(request.requestedPermissions));
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
+    /**
+     * A camera preview frame (NV21, the camera's natural size) showing, in its middle, the QR code
+     * that the app's QrCodeGenerator makes for the text, side pixels wide, white around it.
+     */
+    private static byte[] frame(Size size, int side, String text) throws Exception {
+        Bitmap qr = QrCodeGenerator.INSTANCE.generate(text).get();
+        byte[] data = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(data, (byte) 255);
+        Arrays.fill(data, size.width * size.height, data.length, (byte) 128);
+        int left = (size.width - side) / 2;
+        int top = (size.height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                int pixel = qr.getPixel(x * qr.getWidth() / side, y * qr.getHeight() / side);
+                data[(top + y) * size.width + left + x] = (byte) (Color.red(pixel) < 128 ? 0 : 255);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Shows the scanner's camera a QR code of the text until the condition holds: the frames go
+     * through the library's own path (the camera's preview callback, its decoder thread).
+     */
+    private static void scan(ScanCodeFragment scanner, String text, BooleanSupplier until) throws Exception {
+        BarcodeView view = scanner.getView().findViewById(R.id.camera_view);
+        TextureView preview = ReflectionHelpers.getField(view, "textureView");
+        await(() -> ReflectionHelpers.getField(view, "surfaceRect") != null && view.getCameraInstance() != null);
+        if (preview.getSurfaceTexture() == null) {
+            // The window system gives the preview its surface texture once it is laid out.
+            SurfaceTexture texture = new SurfaceTexture(0);
+            preview.setSurfaceTexture(texture);
+            preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, preview.getWidth(), preview.getHeight());
+        }
+        CameraManager manager = ReflectionHelpers.getField(view.getCameraInstance(), "cameraManager");
+        await(() -> manager.getCamera() != null && manager.getNaturalPreviewSize() != null);
+        // The code fills the middle of the part of the frame the scanner reads.
+        Rect framing = view.getPreviewFramingRect();
+        byte[] frame = frame(manager.getNaturalPreviewSize(), Math.min(framing.width(), framing.height()) * 9 / 10, text);
+        ShadowCamera camera = shadowOf(manager.getCamera());
+        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
+            if (ReflectionHelpers.getField(camera, "previewCallback") != null) {
+                camera.invokePreviewCallback(frame);
+            }
+            Thread.sleep(20);
+            TestGame.idle();
+        }
+        assertTrue("not scanned", until.getAsBoolean());
+    }
+
+    private static void backCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    @Test
+    public void scanCodeAsksForTheCameraRetriesABadCodeAndAProfileCodeOpensItWithTheAddDialog() throws Exception {
+        withCamera();
+        backCamera();
+        AccountServer.Account pal = account("Pal");
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId(), "scan-code").get();
+        ScanCodeFragment scanner = openScanner(activity);
+        answerCameraRequest(activity, true);
+
+        // A code that is no profile link: the scan_code error, then the scanner scans again.
+        scan(scanner, "https://example.com/no-profile", () -> dialog(activity, "errorDialog") != null);
+        WindowDialogsTest.settle();
+        DialogFragment error = dialog(activity, "errorDialog");
+        assertEquals(com.sellerex.id.SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader
+                .getLocalizedString("api_error_scan_code_heading"),
+                ((TextView) error.getView().findViewById(R.id.errorTitleTextView)).getText().toString());
+        error.getView().findViewById(R.id.errorOkButton).performClick();
+        WindowDialogsTest.settle();
+
+        // Pal's code opens Pal's profile in the scanner's place, asking to add Pal.
+        scan(scanner, server.profileLink(pal), () -> AccountWindowTest.find(activity, PublicProfileFragment.class) != null);
+        await(() -> AccountWindowTest.find(activity, ScanCodeFragment.class) == null);
+        PublicProfileFragment profile = AccountWindowTest.find(activity, PublicProfileFragment.class);
+        await(() -> "Pal".equals(((TextView) profile.findCachedView(R.id.profile_name)).getText().toString()));
+        confirm(activity);
+        await(() -> server.relation(me, pal).equals("REQUEST_SENT"));
+    }
+
+    @Test
+    public void aRefusedCameraOffersTheAppSettings() throws Exception {
+        withCamera();
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId(), "scan-code").get();
+        openScanner(activity);
+        answerCameraRequest(activity, false);
+
+        confirm(activity);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals(Uri.fromParts("package", activity.getPackageName(), null), settings.getData());
     }
 }
