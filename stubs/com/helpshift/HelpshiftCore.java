@@ -24,6 +24,7 @@ import com.helpshift.common.download.Device;
 import com.helpshift.common.download.request.HttpResponse;
 import com.helpshift.common.download.request.RequestContext;
 import com.helpshift.common.exception.RootAPIException;
+import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.config.model.AppSettings;
 import com.helpshift.metadata.model.Metadata;
 import com.helpshift.migration.MigrationStatus;
@@ -74,6 +75,7 @@ public class HelpshiftCore {
         userSessionManager = new UserSessionManager(this, domain, platform);
         analyticsManager = new AnalyticsManager(domain, platform);
         metaStore = new BreadCrumbMetaStore(platform.getKeyValueStore());
+        domain.conversations.getController().core = this;
     }
 
     public CorePlatform getPlatform() {
@@ -223,6 +225,36 @@ public class HelpshiftCore {
         }
         network("/devices/").makeRequest(new RequestContext(params));
         metaStore.setItems(null);
+    }
+
+    /**
+     * Creates a conversation (an issue) for the current user with its first message, the name and
+     * email given, and the metadata, tags and breadcrumbs kept; answers the server's issue.
+     */
+    public JSONObject createIssue(String message, String name, String email) {
+        refreshMetadata();
+        HashMap<String, String> params = NetworkDataProvider.getUserRequestData(userStore.getCurrentProfile());
+        params.put("message-text", message);
+        params.put("name", name);
+        params.put("email", email);
+        ArrayList<KeyValuePair> crumbs = metaStore.getItems();
+        if (crumbs != null) {
+            JSONArray json = new JSONArray();
+            for (KeyValuePair crumb : crumbs) {
+                json.put(crumb.key);
+            }
+            params.put("bc", json.toString());
+        }
+        HashMap<String, Serializable> metadata = metaStore.getMetadata();
+        if (metadata != null) {
+            params.put("meta", new JSONObject(metadata).toString());
+        }
+        HttpResponse response = network("/issues/").makeRequest(new RequestContext(params));
+        try {
+            return new JSONObject(response.responseBody);
+        } catch (org.json.JSONException e) {
+            throw RootAPIException.wrap(e, ErrorCode.GENERIC, "Bad issue");
+        }
     }
 
     public void setUserIdentifier(String identifier) {

@@ -42,6 +42,7 @@ public class Domain {
     public final LocaleManager localeManager = new LocaleManager();
     public final Conversations conversations = new Conversations();
     public final Session session = new Session();
+    public final com.helpshift.app.AppLifecycle lifecycleEvents = new com.helpshift.app.AppLifecycle();
 
     public Domain(AppSettings appSettings) {
         this.appSettings = appSettings;
@@ -73,6 +74,22 @@ public class Domain {
         runSerial(task);
     }
 
+    /** Waits until the serial work queued before this call has run (a no-op on the serial thread). */
+    public void flush() {
+        if (Thread.currentThread().getName().equals("hs-serial")) {
+            return;
+        }
+        try {
+            serial.submit(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }).get();
+        } catch (Exception e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public void runOnUI(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }
@@ -99,7 +116,7 @@ public class Domain {
         }
 
         public void updateProfile(UserProfile profile) {
-            controller.profile = profile;
+            controller.setProfile(profile);
         }
     }
 

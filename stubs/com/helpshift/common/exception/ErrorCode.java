@@ -2,7 +2,7 @@
 // is the request that failed.
 package com.helpshift.common.exception;
 
-public enum ErrorCode {
+public enum ErrorCode implements ApiException {
     GENERIC, UNKNOWN_HOST, NO_CONNECTION, SSL_PEER_UNVERIFIED, SSL_HANDSHAKE, UNHANDLED_STATUS_CODE,
     NON_RETRIABLE, USER_PRE_CONDITION_FAILED, USER_NOT_FOUND;
 

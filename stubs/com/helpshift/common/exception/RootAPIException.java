@@ -6,11 +6,14 @@ public class RootAPIException extends RuntimeException {
     public final ErrorCode errorCode;
     public final ErrorCode exceptionType;
     public final int statusCode;
+    /** The kind of failure, as a view shows it. */
+    public final ApiException apiError;
 
     RootAPIException(Exception cause, ErrorCode errorCode, String message, int statusCode) {
         super(message, cause);
         this.errorCode = errorCode;
         this.exceptionType = errorCode;
+        this.apiError = errorCode;
         this.statusCode = statusCode;
     }
 

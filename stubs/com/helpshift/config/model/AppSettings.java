@@ -54,4 +54,14 @@ public class AppSettings {
     public long getFetchInterval() {
         return getLong("fetchInterval", 0L);
     }
+
+    /** The fewest characters a new conversation's description takes. */
+    public int getMinMessageLength() {
+        return (int) getLong("minimumConversationDescriptionLength", 1L);
+    }
+
+    /** Whether users talk to the help desk without a name. */
+    public boolean isAnonymousMode() {
+        return getBoolean("fullPrivacy") || getBoolean("anonymousMode");
+    }
 }

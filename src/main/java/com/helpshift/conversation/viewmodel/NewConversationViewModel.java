@@ -4,7 +4,7 @@ import com.helpshift.app.AppLifecycle.LifecycleListener;
 import com.helpshift.common.StringUtils;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
-import com.helpshift.configuration.settings.AppSettings;
+import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.conversation.inbox.ConversationController.ConversationControllerListener;
 import com.helpshift.conversation.model.Cursor2;

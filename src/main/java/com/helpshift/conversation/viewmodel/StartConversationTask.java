@@ -4,7 +4,7 @@ import com.helpshift.common.domain.Task;
 import com.helpshift.conversation.activeconversation.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.conversation.model.Cursor2;
-import com.helpshift.log.model.LogParam;
+import com.helpshift.logger.model.LogParam;
 import com.helpshift.util.Logger2;
 import com.helpshift.util.ValidationUtil;
 import com.helpshift.widget.BaseField;

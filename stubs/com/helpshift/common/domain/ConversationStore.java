@@ -1,0 +1,11 @@
+// Stand-in for the support SDK's core (where a screenshot picked for a new conversation is kept
+// until it is sent), which no registry serves: the file stays at its path, marked pending.
+package com.helpshift.common.domain;
+
+import com.helpshift.conversation.model.Cursor2;
+
+public class ConversationStore {
+    public static void save(Cursor2 attachment) {
+        attachment.pending = true;
+    }
+}
