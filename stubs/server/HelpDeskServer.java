@@ -72,6 +72,8 @@ public final class HelpDeskServer {
     public final Map<String, String> migrated = new LinkedHashMap<>();
     /** The configuration the SDK fetches. */
     public final Map<String, Object> config = new LinkedHashMap<>();
+    /** Conversations (issues) by id, each with the form it was created with. */
+    public final Map<String, Map<String, String>> issues = new LinkedHashMap<>();
     /** The routes called, in order. */
     public final List<String> calls = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
@@ -112,6 +114,7 @@ public final class HelpDeskServer {
         legacyProfiles.clear();
         migrated.clear();
         config.clear();
+        issues.clear();
         calls.clear();
         failures.clear();
     }
@@ -208,6 +211,12 @@ public final class HelpDeskServer {
                     events.add(batch.getJSONObject(i));
                 }
                 return new JSONObject();
+            }
+            case "/issues/": {
+                required(p, "message-text");
+                String id = String.valueOf(issues.size() + 1);
+                issues.put(id, new HashMap<>(p));
+                return new JSONObject().put("id", id);
             }
             case "/errors/":
                 errorLogs.add(required(p, "logs"));

@@ -150,6 +150,8 @@ public class SupportInternal {
         open("conversation");
         core().getPlatform().getKeyValueStore().set("unread_count", 0);
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+        activity.startActivity(new android.content.Intent(activity, com.helpshift.support.activities.ParentActivity.class)
+                .putExtra("support_mode", 1));
     }
 
     public static void showFAQs(Activity activity, Map config) {

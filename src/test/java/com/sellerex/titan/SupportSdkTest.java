@@ -14,7 +14,13 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.firebase.messaging.RemoteMessage;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.helpshift.common.domain.Domain;
+import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.migration.MigrationStatus;
 import com.helpshift.support.SupportApi;
 import com.helpshift.user.UserProfile;
@@ -29,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.HelpDeskServer;
@@ -358,5 +365,55 @@ public class SupportSdkTest {
 
     private NotificationManager notifications() {
         return (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The support screen the shell's "show conversation" started. */
+    private ParentActivity supportScreen() {
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(ParentActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ParentActivity.class, started).setup().get();
+    }
+
+    /** Types the description and taps send, then waits for the form's answer. */
+    private static String submit(ParentActivity screen, String description) throws Exception {
+        ((EditText) screen.findViewById(com.helpshift.R.id.hs__conversationDetail)).setText(description);
+        drain();
+        screen.findViewById(com.helpshift.R.id.hs__start_new_conversation).performClick();
+        drain();
+        drain();
+        TextInputLayout layout = screen.findViewById(com.helpshift.R.id.hs__conversationDetailWrapper);
+        return layout == null || layout.getError() == null ? null : layout.getError().toString();
+    }
+
+    @Test
+    public void showConversationOpensTheFormWhichChecksTheDescriptionThenCreatesTheConversationAndShowsIt() throws Exception {
+        startSupport();
+        server.config.put("minimumConversationDescriptionLength", 10);
+        server.config.put("gotoConversationAfterContactUs", true);
+        HelpshiftTitan.login("player-6", "Ann", "ann@example.com");
+        HelpshiftTitan.setMetadata("level", "7");
+        HelpshiftTitan.setMetadataCallback();
+        HelpshiftTitan.leaveBreadcrumb("opened shop");
+        TestGame.idle();
+        foreground();
+
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        ParentActivity screen = supportScreen();
+        assertEquals(screen.getString(com.helpshift.R.string.hs__conversation_detail_error), submit(screen, ""));
+        assertEquals(screen.getString(com.helpshift.R.string.hs__invalid_description_error), submit(screen, "?! ..."));
+        assertEquals(screen.getString(com.helpshift.R.string.hs__description_invalid_length_error), submit(screen, "Lost gems"));
+        assertTrue(server.issues.isEmpty());
+
+        assertNull(submit(screen, "Lost my gems"));
+        assertEquals(1, server.issues.size());
+        Map<String, String> issue = server.issues.values().iterator().next();
+        assertEquals("Lost my gems", issue.get("message-text"));
+        assertEquals("Ann", issue.get("name"));
+        assertEquals("ann@example.com", issue.get("email"));
+        assertEquals("player-6", issue.get("uid"));
+        assertEquals("7", new JSONObject(issue.get("meta")).getString("level"));
+        LinearLayout messages = screen.findViewById(com.helpshift.R.id.hs__messagesList);
+        assertEquals("Lost my gems", ((TextView) messages.getChildAt(0)).getText().toString());
     }
 }

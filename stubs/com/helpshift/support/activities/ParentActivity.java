@@ -1,0 +1,93 @@
+// Stand-in for the support SDK's screen (its activity, with the support fragment and the
+// conversation fragment it hosts), which no registry serves. It hosts the SDK's own
+// new-conversation form (ConversationFormView and its listeners) over the SDK's
+// NewConversationViewModel for the current user's conversation controller; once a conversation
+// is open it shows its messages.
+package com.helpshift.support.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.helpshift.HelpshiftCore;
+import com.helpshift.R;
+import com.helpshift.conversation.activeconversation.model.Conversation;
+import com.helpshift.conversation.inbox.ConversationController;
+import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.viewmodel.NewConversationViewModel;
+import com.helpshift.support.conversationform.ConversationFormHolder;
+import com.helpshift.support.conversationform.ConversationPresenter;
+import com.helpshift.util.Core;
+
+import java.util.ArrayList;
+
+public class ParentActivity extends Activity implements ConversationPresenter {
+    ConversationController controller;
+    NewConversationViewModel viewModel;
+    ConversationFormHolder holder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
+        super.onCreate(savedInstanceState);
+        HelpshiftCore core = Core.getController();
+        controller = core.getDomain().conversations.getController();
+        if (controller.getActiveConversation() != null) {
+            openConversation();
+        } else {
+            View root = getLayoutInflater().inflate(R.layout.hs__new_conversation_fragment, null);
+            setContentView(root);
+            holder = new ConversationFormHolder(this, root);
+            viewModel = new NewConversationViewModel(core.getPlatform(), core.getDomain(), controller, holder.form);
+            holder.bind(viewModel, root);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (viewModel != null) {
+            viewModel.detachView(holder.form);
+        }
+        super.onDestroy();
+    }
+
+    public void onDescriptionChanged(String text) {
+        viewModel.setMessage(text);
+    }
+
+    public void onSendClicked() {
+        viewModel.startConversationWithoutSearch();
+    }
+
+    @Override
+    public void openConversation() {
+        setContentView(R.layout.hs__conversation_fragment);
+        Conversation conversation = controller.getActiveConversation();
+        LinearLayout list = (LinearLayout) findViewById(R.id.hs__messagesList);
+        for (String message : conversation.messages) {
+            TextView row = new TextView(this);
+            row.setText(message);
+            list.addView(row);
+        }
+    }
+
+    @Override
+    public void showConversationList() {
+        finish();
+    }
+
+    @Override
+    public void showConversation(Cursor2 attachment) {
+        openConversation();
+    }
+
+    @Override
+    public void showSearchResults(ArrayList faqs) {
+    }
+
+    @Override
+    public void showSearch() {
+    }
+}
