@@ -20,7 +20,7 @@ public class BaseField<T> implements ReadableField<T> {
 
     volatile T value;
     volatile FieldError error;
-    final List<FieldObserver<BaseField<T>>> observers = new CopyOnWriteArrayList<>();
+    final List<FieldObserver<? super BaseField<T>>> observers = new CopyOnWriteArrayList<>();
 
     @Override
     public T getValue() {
@@ -36,6 +36,11 @@ public class BaseField<T> implements ReadableField<T> {
         return value == null ? "" : value.toString();
     }
 
+    /** Whether the form may not be sent with this field empty. */
+    public boolean isRequired() {
+        return false;
+    }
+
     public FieldError getError() {
         return error;
     }
@@ -45,7 +50,7 @@ public class BaseField<T> implements ReadableField<T> {
         notifyObservers();
     }
 
-    public void addObserver(FieldObserver<BaseField<T>> observer) {
+    public void addObserver(FieldObserver<? super BaseField<T>> observer) {
         observers.add(observer);
     }
 
@@ -53,7 +58,7 @@ public class BaseField<T> implements ReadableField<T> {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (FieldObserver<BaseField<T>> observer : observers) {
+                for (FieldObserver<? super BaseField<T>> observer : observers) {
                     observer.onChanged(BaseField.this);
                 }
             }

@@ -10,6 +10,11 @@ public class TextField extends BaseField<String> {
         value = "";
     }
 
+    @Override
+    public boolean isRequired() {
+        return required;
+    }
+
     public void setText(String text) {
         setValue(text == null ? "" : text);
     }

@@ -57,6 +57,14 @@ public class ParentActivity extends Activity implements ConversationPresenter {
         viewModel.setMessage(text);
     }
 
+    public void onContactChanged(String name) {
+        viewModel.setName(name);
+    }
+
+    public void onEmailChanged(String email) {
+        viewModel.setEmail(email);
+    }
+
     public void onSendClicked() {
         viewModel.startConversationWithoutSearch();
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.helpshift.R;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;
 import com.helpshift.support.activities.ParentActivity;
+import com.helpshift.widget.BooleanField;
 import com.helpshift.widget.TextField;
 
 public class ConversationFormHolder {
@@ -44,6 +45,16 @@ public class ConversationFormHolder {
         form.descriptionInput.setText(viewModel.getMessage().getText());
         ((TextField) viewModel.getMessage()).addObserver(new DescriptionValidationListener(this));
         form.descriptionInput.addTextChangedListener(new DescriptionTextWatcher(this));
+        form.usernameInput.setText(viewModel.getName().getText());
+        viewModel.getName().addObserver(new UsernameValidationListener(this));
+        form.usernameInput.addTextChangedListener(new ContactTextWatcher(this));
+        form.emailInput.setText(viewModel.getEmail().getText());
+        viewModel.getEmail().addObserver(new EmailValidationListener(this));
+        form.emailInput.addTextChangedListener(new EmailTextWatcher(this));
+        BooleanField profileRequired = (BooleanField) viewModel.getProfileRequired();
+        new EmailVisibilityListener(this).onChanged(profileRequired);
+        profileRequired.addObserver(new EmailVisibilityListener(this));
+        ((BooleanField) viewModel.getLoading()).addObserver(new ProgressVisibilityListener(this));
         root.findViewById(R.id.hs__start_new_conversation).setOnClickListener(new SendClickListener(this));
     }
 }

@@ -416,4 +416,39 @@ public class SupportSdkTest {
         LinearLayout messages = screen.findViewById(com.helpshift.R.id.hs__messagesList);
         assertEquals("Lost my gems", ((TextView) messages.getChildAt(0)).getText().toString());
     }
+
+    private static String errorOf(ParentActivity screen, int layoutId) {
+        CharSequence error = ((TextInputLayout) screen.findViewById(layoutId)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    @Test
+    public void theFormAsksForNameAndEmailWhenTheSettingsDoAndRefusesABlankNameOrABadEmail() throws Exception {
+        startSupport();
+        server.config.put("requireNameAndEmail", true);
+        server.config.put("profileFormEnable", true);
+        foreground();
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        ParentActivity screen = supportScreen();
+        EditText name = screen.findViewById(com.helpshift.R.id.hs__username);
+        EditText email = screen.findViewById(com.helpshift.R.id.hs__email);
+        assertEquals(android.view.View.VISIBLE, name.getVisibility());
+        assertEquals(android.view.View.VISIBLE, email.getVisibility());
+
+        email.setText("ann@");
+        assertNull(submit(screen, "Lost my gems"));
+        assertEquals(screen.getString(com.helpshift.R.string.hs__username_blank_error),
+                errorOf(screen, com.helpshift.R.id.hs__usernameWrapper));
+        assertEquals(screen.getString(com.helpshift.R.string.hs__invalid_email_error),
+                errorOf(screen, com.helpshift.R.id.hs__emailWrapper));
+        assertTrue(server.issues.isEmpty());
+
+        name.setText("Ann");
+        email.setText("ann@example.com");
+        submit(screen, "Lost my gems");
+        Map<String, String> issue = server.issues.values().iterator().next();
+        assertEquals("Ann", issue.get("name"));
+        assertEquals("ann@example.com", issue.get("email"));
+    }
 }

@@ -1,8 +1,8 @@
 package com.helpshift.support.conversationform;
 
 import com.helpshift.R;
-import com.helpshift.field.BaseField;
-import com.helpshift.field.FieldObserver;
+import com.helpshift.widget.BaseField;
+import com.helpshift.widget.FieldObserver;
 
 /**
  * Invoked on changing the email field

@@ -2,8 +2,8 @@ package com.helpshift.support.conversationform;
 
 import android.view.View;
 
-import com.helpshift.field.FieldObserver;
-import com.helpshift.field.ReadableField;
+import com.helpshift.widget.FieldObserver;
+import com.helpshift.widget.ReadableField;
 
 /**
  * Invoked on changing the visibility of the Username, Email section
