@@ -74,6 +74,8 @@ public final class HelpDeskServer {
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** Conversations (issues) by id, each with the form it was created with. */
     public final Map<String, Map<String, String>> issues = new LinkedHashMap<>();
+    /** Each conversation's messages from the user, in order (a screenshot's bytes under "screenshot.data"). */
+    public final Map<String, List<Map<String, String>>> messages = new LinkedHashMap<>();
     /** The routes called, in order. */
     public final List<String> calls = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
@@ -115,6 +117,7 @@ public final class HelpDeskServer {
         migrated.clear();
         config.clear();
         issues.clear();
+        messages.clear();
         calls.clear();
         failures.clear();
     }
@@ -139,7 +142,11 @@ public final class HelpDeskServer {
         String body;
         try {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            Map<String, String> p = AccountServer.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> p = type != null && type.startsWith("multipart/form-data")
+                    ? multipart(raw, type.substring(type.indexOf("boundary=") + 9))
+                    : AccountServer.form(new String(raw, StandardCharsets.UTF_8));
             synchronized (this) {
                 calls.add(path);
                 Integer failing = failures.get(path);
@@ -168,7 +175,49 @@ public final class HelpDeskServer {
         }
     }
 
+    /**
+     * The text parts of a multipart body; a file part is kept as its file name under its own name
+     * and its bytes (ISO-8859-1 in a string) under name + ".data".
+     */
+    static Map<String, String> multipart(byte[] raw, String boundary) {
+        Map<String, String> p = new HashMap<>();
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String value = part.substring(headersEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (file.find()) {
+                p.put(name.group(1), file.group(1));
+                p.put(name.group(1) + ".data", value);
+            } else {
+                p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return p;
+    }
+
     private JSONObject answer(String path, Map<String, String> p) throws JSONException {
+        java.util.regex.Matcher issueMessages = java.util.regex.Pattern.compile("/issues/([^/]+)/messages/").matcher(path);
+        if (issueMessages.matches()) {
+            String id = issueMessages.group(1);
+            if (!issues.containsKey(id)) {
+                return new JSONObject().put("status", 404).put("error", "issue_not_found");
+            }
+            Map<String, String> message = new HashMap<>(p);
+            messages.computeIfAbsent(id, key -> new ArrayList<>()).add(message);
+            return new JSONObject().put("id", id + "-" + messages.get(id).size());
+        }
         switch (path) {
             case "/devices/": {
                 Device device = devices.computeIfAbsent(required(p, "did"), Device::new);

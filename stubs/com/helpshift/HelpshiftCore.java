@@ -21,7 +21,10 @@ import com.helpshift.common.domain.network.SdkNetwork;
 import com.helpshift.common.domain.network.ValidatingNetwork;
 import com.helpshift.common.download.CorePlatform;
 import com.helpshift.common.download.Device;
+import com.helpshift.common.download.request.BodyRequest;
+import com.helpshift.common.download.request.HttpMethod;
 import com.helpshift.common.download.request.HttpResponse;
+import com.helpshift.common.download.request.NameValuePair;
 import com.helpshift.common.download.request.RequestContext;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.common.exception.ErrorCode;
@@ -254,6 +257,23 @@ public class HelpshiftCore {
             return new JSONObject(response.responseBody);
         } catch (org.json.JSONException e) {
             throw RootAPIException.wrap(e, ErrorCode.GENERIC, "Bad issue");
+        }
+    }
+
+    /** Uploads a screenshot to the conversation as a message of the user's (multipart, file part "screenshot"). */
+    public void uploadScreenshot(String issueId, String path, String fileName) {
+        HashMap<String, String> form = NetworkDataProvider.getUserRequestData(userStore.getCurrentProfile());
+        form.put("platform-id", platform.getAppId());
+        form.put("type", "sc");
+        form.put("screenshot", path);
+        form.put("originalFileName", fileName);
+        List<NameValuePair> headers = new ArrayList<>();
+        headers.add(new NameValuePair("Content-Type", "multipart/form-data;boundary=*****"));
+        headers.add(new NameValuePair("Authorization", "Bearer " + platform.getApiKey()));
+        String url = com.helpshift.common.config.network.ApiConfig.scheme + platform.getDomain() + "/issues/" + issueId + "/messages/";
+        HttpResponse response = platform.getNetwork().execute(new BodyRequest(HttpMethod.POST, url, form, "image/png", headers, 30000));
+        if (response.statusCode < 200 || response.statusCode >= 300) {
+            throw RootAPIException.wrap(null, ErrorCode.UNHANDLED_STATUS_CODE, "Upload failed", response.statusCode);
         }
     }
 

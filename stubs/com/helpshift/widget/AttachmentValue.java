@@ -5,6 +5,8 @@ package com.helpshift.widget;
 import com.helpshift.conversation.model.Cursor2;
 
 public interface AttachmentValue {
+    Cursor2 getValue();
+
     Cursor2 getAttachment();
 
     String getFilePath();

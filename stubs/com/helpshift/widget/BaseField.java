@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
+@SuppressWarnings({"rawtypes", "unchecked"})
 public class BaseField<T> implements ReadableField<T> {
     /** A text made only of punctuation, symbols and spaces. */
     public static final Pattern SPECIAL_CHARACTERS_PATTERN = Pattern.compile("[\\p{Punct}\\p{S}\\s]+");
@@ -20,7 +21,7 @@ public class BaseField<T> implements ReadableField<T> {
 
     volatile T value;
     volatile FieldError error;
-    final List<FieldObserver<? super BaseField<T>>> observers = new CopyOnWriteArrayList<>();
+    final List<FieldObserver> observers = new CopyOnWriteArrayList<>();
 
     @Override
     public T getValue() {
@@ -50,7 +51,8 @@ public class BaseField<T> implements ReadableField<T> {
         notifyObservers();
     }
 
-    public void addObserver(FieldObserver<? super BaseField<T>> observer) {
+    /** An observer of this field or of any type it is (ReadableField, AttachmentValue ...). */
+    public void addObserver(FieldObserver observer) {
         observers.add(observer);
     }
 
@@ -58,7 +60,7 @@ public class BaseField<T> implements ReadableField<T> {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (FieldObserver<? super BaseField<T>> observer : observers) {
+                for (FieldObserver observer : observers) {
                     observer.onChanged(BaseField.this);
                 }
             }

@@ -139,7 +139,8 @@ public class ConversationController {
 
     /**
      * Creates the conversation on the server with the user's name and email and the metadata,
-     * tags and breadcrumbs the core keeps; the listener hears of it (or of the failure) either way.
+     * tags and breadcrumbs the core keeps, then uploads the draft's screenshot to it; the listener
+     * hears of it (or of the failure) either way.
      */
     public class Store {
         public void createConversation(ConversationDraft draft) {
@@ -153,6 +154,10 @@ public class ConversationController {
                     userDataStore.conversations.add(conversation);
                     userDataStore.names.put(user.localId, draft.name);
                     userDataStore.emails.put(user.localId, draft.email);
+                }
+                if (draft.attachment != null && draft.attachment.cursor != null) {
+                    core.uploadScreenshot(conversation.serverId, draft.attachment.cursor, draft.attachment.key);
+                    userDataStore.setImageAttachment(user.localId, null);
                 }
                 activeConversation = conversation;
                 saveDraft("", 0);

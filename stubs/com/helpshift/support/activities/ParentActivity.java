@@ -6,6 +6,8 @@
 package com.helpshift.support.activities;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,9 +23,20 @@ import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
 import com.helpshift.util.Core;
 
+import com.helpshift.support.actions.ActionListener;
+import com.helpshift.support.actions.ActionType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class ParentActivity extends Activity implements ConversationPresenter {
+public class ParentActivity extends Activity implements ConversationPresenter, ActionListener {
+    /** The request that picks a screenshot to attach. */
+    public static final int PICK_SCREENSHOT = 1;
+
     ConversationController controller;
     NewConversationViewModel viewModel;
     ConversationFormHolder holder;
@@ -63,6 +76,38 @@ public class ParentActivity extends Activity implements ConversationPresenter {
 
     public void onEmailChanged(String email) {
         viewModel.setEmail(email);
+    }
+
+    public void onAttachClicked() {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_SCREENSHOT);
+    }
+
+    /** A picked image is copied into the app's files and becomes the form's attachment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != PICK_SCREENSHOT || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri picked = data.getData();
+        String name = picked.getLastPathSegment();
+        File copy = new File(getCacheDir(), "screenshot-" + System.currentTimeMillis() + "-" + name);
+        try (InputStream in = getContentResolver().openInputStream(picked); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            return;
+        }
+        viewModel.setAttachment(new Cursor2(copy.getPath(), name, copy.length()));
+    }
+
+    /** The attach button shows while a screenshot may be attached. */
+    @Override
+    public void setActionState(ActionType actionType, boolean enabled) {
+        if (actionType == ActionType.SCREENSHOT_ATTACHMENT) {
+            findViewById(R.id.hs__attach_screenshot).setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void onSendClicked() {

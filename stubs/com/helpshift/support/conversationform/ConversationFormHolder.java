@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.helpshift.R;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;
 import com.helpshift.support.activities.ParentActivity;
+import com.helpshift.widget.AttachmentField;
 import com.helpshift.widget.BooleanField;
 import com.helpshift.widget.TextField;
 
@@ -37,7 +38,7 @@ public class ConversationFormHolder {
                 (TextView) root.findViewById(R.id.attachment_file_size),
                 (CardView) root.findViewById(R.id.screenshot_view_container),
                 (ImageButton) root.findViewById(R.id.hs__screenshot_remove_button),
-                root, fragment, null);
+                root, fragment, fragment);
     }
 
     /** Joins the form's views to the view model: typed text goes in, its fields' states come out. */
@@ -55,6 +56,13 @@ public class ConversationFormHolder {
         new EmailVisibilityListener(this).onChanged(profileRequired);
         profileRequired.addObserver(new EmailVisibilityListener(this));
         ((BooleanField) viewModel.getLoading()).addObserver(new ProgressVisibilityListener(this));
+        AttachmentField attachment = (AttachmentField) viewModel.getAttachment();
+        new ScreenshotPreviewListener(this).onChanged(attachment);
+        attachment.addObserver(new ScreenshotPreviewListener(this));
+        BooleanField submitEnabled = (BooleanField) viewModel.getSubmitEnabled();
+        new ScreenshotAttachmentListener(this).onChanged(submitEnabled);
+        submitEnabled.addObserver(new ScreenshotAttachmentListener(this));
+        root.findViewById(R.id.hs__attach_screenshot).setOnClickListener(new AttachClickListener(this));
         root.findViewById(R.id.hs__start_new_conversation).setOnClickListener(new SendClickListener(this));
     }
 }

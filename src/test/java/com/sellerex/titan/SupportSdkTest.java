@@ -451,4 +451,38 @@ public class SupportSdkTest {
         assertEquals("Ann", issue.get("name"));
         assertEquals("ann@example.com", issue.get("email"));
     }
+
+    @Test
+    public void aScreenshotAttachedToTheFormIsPreviewedAndUploadedToTheNewConversation() throws Exception {
+        startSupport();
+        HelpshiftTitan.login("player-7", "Ann", "ann@example.com");
+        TestGame.idle();
+        drain();
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        ParentActivity screen = supportScreen();
+
+        java.io.File shot = new java.io.File(game.getCacheDir(), "shot.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(com.helpshift.R.id.hs__attach_screenshot).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(shot)));
+        drain();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(com.helpshift.R.id.screenshot_view_container).getVisibility());
+        assertEquals("shot.png", ((TextView) screen.findViewById(com.helpshift.R.id.attachment_file_name)).getText().toString());
+        assertEquals(String.format(java.util.Locale.US, "%.1f KB", shot.length() / 1024.0),
+                ((TextView) screen.findViewById(com.helpshift.R.id.attachment_file_size)).getText().toString());
+
+        submit(screen, "Lost my gems, see the shot");
+        String issueId = server.issues.keySet().iterator().next();
+        Map<String, String> upload = server.messages.get(issueId).get(0);
+        assertEquals("sc", upload.get("type"));
+        assertEquals("shot.png", upload.get("screenshot"));
+        assertEquals(shot.length(), upload.get("screenshot.data").length());
+    }
 }

@@ -1,7 +1,7 @@
 package com.helpshift.support.conversationform;
 
-import com.helpshift.field.FieldObserver;
-import com.helpshift.field.ReadableField;
+import com.helpshift.widget.FieldObserver;
+import com.helpshift.widget.ReadableField;
 
 /**
  * Called when the status of the screenshot attachment action is modified

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.helpshift.common.CommonUtils;
 import com.helpshift.conversation.model.Cursor2;
-import com.helpshift.field.AttachmentValue;
-import com.helpshift.field.FieldObserver;
+import com.helpshift.widget.AttachmentValue;
+import com.helpshift.widget.FieldObserver;
 import com.helpshift.support.format.FileSize;
 import com.helpshift.support.util.BitmapUtil;
 
@@ -40,8 +40,8 @@ class ScreenshotPreviewListener implements FieldObserver<AttachmentValue> {
                 if (timestamp != null) {
                     FileSize displayDate = new FileSize(timestamp);
                     screenshotTimestamp = displayDate.unit.equals("")
-                            ? String.format(Locale.US, "", displayDate.value) + displayDate.unit
-                            : String.format(Locale.US, "", displayDate.value) + displayDate.unit;
+                            ? String.format(Locale.US, "%.0f", displayDate.value) + displayDate.unit
+                            : String.format(Locale.US, "%.1f", displayDate.value) + displayDate.unit;
                 }
 
                 view.screenshotSubtitle.setText(screenshotTimestamp);
