@@ -38,7 +38,7 @@ public final class SubscriptionsErrorHandler extends Lambda implements Function1
             ((Switch) this.fragment.findCachedView(R.id.generalSubscribeSwitch)).setOnCheckedChangeListener(null);
             SwitchCompat generalCompact = (SwitchCompat) this.fragment.findCachedView(R.id.generalSubscribeSwitch);
             generalCompact.setChecked(oldSubscriptions.hasEmailMarketingPermission);
-            ((Switch) this.fragment.findCachedView(R.id.generalSubscribeSwitch)).setOnCheckedChangeListener(new ProfileCheckedListener(this.fragment));
+            ((Switch) this.fragment.findCachedView(R.id.generalSubscribeSwitch)).setOnCheckedChangeListener(new MarketingSwitchListener(this.fragment));
             Iterator iterator_this = this.fragment.getSubscriptionViews().iterator();
 
             while (iterator_this.hasNext()) {

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.account.settings.GeneralSettingsFragment;
+import app.analytics.AnalyticsTracker;
 import app.account.settings.NicknameDialogFragment;
 import app.account.settings.SettingsTabsFragment;
 import app.account.settings.SubscriptionsFragment;
@@ -31,6 +32,7 @@ import app.tutorial.TutorialFragment;
 import app.ui.faq.FaqFragment;
 import app.valvolor.ProfileFragment;
 
+import com.google.android.gms.analytics.Tracker;
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
 import com.sellerex.id.view.Checkbox;
@@ -216,6 +218,45 @@ public class AccountSettingsTest {
 
         infoLinks(activity, page);
         logOut(activity, page.findViewById(R.id.logoutButton));
+    }
+
+    @Test
+    public void profileTabsSubscriptionChangesTheServerRefusesGoBackAndTheSwitchKeepsReporting() throws Exception {
+        AccountServer.Account me = signedIn("Me", "0,portrait_2,#3366CC,#99CCFF", "Player", false);
+        me.acceptMarketing = true;
+        server.fail("/api/account/settings.set", "generic");
+        server.fail("/api/account/settings.setConsent", "generic");
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        await(() -> find(activity, ProfileTabsFragment.class) != null);
+        settle();
+        touch(((ViewGroup) find(activity, ProfileTabsFragment.class).getView().findViewById(R.id.tabs)).getChildAt(1));
+        await(() -> find(activity, ProfileSettingsFragment.class) != null
+                && find(activity, ProfileSettingsFragment.class).subscriptions != null);
+        settle();
+        View page = find(activity, ProfileSettingsFragment.class).getView();
+        SwitchCompat marketing = page.findViewById(R.id.generalSubscribeSwitch);
+        Checkbox news = ((ViewGroup) page.findViewById(R.id.profileSubscriptionsContainer)).getChildAt(0)
+                .findViewById(R.id.consentCheckBox);
+
+        news.performClick();
+        await(() -> dialog(activity, "errorDialog") != null);
+        assertFalse(news.checked);
+        dialog(activity, "errorDialog").dismiss();
+        settle();
+        marketing.performClick();
+        await(() -> dialog(activity, "errorDialog") != null);
+        assertTrue(marketing.isChecked());
+        dialog(activity, "errorDialog").dismiss();
+        settle();
+
+        // Once the server takes it, the switch still sends and reports its change.
+        server.fail("/api/account/settings.set", null);
+        marketing.performClick();
+        await(() -> !server.account(me.scid).acceptMarketing);
+        Tracker tracker = AnalyticsTracker.getTracker(
+                com.sellerex.id.SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics);
+        await(() -> tracker.lastHit != null && "Accept marketing".equals(tracker.lastHit.get("&el"))
+                && "0".equals(tracker.lastHit.get("&ev")));
     }
 
     @Test
