@@ -157,6 +157,17 @@ public class AccountProfileTest {
     }
 
     @Test
+    public void profileTheServerDoesNotGiveKeepsTheSpinnerAndShowsTheError() throws Exception {
+        signedIn("Me", "0,portrait_2,#3366CC,#99CCFF", "Player", true);
+        server.fail("/api/profile.get", "server");
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("errorDialog") != null);
+        View screen = find(activity, ProfileFragment.class).getView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.profile_progress_bar).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.profile_content).getVisibility());
+    }
+
+    @Test
     public void avatarOpensTheEditorOnlyWhenTheServerAllowsAChange() throws Exception {
         AccountServer.Account me = signedIn("Me", "0,portrait_2,#3366CC,#99CCFF", "Player", true);
         me.avatarChangeAllowed = System.currentTimeMillis() + 3600_000L;
