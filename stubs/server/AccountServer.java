@@ -27,8 +27,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -216,6 +218,7 @@ public final class AccountServer {
 
     /** Forgets every account, code, bind token, invite and report, and any change to the assets. */
     public synchronized void reset() {
+        release();
         accounts.clear();
         pending.clear();
         bindTokens.clear();
@@ -269,6 +272,60 @@ public final class AccountServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- social seeding and reading, for tests (friends, requests) ----
+
+    /** While held, the API's answers wait for release(): tests see what a screen shows before them. */
+    private volatile CountDownLatch held;
+
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        CountDownLatch latch = held;
+        held = null;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
+    private void awaitRelease() {
+        CountDownLatch latch = held;
+        try {
+            if (latch != null && !latch.await(30, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("held too long");
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Ends a friendship from the server's side, as the other account would. */
+    public synchronized void removeFriends(Account a, Account b) {
+        a.friends.remove(b.scid);
+        b.friends.remove(a.scid);
+    }
+
+    /** Withdraws a friend request from the server's side, as its sender would. */
+    public synchronized void removeRequest(Account from, Account to) {
+        from.sent.remove(to.scid);
+        to.received.remove(from.scid);
+    }
+
+    /** How one account stands to another: STRANGER, REQUEST_SENT, REQUEST_RECEIVED or FRIEND. */
+    public synchronized String relation(Account me, Account other) {
+        try {
+            return relationship(me, other).getString("status");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An account's profile link, as its QR code and shares carry it: its profileId is the "p" parameter. */
+    public String profileLink(Account account) {
+        return baseUrl + "/profile?p=" + account.profileId;
     }
 
     /** The last sign-in code sent to an email or phone, or null. */
@@ -367,6 +424,7 @@ public final class AccountServer {
             JSONObject answer;
             try {
                 JSONObject data;
+                awaitRelease();
                 synchronized (this) {
                     data = answer(path, params, auth);
                 }
@@ -664,7 +722,7 @@ public final class AccountServer {
     private JSONObject publicProfile(Account me, Account other) throws JSONException {
         return new JSONObject().put("scid", other.scid).putOpt("name", other.name)
                 .putOpt("avatarImage", other.avatarImage)
-                .put("universalLink", baseUrl + "/p/" + other.profileId)
+                .put("universalLink", profileLink(other)).put("qrCodeURL", profileLink(other))
                 .put("relationship", relationship(me, other))
                 .put("availableSystems", availableSystems())
                 .put("connectedSystems", connectedSystems(other))
@@ -677,7 +735,7 @@ public final class AccountServer {
                 .put("name", new JSONObject().putOpt("name", me.name).put("changeAllowed", me.nameChangeAllowed))
                 .put("avatarImage", new JSONObject().putOpt("image", me.avatarImage)
                         .put("changeAllowed", me.avatarChangeAllowed))
-                .put("universalLink", baseUrl + "/p/" + me.profileId)
+                .put("universalLink", profileLink(me)).put("qrCodeURL", profileLink(me))
                 .put("forcedOfflineStatus", me.forcedOfflineStatus)
                 .put("blockIncomingFriendRequests", me.blockIncomingFriendRequests)
                 .put("availableSystems", availableSystems())
