@@ -517,7 +517,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                 val socialApi = socialApi
 
                 socialApi.post("/api/profile.get").then(WarningDataHandler(socialApi)).then(AccountFactory.INSTANCE)
-                        .success(ProfileLoadHandler(accountApi, deferred))
+                        .successUi(ProfileLoadHandler(accountApi, deferred))
                         .fail(PromiseErrorHandler(deferred))
 
                 deferred.promise
