@@ -48,7 +48,8 @@ public class LoggedInHeadFragment extends SlideAnimationFragment {
         super.onAttach(context);
         // The listener lives from attach to detach. Updates that arrive while there is no view are
         // ignored, since the nickname view lookup returns null.
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(this.nicknameCallback);
+        // The nickname is a view: its callback hears the account on the main thread.
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addDeferredListener(this.nicknameCallback);
     }
 
     @Override

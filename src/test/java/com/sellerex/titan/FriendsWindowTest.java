@@ -363,6 +363,39 @@ public class FriendsWindowTest {
                 && invite.findViewCached(R.id.invite_ingame_friends_notification).getVisibility() == View.GONE);
     }
 
+    /** Opens the in-game friends list from the profile screen's add-friends button and the invite page. */
+    private static RecyclerView openIngameFriends(MainActivity activity) throws Exception {
+        await(() -> activity.findViewById(R.id.addFriendsButton) != null);
+        activity.findViewById(R.id.addFriendsButton).performClick();
+        await(() -> AccountWindowTest.find(activity, InviteFriendsFragment.class) != null);
+        AccountWindowTest.find(activity, InviteFriendsFragment.class).findViewCached(R.id.invite_ingame_friends).performClick();
+        await(() -> AccountWindowTest.find(activity, IngameFriendsFragment.class) != null);
+        return AccountWindowTest.find(activity, IngameFriendsFragment.class).getRecyclerView();
+    }
+
+    @Test
+    public void ingameFriendsNotSeenBeforeComeFirstWithTheirDotThenTheSeenOnesByName() throws Exception {
+        AccountServer.Account zed = account("Zed");
+        AccountServer.Account abe = account("Abe");
+        AccountServer.Account kim = account("Kim");
+        ShadowSupercellId.ingameFriends = new IdIngameFriend[] {new IdIngameFriend(zed.scid, "ZedPlayer")};
+        MainActivity first = AccountWindowTest.openWindow(new SupercellId()).get();
+        RecyclerView seen = openIngameFriends(first);
+        await(() -> texts(seen, R.id.friendNameLabel).equals(List.of("Zed")));
+        first.onBackPressed();
+        await(() -> AccountWindowTest.find(first, IngameFriendsFragment.class) == null);
+
+        // The game has two more in-game friends when the window opens again.
+        ShadowSupercellId.ingameFriends = new IdIngameFriend[] {new IdIngameFriend(zed.scid, "ZedPlayer"),
+                new IdIngameFriend(kim.scid, "KimPlayer"), new IdIngameFriend(abe.scid, "AbePlayer")};
+        RecyclerView list = openIngameFriends(AccountWindowTest.openWindow(new SupercellId()).get());
+        await(() -> texts(list, R.id.friendNameLabel).size() == 3);
+        assertEquals(List.of("Abe", "Kim", "Zed"), texts(list, R.id.friendNameLabel));
+        assertEquals(View.VISIBLE, row(list, R.id.friendNameLabel, "Abe").findViewById(R.id.newFriendIndicator).getVisibility());
+        assertEquals(View.VISIBLE, row(list, R.id.friendNameLabel, "Kim").findViewById(R.id.newFriendIndicator).getVisibility());
+        assertEquals(View.GONE, row(list, R.id.friendNameLabel, "Zed").findViewById(R.id.newFriendIndicator).getVisibility());
+    }
+
     @Test
     public void invitePlayersViewListsFriendsPlayingAndInvitesOne() throws Exception {
         me.playing = "brawlstars";
