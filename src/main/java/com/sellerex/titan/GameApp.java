@@ -43,6 +43,8 @@ public class GameApp extends Activity {
     private GL2JNISurfaceView view;
     private boolean stopped = true;
     private final List<ActivityEventListener> activityEventListeners = new ArrayList<>();
+    /** The store the engine created for the game (PurchaseManager's constructor sets it). */
+    PurchaseManager purchaseManager;
 
     public static GameApp getInstance() {
         return instance;
@@ -182,6 +184,28 @@ public class GameApp extends Activity {
     protected void onResume() {
         super.onResume();
         runOnView(new ResumeTask(this));
+        if (purchaseManager != null) {
+            purchaseManager.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (purchaseManager != null) {
+            purchaseManager.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The store's purchase screen answers under the request code the purchase was started with.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10000004 && purchaseManager != null) {
+            purchaseManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -211,6 +235,10 @@ public class GameApp extends Activity {
      */
     public void runOnView(Runnable runnable) {
         view.post(runnable);
+    }
+
+    public PurchaseManager getPurchaseManager() {
+        return purchaseManager;
     }
 
     public View getView() {

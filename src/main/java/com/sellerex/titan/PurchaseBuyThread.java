@@ -40,11 +40,11 @@ class PurchaseBuyThread extends Thread
             }
             // The response code is recorded even on success, but the failure is only added when
             // buyFailed is set.
-            buyResponseCode = PurchaseManagerGoogle.access$2800(billing, bundle, "RESPONSE_CODE");
+            buyResponseCode = PurchaseManagerGoogle.getResponseCode(bundle, "RESPONSE_CODE");
             failure.errorCode = buyResponseCode;
             if (buyResponseCode != 0)
             {
-                failure.errorMessage = PurchaseManagerGoogle.access$3600(buyResponseCode);
+                failure.errorMessage = PurchaseManagerGoogle.responseCodeMessage(buyResponseCode);
                 buyFailed = true;
             }
             else

@@ -15,6 +15,6 @@ class PurchaseFinishThread extends Thread
     public void run()
     {
         // Runs the finish step on this thread, not the caller's.
-        PurchaseManagerGoogle.access$4400(billing, info);
+        billing.consumePurchase(info);
     }
 }

@@ -162,7 +162,7 @@ public class PurchaseManagerGoogle extends PurchaseManager {
      * Maps a billing response code to a readable name. Code 2 and other codes fall through to the
      * "Unknown" text.
      */
-    private static String responseCodeMessage(int responseCode) {
+    static String responseCodeMessage(int responseCode) {
         switch (responseCode) {
             case 0:
                 return "BILLING_RESPONSE_RESULT_OK";
@@ -242,7 +242,7 @@ public class PurchaseManagerGoogle extends PurchaseManager {
         }
     }
 
-    private void startProductQuery(JSONArray updatedPurchases) {
+    void startProductQuery(JSONArray updatedPurchases) {
         // If only SKUs of neither type remain, pendingSkus never empties, and later refreshes will
         // not refill it.
         if (pendingSkus.isEmpty()) {
@@ -501,7 +501,7 @@ public class PurchaseManagerGoogle extends PurchaseManager {
         int index = 0;
         while (index < purchasesToConsume.size()) {
             PurchaseInfo info = purchasesToConsume.get(index);
-            if (token.equals(info.orderId)) {
+            if (token.equals(info.purchaseToken)) {
                 removePurchaseToConsume(index);
                 PurchaseFinishThread finishThread = new PurchaseFinishThread(this, info);
                 finishThread.start();
@@ -516,7 +516,7 @@ public class PurchaseManagerGoogle extends PurchaseManager {
      * The billing service may return the code as an Integer or a Long. A missing key or any other
      * type gives -1.
      */
-    private static int getResponseCode(Bundle intent, String key) {
+    static int getResponseCode(Bundle intent, String key) {
         Object responseObject = intent.get(key);
 
         if (responseObject instanceof Integer) {

@@ -23,14 +23,14 @@ class PurchaseRestoreThread extends Thread
     public void run()
     {
         // Restores in-app items first, then subscriptions, into the same array.
-        PurchaseManagerGoogle.access$4300(billing, this.array, "inapp", this.inAppList);
-        PurchaseManagerGoogle.access$4300(billing, this.array, "subs", this.subsList);
+        billing.querySkuDetails(this.array, "inapp", this.inAppList);
+        billing.querySkuDetails(this.array, "subs", this.subsList);
         String tmp = billing.lastErrorMessage;
         // With pending SKUs and no error, processing continues elsewhere and the restored results
         // are not published yet.
         if (!billing.pendingSkus.isEmpty() && billing.lastErrorCode == 0)
         {
-            PurchaseManagerGoogle.access$3200(billing, this.array);
+            billing.startProductQuery(this.array);
             return;
         }
         synchronized (this.array)
@@ -46,6 +46,6 @@ class PurchaseRestoreThread extends Thread
         billing.restoredErrorCode = billing.lastErrorCode;
         // The error message is cleared after being copied, but lastErrorCode is kept.
         billing.lastErrorMessage = "";
-        PurchaseManagerGoogle.access$2300(billing, 0);
+        billing.productsRestored();
     }
 }

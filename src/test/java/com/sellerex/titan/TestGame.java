@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+
+import com.android.vending.billing.PlayStoreBillingService;
 
 import engine.Engine;
 
@@ -16,6 +20,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the game as Android does (the launcher activity from the manifest) with the engine
@@ -53,5 +59,35 @@ final class TestGame {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The Play Store's billing service stand-in, found by the bind action, bound for the store's package. */
+    static PlayStoreBillingService playStore() {
+        String bindAction = "com.android.vending.billing.InAppBillingService.BIND";
+        Context context = RuntimeEnvironment.getApplication();
+        ResolveInfo declared = context.getPackageManager().resolveService(new Intent(bindAction), 0);
+        PlayStoreBillingService store = Robolectric.buildService(PlayStoreBillingService.class).create().get();
+        Intent bind = new Intent(bindAction).setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(declared.serviceInfo.packageName, declared.serviceInfo.name), store.onBind(bind));
+        return store;
+    }
+
+    private static ShadowActivity.IntentSenderRequest answered;
+
+    /**
+     * Plays the screen (a stand-in's activity) that the game starts next for a result and hands
+     * the game its answer.
+     */
+    static void screenAnswers(Activity game, Class<? extends Activity> screen) throws InterruptedException {
+        await(() -> shadowOf(game).getLastIntentSenderRequest() != null
+                && shadowOf(game).getLastIntentSenderRequest() != answered);
+        ShadowActivity.IntentSenderRequest request = shadowOf(game).getLastIntentSenderRequest();
+        answered = request;
+        Intent started = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+        assertTrue(started.getComponent().getClassName().equals(screen.getName()));
+        Activity answering = Robolectric.buildActivity(screen, started).setup().get();
+        ((GameApp) game).onActivityResult(request.requestCode, shadowOf(answering).getResultCode(),
+                shadowOf(answering).getResultIntent());
     }
 }
