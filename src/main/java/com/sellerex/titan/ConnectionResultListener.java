@@ -3,7 +3,7 @@ package com.sellerex.titan;
 /**
  * Any connection result, whatever its content, just notifies the client.
  */
-class ConnectionResultListener implements com.google.android.gms.common.api.h {
+class ConnectionResultListener implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Result> {
     final GoogleServiceClient client;
 
     ConnectionResultListener(GoogleServiceClient ctx) {
@@ -11,7 +11,7 @@ class ConnectionResultListener implements com.google.android.gms.common.api.h {
     }
 
     @Override
-    public final void a(com.google.android.gms.common.api.g result) {
+    public final void onResult(com.google.android.gms.common.api.Result result) {
         this.client.onResultReceived();
     }
 }

@@ -2,6 +2,8 @@ package com.sellerex.titan;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.games.Games;
+
 /**
  * Fetches the server auth code in the background, then reports the result on the main thread.
  */
@@ -28,7 +30,7 @@ class FetchTokenTask extends AsyncTask<Object, Object, Object> {
             client.gameApp.getPurchaseManager().doSignInAfterGoogleLogin();
         } else {
             // On an empty code the API client is shut down before the failure is reported.
-            client.apiClient.c();
+            client.apiClient.disconnect();
             client.gameApp.runOnView(new SignInFailureRunnable(this));
         }
     }
@@ -40,9 +42,9 @@ class FetchTokenTask extends AsyncTask<Object, Object, Object> {
         String authToken = "";
         try {
             String googleClientId = this.client.gameApp.getGooglePlayClientID();
-            com.google.android.gms.games.a_2.b_2 authCodeResult = (com.google.android.gms.games.a_2.b_2) com.google.android.gms.games.a_2.a(this.client.apiClient, googleClientId).a();
-            if (authCodeResult.b().a()) {
-                authToken = authCodeResult.a();
+            Games.GetServerAuthCodeResult authCodeResult = Games.getGamesServerAuthCode(this.client.apiClient, googleClientId).await();
+            if (authCodeResult.getStatus().isSuccess()) {
+                authToken = authCodeResult.getCode();
             }
         } catch (Exception e) {
             GameApp.debuggerException(e);

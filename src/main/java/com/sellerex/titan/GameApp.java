@@ -45,6 +45,8 @@ public class GameApp extends Activity {
     private final List<ActivityEventListener> activityEventListeners = new ArrayList<>();
     /** The store the engine created for the game (PurchaseManager's constructor sets it). */
     PurchaseManager purchaseManager;
+    /** The Google games sign-in the engine created for the game. */
+    GoogleServiceClient googleServiceClient;
 
     public static GameApp getInstance() {
         return instance;
@@ -198,13 +200,16 @@ public class GameApp extends Activity {
     }
 
     /**
-     * The store's purchase screen answers under the request code the purchase was started with.
+     * The store's purchase screen and the games sign-in screen answer under their request codes.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10000004 && purchaseManager != null) {
             purchaseManager.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == GoogleServiceClient.REQUEST_SIGN_IN && googleServiceClient != null) {
+            googleServiceClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -239,6 +244,11 @@ public class GameApp extends Activity {
 
     public PurchaseManager getPurchaseManager() {
         return purchaseManager;
+    }
+
+    /** The game server's client id, for which Google games sign-in asks a server auth code. */
+    public String getGooglePlayClientID() {
+        return getString(R.string.google_play_client_id);
     }
 
     public View getView() {

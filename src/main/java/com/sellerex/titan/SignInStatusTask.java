@@ -20,7 +20,7 @@ class SignInStatusTask extends AsyncTask<Object, Object, Object> {
     private Void checkSignInStatus() {
         try {
             // When the lookup throws, signedIn is set false and no status callback runs.
-            GoogleServiceClient.signedIn = com.google.android.gms.games.a_2.s.b(client.apiClient);
+            GoogleServiceClient.signedIn = com.google.android.gms.games.Games.isSignedIn(client.apiClient);
             GoogleServiceClient.onSignInStatusChecked();
         } catch (Exception ignored) {
             GoogleServiceClient.signedIn = false;
