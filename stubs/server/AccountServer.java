@@ -27,8 +27,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -123,6 +125,8 @@ public final class AccountServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
     private final Map<String, String> bindTokens = new HashMap<>();
+    /** Game players by their game token (IdConfiguration.gameAccountToken), as the game's server knows them. */
+    private final Map<String, JSONObject> players = new HashMap<>();
     private int lastScid;
 
     /**
@@ -160,7 +164,7 @@ public final class AccountServer {
         http.start();
     }
 
-    private static SSLContext sslContext() throws IOException {
+    static SSLContext sslContext() throws IOException {
         String path = System.getProperty("server.keyStore");
         if (path == null) {
             throw new IOException("No key: set server.keyStore to app/target/server/server.p12");
@@ -214,11 +218,15 @@ public final class AccountServer {
 
     /** Forgets every account, code, bind token, invite and report, and any change to the assets. */
     public synchronized void reset() {
+        release();
         accounts.clear();
         pending.clear();
         bindTokens.clear();
+        players.clear();
         invites.clear();
         reports.clear();
+        failing.clear();
+        calls.clear();
         assets = new AssetStore(baseUrl, ERRORS);
     }
 
@@ -266,6 +274,60 @@ public final class AccountServer {
         }
     }
 
+    // ---- social seeding and reading, for tests (friends, requests) ----
+
+    /** While held, the API's answers wait for release(): tests see what a screen shows before them. */
+    private volatile CountDownLatch held;
+
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        CountDownLatch latch = held;
+        held = null;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
+    private void awaitRelease() {
+        CountDownLatch latch = held;
+        try {
+            if (latch != null && !latch.await(30, TimeUnit.SECONDS)) {
+                throw new IllegalStateException("held too long");
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Ends a friendship from the server's side, as the other account would. */
+    public synchronized void removeFriends(Account a, Account b) {
+        a.friends.remove(b.scid);
+        b.friends.remove(a.scid);
+    }
+
+    /** Withdraws a friend request from the server's side, as its sender would. */
+    public synchronized void removeRequest(Account from, Account to) {
+        from.sent.remove(to.scid);
+        to.received.remove(from.scid);
+    }
+
+    /** How one account stands to another: STRANGER, REQUEST_SENT, REQUEST_RECEIVED or FRIEND. */
+    public synchronized String relation(Account me, Account other) {
+        try {
+            return relationship(me, other).getString("status");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An account's profile link, as its QR code and shares carry it: its profileId is the "p" parameter. */
+    public String profileLink(Account account) {
+        return baseUrl + "/profile?p=" + account.profileId;
+    }
+
     /** The last sign-in code sent to an email or phone, or null. */
     public synchronized String pin(String emailOrPhone) {
         Pending sent = pending.get(emailOrPhone);
@@ -285,6 +347,53 @@ public final class AccountServer {
         Account account = accounts.get(scid);
         connectGame(account, game, username, null);
         return account.token;
+    }
+
+    /**
+     * A game's player behind a game token, with name and progress values there: login.validate
+     * shows it as the player a login with that token would connect to an account without the game.
+     */
+    public synchronized void addPlayer(String gameToken, String game, String username, String... progress) {
+        try {
+            players.put(gameToken, new JSONObject().put("system", game).put("game", game)
+                    .put("username", username).put("progress", new JSONArray(progress)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- signed-in calls counted, and answering an error key for the error paths ----
+
+    /** Signed-in calls (path, e.g. "/api/profile.set") that answer an error key instead of their work. */
+    private final Map<String, String> failing = new HashMap<>();
+    /** How many times each signed-in call was made. */
+    private final Map<String, Integer> calls = new HashMap<>();
+
+    /** How many times the signed-in call at this path was made since the last reset. */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
+    /** The call at this path answers {"ok":false,"error":errorKey} until reset or until passed null. */
+    public synchronized void fail(String path, String errorKey) {
+        if (errorKey == null) {
+            failing.remove(path);
+        } else {
+            failing.put(path, errorKey);
+        }
+    }
+
+    /** Whether one account has a friend request out to another. */
+    public synchronized boolean requested(Account from, Account to) {
+        return from.sent.containsKey(to.scid);
+    }
+
+    private void count(String path) {
+        calls.merge(path, 1, Integer::sum);
+        String error = failing.get(path);
+        if (error != null) {
+            throw new ApiError(error);
+        }
     }
 
     // ---- HTTP ----
@@ -315,6 +424,7 @@ public final class AccountServer {
             JSONObject answer;
             try {
                 JSONObject data;
+                awaitRelease();
                 synchronized (this) {
                     data = answer(path, params, auth);
                 }
@@ -342,7 +452,7 @@ public final class AccountServer {
         }
     }
 
-    private static Map<String, String> form(String body) {
+    static Map<String, String> form(String body) {
         Map<String, String> params = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -361,7 +471,7 @@ public final class AccountServer {
             case "/api/account/create": return create(p);
             case "/api/account/create.confirm": return createConfirm(p);
             case "/api/account/login": return login(p);
-            case "/api/account/login.validate": return loginValidate(p);
+            case "/api/account/login.validate": return loginValidate(p, auth);
             case "/api/account/login.confirm": return loginConfirm(p);
             default: break;
         }
@@ -369,6 +479,7 @@ public final class AccountServer {
         if (me == null) {
             throw new ApiError("login_expired");
         }
+        count(path);
         switch (path) {
             case "/api/account/settings.get": return settings(me);
             case "/api/account/settings.set":
@@ -518,10 +629,19 @@ public final class AccountServer {
         return new JSONObject().put("scid", account.scid).put("bindToken", bindToken(account));
     }
 
-    private JSONObject loginValidate(Map<String, String> p) throws JSONException {
+    /**
+     * Whether the account has the game (bound), with its player there; else the player of the
+     * caller's game token, if known, which confirming the login would connect.
+     */
+    private JSONObject loginValidate(Map<String, String> p, String auth) throws JSONException {
         Pending sent = checkPin(p, false, false);
         JSONObject system = byAddress(address(p)).systems.get(sent.game);
-        return new JSONObject().put("isBound", system != null).putOpt("system", system);
+        boolean bound = system != null;
+        JSONObject player = auth != null && auth.startsWith("Bearer ") ? players.get(auth.substring(7)) : null;
+        if (!bound && player != null && player.optString("game").equals(sent.game)) {
+            system = player;
+        }
+        return new JSONObject().put("isBound", bound).putOpt("system", system);
     }
 
     /** Only the scid when the account has the game already (it is loaded), else a bind token too. */
@@ -563,7 +683,7 @@ public final class AccountServer {
     private JSONArray availableSystems() throws JSONException {
         JSONArray systems = new JSONArray();
         for (String game : AssetStore.GAMES) {
-            systems.put(new JSONObject().put("system", game)
+            systems.put(new JSONObject().put("system", game).put("deeplink", game + "://open")
                     .put("appStoreLinks", new JSONObject().put("android", baseUrl + "/store/" + game)));
         }
         return systems;
@@ -602,7 +722,7 @@ public final class AccountServer {
     private JSONObject publicProfile(Account me, Account other) throws JSONException {
         return new JSONObject().put("scid", other.scid).putOpt("name", other.name)
                 .putOpt("avatarImage", other.avatarImage)
-                .put("universalLink", baseUrl + "/p/" + other.profileId)
+                .put("universalLink", profileLink(other)).put("qrCodeURL", profileLink(other))
                 .put("relationship", relationship(me, other))
                 .put("availableSystems", availableSystems())
                 .put("connectedSystems", connectedSystems(other))
@@ -615,7 +735,7 @@ public final class AccountServer {
                 .put("name", new JSONObject().putOpt("name", me.name).put("changeAllowed", me.nameChangeAllowed))
                 .put("avatarImage", new JSONObject().putOpt("image", me.avatarImage)
                         .put("changeAllowed", me.avatarChangeAllowed))
-                .put("universalLink", baseUrl + "/p/" + me.profileId)
+                .put("universalLink", profileLink(me)).put("qrCodeURL", profileLink(me))
                 .put("forcedOfflineStatus", me.forcedOfflineStatus)
                 .put("blockIncomingFriendRequests", me.blockIncomingFriendRequests)
                 .put("availableSystems", availableSystems())

@@ -199,20 +199,6 @@ public class GameApp extends Activity {
         super.onDestroy();
     }
 
-    /**
-     * The store's purchase screen and the games sign-in screen answer under their request codes.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000004 && purchaseManager != null) {
-            purchaseManager.onActivityResult(requestCode, resultCode, data);
-        }
-        if (requestCode == GoogleServiceClient.REQUEST_SIGN_IN && googleServiceClient != null) {
-            googleServiceClient.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     @Override
     protected void onStop() {
         stopped = true;
@@ -224,6 +210,24 @@ public class GameApp extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (ActivityEventListener listener : new ArrayList<>(activityEventListeners)) {
             listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
+     * The Facebook SDK's dialogs (login, share, game request) answer through the activity's result;
+     * the store's purchase screen and the games sign-in screen under their request codes.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (NativeFacebookManager.instance != null) {
+            NativeFacebookManager.instance.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == 10000004 && purchaseManager != null) {
+            purchaseManager.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == GoogleServiceClient.REQUEST_SIGN_IN && googleServiceClient != null) {
+            googleServiceClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
