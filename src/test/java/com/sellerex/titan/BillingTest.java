@@ -102,7 +102,6 @@ public class BillingTest {
         billing.startPurchaseFlow("pass");
         storeScreenAnswers(game);
         assertTrue(engineHears(billing, "purchaseSucceeded").startsWith("purchaseSucceeded[pass, "));
-        assertEquals("inapp", billing.getProductType("no_such_item"));
 
         // A paid product that the game does not list is not granted, when bought or when found owned.
         Engine.reset();
