@@ -43,6 +43,10 @@ public class GameApp extends Activity {
     private GL2JNISurfaceView view;
     private boolean stopped = true;
     private final List<ActivityEventListener> activityEventListeners = new ArrayList<>();
+    /** The store the engine created for the game (PurchaseManager's constructor sets it). */
+    PurchaseManager purchaseManager;
+    /** The Google games sign-in the engine created for the game. */
+    GoogleServiceClient googleServiceClient;
 
     public static GameApp getInstance() {
         return instance;
@@ -182,6 +186,17 @@ public class GameApp extends Activity {
     protected void onResume() {
         super.onResume();
         runOnView(new ResumeTask(this));
+        if (purchaseManager != null) {
+            purchaseManager.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (purchaseManager != null) {
+            purchaseManager.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -198,12 +213,21 @@ public class GameApp extends Activity {
         }
     }
 
-    /** The Facebook SDK's dialogs (login, share, game request) answer through the activity's result. */
+    /**
+     * The Facebook SDK's dialogs (login, share, game request) answer through the activity's result;
+     * the store's purchase screen and the games sign-in screen under their request codes.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (NativeFacebookManager.instance != null) {
             NativeFacebookManager.instance.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == 10000004 && purchaseManager != null) {
+            purchaseManager.onActivityResult(requestCode, resultCode, data);
+        }
+        if (requestCode == GoogleServiceClient.REQUEST_SIGN_IN && googleServiceClient != null) {
+            googleServiceClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -220,6 +244,15 @@ public class GameApp extends Activity {
      */
     public void runOnView(Runnable runnable) {
         view.post(runnable);
+    }
+
+    public PurchaseManager getPurchaseManager() {
+        return purchaseManager;
+    }
+
+    /** The game server's client id, for which Google games sign-in asks a server auth code. */
+    public String getGooglePlayClientID() {
+        return getString(R.string.google_play_client_id);
     }
 
     public View getView() {
