@@ -61,11 +61,16 @@ public class AccountWindowTest {
 
     /** The same, with the view the engine forces (the first argument of openWindow). */
     static ActivityController<MainActivity> openWindow(SupercellId bridge, String forcedView) throws Exception {
+        return openWindow(bridge, forcedView, null);
+    }
+
+    /** The same, with the deep link the engine hands over (the second argument of openWindow). */
+    static ActivityController<MainActivity> openWindow(SupercellId bridge, String forcedView, String deepLink) throws Exception {
         Activity game = TestGame.launch().get();
         bridge.init(false);
         bridge.preload();
         TestGame.idle();
-        bridge.openWindow(forcedView, null);
+        bridge.openWindow(forcedView, deepLink);
         TestGame.idle();
         Intent started = shadowOf(game).getNextStartedActivity();
         assertNotNull(started);

@@ -267,6 +267,27 @@ public class FriendsWindowTest {
     }
 
     @Test
+    public void aDeepLinkOpensTheProfileWhoseRefusedRequestShowsAtOnceThenGoesBack() throws Exception {
+        AccountServer.Account shy = account("Shy");
+        shy.blockIncomingFriendRequests = true;
+        // The engine hands over the query of the profile link that opened the game.
+        String deepLink = Uri.parse(server.profileLink(shy)).getQuery();
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId(), null, deepLink).get();
+        await(() -> AccountWindowTest.find(activity, PublicProfileFragment.class) != null);
+        PublicProfileFragment profile = AccountWindowTest.find(activity, PublicProfileFragment.class);
+        awaitStatus(profile, "account_friend_profile_status_add");
+        assertEquals("Shy", ((TextView) profile.findCachedView(R.id.profile_name)).getText().toString());
+
+        server.hold();
+        profile.findCachedView(R.id.profile_status_button).performClick();
+        awaitStatus(profile, "account_friend_profile_status_pending_invite_sent");
+        server.release();
+        await(() -> dialog(activity, "errorDialog") != null);
+        awaitStatus(profile, "account_friend_profile_status_add");
+        assertEquals("STRANGER", server.relation(me, shy));
+    }
+
+    @Test
     public void requestsInboxListsReceivedNewestFirstAcceptAndDeclineReachTheServer() throws Exception {
         AccountServer.Account old = account("Old");
         AccountServer.Account recent = account("Recent");
