@@ -57,7 +57,7 @@ public class RowAdapter extends RecyclerView.Adapter {
             TextView textView = (TextView) rowViewHolder.containerView.findViewById(R.id.errorTextTextView);
             NormalizedError normalizedError = ((ErrorRow) row).error;
             // A null replacement is dropped, so the text is shown without substitution.
-            LocalizedViews.setTextKey(textView, normalizedError.textKey, UiHelpersKt.pairsToMapSkippingNullValues(new Pair[]{normalizedError.textReplacement}));
+            LocalizedViews.setTextKey(textView, normalizedError.textKey, UiHelpersKt.mapOfNotNullPairs(new Pair[]{normalizedError.textReplacement}));
             LocalizedViews.setTextKey((WidthAdjustingMultilineButton) rowViewHolder.containerView.findViewById(R.id.errorRetryButton), "account_friend_api_error_server_btn_retry", null, 2);
         } else if (row instanceof MessageRow) {
             LocalizedViews.setTextKey((TextView) rowViewHolder.containerView.findViewById(R.id.message_text), ((MessageRow) row).messageKey, null, 2);

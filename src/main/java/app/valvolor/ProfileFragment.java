@@ -282,8 +282,9 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		super.onAttach(ctx);
 		// Listeners live from attach to detach, so cache updates can arrive while no view exists;
 		// handlers null-check every view.
-		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(profileHandler);
-		// The messages badge is a view: its handler hears the friends on the main thread.
+		// The head and the messages badge are views: their handlers hear the account and the
+		// friends on the main thread.
+		SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addDeferredListener(profileHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addDeferredListener((kotlin.jvm.functions.Function1) messagesHandler);
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().getClientState().addListener(sessionHandler);
 	}

@@ -2,74 +2,66 @@ package com.sellerex.titan;
 
 import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import app.async.QrCodeGenerator;
+import app.friend.profile.PublicProfileFragment;
 import app.ingame.addfriend.InGameAddFriendFragment;
 import app.ingame.friends.IngameFriendsFragment;
 import app.ingame.invite.list.InviteToPlayFragment;
 import app.invite.InviteFriendsFragment;
+import app.messages.friends.FriendMessagesFragment;
+import app.scancode.ScanCodeFragment;
+import app.valvolor.FriendsFragment;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.sellerex.id.IdIngameFriend;
-
-import org.robolectric.RuntimeEnvironment;
-import android.Manifest;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
-import android.net.Uri;
-import android.view.TextureView;
-
-import app.async.QrCodeGenerator;
-import app.scancode.ScanCodeFragment;
-
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.Size;
 import com.journeyapps.barcodescanner.camera.CameraManager;
-
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.util.ReflectionHelpers;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
-import app.friend.profile.PublicProfileFragment;
-import app.messages.friends.FriendMessagesFragment;
-import app.valvolor.FriendsFragment;
-
 import com.sellerex.id.IdAccount;
+import com.sellerex.id.IdIngameFriend;
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
 
 import engine.ShadowSupercellId;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AccountServer;
 
@@ -121,13 +113,6 @@ public class FriendsWindowTest {
         return null;
     }
 
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
     private static RecyclerView friendsList(MainActivity activity) {
         FriendsFragment tab = AccountWindowTest.find(activity, FriendsFragment.class);
         return tab == null ? null : (RecyclerView) tab.findCachedView(R.id.friendsList);
@@ -159,11 +144,30 @@ public class FriendsWindowTest {
 
         // A friend added on the server shows at the next refresh.
         server.addFriends(me, account("Zoe"));
-        await(() -> texts(friendsList(activity), R.id.friendNameLabel).equals(List.of("Amy", "Pal", "Zoe", "Target")));
+        BooleanSupplier refreshed = () -> texts(friendsList(activity), R.id.friendNameLabel).equals(List.of("Amy", "Pal", "Zoe", "Target"));
+        try {
+            await(refreshed);
+        } catch (AssertionError e) {
+            // The refresh before Zoe may have just gone: the next one comes five seconds on.
+            await(refreshed);
+        }
 
         row(list, R.id.friendNameLabel, "Pal").performClick();
         await(() -> AccountWindowTest.find(activity, PublicProfileFragment.class) != null);
         assertEquals(pal.scid, AccountWindowTest.find(activity, PublicProfileFragment.class).getScid());
+    }
+
+    @Test
+    public void friendsTabShowsTheErrorRowWhoseRetryLoadsAndWithNoFriendsTheAddFriendsRow() throws Exception {
+        server.fail("/api/friends.list", "server");
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        await(() -> friendsList(activity) != null && friendsList(activity).findViewById(R.id.errorRetryButton) != null);
+
+        server.fail("/api/friends.list", null);
+        friendsList(activity).findViewById(R.id.errorRetryButton).performClick();
+        await(() -> friendsList(activity).findViewById(R.id.addFriendsButton) != null);
+        friendsList(activity).findViewById(R.id.addFriendsButton).performClick();
+        await(() -> AccountWindowTest.find(activity, InviteFriendsFragment.class) != null);
     }
 
     /** Opens the window on the profile screen and taps the friend's row in the friends tab. */
@@ -313,12 +317,20 @@ public class FriendsWindowTest {
         await(() -> texts(list, R.id.friendNameLabel).isEmpty() && list.getChildCount() == 1);
     }
 
-    /** The text a QR code image holds, read by zxing. */
-    static String decode(Bitmap bitmap) throws Exception {
+    /** The text of the QR code an image view shows, read by zxing; null when it shows none. */
+    static String decode(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     /** A device with a camera (the app declares the permission). */
@@ -333,8 +345,8 @@ public class FriendsWindowTest {
         await(() -> AccountWindowTest.find(activity, InGameAddFriendFragment.class) != null);
         InGameAddFriendFragment page = AccountWindowTest.find(activity, InGameAddFriendFragment.class);
         ImageView qr = (ImageView) page.findCachedView(R.id.qr_code);
-        await(() -> qr.getDrawable() instanceof BitmapDrawable);
-        assertEquals(server.profileLink(me), decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        // The placeholder gives way to the code of the own profile link.
+        await(() -> server.profileLink(me).equals(decode(qr)));
         assertEquals(View.VISIBLE, page.findCachedView(R.id.scan_friends_code).getVisibility());
 
         page.findCachedView(R.id.my_code_info_button).performClick();
@@ -418,7 +430,7 @@ public class FriendsWindowTest {
     }
 
     @Test
-    public void invitePlayersViewListsFriendsPlayingAndInvitesOne() throws Exception {
+    public void invitePlayersViewListsFriendsPlayingAndInvitesOneTakenBackWhenRefused() throws Exception {
         me.playing = "brawlstars";
         AccountServer.Account pal = account("Pal");
         AccountServer.Account amy = account("Amy");
@@ -432,14 +444,21 @@ public class FriendsWindowTest {
         // Only the friend who is online can be invited.
         await(() -> texts(list, R.id.friendNameLabel).equals(List.of("Pal")));
 
+        // Refused by the server: the invite shows as sent at once, then is taken back.
+        server.fail("/api/ingame.invitetoplay", "server");
+        server.hold();
+        row(list, R.id.friendNameLabel, "Pal").findViewById(R.id.inviteButton).performClick();
+        await(() -> !row(list, R.id.friendNameLabel, "Pal").findViewById(R.id.inviteButton).isEnabled());
+        server.release();
+        await(() -> row(list, R.id.friendNameLabel, "Pal").findViewById(R.id.inviteButton).isEnabled());
+        assertTrue(server.invites.isEmpty());
+
+        server.fail("/api/ingame.invitetoplay", null);
         row(list, R.id.friendNameLabel, "Pal").findViewById(R.id.inviteButton).performClick();
         await(() -> server.invites.contains(me.scid + " " + pal.scid + " brawlstars"));
     }
 
-    /**
-     * The device's camera: one back camera, and the window system's part of giving the scanner's
-     * preview its surface once the scanner has sized it.
-     */
+    /** The scanner the window shows. */
     private static ScanCodeFragment openScanner(MainActivity activity) throws Exception {
         await(() -> AccountWindowTest.find(activity, ScanCodeFragment.class) != null);
         return AccountWindowTest.find(activity, ScanCodeFragment.class);
@@ -508,6 +527,7 @@ public class FriendsWindowTest {
         assertTrue("not scanned", until.getAsBoolean());
     }
 
+    /** The device's one camera, on its back. */
     private static void backCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
