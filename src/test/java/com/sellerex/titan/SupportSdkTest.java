@@ -485,4 +485,32 @@ public class SupportSdkTest {
         assertEquals("shot.png", upload.get("screenshot"));
         assertEquals(shot.length(), upload.get("screenshot.data").length());
     }
+
+    @Test
+    public void aFailedCreationShowsTheErrorAndKeepsTheFormAndATypedDescriptionIsKeptAsADraft() throws Exception {
+        startSupport();
+        HelpshiftTitan.login("player-8", "Ann", "ann@example.com");
+        TestGame.idle();
+        drain();
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        ParentActivity screen = supportScreen();
+        server.failNext("/issues/", 1);
+        assertNull(submit(screen, "Lost my gems"));
+        assertTrue(server.issues.isEmpty());
+        assertEquals("UNHANDLED_STATUS_CODE", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, screen.findViewById(com.helpshift.R.id.progress_bar).getVisibility());
+
+        // The description typed is the user's draft: a form opened again starts with it.
+        screen.finish();
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        ParentActivity again = supportScreen();
+        assertEquals("Lost my gems",
+                ((EditText) again.findViewById(com.helpshift.R.id.hs__conversationDetail)).getText().toString());
+        again.findViewById(com.helpshift.R.id.hs__start_new_conversation).performClick();
+        drain();
+        drain();
+        assertEquals("Lost my gems", server.issues.values().iterator().next().get("message-text"));
+    }
 }
