@@ -181,6 +181,14 @@ public class SupportSdkTest {
         assertEquals("helpshift_default_channel_id", posted.get(0).getChannelId());
         assertEquals("An agent replied.", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals("1 new message", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        // Opening the conversation clears the count the shell hears, and the notification.
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        HelpshiftTitan.requestNotificationCount();
+        TestGame.idle();
+        assertEquals(0, HelpshiftTitan.getNotificationCount());
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
 
     @Test
