@@ -400,10 +400,12 @@ public class SupportSdkTest {
         server.config.put("gotoConversationAfterContactUs", true);
         HelpshiftTitan.login("player-6", "Ann", "ann@example.com");
         HelpshiftTitan.setMetadata("level", "7");
+        HelpshiftTitan.setMetadataTags("vip,eu");
         HelpshiftTitan.setMetadataCallback();
-        HelpshiftTitan.leaveBreadcrumb("opened shop");
         TestGame.idle();
         foreground();
+        HelpshiftTitan.leaveBreadcrumb("opened shop");
+        TestGame.idle();
 
         HelpshiftTitan.showConversation();
         TestGame.idle();
@@ -421,6 +423,8 @@ public class SupportSdkTest {
         assertEquals("ann@example.com", issue.get("email"));
         assertEquals("player-6", issue.get("uid"));
         assertEquals("7", new JSONObject(issue.get("meta")).getString("level"));
+        assertEquals("eu", new JSONObject(issue.get("meta")).getJSONArray("hs-tags").getString(1));
+        assertEquals("[\"opened shop\"]", issue.get("bc"));
         LinearLayout messages = screen.findViewById(com.helpshift.R.id.hs__messagesList);
         assertEquals("Lost my gems", ((TextView) messages.getChildAt(0)).getText().toString());
     }
