@@ -96,7 +96,8 @@ public final class InGameAddFriendFragment extends SlideAnimationFragment {
     // Listeners live from attach to detach, so they can fire while no view exists; the observers
     // handle a null view.
     SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(accountObserver);
-    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) friendRequestsObserver);
+    // The requests badge is a view: its observer hears the friends on the main thread.
+    SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addDeferredListener((kotlin.jvm.functions.Function1) friendRequestsObserver);
   }
 
   @Override

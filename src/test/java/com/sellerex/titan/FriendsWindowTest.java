@@ -29,6 +29,7 @@ import app.ingame.friends.IngameFriendsFragment;
 import app.ingame.invite.list.InviteToPlayFragment;
 import app.invite.InviteFriendsFragment;
 import app.messages.friends.FriendMessagesFragment;
+import app.messages.friends.InGameFriendRequestsFragment;
 import app.scancode.ScanCodeFragment;
 import app.valvolor.FriendsFragment;
 
@@ -339,8 +340,10 @@ public class FriendsWindowTest {
     }
 
     @Test
-    public void addFriendsViewShowsTheOwnQrCodeItsInfoSharesTheLinkAndOffersTheScanWithACamera() throws Exception {
+    public void addFriendsViewShowsTheOwnQrCodeItsInfoSharesTheLinkOffersTheScanWithACameraAndTheRequests() throws Exception {
         withCamera();
+        AccountServer.Account asker = account("Asker");
+        server.addRequest(asker, me);
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId(), "add-friends").get();
         await(() -> AccountWindowTest.find(activity, InGameAddFriendFragment.class) != null);
         InGameAddFriendFragment page = AccountWindowTest.find(activity, InGameAddFriendFragment.class);
@@ -357,6 +360,16 @@ public class FriendsWindowTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(server.profileLink(me), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The received request's badge leads to the in-game requests page, where it is accepted.
+        TextView requests = (TextView) page.findCachedView(R.id.friend_requests_notification);
+        await(() -> requests.getVisibility() == View.VISIBLE && "1".equals(requests.getText().toString()));
+        page.findCachedView(R.id.friend_requests).performClick();
+        await(() -> AccountWindowTest.find(activity, InGameFriendRequestsFragment.class) != null);
+        RecyclerView list = AccountWindowTest.find(activity, InGameFriendRequestsFragment.class).getRecyclerView();
+        await(() -> texts(list, R.id.friendNameLabel).equals(List.of("Asker")));
+        row(list, R.id.friendNameLabel, "Asker").findViewById(R.id.acceptFriendButton).performClick();
+        await(() -> server.relation(me, asker).equals("FRIEND"));
     }
 
     @Test
