@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.async.QrCodeGenerator;
+import app.friend.profile.ProfileActionsDialog;
 import app.friend.profile.PublicProfileFragment;
 import app.ingame.addfriend.InGameAddFriendFragment;
 import app.ingame.friends.IngameFriendsFragment;
@@ -31,6 +32,7 @@ import app.invite.InviteFriendsFragment;
 import app.messages.friends.FriendMessagesFragment;
 import app.messages.friends.InGameFriendRequestsFragment;
 import app.scancode.ScanCodeFragment;
+import app.ui.animation.QrCodeDialog;
 import app.valvolor.FriendsFragment;
 
 import com.google.zxing.BinaryBitmap;
@@ -204,7 +206,7 @@ public class FriendsWindowTest {
     }
 
     @Test
-    public void publicProfileButtonRemovesAddsAndCancelsWithTheServerAndTheNameOffersReport() throws Exception {
+    public void publicProfileButtonRemovesAddsAndCancelsWithTheServerAndTheNameOffersReportAndQr() throws Exception {
         AccountServer.Account pal = account("Pal");
         server.addFriends(me, pal);
         server.addFriends(pal, account("Bob"));
@@ -240,6 +242,14 @@ public class FriendsWindowTest {
         dialog(activity, "popupDialog").getView().findViewById(R.id.button_report_name).performClick();
         confirm(activity);
         await(() -> server.reports.contains(me.scid + " " + pal.scid + " Pal"));
+
+        // The actions' QR shows Pal's code.
+        profile.findCachedView(R.id.profile_name).performClick();
+        await(() -> dialog(activity, "popupDialog") instanceof ProfileActionsDialog && dialog(activity, "popupDialog").getView() != null);
+        WindowDialogsTest.settle();
+        dialog(activity, "popupDialog").getView().findViewById(R.id.button_show_qr_code).performClick();
+        await(() -> dialog(activity, "popupDialog") instanceof QrCodeDialog && dialog(activity, "popupDialog").getView() != null
+                && server.profileLink(pal).equals(decode(dialog(activity, "popupDialog").getView().findViewById(R.id.qr_code_view))));
     }
 
     /** Opens the window and the requests inbox from the profile screen's messages button. */
