@@ -210,12 +210,15 @@ public class FriendsWindowTest {
         AccountServer.Account pal = account("Pal");
         server.addFriends(me, pal);
         server.addFriends(pal, account("Bob"));
+        server.connectGame(pal, "magic", "PalMagic", null);
         PublicProfileFragment profile = openProfileOf(pal);
         MainActivity activity = (MainActivity) profile.getActivity();
         awaitStatus(profile, "account_friend_profile_status_friend");
         assertEquals("Pal", ((TextView) profile.findCachedView(R.id.profile_name)).getText().toString());
-        // A friend's profile has the games and friends tabs.
+        // A friend's profile has the games and friends tabs; the games tab shows Pal's game.
         assertEquals(2, profile.getTabPager().getAdapter().getCount());
+        await(() -> profile.getGamesFragment() != null && profile.getGamesFragment().getView() != null
+                && texts(profile.getGamesFragment().getView().findViewById(R.id.gamesList), R.id.systemNicknameLabel).contains("PalMagic"));
 
         // Remove, after the confirm.
         profile.findCachedView(R.id.profile_status_button).performClick();
