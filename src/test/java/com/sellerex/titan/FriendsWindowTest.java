@@ -23,13 +23,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.async.QrCodeGenerator;
+import app.friend.profile.ProfileActionsDialog;
 import app.friend.profile.PublicProfileFragment;
 import app.ingame.addfriend.InGameAddFriendFragment;
 import app.ingame.friends.IngameFriendsFragment;
 import app.ingame.invite.list.InviteToPlayFragment;
 import app.invite.InviteFriendsFragment;
 import app.messages.friends.FriendMessagesFragment;
+import app.messages.friends.InGameFriendRequestsFragment;
 import app.scancode.ScanCodeFragment;
+import app.ui.animation.QrCodeDialog;
 import app.valvolor.FriendsFragment;
 
 import com.google.zxing.BinaryBitmap;
@@ -203,16 +206,19 @@ public class FriendsWindowTest {
     }
 
     @Test
-    public void publicProfileButtonRemovesAddsAndCancelsWithTheServerAndTheNameOffersReport() throws Exception {
+    public void publicProfileButtonRemovesAddsAndCancelsWithTheServerAndTheNameOffersReportAndQr() throws Exception {
         AccountServer.Account pal = account("Pal");
         server.addFriends(me, pal);
         server.addFriends(pal, account("Bob"));
+        server.connectGame(pal, "magic", "PalMagic", null);
         PublicProfileFragment profile = openProfileOf(pal);
         MainActivity activity = (MainActivity) profile.getActivity();
         awaitStatus(profile, "account_friend_profile_status_friend");
         assertEquals("Pal", ((TextView) profile.findCachedView(R.id.profile_name)).getText().toString());
-        // A friend's profile has the games and friends tabs.
+        // A friend's profile has the games and friends tabs; the games tab shows Pal's game.
         assertEquals(2, profile.getTabPager().getAdapter().getCount());
+        await(() -> profile.getGamesFragment() != null && profile.getGamesFragment().getView() != null
+                && texts(profile.getGamesFragment().getView().findViewById(R.id.gamesList), R.id.systemNicknameLabel).contains("PalMagic"));
 
         // Remove, after the confirm.
         profile.findCachedView(R.id.profile_status_button).performClick();
@@ -239,6 +245,14 @@ public class FriendsWindowTest {
         dialog(activity, "popupDialog").getView().findViewById(R.id.button_report_name).performClick();
         confirm(activity);
         await(() -> server.reports.contains(me.scid + " " + pal.scid + " Pal"));
+
+        // The actions' QR shows Pal's code.
+        profile.findCachedView(R.id.profile_name).performClick();
+        await(() -> dialog(activity, "popupDialog") instanceof ProfileActionsDialog && dialog(activity, "popupDialog").getView() != null);
+        WindowDialogsTest.settle();
+        dialog(activity, "popupDialog").getView().findViewById(R.id.button_show_qr_code).performClick();
+        await(() -> dialog(activity, "popupDialog") instanceof QrCodeDialog && dialog(activity, "popupDialog").getView() != null
+                && server.profileLink(pal).equals(decode(dialog(activity, "popupDialog").getView().findViewById(R.id.qr_code_view))));
     }
 
     /** Opens the window and the requests inbox from the profile screen's messages button. */
@@ -339,8 +353,10 @@ public class FriendsWindowTest {
     }
 
     @Test
-    public void addFriendsViewShowsTheOwnQrCodeItsInfoSharesTheLinkAndOffersTheScanWithACamera() throws Exception {
+    public void addFriendsViewShowsTheOwnQrCodeItsInfoSharesTheLinkOffersTheScanWithACameraAndTheRequests() throws Exception {
         withCamera();
+        AccountServer.Account asker = account("Asker");
+        server.addRequest(asker, me);
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId(), "add-friends").get();
         await(() -> AccountWindowTest.find(activity, InGameAddFriendFragment.class) != null);
         InGameAddFriendFragment page = AccountWindowTest.find(activity, InGameAddFriendFragment.class);
@@ -357,6 +373,16 @@ public class FriendsWindowTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(server.profileLink(me), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The received request's badge leads to the in-game requests page, where it is accepted.
+        TextView requests = (TextView) page.findCachedView(R.id.friend_requests_notification);
+        await(() -> requests.getVisibility() == View.VISIBLE && "1".equals(requests.getText().toString()));
+        page.findCachedView(R.id.friend_requests).performClick();
+        await(() -> AccountWindowTest.find(activity, InGameFriendRequestsFragment.class) != null);
+        RecyclerView list = AccountWindowTest.find(activity, InGameFriendRequestsFragment.class).getRecyclerView();
+        await(() -> texts(list, R.id.friendNameLabel).equals(List.of("Asker")));
+        row(list, R.id.friendNameLabel, "Asker").findViewById(R.id.acceptFriendButton).performClick();
+        await(() -> server.relation(me, asker).equals("FRIEND"));
     }
 
     @Test
