@@ -18,7 +18,6 @@ import com.teltarix.KGSession;
 import com.teltarix.broker.InterfaceBrokerHandler;
 import com.teltarix.config.ConfigLoader;
 import com.teltarix.config.Configuration;
-import com.teltarix.core.CoreManager;
 import com.teltarix.promotion.share.ScreenShotDialogFragment;
 import com.teltarix.push.AppBadgeManager;
 import com.teltarix.web.WebActivity;
@@ -52,8 +51,7 @@ public class KakaoMiscTest {
         KGSession.signOut();
         KakaoTalkApp.signOut();
         game = TestGame.launch().get();
-        Kakao.start();
-        TestGame.await(() -> CoreManager.getInstance().isStarted());
+        KakaoTest.start();
     }
 
     @Test

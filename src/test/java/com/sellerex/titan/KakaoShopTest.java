@@ -22,7 +22,6 @@ import com.teltarix.KGSession;
 import com.teltarix.KGTeltaRixShop;
 import com.teltarix.KGTeltaRixShop.KGKakaoCoinBalance;
 import com.teltarix.KGTeltaRixShop.KGKakaoOrder;
-import com.teltarix.core.CoreManager;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -156,8 +155,7 @@ public class KakaoShopTest {
 
     @Test
     public void gameShopPaymentSignsTheDevicesAccountInFirst() throws Exception {
-        Kakao.start();
-        TestGame.await(() -> CoreManager.getInstance().isStarted());
+        KakaoTest.start();
         assertFalse(KGSession.isLoggedIn());
 
         AtomicReference<KGResult<KGKakaoCoinBalance>> balance = new AtomicReference<>();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.AsyncTask;
 
 import com.kakao.auth.KakaoTalkApp;
 import com.teltarix.KGSession;
@@ -16,6 +17,7 @@ import com.teltarix.core.CoreManager;
 import engine.Engine;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +40,23 @@ public class KakaoTest {
         game = TestGame.launch().get();
     }
 
+    /**
+     * Starts the SDK through the bridge and waits for the start's answer on the main thread: the SDK
+     * shows started (which stays from an earlier test) before its call has ended, and an answer
+     * coming after a login would report that login again.
+     */
+    static void start() throws InterruptedException {
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long ended = calls.getCompletedTaskCount();
+        Kakao.start();
+        TestGame.await(() -> CoreManager.getInstance().isStarted() && calls.getCompletedTaskCount() > ended
+                && calls.getActiveCount() == 0 && calls.getQueue().isEmpty());
+        TestGame.idle();
+    }
+
     /** Signs the device's account in through the bridge: start, then login. */
     static void startAndLogin() throws InterruptedException {
-        Kakao.start();
-        TestGame.await(() -> CoreManager.getInstance().isStarted());
+        start();
         Kakao.login();
         TestGame.await(() -> Engine.hasReceived("loggedIn") || Engine.hasReceived("loginFailed"));
     }
@@ -49,8 +64,7 @@ public class KakaoTest {
     @Test
     public void startHibernateAndLoginReachTheEngine() throws Exception {
         KakaoTalkApp.signIn("1001", "Ann", "https://127.0.0.1/ann.png");
-        Kakao.start();
-        TestGame.await(() -> CoreManager.getInstance().isStarted());
+        start();
         Kakao.hibernate(true);
         Kakao.hibernate(false);
         assertFalse(Kakao.isLoggedIn());

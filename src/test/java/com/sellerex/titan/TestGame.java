@@ -76,10 +76,12 @@ final class TestGame {
 
     /**
      * Runs the main looper until the condition holds, its clock moving on as real time passes for
-     * the servers and threads, so animations and delayed posts run too.
+     * the servers and threads, so animations and delayed posts run too. The budget is real time
+     * (a minute), so a loaded machine's slower threads and servers get it all.
      */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + Duration.ofMinutes(1).toNanos();
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

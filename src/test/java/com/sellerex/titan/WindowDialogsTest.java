@@ -142,10 +142,8 @@ public class WindowDialogsTest {
         MainActivity activity = AccountWindowTest.openWindow(bridge).get();
         submitEmail(activity, "known@example.com");
         await(() -> server.pin("known@example.com") != null);
-        settle();
-        submitPin(find(activity, EnterPinFragment.class), server.pin("known@example.com"));
-        await(() -> find(activity, LoginConfirmFragment.class).getUserVisibleHint());
-        find(activity, LoginConfirmFragment.class).getView().findViewById(R.id.okButton).performClick();
+        submitPin(AccountWindowTest.shown(activity, EnterPinFragment.class), server.pin("known@example.com"));
+        AccountWindowTest.shown(activity, LoginConfirmFragment.class).getView().findViewById(R.id.okButton).performClick();
         await(() -> Engine.hasReceived("bindAccount"));
 
         // The engine's failure becomes the key gameclient_error_accountBindingFailed, which no
