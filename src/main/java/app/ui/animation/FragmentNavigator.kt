@@ -26,6 +26,8 @@ class FragmentNavigator(
     @JvmField val fragmentManager: FragmentManager = supportFragmentManager
 
     var isAnimating = false
+    // Transitions still animating: a cancelled one ending late leaves a later one's lock.
+    private var transitions = 0
 
     fun getNavigationTag(entry: NavigationEntry): String {
         return entry.getNavigationFragmentClass(mainActivity.resources).name
@@ -195,6 +197,7 @@ class FragmentNavigator(
 
         if (oldEntryOrNull != null) {
             // activate animation state lock
+            transitions++
             isAnimating = true
 
             // A weak reference keeps a pending animation promise from holding the navigator. If
@@ -221,14 +224,14 @@ class FragmentNavigator(
                     .successUi {
                         // remove the animation state lock
                         weakThis.get()?.let {
-                            it.isAnimating = false
+                            it.isAnimating = --it.transitions > 0
                             detachOrRemoveEntry(it, stack, oldEntryOrNull, switchedNavigationFragments, headChanged)
                         }
                     }.failUi {
                         if (it !is SlideAnimationFragment.AnimationCancelledException && it !is CancelException) return@failUi
                         // remove the animation state lock
                         weakThis.get()?.let {
-                            it.isAnimating = false
+                            it.isAnimating = --it.transitions > 0
                             detachOrRemoveEntry(it, stack, oldEntryOrNull, switchedNavigationFragments, headChanged)
                         }
                     }
