@@ -146,7 +146,8 @@ public class EngineServicesTest {
             List<WorkInfo> jobs = WorkManager.getInstance(game).getWorkInfosForUniqueWork("SC_CrashUploader").get();
             assertEquals(1, jobs.size());
             assertEquals(WorkInfo.State.ENQUEUED, jobs.get(0).getState());
-            for (int i = 0; i < 500 && !Engine.hasReceived("initializeGoogleBreakpad"); i++) {
+            // A minute of real time for the upload's worker thread, however loaded the machine.
+            for (long end = System.nanoTime() + 60_000_000_000L; !Engine.hasReceived("initializeGoogleBreakpad") && System.nanoTime() < end; ) {
                 TestGame.idle();
                 Thread.sleep(10);
             }

@@ -543,7 +543,8 @@ public class FriendsWindowTest {
         Rect framing = view.getPreviewFramingRect();
         byte[] frame = frame(manager.getNaturalPreviewSize(), Math.min(framing.width(), framing.height()) * 9 / 10, text);
         ShadowCamera camera = shadowOf(manager.getCamera());
-        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
+        // A minute of real time for the decoder thread, however loaded the machine.
+        for (long end = System.nanoTime() + 60_000_000_000L; !until.getAsBoolean() && System.nanoTime() < end; ) {
             if (ReflectionHelpers.getField(camera, "previewCallback") != null) {
                 camera.invokePreviewCallback(frame);
             }
