@@ -6,7 +6,7 @@ package com.helpshift.conversation.inbox;
 
 import com.helpshift.HelpshiftCore;
 import com.helpshift.common.exception.RootAPIException;
-import com.helpshift.conversation.activeconversation.model.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.model.DraftMessage;
 import com.helpshift.user.UserProfile;

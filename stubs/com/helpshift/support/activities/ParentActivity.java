@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.helpshift.HelpshiftCore;
 import com.helpshift.R;
-import com.helpshift.conversation.activeconversation.model.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;

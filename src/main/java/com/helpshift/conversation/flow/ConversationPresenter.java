@@ -8,7 +8,7 @@ import com.helpshift.common.download.Platform;
 import com.helpshift.common.util.Callback;
 import com.helpshift.config.settings.AppSettings;
 import com.helpshift.conversation.ConversationHelper;
-import com.helpshift.conversation.flow.dto.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.sync.SyncTask;

@@ -10,7 +10,7 @@ import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
 import com.helpshift.config.defaults.AppSettings;
 import com.helpshift.conversation.ConversationHelper;
-import com.helpshift.conversation.flow.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.log.params.LogParam;
 import com.helpshift.util.Logger2;

@@ -5,7 +5,7 @@ import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
 import com.helpshift.conversation.flow.ActionQueues;
 import com.helpshift.conversation.flow.ConversationOperations;
-import com.helpshift.conversation.flow.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.Iterator;

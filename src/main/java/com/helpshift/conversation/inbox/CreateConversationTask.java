@@ -2,7 +2,7 @@ package com.helpshift.conversation.inbox;
 
 import com.helpshift.common.domain.Task;
 import com.helpshift.conversation.flow.SingleTask;
-import com.helpshift.conversation.flow.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.sync.ConditionalSync;
 

@@ -1,7 +1,7 @@
 package com.helpshift.conversation.inbox;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.flow.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 /**
  * Stamps every stored conversation of the active user with that user's id and refreshes the stale

@@ -2,7 +2,7 @@ package com.helpshift.conversation.inbox;
 
 import com.helpshift.common.domain.IconDisabledKeyFunction;
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.flow.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 /**
  * Runs a removal function under the controller-wide lock, then drops the conversation from the

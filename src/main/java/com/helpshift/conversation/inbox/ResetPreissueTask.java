@@ -9,7 +9,7 @@ import com.helpshift.common.domain.network.RequestExecutor;
 import com.helpshift.common.download.request.RequestContext;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.conversation.flow.ConversationPresenter;
-import com.helpshift.conversation.flow.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.log.params.LogParam;
 import com.helpshift.util.Logger2;

@@ -1,7 +1,7 @@
 package com.helpshift.conversation.inbox;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.flow.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 /**
  * Pushes the conversation's details to the platform as a background task.

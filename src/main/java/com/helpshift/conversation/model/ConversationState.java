@@ -1,6 +1,6 @@
 package com.helpshift.conversation.model;
 
-import com.helpshift.conversation.flow.conversations.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.helpshift.conversation.store;
 
 import com.helpshift.conversation.flow.ActionQueues;
-import com.helpshift.conversation.flow.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageType;
 

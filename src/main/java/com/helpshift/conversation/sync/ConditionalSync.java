@@ -2,7 +2,7 @@ package com.helpshift.conversation.sync;
 
 import com.helpshift.common.ListUtils;
 import com.helpshift.common.download.Platform;
-import com.helpshift.conversation.flow.conversations.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.user.UserProfile;
 
 import java.util.List;

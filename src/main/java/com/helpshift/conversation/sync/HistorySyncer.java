@@ -18,7 +18,7 @@ import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.conversation.ConversationHelper;
 import com.helpshift.conversation.flow.ActionQueues;
 import com.helpshift.conversation.flow.ConversationManager;
-import com.helpshift.conversation.flow.conversations.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.model.MessageBatch;
 import com.helpshift.conversation.inbox.ConversationDependencies;

@@ -4,7 +4,7 @@ import com.helpshift.common.CommonUtils;
 import com.helpshift.common.ListUtils;
 import com.helpshift.common.time.DateFormatter;
 import com.helpshift.conversation.ConversationHelper;
-import com.helpshift.conversation.flow.conversations.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.store.ConversationStore;

@@ -1,7 +1,7 @@
 package com.helpshift.conversation.sync;
 
 import com.helpshift.conversation.ConversationHelper;
-import com.helpshift.conversation.flow.conversations.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.store.ConversationStore;
 

@@ -4,7 +4,7 @@ import com.helpshift.common.CommonUtils;
 import com.helpshift.common.ListUtils;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.conversation.flow.ReferencePair;
-import com.helpshift.conversation.flow.conversations.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.StringUtils;
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.activeconversation.model.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 /**
  * Resets the form controls and opens the existing conversation if a view is attached.

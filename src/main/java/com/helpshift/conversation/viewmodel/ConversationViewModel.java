@@ -17,7 +17,7 @@ import com.helpshift.conversation.flow.ConversationPresenter;
 import com.helpshift.conversation.flow.ConversationView;
 import com.helpshift.conversation.flow.MarkStatusTask;
 import com.helpshift.conversation.flow.SaveAndArchiveTask;
-import com.helpshift.conversation.flow.data.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AcceptedReviewMessage;
 import com.helpshift.conversation.message.AdminAttachmentMessage;
 import com.helpshift.conversation.message.AdminImageAttachmentMessage;

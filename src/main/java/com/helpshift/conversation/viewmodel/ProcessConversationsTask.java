@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.activeconversation.model.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 import java.util.List;
 

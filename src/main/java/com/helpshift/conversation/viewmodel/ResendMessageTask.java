@@ -6,7 +6,7 @@ import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
-import com.helpshift.conversation.activeconversation.model.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.log.model.LogParam;
 import com.helpshift.util.Logger2;
 

@@ -2,7 +2,7 @@ package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
 import com.helpshift.conversation.ConversationHelper;
-import com.helpshift.conversation.activeconversation.model.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 
 /**
  * Shows loading only for a pre-issue conversation, and only while a view is set.

@@ -1,6 +1,6 @@
 package com.helpshift.common.download.request;
 
-import com.helpshift.conversation.core.entity.Conversation;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.core.message.AnswerMessage;
 import com.helpshift.conversation.message.ConfirmationAcceptedMessage;
 import com.helpshift.conversation.message.ConfirmationRejectedMessage;

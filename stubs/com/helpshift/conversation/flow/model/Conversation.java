@@ -1,6 +1,6 @@
 // Stand-in for the support SDK's core (a conversation with the help desk: its id on the device,
 // its issue id on the server and the messages), which no registry serves.
-package com.helpshift.conversation.activeconversation.model;
+package com.helpshift.conversation.flow.model;
 
 import java.util.ArrayList;
 import java.util.List;
