@@ -1,6 +1,6 @@
 package com.helpshift.conversation.viewmodel;
 
-import com.helpshift.conversation.activeconversation.message.summary.ConversationSummaries.ConversationSummary;
+import com.helpshift.conversation.model.message.input.ConversationContainer.ConversationSummary;
 
 import java.util.List;
 

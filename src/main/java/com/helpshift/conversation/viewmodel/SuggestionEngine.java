@@ -3,8 +3,8 @@ package com.helpshift.conversation.viewmodel;
 import com.helpshift.common.CommonUtils;
 import com.helpshift.common.ListUtils;
 import com.helpshift.common.domain.Domain;
-import com.helpshift.conversation.flow.message.ConversationList;
-import com.helpshift.conversation.flow.message.container.ConversationContainer.ConversationSummary;
+import com.helpshift.conversation.message.AdminTextWithOptionInputMessage;
+import com.helpshift.conversation.model.message.input.ConversationContainer.ConversationSummary;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,11 +19,11 @@ import java.util.regex.Pattern;
  */
 class SuggestionEngine {
     final SuggestionListener listener;
-    final ConversationList model;
+    final AdminTextWithOptionInputMessage model;
     Domain executor;
     static final Object lock = new Object();
 
-    SuggestionEngine(final Domain executor, final ConversationList model, final SuggestionListener listener) {
+    SuggestionEngine(final Domain executor, final AdminTextWithOptionInputMessage model, final SuggestionListener listener) {
         this.executor = executor;
         this.model = model;
         this.listener = listener;
@@ -33,7 +33,7 @@ class SuggestionEngine {
      * Lists every summary with no match ranges, so the search terms passed on are null.
      */
     final List<ConversationWithItems> getAllSuggestions() {
-        return toItems(model.container.summaries, null);
+        return toItems(model.optionInput.options, null);
     }
 
     void publish(final List<ConversationWithItems> suggestions) {

@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
-import com.helpshift.conversation.flow.message.ConversationList;
-import com.helpshift.conversation.flow.message.container.ConversationContainer.ConversationSummary;
+import com.helpshift.conversation.message.AdminTextWithOptionInputMessage;
+import com.helpshift.conversation.model.message.input.ConversationContainer.ConversationSummary;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface SuggestionListener {
      */
     void onSuggestionsLoaded(final List<ConversationWithItems> matches);
 
-    void onMessageUpdated(ConversationList conversationList, ConversationSummary message, boolean isUpdateFinished);
+    void onMessageUpdated(AdminTextWithOptionInputMessage conversationList, ConversationSummary message, boolean isUpdateFinished);
 
     void onNoResults();
 

@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.flow.message.container.ConversationContainer.ConversationSummary;
+import com.helpshift.conversation.model.message.input.ConversationContainer.ConversationSummary;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ class SuggestionLoader extends Task {
                 engine.new PrefixStrategy(), engine.new WordStrategy(), engine.new NonWordStrategy()));
 
         final SuggestionEngine.MatchStrategy strategy = engine.new CompositeStrategy(strategies);
-        final List<ConversationSummary> matched = strategy.match(engine.model.container.summaries, terms);
+        final List<ConversationSummary> matched = strategy.match(engine.model.optionInput.options, terms);
         // Empty results post NoResultsNotifier instead of publishing an empty list.
         if (matched.size() == 0) {
             //Send no results found
