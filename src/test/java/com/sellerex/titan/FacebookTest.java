@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 
 import engine.Engine;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +44,8 @@ public class FacebookTest {
 
     private GraphServer graph;
     private GameApp game;
+    /** The SDK's Graph requests and start-up that have not yet ended. */
+    private final AtomicInteger sdkWork = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -48,11 +56,17 @@ public class FacebookTest {
         graph.addUser("11", "Alan Turing");
         graph.befriend("10", "11");
         game = (GameApp) TestGame.launch().get();
+        // The SDK's background work runs on the executor it is given, which counts it here, so that
+        // a test waits until it has ended: the SDK's start-up (in the first test) ends before the
+        // test's login, and what a test set going ends in that test, not in the next one.
+        FacebookSdk.setExecutor(countedExecutor());
         NativeFacebookManager.init();
+        TestGame.await(this::sdkIdle);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestGame.await(this::sdkIdle);
         // The manager and the SDK's login are the process's: the next test's game starts without them.
         NativeFacebookManager.instance.profileTracker.stopTracking();
         LoginManager.getInstance().logOut();
@@ -65,9 +79,36 @@ public class FacebookTest {
         TestGame.idle();
         String token = graph.logIn(game, "10");
         // Who is logged in reaches the engine twice: the login's pending action, and the profile
-        // tracker when the SDK has fetched the new user's profile.
-        TestGame.await(() -> Engine.calls().stream().filter(call -> call.startsWith("facebookLogged")).count() == 2);
+        // tracker when the SDK has fetched the new user's profile; by then the login's work has ended.
+        TestGame.await(() -> sdkIdle()
+                && Engine.calls().stream().filter(call -> call.startsWith("facebookLogged")).count() == 2);
         return token;
+    }
+
+    /**
+     * Counts the SDK's Graph requests (AsyncTasks) and its start-up, which it runs as FutureTasks;
+     * its other tasks run uncounted, as the install ping, which never ends here.
+     */
+    private Executor countedExecutor() {
+        return task -> {
+            if (!(task instanceof FutureTask)) {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+                return;
+            }
+            sdkWork.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    sdkWork.decrementAndGet();
+                }
+            });
+        };
+    }
+
+    /** None of the SDK's counted work is running, and what it handed the main looper has run. */
+    private boolean sdkIdle() {
+        return sdkWork.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     @Test
