@@ -43,6 +43,7 @@ public class Domain {
     public final Conversations conversations = new Conversations();
     public final Session session = new Session();
     public final com.helpshift.app.AppLifecycle lifecycleEvents = new com.helpshift.app.AppLifecycle();
+    public final FeatureFlags featureFlags = new FeatureFlags();
 
     public Domain(AppSettings appSettings) {
         this.appSettings = appSettings;
@@ -68,6 +69,11 @@ public class Domain {
                 }
             }
         };
+    }
+
+    /** Queues a task on the serial thread. */
+    public void submit(Task task) {
+        runSerial(task);
     }
 
     public void post(Runnable task) {
@@ -106,6 +112,15 @@ public class Domain {
 
         public String getLanguage() {
             return sdkLanguage != null ? sdkLanguage : getDefaultLanguage();
+        }
+    }
+
+    /** The features the SDK has switched on, by name. */
+    public static class FeatureFlags {
+        public final java.util.Set<String> enabled = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        public boolean isEnabled(String name) {
+            return enabled.contains(name);
         }
     }
 

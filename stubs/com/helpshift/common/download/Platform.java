@@ -47,4 +47,18 @@ public interface Platform {
     interface TimeOffsetStore {
         float getTimeOffset();
     }
+
+    /** The device's clock: its offset from UTC in milliseconds, now. */
+    default TimeProvider getTimeProvider() {
+        return new TimeProvider() {
+            @Override
+            public long getTimeOffset() {
+                return java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis());
+            }
+        };
+    }
+
+    interface TimeProvider {
+        long getTimeOffset();
+    }
 }

@@ -7,13 +7,17 @@ import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
 
 public abstract class ConversationMessage {
-    public final String id;
+    public String id;
     public String serverId;
     public String body;
     public long createdAt;
     public final String origin;
     public final boolean isVisible;
     public final MessageType messageType;
+    /** Whether the user (not an agent or the SDK) wrote it. */
+    public boolean fromUser;
+    /** How the message list shows it within its group. */
+    public MessageOptions options = new MessageOptions(false, false);
     protected Domain domain;
     protected Platform platform;
 
@@ -40,6 +44,11 @@ public abstract class ConversationMessage {
         if (source.serverId != null) {
             serverId = source.serverId;
         }
+    }
+
+    /** Who wrote it: the origin the message was made with. */
+    public String getAuthorId() {
+        return origin;
     }
 
     public boolean isDisplayable() {

@@ -14,6 +14,10 @@ public class ConversationItem {
      */
     public final int position;
     public final long createdAt;
+    /** As the state of a message in the message list: shown or not, and its author. */
+    public boolean hidden;
+    public boolean anonymous;
+    public String name;
 
     public ConversationItem(long id, int position, String publishId, long createdAt, String title, boolean hasAttachment, ConversationStatus status, boolean isRead) {
         this.id = id;

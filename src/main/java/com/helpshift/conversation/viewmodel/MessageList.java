@@ -53,7 +53,7 @@ public class MessageList {
      * Keyed by message id. Sorting, hiding, rejection and author names are all looked up here, so
      * states must be set before the messages are sorted or separated.
      */
-    private Map<Long, ConversationItem> messageStates = new ConcurrentHashMap<>();
+    private Map<String, ConversationItem> messageStates = new ConcurrentHashMap<>();
     /***
      * Listener to take updates regarding this conversation
      */
@@ -86,19 +86,19 @@ public class MessageList {
 
         if (!ListUtils.isEmpty(this.messages)) {
             final ConversationMessage lastMessage = this.messages.get(this.messages.size() - 1);
-            Long lastMessageId = lastMessage.id;
+            String lastMessageId = lastMessage.id;
             // This assumes states is non-empty whenever the separated message list is non-empty.
             // An empty states list would throw here.
             ConversationItem lastConversationItem = states.get(states.size() - 1);
 
             // When the last state is not the last shown message, a day separator and date marker
             // stamped with the last state's time and id are appended at the end.
-            if (Long.valueOf(lastConversationItem.id).equals(lastMessageId) == false) {
+            if (String.valueOf(lastConversationItem.id).equals(lastMessageId) == false) {
                 ConversationItem conversationItem = findState(lastMessage.id);
                 boolean lastRejected = !(conversationItem != null && conversationItem.hidden) && getStatus(lastMessage) == ConversationStatus.REJECTED;
-                Date lastDate = new Date(lastConversationItem.timestamp);
+                Date lastDate = new Date(lastConversationItem.createdAt);
                 ConversationDividerMessage day = createDaySeparator(lastDate, lastRejected);
-                SystemMessage date = createDateMarker(lastDate, false, lastConversationItem.id);
+                SystemMessage date = createDateMarker(lastDate, false, String.valueOf(lastConversationItem.id));
 
                 this.messages.add(day);
                 this.messages.add(date);
@@ -119,7 +119,7 @@ public class MessageList {
 
         messageStates.clear();
         for (ConversationItem conversationItem : conversationItems) {
-            messageStates.put(conversationItem.id, conversationItem);
+            messageStates.put(String.valueOf(conversationItem.id), conversationItem);
         }
     }
 
@@ -280,7 +280,7 @@ public class MessageList {
         return separators;
     }
 
-    private SystemMessage createDateMarker(Date messageDate, boolean isOpening, Long messageId) {
+    private SystemMessage createDateMarker(Date messageDate, boolean isOpening, String messageId) {
         Date workingMessageDate = new Date(messageDate.getTime());
         String workingMessageDateString = DateFormatter.dateFormat.format(workingMessageDate);
         // The timestamp is parsed back from the formatted string, so it is truncated to the
@@ -288,7 +288,7 @@ public class MessageList {
         // that instant.
         long timestamp = DateFormatter.getTimestamp(workingMessageDateString);
         SystemMessage dateMarker = new SystemMessage(workingMessageDateString, timestamp - 1L, isOpening);
-        dateMarker.init(taskQueue, config);
+        dateMarker.setDependencies(taskQueue, config);
         dateMarker.id = messageId;
         return dateMarker;
     }
@@ -298,16 +298,16 @@ public class MessageList {
         String workingMessageDateString = DateFormatter.dateFormat.format(workingMessageDate);
         long timestamp = DateFormatter.getTimestamp(workingMessageDateString);
         ConversationDividerMessage daySeparator = new ConversationDividerMessage(workingMessageDateString, timestamp - 1L, lastRejected);
-        daySeparator.init(taskQueue, config);
+        daySeparator.setDependencies(taskQueue, config);
         return daySeparator;
     }
 
-    private PublishIdMessage createNamedSeparator(String name, Date messageDate, boolean isOpening, Long messageId) {
+    private PublishIdMessage createNamedSeparator(String name, Date messageDate, boolean isOpening, String messageId) {
         Date workingMessageDate = new Date(messageDate.getTime());
         String workingMessageDateString = DateFormatter.dateFormat.format(workingMessageDate);
         long timestamp = DateFormatter.getTimestamp(workingMessageDateString);
         PublishIdMessage userNameSeparator = new PublishIdMessage(name, workingMessageDateString, timestamp - 1L, isOpening);
-        userNameSeparator.init(taskQueue, config);
+        userNameSeparator.setDependencies(taskQueue, config);
         userNameSeparator.id = messageId;
         return userNameSeparator;
     }
@@ -476,7 +476,7 @@ public class MessageList {
         }
 
         // A message with empty text never joins the group before it.
-        if (CommonUtils.isEmpty(b.text)) {
+        if (CommonUtils.isEmpty(b.body)) {
             return false;
         }
 
@@ -683,7 +683,7 @@ public class MessageList {
     }
 
 
-    public final synchronized ConversationItem findState(long messageId) {
+    public final synchronized ConversationItem findState(String messageId) {
         return messageStates.get(messageId);
     }
 

@@ -24,8 +24,8 @@ class MessageOrderComparator implements Comparator<ConversationMessage> {
             return 0;
         }
 
-        Integer orderLeft = messageStateLeft.order;
-        Integer orderRight = messageStateRight.order;
+        Integer orderLeft = messageStateLeft.position;
+        Integer orderRight = messageStateRight.position;
 
         // Messages without a state compare as equal to everything, so the order is not total and
         // the sort leaves them near where they started. A null order would throw on unboxing.

@@ -31,7 +31,7 @@ class RemoveMessagesTask extends Task {
                 // After removal the former predecessor at i - 1 may need its separator refreshed;
                 // for i = 0 this passes -1.
                 adapter.refreshSeparatorAt(i - 1);
-                adapter.refreshRange(adapter.messages, i - 1, i + 1);
+                adapter.getChangedRange(adapter.messages, i - 1, i + 1);
 
                 flag = true;
             }

@@ -1,0 +1,62 @@
+package com.helpshift.conversation.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+
+import com.helpshift.common.domain.Domain;
+import com.helpshift.common.download.CorePlatform;
+import com.helpshift.conversation.flow.ConversationItem;
+import com.helpshift.conversation.message.AdminTextMessage;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.model.ConversationStatus;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListTest {
+
+    private static final long NOON = 1_700_000_000_000L / 86_400_000L * 86_400_000L + 43_200_000L;
+
+    /** Messages are ordered by their state's position before their time; a later, older message goes in by its time. */
+    @Test
+    public void ordersByStatePositionThenTimeAndInsertsAnOlderMessageByTime() {
+        Domain domain = new Domain(null);
+        MessageList list = new MessageList(new CorePlatform(RuntimeEnvironment.getApplication(), "key", "localhost", "app"), domain);
+        AdminTextMessage first = message("1", NOON + 2000);
+        AdminTextMessage second = message("2", NOON + 1000);
+        AdminTextMessage third = message("3", NOON + 3000);
+
+        list.updateConversation(Arrays.asList(state(1, 0), state(2, 1), state(3, 1)),
+                new ArrayList<ConversationMessage>(Arrays.asList(third, second, first)), false, null);
+        assertEquals(Arrays.asList("1", "2", "3"), shownIds(list));
+
+        list.addMessages(Collections.singletonList(message("4", NOON + 1500)));
+        domain.flush();
+        assertEquals(Arrays.asList("1", "2", "4", "3"), shownIds(list));
+    }
+
+    private static AdminTextMessage message(String id, long createdAt) {
+        return new AdminTextMessage("s" + id, id, "text " + id, createdAt, "agent");
+    }
+
+    private static ConversationItem state(long id, int position) {
+        return new ConversationItem(id, position, null, NOON, "title", false, ConversationStatus.WAITING_FOR_AGENT, true);
+    }
+
+    private static List<String> shownIds(MessageList list) {
+        List<String> ids = new ArrayList<>();
+        for (ConversationMessage m : list.messages) {
+            if (m instanceof AdminTextMessage) {
+                ids.add(m.id);
+            }
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the support SDK's core (its date format for message times), which no registry
+// serves: a UTC time to the millisecond, and the time a formatted text stands for.
+package com.helpshift.common.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class DateFormatter {
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
+
+    static {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    public static long getTimestamp(String text) {
+        try {
+            return dateFormat.parse(text).getTime();
+        } catch (ParseException e) {
+            return -1L;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the support SDK's core (where a user's message stands in sending), which no
+// registry serves.
+package com.helpshift.conversation.message;
+
+public enum MessageState {
+    SENDING, SENT
+}
