@@ -375,7 +375,7 @@ public class MessageList {
 
 
     /**
-     * submits an update of the given displayable message to the task queue.
+     * submits the removal of the given displayable message to the task queue.
      *
      * @param message
      */
@@ -383,8 +383,8 @@ public class MessageList {
         if (message == null || !message.isDisplayable()) {
             return;
         }
-        Task updateTask = new UpdateMessageTask(this, message);
-        taskQueue.submit(updateTask);
+        Task removeTask = new RemoveMessagesTask(this, Collections.singletonList(message));
+        taskQueue.submit(removeTask);
     }
 
     final void notifyDataChanged() {
@@ -697,9 +697,9 @@ public class MessageList {
             return;
         }
 
-        // Each displayable message is handed to RemoveMessagesTask.
-        Task updateTask = new RemoveMessagesTask(this, messages);
-        taskQueue.submit(updateTask);
+        for (ConversationMessage message : messages) {
+            taskQueue.submit(new UpdateMessageTask(this, message));
+        }
     }
 
     final void notifyListenerUpdated() {

@@ -42,6 +42,26 @@ public class MessageListTest {
         assertEquals(Arrays.asList("1", "2", "4", "3"), shownIds(list));
     }
 
+    /** A changed message stays in the list (its caller hands it on as updated); a removed one leaves it. */
+    @Test
+    public void anUpdatedMessageStaysAndARemovedOneLeaves() {
+        Domain domain = new Domain(null);
+        MessageList list = new MessageList(new CorePlatform(RuntimeEnvironment.getApplication(), "key", "localhost", "app"), domain);
+        AdminTextMessage first = message("1", NOON + 1000);
+        AdminTextMessage second = message("2", NOON + 2000);
+        list.updateConversation(Arrays.asList(state(1, 0), state(2, 1)),
+                new ArrayList<ConversationMessage>(Arrays.asList(first, second)), false, null);
+
+        second.body = "edited";
+        list.notifyMessagesUpdated(new ArrayList<ConversationMessage>(Collections.singletonList(second)));
+        domain.flush();
+        assertEquals(Arrays.asList("1", "2"), shownIds(list));
+
+        list.removeMessage(first);
+        domain.flush();
+        assertEquals(Collections.singletonList("2"), shownIds(list));
+    }
+
     private static AdminTextMessage message(String id, long createdAt) {
         return new AdminTextMessage("s" + id, id, "text " + id, createdAt, "agent");
     }
