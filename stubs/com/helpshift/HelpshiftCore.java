@@ -214,6 +214,13 @@ public class HelpshiftCore {
         if (identifier != null) {
             params.put("user-identifier", identifier);
         }
+        putBreadcrumbsAndMetadata(params);
+        network("/devices/").makeRequest(new RequestContext(params));
+        metaStore.setItems(null);
+    }
+
+    /** The breadcrumbs ("bc") and metadata ("meta") kept, as request parameters. */
+    private void putBreadcrumbsAndMetadata(HashMap<String, String> params) {
         ArrayList<KeyValuePair> crumbs = metaStore.getItems();
         if (crumbs != null) {
             JSONArray json = new JSONArray();
@@ -226,8 +233,6 @@ public class HelpshiftCore {
         if (metadata != null) {
             params.put("meta", new JSONObject(metadata).toString());
         }
-        network("/devices/").makeRequest(new RequestContext(params));
-        metaStore.setItems(null);
     }
 
     /**
@@ -240,18 +245,7 @@ public class HelpshiftCore {
         params.put("message-text", message);
         params.put("name", name);
         params.put("email", email);
-        ArrayList<KeyValuePair> crumbs = metaStore.getItems();
-        if (crumbs != null) {
-            JSONArray json = new JSONArray();
-            for (KeyValuePair crumb : crumbs) {
-                json.put(crumb.key);
-            }
-            params.put("bc", json.toString());
-        }
-        HashMap<String, Serializable> metadata = metaStore.getMetadata();
-        if (metadata != null) {
-            params.put("meta", new JSONObject(metadata).toString());
-        }
+        putBreadcrumbsAndMetadata(params);
         HttpResponse response = network("/issues/").makeRequest(new RequestContext(params));
         try {
             return new JSONObject(response.responseBody);

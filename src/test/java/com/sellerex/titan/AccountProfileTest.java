@@ -252,6 +252,21 @@ public class AccountProfileTest {
         await(() -> find(activity, ProfilePicEditorFragment.class) == null);
     }
 
+    /**
+     * Past the onboarding intro to the nickname page, whose field is prefilled with the in-game
+     * name ("Player One") once the server has checked it.
+     */
+    private static NicknamePage nicknamePage(MainActivity activity) throws Exception {
+        await(() -> find(activity, OnboardingIntroFragment.class) != null);
+        settle();
+        find(activity, OnboardingIntroFragment.class).getView().findViewById(R.id.intro_continue_button).performClick();
+        settle();
+        NicknamePage nickname = find(activity, NicknamePage.class);
+        EditText field = nickname.getView().findViewById(R.id.nickname_edit_text);
+        await(() -> "Player One".equals(field.getText().toString()));
+        return nickname;
+    }
+
     @Test
     public void incompleteProfileRunsOnboardingNicknameAvatarFriendsAndEndsOnTheProfile() throws Exception {
         // No name nor avatar; the player's in-game name and one in-game friend with an account.
@@ -259,15 +274,8 @@ public class AccountProfileTest {
         AccountServer.Account pal = server.addAccount("pal@example.com", null, "Pal");
         ShadowSupercellId.ingameFriends = new IdIngameFriend[] {new IdIngameFriend(pal.scid, "PalInGame")};
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
-        await(() -> find(activity, OnboardingIntroFragment.class) != null);
-        settle();
-
-        find(activity, OnboardingIntroFragment.class).getView().findViewById(R.id.intro_continue_button).performClick();
-        settle();
-        // The nickname is prefilled with the in-game name, once the server has checked it.
-        NicknamePage nickname = find(activity, NicknamePage.class);
+        NicknamePage nickname = nicknamePage(activity);
         EditText field = nickname.getView().findViewById(R.id.nickname_edit_text);
-        await(() -> "Player One".equals(field.getText().toString()));
         field.setText("Meester");
         nickname.getView().findViewById(R.id.nickname_continue_button).performClick();
         await(() -> "Meester".equals(server.account(me.scid).name));
@@ -315,13 +323,8 @@ public class AccountProfileTest {
         server.assets().setText("api_error_profile_name_too_long_heading", "Name refused");
         server.fail("/api/profile.set", "profile_name_too_long");
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
-        await(() -> find(activity, OnboardingIntroFragment.class) != null);
-        settle();
-        find(activity, OnboardingIntroFragment.class).getView().findViewById(R.id.intro_continue_button).performClick();
-        settle();
-        NicknamePage nickname = find(activity, NicknamePage.class);
+        NicknamePage nickname = nicknamePage(activity);
         EditText field = nickname.getView().findViewById(R.id.nickname_edit_text);
-        await(() -> "Player One".equals(field.getText().toString()));
 
         // A name too short by the remote limits is refused on the device without a call.
         field.setText("M");
