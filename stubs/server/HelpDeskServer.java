@@ -74,8 +74,14 @@ public final class HelpDeskServer {
     public final Map<String, Object> config = new LinkedHashMap<>();
     /** Conversations (issues) by id, each with the form it was created with. */
     public final Map<String, Map<String, String>> issues = new LinkedHashMap<>();
-    /** Each conversation's messages from the user, in order (a screenshot's bytes under "screenshot.data"). */
+    /**
+     * Each conversation's messages after the first, in order: the user's (a screenshot's bytes under
+     * "screenshot.data") and the agent's (origin "admin"), each with its "id" and "created_at".
+     */
     public final Map<String, List<Map<String, String>>> messages = new LinkedHashMap<>();
+    /** The read receipts each conversation had, in order (read_at, mc, md_state). */
+    public final Map<String, List<Map<String, String>>> readReceipts = new LinkedHashMap<>();
+    private long lastTime;
     /** The routes called, in order. */
     public final List<String> calls = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
@@ -118,6 +124,7 @@ public final class HelpDeskServer {
         config.clear();
         issues.clear();
         messages.clear();
+        readReceipts.clear();
         calls.clear();
         failures.clear();
     }
@@ -134,6 +141,56 @@ public final class HelpDeskServer {
             }
         }
         return null;
+    }
+
+    /** An agent at the help desk answers the conversation: its message joins it; answers the message's id. */
+    public synchronized String addAgentMessage(String issueId, String body) {
+        Map<String, String> message = new HashMap<>();
+        message.put("origin", "admin");
+        message.put("type", "txt");
+        message.put("body", body);
+        return add(issueId, message);
+    }
+
+    /** Adds a message to a conversation with its id and time (each later than the one before). */
+    private String add(String issueId, Map<String, String> message) {
+        List<Map<String, String>> thread = messages.computeIfAbsent(issueId, key -> new ArrayList<>());
+        thread.add(message);
+        message.put("id", issueId + "-" + thread.size());
+        message.put("created_at", now());
+        return message.get("id");
+    }
+
+    /** Now in the SDK's time format (UTC to the millisecond), never the same as the time before. */
+    private String now() {
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(lastTime));
+    }
+
+    /** A conversation as the SDK reads it: its id, state, time and messages, the first the form's. */
+    private JSONObject conversation(String id) throws JSONException {
+        Map<String, String> issue = issues.get(id);
+        JSONArray thread = new JSONArray();
+        thread.put(new JSONObject().put("id", id + "-0").put("origin", "mobile").put("type", "txt")
+                .put("body", issue.get("message-text")).put("created_at", issue.get("created_at")));
+        for (Map<String, String> message : messages.getOrDefault(id, new ArrayList<>())) {
+            String body = message.containsKey("body") ? message.get("body") : message.get("message-text");
+            thread.put(new JSONObject().put("id", message.get("id"))
+                    .put("origin", message.containsKey("origin") ? message.get("origin") : "mobile")
+                    .put("type", message.containsKey("type") ? message.get("type") : "txt")
+                    .put("body", "sc".equals(message.get("type")) ? message.get("screenshot") : body)
+                    .put("created_at", message.get("created_at")));
+        }
+        return new JSONObject().put("id", id).put("created_at", issue.get("created_at")).put("messages", thread);
+    }
+
+    /** Whether the conversation is the user's that a request names (by profile id, else by identifier). */
+    private static boolean of(Map<String, String> issue, Map<String, String> p) {
+        String profileId = p.get("profile-id");
+        return profileId != null ? profileId.equals(issue.get("profile-id"))
+                : p.get("uid") != null && p.get("uid").equals(issue.get("uid"));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -158,7 +215,7 @@ public final class HelpDeskServer {
                     code = 500;
                     body = new JSONObject().put("error", "server").toString();
                 } else {
-                    JSONObject answer = answer(path, p);
+                    JSONObject answer = answer(exchange.getRequestMethod(), path, p);
                     code = answer == null ? 404 : answer.optInt("status", 200);
                     body = answer == null ? new JSONObject().put("error", "not_found").toString() : answer.toString();
                 }
@@ -207,18 +264,33 @@ public final class HelpDeskServer {
         return p;
     }
 
-    private JSONObject answer(String path, Map<String, String> p) throws JSONException {
+    private JSONObject answer(String method, String path, Map<String, String> p) throws JSONException {
         java.util.regex.Matcher issueMessages = java.util.regex.Pattern.compile("/issues/([^/]+)/messages/").matcher(path);
         if (issueMessages.matches()) {
             String id = issueMessages.group(1);
             if (!issues.containsKey(id)) {
                 return new JSONObject().put("status", 404).put("error", "issue_not_found");
             }
-            Map<String, String> message = new HashMap<>(p);
-            messages.computeIfAbsent(id, key -> new ArrayList<>()).add(message);
-            return new JSONObject().put("id", id + "-" + messages.get(id).size());
+            if ("PUT".equals(method)) {
+                Map<String, String> receipt = new HashMap<>();
+                receipt.put("read_at", required(p, "read_at"));
+                receipt.put("mc", p.get("mc"));
+                receipt.put("md_state", p.get("md_state"));
+                readReceipts.computeIfAbsent(id, key -> new ArrayList<>()).add(receipt);
+                return new JSONObject();
+            }
+            return new JSONObject().put("id", add(id, new HashMap<>(p)));
         }
         switch (path) {
+            case "/conversations/updates/": {
+                JSONArray answer = new JSONArray();
+                for (Map.Entry<String, Map<String, String>> issue : issues.entrySet()) {
+                    if (of(issue.getValue(), p)) {
+                        answer.put(conversation(issue.getKey()));
+                    }
+                }
+                return new JSONObject().put("issues", answer);
+            }
             case "/devices/": {
                 Device device = devices.computeIfAbsent(required(p, "did"), Device::new);
                 device.fields.putAll(p);
@@ -265,6 +337,7 @@ public final class HelpDeskServer {
                 required(p, "message-text");
                 String id = String.valueOf(issues.size() + 1);
                 issues.put(id, new HashMap<>(p));
+                issues.get(id).put("created_at", now());
                 return new JSONObject().put("id", id);
             }
             case "/errors/":

@@ -64,6 +64,7 @@ public class HelpshiftCore {
     final BreadCrumbMetaStore metaStore;
     final SessionManager sessionManager = new SessionManager();
     final ConfigProvider configProvider;
+    final com.helpshift.conversation.inbox.ConversationPoller conversationPoller;
     volatile SupportApi.SupportCallbacks callbacks;
     volatile com.helpshift.support.ApiConfig metadataCallback;
 
@@ -79,6 +80,7 @@ public class HelpshiftCore {
         analyticsManager = new AnalyticsManager(domain, platform);
         metaStore = new BreadCrumbMetaStore(platform.getKeyValueStore());
         domain.conversations.getController().core = this;
+        conversationPoller = new com.helpshift.conversation.inbox.ConversationPoller(this, domain.conversations.getController());
     }
 
     public CorePlatform getPlatform() {
@@ -331,8 +333,33 @@ public class HelpshiftCore {
         }
     }
 
-    /** Conversations are not in the build, so there is nothing to poll for. */
+    /** Polls the user's conversations: an agent's reply joins its conversation. */
     public void refreshPoller() {
+        try {
+            conversationPoller.poll();
+        } catch (RootAPIException ignored) {
+        }
+    }
+
+    /**
+     * The conversation screen opens: the conversations are polled, then the active one's agent
+     * messages are read (a failed poll still reads those held).
+     */
+    public void readActiveConversation() {
+        domain.runSerial(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    conversationPoller.poll();
+                } catch (RootAPIException ignored) {
+                }
+                com.helpshift.conversation.flow.model.Conversation active = domain.conversations.getController().getActiveConversation();
+                if (active != null) {
+                    conversationPoller.markMessagesAsRead(active);
+                }
+                platform.getKeyValueStore().set("unread_count", conversationPoller.getUnreadCount());
+            }
+        });
     }
 
     /** Posts the events batched so far as one batch; a failed batch is kept to be sent again. */

@@ -149,6 +149,7 @@ public class SupportInternal {
     public static void showConversation(Activity activity, Map config) {
         open("conversation");
         core().getPlatform().getKeyValueStore().set("unread_count", 0);
+        core().readActiveConversation();
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
         activity.startActivity(new android.content.Intent(activity, com.helpshift.support.activities.ParentActivity.class)
                 .putExtra("support_mode", 1));

@@ -16,6 +16,9 @@ public abstract class ConversationMessage {
     public final MessageType messageType;
     /** Whether the user (not an agent or the SDK) wrote it. */
     public boolean fromUser;
+    /** When the user read it (an agent's message), and 1 once read. */
+    public String readAt;
+    public int deliveryState;
     /** How the message list shows it within its group. */
     public MessageOptions options = new MessageOptions(false, false);
     protected Domain domain;

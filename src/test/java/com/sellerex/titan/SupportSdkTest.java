@@ -72,12 +72,12 @@ public class SupportSdkTest {
         return Core.getController().getUserStore().getCurrentProfile();
     }
 
-    private static HelpshiftTitan$1$2 processLifecycle() {
+    static HelpshiftTitan$1$2 processLifecycle() {
         return (HelpshiftTitan$1$2) HelpshiftTitan.lifecycleObserver;
     }
 
     /** Waits for the work queued on the SDK's thread so far. */
-    private static void drain() throws Exception {
+    static void drain() throws Exception {
         Domain.serial.submit(() -> { }).get();
         TestGame.idle();
     }
@@ -87,7 +87,7 @@ public class SupportSdkTest {
         drain();
     }
 
-    private static void foreground() throws Exception {
+    static void foreground() throws Exception {
         processLifecycle().onForeground();
         drain();
     }
@@ -383,7 +383,7 @@ public class SupportSdkTest {
     }
 
     /** Types the description and taps send, then waits for the form's answer. */
-    private static String submit(ParentActivity screen, String description) throws Exception {
+    static String submit(ParentActivity screen, String description) throws Exception {
         ((EditText) screen.findViewById(com.helpshift.R.id.hs__conversationDetail)).setText(description);
         drain();
         screen.findViewById(com.helpshift.R.id.hs__start_new_conversation).performClick();

@@ -1,0 +1,101 @@
+// Stand-in for the support SDK's core (its parser of the help-desk server's answers), which no
+// registry serves: a user's conversations, each with its messages, as the SDK's own message
+// classes (an agent's text an AdminTextMessage, the user's text an OutboundMessage and the user's
+// screenshot a ScreenshotMessage, both sent); a message of a kind the build has no class for is
+// left out.
+package com.helpshift.common.domain.parsing;
+
+import com.helpshift.common.exception.ErrorCode;
+import com.helpshift.common.exception.RootAPIException;
+import com.helpshift.common.util.DateFormatter;
+import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.message.AdminTextMessage;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.message.MessageState;
+import com.helpshift.conversation.message.OutboundMessage;
+import com.helpshift.conversation.message.ScreenshotMessage;
+import com.helpshift.conversation.model.MessageBatch;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ResponseParser {
+    /** The conversations of an answer's "issues". */
+    public List<Conversation> parseConversations(String body) {
+        try {
+            return parseConversations(new JSONObject(body).getJSONArray("issues"));
+        } catch (JSONException e) {
+            throw RootAPIException.wrap(e, ErrorCode.GENERIC, "Bad conversations");
+        }
+    }
+
+    /** A page of the user's history, and whether the server holds older conversations. */
+    public MessageBatch parseConversationHistory(String body) {
+        try {
+            JSONObject json = new JSONObject(body);
+            return new MessageBatch(parseConversations(json.getJSONArray("issues")), json.optBoolean("has_older_messages"));
+        } catch (JSONException e) {
+            throw RootAPIException.wrap(e, ErrorCode.GENERIC, "Bad history");
+        }
+    }
+
+    List<Conversation> parseConversations(JSONArray issues) throws JSONException {
+        List<Conversation> conversations = new ArrayList<>();
+        for (int i = 0; i < issues.length(); i++) {
+            Conversation conversation = parseConversation(issues.getJSONObject(i));
+            if (conversation != null) {
+                conversations.add(conversation);
+            }
+        }
+        return conversations;
+    }
+
+    /** A conversation with the messages the build has classes for; none when it has no such message. */
+    public Conversation parseConversation(JSONObject json) throws JSONException {
+        JSONArray messages = json.getJSONArray("messages");
+        Conversation conversation = null;
+        for (int i = 0; i < messages.length(); i++) {
+            ConversationMessage message = parseMessage(messages.getJSONObject(i));
+            if (message == null) {
+                continue;
+            }
+            if (conversation == null) {
+                conversation = new Conversation(json.getString("id"), message);
+            } else {
+                conversation.messages.add(message);
+            }
+        }
+        return conversation;
+    }
+
+    public ConversationMessage parseMessage(JSONObject json) throws JSONException {
+        String serverId = json.getString("id");
+        String createdAt = json.getString("created_at");
+        long time = DateFormatter.getTimestamp(createdAt);
+        String body = json.optString("body");
+        String type = json.optString("type");
+        ConversationMessage message;
+        if ("admin".equals(json.optString("origin"))) {
+            if (!"txt".equals(type)) {
+                return null;
+            }
+            message = new AdminTextMessage(serverId, createdAt, body, time, "admin");
+        } else if ("sc".equals(type)) {
+            ScreenshotMessage screenshot = new ScreenshotMessage(body, createdAt, time, "mobile");
+            screenshot.state = MessageState.SENT;
+            message = screenshot;
+        } else if ("txt".equals(type)) {
+            OutboundMessage text = new OutboundMessage(body, createdAt, time, "mobile");
+            text.state = MessageState.SENT;
+            message = text;
+        } else {
+            return null;
+        }
+        message.serverId = serverId;
+        return message;
+    }
+}
