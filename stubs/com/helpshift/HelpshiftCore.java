@@ -77,6 +77,7 @@ public class HelpshiftCore {
         userStore = new UserStore(this, platform.getUserDb());
         userSessionManager = new UserSessionManager(this, domain, platform);
         analyticsManager = new AnalyticsManager(domain, platform);
+        domain.analytics = analyticsManager;
         metaStore = new BreadCrumbMetaStore(platform.getKeyValueStore());
         domain.conversations.getController().core = this;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class FailedApiCallTracker {
     public enum EventType {
-        MIGRATION
+        MIGRATION, CONVERSATION
     }
 
     final Map<EventType, Integer> failures = new EnumMap<>(EventType.class);

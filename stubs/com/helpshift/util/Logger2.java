@@ -17,6 +17,10 @@ public class Logger2 {
         Log.d(tag, message);
     }
 
+    public static void debug(String tag, String message, Throwable error, LogParam[] params) {
+        log(tag, message, error, params);
+    }
+
     public static void log(String tag, String message, Throwable error, LogParam[] params) {
         Log.d(tag, message, error);
     }

@@ -44,6 +44,11 @@ public class Domain {
     public final Session session = new Session();
     public final com.helpshift.app.AppLifecycle lifecycleEvents = new com.helpshift.app.AppLifecycle();
     public final FeatureFlags featureFlags = new FeatureFlags();
+    /** The SDK's analytics, which the core sets once it has made them. */
+    public volatile com.helpshift.analytics.AnalyticsManager analytics;
+    public final AuthenticationFailureHandler authenticationFailureHandler = new AuthenticationFailureHandler();
+    public final Delegate delegate = new Delegate();
+    public final com.helpshift.log.Logger2 logCollector = new com.helpshift.log.Logger2(this);
 
     public Domain(AppSettings appSettings) {
         this.appSettings = appSettings;
@@ -143,6 +148,25 @@ public class Domain {
 
         public void clear() {
             values.clear();
+        }
+    }
+
+    /** Where a call refused for the user's auth token is reported: the failures seen, by code. */
+    public static class AuthenticationFailureHandler {
+        public final java.util.List<com.helpshift.common.exception.ErrorCode> failures =
+                new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void onAuthenticationFailure(UserProfile profile, com.helpshift.common.exception.ErrorCode code) {
+            failures.add(code);
+        }
+    }
+
+    /** What the SDK tells the app's delegate of: the user's replies it made for them. */
+    public static class Delegate {
+        public volatile String lastUserReply;
+
+        public void onUserReplied(String reply) {
+            lastUserReply = reply;
         }
     }
 }

@@ -1,14 +1,22 @@
 // Stand-in for the support SDK's core (ConversationMessage, the base of the SDK's message
 // classes), which no registry serves: a message's ids, body, time, author and type, the SDK parts
-// it works with once attached, and the server copy merged into it.
+// it works with once attached, the server copy merged into it, its read state, and the
+// conversation that observes it (told of each change).
 package com.helpshift.conversation.message;
 
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
+import com.helpshift.common.util.DateFormatter;
+import com.helpshift.conversation.flow.model.Conversation;
 
 public abstract class ConversationMessage {
     public String id;
     public String serverId;
+    /** Its row in the conversation store, and the conversation's. */
+    public Long localId;
+    public Long conversationLocalId;
+    /** The id of the request that created it, which the server hands back with its copy. */
+    public String createdRequestId;
     public String body;
     public long createdAt;
     public final String origin;
@@ -20,6 +28,16 @@ public abstract class ConversationMessage {
     public MessageOptions options = new MessageOptions(false, false);
     protected Domain domain;
     protected Platform platform;
+    /** When the user read it (formatted), whether it was shown read (1) and the server told of it. */
+    public String readAt;
+    public int deliveryState;
+    public boolean isMessageSeenSynced;
+    public String seenAtMessageCursor;
+    public String sourceLabel;
+    public String referenceId;
+    /** Whether the store's copy must take what a merge brought. */
+    public boolean needsLocalUpdate;
+    Conversation observer;
 
     protected ConversationMessage(String id, String body, long createdAt, String origin, boolean isVisible,
                                   MessageType messageType) {
@@ -44,6 +62,34 @@ public abstract class ConversationMessage {
         if (source.serverId != null) {
             serverId = source.serverId;
         }
+    }
+
+    /** Takes the server copy and tells the observer. */
+    public void mergeAndNotify(ConversationMessage source) {
+        merge(source);
+        notifyUpdated();
+    }
+
+    /** The conversation that hears of its changes. */
+    public void addObserver(Conversation conversation) {
+        observer = conversation;
+    }
+
+    public void notifyUpdated() {
+        Conversation conversation = observer;
+        if (conversation != null) {
+            conversation.onMessageUpdated(this);
+        }
+    }
+
+    /** Its time, from the formatted text. */
+    public void setDate(String dateText) {
+        createdAt = DateFormatter.getTimestamp(dateText);
+    }
+
+    /** Whether the conversation screen has a row for it. */
+    public boolean isUiSupported() {
+        return true;
     }
 
     /** Who wrote it: the origin the message was made with. */

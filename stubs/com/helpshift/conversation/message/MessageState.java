@@ -1,7 +1,7 @@
-// Stand-in for the support SDK's core (where a user's message stands in sending), which no
-// registry serves.
+// Stand-in for the support SDK's core (where a user's message stands in sending: sending, sent, or
+// failed and offered again, or failed for good), which no registry serves.
 package com.helpshift.conversation.message;
 
 public enum MessageState {
-    SENDING, SENT
+    SENDING, SENT, UNSENT_RETRYABLE, UNSENT_NOT_RETRYABLE
 }

@@ -6,6 +6,7 @@ package com.helpshift.common.domain.network;
 import com.helpshift.common.config.network.ApiConfig;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
+import com.helpshift.common.download.request.HttpRequest;
 import com.helpshift.common.download.request.HttpResponse;
 import com.helpshift.common.download.request.NameValuePair;
 import com.helpshift.common.download.request.PostRequest;
@@ -54,6 +55,10 @@ public class PostNetwork implements Network {
             }
         }
         String url = ApiConfig.scheme + platform.getDomain() + route;
-        return platform.getNetwork().execute(new PostRequest(url, body.toString(), headers, 5000));
+        return platform.getNetwork().execute(request(url, body.toString(), headers));
+    }
+
+    HttpRequest request(String url, String body, List<NameValuePair> headers) {
+        return new PostRequest(url, body, headers, 5000);
     }
 }

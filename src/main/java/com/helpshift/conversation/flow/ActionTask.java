@@ -24,7 +24,7 @@ class ActionTask extends Task {
     @Override
     public final void run() {
 
-        action.send(manager.transport, conversation);
+        action.send(manager.userProfile, conversation);
 
     }
 

@@ -29,13 +29,13 @@ class ArchiveFallbackTask extends Task {
     @Override
     public final void run() {
         try {
-            action.send(manager.transport, conversation);
+            action.send(manager.userProfile, conversation);
         } catch (RootAPIException ex) {
 
             // Any error other than CONVERSATION_ARCHIVED is rethrown unchanged.
             if (ex.exceptionType == ErrorCode.CONVERSATION_ARCHIVED) {
                 ConversationStatus status = ConversationStatus.ARCHIVED;
-                manager.setConversationStatus(conversation, status);
+                manager.updateState(conversation, status);
             } else {
                 throw ex;
             }

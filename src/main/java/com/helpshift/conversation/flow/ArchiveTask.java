@@ -28,13 +28,13 @@ class ArchiveTask extends Task {
     @Override
     public final void run() {
         try {
-            action.send(manager.transport, conversation);
+            action.send(manager.userProfile, conversation);
         } catch (RootAPIException ex) {
 
             // Only CONVERSATION_ARCHIVED is absorbed; every other error still reaches the caller.
             if (ex.exceptionType == ErrorCode.CONVERSATION_ARCHIVED) {
                 ConversationStatus status = ConversationStatus.ARCHIVED;
-                manager.setConversationStatus(conversation, status);
+                manager.updateState(conversation, status);
             } else {
                 throw ex;
             }

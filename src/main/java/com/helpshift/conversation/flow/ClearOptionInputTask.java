@@ -6,7 +6,7 @@ import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageType;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.log.CloseTask;
-import com.helpshift.log.LogCollector;
+import com.helpshift.log.Logger2;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class ClearOptionInputTask extends Task {
 
     @Override
     public final void run() {
-        List<ConversationMessage> messages = manager.conversationStore.readMessages(conversation.localId, MessageType.ADMIN_TEXT_WITH_OPTION_INPUT);
+        List<ConversationMessage> messages = manager.conversationStore.getMessages(conversation.localId, MessageType.ADMIN_TEXT_WITH_OPTION_INPUT);
         // Iterates over a copy in array form; every element must be an
         // AdminTextWithOptionInputMessage.
         for (Object od :
@@ -36,14 +36,14 @@ class ClearOptionInputTask extends Task {
             aot.optionInput.options.clear();
         }
         // The cleared options are written back in one batch after the loop.
-        manager.conversationStore.updateMessages(messages);
+        manager.conversationStore.saveMessages(messages);
 
         // The flag keeps the close and conversation update to one time, even though the clearing
         // above runs again on every call.
         if(!conversation.optionInputsCleared) {
-            LogCollector logCollector = manager.dispatcher.logCollector;
-            if (logCollector.activeLog != null) {
-                logCollector.executor.submit(new CloseTask(logCollector));
+            Logger2 logCollector = manager.domain.logCollector;
+            if (logCollector.listener != null) {
+                logCollector.executor.post(new CloseTask(logCollector));
             }
             conversation.optionInputsCleared = true;
             manager.conversationStore.updateConversation(conversation);

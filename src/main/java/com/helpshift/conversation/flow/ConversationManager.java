@@ -2,20 +2,20 @@ package com.helpshift.conversation.flow;
 
 import com.helpshift.user.UserProfile;
 import com.helpshift.analytics.AnalyticsEvent;
-import com.helpshift.common.ListUtil;
-import com.helpshift.common.StringUtil;
+import com.helpshift.common.ListUtils;
+import com.helpshift.common.CommonUtils;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.domain.Task;
-import com.helpshift.common.domain.network.AuthCheckNetwork;
-import com.helpshift.common.domain.network.ErrorHandlingNetwork;
+import com.helpshift.common.domain.network.UserCheckNetwork;
+import com.helpshift.common.domain.network.GuardedNetwork;
 import com.helpshift.common.domain.network.IdempotentNetwork;
 import com.helpshift.common.domain.network.Network;
 import com.helpshift.common.domain.network.NetworkDataProvider;
-import com.helpshift.common.domain.network.PostRequestNetwork;
+import com.helpshift.common.domain.network.PostNetwork;
 import com.helpshift.common.domain.network.PutRequestNetwork;
-import com.helpshift.common.domain.network.ResponseCheckNetwork;
-import com.helpshift.common.domain.network.TimeCorrectionNetwork;
-import com.helpshift.common.domain.storage.NetworkRequestStore;
+import com.helpshift.common.domain.network.ValidatingNetwork;
+import com.helpshift.common.domain.network.SdkNetwork;
+import com.helpshift.common.domain.network.NetworkRequestStore;
 import com.helpshift.common.download.Platform;
 import com.helpshift.common.download.request.RequestContext;
 import com.helpshift.common.exception.ErrorCode;
@@ -121,7 +121,7 @@ public class ConversationManager {
                 followupAcceptedMessage.setDependencies(domain, platform);
                 insertAndAddMessage(conversation, followupAcceptedMessage);
                 pendingMessage.setAnswered(true);
-                conversationStore.insertOrUpdateMessage(pendingMessage);
+                conversationStore.saveMessage(pendingMessage);
                 runTask(new ConversationActionTask(this, followupAcceptedMessage, conversation));
                 actionPerformed = true;
             } else {
@@ -141,7 +141,7 @@ public class ConversationManager {
         followupRejectedMessage.conversationLocalId = conversation.localId;
         followupRejectedMessage.setDependencies(domain, platform);
         insertAndAddMessage(conversation, followupRejectedMessage);
-        runTask(new SendFollowupRejectedTask(this, followupRejectedMessage, conversation));
+        runTask(new ActionTask(this, followupRejectedMessage, conversation));
     }
 
     /**
@@ -149,14 +149,14 @@ public class ConversationManager {
      * and without sorting.
      */
     private void insertAndAddMessage(Conversation conversation, ConversationMessage conversationMessage) {
-        conversationStore.insertOrUpdateMessage(conversationMessage);
+        conversationStore.saveMessage(conversationMessage);
         conversationMessage.setDependencies(domain, platform);
         conversationMessage.addObserver(conversation);
         conversation.messages.add(conversationMessage);
     }
 
     public void runTask(Task task) {
-        domain.runParallel(new WrappedTask(this, task));
+        domain.runParallel(new ErrorReportTask(this, task));
     }
 
     /**
@@ -170,7 +170,7 @@ public class ConversationManager {
             case ARCHIVED:
                 // if user has unsent messages, save them
                 List<OutboundMessage> outboundMessages = new ArrayList<OutboundMessage>();
-                List<ConversationMessage> messages = conversationStore.readMessages(conversation.localId);
+                List<ConversationMessage> messages = conversationStore.getMessagesForConversation(conversation.localId);
                 for (ConversationMessage message : messages) {
                     // A null server id means the server never confirmed the message, so its text
                     // would otherwise be lost when the conversation is archived.
@@ -184,7 +184,7 @@ public class ConversationManager {
                     unsentMessageIds.append(outboundMessage.body);
                     unsentMessageIds.append("\n");
                 }
-                platform.getConversationInboxStore().saveArchivalPrefillText(userProfile.localId, unsentMessageIds.toString());
+                platform.getConversationInboxStore().saveArchivalPrefillText(userProfile.id, unsentMessageIds.toString());
 
                 onConversationEnded(conversation);
                 break;
@@ -235,20 +235,20 @@ public class ConversationManager {
             ConfirmationAcceptedMessage confirmationAcceptedMessage = new ConfirmationAcceptedMessage("Accepted the solution", localId, messageCreatedAt, "mobile", 1);
             confirmationAcceptedMessage.setDependencies(domain, platform);
             confirmationAcceptedMessage.conversationLocalId = conversationDM.localId;
-            conversationStore.insertOrUpdateMessage(confirmationAcceptedMessage);
-            runTask(new SendConfirmationAcceptedTask(this, confirmationAcceptedMessage, conversationDM));
+            conversationStore.saveMessage(confirmationAcceptedMessage);
+            runTask(new ArchiveTask(this, confirmationAcceptedMessage, conversationDM));
             updateState(conversationDM, ConversationStatus.RESOLUTION_ACCEPTED);
 
-            domain.analytics.pushEvent(AnalyticsEvent.RESOLUTION_ACCEPTED, conversationDM.serverId);
+            domain.analytics.addEventWithId(AnalyticsEvent.RESOLUTION_ACCEPTED, conversationDM.serverId);
             domain.delegate.onUserReplied("User accepted the solution");
         } else {
             ConfirmationRejectedMessage confirmationRejectedMessage = new ConfirmationRejectedMessage("Did not accept the solution", localId, messageCreatedAt, "mobile", 1);
             confirmationRejectedMessage.conversationLocalId = conversationDM.localId;
             addMessage(conversationDM, confirmationRejectedMessage);
-            runTask(new SendConfirmationRejectedTask(this, confirmationRejectedMessage, conversationDM));
+            runTask(new ArchiveFallbackTask(this, confirmationRejectedMessage, conversationDM));
             updateState(conversationDM, ConversationStatus.RESOLUTION_REJECTED);
 
-            domain.analytics.pushEvent(AnalyticsEvent.RESOLUTION_REJECTED, conversationDM.serverId);
+            domain.analytics.addEventWithId(AnalyticsEvent.RESOLUTION_REJECTED, conversationDM.serverId);
             domain.delegate.onUserReplied("User rejected the solution");
         }
     }
@@ -275,7 +275,7 @@ public class ConversationManager {
 
         if (conversation.stateListener != null) {
             // Inform subscribers about the status change.
-            conversation.stateListener.onStateChanged(conversation.state);
+            conversation.stateListener.onStatusChanged(conversation.state);
         }
     }
 
@@ -323,7 +323,7 @@ public class ConversationManager {
     }
 
     public void addMessage(Conversation conversation, ConversationMessage message) {
-        conversationStore.insertOrUpdateMessage(message);
+        conversationStore.saveMessage(message);
         addMessageToUi(conversation, message);
     }
 
@@ -392,7 +392,7 @@ public class ConversationManager {
 
         // Nothing is appended when no new messages arrive. In that case unsupported-input handling
         // is also skipped, because only new messages can trigger it.
-        if (ListUtil.isEmpty(newMessages)) {
+        if (ListUtils.isEmpty(newMessages)) {
             return;
         }
 
@@ -454,7 +454,7 @@ public class ConversationManager {
                     UnsupportedInputMessage unsupportedInputMessage = new UnsupportedInputMessage("Unsupported bot input", localId, messageCreatedAt, "mobile", "bot_cancelled", "unsupported_bot_input", inputMessage.botInfo, inputMessage.serverId, 1);
                     unsupportedInputMessage.conversationLocalId = conversation.localId;
                     addMessage(conversation, unsupportedInputMessage);
-                    runTask(new SendUnsupportedInputTask(this, unsupportedInputMessage, conversation));
+                    runTask(new LocalActionTask(this, unsupportedInputMessage, conversation));
                 }
             }
         }
@@ -480,7 +480,7 @@ public class ConversationManager {
                 pendingMessage.setDependencies(domain, platform);
                 pendingMessage.sourceLabel = conversationDM.sourceLabel;
                 pendingMessage.setAnswered(true);
-                conversationStore.insertOrUpdateMessage(pendingMessage);
+                conversationStore.saveMessage(pendingMessage);
             }
         }
     }
@@ -495,7 +495,7 @@ public class ConversationManager {
     private void buildMessageMaps(Conversation conversation, Map<String, ConversationMessage> serverIdMap, Map<String, ConversationMessage> requestIdMap) {
         Map<String, String> localIdToBackendIdMap;
         List<ConversationMessage> messageList = new ArrayList<ConversationMessage>();
-        List<ConversationMessage> originalMessageList = conversationStore.readMessages(conversation.localId);
+        List<ConversationMessage> originalMessageList = conversationStore.getMessagesForConversation(conversation.localId);
 
         Map<Object, ConversationMessage> localOriginalIdToMessageMap = new HashMap<Object, ConversationMessage>();
         for (ConversationMessage message : conversation.messages) {
@@ -519,7 +519,7 @@ public class ConversationManager {
         localIdToBackendIdMap = platform.getRequestIdStore().getPendingRequestIds(getMessagesRoute(conversation));
         while (iterator.hasNext()) {
             ConversationMessage message = iterator.next();
-            if (!StringUtil.isEmpty(message.serverId)) {
+            if (!CommonUtils.isEmpty(message.serverId)) {
                 serverIdMap.put(message.serverId, message);
             }
             if (message.localId != null) {
@@ -659,7 +659,7 @@ public class ConversationManager {
     }
 
     public final void onConversationEnded(final Conversation conversationDM) {
-        domain.runParallel(new ConversationEndedTask(this, conversationDM));
+        domain.runParallel(new ClearOptionInputTask(this, conversationDM));
     }
 
     public final void addFirstUserMessage(Conversation conversation, String message) {
@@ -737,7 +737,7 @@ public class ConversationManager {
      * and the steps after it do not run.
      */
     public final void syncPendingMessages(Conversation conversation, boolean guessCSATState) {
-        final List<ConversationMessage> allMessages = conversationStore.readMessages(conversation.localId);
+        final List<ConversationMessage> allMessages = conversationStore.getMessagesForConversation(conversation.localId);
         final List<ConversationResponseMessage> pendingMessageList = new ArrayList<ConversationResponseMessage>();
         List<ConversationMessage> unreadMessages = new ArrayList<ConversationMessage>();
         Map<String, AdminAttachmentMessage> attachmentMessages = new HashMap<String, AdminAttachmentMessage>();
@@ -756,7 +756,7 @@ public class ConversationManager {
                 }
             }
             // check for messages whose read state is not yet synced.
-            if (!StringUtil.isEmpty(message.readAt) && !message.isMessageSeenSynced) {
+            if (!CommonUtils.isEmpty(message.readAt) && !message.isMessageSeenSynced) {
                 unreadMessages.add(message);
             }
 
@@ -783,7 +783,7 @@ public class ConversationManager {
                         List<ConversationMessage> addedMessages = new ArrayList<ConversationMessage>();
                         // For an attachment response, also refresh the attachment message it refers to.
                         AttachmentResponseMessage attachmentResponseMessage = (AttachmentResponseMessage) message;
-                        String refersToLocalId = attachmentResponseMessage.refersMessageId;
+                        String refersToLocalId = attachmentResponseMessage.getRefersMessageId();
                         if (attachmentMessages.containsKey(refersToLocalId)) {
                             AdminAttachmentMessage attachmentMessage = attachmentMessages.get(refersToLocalId);
                             attachmentMessage.updateState(platform);
@@ -847,7 +847,7 @@ public class ConversationManager {
      * when there are none, so no request is made.
      */
     public final void markMessagesAsRead(Conversation conversation) {
-        final List<ConversationMessage> messageList = conversationStore.readMessages(conversation.localId);
+        final List<ConversationMessage> messageList = conversationStore.getMessagesForConversation(conversation.localId);
         final Set<Long> readableMessageIds = new HashSet<Long>();
 
         for (ConversationMessage message : messageList) {
@@ -904,12 +904,12 @@ public class ConversationManager {
                 messageList.add(message);
             }
         }
-        if (ListUtil.isEmpty(messageList)) {
+        if (ListUtils.isEmpty(messageList)) {
             return;
         }
 
         // store in local store
-        conversationStore.insertOrUpdateMessages(messageList);
+        conversationStore.saveMessages(messageList);
         sendReadReceipts(conversation, messageList);
     }
 
@@ -920,7 +920,7 @@ public class ConversationManager {
      * error is rethrown before that marking happens, which leaves the messages to be retried.
      */
     private void sendReadReceipts(Conversation conversation, List<ConversationMessage> readUpdates) {
-        if (ListUtil.isEmpty(readUpdates)) {
+        if (ListUtils.isEmpty(readUpdates)) {
             return;
         }
 
@@ -933,13 +933,13 @@ public class ConversationManager {
         String apiPath = getMessagesRoute(conversation);
         try {
             PutRequestNetwork putNetwork = new PutRequestNetwork(apiPath, domain, platform);
-            ResponseCheckNetwork responseCheckNetwork = new ResponseCheckNetwork(putNetwork);
-            TimeCorrectionNetwork timeCorrectionNetwork = new TimeCorrectionNetwork(responseCheckNetwork, platform);
-            AuthCheckNetwork authCheckNetwork = new AuthCheckNetwork(timeCorrectionNetwork);
-            new ErrorHandlingNetwork(authCheckNetwork).makeRequest(new RequestContext(params));
+            ValidatingNetwork responseCheckNetwork = new ValidatingNetwork(putNetwork);
+            SdkNetwork timeCorrectionNetwork = new SdkNetwork(responseCheckNetwork, platform);
+            UserCheckNetwork authCheckNetwork = new UserCheckNetwork(timeCorrectionNetwork);
+            new GuardedNetwork(authCheckNetwork).makeRequest(new RequestContext(params));
         } catch (RootAPIException e) {
             if (e.errorCode == ErrorCode.INVALID_AUTH_TOKEN || e.errorCode == ErrorCode.AUTH_TOKEN_NOT_PROVIDED) {
-                domain.authFailureHandler.onAuthFailure(userProfile, e.errorCode);
+                domain.authenticationFailureHandler.onAuthenticationFailure(userProfile, e.errorCode);
             } else if (e.errorCode != ErrorCode.NON_RETRIABLE) {
                 throw e;
             }
@@ -948,7 +948,7 @@ public class ConversationManager {
         for (ConversationMessage message : readUpdates) {
             message.isMessageSeenSynced = true;
         }
-        conversationStore.insertOrUpdateMessages(readUpdates);
+        conversationStore.saveMessages(readUpdates);
     }
 
     // Adds a screenshot message to the conversation and uploads it.
@@ -957,8 +957,8 @@ public class ConversationManager {
         String localId = (String) pair.first;
         long messageCreatedAt = (Long) pair.second;
         final ScreenshotMessage screenshotMessage = new ScreenshotMessage(null, localId, messageCreatedAt, "mobile", null, null, null, null, 0, false);
-        screenshotMessage.fileName = cursor.fileName;
-        screenshotMessage.filePath = cursor.filePath;
+        screenshotMessage.fileName = cursor.key;
+        screenshotMessage.filePath = cursor.cursor;
         screenshotMessage.setRefersMessageId(updateMessageId);
         // Retry is only offered while the conversation accepts clicks. For example, it is disabled
         // while the bot is active.
@@ -983,7 +983,7 @@ public class ConversationManager {
                 ) {
                     ScreenshotRequestMessage screenshotRequestMessage = (ScreenshotRequestMessage) message;
                     screenshotRequestMessage.isScreenshotAttached = true;
-                    platform.getConversationStore().insertOrUpdateMessage(screenshotRequestMessage);
+                    platform.getConversationStore().saveMessage(screenshotRequestMessage);
                     screenshotRequestMessage.notifyUpdated();
                     break;
                 }
@@ -1005,19 +1005,19 @@ public class ConversationManager {
         params.put("rating", String.valueOf(conversation.csatRating));
         params.put("feedback", conversation.csatFeedback);
 
-        PostRequestNetwork postNetwork = new PostRequestNetwork(apiurl, domain, platform);
+        PostNetwork postNetwork = new PostNetwork(apiurl, domain, platform);
         NetworkRequestStore requestStore = new NetworkRequestStore();
         IdempotentNetwork idempotentNetwork = new IdempotentNetwork(postNetwork, platform, requestStore, apiurl, conversation.serverId);
-        TimeCorrectionNetwork timeCorrectionNetwork = new TimeCorrectionNetwork(idempotentNetwork, platform);
-        AuthCheckNetwork authCheckNetwork = new AuthCheckNetwork(timeCorrectionNetwork);
-        Network network = new ErrorHandlingNetwork(authCheckNetwork);
+        SdkNetwork timeCorrectionNetwork = new SdkNetwork(idempotentNetwork, platform);
+        UserCheckNetwork authCheckNetwork = new UserCheckNetwork(timeCorrectionNetwork);
+        Network network = new GuardedNetwork(authCheckNetwork);
         SyncStatus uploadStatus = null;
         try {
             network.makeRequest(new RequestContext(params));
             uploadStatus = SyncStatus.SUBMITTED_SYNCED;
         } catch (RootAPIException e) {
             if (e.errorCode == ErrorCode.INVALID_AUTH_TOKEN || e.errorCode == ErrorCode.AUTH_TOKEN_NOT_PROVIDED) {
-                domain.authFailureHandler.onAuthFailure(userProfile, e.errorCode);
+                domain.authenticationFailureHandler.onAuthenticationFailure(userProfile, e.errorCode);
             } else if (e.errorCode == ErrorCode.NON_RETRIABLE) {
                 uploadStatus = SyncStatus.SUBMITTED_SYNCED;
             }
@@ -1055,7 +1055,7 @@ public class ConversationManager {
 
     public final void updateLastUserActivityTime(Conversation conversation, long date) {
         conversation.lastUserActivityTime = date;
-        conversationStore.updateLastUserActivityTime(conversation.localId, date);
+        conversationStore.updateConversation(conversation);
     }
 
     /**
@@ -1114,7 +1114,7 @@ public class ConversationManager {
      * Either the issue id or the pre-issue id is enough.
      */
     public static boolean hasServerId(Conversation conversation) {
-        return !StringUtil.isEmpty(conversation.serverId) || !StringUtil.isEmpty(conversation.preConversationServerId);
+        return !CommonUtils.isEmpty(conversation.serverId) || !CommonUtils.isEmpty(conversation.preConversationServerId);
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class ConversationManager {
      */
     public final boolean shouldCountUnread(Conversation conversation) {
         if (!appSettings.getBoolean("conversationalIssueFiling")) {
-            if (conversation.isPreIssue() && StringUtil.isEmpty(conversation.preConversationServerId)) {
+            if (conversation.isPreIssue() && CommonUtils.isEmpty(conversation.preConversationServerId)) {
                 return false;
             }
         }
@@ -1153,7 +1153,7 @@ public class ConversationManager {
                     Long localId = conversation.localId;
                     Integer count = null;
                     if (localId != null) {
-                        count = (Integer) ConversationHelper.getUnreadCounts(conversationStore, Collections.singletonList(localId)).get(localId);
+                        count = (Integer) conversationStore.getUnreadCounts(Collections.singletonList(localId)).get(localId);
                     }
                     // A missing count, or a missing local id, is treated as zero, which means this
                     // does not count.
@@ -1280,7 +1280,7 @@ public class ConversationManager {
     }
 
     public final void sendConversationPostedEvent(Conversation conversation) {
-        domain.analytics.pushEvent(AnalyticsEvent.CONVERSATION_POSTED, conversation.serverId);
+        domain.analytics.addEventWithId(AnalyticsEvent.CONVERSATION_POSTED, conversation.serverId);
     }
 
     /**
@@ -1288,7 +1288,7 @@ public class ConversationManager {
      * and does not stop the rest.
      */
     public final void deleteScreenshotFiles(Conversation conversation) {
-        final List<ConversationMessage> messageList = conversationStore.readMessages(conversation.localId);
+        final List<ConversationMessage> messageList = conversationStore.getMessagesForConversation(conversation.localId);
         final List<ConversationMessage> screenshotMessages = new ArrayList<ConversationMessage>();
         for (ConversationMessage message : messageList) {
             if (message instanceof ScreenshotMessage) {
@@ -1304,13 +1304,13 @@ public class ConversationManager {
                 }
             }
         }
-        conversationStore.insertOrUpdateMessages(screenshotMessages);
+        conversationStore.saveMessages(screenshotMessages);
     }
 
     // Util method to count the unread messages
     public final int getUnreadCount(Conversation conversation) {
         if (shouldCountUnread(conversation)) {
-            List<ConversationMessage> messages = conversationStore.readMessages(conversation.localId);
+            List<ConversationMessage> messages = conversationStore.getMessagesForConversation(conversation.localId);
             int unreadCount = 0;
 
             if (messages != null) {

@@ -54,9 +54,9 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
 
     public abstract Conversation getCurrent();
 
-    public final void applyUpdate(Conversation other, TitleKeyFunction titleKeyFunction) {
+    public final void applyUpdate(Conversation other, MessageSyncResult titleKeyFunction) {
         Conversation c = this.getCurrent();
-        ConversationStatus prev = c.status;
+        ConversationStatus prev = c.state;
         // The previous status is read before the update, because the update changes c in place.
         this.store.updateConversation(c, other, true, titleKeyFunction);
 
@@ -64,7 +64,7 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
             this.view.refreshMessages();
         }
 
-        ConversationStatus next = c.status;
+        ConversationStatus next = c.state;
         // Saves and reports only on an actual status change, so repeated updates do not show the
         // dialog again.
         if (next != prev) {
@@ -73,9 +73,9 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
         }
     }
 
-    public final void applyAndRefresh(Conversation another, TitleKeyFunction titleKeyFunction) {
+    public final void applyAndRefresh(Conversation another, MessageSyncResult titleKeyFunction) {
         Conversation c = this.getCurrent();
-        ConversationStatus prevStatus = c.status;
+        ConversationStatus prevStatus = c.state;
         String prevType = c.issueType;
         ConversationManager store = this.store;
         store.mergeConversation(c, another, true, titleKeyFunction);
@@ -90,10 +90,10 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
             this.maybeRequestRefresh();
         }
 
-        ConversationStatus nextStatus = c.status;
+        ConversationStatus nextStatus = c.state;
         if (nextStatus != prevStatus) {
             store.saveConversation(c);
-            boolean openToOpen = ConversationHelper.isOpen(nextStatus) && ConversationHelper.isOpen(prevStatus);
+            boolean openToOpen = ConversationHelper.isInProgressState(nextStatus) && ConversationHelper.isInProgressState(prevStatus);
             boolean wasCompleted = prevStatus == ConversationStatus.COMPLETED_ISSUE_CREATED;
             // Moves between two open states are not reported unless the issue had just been created.
             if (wasCompleted || !openToOpen) {
@@ -110,7 +110,7 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
         boolean updated = this.store.handleAdminReply(c, type, body, shouldUpdate);
         if (updated) {
             this.store.saveConversation(c);
-            this.onStatusChanged(c.status);
+            this.onStatusChanged(c.state);
         }
 
         return updated;
@@ -122,11 +122,11 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
         if (c == null) return false;
 
         String localId = c.localId;
-        String remoteId = c.remoteId;
+        String remoteId = c.serverId;
         // A non-empty local id decides the result alone; the remote id is compared only when there
         // is no local id.
         if (!CommonUtils.isEmpty(localId)) return localId.equals(conversation.localId);
-        return !CommonUtils.isEmpty(remoteId) && remoteId.equals(conversation.remoteId);
+        return !CommonUtils.isEmpty(remoteId) && remoteId.equals(conversation.serverId);
     }
 
     @Override
@@ -202,7 +202,7 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
         for (int i = 0, size = list.size(); i < size; ++i) {
             Conversation item = list.get(i);
             items.add(new ConversationItem(item.id, i, item.publishId, item.createdAt, item.title,
-                    item.isOffline(), item.status, item.isRead));
+                    item.isOffline(), item.state, item.isRead));
         }
 
         return items;

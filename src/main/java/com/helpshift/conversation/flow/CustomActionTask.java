@@ -28,6 +28,6 @@ public class CustomActionTask extends Task {
 
     @Override
     public final void run() {
-        ((ResponseMessage) message).send(conversation, manager.transport, firstArg, secondArg);
+        ((ResponseMessage) message).send(conversation, manager.userProfile, firstArg, secondArg);
     }
 }

@@ -3,7 +3,7 @@ package com.helpshift.conversation.flow;
 import com.helpshift.common.domain.Task;
 import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.common.exception.RootAPIException;
-import com.helpshift.common.retry.EventType;
+import com.helpshift.common.FailedApiCallTracker.EventType;
 
 /**
  * Wraps another task: expected failures are dropped quietly, and the rest are reported once and
@@ -29,7 +29,7 @@ class ErrorReportTask extends Task {
             if (ex.exceptionType != ErrorCode.NON_RETRIABLE && ex.exceptionType != ErrorCode.USER_PRE_CONDITION_FAILED) {
                 // Reporting happens before the rethrow, so each failure is logged before it
                 // travels up to the caller.
-                manager.dispatcher.errorReporter.report(EventType.CONVERSATION, ex.getStatusCode());
+                manager.domain.failedApiCallTracker.report(EventType.CONVERSATION, ex.getStatusCode());
                 throw ex;
             }
         }

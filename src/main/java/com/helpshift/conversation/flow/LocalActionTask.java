@@ -23,7 +23,7 @@ class LocalActionTask extends Task {
     @Override
     public final void run() {
 
-        action.send(manager.transport, conversation);
+        action.send(manager.userProfile, conversation);
 
     }
 

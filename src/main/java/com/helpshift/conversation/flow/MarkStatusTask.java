@@ -18,6 +18,6 @@ public class MarkStatusTask extends Task {
 
     @Override
     public final void run() {
-        manager.submitCustomerSurvey(conversation);
+        manager.submitCsat(conversation);
     }
 }

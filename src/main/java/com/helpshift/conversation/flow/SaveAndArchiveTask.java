@@ -31,14 +31,14 @@ public class SaveAndArchiveTask extends Task {
     @Override
     public final void run() {
         try {
-            action.send(manager.transport, conversation);
+            action.send(manager.userProfile, conversation);
             // Runs only after a successful send, so the state is never completed for an action
             // that failed.
-            state.complete(manager.sdkContext);
+            state.complete(manager.platform);
         } catch (RootAPIException ex) {
             if (ex.exceptionType == ErrorCode.CONVERSATION_ARCHIVED) {
                 ConversationStatus status = ConversationStatus.ARCHIVED;
-                manager.setConversationStatus(conversation, status);
+                manager.updateState(conversation, status);
             } else {
                 // Set before the rethrow so the state records the failure even if the caller
                 // catches the exception.

@@ -14,7 +14,7 @@ import java.util.Map;
  * Records that the user accepted the resolution; it is sent with type "ca" and never displayed.
  */
 public class ConfirmationAcceptedMessage extends ConversationResponseMessage {
-    public ConfirmationAcceptedMessage(String localId, String body, long creationTime, String origin,
+    public ConfirmationAcceptedMessage(String body, String localId, long creationTime, String origin,
                                        int sendState) {
         super(localId, body, creationTime, origin, false, MessageType.CONFIRMATION_ACCEPTED,
                 sendState);
@@ -52,7 +52,7 @@ public class ConfirmationAcceptedMessage extends ConversationResponseMessage {
             merge(confirmationAcceptedMessage);
             serverId = confirmationAcceptedMessage.serverId;
             createdAt = confirmationAcceptedMessage.createdAt;
-            platform.getConversationStorage().updateMessage(this);
+            platform.getConversationStore().saveMessage(this);
         } catch (RootAPIException ex) {
             // Auth failures go to the handler, and the exception is still rethrown to the caller.
             if (ex.errorCode == ErrorCode.INVALID_AUTH_TOKEN ||

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class ConfirmationRejectedMessage extends ConversationResponseMessage {
 
-    public ConfirmationRejectedMessage(String localId, String body, long creationTime, String origin,
+    public ConfirmationRejectedMessage(String body, String localId, long creationTime, String origin,
                                        int sendState) {
         super(localId, body, creationTime, origin, false, MessageType.CONFIRMATION_REJECTED, sendState);
     }
@@ -51,7 +51,7 @@ public class ConfirmationRejectedMessage extends ConversationResponseMessage {
             createdAt = confirmationRejectedMessage.createdAt;
             // Because the message is shown, the view is notified before it is saved to storage.
             notifyUpdated();
-            platform.getConversationStorage().updateMessage(this);
+            platform.getConversationStore().saveMessage(this);
         } catch (RootAPIException ex) {
             // Token errors go to the handler, and the exception is rethrown in all cases.
             if (ex.errorCode == ErrorCode.INVALID_AUTH_TOKEN ||

@@ -1,16 +1,15 @@
 package com.helpshift.conversation.message;
 
 import com.helpshift.user.UserProfile;
-import com.helpshift.common.domain.network.BodyNetwork;
-import com.helpshift.common.domain.network.CachingNetwork;
-import com.helpshift.common.domain.network.FallbackNetwork;
 import com.helpshift.common.domain.network.GuardedNetwork;
-import com.helpshift.common.domain.network.MessageIdNetwork;
+import com.helpshift.common.domain.network.RetryingNetwork;
+import com.helpshift.common.domain.network.UserCheckNetwork;
+import com.helpshift.common.domain.network.WrappedNetwork;
+import com.helpshift.common.domain.network.IdempotentNetwork;
 import com.helpshift.common.domain.network.Network;
-import com.helpshift.common.domain.network.PlatformNetwork;
+import com.helpshift.common.domain.network.SdkNetwork;
 import com.helpshift.common.domain.network.PostNetwork;
-import com.helpshift.common.domain.network.ValidatedNetwork;
-import com.helpshift.common.domain.parsing.ResponseParser;
+import com.helpshift.common.domain.network.ValidatingNetwork;
 import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.common.download.request.HttpResponse;
@@ -41,7 +40,7 @@ public abstract class ConversationResponseMessage extends ConversationMessage {
             return;
         }
         this.sendState = finalSendState;
-        platform.getConversationStorage().updateMessage(this);
+        platform.getConversationStore().saveMessage(this);
     }
 
     @Override
@@ -56,6 +55,11 @@ public abstract class ConversationResponseMessage extends ConversationMessage {
 
     public abstract void send(UserProfile userProfile, ConversationInfo conversation);
 
+    /** The conversation's message route. */
+    final String getRoute(ConversationInfo conversation) {
+        return "/issues/" + conversation.getName() + "/messages/";
+    }
+
     public final int getState() {
         return sendState;
     }
@@ -67,13 +71,13 @@ public abstract class ConversationResponseMessage extends ConversationMessage {
     final HttpResponse sendRequest(String url, Map<String, String> params) {
         PostNetwork postNetwork = new PostNetwork(url, domain, platform);
         // The local row id is passed with the request for this message.
-        MessageIdNetwork kbr = new MessageIdNetwork(postNetwork, platform,
-                new ResponseParser(), url, String.valueOf(localRowId));
-        PlatformNetwork platformNetwork = new PlatformNetwork(kbr, platform);
-        BodyNetwork bodyRequest = new BodyNetwork(platformNetwork);
-        ValidatedNetwork validatedNetwork = new ValidatedNetwork(bodyRequest);
-        FallbackNetwork fallbackRequest = new FallbackNetwork(validatedNetwork);
-        CachingNetwork httpCachingRequest = new CachingNetwork(fallbackRequest);
+        IdempotentNetwork kbr = new IdempotentNetwork(postNetwork, platform,
+                platform.getRequestIdStore(), url, String.valueOf(localId));
+        SdkNetwork platformNetwork = new SdkNetwork(kbr, platform);
+        UserCheckNetwork bodyRequest = new UserCheckNetwork(platformNetwork);
+        ValidatingNetwork validatedNetwork = new ValidatingNetwork(bodyRequest);
+        RetryingNetwork fallbackRequest = new RetryingNetwork(validatedNetwork);
+        WrappedNetwork httpCachingRequest = new WrappedNetwork(fallbackRequest);
         Network dar = new GuardedNetwork(httpCachingRequest);
         HttpResponse response;
         try {

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class FollowupAcceptedMessage extends ConversationResponseMessage {
     public String refersTo;
-    public FollowupAcceptedMessage(String localId, String body, long creationTime, String origin,
+    public FollowupAcceptedMessage(String body, String localId, long creationTime, String origin,
                                    String refersId, int sendState) {
         super(localId, body, creationTime, origin, false, MessageType.FOLLOWUP_ACCEPTED, sendState);
         refersTo = refersId;
@@ -60,7 +60,7 @@ public class FollowupAcceptedMessage extends ConversationResponseMessage {
 
             createdAt = followupAcceptedMessage.createdAt;
             serverId = followupAcceptedMessage.serverId;
-            platform.getConversationStorage().updateMessage(this);
+            platform.getConversationStore().saveMessage(this);
         } catch (RootAPIException ex) {
             // Token errors go to the handler before the exception is rethrown.
             if (ex.errorCode == ErrorCode.INVALID_AUTH_TOKEN ||

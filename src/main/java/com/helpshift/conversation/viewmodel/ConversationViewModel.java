@@ -7,7 +7,7 @@ import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
 import com.helpshift.common.exception.NetworkExceptionType;
 import com.helpshift.common.exception.RootAPIException;
-import com.helpshift.common.utils.DateFormatter;
+import com.helpshift.common.util.DateFormatter;
 import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.ConversationHelper;
 import com.helpshift.conversation.inbox.ConversationController;
@@ -37,7 +37,7 @@ import com.helpshift.conversation.message.ReviewRequestMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
 import com.helpshift.conversation.message.SelectedOptionMessage;
 import com.helpshift.conversation.message.SpecialMessageType;
-import com.helpshift.conversation.message.input.OptionInput;
+import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.conversation.message.input.TextInputConfig;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.model.Cursor2;
@@ -48,19 +48,19 @@ import com.helpshift.lifecycle.LifecycleEvents;
 import com.helpshift.logger.model.LogParam;
 import com.helpshift.util.IdPair;
 import com.helpshift.util.Logger2;
-import com.helpshift.widgets.BooleanField;
-import com.helpshift.widgets.ComposerField;
-import com.helpshift.widgets.ComposerState;
-import com.helpshift.widgets.FooterField;
-import com.helpshift.widgets.FooterStatus;
-import com.helpshift.widgets.MessageFactory;
-import com.helpshift.widgets.MessageField;
-import com.helpshift.widgets.RateField;
-import com.helpshift.widgets.RateState;
-import com.helpshift.widgets.ReadableField;
-import com.helpshift.widgets.ReplyField;
-import com.helpshift.widgets.StatusMessage;
-import com.helpshift.widgets.TextField;
+import com.helpshift.widget.BooleanField;
+import com.helpshift.widget.ComposerField;
+import com.helpshift.widget.ComposerState;
+import com.helpshift.widget.FooterField;
+import com.helpshift.widget.FooterStatus;
+import com.helpshift.widget.MessageFactory;
+import com.helpshift.widget.MessageField;
+import com.helpshift.widget.RateField;
+import com.helpshift.widget.RateState;
+import com.helpshift.widget.ReadableField;
+import com.helpshift.widget.ReplyField;
+import com.helpshift.widget.StatusMessage;
+import com.helpshift.widget.TextField;
 
 import java.net.URI;
 import java.text.BreakIterator;
@@ -117,7 +117,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         this.updateSendState();
         MessageList list = this.messageList;
         if (list != null) {
-            list.notifyMessageUpdated(message);
+            list.notifyMessagesUpdated(Collections.singletonList(message));
         }
     }
 
@@ -158,7 +158,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         controller.replyState = this.composerState.isEnabled() ? 2 : -1;
         // A resolution-rejected conversation is posted back only when no preissue is about to be
         // created.
-        if (!shouldCreatePreissue && conversation.status == ConversationStatus.RESOLUTION_REJECTED) {
+        if (!shouldCreatePreissue && conversation.state == ConversationStatus.RESOLUTION_REJECTED) {
             this.persistence.postUpdate(conversation);
         }
 
@@ -250,7 +250,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         Conversation current = this.conversationStore.getCurrent();
         this.conversationStore.loadConversations();
         ConversationManager manager = this.persistence;
-        ConversationStatus status = current.status;
+        ConversationStatus status = current.state;
         ConversationStatus requested = ConversationStatus.RESOLUTION_REQUESTED;
         boolean isRejected = true;
         // A pending resolution request is answered with accept as soon as the resolution feature
@@ -268,7 +268,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // through filterNewMessages, which may insert an option-input message.
         for (Conversation conversation : this.conversationStore.getItems()) {
             List<ConversationMessage> conversationMessages = new ArrayList<>();
-            if (conversation.redacted) {
+            if (conversation.isRedacted) {
                 conversationMessages.add(this.createMessageView(conversation));
             } else {
                 Conversation latest = this.conversationStore.getCurrent();
@@ -281,7 +281,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         this.messageList.updateConversation(items, messages, atEnd, this);
         this.view.showMessages(this.messageList.messages);
         this.conversationStore.subscribe(this);
-        if (current.status != ConversationStatus.REJECTED) {
+        if (current.state != ConversationStatus.REJECTED) {
             isRejected = false;
         }
 
@@ -305,7 +305,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     private RedactedMessage createMessageView(Conversation conversation) {
         RedactedMessage message = new RedactedMessage(conversation.redactedTitle, conversation.redactedBody, 1);
-        message.attach(this.dispatcher, this.platform);
+        message.setDependencies(this.dispatcher, this.platform);
         message.localId = conversation.localId;
         return message;
     }
@@ -324,16 +324,16 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             ConversationMessage previous = this.lastMessage;
             // If the last admin message was already handled, the list is returned unchanged so the
             // option input is not inserted a second time.
-            if (previous != null && lastAdminMessage != null && previous.messageId.equals(lastAdminMessage.messageId)) {
+            if (previous != null && lastAdminMessage != null && previous.serverId.equals(lastAdminMessage.serverId)) {
                 this.lastMessageDuplicate = true;
                 return messages;
             }
 
-            if (lastAdminMessage != null && (lastAdminMessage.type == MessageType.ADMIN_TEXT_WITH_OPTION_INPUT || lastAdminMessage.type == MessageType.FAQ_LIST_WITH_OPTION_INPUT)) {
+            if (lastAdminMessage != null && (lastAdminMessage.messageType == MessageType.ADMIN_TEXT_WITH_OPTION_INPUT || lastAdminMessage.messageType == MessageType.FAQ_LIST_WITH_OPTION_INPUT)) {
                 int index = messages.indexOf(lastAdminMessage);
                 if (index != -1) {
                     OptionMessage optionMessage;
-                    if (lastAdminMessage.type == MessageType.ADMIN_TEXT_WITH_OPTION_INPUT) {
+                    if (lastAdminMessage.messageType == MessageType.ADMIN_TEXT_WITH_OPTION_INPUT) {
                         optionMessage = this.toTextInput((AdminTextWithOptionInputMessage) lastAdminMessage);
                     } else {
                         optionMessage = this.toQuestionInput((FaqListMessage) lastAdminMessage);
@@ -344,7 +344,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                     // Only pill-style options are inserted into the list, directly after the admin
                     // message. Picker-style options are still remembered in lastMessage so
                     // updateInputFromLastMessage can show the picker.
-                    if (optionMessage.summary.displayMode == OptionInput.DisplayMode.PILL) {
+                    if (optionMessage.summary.displayStyle == ConversationContainer.DisplayStyle.PILL) {
                         messages.add(index + 1, optionMessage);
                     }
 
@@ -387,7 +387,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         List<ConversationMessage> changedMessages = new ArrayList<>();
         if (!ListUtils.isEmpty(messages)) {
             for (ConversationMessage message : messages) {
-                if (message.type == MessageType.OPTION_INPUT) {
+                if (message.messageType == MessageType.OPTION_INPUT) {
                     changedMessages.add(message);
                 }
             }
@@ -410,7 +410,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         this.conversationStore.addListener(this);
         // Unread counts are reset once the conversation has an issue or preissue id, or the store
         // holds more than one conversation.
-        if (current.issueId != null || current.preissueId != null || this.conversationStore.getItems().size() > 1) {
+        if (current.serverId != null || current.preConversationServerId != null || this.conversationStore.getItems().size() > 1) {
             this.controller.unreadTracker.reset();
         }
 
@@ -481,8 +481,8 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // The poll-failure flag is set only while polling is enabled, the last admin message has
         // not already been handled, the conversation is bot-driven or a preissue, and its status
         // is still pending. refreshMessages clears the flag again.
-        if (this.platform.isPollingEnabled() && !this.lastMessageDuplicate && (this.hasAdminMessage || this.conversationStore.getCurrent().isPreissue()) && ConversationHelper.isPendingStatus(this.conversationStore.getCurrent().status)) {
-            this.dispatcher.runOnUi(new UpdateFlagTask(this));
+        if (this.platform.isPollingEnabled() && !this.lastMessageDuplicate && (this.hasAdminMessage || this.conversationStore.getCurrent().isPreIssue()) && ConversationHelper.isInProgressState(this.conversationStore.getCurrent().state)) {
+            this.dispatcher.runOnUi(new UpdateViewTask(this));
             this.pollFailed = true;
         }
     }
@@ -490,13 +490,13 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     @Override
     public final void refreshMessages() {
         if (this.pollFailed) {
-            this.dispatcher.runOnUi(new UpdateFlagTask2(this));
+            this.dispatcher.runOnUi(new VisibilityUpdater(this, false));
             this.pollFailed = false;
         }
     }
 
     final void postPollState(boolean visible) {
-        this.dispatcher.runOnUi(new UpdateViewTask(this, visible));
+        this.dispatcher.runOnUi(new UpdateFlagTask(this, visible));
     }
 
     public final void sendMessage() {
@@ -532,7 +532,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             }
             // With no preissue id yet, the first message creates the preissue rather than being
             // sent as a reply.
-            if (CommonUtils.isEmpty(current.preissueId)) {
+            if (CommonUtils.isEmpty(current.preConversationServerId)) {
                 this.showLoadingUi();
                 this.createPreissue(trimmed, false);
                 return;
@@ -564,16 +564,16 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     private void showLoadingUi() {
-        this.dispatcher.runOnUi(new MessageSender(this));
+        this.dispatcher.runOnUi(new EmptyStateNotifier(this));
     }
 
     private void sendMessageText(final String messageText) {
         this.showLoadingUi();
-        this.dispatcher.runOnBackground(new MessageSender2(this, messageText));
+        this.dispatcher.runOnBackground(new MessageSender(this, messageText));
     }
 
     public final void onMessageAction(ConversationMessage message) {
-        this.dispatcher.runOnBackground(new ResendMessageTask3(this, message));
+        this.dispatcher.runOnBackground(new ResendMessageTask(this, message));
     }
 
     public final void onMessageSent(ScreenshotMessage message) {
@@ -605,12 +605,12 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             acceptedMessage = null;
         } else {
             message.setAccepted(false);
-            IdPair timestamp = DateFormatter.currentTimestampPair(platform);
-            String createdAt = (String) timestamp.id;
-            long epochTime = (Long) timestamp.timestamp;
-            acceptedMessage = new AcceptedReviewMessage("Accepted review request", createdAt, epochTime, "mobile", message.messageId, 1);
+            IdPair timestamp = DateFormatter.getCurrentTime(platform);
+            String createdAt = (String) timestamp.first;
+            long epochTime = (Long) timestamp.second;
+            acceptedMessage = new AcceptedReviewMessage("Accepted review request", createdAt, epochTime, "mobile", message.serverId, 1);
             acceptedMessage.localId = message.localId;
-            acceptedMessage.attach(domain, platform);
+            acceptedMessage.setDependencies(domain, platform);
             platform.getStore().insert(acceptedMessage);
             Map<String, Object> data = new HashMap<>();
             data.put("type", "conversation");
@@ -635,7 +635,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     @Override
     public final void setLoading(boolean loading) {
-        this.dispatcher.runOnUi(new SetLoadingTask(this, loading));
+        this.dispatcher.runOnUi(new ShowProgressTask(this, loading));
     }
 
     public final void resendPendingMessage() {
@@ -644,7 +644,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         if (last instanceof AdminTextWithTextInputMessage) {
             this.clearReply();
             this.hideOptions();
-            this.dispatcher.runOnBackground(new ResendMessageTask(this, last));
+            this.dispatcher.runOnBackground(new SendMessageTask(this, last));
         }
 
         this.view.onReplySkipped();
@@ -678,7 +678,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         }
     }
 
-    public final void onOptionSelected(OptionMessage optionMessage, OptionInput.ConversationSummary selectedSummary, boolean retry) {
+    public final void onOptionSelected(OptionMessage optionMessage, ConversationContainer.ConversationSummary selectedSummary, boolean retry) {
         if (this.messageList == null) {
             return;
         }
@@ -686,16 +686,16 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // For pill options, the pill row is removed from the view. The removal uses the index
         // before the update minus 1, so it assumes the pill sits directly after the message it
         // belongs to.
-        if (optionMessage.summary.displayMode == OptionInput.DisplayMode.PILL) {
+        if (optionMessage.summary.displayStyle == ConversationContainer.DisplayStyle.PILL) {
             int oldPosition = this.messageList.messages.indexOf(optionMessage);
             this.messageList.notifyMessagesUpdated(Collections.singletonList(optionMessage));
             this.view.removeRange(oldPosition - 1, 1);
         }
 
         this.recordActivity();
-        if (optionMessage.summary.displayMode == OptionInput.DisplayMode.PILL) {
+        if (optionMessage.summary.displayStyle == ConversationContainer.DisplayStyle.PILL) {
             this.hideOptions();
-        } else if (optionMessage.summary.displayMode == OptionInput.DisplayMode.PICKER) {
+        } else if (optionMessage.summary.displayStyle == ConversationContainer.DisplayStyle.PICKER) {
             this.setPickerVisible(true);
         }
 
@@ -720,7 +720,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         Conversation conversation = this.conversationStore.getCurrent();
         boolean oldBotState = this.hasAdminMessage;
         List<ConversationMessage> filteredMessages = this.filterNewMessages(newMessages, oldBotState);
-        if (!conversation.isPreissue()) {
+        if (!conversation.isPreIssue()) {
             // Only non-preissue conversations react to bot transitions. Bot ending re-flags the
             // messages, clears option inputs and the composer, and shows the rejected UI; bot
             // starting clears the flag.
@@ -728,7 +728,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                 this.persistence.applyFlagToMessages(conversation, ConversationManager.needsUserPrompt(conversation));
                 this.updateOptionInputs();
                 this.composerState.reset();
-                this.dispatcher.runOnUi(new ShowRejectedTask(this));
+                this.dispatcher.runOnUi(new RefreshTask(this));
             } else if (this.hasAdminMessage && !oldBotState) {
                 this.persistence.applyFlagToMessages(conversation, false);
             }
@@ -749,7 +749,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
      */
     final void updateSendState() {
         Conversation conversation = this.conversationStore.getCurrent();
-        ConversationStatus status = conversation.status;
+        ConversationStatus status = conversation.state;
         boolean sendVisible = true;
         if (status == ConversationStatus.REJECTED) {
             this.hideOptions();
@@ -771,7 +771,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                 } else {
                     sendVisible = false;
                 }
-            } else if (conversation.isPreissue() && !CommonUtils.isEmpty(conversation.preissueId)) {
+            } else if (conversation.isPreIssue() && !CommonUtils.isEmpty(conversation.preConversationServerId)) {
                 this.hideOptions();
             } else {
                 sendVisible = false;
@@ -793,7 +793,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     @Override
     public final void showDialog(ConversationStatus status) {
-        boolean preissue = this.conversationStore.getCurrent().isPreissue();
+        boolean preissue = this.conversationStore.getCurrent().isPreIssue();
         int replyState = 2;
         boolean updateRating = true;
         if (preissue) {
@@ -822,7 +822,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             // For a non-pending status, each branch decides whether loading stops, whether the
             // rejected flag is set and the reply state. A pending status reopens the composer and
             // keeps the loading state as it is.
-            if (!ConversationHelper.isPendingStatus(status)) {
+            if (!ConversationHelper.isInProgressState(status)) {
                 if (status == ConversationStatus.RESOLUTION_REQUESTED) {
                     if (this.sdkConfig.isResolutionPromptEnabled()) {
                         this.composerState.setEnabled(false);
@@ -912,13 +912,13 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     @Override
     public final void onPreissueError(Exception exception) {
         Logger2.error("Helpshift_ConvsatnlVM", "Error filing a pre-issue", exception);
-        this.dispatcher.runOnUi(new ErrorStateTask(this));
+        this.dispatcher.runOnUi(new RetryUnsentTask(this));
     }
 
     public final void handleSendAttachment(ConversationMessage message, String first, String second) {
         if (!CommonUtils.isEmpty(second)) {
             Long localId = message.localId;
-            String messageId = message.messageId;
+            String messageId = message.serverId;
             this.dispatcher.runOnBackground(new ResendMessageTask2(this, localId, messageId, first, second));
         }
     }
@@ -944,7 +944,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             if (!empty) {
                 for (Conversation conversation : conversations) {
                     conversation.lastSyncCursor = conversationController.cursorState.key;
-                    if (ConversationHelper.isPendingStatus(conversation.status)) {
+                    if (ConversationHelper.isInProgressState(conversation.state)) {
                         openConversations.add(conversation);
                     }
                 }
@@ -975,7 +975,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             return null;
         }
         OptionMessage optionMessage = new OptionMessage(message);
-        optionMessage.attach(this.dispatcher, this.platform);
+        optionMessage.setDependencies(this.dispatcher, this.platform);
         return optionMessage;
     }
 
@@ -984,17 +984,17 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             return null;
         }
         OptionMessage optionMessage = new OptionMessage(message);
-        optionMessage.attach(this.dispatcher, this.platform);
+        optionMessage.setDependencies(this.dispatcher, this.platform);
         return optionMessage;
     }
 
     // Places the target message one millisecond after the source message
     private static void applyTimestamp(ConversationMessage target, ConversationMessage source) {
-        Date date = new Date(source.timestamp + 1L);
-        String formatted = DateFormatter.formatter.format(date);
-        long epochTime = DateFormatter.parse(formatted);
+        Date date = new Date(source.createdAt + 1L);
+        String formatted = DateFormatter.dateFormat.format(date);
+        long epochTime = DateFormatter.getTimestamp(formatted);
         target.setDate(formatted);
-        target.timestamp = epochTime;
+        target.createdAt = epochTime;
     }
 
     @Override
@@ -1012,11 +1012,11 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                 this.composerState.setEnabled(false);
                 return;
             }
-            if (last.type == MessageType.ADMIN_TEXT_WITH_TEXT_INPUT) {
+            if (last.messageType == MessageType.ADMIN_TEXT_WITH_TEXT_INPUT) {
                 AdminTextWithTextInputMessage inputMessage = (AdminTextWithTextInputMessage) this.lastMessage;
                 this.composerState.setTextInput(inputMessage.textInput);
-            } else if (this.lastMessage.type == MessageType.OPTION_INPUT) {
-                this.dispatcher.runOnUi(new ShowOptionsTask(this));
+            } else if (this.lastMessage.messageType == MessageType.OPTION_INPUT) {
+                this.dispatcher.runOnUi(new ReloadTask(this));
             }
         } else if (this.composerState.isEnabled()) {
             this.composerState.reset();
@@ -1029,7 +1029,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     @Override
-    public final void onOptionAction2(OptionMessage optionMessage, OptionInput.ConversationSummary selectedSummary, boolean retry) {
+    public final void onOptionAction2(OptionMessage optionMessage, ConversationContainer.ConversationSummary selectedSummary, boolean retry) {
         this.suggestionSearch = null;
         this.onOptionSelected(optionMessage, selectedSummary, retry);
     }
@@ -1078,7 +1078,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     public final void onOptionAction(ConversationWithItems item, boolean skipped) {
         SuggestionEngine engine = this.suggestionSearch;
         if (engine != null) {
-            OptionInput.ConversationSummary option = skipped ? null : item.conversation;
+            ConversationContainer.ConversationSummary option = skipped ? null : item.conversation;
             engine.listener.onOptionAction2(engine.model, option, skipped);
         }
     }
@@ -1108,7 +1108,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         List<ConversationMessage> messages = new ArrayList<>();
         for (Conversation conversation : conversations) {
             List<ConversationMessage> conversationMessages = new ArrayList<>();
-            if (conversation.redacted) {
+            if (conversation.isRedacted) {
                 conversationMessages.add(this.createMessageView(conversation));
             } else {
                 conversationMessages.addAll(conversation.messages);
@@ -1145,7 +1145,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     public final void onAttachmentAction(AttachmentMessage message) {
         ConversationPresenter store = this.conversationStore;
-        switch (message.type) {
+        switch (message.messageType) {
             case ADMIN_IMAGE_ATTACHMENT:
                 ((AdminImageAttachmentMessage) message).download(store.listener);
                 break;
@@ -1165,7 +1165,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     public final void sendResolutionEvent(boolean accepted) {
         Logger2.debug("Helpshift_ConvsatnlVM", "Sending resolution event : Accepted? " + accepted, (Throwable) null, (LogParam[]) null);
         Conversation conversation = this.conversationStore.getCurrent();
-        if (conversation.status == ConversationStatus.RESOLUTION_REQUESTED) {
+        if (conversation.state == ConversationStatus.RESOLUTION_REQUESTED) {
             this.persistence.markResolution(conversation, accepted);
         }
     }
@@ -1173,7 +1173,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     private void showRejectedMessage() {
         Conversation conversation = this.conversationStore.getCurrent();
         this.controller.saveDraft("");
-        this.showStatusMessage(conversation.redacted ? SpecialMessageType.REDACTED_STATE : SpecialMessageType.REJECTED_MESSAGE);
+        this.showStatusMessage(conversation.isRedacted ? SpecialMessageType.REDACTED_STATE : SpecialMessageType.REJECTED_MESSAGE);
         this.rejected = true;
     }
 
@@ -1195,7 +1195,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             currentView.resetRating();
         }
         Conversation conversation = this.conversationStore.getCurrent();
-        if (!ConversationHelper.isPendingStatus(conversation.status)) {
+        if (!ConversationHelper.isInProgressState(conversation.state)) {
             this.showStatusMessage(SpecialMessageType.START_NEW_CONVERSATION);
         }
 
@@ -1269,12 +1269,12 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         if (!CommonUtils.isEmpty(scheme)) {
             Map<String, Object> data = new HashMap<>();
             if (targetConversation != null) {
-                if (!CommonUtils.isEmpty(targetConversation.preissueId)) {
-                    data.put("preissue_id", targetConversation.preissueId);
+                if (!CommonUtils.isEmpty(targetConversation.preConversationServerId)) {
+                    data.put("preissue_id", targetConversation.preConversationServerId);
                 }
 
-                if (!CommonUtils.isEmpty(targetConversation.issueId)) {
-                    data.put("issue_id", targetConversation.issueId);
+                if (!CommonUtils.isEmpty(targetConversation.serverId)) {
+                    data.put("issue_id", targetConversation.serverId);
                 }
             }
 
@@ -1475,16 +1475,16 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     static void onSendError(ConversationViewModel viewModel, RootAPIException exception) {
         // Network errors are shown directly only when polling is disabled.
         if (exception.exceptionType instanceof NetworkExceptionType && !viewModel.platform.isPollingEnabled()) {
-            viewModel.dispatcher.runOnUi(new NetworkErrorTask(viewModel));
+            viewModel.dispatcher.runOnUi(new ErrorNotifier(viewModel));
         }
     }
 
     static void showOptionInput(ConversationViewModel viewModel, OptionMessage optionMessage) {
-        if (optionMessage.summary.displayMode == OptionInput.DisplayMode.PILL) {
+        if (optionMessage.summary.displayStyle == ConversationContainer.DisplayStyle.PILL) {
             viewModel.view.showPillOptions(optionMessage.summary);
         } else {
             viewModel.suggestionSearch = new SuggestionEngine(viewModel.dispatcher, optionMessage, viewModel);
-            viewModel.dispatcher.runOnUi(new ShowOptionPickerTask(viewModel, optionMessage));
+            viewModel.dispatcher.runOnUi(new ShowDetailsTask(viewModel, optionMessage));
         }
     }
 }

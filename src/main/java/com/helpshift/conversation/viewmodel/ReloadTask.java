@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.message.MessageInfo;
+import com.helpshift.conversation.message.OptionMessage;
 
 /**
  * Disables the composer and handles the last message again; does nothing without a view.
@@ -24,7 +24,7 @@ class ReloadTask extends Task
         }
 
         viewModel.composerState.setEnabled(false);
-        // The last message is cast to MessageInfo, so it must be of that type here.
-        viewModel.handleLastMessage((MessageInfo) viewModel.lastMessage);
+        // The last message is cast to OptionMessage, so it must be of that type here.
+        viewModel.handleLastMessage((OptionMessage) viewModel.lastMessage);
     }
 }

@@ -7,10 +7,10 @@ import com.helpshift.conversation.ConversationHelper;
 import com.helpshift.conversation.flow.ConversationManager;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AdminTextWithOptionInputMessage;
-import com.helpshift.conversation.message.MessageInfo;
+import com.helpshift.conversation.message.OptionMessage;
 import com.helpshift.conversation.message.MessageType;
 import com.helpshift.conversation.message.UserReplyMessage;
-import com.helpshift.conversation.message.input.ConversationContainer;
+import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.util.IdPair;
 
 /**
@@ -20,13 +20,13 @@ import com.helpshift.util.IdPair;
 class SendMessageTask2 extends Task
 {
     final ConversationViewModel             viewModel;
-    final MessageInfo             conversation;
-    final ConversationContainer.ConversationSummary             message;
+    final OptionMessage             conversation;
+    final OptionInput.ConversationSummary             message;
     final boolean             isAdmin;
 
     SendMessageTask2(final ConversationViewModel               viewModel,
-                     final MessageInfo conversation,
-                     final ConversationContainer.ConversationSummary message,
+                     final OptionMessage conversation,
+                     final OptionInput.ConversationSummary message,
                      final boolean isAdmin)
     {
         super();
@@ -43,8 +43,8 @@ class SendMessageTask2 extends Task
         {
             final ConversationManager persistence = viewModel.persistence;
             final Conversation activeConversation = viewModel.conversationStore.getActiveConversation();
-            final MessageInfo info = this.conversation;
-            final ConversationContainer.ConversationSummary summary = this.message;
+            final OptionMessage info = this.conversation;
+            final OptionInput.ConversationSummary summary = this.message;
             final boolean isAdmin = this.isAdmin;
             final IdPair timestamp = DateFormatter.getTimestampPair(persistence.sdkContext);
             final String createdAt = (String) timestamp.first;
@@ -66,7 +66,7 @@ class SendMessageTask2 extends Task
                 // by info.type.
                 final AdminTextWithOptionInputMessage optionMessage =
                         (AdminTextWithOptionInputMessage) persistence.messageStore.findById(info.messageId);
-                optionMessage.input.options.clear();
+                optionMessage.optionInput.options.clear();
                 persistence.messageStore.update(optionMessage);
             }
             // Sending happens only after the message and the cleared options are stored.
@@ -81,7 +81,7 @@ class SendMessageTask2 extends Task
         }
 
         // The active conversation is read again here, because sending may have changed its state.
-        if (ConversationHelper.isInProgress(viewModel.conversationStore.getActiveConversation().state))
+        if (ConversationHelper.isInProgressState(viewModel.conversationStore.getActiveConversation().state))
         {
             // Polling is posted with true unless the last message was a duplicate.
             viewModel.postPollState(!viewModel.lastMessageDuplicate);

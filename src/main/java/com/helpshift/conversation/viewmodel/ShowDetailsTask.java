@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.message.MessageInfo;
+import com.helpshift.conversation.message.OptionMessage;
 
 /**
  * Shows details from the suggestion search value and the issue's input title, hint and text.
@@ -9,10 +9,10 @@ import com.helpshift.conversation.message.MessageInfo;
 class ShowDetailsTask extends Task
 {
     final ConversationViewModel             viewModel;
-    final MessageInfo             issue;
+    final OptionMessage             issue;
 
     ShowDetailsTask(final ConversationViewModel               viewModel,
-                    final MessageInfo issue)
+                    final OptionMessage issue)
     {
         super();
         this.viewModel = viewModel;

@@ -27,7 +27,7 @@ class VisibilityUpdater extends Task {
 
         // Loading can only be shown for an active or pending conversation, or when an admin
         // message is present.
-        boolean isRequestingData = (ConversationHelper.isActive(presenter.conversationStore.getActiveConversation().state)
+        boolean isRequestingData = (ConversationHelper.isInProgressState(presenter.conversationStore.getActiveConversation().state)
                 || presenter.conversationStore.getActiveConversation().isPending()
                 || presenter.hasAdminMessage);
 

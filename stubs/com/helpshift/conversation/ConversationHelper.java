@@ -1,0 +1,40 @@
+// Stand-in for the support SDK's core (helpers over conversations and their messages: ordering by
+// time, whether a state still waits on the agent, the latest conversation), which no
+// registry serves.
+package com.helpshift.conversation;
+
+import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.model.ConversationStatus;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class ConversationHelper {
+    /** Oldest first; messages of the same time keep their order. */
+    public static void sortMessages(List<? extends ConversationMessage> messages) {
+        Collections.sort(messages, new Comparator<ConversationMessage>() {
+            @Override
+            public int compare(ConversationMessage a, ConversationMessage b) {
+                return Long.compare(a.createdAt, b.createdAt);
+            }
+        });
+    }
+
+    /** Whether the conversation waits on the agent (not resolved, rejected or closed). */
+    public static boolean isInProgressState(ConversationStatus status) {
+        return status == ConversationStatus.WAITING_FOR_AGENT;
+    }
+
+    /** The one created last. */
+    public static Conversation pickLatest(List<Conversation> conversations) {
+        Conversation latest = null;
+        for (Conversation conversation : conversations) {
+            if (latest == null || conversation.epochCreatedAtTime >= latest.epochCreatedAtTime) {
+                latest = conversation;
+            }
+        }
+        return latest;
+    }
+}
