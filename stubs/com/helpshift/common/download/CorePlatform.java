@@ -23,6 +23,11 @@ public class CorePlatform implements Platform {
     final AnalyticsStore analyticsStore;
     final UserDB userDb;
     final Device device;
+    final ConversationStoreImpl conversationStore;
+    final com.helpshift.common.domain.network.NetworkRequestStore requestIdStore =
+            new com.helpshift.common.domain.network.NetworkRequestStore();
+    final ConversationInboxStore conversationInboxStore = new ConversationInboxStore();
+    final MessageParser messageParser = new MessageParser();
 
     public CorePlatform(Context context, String apiKey, String domain, String appId) {
         this.context = context;
@@ -34,6 +39,27 @@ public class CorePlatform implements Platform {
         analyticsStore = new AnalyticsStore(keyValueStore);
         userDb = new UserDB(context);
         device = new Device(context, keyValueStore);
+        conversationStore = new ConversationStoreImpl(context);
+    }
+
+    @Override
+    public com.helpshift.conversation.store.ConversationStore getConversationStore() {
+        return conversationStore;
+    }
+
+    @Override
+    public com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore() {
+        return requestIdStore;
+    }
+
+    @Override
+    public ConversationInboxStore getConversationInboxStore() {
+        return conversationInboxStore;
+    }
+
+    @Override
+    public MessageParser getMessageParser() {
+        return messageParser;
     }
 
     @Override

@@ -61,4 +61,12 @@ public interface Platform {
     interface TimeProvider {
         long getTimeOffset();
     }
+
+    com.helpshift.conversation.store.ConversationStore getConversationStore();
+
+    com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore();
+
+    ConversationInboxStore getConversationInboxStore();
+
+    MessageParser getMessageParser();
 }

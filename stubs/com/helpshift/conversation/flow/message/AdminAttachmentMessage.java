@@ -3,7 +3,14 @@
 package com.helpshift.conversation.flow.message;
 
 import com.helpshift.common.download.Platform;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.message.MessageType;
 
-public interface AdminAttachmentMessage {
-    void updateState(Platform platform);
+public abstract class AdminAttachmentMessage extends ConversationMessage {
+    protected AdminAttachmentMessage(String id, String body, long createdAt, String origin) {
+        super(id, body, createdAt, origin, true, MessageType.ADMIN_ATTACHMENT);
+    }
+
+    /** Takes whether its file is on the device. */
+    public abstract void updateState(Platform platform);
 }

@@ -11,6 +11,8 @@ public class Cursor2 {
     public final Long timestamp;
     public Object value;
     public boolean pending;
+    /** Whether the picked file is sent as it is. */
+    public boolean shouldSkipCompression;
 
     public Cursor2(String cursor, String key, Long timestamp) {
         this.cursor = cursor;
