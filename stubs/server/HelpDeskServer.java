@@ -338,7 +338,7 @@ public final class HelpDeskServer {
                 String id = String.valueOf(issues.size() + 1);
                 issues.put(id, new HashMap<>(p));
                 issues.get(id).put("created_at", now());
-                return new JSONObject().put("id", id);
+                return conversation(id);
             }
             case "/errors/":
                 errorLogs.add(required(p, "logs"));

@@ -78,9 +78,10 @@ public class HelpshiftCore {
         userStore = new UserStore(this, platform.getUserDb());
         userSessionManager = new UserSessionManager(this, domain, platform);
         analyticsManager = new AnalyticsManager(domain, platform);
+        domain.analytics = analyticsManager;
         metaStore = new BreadCrumbMetaStore(platform.getKeyValueStore());
         domain.conversations.getController().core = this;
-        conversationPoller = new com.helpshift.conversation.inbox.ConversationPoller(this, domain.conversations.getController());
+        conversationPoller = new com.helpshift.conversation.inbox.ConversationPoller(this);
     }
 
     public CorePlatform getPlatform() {
@@ -357,7 +358,7 @@ public class HelpshiftCore {
                 if (active != null) {
                     conversationPoller.markMessagesAsRead(active);
                 }
-                platform.getKeyValueStore().set("unread_count", conversationPoller.getUnreadCount());
+                platform.getKeyValueStore().set("unread_count", conversationPoller.getUnreadCount(userStore.getCurrentProfile()));
             }
         });
     }

@@ -156,8 +156,11 @@ public class ConversationController {
                 OutboundMessage first = new OutboundMessage(draft.message, now.first, now.second, "mobile");
                 first.state = MessageState.SENT;
                 Conversation conversation = new Conversation(answer.optString("id"), first);
+                org.json.JSONArray sent = answer.optJSONArray("messages");
+                first.serverId = sent == null || sent.length() == 0 ? null : sent.optJSONObject(0).optString("id", null);
+                conversation.userLocalId = user.localId;
                 synchronized (userDataStore) {
-                    conversation.localId = (long) (userDataStore.conversations.size() + 1);
+                    core.getPlatform().getConversationStore().saveConversation(conversation);
                     userDataStore.conversations.add(conversation);
                     userDataStore.names.put(user.localId, draft.name);
                     userDataStore.emails.put(user.localId, draft.email);

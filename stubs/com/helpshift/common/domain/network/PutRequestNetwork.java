@@ -1,5 +1,5 @@
 // Stand-in for the support SDK's core (a PUT of the request's parameters as a form to a route on
-// the install's domain), which no registry serves: PostNetwork's request with the PUT method.
+// the install's domain, as PostNetwork sends a POST), which no registry serves.
 package com.helpshift.common.domain.network;
 
 import com.helpshift.common.domain.Domain;

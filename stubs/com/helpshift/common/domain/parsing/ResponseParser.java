@@ -69,6 +69,10 @@ public class ResponseParser {
                 conversation.messages.add(message);
             }
         }
+        if (conversation != null) {
+            conversation.createdAt = json.optString("created_at", null);
+            conversation.epochCreatedAtTime = conversation.createdAt == null ? 0L : DateFormatter.getTimestamp(conversation.createdAt);
+        }
         return conversation;
     }
 
