@@ -1,6 +1,6 @@
 // Stand-in for the support SDK's core (helpers over conversations and their messages: ordering by
-// time, whether a state still waits on the agent, the latest conversation), which no
-// registry serves.
+// time, whether a state still waits on the agent or has ended, the latest conversation, the
+// messages each stored conversation holds), which no registry serves.
 package com.helpshift.conversation;
 
 import com.helpshift.conversation.flow.model.Conversation;
@@ -36,5 +36,30 @@ public class ConversationHelper {
             }
         }
         return latest;
+    }
+
+    /** Oldest first, by creation time. */
+    public static void sortConversations(List<Conversation> conversations) {
+        Collections.sort(conversations, new Comparator<Conversation>() {
+            @Override
+            public int compare(Conversation a, Conversation b) {
+                return Long.compare(a.epochCreatedAtTime, b.epochCreatedAtTime);
+            }
+        });
+    }
+
+    /** Whether the conversation has ended (resolved, rejected or archived). */
+    public static boolean isClosedStatus(ConversationStatus status) {
+        return status == ConversationStatus.RESOLUTION_ACCEPTED || status == ConversationStatus.REJECTED
+                || status == ConversationStatus.ARCHIVED;
+    }
+
+    /** How many messages the store holds for each conversation. */
+    public static java.util.Map<Long, Integer> getMessageCounts(com.helpshift.conversation.store.ConversationStore store, List<Long> ids) {
+        java.util.Map<Long, Integer> counts = new java.util.HashMap<>();
+        for (Long id : ids) {
+            counts.put(id, store.getMessagesForConversation(id).size());
+        }
+        return counts;
     }
 }

@@ -28,6 +28,7 @@ public class CorePlatform implements Platform {
             new com.helpshift.common.domain.network.NetworkRequestStore();
     final ConversationInboxStore conversationInboxStore = new ConversationInboxStore();
     final MessageParser messageParser = new MessageParser();
+    final ConversationMetaStoreImpl conversationMetaStore = new ConversationMetaStoreImpl();
 
     public CorePlatform(Context context, String apiKey, String domain, String appId) {
         this.context = context;
@@ -60,6 +61,11 @@ public class CorePlatform implements Platform {
     @Override
     public MessageParser getMessageParser() {
         return messageParser;
+    }
+
+    @Override
+    public com.helpshift.conversation.store.ConversationMetaStore getConversationMetaStore() {
+        return conversationMetaStore;
     }
 
     @Override

@@ -69,4 +69,11 @@ public interface Platform {
     ConversationInboxStore getConversationInboxStore();
 
     MessageParser getMessageParser();
+
+    com.helpshift.conversation.store.ConversationMetaStore getConversationMetaStore();
+
+    /** The parser of the server's conversations. */
+    default com.helpshift.common.domain.parsing.ResponseParser getResponseParser() {
+        return new com.helpshift.common.domain.parsing.ResponseParser();
+    }
 }

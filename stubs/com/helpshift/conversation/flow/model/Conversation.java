@@ -56,6 +56,10 @@ public class Conversation implements ConversationInfo {
     public boolean needsReopen;
     public boolean isRead;
     public boolean preissueFlag;
+    /** Kept out of the conversations shown; ended (as a sync found it); resolved without asking the user. */
+    public boolean hidden;
+    public boolean finished;
+    public boolean autoAcceptResolution;
     public Object pendingView;
 
     public Conversation(String serverId, ConversationMessage message) {

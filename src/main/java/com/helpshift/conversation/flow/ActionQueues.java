@@ -9,7 +9,7 @@ import java.util.List;
  * Groups unsent messages, sent messages and message ids; each list starts empty and the fields are
  * never reassigned.
  */
-public class ActionQueues {
+public class ActionQueues extends MessageSyncResult {
     public final List<ConversationMessage> unsentMessages;
     public final List<ConversationMessage> sentMessages;
     public final List<String> messageIds;

@@ -8,14 +8,14 @@ import com.helpshift.common.download.Platform;
  * Plain holder for the platform, domain and user profile a conversation needs.
  */
 public class ConversationDependencies {
-    public UserProfile settings;
-    public Domain api;
-    public Platform user;
+    public UserProfile userProfile;
+    public Domain domain;
+    public Platform platform;
 
 
-    public ConversationDependencies(Platform user, Domain api, UserProfile settings) {
-        this.user = user;
-        this.api = api;
-        this.settings = settings;
+    public ConversationDependencies(Platform platform, Domain domain, UserProfile userProfile) {
+        this.platform = platform;
+        this.domain = domain;
+        this.userProfile = userProfile;
     }
 }

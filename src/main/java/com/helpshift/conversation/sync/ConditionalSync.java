@@ -43,12 +43,12 @@ public class ConditionalSync extends SyncTask {
             long updatedAt = 0;
             for (Conversation conversation : conversations) {
                 if (conversation.localId.equals(messageId)) {
-                    updatedAt = conversation.createdAtEpoch;
+                    updatedAt = conversation.epochCreatedAtTime;
                     break;
                 }
             }
             for (Conversation conversation : conversations) {
-                if (!conversation.localId.equals(messageId) && updatedAt > conversation.createdAtEpoch) {
+                if (!conversation.localId.equals(messageId) && updatedAt > conversation.epochCreatedAtTime) {
                     // stopped is permanent for this instance, so later calls return false without
                     // reading the store.
                     stopped = true;

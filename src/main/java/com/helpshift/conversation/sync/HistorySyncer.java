@@ -3,13 +3,13 @@ package com.helpshift.conversation.sync;
 import com.helpshift.common.CommonUtils;
 import com.helpshift.common.ListUtils;
 import com.helpshift.common.domain.Domain;
-import com.helpshift.common.domain.network.AuthDataNetwork;
-import com.helpshift.common.domain.network.BaseRequestNetwork;
-import com.helpshift.common.domain.network.ErrorHandlingNetwork;
-import com.helpshift.common.domain.network.HeaderNetwork;
+import com.helpshift.common.domain.network.GuardedNetwork;
 import com.helpshift.common.domain.network.Network;
 import com.helpshift.common.domain.network.NetworkDataProvider;
-import com.helpshift.common.domain.network.PlatformNetwork;
+import com.helpshift.common.domain.network.PostNetwork;
+import com.helpshift.common.domain.network.SdkNetwork;
+import com.helpshift.common.domain.network.UserCheckNetwork;
+import com.helpshift.common.domain.network.ValidatingNetwork;
 import com.helpshift.common.download.Platform;
 import com.helpshift.common.download.request.HttpResponse;
 import com.helpshift.common.download.request.RequestContext;
@@ -77,21 +77,21 @@ public class HistorySyncer {
         // download
         MessageBatch batch;
         try {
-            BaseRequestNetwork baseNetwork = new BaseRequestNetwork("/conversations/history/",
+            PostNetwork baseNetwork = new PostNetwork("/conversations/history/",
                     requestFactory.domain, requestFactory.platform);
-            AuthDataNetwork authNetwork = new AuthDataNetwork(baseNetwork);
-            HeaderNetwork headerNetwork = new HeaderNetwork(authNetwork);
-            PlatformNetwork platformNetwork = new PlatformNetwork(headerNetwork, requestFactory.platform);
-            Network network = new ErrorHandlingNetwork(platformNetwork);
+            UserCheckNetwork authNetwork = new UserCheckNetwork(baseNetwork);
+            ValidatingNetwork headerNetwork = new ValidatingNetwork(authNetwork);
+            SdkNetwork platformNetwork = new SdkNetwork(headerNetwork, requestFactory.platform);
+            Network network = new GuardedNetwork(platformNetwork);
             HashMap<String, String> params = NetworkDataProvider.getUserRequestData(requestFactory.userProfile);
             params.put("cursor", serverId);
             HttpResponse response = network.makeRequest(new RequestContext(params));
-            batch = requestFactory.platform.getResponseParser().parseConversationHistory(response.body);
+            batch = requestFactory.platform.getResponseParser().parseConversationHistory(response.responseBody);
         } catch (RootAPIException e) {
             // Auth failures are reported to the auth handler before being rethrown to the caller.
-            if (e.exceptionType == ErrorCode.INVALID_AUTH_TOKEN ||
-                    e.exceptionType == ErrorCode.AUTH_TOKEN_NOT_PROVIDED) {
-                apiClient.authFailureHandler.notifyAuthFailure(conversation, e.exceptionType);
+            if (e.errorCode == ErrorCode.INVALID_AUTH_TOKEN ||
+                    e.errorCode == ErrorCode.AUTH_TOKEN_NOT_PROVIDED) {
+                apiClient.authenticationFailureHandler.onAuthenticationFailure(conversation, e.errorCode);
             }
             throw e;
         }
@@ -120,13 +120,13 @@ public class HistorySyncer {
                     byServerId.put(local.serverId, local);
                     continue;
                 }
-                if (!CommonUtils.isEmpty(local.preIssueId)) {
-                    byPreIssueId.put(local.preIssueId, local);
+                if (!CommonUtils.isEmpty(local.preConversationServerId)) {
+                    byPreIssueId.put(local.preConversationServerId, local);
                 }
             }
             for (Conversation remote : remoteConversations) {
                 String remoteServerId = remote.serverId;
-                String remotePreIssueId = remote.preIssueId;
+                String remotePreIssueId = remote.preConversationServerId;
                 remote.userLocalId = syncHelper.userProfile.id;
                 Conversation local;
                 if (byServerId.containsKey(remoteServerId)) {
@@ -151,10 +151,10 @@ public class HistorySyncer {
                         if (local.isPreIssue()) {
                             syncHelper.conversationManager.mergePreIssue(local, remote, false, queue);
                         } else if (!ListUtils.isEmpty(remote.messages)) {
-                            syncHelper.conversationManager.addMessages(local, false, remote.messages, queue);
+                            syncHelper.conversationManager.mergeMessages(local, false, remote.messages, queue);
                         }
                     } else {
-                        syncHelper.conversationManager.mergeIssue(local, remote, false, queue);
+                        syncHelper.conversationManager.mergeConversation(local, remote, false, queue);
                     }
                     updated.add(local);
                     queues.put(local.localId, queue);
@@ -163,21 +163,21 @@ public class HistorySyncer {
                 if (remote.isPreIssue()) {
                     // New pre-issues get the current time as activity time, and a pending
                     // resolution is treated as accepted.
-                    remote.lastActivityTime = System.currentTimeMillis();
-                    if (remote.status == ConversationStatus.RESOLUTION_REQUESTED) {
-                        remote.status = ConversationStatus.RESOLUTION_ACCEPTED;
+                    remote.lastUserActivityTime = System.currentTimeMillis();
+                    if (remote.state == ConversationStatus.RESOLUTION_REQUESTED) {
+                        remote.state = ConversationStatus.RESOLUTION_ACCEPTED;
                     }
                 }
-                ConversationStatus status = remote.status;
+                ConversationStatus status = remote.state;
                 // These statuses mark a new conversation finished.
                 if (status == ConversationStatus.RESOLUTION_ACCEPTED || status == ConversationStatus.RESOLUTION_REJECTED
                         || status == ConversationStatus.REJECTED || status == ConversationStatus.ARCHIVED) {
                     remote.finished = true;
                 }
                 if (status != null && remote.autoAcceptResolution
-                        && remote.status == ConversationStatus.RESOLUTION_REQUESTED) {
+                        && remote.state == ConversationStatus.RESOLUTION_REQUESTED) {
                     remote.finished = true;
-                    remote.status = ConversationStatus.RESOLUTION_ACCEPTED;
+                    remote.state = ConversationStatus.RESOLUTION_ACCEPTED;
                 }
                 newConversations.add(remote);
             }
@@ -196,7 +196,7 @@ public class HistorySyncer {
                     if (!later.isPreIssue()) {
                         for (int j = i - 1; j >= 0; j--) {
                             Conversation earlier = candidates.get(j);
-                            if (!CommonUtils.isEmpty(later.preIssueId) && later.preIssueId.equals(earlier.preIssueId)
+                            if (!CommonUtils.isEmpty(later.preConversationServerId) && later.preConversationServerId.equals(earlier.preConversationServerId)
                                     && later.serverId.equals(earlier.serverId)) {
                                 later.messages.addAll(earlier.messages);
                                 newConversations.remove(j);

@@ -2,7 +2,7 @@ package com.helpshift.conversation.sync;
 
 import com.helpshift.common.CommonUtils;
 import com.helpshift.common.ListUtils;
-import com.helpshift.common.time.DateFormatter;
+import com.helpshift.common.util.DateFormatter;
 import com.helpshift.conversation.ConversationHelper;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
@@ -167,12 +167,12 @@ public class LocalMessageFetcher extends MessageFetcher {
         if (ListUtils.isEmpty(conversations) || CommonUtils.isEmpty(maxCreatedAt)) {
             return conversations;
         }
-        long createdAt = DateFormatter.toEpochMillis(maxCreatedAt);
+        long createdAt = DateFormatter.getTimestamp(maxCreatedAt);
         List<Conversation> filtered = new ArrayList<>();
         for (Conversation conversation : conversations) {
             // The list is sorted by creation time, so the first later conversation ends the scan;
             // one created at the cursor is kept.
-            if (conversation.createdAtEpoch > createdAt) {
+            if (conversation.epochCreatedAtTime > createdAt) {
                 break;
             }
             filtered.add(conversation);
@@ -201,7 +201,7 @@ public class LocalMessageFetcher extends MessageFetcher {
         }
         List<Long> rejected = new ArrayList<>();
         for (Conversation conversation : conversations) {
-            if (conversation.status == ConversationStatus.REJECTED
+            if (conversation.state == ConversationStatus.REJECTED
                     && "preissue".equals(conversation.issueType)) {
                 rejected.add(conversation.localId);
             }
@@ -229,7 +229,7 @@ public class LocalMessageFetcher extends MessageFetcher {
             return filtered;
         }
         for (Conversation conversation : conversations) {
-            if (!ConversationHelper.isClosedStatus(conversation.status)) {
+            if (!ConversationHelper.isClosedStatus(conversation.state)) {
                 filtered.add(conversation);
             }
         }
@@ -242,7 +242,7 @@ public class LocalMessageFetcher extends MessageFetcher {
         }
         Conversation result = null;
         for (Conversation conversation : conversations) {
-            if (ConversationHelper.isClosedStatus(conversation.status)) {
+            if (ConversationHelper.isClosedStatus(conversation.state)) {
                 result = conversation;
             }
         }

@@ -2,7 +2,7 @@ package com.helpshift.conversation.sync;
 
 import com.helpshift.common.CommonUtils;
 import com.helpshift.common.ListUtils;
-import com.helpshift.common.time.DateFormatter;
+import com.helpshift.common.util.DateFormatter;
 import com.helpshift.conversation.ConversationHelper;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
@@ -42,12 +42,12 @@ public abstract class MessageFetcher {
         ConversationHelper.sortMessages(messages);
         List<ConversationMessage> filtered = messages;
         if (!CommonUtils.isEmpty(oldestCreatedAt)) {
-            long createdAt = DateFormatter.toEpochMillis(oldestCreatedAt);
+            long createdAt = DateFormatter.getTimestamp(oldestCreatedAt);
             filtered = new ArrayList<>();
             for (ConversationMessage message : messages) {
                 // Messages at exactly the cutoff time are excluded, so the message used as the
                 // cursor is not returned twice.
-                if (createdAt <= message.createdAtEpoch) {
+                if (createdAt <= message.createdAt) {
                     break;
                 }
                 filtered.add(message);

@@ -42,7 +42,7 @@ public abstract class SyncTask {
         }
         // Missing cursor fields return without calling back, so the caller gets neither onStart
         // nor onResult.
-        if (CommonUtils.isEmpty(range.conversationCreatedAt) || CommonUtils.isEmpty(range.messageCreatedAt)) {
+        if (CommonUtils.isEmpty(range.refId) || CommonUtils.isEmpty(range.label)) {
             return;
         }
         callback.onStart();
@@ -50,7 +50,7 @@ public abstract class SyncTask {
         // fetch local messages
         if (fetcher.enabled) {
             List<Conversation> localConversations = fetcher.fetch(
-                    range.conversationCreatedAt, range.messageCreatedAt, windowSize);
+                    range.refId, range.label, windowSize);
             disableIfEmpty(localConversations);
             if (!ListUtils.isEmpty(localConversations)) {
                 callback.onResult(localConversations, canSync());
@@ -72,7 +72,7 @@ public abstract class SyncTask {
             if (hasMore) {
                 fetcher.enabled = true;
                 List<Conversation> remoteConversations = fetcher.fetch(
-                        range.conversationCreatedAt, range.messageCreatedAt, windowSize);
+                        range.refId, range.label, windowSize);
                 disableIfEmpty(remoteConversations);
                 callback.onResult(remoteConversations, canSync());
             } else {
