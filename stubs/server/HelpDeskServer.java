@@ -3,7 +3,8 @@
 // and the legacy profiles to migrate in memory and answers the SDK's calls (POST, form body, the
 // install's key as a Bearer token) from them with JSON. The install's domain points at it: the
 // engine stand-in hands domain() to the shell's start. A test may make the next posts to a route
-// fail (failNext) to see the SDK store and send them again.
+// fail (failNext) to see the SDK store and send them again. A conversation's messages from the user
+// and its satisfaction survey are kept by issue.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,6 +83,8 @@ public final class HelpDeskServer {
     /** The read receipts each conversation had, in order (read_at, mc, md_state). */
     public final Map<String, List<Map<String, String>>> readReceipts = new LinkedHashMap<>();
     private long lastTime;
+    /** The satisfaction survey each conversation got (rating, feedback). */
+    public final Map<String, Map<String, String>> surveys = new LinkedHashMap<>();
     /** The routes called, in order. */
     public final List<String> calls = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
@@ -125,6 +128,7 @@ public final class HelpDeskServer {
         issues.clear();
         messages.clear();
         readReceipts.clear();
+        surveys.clear();
         calls.clear();
         failures.clear();
     }
@@ -265,6 +269,17 @@ public final class HelpDeskServer {
     }
 
     private JSONObject answer(String method, String path, Map<String, String> p) throws JSONException {
+        java.util.regex.Matcher survey = java.util.regex.Pattern.compile("/issues/([^/]+)/customer-survey/").matcher(path);
+        if (survey.matches()) {
+            if (!issues.containsKey(survey.group(1))) {
+                return new JSONObject().put("status", 404).put("error", "issue_not_found");
+            }
+            Map<String, String> answer = new HashMap<>();
+            answer.put("rating", required(p, "rating"));
+            answer.put("feedback", p.get("feedback"));
+            surveys.put(survey.group(1), answer);
+            return new JSONObject();
+        }
         java.util.regex.Matcher issueMessages = java.util.regex.Pattern.compile("/issues/([^/]+)/messages/").matcher(path);
         if (issueMessages.matches()) {
             String id = issueMessages.group(1);

@@ -21,6 +21,10 @@ public class Logger2 {
         log(tag, message, error, params);
     }
 
+    public static void debugAll(String tag, String message, Throwable[] errors, LogParam[] params) {
+        log(tag, message, errors == null || errors.length == 0 ? null : errors[0], params);
+    }
+
     public static void log(String tag, String message, Throwable error, LogParam[] params) {
         Log.d(tag, message, error);
     }

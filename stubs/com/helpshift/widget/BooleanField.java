@@ -10,4 +10,8 @@ public class BooleanField extends BaseField<Boolean> {
     public Boolean getValue() {
         return Boolean.TRUE.equals(value);
     }
+
+    public void setAndNotify(boolean value) {
+        setValue(value);
+    }
 }

@@ -47,7 +47,9 @@ public class Domain {
     /** The SDK's analytics, which the core sets once it has made them. */
     public volatile com.helpshift.analytics.AnalyticsManager analytics;
     public final AuthenticationFailureHandler authenticationFailureHandler = new AuthenticationFailureHandler();
-    public final Delegate delegate = new Delegate();
+    public final com.helpshift.delegate.DelegateNotifier delegateNotifier = new com.helpshift.delegate.DelegateNotifier(this);
+    public final com.helpshift.delegate.DelegateNotifier delegate = delegateNotifier;
+    public final com.helpshift.lifecycle.LifecycleEvents lifecycle = new com.helpshift.lifecycle.LifecycleEvents();
     public final com.helpshift.log.Logger2 logCollector = new com.helpshift.log.Logger2(this);
 
     public Domain(AppSettings appSettings) {
@@ -76,9 +78,12 @@ public class Domain {
         };
     }
 
-    /** Queues a task on the serial thread. */
+    /**
+     * Queues a task of the message list on the main thread, where the list's view is told of its
+     * changes (on the serial thread they waited behind the send that added the message).
+     */
     public void submit(Task task) {
-        runSerial(task);
+        runOnUI(task);
     }
 
     public void post(Runnable task) {
@@ -105,6 +110,15 @@ public class Domain {
 
     public void runOnUI(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    /** The view models' names for serial background work and for UI work. */
+    public void runOnBackground(Runnable task) {
+        runSerial(task);
+    }
+
+    public void runOnUi(Runnable task) {
+        runOnUI(task);
     }
 
     /** The language the SDK speaks: the one set for it, else the device's. */
@@ -158,15 +172,6 @@ public class Domain {
 
         public void onAuthenticationFailure(UserProfile profile, com.helpshift.common.exception.ErrorCode code) {
             failures.add(code);
-        }
-    }
-
-    /** What the SDK tells the app's delegate of: the user's replies it made for them. */
-    public static class Delegate {
-        public volatile String lastUserReply;
-
-        public void onUserReplied(String reply) {
-            lastUserReply = reply;
         }
     }
 }

@@ -59,6 +59,11 @@ public class CorePlatform implements Platform {
     }
 
     @Override
+    public boolean isPollingEnabled() {
+        return true;
+    }
+
+    @Override
     public MessageParser getMessageParser() {
         return messageParser;
     }

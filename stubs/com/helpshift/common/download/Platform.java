@@ -76,4 +76,7 @@ public interface Platform {
     default com.helpshift.common.domain.parsing.ResponseParser getResponseParser() {
         return new com.helpshift.common.domain.parsing.ResponseParser();
     }
+
+    /** Whether the conversation screen polls the server for updates. */
+    boolean isPollingEnabled();
 }

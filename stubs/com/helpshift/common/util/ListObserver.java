@@ -5,9 +5,9 @@ package com.helpshift.common.util;
 import java.util.Collection;
 
 public interface ListObserver<T> {
-    void addMessage(T item);
+    void addMessage(Object item);
 
     void addMessages(Collection<? extends T> items);
 
-    void updateMessage(T item);
+    void updateMessage(Object item);
 }

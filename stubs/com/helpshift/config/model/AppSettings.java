@@ -8,7 +8,7 @@ import com.helpshift.common.storage.KeyValueStore;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppSettings {
+public class AppSettings extends java.util.Observable {
     final KeyValueStore store;
 
     public AppSettings(KeyValueStore store) {
@@ -29,6 +29,8 @@ public class AppSettings {
             }
         }
         store.set("app_settings", all);
+        setChanged();
+        notifyObservers();
     }
 
     public String getString(String key) {
@@ -63,5 +65,32 @@ public class AppSettings {
     /** Whether users talk to the help desk without a name. */
     public boolean isAnonymousMode() {
         return getBoolean("fullPrivacy") || getBoolean("anonymousMode");
+    }
+
+    /** Whether the agent's resolution is put to the user as a question. */
+    public boolean isResolutionPromptEnabled() {
+        return getBoolean("showConversationResolutionQuestion");
+    }
+
+    /** Whether a message the app sets is sent for the user when a conversation opens. */
+    public boolean isPreissueAutoSend() {
+        return getBoolean("autoFillFirstPreIssueMessage");
+    }
+
+    /** Whether the user may start a new conversation from an ended one. */
+    public boolean isNewConversationEnabled() {
+        return getBoolean("showConversationInfoScreen");
+    }
+
+    /** Marks that the user reviewed the app. */
+    public void setReviewed(boolean reviewed) {
+        java.util.Map<String, Object> value = new HashMap<>();
+        value.put("reviewed", reviewed);
+        putAll(value);
+    }
+
+    /** Whether conversations take live updates over a web socket. */
+    public boolean isWebSocketEnabled() {
+        return getBoolean("enableWebSocket");
     }
 }

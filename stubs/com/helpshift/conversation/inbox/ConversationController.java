@@ -1,12 +1,15 @@
 // Stand-in for the support SDK's core (the current user's conversation controller), which no
 // registry serves: whether the session is open, the user it is for, the events queued while it is,
 // the user's drafts (text, name, email, screenshot) and the conversation the new-conversation form
-// creates on the help-desk server, which becomes the active one.
+// creates on the help-desk server, which becomes the active one, kept in the platform's
+// conversation store; for the conversation screen, the user's message engine (persistence), the
+// reply draft and the state of the screen's composer.
 package com.helpshift.conversation.inbox;
 
 import com.helpshift.HelpshiftCore;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.common.util.DateFormatter;
+import com.helpshift.conversation.flow.ConversationManager;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
@@ -39,6 +42,21 @@ public class ConversationController {
     public volatile boolean persistPending;
     volatile String draftMessage;
     volatile Conversation activeConversation;
+    /** The message engine for the user's conversations. */
+    public volatile ConversationManager persistence;
+    /** The reply typed on the conversation screen and not sent. */
+    volatile String replyDraft;
+    /** 2 while the screen's composer takes a reply, -1 otherwise. */
+    public volatile int replyState = -1;
+    public volatile boolean busy;
+    public volatile boolean loading;
+    public volatile boolean preissueRequested;
+    /** When the user last acted on the screen, and whose conversations it shows. */
+    public volatile long cursor;
+    public final CursorState cursorState = new CursorState();
+    public final UnreadTracker unreadTracker = new UnreadTracker();
+    public final ListController listController = new ListController();
+    final java.util.Set<Long> sendClaims = new java.util.HashSet<>();
 
     public void startSession() {
         sessionActive = true;
@@ -52,6 +70,109 @@ public class ConversationController {
     public void setProfile(UserProfile profile) {
         this.profile = profile;
         user = new User(profile);
+        cursorState.key = user.localId;
+        persistence = null;
+    }
+
+    /** The message engine for the current user, made once the core is known. */
+    ConversationManager engine() {
+        if (persistence == null && core != null) {
+            persistence = new ConversationManager(core.getPlatform(), core.getDomain(), profile);
+        }
+        return persistence;
+    }
+
+    public String getDraft() {
+        return replyDraft;
+    }
+
+    public void saveDraft(String text) {
+        replyDraft = text;
+    }
+
+    /** The unsent text of the user's archived conversation, offered as the next reply. */
+    public String getStoredReply() {
+        return core == null ? null : core.getPlatform().getConversationInboxStore().getArchivalPrefillText(user.localId);
+    }
+
+    public boolean isPreissueRequested() {
+        return preissueRequested;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    /** True only for the first claim on a conversation's unsent message, so it is marked sending once. */
+    public synchronized boolean claimSend(long conversationId) {
+        return sendClaims.add(conversationId);
+    }
+
+    public void saveConversation(Conversation conversation) {
+        core.getPlatform().getConversationStore().updateConversation(conversation);
+    }
+
+    public void persistConversation(Conversation conversation) {
+        saveConversation(conversation);
+    }
+
+    /** A conversation of the user that the server does not know yet (a pre-issue). */
+    public Conversation newConversation() {
+        Conversation conversation = new Conversation();
+        conversation.issueType = "preissue";
+        conversation.userLocalId = user.localId;
+        IdPair<String, Long> now = DateFormatter.getCurrentTime(core.getPlatform());
+        conversation.createdAt = now.first;
+        conversation.epochCreatedAtTime = now.second;
+        core.getPlatform().getConversationStore().saveConversation(conversation);
+        activeConversation = conversation;
+        return conversation;
+    }
+
+    /**
+     * Files the pre-issue with the user's first message on the server; the view model hears of the
+     * conversation or of the failure.
+     */
+    public void addScreenshotMessage(Object presenter, String greeting, String message, ConversationControllerListener listener) {
+        Conversation conversation = activeConversation;
+        try {
+            java.util.Map<String, String> params = com.helpshift.common.domain.network.NetworkDataProvider.getUserRequestData(profile);
+            params.put("message-text", message);
+            if (greeting != null) {
+                params.put("greeting", greeting);
+            }
+            com.helpshift.common.download.request.HttpResponse response = new com.helpshift.common.domain.network.GuardedNetwork(
+                    new com.helpshift.common.domain.network.PostNetwork("/preissues/", core.getDomain(), core.getPlatform()))
+                    .makeRequest(new com.helpshift.common.download.request.RequestContext(params));
+            conversation.preConversationServerId = new JSONObject(response.responseBody).optString("id", null);
+            saveConversation(conversation);
+            listener.onContactUsCompleted(conversation.localId);
+        } catch (RootAPIException | org.json.JSONException e) {
+            listener.onApiError(e);
+        }
+    }
+
+    /** Whose conversations the screen shows: the user's local id. */
+    public static class CursorState {
+        public volatile Long key;
+    }
+
+    /** The unread count the shell hears: opening a conversation with the help desk clears it. */
+    public class UnreadTracker {
+        public void reset() {
+            if (core != null) {
+                core.getPlatform().getKeyValueStore().set("unread_count", 0);
+            }
+        }
+    }
+
+    /** The list of the user's conversations, told when one is filed; the screen shows one at a time. */
+    public static class ListController {
+        public volatile int updates;
+
+        public void update() {
+            updates++;
+        }
     }
 
     /** The message the form starts with when no draft was typed (none unless one was handed in). */
@@ -65,6 +186,11 @@ public class ConversationController {
 
     public Conversation getActiveConversation() {
         return activeConversation;
+    }
+
+    /** The user starts a new conversation: the form opens again, and the one it files becomes active. */
+    public void clearActiveConversation() {
+        activeConversation = null;
     }
 
     /** The user a conversation is for; the anonymous user before a profile is known. */
@@ -147,6 +273,16 @@ public class ConversationController {
      * hears of it (or of the failure) either way.
      */
     public class Store {
+        /** The user's conversations in the platform's store. */
+        public List<Conversation> getConversations(long userId) {
+            return core.getPlatform().getConversationStore().getConversations(userId);
+        }
+
+        /** A conversation's stored messages. */
+        public List<com.helpshift.conversation.message.ConversationMessage> getConversation(long localId) {
+            return core.getPlatform().getConversationStore().getMessagesForConversation(localId);
+        }
+
         public void createConversation(ConversationDraft draft) {
             isCreatingConversation = true;
             ConversationControllerListener listener;
@@ -159,8 +295,11 @@ public class ConversationController {
                 org.json.JSONArray sent = answer.optJSONArray("messages");
                 first.serverId = sent == null || sent.length() == 0 ? null : sent.optJSONObject(0).optString("id", null);
                 conversation.userLocalId = user.localId;
+                conversation.createdAt = now.first;
+                conversation.epochCreatedAtTime = now.second;
+                core.getPlatform().getConversationStore().saveConversation(conversation);
+                engine();
                 synchronized (userDataStore) {
-                    core.getPlatform().getConversationStore().saveConversation(conversation);
                     userDataStore.conversations.add(conversation);
                     userDataStore.names.put(user.localId, draft.name);
                     userDataStore.emails.put(user.localId, draft.email);

@@ -21,7 +21,7 @@ public abstract class ConversationMessage {
     public long createdAt;
     public final String origin;
     public final boolean isVisible;
-    public final MessageType messageType;
+    public MessageType messageType;
     /** Whether the user (not an agent or the SDK) wrote it. */
     public boolean fromUser;
     /** How the message list shows it within its group. */

@@ -2,7 +2,10 @@
 // conversation fragment it hosts), which no registry serves. It hosts the SDK's own
 // new-conversation form (ConversationFormView and its listeners) over the SDK's
 // NewConversationViewModel for the current user's conversation controller; once a conversation
-// is open it shows its messages.
+// is open, the SDK's ConversationViewModel for it, over a SingleTask presenter and the user's
+// message engine: the screen is its view (flow.ConversationView) and shows its message list, the
+// resolution question, the rating, the way to a new conversation and the reply composer as the
+// view model's fields say.
 package com.helpshift.support.activities;
 
 import android.app.Activity;
@@ -10,16 +13,36 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.helpshift.HelpshiftCore;
 import com.helpshift.R;
+import com.helpshift.common.domain.Domain;
+import com.helpshift.common.download.Platform;
+import com.helpshift.conversation.flow.ConversationManager;
+import com.helpshift.conversation.flow.ConversationView;
+import com.helpshift.conversation.flow.SingleTask;
+import com.helpshift.conversation.flow.message.SeparatorMessage;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.message.MessageState;
+import com.helpshift.conversation.message.OptionMessage;
+import com.helpshift.conversation.message.OutboundMessage;
+import com.helpshift.conversation.message.SpecialMessageType;
 import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.message.input.ConversationContainer;
+import com.helpshift.conversation.sync.ConditionalSync;
+import com.helpshift.conversation.sync.HistorySyncer;
+import com.helpshift.conversation.viewmodel.ConversationViewModel;
+import com.helpshift.conversation.viewmodel.ConversationWithItems;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;
+import com.helpshift.widget.BaseField;
+import com.helpshift.widget.FieldObserver;
 import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
 import com.helpshift.util.Core;
@@ -33,6 +56,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class ParentActivity extends Activity implements ConversationPresenter, ActionListener {
     /** The request that picks a screenshot to attach. */
@@ -41,6 +66,10 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     ConversationController controller;
     NewConversationViewModel viewModel;
     ConversationFormHolder holder;
+    /** The open conversation's view model, its presenter, and the messages its list shows. */
+    public ConversationViewModel conversationViewModel;
+    SingleTask presenter;
+    List<ConversationMessage> shown = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,18 +80,27 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         if (controller.getActiveConversation() != null) {
             openConversation();
         } else {
-            View root = getLayoutInflater().inflate(R.layout.hs__new_conversation_fragment, null);
-            setContentView(root);
-            holder = new ConversationFormHolder(this, root);
-            viewModel = new NewConversationViewModel(core.getPlatform(), core.getDomain(), controller, holder.form);
-            holder.bind(viewModel, root);
+            openForm();
         }
+    }
+
+    /** The new-conversation form. */
+    void openForm() {
+        HelpshiftCore core = Core.getController();
+        View root = getLayoutInflater().inflate(R.layout.hs__new_conversation_fragment, null);
+        setContentView(root);
+        holder = new ConversationFormHolder(this, root);
+        viewModel = new NewConversationViewModel(core.getPlatform(), core.getDomain(), controller, holder.form);
+        holder.bind(viewModel, root);
     }
 
     @Override
     protected void onDestroy() {
         if (viewModel != null) {
             viewModel.detachView(holder.form);
+        }
+        if (conversationViewModel != null) {
+            conversationViewModel.detach();
         }
         super.onDestroy();
     }
@@ -117,15 +155,378 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
     @Override
     public void openConversation() {
+        if (viewModel != null) {
+            viewModel.detachView(holder.form);
+            viewModel = null;
+        }
         setContentView(R.layout.hs__conversation_fragment);
+        HelpshiftCore core = Core.getController();
+        Platform platform = core.getPlatform();
+        Domain domain = core.getDomain();
         Conversation conversation = controller.getActiveConversation();
-        LinearLayout list = (LinearLayout) findViewById(R.id.hs__messagesList);
-        for (ConversationMessage message : conversation.messages) {
+        ConversationManager manager = controller.persistence;
+        presenter = new SingleTask(platform, domain, controller.profile, new ConditionalSync(platform, controller.profile,
+                conversation.localId, new HistorySyncer(platform, domain, controller.profile, manager), 100L), manager);
+        presenter.start();
+        conversationViewModel = new ConversationViewModel(platform, domain, controller, presenter, view, false, false);
+        final EditText reply = findViewById(R.id.hs__messageText);
+        findViewById(R.id.hs__sendMessageBtn).setOnClickListener(v -> conversationViewModel.sendMessage());
+        findViewById(R.id.hs__resolution_accept).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(true));
+        findViewById(R.id.hs__resolution_reject).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(false));
+        findViewById(R.id.hs__csat_submit).setOnClickListener(v -> conversationViewModel.submitCsatRating(
+                (int) ((RatingBar) findViewById(R.id.hs__csat_rating)).getRating(),
+                ((EditText) findViewById(R.id.hs__csat_feedback)).getText().toString()));
+        findViewById(R.id.hs__new_conversation).setOnClickListener(v -> conversationViewModel.startNewConversation());
+        FieldObserver observer = field -> showFields();
+        ((BaseField) conversationViewModel.getComposerState()).addObserver(observer);
+        ((BaseField) conversationViewModel.getInputVisibility()).addObserver(observer);
+        ((BaseField) conversationViewModel.getProgressVisibility()).addObserver(observer);
+        ((BaseField) conversationViewModel.getStatusMessage()).addObserver(observer);
+        conversationViewModel.getReplyField().addObserver(observer);
+        conversationViewModel.resume();
+        showFields();
+    }
+
+    /** The resolution question, the rating, the way to a new conversation and the composer, as the view model's fields say. */
+    void showFields() {
+        if (conversationViewModel == null || findViewById(R.id.hs__composer) == null) {
+            return;
+        }
+        SpecialMessageType status = (SpecialMessageType) conversationViewModel.getStatusMessage().getValue();
+        findViewById(R.id.hs__resolution_question).setVisibility(
+                Boolean.TRUE.equals(conversationViewModel.getProgressVisibility().getValue()) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.hs__csat).setVisibility(status == SpecialMessageType.CSAT_RATING ? View.VISIBLE : View.GONE);
+        findViewById(R.id.hs__new_conversation).setVisibility(status == SpecialMessageType.CSAT_RATING
+                || status == SpecialMessageType.START_NEW_CONVERSATION || status == SpecialMessageType.ARCHIVAL_MESSAGE
+                || status == SpecialMessageType.REJECTED_MESSAGE ? View.VISIBLE : View.GONE);
+        TextView statusText = findViewById(R.id.hs__conversation_status);
+        int text = status == SpecialMessageType.START_NEW_CONVERSATION || status == SpecialMessageType.CSAT_RATING
+                ? R.string.hs__conversation_end_msg : status == SpecialMessageType.ARCHIVAL_MESSAGE
+                ? R.string.hs__issue_archival_message : status == SpecialMessageType.REJECTED_MESSAGE
+                ? R.string.hs__conversation_rejected_status : 0;
+        statusText.setVisibility(text == 0 ? View.GONE : View.VISIBLE);
+        if (text != 0) {
+            statusText.setText(text);
+        }
+        boolean composing = conversationViewModel.getComposerState().isEnabled()
+                && Boolean.TRUE.equals(conversationViewModel.getInputVisibility().getValue());
+        findViewById(R.id.hs__composer).setVisibility(composing ? View.VISIBLE : View.GONE);
+    }
+
+    /** The list shows these messages (the view model's message list). */
+    public void showMessages(List<ConversationMessage> messages) {
+        shown = messages;
+        render();
+    }
+
+    public void showRange(int position, int count) {
+        render();
+    }
+
+    public void removeRange(int position, int count) {
+        render();
+    }
+
+    public void showItem(int position) {
+        render();
+    }
+
+    public void removeItem(int position) {
+        render();
+    }
+
+    public void scrollToEnd() {
+    }
+
+    /**
+     * A plain list: a row per message (the markers between them aside), a user's message with
+     * its state until sent (tapped to send again when it failed), and a bot's options as buttons
+     * with a skip.
+     */
+    void render() {
+        LinearLayout list = findViewById(R.id.hs__messagesList);
+        if (list == null) {
+            return;
+        }
+        list.removeAllViews();
+        for (ConversationMessage message : new ArrayList<>(shown)) {
+            if (message instanceof SeparatorMessage) {
+                continue;
+            }
+            if (message instanceof OptionMessage) {
+                list.addView(optionsRow((OptionMessage) message));
+                continue;
+            }
             TextView row = new TextView(this);
+            row.setTag(message);
             row.setText(message.body);
+            if (message instanceof OutboundMessage) {
+                final OutboundMessage outbound = (OutboundMessage) message;
+                if (outbound.state == MessageState.SENDING) {
+                    row.append("\n" + getString(R.string.hs__sending_msg));
+                } else if (outbound.state == MessageState.UNSENT_RETRYABLE) {
+                    row.append("\n" + getString(R.string.hs__sending_fail_msg));
+                    row.setOnClickListener(v -> conversationViewModel.onMessageAction(outbound));
+                }
+            }
             list.addView(row);
         }
     }
+
+    View optionsRow(final OptionMessage options) {
+        LinearLayout row = new LinearLayout(this);
+        row.setTag(options);
+        for (final ConversationContainer.ConversationSummary option : options.summary.options) {
+            Button button = new Button(this);
+            button.setText(option.subject);
+            button.setOnClickListener(v -> conversationViewModel.onOptionSelected(options, option, false));
+            row.addView(button);
+        }
+        if (!options.summary.required) {
+            Button skip = new Button(this);
+            skip.setText(R.string.hs__skip_option);
+            skip.setOnClickListener(v -> conversationViewModel.onOptionSelected(options, null, true));
+            row.addView(skip);
+        }
+        return row;
+    }
+
+    /** The screen as the conversation view model's view; what it does to the views it does on the main thread. */
+    final ConversationView view = new ConversationView() {
+        @Override
+        public void showItem(int position) {
+            runOnUiThread(() -> {
+                ParentActivity.this.showItem(position);
+            });
+        }
+
+        @Override
+        public void showRange(int position, int count) {
+            runOnUiThread(() -> {
+                ParentActivity.this.showRange(position, count);
+            });
+        }
+
+        @Override
+        public void showAttachment(ConversationContainer options) {
+            runOnUiThread(() -> {
+                render();
+            });
+        }
+
+        @Override
+        public void showText(String body) {
+            runOnUiThread(() -> {
+                setText(body);
+            });
+        }
+
+        @Override
+        public void showTextAndLabel(String text, String buttonText) {
+        }
+
+        @Override
+        public void showMessages(List<ConversationMessage> messages) {
+            runOnUiThread(() -> {
+                ParentActivity.this.showMessages(messages);
+            });
+        }
+
+        @Override
+        public void showOptions(List<ConversationWithItems> options, String message, boolean hideFollowupCSAT, String confirmationText) {
+        }
+
+        /** Where the new conversation starts: the form again. */
+        @Override
+        public void showCheckboxes(Map<String, Boolean> checkboxPairs) {
+            runOnUiThread(() -> {
+                if (conversationViewModel != null) {
+                    conversationViewModel.detach();
+                    conversationViewModel = null;
+                }
+                controller.clearActiveConversation();
+                openForm();
+            });
+        }
+
+        @Override
+        public void setEnabled(boolean enabled) {
+            runOnUiThread(() -> {
+                findViewById(R.id.hs__sendMessageBtn).setEnabled(enabled);
+            });
+        }
+
+        @Override
+        public void refresh() {
+            runOnUiThread(() -> {
+                render();
+            });
+        }
+
+        @Override
+        public void showSuggestions(List<ConversationWithItems> suggestions) {
+        }
+
+        @Override
+        public void showError(String message) {
+        }
+
+        @Override
+        public void showErrorDetail(String message, String detail) {
+        }
+
+        @Override
+        public void removeItem(int position) {
+            runOnUiThread(() -> {
+                ParentActivity.this.removeItem(position);
+            });
+        }
+
+        @Override
+        public void scrollToEnd() {
+            runOnUiThread(() -> {
+                ParentActivity.this.scrollToEnd();
+            });
+        }
+
+        @Override
+        public void showKeyboard() {
+        }
+
+        @Override
+        public void hideKeyboard() {
+        }
+
+        @Override
+        public void showProgress() {
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void showRetry() {
+        }
+
+        @Override
+        public void hideRetry() {
+        }
+
+        @Override
+        public void scrollToTop() {
+        }
+
+        @Override
+        public String getTitle() {
+            return String.valueOf(ParentActivity.this.getTitle());
+        }
+
+        @Override
+        public void removeRange(int positionStart, int itemCount) {
+            runOnUiThread(() -> {
+                ParentActivity.this.removeRange(positionStart, itemCount);
+            });
+        }
+
+        @Override
+        public void showEmptyState() {
+        }
+
+        @Override
+        public void hideEmptyState() {
+        }
+
+        @Override
+        public void disableInput() {
+            runOnUiThread(() -> {
+                findViewById(R.id.hs__messageText).setEnabled(false);
+            });
+        }
+
+        @Override
+        public void enableInput() {
+            runOnUiThread(() -> {
+                findViewById(R.id.hs__messageText).setEnabled(true);
+            });
+        }
+
+        @Override
+        public String getDraft() {
+            EditText reply = findViewById(R.id.hs__messageText);
+            return reply == null ? "" : reply.getText().toString();
+        }
+
+        @Override
+        public void setText(String text) {
+            runOnUiThread(() -> {
+                EditText reply = findViewById(R.id.hs__messageText);
+                if (reply != null) {
+                    reply.setText(text);
+                }
+            });
+        }
+
+        @Override
+        public void onReplySkipped() {
+        }
+
+        @Override
+        public void refreshView() {
+            runOnUiThread(() -> {
+                render();
+                showFields();
+            });
+        }
+
+        @Override
+        public void setLoading(boolean loading) {
+        }
+
+        @Override
+        public void startLoading() {
+        }
+
+        @Override
+        public void showEmptyView() {
+        }
+
+        @Override
+        public void showError(int kind) {
+        }
+
+        @Override
+        public void showDetails(List<ConversationWithItems> options, String title, String hint, String skipText) {
+        }
+
+        @Override
+        public void updateBanner() {
+            runOnUiThread(() -> {
+                showFields();
+            });
+        }
+
+        @Override
+        public void updateTitle() {
+        }
+
+        @Override
+        public void resetRating() {
+            runOnUiThread(() -> {
+                RatingBar rating = findViewById(R.id.hs__csat_rating);
+                if (rating != null) {
+                    rating.setRating(0);
+                }
+            });
+        }
+
+        @Override
+        public void closeScreen() {
+            runOnUiThread(() -> {
+                finish();
+            });
+        }
+    };
 
     @Override
     public void showConversationList() {

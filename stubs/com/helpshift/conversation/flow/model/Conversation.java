@@ -34,8 +34,6 @@ public class Conversation implements ConversationInfo {
     public long lastUserActivityTime;
     public ConversationStatus state = ConversationStatus.WAITING_FOR_AGENT;
     public StatusListener stateListener;
-    /** The presenter showing it. */
-    public Object presenter;
     public final ObservableList<ConversationMessage> messages = new ObservableList<>();
     public final Map<String, PendingMessage> pendingFollowupMessages = new HashMap<>();
 
@@ -61,6 +59,10 @@ public class Conversation implements ConversationInfo {
     public boolean finished;
     public boolean autoAcceptResolution;
     public Object pendingView;
+
+    /** One not filed yet: no server id, no messages. */
+    public Conversation() {
+    }
 
     public Conversation(String serverId, ConversationMessage message) {
         this.serverId = serverId;

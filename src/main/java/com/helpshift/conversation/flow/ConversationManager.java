@@ -787,7 +787,7 @@ public class ConversationManager {
                         if (attachmentMessages.containsKey(refersToLocalId)) {
                             AdminAttachmentMessage attachmentMessage = attachmentMessages.get(refersToLocalId);
                             attachmentMessage.updateState(platform);
-                            addedMessages.add(attachmentMessage);
+                            addedMessages.add((ConversationMessage) attachmentMessage);
                         }
                         // Update UI here
                         if (guessCSATState) {

@@ -5,8 +5,8 @@ import com.helpshift.common.CommonUtils;
 import com.helpshift.common.ListUtils;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
-import com.helpshift.common.util.Callback;
-import com.helpshift.config.settings.AppSettings;
+import com.helpshift.common.util.ListObserver;
+import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.ConversationHelper;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
@@ -54,11 +54,27 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
 
     public abstract Conversation getCurrent();
 
+    public abstract void setCurrent(Conversation conversation);
+
+    /** Whether a page of messages is being fetched. */
+    public final boolean isFetchPending() {
+        return loading.get();
+    }
+
+    /** The conversation's unread indicator goes off, or back on. */
+    public final void clearUnread() {
+        this.store.setUnreadUpdate(this.getCurrent(), false, true);
+    }
+
+    public final void markUnread() {
+        this.store.setUnreadUpdate(this.getCurrent(), true, true);
+    }
+
     public final void applyUpdate(Conversation other, MessageSyncResult titleKeyFunction) {
         Conversation c = this.getCurrent();
         ConversationStatus prev = c.state;
         // The previous status is read before the update, because the update changes c in place.
-        this.store.updateConversation(c, other, true, titleKeyFunction);
+        this.store.mergePreIssue(c, other, true, titleKeyFunction);
 
         if (this.view != null) {
             this.view.refreshMessages();
@@ -68,7 +84,7 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
         // Saves and reports only on an actual status change, so repeated updates do not show the
         // dialog again.
         if (next != prev) {
-            this.store.saveConversation(c);
+            this.store.conversationStore.updateConversation(c);
             this.onStatusChanged(next);
         }
     }
@@ -92,7 +108,7 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
 
         ConversationStatus nextStatus = c.state;
         if (nextStatus != prevStatus) {
-            store.saveConversation(c);
+            store.conversationStore.updateConversation(c);
             boolean openToOpen = ConversationHelper.isInProgressState(nextStatus) && ConversationHelper.isInProgressState(prevStatus);
             boolean wasCompleted = prevStatus == ConversationStatus.COMPLETED_ISSUE_CREATED;
             // Moves between two open states are not reported unless the issue had just been created.
@@ -107,9 +123,9 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
      */
     public final boolean addMessage(int type, String body, boolean shouldUpdate) {
         Conversation c = this.getCurrent();
-        boolean updated = this.store.handleAdminReply(c, type, body, shouldUpdate);
+        boolean updated = this.store.respondToFollowup(c, type, body, shouldUpdate);
         if (updated) {
-            this.store.saveConversation(c);
+            this.store.conversationStore.updateConversation(c);
             this.onStatusChanged(c.state);
         }
 
@@ -121,11 +137,11 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
         Conversation c = this.getCurrent();
         if (c == null) return false;
 
-        String localId = c.localId;
+        Long localId = c.localId;
         String remoteId = c.serverId;
         // A non-empty local id decides the result alone; the remote id is compared only when there
         // is no local id.
-        if (!CommonUtils.isEmpty(localId)) return localId.equals(conversation.localId);
+        if (localId != null) return localId.equals(conversation.localId);
         return !CommonUtils.isEmpty(remoteId) && remoteId.equals(conversation.serverId);
     }
 
@@ -169,14 +185,14 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
         this.view = view;
         // Links the current conversation back to this presenter; this throws if getCurrent()
         // returns null.
-        this.getCurrent().presenter = this;
+        this.getCurrent().stateListener = this;
     }
 
     public final boolean isAtEnd() {
         return this.repository.canSync();
     }
 
-    public abstract void subscribe(Callback<ConversationMessage> messageCallback);
+    public abstract void subscribe(ListObserver<ConversationMessage> messageCallback);
 
     public abstract void start();
 
@@ -201,7 +217,7 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
         // conversations the positions are 0, 1 and 2.
         for (int i = 0, size = list.size(); i < size; ++i) {
             Conversation item = list.get(i);
-            items.add(new ConversationItem(item.id, i, item.publishId, item.createdAt, item.title,
+            items.add(new ConversationItem(item.localId, i, item.publishId, item.epochCreatedAtTime, item.title,
                     item.isOffline(), item.state, item.isRead));
         }
 
@@ -240,11 +256,11 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
 
         ArrayList<Conversation> results = new ArrayList<>();
         for (Conversation item : list) {
-            item.userId = this.analytics.id;
+            item.userLocalId = this.analytics.id;
             // The user prompt applies only to the item that is the conversation on screen.
             boolean userSent = this.isSameConversation(item)
-                    && ConversationManager.needsUserPrompt(this.getCurrent());
-            this.store.refreshMessageList(item, item.messages, userSent);
+                    && ConversationManager.shouldEnableMessagesClick(this.getCurrent());
+            this.store.setupMessages(item, item.messages, userSent);
             results.add(item);
         }
 

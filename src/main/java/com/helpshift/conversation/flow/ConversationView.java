@@ -1,7 +1,7 @@
 package com.helpshift.conversation.flow;
 
 import com.helpshift.conversation.message.ConversationMessage;
-import com.helpshift.conversation.flow.message.state.ConversationContainer;
+import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.conversation.viewmodel.ConversationWithItems;
 
 import java.util.List;
@@ -78,4 +78,34 @@ public interface ConversationView {
     void disableInput();
 
     void enableInput();
+
+    /** The reply typed and not sent. */
+    String getDraft();
+
+    /** Puts text in the composer. */
+    void setText(String text);
+
+    void onReplySkipped();
+
+    void refreshView();
+
+    void setLoading(boolean loading);
+
+    void startLoading();
+
+    void showEmptyView();
+
+    /** Shows the error of the given kind: 1 no connection, 2 a failed load. */
+    void showError(int kind);
+
+    /** The option picker: its options, title, hint and skip text. */
+    void showDetails(List<ConversationWithItems> options, String title, String hint, String skipText);
+
+    void updateBanner();
+
+    void updateTitle();
+
+    void resetRating();
+
+    void closeScreen();
 }

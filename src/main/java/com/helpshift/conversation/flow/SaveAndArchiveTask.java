@@ -3,8 +3,8 @@ package com.helpshift.conversation.flow;
 import com.helpshift.common.domain.Task;
 import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.common.exception.RootAPIException;
-import com.helpshift.conversation.flow.message.FlowActionMessage;
-import com.helpshift.conversation.flow.message.FlowState;
+import com.helpshift.conversation.message.AcceptedReviewMessage;
+import com.helpshift.conversation.message.ReviewRequestMessage;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
 
@@ -15,12 +15,12 @@ import com.helpshift.conversation.model.ConversationStatus;
 public class SaveAndArchiveTask extends Task {
 
     final ConversationManager manager;
-    final FlowActionMessage action;
+    final AcceptedReviewMessage action;
     final Conversation conversation;
-    final FlowState state;
+    final ReviewRequestMessage state;
 
-    public SaveAndArchiveTask(final ConversationManager manager, final FlowActionMessage action,
-                final Conversation conversation, final FlowState state) {
+    public SaveAndArchiveTask(final ConversationManager manager, final AcceptedReviewMessage action,
+                final Conversation conversation, final ReviewRequestMessage state) {
         super();
         this.manager = manager;
         this.action = action;

@@ -32,18 +32,18 @@ public class SingleTask extends ConversationPresenter {
     public final synchronized void start() {
         // Fails if the loader returns an empty list; only index 0 is used and any further
         // conversations are ignored.
-        conversation = conversationLoader.getConversations().get(0);
+        conversation = repository.fetchLocal().get(0);
         // Ties the conversation to the current user so later saves belong to that profile.
-        conversation.userLocalId = this.userProfile.localId;
+        conversation.userLocalId = this.analytics.id;
         // Each message needs domain and platform before it can send or render.
         for (final ConversationMessage message : conversation.messages) {
-            message.setDependencies(this.domain, this.platform);
+            message.setDependencies(this.dataSource, this.config);
         }
     }
 
     @Override
     public final boolean isBusy() {
-        return this.conversationManager.isInProgress(conversation);
+        return com.helpshift.conversation.ConversationHelper.isInProgressState(conversation.state);
     }
 
     @Override
@@ -52,8 +52,13 @@ public class SingleTask extends ConversationPresenter {
     }
 
     @Override
+    public final synchronized void setCurrent(final Conversation conversation) {
+        this.conversation = conversation;
+    }
+
+    @Override
     public final void stop() {
-        this.conversationManager.markStopped(conversation, true);
+        this.store.markViewed(conversation, true);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FaqListMessage extends TitleKeyFunction {
         // Loaded only once; later calls keep the list already in memory.
         if (readQuestions == null) {
             readQuestions = new ArrayList<>();
-            Object readQuestionsObj = this.platform.getKeyValueStorage().get("read_faq_" + serverId);
+            Object readQuestionsObj = this.platform.getKeyValueStore().get("read_faq_" + serverId);
             // Any stored value that is not an ArrayList is ignored and the list stays empty.
             if (readQuestionsObj instanceof ArrayList) {
                 readQuestions = (ArrayList) readQuestionsObj;
@@ -64,7 +64,7 @@ public class FaqListMessage extends TitleKeyFunction {
         if(readQuestions.size() < 10) {
             // Duplicates are not checked, so reading the same question again uses up another slot.
             readQuestions.add(refersId);
-            platform.getKeyValueStorage().set("read_faq_" + serverId, readQuestions);
+            platform.getKeyValueStore().set("read_faq_" + serverId, readQuestions);
         }
         super.markQuestionRead(conversation, userProfile, refersId, faqId);
     }

@@ -5,7 +5,7 @@ import com.helpshift.common.CommonUtils;
 import com.helpshift.common.ListUtils;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
-import com.helpshift.common.exception.NetworkExceptionType;
+import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.common.util.DateFormatter;
 import com.helpshift.config.model.AppSettings;
@@ -19,8 +19,8 @@ import com.helpshift.conversation.flow.MarkStatusTask;
 import com.helpshift.conversation.flow.SaveAndArchiveTask;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AcceptedReviewMessage;
-import com.helpshift.conversation.message.AdminAttachmentMessage;
-import com.helpshift.conversation.message.AdminImageAttachmentMessage;
+import com.helpshift.conversation.flow.message.AdminAttachmentMessage;
+import com.helpshift.conversation.flow.message.AdminImageAttachmentMessage;
 import com.helpshift.conversation.message.AdminTextWithOptionInputMessage;
 import com.helpshift.conversation.message.AdminTextWithTextInputMessage;
 import com.helpshift.conversation.message.AttachmentMessage;
@@ -35,10 +35,10 @@ import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.message.RedactedMessage;
 import com.helpshift.conversation.message.ReviewRequestMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
-import com.helpshift.conversation.message.SelectedOptionMessage;
+import com.helpshift.conversation.message.UserReplyMessage;
 import com.helpshift.conversation.message.SpecialMessageType;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
-import com.helpshift.conversation.message.input.TextInputConfig;
+import com.helpshift.conversation.model.message.input.TextInput;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.sync2.SyncStatus;
@@ -74,7 +74,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-public class ConversationViewModel implements LifecycleEvents.LifecycleListener, ConversationController.ConversationControllerListener, ConversationViewListener, SuggestionListener, ListUpdateListener, Observer {
+public class ConversationViewModel implements LifecycleEvents.LifecycleListener, ConversationController.ConversationControllerListener, com.helpshift.conversation.viewmodel.ConversationView, SuggestionListener, ListUpdateListener, Observer {
     public final ConversationPresenter conversationStore;
     ConversationView view;
     private boolean isNewConversation;
@@ -126,7 +126,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         this.platform = platform;
         this.controller = controller;
         this.conversationStore = store;
-        this.sdkConfig = domain.settings;
+        this.sdkConfig = domain.appSettings;
         this.preissueEnabled = preissueEnabled;
         this.persistence = controller.persistence;
         this.sdkConfig.addObserver(this);
@@ -139,7 +139,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // and the composer, so all three start from the same answer.
         boolean shouldCreatePreissue = this.shouldCreatePreissue();
         Conversation conversation = store.getCurrent();
-        this.persistence.setRejectedFlag(conversation, shouldCreatePreissue);
+        this.persistence.setEnableMessagesClicked(conversation, shouldCreatePreissue);
         StatusMessage status = new StatusMessage();
         this.messageFactory.populateStatus(status, conversation, shouldCreatePreissue);
         this.statusMessage = status;
@@ -159,12 +159,12 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // A resolution-rejected conversation is posted back only when no preissue is about to be
         // created.
         if (!shouldCreatePreissue && conversation.state == ConversationStatus.RESOLUTION_REJECTED) {
-            this.persistence.postUpdate(conversation);
+            this.persistence.conversationStore.updateConversation(conversation);
         }
 
         // The store listener is registered before the view is attached and before messages are
         // loaded, so the initial load can call back into this view model.
-        store.addListener(this);
+        store.setView(this);
         this.view = view;
         this.loadMessages();
         // isNewConversation is assigned after loadMessages, so nothing reached from loadMessages
@@ -178,7 +178,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         this.active = true;
         this.applyStatus(true);
         Conversation conversation = this.conversationStore.getCurrent();
-        if (ConversationManager.hasIssueContext(conversation)) {
+        if (ConversationManager.hasServerId(conversation)) {
             this.dispatcher.runOnBackground(new RemoveConversationTask(this, conversation));
         }
 
@@ -190,13 +190,13 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         this.applyStatus(false);
         List<Conversation> conversations = new ArrayList<>(this.conversationStore.getItems());
         Conversation current = this.conversationStore.getCurrent();
-        if (!ConversationManager.hasIssueContext(current)) {
+        if (!ConversationManager.hasServerId(current)) {
             conversations.remove(current);
         }
 
         this.dispatcher.runOnBackground(new ProcessConversationsTask(this, conversations));
         this.syncConversationState();
-        this.persistence.setNotified(this.conversationStore.getCurrent(), false, true);
+        this.persistence.setUnreadUpdate(this.conversationStore.getCurrent(), false, true);
         String draft = this.view.getDraft();
         this.replyField.setText(draft);
         this.controller.saveDraft(draft);
@@ -215,7 +215,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     public final void detach() {
         ConversationPresenter store = this.conversationStore;
-        store.listener = null;
+        store.view = null;
         store.getCurrent().pendingView = null;
         MessageList list = this.messageList;
         if (list != null) {
@@ -248,15 +248,15 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         }
 
         Conversation current = this.conversationStore.getCurrent();
-        this.conversationStore.loadConversations();
+        this.conversationStore.start();
         ConversationManager manager = this.persistence;
         ConversationStatus status = current.state;
         ConversationStatus requested = ConversationStatus.RESOLUTION_REQUESTED;
         boolean isRejected = true;
         // A pending resolution request is answered with accept as soon as the resolution feature
         // is switched off, so the conversation does not stay in RESOLUTION_REQUESTED.
-        if (status == requested && !manager.featureSwitches.isResolutionEnabled()) {
-            manager.markResolution(current, true);
+        if (status == requested && !this.sdkConfig.isResolutionPromptEnabled()) {
+            manager.respondToResolution(current, true);
         }
 
         boolean atEnd = this.conversationStore.isAtEnd();
@@ -272,7 +272,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                 conversationMessages.add(this.createMessageView(conversation));
             } else {
                 Conversation latest = this.conversationStore.getCurrent();
-                conversationMessages.addAll(latest.localId.equals(conversation.localId) && this.persistence.canFileIssue(latest) ? this.filterNewMessages(conversation.messages, false) : new ArrayList<>(conversation.messages));
+                conversationMessages.addAll(latest.localId.equals(conversation.localId) && ConversationManager.isConversationStarted(latest) ? this.filterNewMessages(conversation.messages, false) : new ArrayList<>(conversation.messages));
             }
 
             messages.addAll(conversationMessages);
@@ -290,7 +290,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         Conversation latest = this.conversationStore.getCurrent();
         // Prefill falls back in order: saved draft, then stored reply, then the configured prefill
         // text. The fallbacks are used only while the conversation lacks enough messages.
-        if (CommonUtils.isEmpty(prefill) && !ConversationManager.hasEnoughMessages(latest)) {
+        if (CommonUtils.isEmpty(prefill) && !ConversationManager.isConversationStarted(latest)) {
             prefill = this.controller.getStoredReply();
             if (CommonUtils.isEmpty(prefill)) {
                 prefill = this.sdkConfig.getString("conversationPrefillText");
@@ -320,7 +320,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // The assignment inside the condition is deliberate: hasAdminMessage is recomputed on
         // every call from the messages and the previous bot state.
         if (this.hasAdminMessage = ConversationManager.isBotActive(messages, hadAdminMessage)) {
-            ConversationMessage lastAdminMessage = ConversationManager.findLastAdminMessage(current);
+            ConversationMessage lastAdminMessage = ConversationManager.findUnansweredInputMessage(current);
             ConversationMessage previous = this.lastMessage;
             // If the last admin message was already handled, the list is returned unchanged so the
             // option input is not inserted a second time.
@@ -407,7 +407,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         int replyState = this.composerState.isEnabled() ? 2 : -1;
         this.controller.replyState = replyState;
         this.conversationStore.subscribe(this);
-        this.conversationStore.addListener(this);
+        this.conversationStore.setView(this);
         // Unread counts are reset once the conversation has an issue or preissue id, or the store
         // holds more than one conversation.
         if (current.serverId != null || current.preConversationServerId != null || this.conversationStore.getItems().size() > 1) {
@@ -419,7 +419,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // controller grants the send claim for this conversation id, which avoids marking a
         // message that another path is already sending. This path returns before auto-send and
         // input updates.
-        if (!ConversationManager.hasIssueContext(current) && ConversationManager.hasEnoughMessages(current)) {
+        if (!ConversationManager.hasServerId(current) && ConversationManager.isConversationStarted(current)) {
             ConversationMessage last = current.messages.get(current.messages.size() - 1);
             if (last instanceof OutboundMessage) {
                 OutboundMessage outbound = (OutboundMessage) last;
@@ -437,17 +437,17 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // Auto-send of the configured first message happens only for a conversation with no issue
         // context and only when that text is non-empty. createPreissue then takes over, and the
         // method returns.
-        if (!ConversationManager.hasIssueContext(current) && this.sdkConfig.isPreissueAutoSend()) {
+        if (!ConversationManager.hasServerId(current) && this.sdkConfig.isPreissueAutoSend()) {
             String autoMessage = this.sdkConfig.getString("initialUserMessageToAutoSendInPreissue");
             if (!CommonUtils.isEmpty(autoMessage)) {
                 Logger2.debug("Helpshift_ConvsatnlVM", "Auto-filing preissue with client set user message.", (Throwable) null, (LogParam[]) null);
-                this.persistence.markDisplayed(current, true);
+                this.persistence.markViewed(current, true);
                 this.createPreissue(autoMessage, false);
                 return;
             }
         }
 
-        if (ConversationManager.hasIssueContext(current)) {
+        if (ConversationManager.hasServerId(current)) {
             this.processNewMessages(current.messages);
         }
 
@@ -468,7 +468,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         // Without a network connection the preissue error path runs at once, and no request is
         // made.
         if (!this.networkAvailable) {
-            this.onPreissueError(new Exception("No internet connection."));
+            this.onApiError(new Exception("No internet connection."));
             return;
         }
         this.controller.addScreenshotMessage(this.conversationStore, welcomeText, message, this);
@@ -511,7 +511,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         Conversation current = this.conversationStore.getCurrent();
         // The minimum-length check and preissue creation apply only before the conversation has
         // enough messages. Later sends skip straight to the bot or plain-text path.
-        if (!ConversationManager.hasEnoughMessages(current)) {
+        if (!ConversationManager.isConversationStarted(current)) {
             // Counts user-perceived characters rather than UTF-16 units
             int length = -1;
             if (trimmed != null) {
@@ -550,7 +550,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                 this.sendMessageText(trimmed);
             } else {
                 AdminTextWithTextInputMessage inputMessage = (AdminTextWithTextInputMessage) last;
-                TextInputConfig config = inputMessage.textInput;
+                TextInput config = inputMessage.textInput;
                 if (!inputMessage.textInput.validate(trimmed)) {
                     this.view.showItem(config.errorIndex);
                 } else {
@@ -577,7 +577,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     public final void onMessageSent(ScreenshotMessage message) {
-        ConversationViewListener listener = this.conversationStore.listener;
+        com.helpshift.conversation.viewmodel.ConversationView listener = this.conversationStore.view;
         if (message.state == MessageState.SENT && listener != null) {
             listener.showNotification(message.getPath(), message.mimeType);
         }
@@ -596,30 +596,30 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
         ConversationManager manager = this.persistence;
         Conversation conversation = this.conversationStore.getCurrent();
-        Domain domain = manager.dispatcher;
-        Platform platform = manager.sdkContext;
+        Domain domain = manager.domain;
+        Platform platform = manager.platform;
         AcceptedReviewMessage acceptedMessage;
         // Acceptance is recorded only once: a request already marked accepted creates no new
         // message, analytics event or delegate call.
         if (message.accepted) {
             acceptedMessage = null;
         } else {
-            message.setAccepted(false);
+            message.setAccepted(true);
             IdPair timestamp = DateFormatter.getCurrentTime(platform);
             String createdAt = (String) timestamp.first;
             long epochTime = (Long) timestamp.second;
             acceptedMessage = new AcceptedReviewMessage("Accepted review request", createdAt, epochTime, "mobile", message.serverId, 1);
             acceptedMessage.localId = message.localId;
             acceptedMessage.setDependencies(domain, platform);
-            platform.getStore().insert(acceptedMessage);
+            platform.getConversationStore().saveMessage(acceptedMessage);
             Map<String, Object> data = new HashMap<>();
             data.put("type", "conversation");
-            domain.analytics.track(AnalyticsEvent.REVIEWED_APP, data);
+            domain.analytics.addEvent(AnalyticsEvent.REVIEWED_APP, data);
             domain.delegateNotifier.notifyEvent("User reviewed the app");
         }
 
         if (acceptedMessage != null) {
-            manager.runOnBackground(new SaveAndArchiveTask(manager, acceptedMessage, conversation, message));
+            manager.runTask(new SaveAndArchiveTask(manager, acceptedMessage, conversation, message));
         }
     }
 
@@ -656,15 +656,15 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         Conversation current = this.conversationStore.getCurrent();
         // When a batch starts a bot, the flag is cleared on the stored messages before they are
         // processed.
-        if (ConversationManager.isBotStarted(messages)) {
-            this.persistence.applyFlagToMessages(current, false);
+        if (ConversationManager.hasBotRestarted(messages)) {
+            this.persistence.setAllMessagesClickable(current, false);
         }
 
         List<ConversationMessage> processed = this.processNewMessages(messages);
         // The reply box is cleared once per bot session, on the first batch with an admin message
         // after enough messages exist. It becomes eligible again only after the bot ends.
         if (this.hasAdminMessage) {
-            if (!this.preissueSent && ConversationManager.hasEnoughMessages(current)) {
+            if (!this.preissueSent && ConversationManager.isConversationStarted(current)) {
                 this.clearReply();
                 this.preissueSent = true;
             }
@@ -725,12 +725,12 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             // messages, clears option inputs and the composer, and shows the rejected UI; bot
             // starting clears the flag.
             if (oldBotState && !this.hasAdminMessage) {
-                this.persistence.applyFlagToMessages(conversation, ConversationManager.needsUserPrompt(conversation));
+                this.persistence.setAllMessagesClickable(conversation, ConversationManager.shouldEnableMessagesClick(conversation));
                 this.updateOptionInputs();
                 this.composerState.reset();
                 this.dispatcher.runOnUi(new RefreshTask(this));
             } else if (this.hasAdminMessage && !oldBotState) {
-                this.persistence.applyFlagToMessages(conversation, false);
+                this.persistence.setAllMessagesClickable(conversation, false);
             }
         }
 
@@ -763,7 +763,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                         int messageCount = conversation.messages.size();
                         if (messageCount > 0) {
                             ConversationMessage lastMessage = conversation.messages.get(messageCount - 1);
-                            if ((lastMessage instanceof OptionInputResponse || lastMessage instanceof SelectedOptionMessage) && ((OutboundMessage) lastMessage).state != MessageState.SENT) {
+                            if ((lastMessage instanceof OptionInputResponse || lastMessage instanceof UserReplyMessage) && ((OutboundMessage) lastMessage).state != MessageState.SENT) {
                                 sendVisible = false;
                             }
                         }
@@ -846,7 +846,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                     replyState = -1;
                 } else if (status == ConversationStatus.RESOLUTION_ACCEPTED) {
                     this.controller.saveDraft("");
-                    if (this.persistence.shouldShowSurvey(conversation)) {
+                    if (this.persistence.shouldShowCsat(conversation)) {
                         this.showStatusMessage(SpecialMessageType.CSAT_RATING);
                     } else {
                         this.showStatusMessage(SpecialMessageType.START_NEW_CONVERSATION);
@@ -858,7 +858,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
                 } else if (status == ConversationStatus.RESOLUTION_REJECTED) {
                     this.controller.setLoading(false);
                     this.resetToNewConversation();
-                    this.persistence.setRejectedFlag(conversation, true);
+                    this.persistence.setEnableMessagesClicked(conversation, true);
                     stopLoading = true;
                     rejectedFlag = false;
                 } else {
@@ -910,7 +910,12 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     @Override
-    public final void onPreissueError(Exception exception) {
+    public final void onContactUsCompleted(long conversationId) {
+        this.dispatcher.runOnUi(new IssueCreatedTask(this));
+    }
+
+    @Override
+    public final void onApiError(Exception exception) {
         Logger2.error("Helpshift_ConvsatnlVM", "Error filing a pre-issue", exception);
         this.dispatcher.runOnUi(new RetryUnsentTask(this));
     }
@@ -928,7 +933,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         ConversationManager manager = this.persistence;
         Conversation current = this.conversationStore.getCurrent();
         boolean createNew = true;
-        manager.markSurveyShown(current, true, true);
+        manager.setStartNewConversationClicked(current, true, true);
         // A new conversation reuses the most recent open conversation at the controller's cursor,
         // if one exists; otherwise it creates one. The screen is then re-synced and reloaded.
         if (this.isNewConversation) {
@@ -1029,9 +1034,9 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     @Override
-    public final void onOptionAction2(OptionMessage optionMessage, ConversationContainer.ConversationSummary selectedSummary, boolean retry) {
+    public final void onMessageUpdated(AdminTextWithOptionInputMessage optionMessage, ConversationContainer.ConversationSummary selectedSummary, boolean retry) {
         this.suggestionSearch = null;
-        this.onOptionSelected(optionMessage, selectedSummary, retry);
+        this.onOptionSelected((OptionMessage) optionMessage, selectedSummary, retry);
     }
 
     @Override
@@ -1079,7 +1084,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         SuggestionEngine engine = this.suggestionSearch;
         if (engine != null) {
             ConversationContainer.ConversationSummary option = skipped ? null : item.conversation;
-            engine.listener.onOptionAction2(engine.model, option, skipped);
+            engine.listener.onMessageUpdated(engine.model, option, skipped);
         }
     }
 
@@ -1125,7 +1130,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     @Override
-    public final void hideKeyboard2() {
+    public final void showEmptyView() {
         this.footerStatus.setState(FooterState.NONE);
     }
 
@@ -1135,7 +1140,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     @Override
-    public final void onReady() {
+    public final void closeScreen() {
         this.footerStatus.setState(FooterState.LOADING);
     }
 
@@ -1147,10 +1152,10 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         ConversationPresenter store = this.conversationStore;
         switch (message.messageType) {
             case ADMIN_IMAGE_ATTACHMENT:
-                ((AdminImageAttachmentMessage) message).download(store.listener);
+                ((AdminImageAttachmentMessage) message).download(store.view);
                 break;
             case ADMIN_ATTACHMENT:
-                ((AdminAttachmentMessage) message).download(store.listener);
+                ((AdminAttachmentMessage) message).download(store.view);
                 break;
             default:
                 break;
@@ -1158,7 +1163,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     @Override
-    public final void showNotification2(String first, String second) {
+    public final void showConfirm(String first, String second) {
         this.view.showTextAndLabel(first, second);
     }
 
@@ -1166,7 +1171,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         Logger2.debug("Helpshift_ConvsatnlVM", "Sending resolution event : Accepted? " + accepted, (Throwable) null, (LogParam[]) null);
         Conversation conversation = this.conversationStore.getCurrent();
         if (conversation.state == ConversationStatus.RESOLUTION_REQUESTED) {
-            this.persistence.markResolution(conversation, accepted);
+            this.persistence.respondToResolution(conversation, accepted);
         }
     }
 
@@ -1212,9 +1217,9 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         conversation.csatFeedback = feedback != null ? feedback.trim() : feedback;
         // The rating is stored as SUBMITTED_NOT_SYNCED before the background task runs, so it
         // stays pending until that task marks it.
-        manager.setCsatState(conversation, SyncStatus.SUBMITTED_NOT_SYNCED);
-        manager.runOnBackground(new MarkStatusTask(manager, conversation));
-        DelegateNotifier notifier = manager.dispatcher.delegateNotifier;
+        manager.updateCsatState(conversation, SyncStatus.SUBMITTED_NOT_SYNCED);
+        manager.runTask(new MarkStatusTask(manager, conversation));
+        DelegateNotifier notifier = manager.domain.delegateNotifier;
         int csatRating = conversation.csatRating;
         String csatFeedback = conversation.csatFeedback;
         if (notifier.delegate != null) {
@@ -1239,7 +1244,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     public final void trackEvent(AnalyticsEvent event, Map<String, Object> data) {
-        this.dispatcher.analytics.track(event, data);
+        this.dispatcher.analytics.addEvent(event, data);
     }
 
     public final void handleDeeplink(String url, ConversationMessage message) {
@@ -1298,7 +1303,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     private void recordActivity() {
-        this.persistence.setMessageCursor(this.conversationStore.getCurrent(), System.currentTimeMillis());
+        this.persistence.updateLastUserActivityTime(this.conversationStore.getCurrent(), System.currentTimeMillis());
     }
 
     @Override
@@ -1474,14 +1479,14 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     static void onSendError(ConversationViewModel viewModel, RootAPIException exception) {
         // Network errors are shown directly only when polling is disabled.
-        if (exception.exceptionType instanceof NetworkExceptionType && !viewModel.platform.isPollingEnabled()) {
+        if ((exception.errorCode == ErrorCode.NO_CONNECTION || exception.errorCode == ErrorCode.UNKNOWN_HOST) && !viewModel.platform.isPollingEnabled()) {
             viewModel.dispatcher.runOnUi(new ErrorNotifier(viewModel));
         }
     }
 
     static void showOptionInput(ConversationViewModel viewModel, OptionMessage optionMessage) {
         if (optionMessage.summary.displayStyle == ConversationContainer.DisplayStyle.PILL) {
-            viewModel.view.showPillOptions(optionMessage.summary);
+            viewModel.view.showAttachment(optionMessage.summary);
         } else {
             viewModel.suggestionSearch = new SuggestionEngine(viewModel.dispatcher, optionMessage, viewModel);
             viewModel.dispatcher.runOnUi(new ShowDetailsTask(viewModel, optionMessage));

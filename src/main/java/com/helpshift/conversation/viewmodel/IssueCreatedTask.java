@@ -30,14 +30,14 @@ class IssueCreatedTask extends Task
         viewModel.view.hideKeyboard();
 
         // Polling starts only for an active conversation that has no admin message yet.
-        if (!viewModel.hasAdminMessage && (viewModel.conversationStore.getActiveConversation().isActive()))
+        if (!viewModel.hasAdminMessage && (viewModel.conversationStore.getCurrent().isActive()))
         {
             viewModel.postPollState(true);
         }
         viewModel.view.refreshView();
 
         // Only conversations of type "issue" re-enable the composer here.
-        if ("issue".equals(viewModel.conversationStore.getActiveConversation().issueType))
+        if ("issue".equals(viewModel.conversationStore.getCurrent().issueType))
         {
             viewModel.composerState.setEnabled(true);
             viewModel.updateSendButton();

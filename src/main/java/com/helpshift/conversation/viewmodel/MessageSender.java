@@ -28,22 +28,22 @@ class MessageSender extends Task {
     @Override
     public final void run() {
         final ConversationManager model = presenter.persistence;
-        final Conversation conv = presenter.conversationStore.getActiveConversation();
+        final Conversation conv = presenter.conversationStore.getCurrent();
         final String message = text;
 
         // The pair holds the formatted timestamp string first and the epoch time as a Long second.
         // Both are cast as they come back.
-        IdPair idPair = DateFormatter.currentTimestamp(model.sdkContext);
+        IdPair idPair = DateFormatter.getCurrentTime(model.platform);
 
         final OutboundMessage m = new OutboundMessage(message, (String) idPair.first, (Long) idPair.second, "mobile");
         m.conversationLocalId = conv.localId;
         // The prompt flag is taken from the conversation at send time.
-        m.setNeedsUserPrompt(ConversationManager.needsUserPrompt(conv));
+        m.setClickable(ConversationManager.shouldEnableMessagesClick(conv));
 
         //Add to the conversation.
         model.addMessage(conv, (ConversationMessage) m);
 
         //Ask service to send text reply
-        model.sendUserMessage(conv, m);
+        model.sendTextMessage(conv, m);
     }
 }

@@ -24,10 +24,10 @@ class MessageSubmitter extends Task {
         // A RootAPIException is passed to the presenter and then rethrown, so the failure still
         // reaches the executor. If it is thrown, the poll state is never posted.
         try {
-            presenter.persistence.addOptionMessage(presenter.conversationStore.getActiveConversation(), conversationId, request, false);
+            presenter.persistence.sendTextInputResponse(presenter.conversationStore.getCurrent(), conversationId, request, false);
         } catch (RootAPIException rootAPIException) {
             //let the presenter handle the error
-            presenter.handleRootApiException(rootAPIException);
+            presenter.onApiError(rootAPIException);
             throw rootAPIException;
         }
         //notify state change

@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.config.app.AppSettings;
+import com.helpshift.config.model.AppSettings;
 
 import java.util.Observable;
 
@@ -27,7 +27,7 @@ class ObservableChangedTask extends Task
         final ConversationViewModel              viewModel = this.viewModel;
 
         if (viewModel.view != null && this.observable instanceof AppSettings) {
-            viewModel.onSettingsChanged();
+            viewModel.refreshBanner();
         }
     }
 }

@@ -25,6 +25,6 @@ class ReloadTask extends Task
 
         viewModel.composerState.setEnabled(false);
         // The last message is cast to OptionMessage, so it must be of that type here.
-        viewModel.handleLastMessage((OptionMessage) viewModel.lastMessage);
+        ConversationViewModel.showOptionInput(viewModel, (OptionMessage) viewModel.lastMessage);
     }
 }

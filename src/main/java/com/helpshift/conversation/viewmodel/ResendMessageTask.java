@@ -7,7 +7,7 @@ import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
 import com.helpshift.conversation.flow.model.Conversation;
-import com.helpshift.log.model.LogParam;
+import com.helpshift.logger.model.LogParam;
 import com.helpshift.util.Logger2;
 
 /**
@@ -25,23 +25,23 @@ class ResendMessageTask extends Task {
 
     @Override
     public final void run() {
-        Conversation conversation = presenter.conversationStore.getConversation();
+        Conversation conversation = presenter.conversationStore.getCurrent();
         // Only outbound messages take the pre-issue path; for other types it applies only after an
         // issue is filed.
-        if((message instanceof OutboundMessage) && !ConversationManager.isIssueFiled(conversation)) {
+        if((message instanceof OutboundMessage) && !ConversationManager.hasServerId(conversation)) {
             //If a user is retrying to send the message while he is pre-issue, we file the pre-issue.
 
             Logger2.log("Helpshift_ConvsatnlVM", "User retrying message to file preissue.", null, (LogParam[]) null);
             ((OutboundMessage) message).setState(MessageState.SENDING);
             // The following message's state is updated next.
-            presenter.updateMessageState(message.nextMessage, true);
+            presenter.createPreissue(message.body, true);
         } else if (presenter.networkAvailable) {
             ConversationManager manager = presenter.persistence;
             ConversationMessage msg = message;
             if (msg instanceof OutboundMessage) {
-                manager.sendUserMessage(conversation, (OutboundMessage) msg);
+                manager.sendTextMessage(conversation, (OutboundMessage) msg);
             } else if (msg instanceof ScreenshotMessage) {
-                manager.sendAttachmentMessage(conversation, (ScreenshotMessage) msg, false);
+                manager.sendScreenshot(conversation, (ScreenshotMessage) msg, false);
             }
             // Polling resumes with the current admin-message flag after a resend.
             presenter.postPollState(presenter.hasAdminMessage);

@@ -5,7 +5,7 @@ import com.helpshift.conversation.flow.ConversationManager;
 import com.helpshift.conversation.flow.CustomActionTask;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
-import com.helpshift.conversation.message.TypedMessage;
+import com.helpshift.conversation.flow.message.ResponseMessage;
 
 /**
  * Looks up a conversation by local id and a typed message in it by id, then runs a
@@ -38,7 +38,7 @@ class ResendMessageTask2 extends Task
         final ConversationViewModel              viewModel = this.viewModel;
 
         Conversation conversation = null;
-        for (Conversation conversation2 : viewModel.conversationStore.getConversations()) {
+        for (Conversation conversation2 : viewModel.conversationStore.getItems()) {
             // The loop uses equals on Long ids, so two distinct boxed values that are numerically
             // equal still match.
             if (conversation2.localId.equals(this.issueId)) {
@@ -56,8 +56,8 @@ class ResendMessageTask2 extends Task
             String type = this.type;
             for (final ConversationMessage msg : conversation.messages) {
                 // Only TypedMessage entries match; the first hit is used and the loop stops.
-                if (msg instanceof TypedMessage && id.equals(msg.messageId)) {
-                    persistence.runOnBackground(new CustomActionTask(persistence, msg, conversation, text, type));
+                if (msg instanceof ResponseMessage && id.equals(msg.serverId)) {
+                    persistence.runTask(new CustomActionTask(persistence, msg, conversation, text, type));
                     break;
                 }
             }

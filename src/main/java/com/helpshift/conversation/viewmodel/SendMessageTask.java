@@ -22,12 +22,12 @@ class SendMessageTask extends Task {
         // The message must be an AdminTextWithTextInputMessage, or this cast throws.
         AdminTextWithTextInputMessage msg = (AdminTextWithTextInputMessage)message;
         try {
-            presenter.persistence.addOptionMessage(presenter.conversationStore.getConversation(), msg.textInput.inputValue, msg, true);
+            presenter.persistence.sendTextInputResponse(presenter.conversationStore.getCurrent(), msg.textInput.inputValue, msg, true);
 
         } catch (RootAPIException e) {
             // Pre-issue failures are handled, then rethrown, so polling is not updated after a
             // failure.
-            presenter.handlePreissueError(e);
+            presenter.onApiError(e);
             throw e;
         }
 

@@ -9,6 +9,7 @@ import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AdminTextWithOptionInputMessage;
 import com.helpshift.conversation.message.OptionMessage;
 import com.helpshift.conversation.message.MessageType;
+import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.UserReplyMessage;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.util.IdPair;
@@ -21,12 +22,12 @@ class SendMessageTask2 extends Task
 {
     final ConversationViewModel             viewModel;
     final OptionMessage             conversation;
-    final OptionInput.ConversationSummary             message;
+    final ConversationContainer.ConversationSummary             message;
     final boolean             isAdmin;
 
     SendMessageTask2(final ConversationViewModel               viewModel,
                      final OptionMessage conversation,
-                     final OptionInput.ConversationSummary message,
+                     final ConversationContainer.ConversationSummary message,
                      final boolean isAdmin)
     {
         super();
@@ -42,11 +43,11 @@ class SendMessageTask2 extends Task
         try
         {
             final ConversationManager persistence = viewModel.persistence;
-            final Conversation activeConversation = viewModel.conversationStore.getActiveConversation();
+            final Conversation activeConversation = viewModel.conversationStore.getCurrent();
             final OptionMessage info = this.conversation;
-            final OptionInput.ConversationSummary summary = this.message;
+            final ConversationContainer.ConversationSummary summary = this.message;
             final boolean isAdmin = this.isAdmin;
-            final IdPair timestamp = DateFormatter.getTimestampPair(persistence.sdkContext);
+            final IdPair timestamp = DateFormatter.getCurrentTime(persistence.platform);
             final String createdAt = (String) timestamp.first;
             final long epochTime = (Long) timestamp.second;
             // For admin replies the text comes from the message info's input, otherwise from the
@@ -57,7 +58,7 @@ class SendMessageTask2 extends Task
             // the right local id.
             reply.conversationLocalId = activeConversation.localId;
             // Marked pending before it is stored, so the stored copy shows as not yet sent.
-            reply.setPending(true);
+            reply.setState(MessageState.SENDING);
             persistence.addMessage(activeConversation, reply);
             // Once answered, the options offered by the admin message are cleared
             if (info.type == MessageType.ADMIN_TEXT_WITH_OPTION_INPUT)
@@ -65,23 +66,23 @@ class SendMessageTask2 extends Task
                 // The cast assumes the stored message with this id has the option-input type named
                 // by info.type.
                 final AdminTextWithOptionInputMessage optionMessage =
-                        (AdminTextWithOptionInputMessage) persistence.messageStore.findById(info.messageId);
+                        (AdminTextWithOptionInputMessage) persistence.conversationStore.getMessageByLocalId(info.messageId);
                 optionMessage.optionInput.options.clear();
-                persistence.messageStore.update(optionMessage);
+                persistence.conversationStore.saveMessage(optionMessage);
             }
             // Sending happens only after the message and the cleared options are stored.
-            persistence.sendUserMessage(activeConversation, reply);
+            persistence.sendTextMessage(activeConversation, reply);
         }
         catch (final RootAPIException e)
         {
             // The error goes to the view model first; rethrowing keeps it visible to the task
             // runner and skips the polling step below.
-            viewModel.onPreissueError(e);
+            viewModel.onApiError(e);
             throw e;
         }
 
         // The active conversation is read again here, because sending may have changed its state.
-        if (ConversationHelper.isInProgressState(viewModel.conversationStore.getActiveConversation().state))
+        if (ConversationHelper.isInProgressState(viewModel.conversationStore.getCurrent().state))
         {
             // Polling is posted with true unless the last message was a duplicate.
             viewModel.postPollState(!viewModel.lastMessageDuplicate);

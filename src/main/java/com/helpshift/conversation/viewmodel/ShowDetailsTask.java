@@ -23,6 +23,6 @@ class ShowDetailsTask extends Task
     public final void run() {
         final ConversationViewModel              viewModel = this.viewModel;
         // Unlike the other tasks, no null check on the view is made here.
-        viewModel.view.showDetails(viewModel.suggestionSearch.getValue(), this.issue.input.title, this.issue.input.hint, this.issue.input.text);
+        viewModel.view.showDetails(viewModel.suggestionSearch.getAllSuggestions(), this.issue.input.title, this.issue.input.hint, this.issue.input.text);
     }
 }

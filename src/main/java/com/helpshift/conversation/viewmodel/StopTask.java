@@ -24,7 +24,7 @@ class StopTask extends Task
 
         if (!(viewModel.view == null))
         {
-            final Conversation conversation = viewModel.conversationStore.getActiveConversation();
+            final Conversation conversation = viewModel.conversationStore.getCurrent();
             // Polling is turned off whenever a view is attached, before any error check.
             viewModel.postPollState(false);
             // Retry needs an active conversation already known to the server; duplicate last

@@ -25,6 +25,6 @@ class SubmitTask extends Task
     @Override
     public final void run() {
         final ConversationViewModel              viewModel = this.viewModel;
-        viewModel.persistence.addScreenshotMessage(viewModel.conversationStore.getActiveConversation(), this.data, this.text);
+        viewModel.persistence.addScreenshot(viewModel.conversationStore.getCurrent(), this.data, this.text);
     }
 }

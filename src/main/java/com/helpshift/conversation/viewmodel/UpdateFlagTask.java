@@ -19,8 +19,8 @@ class UpdateFlagTask extends Task {
     @Override
     public final void run() {
         if (presenter.view != null) {
-            Conversation conversation = presenter.conversationStore.getConversation();
-            boolean isPreIssue = ConversationHelper.isPreissue(conversation.preissueFlag);
+            Conversation conversation = presenter.conversationStore.getCurrent();
+            boolean isPreIssue = conversation.isPreIssue();
             // Outside a pre-issue, loading is always false whatever the flag.
             boolean loading = !isPreIssue ? false : flag;
             presenter.onLoadingChanged(loading);

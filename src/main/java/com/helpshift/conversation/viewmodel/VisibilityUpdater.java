@@ -27,8 +27,8 @@ class VisibilityUpdater extends Task {
 
         // Loading can only be shown for an active or pending conversation, or when an admin
         // message is present.
-        boolean isRequestingData = (ConversationHelper.isInProgressState(presenter.conversationStore.getActiveConversation().state)
-                || presenter.conversationStore.getActiveConversation().isPending()
+        boolean isRequestingData = (ConversationHelper.isInProgressState(presenter.conversationStore.getCurrent().state)
+                || presenter.conversationStore.getCurrent().isActive()
                 || presenter.hasAdminMessage);
 
         // Beyond that, loading needs either a fetch that is pending or a forced refresh. For

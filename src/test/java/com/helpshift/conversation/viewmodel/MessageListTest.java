@@ -1,5 +1,9 @@
 package com.helpshift.conversation.viewmodel;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import static org.junit.Assert.assertEquals;
 
 import com.helpshift.common.domain.Domain;
@@ -38,7 +42,7 @@ public class MessageListTest {
         assertEquals(Arrays.asList("1", "2", "3"), shownIds(list));
 
         list.addMessages(Collections.singletonList(message("4", NOON + 1500)));
-        domain.flush();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("1", "2", "4", "3"), shownIds(list));
     }
 
@@ -54,11 +58,11 @@ public class MessageListTest {
 
         second.body = "edited";
         list.notifyMessagesUpdated(new ArrayList<ConversationMessage>(Collections.singletonList(second)));
-        domain.flush();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("1", "2"), shownIds(list));
 
         list.removeMessage(first);
-        domain.flush();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("2"), shownIds(list));
     }
 

@@ -13,6 +13,9 @@ public class TextInput {
     public final String errorMessage;
     public final int maxLength;
     public Domain domain;
+    /** The value the user typed, and the list item that shows this input's error. */
+    public String inputValue;
+    public int errorIndex = 1;
 
     public TextInput(String id, boolean allowEmpty, String placeholder, String inputType, String errorMessage,
                      int maxLength) {
@@ -22,5 +25,14 @@ public class TextInput {
         this.inputType = inputType;
         this.errorMessage = errorMessage;
         this.maxLength = maxLength;
+    }
+
+    /** Whether the text answers the input: not empty unless it may be, and within its length. */
+    public boolean validate(String text) {
+        boolean empty = text == null || text.trim().isEmpty();
+        if (empty && !allowEmpty) {
+            return false;
+        }
+        return maxLength <= 0 || text == null || text.length() <= maxLength;
     }
 }
