@@ -1,6 +1,6 @@
 // Stand-in for the support SDK's core (the options of the agent's last bot message, shown as their
 // own row of pills or in a picker under that message), which no registry serves: it takes the
-// message's option input, its type and its local id, and a skip sends the empty text.
+// message's option input and its type, keeps the message, and a skip sends the empty text.
 package com.helpshift.conversation.message;
 
 import com.helpshift.conversation.model.message.input.ConversationContainer;
@@ -21,18 +21,17 @@ public class OptionMessage extends AdminTextWithOptionInputMessage {
 
     public final ConversationContainer summary;
     public final Input input;
-    /** The type and local id of the agent's message the options are of. */
+    /** The agent's message the options are of, and its type. */
+    public final ConversationMessage source;
     public final MessageType type;
-    public final String messageId;
 
     OptionMessage(ConversationMessage source, ConversationContainer options) {
         super(source.serverId, source.id, source.body, source.createdAt, source.origin, options.id, options.required,
                 options.title, options.selectionError, options.options, options.displayStyle);
         summary = optionInput;
         input = new Input(options.title, options.selectionError, "");
+        this.source = source;
         type = source.messageType;
-        messageId = source.localId == null ? null : String.valueOf(source.localId);
-        localId = source.localId;
         conversationLocalId = source.conversationLocalId;
         messageType = MessageType.OPTION_INPUT;
     }

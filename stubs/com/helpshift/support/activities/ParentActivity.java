@@ -241,7 +241,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /**
      * A plain list: a row per message (the markers between them aside), a user's message with
      * its state until sent (tapped to send again when it failed), and a bot's options as buttons
-     * with a skip.
+     * with a skip until one is sent.
      */
     void render() {
         LinearLayout list = findViewById(R.id.hs__messagesList);
@@ -254,7 +254,9 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
                 continue;
             }
             if (message instanceof OptionMessage) {
-                list.addView(optionsRow((OptionMessage) message));
+                if (!((OptionMessage) message).summary.options.isEmpty()) {
+                    list.addView(optionsRow((OptionMessage) message));
+                }
                 continue;
             }
             TextView row = new TextView(this);

@@ -15,6 +15,15 @@ import com.helpshift.conversation.flow.ConversationPresenter;
 import com.helpshift.conversation.flow.MessageSyncResult;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
+import com.helpshift.conversation.flow.ConversationManager;
+import com.helpshift.conversation.message.AdminBotControlMessage;
+import com.helpshift.conversation.message.AdminTextWithOptionInputMessage;
+import com.helpshift.conversation.message.OptionMessage;
+import com.helpshift.conversation.model.message.input.ConversationContainer;
+import com.helpshift.conversation.store.ConversationStore;
+import com.helpshift.util.Core;
+import android.widget.Button;
+import java.util.Arrays;
 import android.view.View;
 import android.widget.RatingBar;
 import com.helpshift.conversation.message.ConversationMessage;
@@ -210,5 +219,78 @@ public class SupportConversationTest {
         drain();
         assertEquals(2, server.issues.size());
         TestGame.await(() -> row(screen, "Lost my coins too") != null);
+    }
+
+    /**
+     * The agent's messages reach the conversation as a poll brings them: the engine merges the
+     * server's copy into the stored conversation, which is stored again.
+     */
+    private void agentSends(ConversationMessage... messages) throws Exception {
+        Domain.serial.submit(() -> {
+            com.helpshift.HelpshiftCore core = Core.getController();
+            ConversationStore store = core.getPlatform().getConversationStore();
+            Conversation local = store.getConversationByUuid(issueId());
+            Conversation remote = new Conversation();
+            remote.serverId = issueId();
+            remote.state = local.state;
+            remote.messages.addAll(Arrays.asList(messages));
+            new ConversationManager(core.getPlatform(), core.getDomain(), core.getUserStore().getCurrentProfile())
+                    .mergeConversation(local, remote, true, null);
+            store.saveConversation(local);
+        }).get();
+        TestGame.idle();
+    }
+
+    private static long at = System.currentTimeMillis();
+
+    private static AdminTextWithOptionInputMessage options(String serverId, boolean required, String... answers) {
+        List<ConversationContainer.ConversationSummary> summaries = new java.util.ArrayList<>();
+        for (String answer : answers) {
+            summaries.add(new ConversationContainer.ConversationSummary(answer, answer.toLowerCase()));
+        }
+        at += 1000;
+        return new AdminTextWithOptionInputMessage(serverId, "o" + serverId, "What did you lose?", at, "bot", "input-" + serverId,
+                required, "Pick one", "Pick one of them", summaries, ConversationContainer.DisplayStyle.PILL);
+    }
+
+    private static LinearLayout optionsRow(ParentActivity screen) {
+        LinearLayout list = screen.findViewById(R.id.hs__messagesList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof OptionMessage) {
+                return (LinearLayout) list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBotsOptionsShowAndPickingOrSkippingOneSendsIt() throws Exception {
+        ParentActivity screen = conversationScreen();
+        at += 1000;
+        agentSends(new AdminBotControlMessage("b1", "b1", "Bot", at, "bot", "bot_started", "Bot"),
+                options("q1", true, "Gems", "Coins"));
+        TestGame.await(() -> optionsRow(screen) != null);
+        LinearLayout pills = optionsRow(screen);
+        assertEquals(2, pills.getChildCount());
+        assertEquals("Coins", ((Button) pills.getChildAt(1)).getText().toString());
+
+        pills.getChildAt(1).performClick();
+        TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 1);
+        Map<String, String> picked = posted("rsp_txt_msg_with_option_input").get(0);
+        assertEquals("coins", picked.get("body"));
+        assertEquals("false", picked.get("skipped"));
+        assertEquals("q1", picked.get("refers"));
+        TestGame.await(() -> optionsRow(screen) == null && row(screen, "coins") != null);
+
+        // Options that need no answer can be skipped: the skip goes to the server as the answer.
+        agentSends(options("q2", false, "Yes", "No"));
+        TestGame.await(() -> optionsRow(screen) != null);
+        LinearLayout next = optionsRow(screen);
+        assertEquals(screen.getString(R.string.hs__skip_option), ((Button) next.getChildAt(2)).getText().toString());
+        next.getChildAt(2).performClick();
+        TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 2);
+        Map<String, String> skipped = posted("rsp_txt_msg_with_option_input").get(1);
+        assertEquals("true", skipped.get("skipped"));
+        assertEquals("q2", skipped.get("refers"));
     }
 }

@@ -66,7 +66,7 @@ class SendMessageTask2 extends Task
                 // The cast assumes the stored message with this id has the option-input type named
                 // by info.type.
                 final AdminTextWithOptionInputMessage optionMessage =
-                        (AdminTextWithOptionInputMessage) persistence.conversationStore.getMessageByLocalId(info.messageId);
+                        (AdminTextWithOptionInputMessage) persistence.conversationStore.getMessageByLocalId(String.valueOf(info.source.localId));
                 optionMessage.optionInput.options.clear();
                 persistence.conversationStore.saveMessage(optionMessage);
             }
