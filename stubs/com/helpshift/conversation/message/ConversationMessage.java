@@ -6,6 +6,9 @@ package com.helpshift.conversation.message;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 public abstract class ConversationMessage {
     public String id;
     public String serverId;
@@ -53,5 +56,19 @@ public abstract class ConversationMessage {
 
     public boolean isDisplayable() {
         return isVisible;
+    }
+
+    public MessageOptions getMessageOptions() {
+        return options;
+    }
+
+    /** The time of day it was made, as the message list shows it under the message. */
+    public String getDisplayedDate() {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(createdAt));
+    }
+
+    /** The day and time it was made, as read out. */
+    public String getAccessibilityDate() {
+        return DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(new Date(createdAt));
     }
 }

@@ -11,6 +11,15 @@ public class MessageOptions {
         this.showUserName = showUserName;
     }
 
+    /** The date shows under the last message of a group. */
+    public boolean isDateVisible() {
+        return showAvatar;
+    }
+
+    public boolean hasRoundedBubble() {
+        return showUserName;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof MessageOptions && ((MessageOptions) o).showAvatar == showAvatar

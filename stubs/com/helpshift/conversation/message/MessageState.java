@@ -3,5 +3,5 @@
 package com.helpshift.conversation.message;
 
 public enum MessageState {
-    SENDING, SENT
+    SENDING, SENT, UNSENT_NOT_RETRYABLE, UNSENT_RETRYABLE
 }

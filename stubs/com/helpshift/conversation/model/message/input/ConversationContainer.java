@@ -1,5 +1,5 @@
 // Stand-in for the support SDK's core (an admin message's option input: its id, whether an answer
-// is required, its title, the error shown for no selection, the options and how they show), which
+// is required, its title, the label of its skip button, the options and how they show), which
 // no registry serves.
 package com.helpshift.conversation.model.message.input;
 
@@ -9,16 +9,16 @@ public class ConversationContainer {
     public final String id;
     public final boolean required;
     public final String title;
-    public final String selectionError;
+    public final String skipLabel;
     public final List<ConversationSummary> options;
     public final DisplayStyle displayStyle;
 
-    public ConversationContainer(String id, boolean required, String title, String selectionError,
+    public ConversationContainer(String id, boolean required, String title, String skipLabel,
                                  List<ConversationSummary> options, DisplayStyle displayStyle) {
         this.id = id;
         this.required = required;
         this.title = title;
-        this.selectionError = selectionError;
+        this.skipLabel = skipLabel;
         this.options = options;
         this.displayStyle = displayStyle;
     }

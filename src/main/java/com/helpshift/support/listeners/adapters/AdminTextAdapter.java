@@ -51,7 +51,7 @@ class AdminTextAdapter extends BaseMessageAdapter {
         public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             if (listener != null) {
                 String selectedText = ((TextView) view).getText().toString();
-                listener.onCreateMessageContextMenu(contextMenu, selectedText);
+                listener.populateContextMenu(contextMenu, selectedText);
             }
         }
     }
@@ -79,7 +79,7 @@ class AdminTextAdapter extends BaseMessageAdapter {
             applyAdminMessageOptions(holder.messageContainer, messageOptions);
             setAdminDateText(holder.dateText, messageOptions, message.getDisplayedDate());
 
-            final String accessibilityDescription = getAccessibilityDescription(message);
+            final String accessibilityDescription = getContentDescription(message);
             holder.container.setContentDescription(accessibilityDescription);
 
             //setting link click listener

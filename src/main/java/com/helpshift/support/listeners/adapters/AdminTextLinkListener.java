@@ -19,7 +19,7 @@ class AdminTextLinkListener implements ImageCallback {
     @Override
     public final void onLinkClicked(String url) {
         if (adapter.listener != null) {
-            adapter.listener.onAdminMessageLinkClicked(url, message);
+            adapter.listener.onPostbackClick(url, message);
         }
     }
 }

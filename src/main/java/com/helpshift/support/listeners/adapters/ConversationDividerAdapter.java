@@ -36,7 +36,7 @@ public class ConversationDividerAdapter extends BaseMessageAdapter {
         // stays empty.
         String voiceOver = "";
         // show or hide closed view
-        if (dividerMessage.showConversationClosed) {
+        if (dividerMessage.lastRejected) {
             holder.closedView.setVisibility(View.VISIBLE);
         } else {
             holder.closedView.setVisibility(View.GONE);

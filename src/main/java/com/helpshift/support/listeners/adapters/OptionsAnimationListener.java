@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
-import com.helpshift.conversation.model.message.input.OptionInput;
+import com.helpshift.conversation.model.message.input.ConversationContainer;
 
 class OptionsAnimationListener implements Animation.AnimationListener {
     final SelectableOptionsAdapter.OptionFadeClickListener parent;
@@ -29,7 +29,7 @@ class OptionsAnimationListener implements Animation.AnimationListener {
         if (parent.listener != null) {
             // The option is read back from the tag set on the clicked view.
             parent.listener.onOptionSelected(parent.message,
-                    (OptionInput.Option) view.getTag(), parent.isSkip);
+                    (ConversationContainer.ConversationSummary) view.getTag(), parent.isSkip);
         }
     }
 

@@ -41,7 +41,7 @@ public class PublishIdAdapter extends BaseMessageAdapter {
         // set top margin for this message
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // The first message in a group gets an 18dp top margin and the others none.
-        if (publishIdMessage.isFirstInGroup) {
+        if (publishIdMessage.isOpening) {
             params.topMargin = (int) DensityUtils.dpToPx(context, 18);
         } else {
             params.topMargin = 0;
@@ -65,7 +65,7 @@ public class PublishIdAdapter extends BaseMessageAdapter {
 
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-            if (messageClickListener != null) {
+            if (listener != null) {
                 TextView textView = (TextView) v;
                 // the id follows the '#' in the label text
                 String[] textArr = textView.getText().toString().split("#");
@@ -73,7 +73,7 @@ public class PublishIdAdapter extends BaseMessageAdapter {
                 // second '#' is passed on.
                 if (textArr.length > 1) {
                     String textToCopy = textArr[1];
-                    messageClickListener.onCreateContextMenu(menu, textToCopy);
+                    listener.populateContextMenu(menu, textToCopy);
                 }
             }
         }

@@ -31,7 +31,7 @@ public class RedactedStatusAdapter extends BaseMessageAdapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, ConversationMessage message) {
         RedactedStatusViewHolder holder = (RedactedStatusViewHolder) viewHolder;
         RedactedMessage redactedVisibleMsg = (RedactedMessage) message;
-        int numberOfRedactedMessage = redactedVisibleMsg.redactedCount;
+        int numberOfRedactedMessage = redactedVisibleMsg.count;
         // Counts above one use the plural string with the number; a count of 0 or 1 uses the
         // single form.
         String message_text = numberOfRedactedMessage > 1

@@ -16,8 +16,8 @@ import com.helpshift.R;
 import com.helpshift.animation.ResizeAnimation;
 import com.helpshift.common.CommonUtils;
 import com.helpshift.conversation.message.ConversationMessage;
-import com.helpshift.conversation.model.message.OptionsMessage;
-import com.helpshift.conversation.model.message.input.OptionInput;
+import com.helpshift.conversation.model.message.SelectableOptionMessage;
+import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.support.util.ThemeUtils;
 import com.helpshift.support.views.SelectableOptionsLayout;
 import com.helpshift.util.DensityUtils;
@@ -48,7 +48,7 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder h, ConversationMessage msg) {
         OptionsHolder holder = (OptionsHolder) h;
-        OptionsMessage message = (OptionsMessage) msg;
+        SelectableOptionMessage message = (SelectableOptionMessage) msg;
         // Rows from any earlier bind are cleared before new ones are built.
         holder.optionsContainer.removeAllViews();
         if (!CommonUtils.isEmpty(message.input.title)) {
@@ -99,7 +99,7 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
                 // Caps one option at the row width so a long label wraps instead of growing past
                 // the row.
                 optionText.setMaxWidth(maxRowWidth);
-                OptionInput.Option option = optionsLayout.options.get(index);
+                ConversationContainer.ConversationSummary option = optionsLayout.options.get(index);
                 // The tag carries the option so the click path can report which one was chosen.
                 optionText.setTag(option);
                 optionText.setText(option.text);
@@ -141,7 +141,7 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
             int paddingRight = holder.skipButton.getPaddingRight();
             int paddingBottom = holder.skipButton.getPaddingBottom();
 
-            applyBackground(holder.skipButton, R.drawable.hs__pill_small,
+            DensityUtils.setBackground(context, holder.skipButton, R.drawable.hs__pill_small,
                     R.attr.hs__selectableOptionColor);
 
             holder.skipButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -161,15 +161,15 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
      * and the selection is reported only when that animation ends.
      */
     final class OptionFadeClickListener implements View.OnClickListener {
-        final BaseMessageAdapter.MessageListener listener;
+        final BaseMessageAdapter.MessageActionListener listener;
         final OptionsHolder holder;
         // message on which the click was activated
-        final OptionsMessage message;
+        final SelectableOptionMessage message;
         // true if user skipped the reply
         final boolean isSkip;
 
         OptionFadeClickListener(OptionsHolder holder,
-                                BaseMessageAdapter.MessageListener listener, OptionsMessage message, boolean isSkip) {
+                                BaseMessageAdapter.MessageActionListener listener, SelectableOptionMessage message, boolean isSkip) {
             this.holder = holder;
             this.listener = listener;
             this.message = message;

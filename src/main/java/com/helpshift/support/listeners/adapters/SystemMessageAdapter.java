@@ -37,7 +37,7 @@ public class SystemMessageAdapter extends BaseMessageAdapter {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // The first message in a group gets an 18dp top margin and the rest get 2dp, for example
         // 54px and 6px at a density of 3.0.
-        if (systemMessage.isFirstInGroup) {
+        if (systemMessage.isOpening) {
             params.topMargin = (int) DensityUtils.dpToPx(context, 18);
         } else {
             params.topMargin = (int) DensityUtils.dpToPx(context, 2);
@@ -45,7 +45,7 @@ public class SystemMessageAdapter extends BaseMessageAdapter {
 
         // Setting the params again is what applies the changed margin to the view.
         holder.itemView.setLayoutParams(params);
-        holder.messageView.setText(systemMessage.getBodyText());
+        holder.messageView.setText(systemMessage.body);
     }
 
     public class SystemMessageViewHolder extends RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageOptions;
 import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
-import com.helpshift.util.DensityUtils;
+import com.helpshift.support.util.ThemeUtils;
 import com.helpshift.util.LinkUtils.ImageCallback;
 
 /**
@@ -45,11 +45,11 @@ public class UserTextAdapter extends BaseMessageAdapter {
         final UserTextHolder holder = (UserTextHolder) h;
         final OutboundMessage outboundMessage = (OutboundMessage) msg;
 
-        MessageState messageState = outboundMessage.getState();
+        MessageState messageState = outboundMessage.state;
 
         //setting message text
         holder.messageText.setText(formatText(outboundMessage.body));
-        int dateTextColor = DensityUtils.getColor(context, android.R.attr.textColorSecondary);
+        int dateTextColor = ThemeUtils.getColor(context, android.R.attr.textColorSecondary);
 
         // These are the defaults: text enabled, links on, no retry, half opacity, and an empty
         // date and description. Each state case overrides only what differs, so a state with no
@@ -73,14 +73,14 @@ public class UserTextAdapter extends BaseMessageAdapter {
                 dateText = context.getString(R.string.hs__sending_fail_msg);
                 accessibilityDescription = context.getString(
                         R.string.hs__user_failed_message_voice_over);
-                dateTextColor = DensityUtils.getColor(context, R.attr.hs__errorTextColor);
+                dateTextColor = ThemeUtils.getColor(context, R.attr.hs__errorTextColor);
                 shouldEnableMessageText = true;
                 break;
             case UNSENT_RETRYABLE:
                 dateText = context.getString(R.string.hs__sending_fail_msg);
                 accessibilityDescription = context.getString(
                         R.string.hs__user_failed_message_voice_over);
-                dateTextColor = DensityUtils.getColor(context, R.attr.hs__errorTextColor);
+                dateTextColor = ThemeUtils.getColor(context, R.attr.hs__errorTextColor);
                 // Retry is offered only in this state, and links are left unconverted while the
                 // message waits to be resent.
                 shouldShowRetry = true;
@@ -112,13 +112,13 @@ public class UserTextAdapter extends BaseMessageAdapter {
 
         holder.messageText.setEnabled(shouldEnableMessageText);
         //hide/show retry i.e retry image button
-        setVisible(holder.retryButton, shouldShowRetry);
+        setViewVisibility(holder.retryButton, shouldShowRetry);
 
         MessageOptions messageOptions = outboundMessage.getMessageOptions();
         // Message options are applied after the state styling, so they act on the container as the
         // state left it.
         applyUserMessageOptions(holder.messageContainer, messageOptions);
-        setUserDateText(holder.dateText, messageOptions, dateText);
+        setAdminDateText(holder.dateText, messageOptions, dateText);
 
         // In every other state the listener is cleared, because a recycled holder may still carry
         // one from an earlier retryable bind.
@@ -154,7 +154,7 @@ public class UserTextAdapter extends BaseMessageAdapter {
             if (listener != null) {
                 // The menu receives the whole text of the view, not a selection within it.
                 String selectedText = ((TextView) view).getText().toString();
-                listener.onCreateMessageContextMenu(contextMenu, selectedText);
+                listener.populateContextMenu(contextMenu, selectedText);
             }
         }
 
@@ -163,7 +163,7 @@ public class UserTextAdapter extends BaseMessageAdapter {
             if (listener != null) {
                 // Reports the holder's current position. RecyclerView returns NO_POSITION (-1)
                 // when the holder is no longer bound.
-                listener.retryMessage(getAdapterPosition());
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }
