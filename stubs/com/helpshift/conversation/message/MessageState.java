@@ -3,5 +3,5 @@
 package com.helpshift.conversation.message;
 
 public enum MessageState {
-    SENDING, SENT, UNSENT_NOT_RETRYABLE, UNSENT_RETRYABLE
+    SENDING, SENT, UNSENT_RETRYABLE, UNSENT_NOT_RETRYABLE
 }

@@ -6,6 +6,7 @@ package com.helpshift.support.listeners.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,20 @@ public abstract class BaseMessageAdapter {
 
     protected String formatText(String body) {
         return body == null ? "" : body;
+    }
+
+    protected CharSequence formatHtml(CharSequence text) {
+        return Html.fromHtml(text.toString(), Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** The text as shown, without the blank lines the HTML form leaves at its end. */
+    protected void formatTextView(TextView textView) {
+        CharSequence text = textView.getText();
+        int end = text.length();
+        while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        textView.setText(text.subSequence(0, end));
     }
 
     protected void linkify(TextView textView, LinkUtils.ImageCallback callback) {

@@ -16,9 +16,9 @@ import com.helpshift.conversation.message.MessageOptions;
 /**
  * Binds admin text messages. A message with an empty body takes up no space in the list.
  */
-class AdminTextAdapter extends BaseMessageAdapter {
+public class AdminTextAdapter extends BaseMessageAdapter {
 
-    AdminTextAdapter(Context context) {
+    public AdminTextAdapter(Context context) {
         super(context);
     }
 

@@ -20,8 +20,8 @@ import com.helpshift.util.DensityUtils;
  * Binds admin attachment messages, switching the icon, download button and progress bar by
  * download state.
  */
-class AttachmentAdapter extends BaseMessageAdapter {
-    AttachmentAdapter(Context context) {
+public class AttachmentAdapter extends BaseMessageAdapter {
+    public AttachmentAdapter(Context context) {
         super(context);
     }
 
@@ -126,8 +126,8 @@ class AttachmentAdapter extends BaseMessageAdapter {
             ImageView foregroundView = (ImageView) itemView.findViewById(R.id.hs_download_foreground_view);
             DensityUtils.tintDrawable(context, foregroundView.getDrawable(), R.attr.hs__chatBubbleMediaBackgroundColor);
             DensityUtils.tintDrawable(context, messageView.getBackground(), R.attr.hs__chatBubbleMediaBackgroundColor);
-            ThemeUtils.applyAccentColor(context, progressBar.getIndeterminateDrawable());
-            ThemeUtils.applyAccentColor(context, iconView.getDrawable());
+            DensityUtils.tintDrawable(context, progressBar.getIndeterminateDrawable(), R.attr.colorAccent);
+            DensityUtils.tintDrawable(context, iconView.getDrawable(), R.attr.colorAccent);
         }
     }
 }

@@ -14,7 +14,6 @@ import com.helpshift.R;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.model.message.ImageAttachmentMessage;
 import com.helpshift.conversation.message.MessageOptions;
-import com.helpshift.support.util.ThemeUtils;
 import com.helpshift.support.views.HSRoundedImageView;
 import com.helpshift.util.DensityUtils;
 
@@ -22,9 +21,9 @@ import com.helpshift.util.DensityUtils;
  * Binds image attachment messages. The download state picks the visible widgets, the image path,
  * the opacity and the spoken description.
  */
-class ImageAttachmentAdapter extends BaseMessageAdapter {
+public class ImageAttachmentAdapter extends BaseMessageAdapter {
 
-    ImageAttachmentAdapter(Context context) {
+    public ImageAttachmentAdapter(Context context) {
         super(context);
     }
 
@@ -61,7 +60,7 @@ class ImageAttachmentAdapter extends BaseMessageAdapter {
             DensityUtils.tintDrawable(context, backgroundDrawable, R.attr.hs__chatBubbleMediaBackgroundColor);
 
             Drawable progressDrawable = progressBar.getIndeterminateDrawable();
-            ThemeUtils.tintProgressDrawable(context, progressDrawable);
+            DensityUtils.tintDrawable(context, progressDrawable, R.attr.colorAccent);
         }
     }
 
@@ -134,9 +133,9 @@ class ImageAttachmentAdapter extends BaseMessageAdapter {
         }
 
         // show / hide download progress bar and download button
-        setVisible(holder.downloadProgressContainer, showProgressContainer);
-        setVisible(holder.progressBar, showProgressBar);
-        setVisible(holder.downloadButton, shouldShowDownloadButton);
+        setViewVisibility(holder.downloadProgressContainer, showProgressContainer);
+        setViewVisibility(holder.progressBar, showProgressBar);
+        setViewVisibility(holder.downloadButton, shouldShowDownloadButton);
 
         if (showBlurredImage) {
             // 0.25 opacity stands in for the blurred look until the full image is present.
@@ -145,7 +144,7 @@ class ImageAttachmentAdapter extends BaseMessageAdapter {
             holder.imageView.setAlpha(1f);
         }
 
-        setVisible(holder.fileSizeText, showImageSize);
+        setViewVisibility(holder.fileSizeText, showImageSize);
 
         // imagePath is null in the first two states.
         holder.imageView.loadImage(imagePath);
@@ -157,7 +156,7 @@ class ImageAttachmentAdapter extends BaseMessageAdapter {
             holder.dateText.setText(imageAttachmentMessage.getDisplayedDate());
         }
 
-        setVisible(holder.dateText, messageOptions.isDateVisible());
+        setViewVisibility(holder.dateText, messageOptions.isDateVisible());
 
         // set file size
         holder.fileSizeText.setText(fileSizeText);
@@ -181,7 +180,7 @@ class ImageAttachmentAdapter extends BaseMessageAdapter {
         }
 
         holder.imageView.setContentDescription(contentDescription);
-        holder.messageLayout.setContentDescription(getAccessibilityDescription(imageAttachmentMessage));
+        holder.messageLayout.setContentDescription(getContentDescription(imageAttachmentMessage));
     }
 
 }

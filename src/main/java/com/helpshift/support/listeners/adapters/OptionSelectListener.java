@@ -20,7 +20,7 @@ class OptionSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onAdminAttachmentClicked(option);
+            adapter.listener.onAdminAttachmentGeneric(option);
         }
     }
 }

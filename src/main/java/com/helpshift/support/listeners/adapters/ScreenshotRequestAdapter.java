@@ -13,7 +13,7 @@ import com.helpshift.R;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageOptions;
 import com.helpshift.conversation.message.ScreenshotRequestMessage;
-import com.helpshift.support.util.ThemeUtils;
+import com.helpshift.util.DensityUtils;
 
 /**
  * Binds an agent's screenshot request as a text bubble with an attach button.
@@ -35,7 +35,7 @@ public class ScreenshotRequestAdapter extends BaseMessageAdapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, ConversationMessage message) {
         ScreenshotRequestViewHolder holder = (ScreenshotRequestViewHolder) viewHolder;
         ScreenshotRequestMessage msg = (ScreenshotRequestMessage) message;
-        holder.requestText.setText(formatMessageText(msg.body));
+        holder.requestText.setText(formatText(msg.body));
 
         // Once the request has been consumed, the attach button is hidden.
         boolean isVisible = (!msg.consumed);
@@ -49,7 +49,7 @@ public class ScreenshotRequestAdapter extends BaseMessageAdapter {
         if (messageOptions.hasRoundedBubble()) {
             backgroundId = R.drawable.hs__chat_bubble_rounded;
         }
-        setDrawable(holder.messageContainer, backgroundId, R.attr.hs__chatBubbleAdminBackgroundColor);
+        DensityUtils.setBackground(context, holder.messageContainer, backgroundId, R.attr.hs__chatBubbleAdminBackgroundColor);
 
         // The date text is set only when shown; visibility is reset on every bind for recycled
         // holders.
@@ -62,7 +62,7 @@ public class ScreenshotRequestAdapter extends BaseMessageAdapter {
         holder.layout.setContentDescription(getContentDescription(msg));
 
         // The callback ties any returned image path to this message.
-        setTextCallback(holder.requestText, new ScreenshotRequestCallback(this, msg));
+        linkify(holder.requestText, new ScreenshotRequestCallback(this, msg));
     }
 
     protected final class ScreenshotRequestViewHolder extends RecyclerView.ViewHolder {
@@ -80,7 +80,7 @@ public class ScreenshotRequestAdapter extends BaseMessageAdapter {
             messageContainer = (LinearLayout) itemView.findViewById(R.id.admin_message);
             dateView = (TextView) itemView.findViewById(R.id.admin_date_text);
 
-            ThemeUtils.applyBackgroundColor(context, messageContainer.getBackground());
+            DensityUtils.tintDrawable(context, messageContainer.getBackground(), R.attr.hs__chatBubbleAdminBackgroundColor);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.helpshift.support.listeners.adapters;
 
 import com.helpshift.conversation.message.ScreenshotRequestMessage;
-import com.helpshift.util.callbacks.ImageCallback;
+import com.helpshift.util.LinkUtils.ImageCallback;
 
 /**
- * Passes a chosen image path on together with its request message; it does nothing when no
- * listener is set.
+ * Passes a link tapped in the request's text on together with its request message; it does
+ * nothing when no listener is set.
  */
 class ScreenshotRequestCallback implements ImageCallback {
     final ScreenshotRequestAdapter adapter;
@@ -17,9 +17,9 @@ class ScreenshotRequestCallback implements ImageCallback {
     }
 
     @Override
-    public final void onImageResult(String albumImagePath) {
-        if (adapter.messageClickListener != null) {
-            adapter.messageClickListener.onImageResult(albumImagePath, message);
+    public final void onLinkClicked(String url) {
+        if (adapter.listener != null) {
+            adapter.listener.onPostbackClick(url, message);
         }
     }
 }

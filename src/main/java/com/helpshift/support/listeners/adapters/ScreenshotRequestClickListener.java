@@ -19,8 +19,8 @@ class ScreenshotRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (message.isAttachClickable() && adapter.messageClickListener != null) {
-            adapter.messageClickListener.onScreenshotRequestClicked(message);
+        if (message.isAttachClickable() && adapter.listener != null) {
+            adapter.listener.onRequestAttachment(message);
         }
     }
 }

@@ -15,7 +15,8 @@ import com.helpshift.conversation.message.MessageOptions;
 import com.helpshift.conversation.message.ScreenshotMessage;
 import com.helpshift.support.util.ThemeUtils;
 import com.helpshift.support.views.HSRoundedImageView;
-import com.helpshift.util.StringUtils;
+import com.helpshift.common.StringUtils;
+import com.helpshift.util.DensityUtils;
 
 /**
  * Binds the user's screenshot messages, showing the send state through the date line, a progress
@@ -85,7 +86,7 @@ public class ScreenshotStatusAdapter extends BaseMessageAdapter {
 
         MessageOptions messageOptions = screenshotMessage.getMessageOptions();
 
-        screenshotViewHolder.imageView.a(imagePath);
+        screenshotViewHolder.imageView.loadImage(imagePath);
         screenshotViewHolder.imageView.setAlpha(imageAlpha);
         // The image view is hidden when there is no file path.
         setViewVisibility(screenshotViewHolder.imageView, !StringUtils.isEmpty(imagePath));
@@ -133,7 +134,7 @@ public class ScreenshotStatusAdapter extends BaseMessageAdapter {
             imageView = (HSRoundedImageView) itemView.findViewById(R.id.user_attachment_imageview);
             dateView = (TextView) itemView.findViewById(R.id.date);
             retryButton = (ImageView) itemView.findViewById(R.id.user_message_retry_button);
-            ThemeUtils.applyAccentColor(context, progressBar.getIndeterminateDrawable());
+            DensityUtils.tintDrawable(context, progressBar.getIndeterminateDrawable(), R.attr.colorAccent);
         }
 
         /**
@@ -141,8 +142,8 @@ public class ScreenshotStatusAdapter extends BaseMessageAdapter {
          */
         @Override
         public final void onClick(View v) {
-            if (messageClickListener != null) {
-                messageClickListener.onRetryClicked(getAdapterPosition());
+            if (listener != null) {
+                listener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -18,6 +18,6 @@ class ScreenshotStatusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.messageClickListener.onScreenshotClicked(message);
+        adapter.listener.onScreenshotClick(message);
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * skip button.
  */
 public class SelectableOptionsAdapter extends BaseMessageAdapter {
-    SelectableOptionsAdapter(Context context) {
+    public SelectableOptionsAdapter(Context context) {
         super(context);
     }
 

@@ -55,7 +55,7 @@ public class UserSentMessageAdapter extends BaseMessageAdapter {
         MessageOptions messageOptions = userMessage.getMessageOptions();
         applyUserMessageOptions(holder.messageContainer, messageOptions);
         // The date comes straight from the message; no status wording replaces it.
-        setUserDateText(holder.dateText, messageOptions, userMessage.getDisplayedDate());
+        setAdminDateText(holder.dateText, messageOptions, userMessage.getDisplayedDate());
     }
 
     protected final class UserSentMessageHolder extends RecyclerView.ViewHolder implements
@@ -77,7 +77,7 @@ public class UserSentMessageAdapter extends BaseMessageAdapter {
         public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             if (listener != null) {
                 String selectedText = ((TextView) view).getText().toString();
-                listener.onCreateMessageContextMenu(contextMenu, selectedText);
+                listener.populateContextMenu(contextMenu, selectedText);
             }
         }
     }
