@@ -9,6 +9,9 @@ import com.helpshift.common.download.Platform;
 import com.helpshift.common.util.DateFormatter;
 import com.helpshift.conversation.flow.model.Conversation;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 public abstract class ConversationMessage {
     public String id;
     public String serverId;
@@ -99,5 +102,19 @@ public abstract class ConversationMessage {
 
     public boolean isDisplayable() {
         return isVisible;
+    }
+
+    public MessageOptions getMessageOptions() {
+        return options;
+    }
+
+    /** The time of day it was made, as the message list shows it under the message. */
+    public String getDisplayedDate() {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(createdAt));
+    }
+
+    /** The day and time it was made, as read out. */
+    public String getAccessibilityDate() {
+        return DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(new Date(createdAt));
     }
 }
