@@ -1,6 +1,10 @@
 // Stand-in for the support SDK's core (its date format for message times), which no registry
-// serves: a UTC time to the millisecond, and the time a formatted text stands for.
+// serves: a UTC time to the millisecond, the time a formatted text stands for, and the time now in
+// both forms (a new message's local id and its time).
 package com.helpshift.common.util;
+
+import com.helpshift.common.download.Platform;
+import com.helpshift.util.IdPair;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,6 +23,14 @@ public class DateFormatter {
             return dateFormat.parse(text).getTime();
         } catch (ParseException e) {
             return -1L;
+        }
+    }
+
+    /** Now, as its formatted text and its time in milliseconds. */
+    public static IdPair<String, Long> getCurrentTime(Platform platform) {
+        long now = System.currentTimeMillis();
+        synchronized (dateFormat) {
+            return new IdPair<>(dateFormat.format(now), now);
         }
     }
 }

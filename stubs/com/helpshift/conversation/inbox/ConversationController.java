@@ -6,10 +6,14 @@ package com.helpshift.conversation.inbox;
 
 import com.helpshift.HelpshiftCore;
 import com.helpshift.common.exception.RootAPIException;
+import com.helpshift.common.util.DateFormatter;
 import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.message.MessageState;
+import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.model.DraftMessage;
 import com.helpshift.user.UserProfile;
+import com.helpshift.util.IdPair;
 
 import org.json.JSONObject;
 
@@ -148,7 +152,10 @@ public class ConversationController {
             ConversationControllerListener listener;
             try {
                 JSONObject answer = core.createIssue(draft.message, draft.name, draft.email);
-                Conversation conversation = new Conversation(answer.optString("id"), draft.message);
+                IdPair<String, Long> now = DateFormatter.getCurrentTime(core.getPlatform());
+                OutboundMessage first = new OutboundMessage(draft.message, now.first, now.second, "mobile");
+                first.state = MessageState.SENT;
+                Conversation conversation = new Conversation(answer.optString("id"), first);
                 synchronized (userDataStore) {
                     conversation.localId = (long) (userDataStore.conversations.size() + 1);
                     userDataStore.conversations.add(conversation);

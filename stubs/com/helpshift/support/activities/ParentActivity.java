@@ -17,6 +17,7 @@ import com.helpshift.HelpshiftCore;
 import com.helpshift.R;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
+import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;
 import com.helpshift.support.conversationform.ConversationFormHolder;
@@ -119,9 +120,9 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         setContentView(R.layout.hs__conversation_fragment);
         Conversation conversation = controller.getActiveConversation();
         LinearLayout list = (LinearLayout) findViewById(R.id.hs__messagesList);
-        for (String message : conversation.messages) {
+        for (ConversationMessage message : conversation.messages) {
             TextView row = new TextView(this);
-            row.setText(message);
+            row.setText(message.body);
             list.addView(row);
         }
     }
