@@ -3,7 +3,8 @@
 // and the legacy profiles to migrate in memory and answers the SDK's calls (POST, form body, the
 // install's key as a Bearer token) from them with JSON. The install's domain points at it: the
 // engine stand-in hands domain() to the shell's start. A test may make the next posts to a route
-// fail (failNext) to see the SDK store and send them again.
+// fail (failNext) to see the SDK store and send them again. A test plays an agent attaching a file
+// to a conversation (attach), which it serves to a GET signed with the install's key.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -54,6 +55,17 @@ public final class HelpDeskServer {
         }
     }
 
+    /** A file an agent attached: its type and bytes. */
+    public static final class Attachment {
+        public final String contentType;
+        public final byte[] data;
+
+        Attachment(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
     private static HelpDeskServer shared;
 
     private final HttpsServer http;
@@ -76,6 +88,8 @@ public final class HelpDeskServer {
     public final Map<String, Map<String, String>> issues = new LinkedHashMap<>();
     /** Each conversation's messages from the user, in order (a screenshot's bytes under "screenshot.data"). */
     public final Map<String, List<Map<String, String>>> messages = new LinkedHashMap<>();
+    /** Files the agents attached to conversations, by path, served to a signed GET. */
+    public final Map<String, Attachment> attachments = new LinkedHashMap<>();
     /** The routes called, in order. */
     public final List<String> calls = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
@@ -118,6 +132,7 @@ public final class HelpDeskServer {
         config.clear();
         issues.clear();
         messages.clear();
+        attachments.clear();
         calls.clear();
         failures.clear();
     }
@@ -136,8 +151,22 @@ public final class HelpDeskServer {
         return null;
     }
 
+    /**
+     * An agent attaches a file to the conversation (an issue): it is served at the URL answered,
+     * to a GET that carries the install's key.
+     */
+    public synchronized String attach(String issueId, String fileName, String contentType, byte[] data) {
+        String path = "/attachments/" + issueId + "/" + (attachments.size() + 1) + "/" + fileName;
+        attachments.put(path, new Attachment(contentType, data));
+        return "https://" + domain() + path;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/attachments/")) {
+            download(exchange, path);
+            return;
+        }
         int code;
         String body;
         try {
@@ -169,6 +198,39 @@ public final class HelpDeskServer {
         }
         byte[] data = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, data.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    /** An attached file, to a request signed with the install's key (a failing route answers 500). */
+    private void download(HttpExchange exchange, String path) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        int code;
+        byte[] data;
+        String type = "application/json";
+        synchronized (this) {
+            calls.add(path);
+            Integer failing = failures.get(path);
+            Attachment attachment = attachments.get(path);
+            if (auth == null || !auth.startsWith("Bearer ")) {
+                code = 401;
+                data = "{\"error\":\"unauthorized\"}".getBytes(StandardCharsets.UTF_8);
+            } else if (failing != null && failing > 0) {
+                failures.put(path, failing - 1);
+                code = 500;
+                data = "{\"error\":\"server\"}".getBytes(StandardCharsets.UTF_8);
+            } else if (attachment == null) {
+                code = 404;
+                data = "{\"error\":\"not_found\"}".getBytes(StandardCharsets.UTF_8);
+            } else {
+                code = 200;
+                data = attachment.data;
+                type = attachment.contentType;
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);

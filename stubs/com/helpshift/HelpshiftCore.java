@@ -29,6 +29,11 @@ import com.helpshift.common.download.request.RequestContext;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.config.model.AppSettings;
+import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.message.MessageState;
+import com.helpshift.conversation.message.ScreenshotMessage;
+import com.helpshift.conversation.message.ScreenshotRequestMessage;
+import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.metadata.model.Metadata;
 import com.helpshift.migration.MigrationStatus;
 import com.helpshift.migration.ProfileMigrator;
@@ -256,11 +261,19 @@ public class HelpshiftCore {
 
     /** Uploads a screenshot to the conversation as a message of the user's (multipart, file part "screenshot"). */
     public void uploadScreenshot(String issueId, String path, String fileName) {
+        uploadScreenshot(issueId, path, fileName, null);
+    }
+
+    /** The same, in answer to the agent's message refersMessageId (a screenshot request) when one is given. */
+    public void uploadScreenshot(String issueId, String path, String fileName, String refersMessageId) {
         HashMap<String, String> form = NetworkDataProvider.getUserRequestData(userStore.getCurrentProfile());
         form.put("platform-id", platform.getAppId());
         form.put("type", "sc");
         form.put("screenshot", path);
         form.put("originalFileName", fileName);
+        if (refersMessageId != null) {
+            form.put("refers", refersMessageId);
+        }
         List<NameValuePair> headers = new ArrayList<>();
         headers.add(new NameValuePair("Content-Type", "multipart/form-data;boundary=*****"));
         headers.add(new NameValuePair("Authorization", "Bearer " + platform.getApiKey()));
@@ -269,6 +282,29 @@ public class HelpshiftCore {
         if (response.statusCode < 200 || response.statusCode >= 300) {
             throw RootAPIException.wrap(null, ErrorCode.UNHANDLED_STATUS_CODE, "Upload failed", response.statusCode);
         }
+    }
+
+    /**
+     * A screenshot the user attaches in answer to an agent's request: it joins the conversation as
+     * the user's, the request takes no other, and it uploads to the conversation on the SDK's serial
+     * thread, referring to the request; it stands SENT once the server has it.
+     */
+    public ScreenshotMessage addScreenshot(final Conversation conversation, final Cursor2 cursor,
+                                           final ScreenshotRequestMessage request) {
+        long now = System.currentTimeMillis();
+        final ScreenshotMessage screenshot = new ScreenshotMessage(cursor.key, String.valueOf(now), now, "mobile");
+        conversation.messages.add(screenshot);
+        request.consumed = true;
+        request.notifyUpdated();
+        domain.runSerial(new Runnable() {
+            @Override
+            public void run() {
+                uploadScreenshot(conversation.serverId, cursor.cursor, cursor.key, request.serverId);
+                screenshot.state = MessageState.SENT;
+                screenshot.notifyUpdated();
+            }
+        });
+        return screenshot;
     }
 
     public void setUserIdentifier(String identifier) {

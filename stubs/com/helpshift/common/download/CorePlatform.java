@@ -1,6 +1,7 @@
 // Stand-in for the support SDK's core (its Platform on Android: the install's key, domain and app
 // id, HttpTransport for requests, the key-value store, the user database and the stores over
-// them), which no registry serves; the SDK's own AndroidPlatform needs the conversation core.
+// them, and the SDK's own DownloadManager), which no registry serves; the SDK's own AndroidPlatform
+// needs the conversation core.
 package com.helpshift.common.download;
 
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.content.Intent;
 import com.helpshift.analytics.AnalyticsStore;
 import com.helpshift.common.download.request.HttpExecutor;
 import com.helpshift.common.storage.KeyValueStore;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.downloads.DownloadService;
+import com.helpshift.util.ContentUriUtils;
 import com.helpshift.migration.MigrationStore;
 import com.helpshift.userdb.UserDB;
 
@@ -23,6 +27,7 @@ public class CorePlatform implements Platform {
     final AnalyticsStore analyticsStore;
     final UserDB userDb;
     final Device device;
+    DownloadService downloadManager;
 
     public CorePlatform(Context context, String apiKey, String domain, String appId) {
         this.context = context;
@@ -116,6 +121,29 @@ public class CorePlatform implements Platform {
             public float getTimeOffset() {
                 Object offset = keyValueStore.get("server_time_delta");
                 return offset instanceof Float ? (Float) offset : 0f;
+            }
+        };
+    }
+
+    @Override
+    public synchronized DownloadService getDownloadManager() {
+        if (downloadManager == null) {
+            downloadManager = new DownloadManager(context, keyValueStore);
+        }
+        return downloadManager;
+    }
+
+    @Override
+    public boolean canReadContentUri(String uri) {
+        return ContentUriUtils.canOpenContentUri(context, uri);
+    }
+
+    /** Messages are kept in memory in their conversation, so an updated message is already the one kept. */
+    @Override
+    public ConversationStorage getConversationStorage() {
+        return new ConversationStorage() {
+            @Override
+            public void updateMessage(ConversationMessage message) {
             }
         };
     }

@@ -6,6 +6,8 @@ package com.helpshift.common.download;
 import com.helpshift.analytics.AnalyticsStore;
 import com.helpshift.common.download.request.HttpExecutor;
 import com.helpshift.common.storage.KeyValueStore;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.downloads.DownloadService;
 import com.helpshift.migration.MigrationStore;
 import com.helpshift.userdb.UserDB;
 
@@ -35,6 +37,18 @@ public interface Platform {
     Broadcaster getBroadcaster();
 
     TimeOffsetStore getTimeOffsetStore();
+
+    /** The SDK's downloader (its DownloadManager), one for the install. */
+    DownloadService getDownloadManager();
+
+    boolean canReadContentUri(String uri);
+
+    ConversationStorage getConversationStorage();
+
+    /** Where the conversations' messages are kept. */
+    interface ConversationStorage {
+        void updateMessage(ConversationMessage message);
+    }
 
     interface UserIdConverter {
         String convert(String identifier);

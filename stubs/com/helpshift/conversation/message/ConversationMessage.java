@@ -6,7 +6,7 @@ package com.helpshift.conversation.message;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
 
-public abstract class ConversationMessage {
+public abstract class ConversationMessage extends java.util.Observable {
     public String id;
     public String serverId;
     public String body;
@@ -49,6 +49,12 @@ public abstract class ConversationMessage {
     /** Who wrote it: the origin the message was made with. */
     public String getAuthorId() {
         return origin;
+    }
+
+    /** Tells the message's observers (its conversation, its row) that it changed. */
+    public void notifyUpdated() {
+        setChanged();
+        notifyObservers();
     }
 
     public boolean isDisplayable() {

@@ -2,7 +2,8 @@
 // conversation fragment it hosts), which no registry serves. It hosts the SDK's own
 // new-conversation form (ConversationFormView and its listeners) over the SDK's
 // NewConversationViewModel for the current user's conversation controller; once a conversation
-// is open it shows its messages.
+// is open it shows its messages, sends an image picked in answer to an agent's screenshot request
+// and opens a downloaded attachment.
 package com.helpshift.support.activities;
 
 import android.app.Activity;
@@ -18,10 +19,12 @@ import com.helpshift.R;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.message.ScreenshotRequestMessage;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;
 import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
+import com.helpshift.util.ContentUriUtils;
 import com.helpshift.util.Core;
 
 import com.helpshift.support.actions.ActionListener;
@@ -40,6 +43,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
     ConversationController controller;
     NewConversationViewModel viewModel;
+    /** The agent's screenshot request the image being picked answers. */
+    ScreenshotRequestMessage screenshotRequest;
     ConversationFormHolder holder;
 
     @Override
@@ -86,6 +91,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** A picked image is copied into the app's files and becomes the form's attachment. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ScreenshotRequestMessage request = screenshotRequest;
+        screenshotRequest = null;
         if (requestCode != PICK_SCREENSHOT || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
@@ -100,7 +107,25 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         } catch (IOException e) {
             return;
         }
-        viewModel.setAttachment(new Cursor2(copy.getPath(), name, copy.length()));
+        Cursor2 attachment = new Cursor2(copy.getPath(), name, copy.length());
+        if (request != null) {
+            Core.getController().addScreenshot(controller.getActiveConversation(), attachment, request);
+        } else {
+            viewModel.setAttachment(attachment);
+        }
+    }
+
+    /** An agent's screenshot request's attach button: the image picked is sent in answer. */
+    public void onRequestAttachment(ScreenshotRequestMessage request) {
+        screenshotRequest = request;
+        onAttachClicked();
+    }
+
+    /** Opens a downloaded attachment (its path and type) in the app the device has for it. */
+    public void showErrorDetail(String path, String mimeType) {
+        Uri uri = ContentUriUtils.isContentUri(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
+        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** The attach button shows while a screenshot may be attached. */

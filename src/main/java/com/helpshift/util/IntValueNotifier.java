@@ -1,14 +1,15 @@
 package com.helpshift.util;
 
-import com.helpshift.util.io.download.api.IntValueListener;
+import com.helpshift.platform.android.downloader.FileDownloader;
+import com.helpshift.platform.android.downloader.contracts.IntValueListener;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class IntValueNotifier implements IntValueListener {
 
-    final ListenerRegistry registry;
+    final FileDownloader registry;
 
-    public IntValueNotifier(ListenerRegistry topic) {
+    public IntValueNotifier(FileDownloader topic) {
         registry = topic;
     }
 
@@ -17,13 +18,13 @@ public class IntValueNotifier implements IntValueListener {
      * a value change on the same key fires.
      */
     @Override
-    public final void onIntValueChanged(String namespacedKey, int count) {
-        ConcurrentLinkedQueue<IntValueListener> handles = registry.intValueListeners.get(namespacedKey);
+    public final void onProgress(String namespacedKey, int count) {
+        ConcurrentLinkedQueue<IntValueListener> handles = registry.progressListeners.get(namespacedKey);
 
         if (handles != null) {
             for (IntValueListener handle : handles) {
                 if (handle != null) {
-                    handle.onIntValueChanged(namespacedKey, count);
+                    handle.onProgress(namespacedKey, count);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.helpshift.common.core.NamedThreadFactory;
 import com.helpshift.common.core.network.RequestAuthenticator;
+import com.helpshift.common.storage.KeyValueStore;
 import com.helpshift.downloads.DownloadListener;
 import com.helpshift.downloads.DownloadRequest;
 import com.helpshift.downloads.DownloadService;
@@ -55,7 +56,7 @@ public class DownloadManager implements DownloadService {
 
     private static final TimeUnit TIMEOUT_UNIT = TimeUnit.SECONDS;
 
-    public DownloadManager(Context context, KeyValueStorage keyValueStorage) {
+    public DownloadManager(Context context, KeyValueStore keyValueStorage) {
         this.context = context;
         this.pendingListeners = new HashMap<>();
 

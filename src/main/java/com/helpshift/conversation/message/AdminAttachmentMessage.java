@@ -6,8 +6,8 @@ import com.helpshift.common.domain.network.DownloadNetwork;
 import com.helpshift.common.files.FileUtils;
 import com.helpshift.common.download.Platform;
 import com.helpshift.conversation.viewmodel.ConversationView;
-import com.helpshift.downloader.DownloadManager;
-import com.helpshift.downloader.DownloadRequest;
+import com.helpshift.downloads.DownloadRequest;
+import com.helpshift.downloads.DownloadService;
 
 /**
  * Represents an attachment message sent by admin. Contains plain text message and the file
@@ -28,7 +28,7 @@ public class AdminAttachmentMessage extends AttachmentMessage {
 
     public AdminAttachmentMessage(String serverId, String id, String body, long creationTime, String avatar, int size,
                                   String contentType, String fileName, String url, boolean isRedacted) {
-        super(id, body, creationTime, avatar, size, contentType, fileName, url, true, isRedacted,
+        super(id, body, creationTime, avatar, size, contentType, fileName, url, true, !isRedacted,
                 MessageType.ADMIN_ATTACHMENT);
         this.serverId = serverId;
         updateDownloadState();
@@ -111,7 +111,7 @@ public class AdminAttachmentMessage extends AttachmentMessage {
                     mimeType, isRetrievable);
             platform
                     .getDownloadManager()
-                    .startDownload(request, DownloadManager.StorageType.EXTERNAL_ONLY,
+                    .download(request, DownloadService.DownloadDirType.EXTERNAL_ONLY,
                             new DownloadNetwork(domain, platform, fileName),
                             new AttachmentDownloadCallback(this));
         }

@@ -1,11 +1,11 @@
 package com.helpshift.conversation.message;
 
-import com.helpshift.downloader.DownloadCallback;
+import com.helpshift.downloads.DownloadListener;
 
 /**
  * Carries download results back into the attachment and its stored copy.
  */
-class AttachmentDownloadCallback implements DownloadCallback {
+class AttachmentDownloadCallback implements DownloadListener {
     final AdminAttachmentMessage attachment;
 
     AttachmentDownloadCallback(AdminAttachmentMessage attachment) {
@@ -27,7 +27,7 @@ class AttachmentDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onProgress(int progress) {
+    public final void onProgressChanged(int progress) {
         attachment.progress = progress;
         attachment.notifyUpdated();
     }

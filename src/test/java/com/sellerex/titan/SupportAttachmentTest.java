@@ -1,0 +1,199 @@
+package com.sellerex.titan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.helpshift.HelpshiftCore;
+import com.helpshift.common.domain.Domain;
+import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.message.AdminAttachmentMessage;
+import com.helpshift.conversation.message.AdminAttachmentMessage.DownloadState;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.message.MessageState;
+import com.helpshift.conversation.message.ScreenshotMessage;
+import com.helpshift.conversation.message.ScreenshotRequestMessage;
+import com.helpshift.conversation.model.ConversationStatus;
+import com.helpshift.conversation.viewmodel.ConversationView;
+import com.helpshift.support.activities.ParentActivity;
+import com.helpshift.util.Core;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.HelpDeskServer;
+
+/** The agent's requests in an open conversation: a screenshot asked for, a file sent. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportAttachmentTest {
+    private GameApp game;
+    private HelpDeskServer server;
+
+    @Before
+    public void launch() throws Exception {
+        game = (GameApp) TestGame.launch().get();
+        server = HelpDeskServer.shared();
+        server.reset();
+    }
+
+    /** Waits for the work queued on the SDK's thread so far. */
+    private static void drain() throws Exception {
+        Domain.serial.submit(() -> { }).get();
+        TestGame.idle();
+    }
+
+    /** The engine starts the SDK, the user asks for the conversation and sends the form: it opens. */
+    private ParentActivity openConversation() throws Exception {
+        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
+                game.getString(R.string.helpshift_appId));
+        TestGame.idle();
+        drain();
+        drain();
+        HelpshiftTitan.login("player-1", "Ann", "ann@example.com");
+        TestGame.idle();
+        drain();
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
+        ((EditText) screen.findViewById(com.helpshift.R.id.hs__conversationDetail)).setText("Lost my gems");
+        drain();
+        screen.findViewById(com.helpshift.R.id.hs__start_new_conversation).performClick();
+        drain();
+        drain();
+        assertEquals(1, server.issues.size());
+        return screen;
+    }
+
+    private static Conversation conversation() {
+        return Core.getController().getDomain().conversations.getController().getActiveConversation();
+    }
+
+    /** The agent's message, put in the open conversation as the SDK's sync does. */
+    private static <T extends ConversationMessage> T receive(T message) {
+        HelpshiftCore core = Core.getController();
+        message.setDependencies(core.getDomain(), core.getPlatform());
+        conversation().messages.add(message);
+        return message;
+    }
+
+    /** The conversation's view model's part: a downloaded attachment is shown by the screen. */
+    static final class ViewModelPart implements ConversationView {
+        final ParentActivity screen;
+
+        ViewModelPart(ParentActivity screen) {
+            this.screen = screen;
+        }
+
+        @Override public void showNotification(String path, String mimeType) { screen.showErrorDetail(path, mimeType); }
+        @Override public void showDialog(ConversationStatus status) { }
+        @Override public void showMessages(List<Conversation> conversations, boolean scrollToIndex) { }
+        @Override public void setLoading(boolean loading) { }
+        @Override public void showConfirm(String title, String message) { }
+        @Override public boolean isVisible() { return true; }
+        @Override public void scrollToBottom() { }
+        @Override public void refreshMessages() { }
+        @Override public void showEmptyView() { }
+        @Override public void scrollToTop() { }
+        @Override public void hideKeyboard() { }
+        @Override public void updateTitle() { }
+        @Override public void closeScreen() { }
+    }
+
+    private String issueId() {
+        return server.issues.keySet().iterator().next();
+    }
+
+    private int calls(String url) {
+        String path = Uri.parse(url).getPath();
+        synchronized (server) {
+            int n = 0;
+            for (String call : server.calls) {
+                n += call.equals(path) ? 1 : 0;
+            }
+            return n;
+        }
+    }
+
+    private AdminAttachmentMessage agentFile(String id, String url, byte[] data) {
+        return receive(new AdminAttachmentMessage("agent-" + id, id, "Here is the report", System.currentTimeMillis(),
+                "agent", data.length, "application/pdf", "report.pdf", url, false));
+    }
+
+    /** Taps the file as the row's click listener hands it on, and waits for its download to end. */
+    private static void download(AdminAttachmentMessage attachment, ConversationView view) throws Exception {
+        attachment.open(view);
+        TestGame.await(() -> attachment.attachmentState != DownloadState.DOWNLOADING);
+    }
+
+    @Test
+    public void anImagePickedForTheAgentsScreenshotRequestUploadsToTheConversationInAnswerToIt() throws Exception {
+        ParentActivity screen = openConversation();
+        ScreenshotRequestMessage request = receive(new ScreenshotRequestMessage("agent-1", "1",
+                "Please send a screenshot", System.currentTimeMillis(), "agent"));
+        File shot = new File(game.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // The row's attach button hands the request to the screen while the request takes one.
+        assertTrue(request.isAttachClickable());
+        screen.onRequestAttachment(request);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        drain();
+
+        Map<String, String> upload = server.messages.get(issueId()).get(0);
+        assertEquals("sc", upload.get("type"));
+        assertEquals("agent-1", upload.get("refers"));
+        assertEquals("shot.png", upload.get("screenshot"));
+        assertEquals(shot.length(), upload.get("screenshot.data").length());
+        ScreenshotMessage sent = (ScreenshotMessage) conversation().messages.get(conversation().messages.size() - 1);
+        assertEquals(MessageState.SENT, sent.state);
+        assertFalse(request.isAttachClickable());
+    }
+
+    @Test
+    public void anAgentsFileDownloadsThroughTheSdksDownloadManagerSignedAndThenOpens() throws Exception {
+        ParentActivity screen = openConversation();
+        byte[] data = "%PDF-1.4 the report".getBytes(StandardCharsets.UTF_8);
+        String url = server.attach(issueId(), "report.pdf", "application/pdf", data);
+        AdminAttachmentMessage attachment = agentFile("2", url, data);
+        assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, attachment.attachmentState);
+
+        ViewModelPart view = new ViewModelPart(screen);
+        download(attachment, view);
+        assertEquals(DownloadState.DOWNLOADED, attachment.attachmentState);
+        File file = new File(attachment.filePath);
+        assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        // Tapped again, the downloaded file opens in the app the device has for its type.
+        attachment.open(view);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(file), opened.getData());
+        assertEquals("application/pdf", opened.getType());
+        assertEquals(1, calls(url));
+    }
+}
