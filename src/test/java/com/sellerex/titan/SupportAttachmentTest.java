@@ -17,6 +17,7 @@ import com.helpshift.common.domain.Domain;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AdminAttachmentMessage;
 import com.helpshift.conversation.message.AdminAttachmentMessage.DownloadState;
+import com.helpshift.conversation.message.AdminImageAttachmentMessage;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.ScreenshotMessage;
@@ -140,7 +141,7 @@ public class SupportAttachmentTest {
 
     /** Taps the file as the row's click listener hands it on, and waits for its download to end. */
     private static void download(AdminAttachmentMessage attachment, ConversationView view) throws Exception {
-        attachment.open(view);
+        attachment.download(view);
         TestGame.await(() -> attachment.attachmentState != DownloadState.DOWNLOADING);
     }
 
@@ -189,11 +190,85 @@ public class SupportAttachmentTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         // Tapped again, the downloaded file opens in the app the device has for its type.
-        attachment.open(view);
+        attachment.download(view);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.fromFile(file), opened.getData());
         assertEquals("application/pdf", opened.getType());
         assertEquals(1, calls(url));
+    }
+
+    @Test
+    public void aFailedDownloadCanBeTappedAgainAndDownloadsAfresh() throws Exception {
+        openConversation();
+        byte[] data = "%PDF-1.4 the report".getBytes(StandardCharsets.UTF_8);
+        String url = server.attach(issueId(), "report.pdf", "application/pdf", data);
+        AdminAttachmentMessage attachment = agentFile("2", url, data);
+        server.failNext(Uri.parse(url).getPath(), 1);
+
+        download(attachment, null);
+        assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, attachment.attachmentState);
+        assertNull(attachment.filePath);
+
+        download(attachment, null);
+        assertEquals(DownloadState.DOWNLOADED, attachment.attachmentState);
+        assertArrayEquals(data, Files.readAllBytes(new File(attachment.filePath).toPath()));
+        assertEquals(2, calls(url));
+    }
+
+    @Test
+    public void aDownloadedFileIsReusedForTheSameUrlUntilItIsGone() throws Exception {
+        openConversation();
+        byte[] data = "%PDF-1.4 the report".getBytes(StandardCharsets.UTF_8);
+        String url = server.attach(issueId(), "report.pdf", "application/pdf", data);
+        AdminAttachmentMessage first = agentFile("2", url, data);
+        download(first, null);
+
+        // The same file in another message (as a later sync reads it) is the one downloaded, at once.
+        AdminAttachmentMessage again = agentFile("3", url, data);
+        assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, again.attachmentState);
+        again.download(null);
+        assertEquals(DownloadState.DOWNLOADED, again.attachmentState);
+        assertEquals(first.filePath, again.filePath);
+        assertEquals(1, calls(url));
+
+        // Once the file is gone, it is downloaded again.
+        assertTrue(new File(first.filePath).delete());
+        AdminAttachmentMessage later = agentFile("4", url, data);
+        download(later, null);
+        assertEquals(DownloadState.DOWNLOADED, later.attachmentState);
+        assertArrayEquals(data, Files.readAllBytes(new File(later.filePath).toPath()));
+        assertEquals(2, calls(url));
+    }
+
+    @Test
+    public void anAgentsImageShowsItsThumbnailAndATapDownloadsItAfterAFailureTooThenOpensIt() throws Exception {
+        ParentActivity screen = openConversation();
+        byte[] thumbnail = "thumbnail".getBytes(StandardCharsets.UTF_8);
+        byte[] data = "the full image".getBytes(StandardCharsets.UTF_8);
+        String thumbnailUrl = server.attach(issueId(), "shot-thumb.png", "image/png", thumbnail);
+        String url = server.attach(issueId(), "shot.png", "image/png", data);
+        AdminImageAttachmentMessage image = receive(new AdminImageAttachmentMessage("agent-5", "5", "",
+                System.currentTimeMillis(), "agent", data.length, "image/png", "shot.png", url, thumbnailUrl, false));
+        TestGame.await(() -> image.state != AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADING);
+        assertEquals(AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADED, image.state);
+        assertArrayEquals(thumbnail, Files.readAllBytes(new File(image.getThumbnailPath()).toPath()));
+
+        // A failed download of the image leaves the thumbnail shown, and a tap tries again.
+        ViewModelPart view = new ViewModelPart(screen);
+        server.failNext(Uri.parse(url).getPath(), 1);
+        image.download(view);
+        TestGame.await(() -> image.state != AdminImageAttachmentMessage.DownloadState.IMAGE_DOWNLOADING);
+        assertEquals(AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADED, image.state);
+        image.download(view);
+        TestGame.await(() -> image.state != AdminImageAttachmentMessage.DownloadState.IMAGE_DOWNLOADING);
+        assertEquals(AdminImageAttachmentMessage.DownloadState.IMAGE_DOWNLOADED, image.state);
+        assertArrayEquals(data, Files.readAllBytes(new File(image.getFilePath()).toPath()));
+
+        image.download(view);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(new File(image.getFilePath())), opened.getData());
+        assertEquals("image/png", opened.getType());
     }
 }

@@ -98,7 +98,7 @@ public class AdminAttachmentMessage extends AttachmentMessage {
         notifyUpdated();
     }
 
-    public final void open(ConversationView chatScreen) {
+    public final void download(ConversationView chatScreen) {
         // if already downloaded, open it
         if (attachmentState == DownloadState.DOWNLOADED) {
             if (chatScreen != null) {

@@ -1,16 +1,16 @@
 package com.helpshift.conversation.message;
 
 import com.helpshift.common.download.Platform;
-import com.helpshift.downloader.DownloadCallback;
+import com.helpshift.downloads.DownloadListener;
 
 /**
  * Handles the thumbnail stage of an avatar download; progress is ignored.
  */
-class ThumbnailDownloadCallback implements DownloadCallback {
-    final AvatarProfileInfo message;
+class ThumbnailDownloadCallback implements DownloadListener {
+    final AdminImageAttachmentMessage message;
     final Platform platform;
 
-    ThumbnailDownloadCallback(AvatarProfileInfo message, Platform platform) {
+    ThumbnailDownloadCallback(AdminImageAttachmentMessage message, Platform platform) {
         this.message = message;
         this.platform = platform;
     }
@@ -18,7 +18,7 @@ class ThumbnailDownloadCallback implements DownloadCallback {
     @Override
     public final void onFailure() {
         // Failure resets to the start so the thumbnail is fetched again next time.
-        message.setState(AvatarProfileInfo.DownloadState.DOWNLOAD_NOT_STARTED);
+        message.setState(AdminImageAttachmentMessage.DownloadState.DOWNLOAD_NOT_STARTED);
     }
 
     @Override
@@ -26,11 +26,11 @@ class ThumbnailDownloadCallback implements DownloadCallback {
         message.thumbnailFilePath = filePath;
         // The thumbnail path is saved before the state change so it survives reloads.
         platform.getConversationStorage().updateMessage(message);
-        message.setState(AvatarProfileInfo.DownloadState.THUMBNAIL_DOWNLOADED);
+        message.setState(AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADED);
     }
 
     @Override
-    public final void onProgress(int progress) {
+    public final void onProgressChanged(int progress) {
 
     }
 }
