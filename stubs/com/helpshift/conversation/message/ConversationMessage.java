@@ -12,7 +12,7 @@ import com.helpshift.conversation.flow.model.Conversation;
 import java.text.DateFormat;
 import java.util.Date;
 
-public abstract class ConversationMessage {
+public abstract class ConversationMessage extends java.util.Observable {
     public String id;
     public String serverId;
     /** Its row in the conversation store, and the conversation's. */
@@ -78,11 +78,14 @@ public abstract class ConversationMessage {
         observer = conversation;
     }
 
+    /** Tells the message's observers (its conversation, its row) that it changed. */
     public void notifyUpdated() {
         Conversation conversation = observer;
         if (conversation != null) {
             conversation.onMessageUpdated(this);
         }
+        setChanged();
+        notifyObservers();
     }
 
     /** Its time, from the formatted text. */
@@ -99,6 +102,7 @@ public abstract class ConversationMessage {
     public String getAuthorId() {
         return origin;
     }
+
 
     public boolean isDisplayable() {
         return isVisible;
