@@ -5,9 +5,9 @@ package com.helpshift.common.util;
 import java.util.Collection;
 
 public interface ListObserver<T> {
-    void addMessage(Object item);
+    void addMessage(T item);
 
     void addMessages(Collection<? extends T> items);
 
-    void updateMessage(Object item);
+    void updateMessage(T item);
 }

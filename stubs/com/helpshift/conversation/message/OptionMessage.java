@@ -1,12 +1,12 @@
 // Stand-in for the support SDK's core (the options of the agent's last bot message, shown as their
 // own row of pills or in a picker under that message), which no registry serves: it takes the
-// message's option input and its type, keeps the message, and a skip sends the empty text.
+// message's option input and its type, keeps the message, and a skip sends the skip label.
 package com.helpshift.conversation.message;
 
 import com.helpshift.conversation.model.message.input.ConversationContainer;
 
 public class OptionMessage extends AdminTextWithOptionInputMessage {
-    /** What the picker shows over the options, and the text a skip sends. */
+    /** What the picker shows over the options, and the text a skip sends (the skip label). */
     public static class Input {
         public final String title;
         public final String hint;
@@ -27,9 +27,9 @@ public class OptionMessage extends AdminTextWithOptionInputMessage {
 
     OptionMessage(ConversationMessage source, ConversationContainer options) {
         super(source.serverId, source.id, source.body, source.createdAt, source.origin, options.id, options.required,
-                options.title, options.selectionError, options.options, options.displayStyle);
+                options.title, options.skipLabel, options.options, options.displayStyle);
         summary = optionInput;
-        input = new Input(options.title, options.selectionError, "");
+        input = new Input(options.title, null, options.skipLabel);
         this.source = source;
         type = source.messageType;
         conversationLocalId = source.conversationLocalId;

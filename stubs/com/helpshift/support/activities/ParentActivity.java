@@ -5,7 +5,8 @@
 // is open, the SDK's ConversationViewModel for it, over a SingleTask presenter and the user's
 // message engine: the screen is its view (flow.ConversationView) and shows its message list, the
 // resolution question, the rating, the way to a new conversation and the reply composer as the
-// view model's fields say.
+// view model's fields say; it sends an image picked in answer to an agent's screenshot request
+// and opens a downloaded attachment.
 package com.helpshift.support.activities;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OptionMessage;
 import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.message.SpecialMessageType;
+import com.helpshift.conversation.message.ScreenshotRequestMessage;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.conversation.sync.ConditionalSync;
@@ -45,6 +47,7 @@ import com.helpshift.widget.BaseField;
 import com.helpshift.widget.FieldObserver;
 import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
+import com.helpshift.util.ContentUriUtils;
 import com.helpshift.util.Core;
 
 import com.helpshift.support.actions.ActionListener;
@@ -65,6 +68,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
     ConversationController controller;
     NewConversationViewModel viewModel;
+    /** The agent's screenshot request the image being picked answers. */
+    ScreenshotRequestMessage screenshotRequest;
     ConversationFormHolder holder;
     /** The open conversation's view model, its presenter, and the messages its list shows. */
     public ConversationViewModel conversationViewModel;
@@ -124,6 +129,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** A picked image is copied into the app's files and becomes the form's attachment. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ScreenshotRequestMessage request = screenshotRequest;
+        screenshotRequest = null;
         if (requestCode != PICK_SCREENSHOT || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
@@ -138,7 +145,25 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         } catch (IOException e) {
             return;
         }
-        viewModel.setAttachment(new Cursor2(copy.getPath(), name, copy.length()));
+        Cursor2 attachment = new Cursor2(copy.getPath(), name, copy.length());
+        if (request != null) {
+            Core.getController().addScreenshot(controller.getActiveConversation(), attachment, request);
+        } else {
+            viewModel.setAttachment(attachment);
+        }
+    }
+
+    /** An agent's screenshot request's attach button: the image picked is sent in answer. */
+    public void onRequestAttachment(ScreenshotRequestMessage request) {
+        screenshotRequest = request;
+        onAttachClicked();
+    }
+
+    /** Opens a downloaded attachment (its path and type) in the app the device has for it. */
+    public void showErrorDetail(String path, String mimeType) {
+        Uri uri = ContentUriUtils.isContentUri(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
+        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** The attach button shows while a screenshot may be attached. */
@@ -286,7 +311,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         }
         if (!options.summary.required) {
             Button skip = new Button(this);
-            skip.setText(R.string.hs__skip_option);
+            skip.setText(options.summary.skipLabel);
             skip.setOnClickListener(v -> conversationViewModel.onOptionSelected(options, null, true));
             row.addView(skip);
         }

@@ -250,7 +250,7 @@ public class SupportConversationTest {
         }
         at += 1000;
         return new AdminTextWithOptionInputMessage(serverId, "o" + serverId, "What did you lose?", at, "bot", "input-" + serverId,
-                required, "Pick one", "Pick one of them", summaries, ConversationContainer.DisplayStyle.PILL);
+                required, "Pick one", "Not now", summaries, ConversationContainer.DisplayStyle.PILL);
     }
 
     private static LinearLayout optionsRow(ParentActivity screen) {
@@ -286,11 +286,12 @@ public class SupportConversationTest {
         agentSends(options("q2", false, "Yes", "No"));
         TestGame.await(() -> optionsRow(screen) != null);
         LinearLayout next = optionsRow(screen);
-        assertEquals(screen.getString(R.string.hs__skip_option), ((Button) next.getChildAt(2)).getText().toString());
+        assertEquals("Not now", ((Button) next.getChildAt(2)).getText().toString());
         next.getChildAt(2).performClick();
         TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 2);
         Map<String, String> skipped = posted("rsp_txt_msg_with_option_input").get(1);
         assertEquals("true", skipped.get("skipped"));
+        assertEquals("Not now", skipped.get("body"));
         assertEquals("q2", skipped.get("refers"));
     }
 }

@@ -106,13 +106,12 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     BooleanField progressVisibility;
 
     @Override
-    public final void addMessage(Object message) {
-        this.addMessages(Collections.singletonList((ConversationMessage) message));
+    public final void addMessage(ConversationMessage message) {
+        this.addMessages(Collections.singletonList(message));
     }
 
     @Override
-    public final void updateMessage(Object object) {
-        ConversationMessage message = (ConversationMessage) object;
+    public final void updateMessage(ConversationMessage message) {
         Logger2.debug("Helpshift_ConvsatnlVM", "update called : " + message, (Throwable) null, (LogParam[]) null);
         this.updateSendState();
         MessageList list = this.messageList;
