@@ -111,8 +111,11 @@ public class SupportConversationTest {
         drain();
     }
 
+    /** The conversation created last. */
     private String issueId() {
-        return server.issues.keySet().iterator().next();
+        synchronized (server) {
+            return new java.util.ArrayList<>(server.issues.keySet()).get(server.issues.size() - 1);
+        }
     }
 
     @Test
@@ -293,5 +296,40 @@ public class SupportConversationTest {
         assertEquals("true", skipped.get("skipped"));
         assertEquals("Not now", skipped.get("body"));
         assertEquals("q2", skipped.get("refers"));
+    }
+
+    /**
+     * The other ends of a conversation: accepted with no survey asked for, the way to a new one
+     * shows at once; closed by the agent, the screen says so and offers a new one.
+     */
+    @Test
+    public void anAcceptWithoutSurveyOrTheAgentClosingEndsTheConversationAndOffersANewOne() throws Exception {
+        server.config.put("showConversationResolutionQuestion", true);
+        ParentActivity screen = conversationScreen();
+        agentSets(screen, ConversationStatus.RESOLUTION_REQUESTED);
+        TestGame.await(() -> shown(screen, R.id.hs__resolution_question));
+        screen.findViewById(R.id.hs__resolution_accept).performClick();
+        TestGame.await(() -> posted("ca").size() == 1 && shown(screen, R.id.hs__new_conversation));
+        assertTrue(!shown(screen, R.id.hs__csat) && !shown(screen, R.id.hs__composer));
+        assertEquals(screen.getString(R.string.hs__conversation_end_msg),
+                ((TextView) screen.findViewById(R.id.hs__conversation_status)).getText().toString());
+
+        screen.findViewById(R.id.hs__new_conversation).performClick();
+        TestGame.idle();
+        ((EditText) screen.findViewById(R.id.hs__conversationDetail)).setText("Lost my coins too");
+        drain();
+        screen.findViewById(R.id.hs__start_new_conversation).performClick();
+        drain();
+        drain();
+        screen.finish();
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        ParentActivity second = started();
+        drain();
+        agentSets(second, ConversationStatus.REJECTED);
+        TestGame.await(() -> shown(second, R.id.hs__new_conversation));
+        assertTrue(!shown(second, R.id.hs__composer));
+        assertEquals(second.getString(R.string.hs__conversation_rejected_status),
+                ((TextView) second.findViewById(R.id.hs__conversation_status)).getText().toString());
     }
 }
