@@ -82,6 +82,8 @@ public final class HelpDeskServer {
     /** The read receipts each conversation had, in order (read_at, mc, md_state). */
     public final Map<String, List<Map<String, String>>> readReceipts = new LinkedHashMap<>();
     private long lastTime;
+    /** The most messages of a conversation (the newest) that a poll of the user's conversations answers. */
+    public volatile int pageSize = 100;
     /** The routes called, in order. */
     public final List<String> calls = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
@@ -125,6 +127,7 @@ public final class HelpDeskServer {
         issues.clear();
         messages.clear();
         readReceipts.clear();
+        pageSize = 100;
         calls.clear();
         failures.clear();
     }
@@ -169,8 +172,29 @@ public final class HelpDeskServer {
         return format.format(new java.util.Date(lastTime));
     }
 
+    /**
+     * A conversation the user opened elsewhere (another device): the user's first message, and the
+     * conversation's id.
+     */
+    public synchronized String addConversation(String uid, String message) {
+        User user = user(uid);
+        Map<String, String> issue = new HashMap<>();
+        issue.put("uid", uid);
+        issue.put("profile-id", user.profileId);
+        issue.put("message-text", message);
+        issue.put("created_at", now());
+        String id = String.valueOf(issues.size() + 1);
+        issues.put(id, issue);
+        return id;
+    }
+
     /** A conversation as the SDK reads it: its id, state, time and messages, the first the form's. */
     private JSONObject conversation(String id) throws JSONException {
+        return conversation(id, Integer.MAX_VALUE);
+    }
+
+    /** The conversation with only its newest messages, at most limit. */
+    private JSONObject conversation(String id, int limit) throws JSONException {
         Map<String, String> issue = issues.get(id);
         JSONArray thread = new JSONArray();
         thread.put(new JSONObject().put("id", id + "-0").put("origin", "mobile").put("type", "txt")
@@ -183,7 +207,12 @@ public final class HelpDeskServer {
                     .put("body", "sc".equals(message.get("type")) ? message.get("screenshot") : body)
                     .put("created_at", message.get("created_at")));
         }
-        return new JSONObject().put("id", id).put("created_at", issue.get("created_at")).put("messages", thread);
+        JSONArray newest = new JSONArray();
+        for (int i = Math.max(0, thread.length() - limit); i < thread.length(); i++) {
+            newest.put(thread.get(i));
+        }
+        return new JSONObject().put("id", id).put("created_at", issue.get("created_at")).put("messages", newest)
+                .put("has_older_messages", thread.length() > limit);
     }
 
     /** Whether the conversation is the user's that a request names (by profile id, else by identifier). */
@@ -284,12 +313,29 @@ public final class HelpDeskServer {
         switch (path) {
             case "/conversations/updates/": {
                 JSONArray answer = new JSONArray();
+                boolean older = false;
+                for (Map.Entry<String, Map<String, String>> issue : issues.entrySet()) {
+                    if (of(issue.getValue(), p)) {
+                        JSONObject conversation = conversation(issue.getKey(), pageSize);
+                        older |= conversation.getBoolean("has_older_messages");
+                        answer.put(conversation);
+                    }
+                }
+                return new JSONObject().put("issues", answer).put("has_older_messages", older);
+            }
+            case "/conversations/history/": {
+                // The conversation the cursor names with all its messages, and the user's older ones.
+                String cursor = required(p, "cursor");
+                JSONArray answer = new JSONArray();
                 for (Map.Entry<String, Map<String, String>> issue : issues.entrySet()) {
                     if (of(issue.getValue(), p)) {
                         answer.put(conversation(issue.getKey()));
                     }
+                    if (issue.getKey().equals(cursor)) {
+                        break;
+                    }
                 }
-                return new JSONObject().put("issues", answer);
+                return new JSONObject().put("issues", answer).put("has_older_messages", false);
             }
             case "/devices/": {
                 Device device = devices.computeIfAbsent(required(p, "did"), Device::new);

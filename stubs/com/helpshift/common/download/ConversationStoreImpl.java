@@ -1,6 +1,9 @@
 // Stand-in for the support SDK's core (its conversation store, a database on the device), which no
 // registry serves: conversations and their messages kept in memory while the app runs, each given
-// a local id when first saved.
+// a local id when first saved. A user's conversations and a conversation by local id are read back
+// as a database reads rows: new objects with the stored fields and no messages (those are read on
+// their own), so a reader that fills or cuts a conversation's messages changes no one else's. The
+// server id asked for a user is the history's cursor: that of the user's oldest conversation.
 package com.helpshift.common.download;
 
 import android.content.Context;
@@ -32,10 +35,28 @@ public class ConversationStoreImpl implements ConversationStore {
         List<Conversation> found = new ArrayList<>();
         for (Conversation conversation : conversations.values()) {
             if (conversation.userLocalId != null && conversation.userLocalId == userId) {
-                found.add(conversation);
+                found.add(row(conversation));
             }
         }
         return found;
+    }
+
+    /** A new conversation with the stored one's fields and no messages. */
+    static Conversation row(Conversation stored) {
+        Conversation row = new Conversation(stored.serverId, null);
+        row.messages.clear();
+        try {
+            for (java.lang.reflect.Field field : Conversation.class.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (!java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)) {
+                    field.setAccessible(true);
+                    field.set(row, field.get(stored));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return row;
     }
 
     @Override
@@ -69,9 +90,15 @@ public class ConversationStoreImpl implements ConversationStore {
     }
 
     @Override
-    public synchronized String getServerId(long conversationId) {
-        Conversation conversation = conversations.get(conversationId);
-        return conversation == null ? null : conversation.serverId;
+    public synchronized String getServerId(long userId) {
+        Conversation oldest = null;
+        for (Conversation conversation : conversations.values()) {
+            if (conversation.userLocalId != null && conversation.userLocalId == userId && conversation.serverId != null
+                    && (oldest == null || conversation.epochCreatedAtTime < oldest.epochCreatedAtTime)) {
+                oldest = conversation;
+            }
+        }
+        return oldest == null ? null : oldest.serverId;
     }
 
     @Override
@@ -192,7 +219,8 @@ public class ConversationStoreImpl implements ConversationStore {
 
     @Override
     public synchronized Conversation getConversation(Long id) {
-        return conversations.get(id);
+        Conversation conversation = conversations.get(id);
+        return conversation == null ? null : row(conversation);
     }
 
     @Override

@@ -1,7 +1,8 @@
 // Stand-in for the support SDK's core (the poller that keeps the user's conversations in step with
 // the help-desk server), which no registry serves. A poll fetches the current user's
 // conversations; the SDK's message engine (flow.ConversationManager) merges each into the one the
-// conversation store holds (a conversation the device doesn't hold yet is stored as it came), and
+// controller holds (or else the conversation store; one the device doesn't hold yet is stored as it
+// came); an answer that holds back older messages sets the history sync's marker; and
 // its unread count, over the user's conversations, is the count the shell hears. Reading a
 // conversation is the engine's too: it stamps the agent's messages read and sends the receipt.
 package com.helpshift.conversation.inbox;
@@ -13,10 +14,9 @@ import com.helpshift.common.download.request.HttpResponse;
 import com.helpshift.common.download.request.RequestContext;
 import com.helpshift.conversation.flow.ConversationManager;
 import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.model.MessageBatch;
 import com.helpshift.conversation.store.ConversationStore;
 import com.helpshift.user.UserProfile;
-
-import java.util.List;
 
 public class ConversationPoller {
     final HelpshiftCore core;
@@ -35,11 +35,14 @@ public class ConversationPoller {
         UserProfile user = core.getUserStore().getCurrentProfile();
         HttpResponse response = core.network("/conversations/updates/")
                 .makeRequest(new RequestContext(NetworkDataProvider.getUserRequestData(user)));
-        List<Conversation> remote = parser.parseConversations(response.responseBody);
+        MessageBatch batch = parser.parseConversationHistory(response.responseBody);
         ConversationManager engine = engine(user);
         ConversationStore store = core.getPlatform().getConversationStore();
-        for (Conversation conversation : remote) {
-            Conversation local = store.getConversationByUuid(conversation.serverId);
+        for (Conversation conversation : batch.messages) {
+            Conversation local = held(conversation.serverId);
+            if (local == null) {
+                local = store.getConversationByUuid(conversation.serverId);
+            }
             if (local == null) {
                 conversation.userLocalId = user.id;
                 store.saveConversation(conversation);
@@ -48,7 +51,24 @@ public class ConversationPoller {
                 store.saveConversation(local);
             }
         }
+        if (batch.hasMore) {
+            // The history sync's marker that the server holds more than the device.
+            core.getPlatform().getConversationMetaStore().setArchived(user.id, true);
+        }
         core.getPlatform().getKeyValueStore().set("unread_count", getUnreadCount(user));
+    }
+
+    /** The conversation the controller holds (the one a screen shows) with this server id. */
+    Conversation held(String serverId) {
+        ConversationController controller = core.getDomain().conversations.getController();
+        synchronized (controller.userDataStore) {
+            for (Conversation conversation : controller.userDataStore.conversations) {
+                if (serverId.equals(conversation.serverId)) {
+                    return conversation;
+                }
+            }
+        }
+        return null;
     }
 
     /** The engine's unread count over the user's conversations. */

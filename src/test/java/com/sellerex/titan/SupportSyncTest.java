@@ -1,6 +1,7 @@
 package com.sellerex.titan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,22 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.helpshift.common.domain.Domain;
+import com.helpshift.common.download.Platform;
+import com.helpshift.conversation.flow.ConversationManager;
+import com.helpshift.conversation.flow.ReferencePair;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AdminTextMessage;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.sync.ConditionalSync;
+import com.helpshift.conversation.sync.HistorySyncer;
+import com.helpshift.conversation.sync.SyncTask;
+import com.helpshift.user.UserProfile;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.util.Core;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -94,7 +106,7 @@ public class SupportSyncTest {
     }
 
     @Test
-    public void anAgentMessageWhileTheScreenIsClosedRaisesTheUnreadCountAndOpeningSendsTheReadReceiptAndClearsIt() throws Exception {
+    public void anAgentMessageWhileTheScreenIsClosedRaisesTheUnreadCountAndOpeningTheConversationClearsIt() throws Exception {
         String issue = startConversation("Lost my gems");
         assertEquals(0, unreadCount());
         server.addAgentMessage(issue, "Hello!");
@@ -104,17 +116,97 @@ public class SupportSyncTest {
 
         showConversation();
         assertEquals(0, unreadCount());
+        // Read once: a later reply counts again.
+        server.addAgentMessage(issue, "Still there?");
+        SupportSdkTest.foreground();
+        assertEquals(1, unreadCount());
+    }
+
+    @Test
+    public void openingAConversationWithUnreadAgentMessagesSendsTheReadReceiptOnce() throws Exception {
+        String issue = startConversation("Lost my gems");
+        server.addAgentMessage(issue, "Hello!");
+        showConversation();
         List<Map<String, String>> receipts = server.readReceipts.get(issue);
         assertEquals(1, receipts.size());
         assertEquals("read", receipts.get(0).get("md_state"));
         assertNotNull(receipts.get(0).get("read_at"));
-        assertEquals(receipts.get(0).get("read_at"), active().messages.get(2).readAt);
+        assertEquals(receipts.get(0).get("read_at"), active().messages.get(1).readAt);
 
-        // Read once: the next opening sends no receipt, and a later reply counts again.
         showConversation();
         assertEquals(1, server.readReceipts.get(issue).size());
-        server.addAgentMessage(issue, "Still there?");
+    }
+
+    @Test
+    public void olderMessagesOfAConversationPageInFromTheHistory() throws Exception {
+        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
+                game.getString(R.string.helpshift_appId));
+        TestGame.idle();
+        SupportSdkTest.drain();
+        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
+        TestGame.idle();
+        SupportSdkTest.drain();
+        // A conversation of the user's from another device, longer than a poll answers.
+        server.pageSize = 2;
+        String issue = server.addConversation("player-s", "Lost my gems");
+        for (String reply : new String[] {"one", "two", "three"}) {
+            server.addAgentMessage(issue, reply);
+        }
         SupportSdkTest.foreground();
-        assertEquals(1, unreadCount());
+        Platform platform = Core.getController().getPlatform();
+        Domain domain = Core.getController().getDomain();
+        UserProfile user = Core.getController().getUserStore().getCurrentProfile();
+        Conversation held = platform.getConversationStore().getConversationByUuid(issue);
+        assertEquals(Arrays.asList("two", "three"), bodies(held.messages));
+
+        // The conversation's screen pages back from its oldest message.
+        ConditionalSync sync = new ConditionalSync(platform, user, held.localId,
+                new HistorySyncer(platform, domain, user, new ConversationManager(platform, domain, user)), 100L);
+        List<List<String>> pages = new ArrayList<>();
+        boolean[] more = new boolean[1];
+        SyncTask.SyncCallback callback = new SyncTask.SyncCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError() {
+                pages.add(null);
+            }
+
+            @Override
+            public void onResult(List<Conversation> conversations, boolean canLoadMore) {
+                pages.add(conversations.isEmpty() ? new ArrayList<>() : bodies(conversations.get(0).messages));
+                more[0] = canLoadMore;
+            }
+        };
+        // The device holds nothing older: that page is empty and more may load, from the server.
+        ReferencePair oldest = new ReferencePair(held.createdAt, held.messages.get(0).id);
+        sync.sync(oldest, callback);
+        assertEquals(new ArrayList<>(), pages.get(0));
+        assertTrue(more[0]);
+        sync.sync(oldest, callback);
+        assertEquals(Arrays.asList("Lost my gems", "one"), pages.get(1));
+        List<ConversationMessage> stored = platform.getConversationStore().getMessagesForConversation(held.localId);
+        com.helpshift.conversation.ConversationHelper.sortMessages(stored);
+        assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(stored));
+        // The conversation on screen keeps its messages; the page is handed to it.
+        assertEquals(Arrays.asList("two", "three"), bodies(held.messages));
+
+        // Nothing older is left: the page before the first message is empty, the last one, and
+        // asks the server nothing.
+        int calls = server.calls.size();
+        sync.sync(new ReferencePair(held.createdAt, held.createdAt), callback);
+        assertEquals(new ArrayList<>(), pages.get(2));
+        assertFalse(more[0]);
+        assertEquals(calls, server.calls.size());
+    }
+
+    private static List<String> bodies(List<? extends ConversationMessage> messages) {
+        List<String> bodies = new ArrayList<>();
+        for (ConversationMessage message : messages) {
+            bodies.add(message.body);
+        }
+        return bodies;
     }
 }
