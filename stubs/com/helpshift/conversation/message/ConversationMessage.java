@@ -9,7 +9,10 @@ import com.helpshift.common.download.Platform;
 import com.helpshift.common.util.DateFormatter;
 import com.helpshift.conversation.flow.model.Conversation;
 
-public abstract class ConversationMessage {
+import java.text.DateFormat;
+import java.util.Date;
+
+public abstract class ConversationMessage extends java.util.Observable {
     public String id;
     public String serverId;
     /** Its row in the conversation store, and the conversation's. */
@@ -75,11 +78,14 @@ public abstract class ConversationMessage {
         observer = conversation;
     }
 
+    /** Tells the message's observers (its conversation, its row) that it changed. */
     public void notifyUpdated() {
         Conversation conversation = observer;
         if (conversation != null) {
             conversation.onMessageUpdated(this);
         }
+        setChanged();
+        notifyObservers();
     }
 
     /** Its time, from the formatted text. */
@@ -97,7 +103,22 @@ public abstract class ConversationMessage {
         return origin;
     }
 
+
     public boolean isDisplayable() {
         return isVisible;
+    }
+
+    public MessageOptions getMessageOptions() {
+        return options;
+    }
+
+    /** The time of day it was made, as the message list shows it under the message. */
+    public String getDisplayedDate() {
+        return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(createdAt));
+    }
+
+    /** The day and time it was made, as read out. */
+    public String getAccessibilityDate() {
+        return DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(new Date(createdAt));
     }
 }

@@ -982,7 +982,7 @@ public class ConversationManager {
                                 (message.messageType == MessageType.REQUESTED_SCREENSHOT)
                 ) {
                     ScreenshotRequestMessage screenshotRequestMessage = (ScreenshotRequestMessage) message;
-                    screenshotRequestMessage.isScreenshotAttached = true;
+                    screenshotRequestMessage.consumed = true;
                     platform.getConversationStore().saveMessage(screenshotRequestMessage);
                     screenshotRequestMessage.notifyUpdated();
                     break;

@@ -16,9 +16,9 @@ import com.helpshift.conversation.message.MessageOptions;
 /**
  * Binds admin text messages. A message with an empty body takes up no space in the list.
  */
-class AdminTextAdapter extends BaseMessageAdapter {
+public class AdminTextAdapter extends BaseMessageAdapter {
 
-    AdminTextAdapter(Context context) {
+    public AdminTextAdapter(Context context) {
         super(context);
     }
 
@@ -51,7 +51,7 @@ class AdminTextAdapter extends BaseMessageAdapter {
         public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             if (listener != null) {
                 String selectedText = ((TextView) view).getText().toString();
-                listener.onCreateMessageContextMenu(contextMenu, selectedText);
+                listener.populateContextMenu(contextMenu, selectedText);
             }
         }
     }
@@ -79,7 +79,7 @@ class AdminTextAdapter extends BaseMessageAdapter {
             applyAdminMessageOptions(holder.messageContainer, messageOptions);
             setAdminDateText(holder.dateText, messageOptions, message.getDisplayedDate());
 
-            final String accessibilityDescription = getAccessibilityDescription(message);
+            final String accessibilityDescription = getContentDescription(message);
             holder.container.setContentDescription(accessibilityDescription);
 
             //setting link click listener
