@@ -25,7 +25,7 @@ import com.helpshift.common.util.FileUtil;
 import com.helpshift.common.util.ObservableList;
 import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.ConversationHelper;
-import com.helpshift.conversation.flow.message.AdminAttachmentMessage;
+import com.helpshift.conversation.message.AdminAttachmentMessage;
 import com.helpshift.conversation.message.AdminBotControlMessage;
 import com.helpshift.conversation.message.AdminTextWithTextInputMessage;
 import com.helpshift.conversation.message.AttachmentMessage;
@@ -786,8 +786,8 @@ public class ConversationManager {
                         String refersToLocalId = attachmentResponseMessage.getRefersMessageId();
                         if (attachmentMessages.containsKey(refersToLocalId)) {
                             AdminAttachmentMessage attachmentMessage = attachmentMessages.get(refersToLocalId);
-                            attachmentMessage.updateState(platform);
-                            addedMessages.add((ConversationMessage) attachmentMessage);
+                            attachmentMessage.updateDownloadState();
+                            addedMessages.add(attachmentMessage);
                         }
                         // Update UI here
                         if (guessCSATState) {
