@@ -225,14 +225,14 @@ public class SupportConversationTest {
     }
 
     /**
-     * The agent's messages reach the conversation as a poll brings them: the engine merges the
-     * server's copy into the stored conversation, which is stored again.
+     * The agent's messages reach the conversation on screen as a poll brings them: the engine merges
+     * the server's copy into it, and it is stored again.
      */
-    private void agentSends(ConversationMessage... messages) throws Exception {
+    private void agentSends(ParentActivity screen, ConversationMessage... messages) throws Exception {
+        Conversation local = screen.conversationViewModel.conversationStore.getCurrent();
         Domain.serial.submit(() -> {
             com.helpshift.HelpshiftCore core = Core.getController();
             ConversationStore store = core.getPlatform().getConversationStore();
-            Conversation local = store.getConversationByUuid(issueId());
             Conversation remote = new Conversation();
             remote.serverId = issueId();
             remote.state = local.state;
@@ -244,15 +244,20 @@ public class SupportConversationTest {
         TestGame.idle();
     }
 
-    private static long at = System.currentTimeMillis();
+    private static long at;
+
+    /** Now, as the server stamps an agent's message: each later than the one before. */
+    private static long now() {
+        at = Math.max(at + 1, System.currentTimeMillis());
+        return at;
+    }
 
     private static AdminTextWithOptionInputMessage options(String serverId, boolean required, String... answers) {
         List<ConversationContainer.ConversationSummary> summaries = new java.util.ArrayList<>();
         for (String answer : answers) {
             summaries.add(new ConversationContainer.ConversationSummary(answer, answer.toLowerCase()));
         }
-        at += 1000;
-        return new AdminTextWithOptionInputMessage(serverId, "o" + serverId, "What did you lose?", at, "bot", "input-" + serverId,
+        return new AdminTextWithOptionInputMessage(serverId, "o" + serverId, "What did you lose?", now(), "bot", "input-" + serverId,
                 required, "Pick one", "Not now", summaries, ConversationContainer.DisplayStyle.PILL);
     }
 
@@ -269,8 +274,7 @@ public class SupportConversationTest {
     @Test
     public void aBotsOptionsShowAndPickingOrSkippingOneSendsIt() throws Exception {
         ParentActivity screen = conversationScreen();
-        at += 1000;
-        agentSends(new AdminBotControlMessage("b1", "b1", "Bot", at, "bot", "bot_started", "Bot"),
+        agentSends(screen, new AdminBotControlMessage("b1", "b1", "Bot", now(), "bot", "bot_started", "Bot"),
                 options("q1", true, "Gems", "Coins"));
         TestGame.await(() -> optionsRow(screen) != null);
         LinearLayout pills = optionsRow(screen);
@@ -286,7 +290,7 @@ public class SupportConversationTest {
         TestGame.await(() -> optionsRow(screen) == null && row(screen, "coins") != null);
 
         // Options that need no answer can be skipped: the skip goes to the server as the answer.
-        agentSends(options("q2", false, "Yes", "No"));
+        agentSends(screen, options("q2", false, "Yes", "No"));
         TestGame.await(() -> optionsRow(screen) != null);
         LinearLayout next = optionsRow(screen);
         assertEquals("Not now", ((Button) next.getChildAt(2)).getText().toString());
