@@ -3,8 +3,9 @@
 // and the legacy profiles to migrate in memory and answers the SDK's calls (POST, form body, the
 // install's key as a Bearer token) from them with JSON. The install's domain points at it: the
 // engine stand-in hands domain() to the shell's start. A test may make the next posts to a route
-// fail (failNext) to see the SDK store and send them again. A test plays an agent attaching a file
-// to a conversation (attach), which it serves to a GET signed with the install's key.
+// fail (failNext) to see the SDK store and send them again. A test plays an agent asking for a
+// screenshot (addScreenshotRequest) or sending a file or an image (addAgentAttachment), which it
+// serves to a GET signed with the install's key.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -167,6 +168,35 @@ public final class HelpDeskServer {
         return add(issueId, message);
     }
 
+    /** An agent asks the user for a screenshot: the request joins the conversation; answers its id. */
+    public synchronized String addScreenshotRequest(String issueId, String body) {
+        Map<String, String> message = new HashMap<>();
+        message.put("origin", "admin");
+        message.put("type", "screenshot_request");
+        message.put("body", body);
+        return add(issueId, message);
+    }
+
+    /**
+     * An agent sends a file (an image, with its thumbnail, when one is given): the file is attached
+     * (served at its URL) and the message with it joins the conversation; answers the message's id.
+     */
+    public synchronized String addAgentAttachment(String issueId, String body, String fileName, String contentType,
+                                                  byte[] data, byte[] thumbnail) {
+        Map<String, String> message = new HashMap<>();
+        message.put("origin", "admin");
+        message.put("type", thumbnail == null ? "attachment" : "image");
+        message.put("body", body);
+        message.put("url", attach(issueId, fileName, contentType, data));
+        message.put("file_name", fileName);
+        message.put("content_type", contentType);
+        message.put("size", String.valueOf(data.length));
+        if (thumbnail != null) {
+            message.put("thumbnail_url", attach(issueId, "thumbnail-" + fileName, contentType, thumbnail));
+        }
+        return add(issueId, message);
+    }
+
     /** Adds a message to a conversation with its id and time (each later than the one before). */
     private String add(String issueId, Map<String, String> message) {
         List<Map<String, String>> thread = messages.computeIfAbsent(issueId, key -> new ArrayList<>());
@@ -192,11 +222,15 @@ public final class HelpDeskServer {
                 .put("body", issue.get("message-text")).put("created_at", issue.get("created_at")));
         for (Map<String, String> message : messages.getOrDefault(id, new ArrayList<>())) {
             String body = message.containsKey("body") ? message.get("body") : message.get("message-text");
-            thread.put(new JSONObject().put("id", message.get("id"))
+            JSONObject json = new JSONObject().put("id", message.get("id"))
                     .put("origin", message.containsKey("origin") ? message.get("origin") : "mobile")
                     .put("type", message.containsKey("type") ? message.get("type") : "txt")
                     .put("body", "sc".equals(message.get("type")) ? message.get("screenshot") : body)
-                    .put("created_at", message.get("created_at")));
+                    .put("created_at", message.get("created_at"));
+            for (String key : new String[] {"url", "file_name", "content_type", "size", "thumbnail_url"}) {
+                json.putOpt(key, message.get(key));
+            }
+            thread.put(json);
         }
         return new JSONObject().put("id", id).put("created_at", issue.get("created_at")).put("messages", thread);
     }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.helpshift.analytics.AnalyticsStore;
 import com.helpshift.common.download.request.HttpExecutor;
 import com.helpshift.common.storage.KeyValueStore;
-import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.downloads.DownloadService;
 import com.helpshift.util.ContentUriUtils;
 import com.helpshift.migration.MigrationStore;
@@ -162,15 +161,5 @@ public class CorePlatform implements Platform {
     @Override
     public boolean canReadContentUri(String uri) {
         return ContentUriUtils.canOpenContentUri(context, uri);
-    }
-
-    /** Messages are kept in memory in their conversation, so an updated message is already the one kept. */
-    @Override
-    public ConversationStorage getConversationStorage() {
-        return new ConversationStorage() {
-            @Override
-            public void updateMessage(ConversationMessage message) {
-            }
-        };
     }
 }

@@ -6,7 +6,6 @@ package com.helpshift.common.download;
 import com.helpshift.analytics.AnalyticsStore;
 import com.helpshift.common.download.request.HttpExecutor;
 import com.helpshift.common.storage.KeyValueStore;
-import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.downloads.DownloadService;
 import com.helpshift.migration.MigrationStore;
 import com.helpshift.userdb.UserDB;
@@ -42,13 +41,6 @@ public interface Platform {
     DownloadService getDownloadManager();
 
     boolean canReadContentUri(String uri);
-
-    ConversationStorage getConversationStorage();
-
-    /** Where the conversations' messages are kept. */
-    interface ConversationStorage {
-        void updateMessage(ConversationMessage message);
-    }
 
     interface UserIdConverter {
         String convert(String identifier);

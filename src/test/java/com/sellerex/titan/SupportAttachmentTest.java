@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.helpshift.HelpshiftCore;
-import com.helpshift.common.domain.Domain;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AdminAttachmentMessage;
 import com.helpshift.conversation.message.AdminAttachmentMessage.DownloadState;
@@ -55,31 +53,21 @@ public class SupportAttachmentTest {
         server.reset();
     }
 
-    /** Waits for the work queued on the SDK's thread so far. */
-    private static void drain() throws Exception {
-        Domain.serial.submit(() -> { }).get();
-        TestGame.idle();
-    }
-
     /** The engine starts the SDK, the user asks for the conversation and sends the form: it opens. */
     private ParentActivity openConversation() throws Exception {
         HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
                 game.getString(R.string.helpshift_appId));
         TestGame.idle();
-        drain();
-        drain();
+        SupportSdkTest.drain();
+        SupportSdkTest.drain();
         HelpshiftTitan.login("player-1", "Ann", "ann@example.com");
         TestGame.idle();
-        drain();
+        SupportSdkTest.drain();
         HelpshiftTitan.showConversation();
         TestGame.idle();
         Intent started = shadowOf(game).getNextStartedActivity();
         ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
-        ((EditText) screen.findViewById(com.helpshift.R.id.hs__conversationDetail)).setText("Lost my gems");
-        drain();
-        screen.findViewById(com.helpshift.R.id.hs__start_new_conversation).performClick();
-        drain();
-        drain();
+        SupportSdkTest.submit(screen, "Lost my gems");
         assertEquals(1, server.issues.size());
         return screen;
     }
@@ -88,12 +76,16 @@ public class SupportAttachmentTest {
         return Core.getController().getDomain().conversations.getController().getActiveConversation();
     }
 
-    /** The agent's message, put in the open conversation as the SDK's sync does. */
-    private static <T extends ConversationMessage> T receive(T message) {
-        HelpshiftCore core = Core.getController();
-        message.setDependencies(core.getDomain(), core.getPlatform());
-        conversation().messages.add(message);
-        return message;
+    /** The agent's message with this id, as the SDK's sync (at the app's next foreground) brings it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends ConversationMessage> T synced(String serverId) throws Exception {
+        SupportSdkTest.foreground();
+        for (ConversationMessage message : conversation().messages) {
+            if (serverId.equals(message.serverId)) {
+                return (T) message;
+            }
+        }
+        throw new AssertionError("no message " + serverId);
     }
 
     /** The conversation's view model's part: a downloaded attachment is shown by the screen. */
@@ -137,9 +129,9 @@ public class SupportAttachmentTest {
         }
     }
 
-    private AdminAttachmentMessage agentFile(String id, String url, byte[] data) {
-        return receive(new AdminAttachmentMessage("agent-" + id, id, "Here is the report", System.currentTimeMillis(),
-                "agent", data.length, "application/pdf", "report.pdf", url, false));
+    /** The agent sends the file: its message, as the SDK's sync brings it. */
+    private AdminAttachmentMessage agentFile(byte[] data) throws Exception {
+        return synced(server.addAgentAttachment(issueId(), "Here is the report", "report.pdf", "application/pdf", data, null));
     }
 
     /** Taps the file as the row's click listener hands it on, and waits for its download to end. */
@@ -151,8 +143,8 @@ public class SupportAttachmentTest {
     @Test
     public void anImagePickedForTheAgentsScreenshotRequestUploadsToTheConversationInAnswerToIt() throws Exception {
         ParentActivity screen = openConversation();
-        ScreenshotRequestMessage request = receive(new ScreenshotRequestMessage("agent-1", "1",
-                "Please send a screenshot", System.currentTimeMillis(), "agent"));
+        String requestId = server.addScreenshotRequest(issueId(), "Please send a screenshot");
+        ScreenshotRequestMessage request = synced(requestId);
         File shot = new File(game.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
@@ -165,11 +157,12 @@ public class SupportAttachmentTest {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-        drain();
+        SupportSdkTest.drain();
 
-        Map<String, String> upload = server.messages.get(issueId()).get(0);
+        List<Map<String, String>> thread = server.messages.get(issueId());
+        Map<String, String> upload = thread.get(thread.size() - 1);
         assertEquals("sc", upload.get("type"));
-        assertEquals("agent-1", upload.get("refers"));
+        assertEquals(requestId, upload.get("refers"));
         assertEquals("shot.png", upload.get("screenshot"));
         assertEquals(shot.length(), upload.get("screenshot.data").length());
         ScreenshotMessage sent = (ScreenshotMessage) conversation().messages.get(conversation().messages.size() - 1);
@@ -181,8 +174,7 @@ public class SupportAttachmentTest {
     public void anAgentsFileDownloadsThroughTheSdksDownloadManagerSignedAndThenOpens() throws Exception {
         ParentActivity screen = openConversation();
         byte[] data = "%PDF-1.4 the report".getBytes(StandardCharsets.UTF_8);
-        String url = server.attach(issueId(), "report.pdf", "application/pdf", data);
-        AdminAttachmentMessage attachment = agentFile("2", url, data);
+        AdminAttachmentMessage attachment = agentFile(data);
         assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, attachment.attachmentState);
 
         ViewModelPart view = new ViewModelPart(screen);
@@ -198,16 +190,15 @@ public class SupportAttachmentTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.fromFile(file), opened.getData());
         assertEquals("application/pdf", opened.getType());
-        assertEquals(1, calls(url));
+        assertEquals(1, calls(attachment.url));
     }
 
     @Test
     public void aFailedDownloadCanBeTappedAgainAndDownloadsAfresh() throws Exception {
         openConversation();
         byte[] data = "%PDF-1.4 the report".getBytes(StandardCharsets.UTF_8);
-        String url = server.attach(issueId(), "report.pdf", "application/pdf", data);
-        AdminAttachmentMessage attachment = agentFile("2", url, data);
-        server.failNext(Uri.parse(url).getPath(), 1);
+        AdminAttachmentMessage attachment = agentFile(data);
+        server.failNext(Uri.parse(attachment.url).getPath(), 1);
 
         download(attachment, null);
         assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, attachment.attachmentState);
@@ -216,32 +207,40 @@ public class SupportAttachmentTest {
         download(attachment, null);
         assertEquals(DownloadState.DOWNLOADED, attachment.attachmentState);
         assertArrayEquals(data, Files.readAllBytes(new File(attachment.filePath).toPath()));
-        assertEquals(2, calls(url));
+        assertEquals(2, calls(attachment.url));
+    }
+
+    /** The file's message as the SDK reads it again (after the app restarts): a new object, no path. */
+    private static AdminAttachmentMessage readAgain(AdminAttachmentMessage message) {
+        AdminAttachmentMessage again = new AdminAttachmentMessage(message.serverId, message.id, message.body,
+                message.createdAt, "admin", message.fileSize, message.mimeType, message.fileName, message.url, false);
+        HelpshiftCore core = Core.getController();
+        again.setDependencies(core.getDomain(), core.getPlatform());
+        return again;
     }
 
     @Test
     public void aDownloadedFileIsReusedForTheSameUrlUntilItIsGone() throws Exception {
         openConversation();
         byte[] data = "%PDF-1.4 the report".getBytes(StandardCharsets.UTF_8);
-        String url = server.attach(issueId(), "report.pdf", "application/pdf", data);
-        AdminAttachmentMessage first = agentFile("2", url, data);
+        AdminAttachmentMessage first = agentFile(data);
         download(first, null);
 
-        // The same file in another message (as a later sync reads it) is the one downloaded, at once.
-        AdminAttachmentMessage again = agentFile("3", url, data);
+        // The same file read again is the one downloaded, at once.
+        AdminAttachmentMessage again = readAgain(first);
         assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, again.attachmentState);
         again.download(null);
         assertEquals(DownloadState.DOWNLOADED, again.attachmentState);
         assertEquals(first.filePath, again.filePath);
-        assertEquals(1, calls(url));
+        assertEquals(1, calls(first.url));
 
         // Once the file is gone, it is downloaded again.
         assertTrue(new File(first.filePath).delete());
-        AdminAttachmentMessage later = agentFile("4", url, data);
+        AdminAttachmentMessage later = readAgain(first);
         download(later, null);
         assertEquals(DownloadState.DOWNLOADED, later.attachmentState);
         assertArrayEquals(data, Files.readAllBytes(new File(later.filePath).toPath()));
-        assertEquals(2, calls(url));
+        assertEquals(2, calls(first.url));
     }
 
     @Test
@@ -249,17 +248,15 @@ public class SupportAttachmentTest {
         ParentActivity screen = openConversation();
         byte[] thumbnail = "thumbnail".getBytes(StandardCharsets.UTF_8);
         byte[] data = "the full image".getBytes(StandardCharsets.UTF_8);
-        String thumbnailUrl = server.attach(issueId(), "shot-thumb.png", "image/png", thumbnail);
-        String url = server.attach(issueId(), "shot.png", "image/png", data);
-        AdminImageAttachmentMessage image = receive(new AdminImageAttachmentMessage("agent-5", "5", "",
-                System.currentTimeMillis(), "agent", data.length, "image/png", "shot.png", url, thumbnailUrl, false));
+        AdminImageAttachmentMessage image = synced(server.addAgentAttachment(issueId(), "", "shot.png", "image/png",
+                data, thumbnail));
         TestGame.await(() -> image.state != AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADING);
         assertEquals(AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADED, image.state);
         assertArrayEquals(thumbnail, Files.readAllBytes(new File(image.getThumbnailPath()).toPath()));
 
         // A failed download of the image leaves the thumbnail shown, and a tap tries again.
         ViewModelPart view = new ViewModelPart(screen);
-        server.failNext(Uri.parse(url).getPath(), 1);
+        server.failNext(Uri.parse(image.url).getPath(), 1);
         image.download(view);
         TestGame.await(() -> image.state != AdminImageAttachmentMessage.DownloadState.IMAGE_DOWNLOADING);
         assertEquals(AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADED, image.state);

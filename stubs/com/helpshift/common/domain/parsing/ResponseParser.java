@@ -1,19 +1,23 @@
 // Stand-in for the support SDK's core (its parser of the help-desk server's answers), which no
 // registry serves: a user's conversations, each with its messages, as the SDK's own message
-// classes (an agent's text an AdminTextMessage, the user's text an OutboundMessage and the user's
-// screenshot a ScreenshotMessage, both sent); a message of a kind the build has no class for is
-// left out.
+// classes (an agent's text an AdminTextMessage, screenshot request a ScreenshotRequestMessage, file
+// an AdminAttachmentMessage and image an AdminImageAttachmentMessage, the user's text an
+// OutboundMessage and the user's screenshot a ScreenshotMessage, both sent); a message of a kind
+// the build has no class for is left out.
 package com.helpshift.common.domain.parsing;
 
 import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.common.util.DateFormatter;
 import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.message.AdminAttachmentMessage;
+import com.helpshift.conversation.message.AdminImageAttachmentMessage;
 import com.helpshift.conversation.message.AdminTextMessage;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
+import com.helpshift.conversation.message.ScreenshotRequestMessage;
 import com.helpshift.conversation.model.MessageBatch;
 
 import org.json.JSONArray;
@@ -84,10 +88,20 @@ public class ResponseParser {
         String type = json.optString("type");
         ConversationMessage message;
         if ("admin".equals(json.optString("origin"))) {
-            if (!"txt".equals(type)) {
+            if ("screenshot_request".equals(type)) {
+                message = new ScreenshotRequestMessage(serverId, createdAt, body, time, "admin");
+            } else if ("attachment".equals(type)) {
+                message = new AdminAttachmentMessage(serverId, createdAt, body, time, "admin", json.getInt("size"),
+                        json.getString("content_type"), json.getString("file_name"), json.getString("url"), false);
+            } else if ("image".equals(type)) {
+                message = new AdminImageAttachmentMessage(serverId, createdAt, body, time, "admin", json.getInt("size"),
+                        json.getString("content_type"), json.getString("file_name"), json.getString("url"),
+                        json.getString("thumbnail_url"), false);
+            } else if ("txt".equals(type)) {
+                message = new AdminTextMessage(serverId, createdAt, body, time, "admin");
+            } else {
                 return null;
             }
-            message = new AdminTextMessage(serverId, createdAt, body, time, "admin");
         } else if ("sc".equals(type)) {
             ScreenshotMessage screenshot = new ScreenshotMessage(body, createdAt, time, "mobile");
             screenshot.state = MessageState.SENT;

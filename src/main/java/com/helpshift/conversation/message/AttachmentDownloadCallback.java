@@ -22,7 +22,7 @@ class AttachmentDownloadCallback implements DownloadListener {
     public final void onSuccess(String filePath) {
         attachment.filePath = filePath;
         // The path is persisted before the state change so a reload finds the file.
-        attachment.platform.getConversationStorage().updateMessage(attachment);
+        attachment.platform.getConversationStore().saveMessage(attachment);
         attachment.download(AdminAttachmentMessage.DownloadState.DOWNLOADED);
     }
 

@@ -21,7 +21,7 @@ class ImageDownloadCallback implements DownloadListener {
     @Override
     public final void onSuccess(String filePath) {
         message.filePath = filePath;
-        message.platform.getConversationStorage().updateMessage(message);
+        message.platform.getConversationStore().saveMessage(message);
         message.setState(AdminImageAttachmentMessage.DownloadState.IMAGE_DOWNLOADED);
     }
 

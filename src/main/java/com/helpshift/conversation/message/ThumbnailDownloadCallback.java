@@ -25,7 +25,7 @@ class ThumbnailDownloadCallback implements DownloadListener {
     public final void onSuccess(String filePath) {
         message.thumbnailFilePath = filePath;
         // The thumbnail path is saved before the state change so it survives reloads.
-        platform.getConversationStorage().updateMessage(message);
+        platform.getConversationStore().saveMessage(message);
         message.setState(AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADED);
     }
 
