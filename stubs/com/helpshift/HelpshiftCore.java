@@ -29,11 +29,6 @@ import com.helpshift.common.download.request.RequestContext;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.config.model.AppSettings;
-import com.helpshift.conversation.flow.model.Conversation;
-import com.helpshift.conversation.message.MessageState;
-import com.helpshift.conversation.message.ScreenshotMessage;
-import com.helpshift.conversation.message.ScreenshotRequestMessage;
-import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.metadata.model.Metadata;
 import com.helpshift.migration.MigrationStatus;
 import com.helpshift.migration.ProfileMigrator;
@@ -285,29 +280,6 @@ public class HelpshiftCore {
         if (response.statusCode < 200 || response.statusCode >= 300) {
             throw RootAPIException.wrap(null, ErrorCode.UNHANDLED_STATUS_CODE, "Upload failed", response.statusCode);
         }
-    }
-
-    /**
-     * A screenshot the user attaches in answer to an agent's request: it joins the conversation as
-     * the user's, the request takes no other, and it uploads to the conversation on the SDK's serial
-     * thread, referring to the request; it stands SENT once the server has it.
-     */
-    public ScreenshotMessage addScreenshot(final Conversation conversation, final Cursor2 cursor,
-                                           final ScreenshotRequestMessage request) {
-        long now = System.currentTimeMillis();
-        final ScreenshotMessage screenshot = new ScreenshotMessage(cursor.key, String.valueOf(now), now, "mobile");
-        conversation.messages.add(screenshot);
-        request.consumed = true;
-        request.notifyUpdated();
-        domain.runSerial(new Runnable() {
-            @Override
-            public void run() {
-                uploadScreenshot(conversation.serverId, cursor.cursor, cursor.key, request.serverId);
-                screenshot.state = MessageState.SENT;
-                screenshot.notifyUpdated();
-            }
-        });
-        return screenshot;
     }
 
     public void setUserIdentifier(String identifier) {

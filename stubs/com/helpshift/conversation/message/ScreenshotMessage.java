@@ -61,7 +61,7 @@ public class ScreenshotMessage extends ConversationMessage {
     public void uploadScreenshot(UserProfile userProfile, Conversation conversation, boolean lastInBatch) {
         setUploadState(MessageState.SENDING);
         try {
-            Core.getController().uploadScreenshot(conversation.getName(), filePath, fileName);
+            Core.getController().uploadScreenshot(conversation.getName(), filePath, fileName, refersMessageId);
         } catch (RootAPIException e) {
             setUploadState(MessageState.UNSENT_RETRYABLE);
             throw e;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.helpshift.HelpshiftCore;
 import com.helpshift.R;
+import com.helpshift.conversation.flow.ConversationManager;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.conversation.message.ConversationMessage;
@@ -91,7 +92,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** A picked image is copied into the app's files and becomes the form's attachment. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ScreenshotRequestMessage request = screenshotRequest;
+        final ScreenshotRequestMessage request = screenshotRequest;
         screenshotRequest = null;
         if (requestCode != PICK_SCREENSHOT || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
@@ -107,9 +108,17 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         } catch (IOException e) {
             return;
         }
-        Cursor2 attachment = new Cursor2(copy.getPath(), name, copy.length());
+        final Cursor2 attachment = new Cursor2(copy.getPath(), name, copy.length());
         if (request != null) {
-            Core.getController().addScreenshot(controller.getActiveConversation(), attachment, request);
+            final HelpshiftCore core = Core.getController();
+            final Conversation conversation = controller.getActiveConversation();
+            core.getDomain().runSerial(new Runnable() {
+                @Override
+                public void run() {
+                    new ConversationManager(core.getPlatform(), core.getDomain(), core.getUserStore().getCurrentProfile())
+                            .addScreenshot(conversation, attachment, request.serverId);
+                }
+            });
         } else {
             viewModel.setAttachment(attachment);
         }

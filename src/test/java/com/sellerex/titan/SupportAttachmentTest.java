@@ -165,7 +165,12 @@ public class SupportAttachmentTest {
         assertEquals(requestId, upload.get("refers"));
         assertEquals("shot.png", upload.get("screenshot"));
         assertEquals(shot.length(), upload.get("screenshot.data").length());
-        ScreenshotMessage sent = (ScreenshotMessage) conversation().messages.get(conversation().messages.size() - 1);
+        ScreenshotMessage sent = null;
+        for (ConversationMessage message : conversation().messages) {
+            if (message instanceof ScreenshotMessage && requestId.equals(((ScreenshotMessage) message).refersMessageId)) {
+                sent = (ScreenshotMessage) message;
+            }
+        }
         assertEquals(MessageState.SENT, sent.state);
         assertFalse(request.isAttachClickable());
     }
