@@ -12,7 +12,7 @@ import com.helpshift.conversation.flow.model.Conversation;
 import java.text.DateFormat;
 import java.util.Date;
 
-public abstract class ConversationMessage extends java.util.Observable {
+public abstract class ConversationMessage {
     public String id;
     public String serverId;
     /** Its row in the conversation store, and the conversation's. */
@@ -78,14 +78,12 @@ public abstract class ConversationMessage extends java.util.Observable {
         observer = conversation;
     }
 
-    /** Tells the message's observers (its conversation, its row) that it changed. */
+    /** Tells the conversation observing it that it changed. */
     public void notifyUpdated() {
         Conversation conversation = observer;
         if (conversation != null) {
             conversation.onMessageUpdated(this);
         }
-        setChanged();
-        notifyObservers();
     }
 
     /** Its time, from the formatted text. */
