@@ -75,7 +75,7 @@ public class ConversationController {
     }
 
     /** The message engine for the current user, made once the core is known. */
-    ConversationManager engine() {
+    public ConversationManager engine() {
         if (persistence == null && core != null) {
             persistence = new ConversationManager(core.getPlatform(), core.getDomain(), profile);
         }

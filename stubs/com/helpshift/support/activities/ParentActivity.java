@@ -197,7 +197,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         Platform platform = core.getPlatform();
         Domain domain = core.getDomain();
         Conversation conversation = controller.getActiveConversation();
-        ConversationManager manager = controller.persistence;
+        ConversationManager manager = controller.engine();
         presenter = new SingleTask(platform, domain, controller.profile, new ConditionalSync(platform, controller.profile,
                 conversation.localId, new HistorySyncer(platform, domain, controller.profile, manager), 100L), manager);
         presenter.start();
