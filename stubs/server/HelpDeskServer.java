@@ -203,7 +203,23 @@ public final class HelpDeskServer {
         return id;
     }
 
-    /** A conversation as the SDK reads it: its id, state, time and messages, the first the form's. */
+    /**
+     * The bot greets the user in a conversation before any issue is filed (a pre-issue): its first
+     * message is the bot's; answers its id.
+     */
+    public synchronized String addPreissue(String uid, String greeting) {
+        String id = addConversation(uid, greeting);
+        issues.get(id).put("issue_type", "preissue");
+        return id;
+    }
+
+    /** A conversation's state, as the number the SDK sent (none until one is set: open). */
+    public synchronized Integer state(String id) {
+        String state = issues.get(id).get("state");
+        return state == null ? null : Integer.valueOf(state);
+    }
+
+    /** A conversation as the SDK reads it: its id, type, state, time and messages, the first the form's. */
     private JSONObject conversation(String id) throws JSONException {
         return conversation(id, Integer.MAX_VALUE);
     }
@@ -212,7 +228,8 @@ public final class HelpDeskServer {
     private JSONObject conversation(String id, int limit) throws JSONException {
         Map<String, String> issue = issues.get(id);
         JSONArray thread = new JSONArray();
-        thread.put(new JSONObject().put("id", id + "-0").put("origin", "mobile").put("type", "txt")
+        boolean preissue = "preissue".equals(issue.get("issue_type"));
+        thread.put(new JSONObject().put("id", id + "-0").put("origin", preissue ? "admin" : "mobile").put("type", "txt")
                 .put("body", issue.get("message-text")).put("created_at", issue.get("created_at")));
         for (Map<String, String> message : messages.getOrDefault(id, new ArrayList<>())) {
             String body = message.containsKey("body") ? message.get("body") : message.get("message-text");
@@ -227,6 +244,7 @@ public final class HelpDeskServer {
             newest.put(thread.get(i));
         }
         return new JSONObject().put("id", id).put("created_at", issue.get("created_at")).put("messages", newest)
+                .put("issue_type", preissue ? "preissue" : "issue").put("state", state(id))
                 .put("has_older_messages", thread.length() > limit);
     }
 
@@ -372,16 +390,31 @@ public final class HelpDeskServer {
             }
             return new JSONObject().put("id", add(id, new HashMap<>(p)));
         }
+        java.util.regex.Matcher preissue = java.util.regex.Pattern.compile("/preissues/([^/]+)/").matcher(path);
+        if (preissue.matches()) {
+            Map<String, String> issue = issues.get(preissue.group(1));
+            if (issue == null || !"preissue".equals(issue.get("issue_type"))) {
+                return new JSONObject().put("status", 404).put("error", "preissue_not_found");
+            }
+            issue.put("state", String.valueOf(Integer.parseInt(required(p, "state"))));
+            return conversation(preissue.group(1));
+        }
         switch (path) {
             case "/conversations/updates/": {
-                JSONArray answer = new JSONArray();
+                // The user's latest conversation with its newest page; older ones are history.
+                String latest = null;
                 boolean older = false;
                 for (Map.Entry<String, Map<String, String>> issue : issues.entrySet()) {
                     if (of(issue.getValue(), p)) {
-                        JSONObject conversation = conversation(issue.getKey(), pageSize);
-                        older |= conversation.getBoolean("has_older_messages");
-                        answer.put(conversation);
+                        older |= latest != null;
+                        latest = issue.getKey();
                     }
+                }
+                JSONArray answer = new JSONArray();
+                if (latest != null) {
+                    JSONObject conversation = conversation(latest, pageSize);
+                    older |= conversation.getBoolean("has_older_messages");
+                    answer.put(conversation);
                 }
                 return new JSONObject().put("issues", answer).put("has_older_messages", older);
             }

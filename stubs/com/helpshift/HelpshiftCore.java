@@ -87,6 +87,7 @@ public class HelpshiftCore {
         metaStore = new BreadCrumbMetaStore(platform.getKeyValueStore());
         domain.conversations.getController().core = this;
         conversationPoller = new com.helpshift.conversation.inbox.ConversationPoller(this);
+        domain.userRepository = platform.getUserDb();
     }
 
     public CorePlatform getPlatform() {
@@ -370,7 +371,10 @@ public class HelpshiftCore {
         }
     }
 
-    /** Polls the user's conversations: an agent's reply joins its conversation. */
+    /**
+     * Has the SDK reset the users' pre-issues not synced within the reset interval, then polls the
+     * user's conversations (an agent's reply joins its conversation).
+     */
     public void refreshPoller() {
         try {
             conversationPoller.poll();
@@ -394,9 +398,14 @@ public class HelpshiftCore {
                 if (active != null) {
                     conversationPoller.markMessagesAsRead(active);
                 }
-                platform.getKeyValueStore().set("unread_count", conversationPoller.getUnreadCount(userStore.getCurrentProfile()));
+                countUnread();
             }
         });
+    }
+
+    /** The count the shell hears: the SDK's unread count over the current user's conversations. */
+    public void countUnread() {
+        platform.getKeyValueStore().set("unread_count", conversationPoller.getUnreadCount(userStore.getCurrentProfile()));
     }
 
     /** Posts the events batched so far as one batch; a failed batch is kept to be sent again. */

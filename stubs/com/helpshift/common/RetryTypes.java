@@ -4,6 +4,6 @@ package com.helpshift.common;
 
 public class RetryTypes {
     public enum Type {
-        ANALYTICS
+        ANALYTICS, CONVERSATION
     }
 }

@@ -58,6 +58,20 @@ public class UserDB implements MigrationStore {
         }
     }
 
+    /** Every user the device keeps. */
+    public synchronized java.util.List<UserProfile> getAllUsers() {
+        java.util.List<UserProfile> users = new java.util.ArrayList<>();
+        Cursor cursor = helper.getReadableDatabase().query("user_table", null, null, null, null, null, "_id");
+        try {
+            while (cursor.moveToNext()) {
+                users.add(profile(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return users;
+    }
+
     public synchronized UserProfile getActiveUser() {
         return query("active = 1");
     }

@@ -44,6 +44,8 @@ public class Domain {
     public final Session session = new Session();
     public final com.helpshift.app.AppLifecycle lifecycleEvents = new com.helpshift.app.AppLifecycle();
     public final FeatureFlags featureFlags = new FeatureFlags();
+    /** The users the device keeps, which the core sets once it has them. */
+    public volatile com.helpshift.userdb.UserDB userRepository;
     /** The SDK's analytics, which the core sets once it has made them. */
     public volatile com.helpshift.analytics.AnalyticsManager analytics;
     public final AuthenticationFailureHandler authenticationFailureHandler = new AuthenticationFailureHandler();

@@ -180,13 +180,12 @@ public class ConversationStoreImpl implements ConversationStore {
         return messages.get(Long.valueOf(localId));
     }
 
+    /** The messages of these conversations (by the conversations' local ids, as the fetcher asks). */
     @Override
     public synchronized List<ConversationMessage> getMessagesByIds(List<Long> ids) {
         List<ConversationMessage> found = new ArrayList<>();
         for (Long id : ids) {
-            if (messages.containsKey(id)) {
-                found.add(messages.get(id));
-            }
+            found.addAll(getMessagesForConversation(id));
         }
         return found;
     }

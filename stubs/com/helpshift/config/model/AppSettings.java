@@ -9,6 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AppSettings {
+    /** The shortest time (seconds) a pre-issue waits unsynced before it is reset. */
+    public static final long MIN_PREISSUE_RESET_INTERVAL = 3600L;
+
     final KeyValueStore store;
 
     public AppSettings(KeyValueStore store) {
@@ -40,7 +43,7 @@ public class AppSettings {
         return Boolean.TRUE.equals(values().get(key)) || "true".equals(getString(key));
     }
 
-    long getLong(String key, long fallback) {
+    public long getLong(String key, long fallback) {
         Object value = values().get(key);
         return value instanceof Number ? ((Number) value).longValue() : fallback;
     }

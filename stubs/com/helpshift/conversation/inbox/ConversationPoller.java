@@ -38,16 +38,19 @@ public class ConversationPoller {
         MessageBatch batch = parser.parseConversationHistory(response.responseBody);
         ConversationManager engine = engine(user);
         ConversationStore store = core.getPlatform().getConversationStore();
+        long now = System.currentTimeMillis();
         for (Conversation conversation : batch.messages) {
-            Conversation local = held(conversation.serverId);
+            Conversation local = held(conversation.getName());
             if (local == null) {
-                local = store.getConversationByUuid(conversation.serverId);
+                local = store.getConversationByUuid(conversation.getName());
             }
             if (local == null) {
                 conversation.userLocalId = user.id;
+                conversation.lastSyncTime = now;
                 store.saveConversation(conversation);
             } else {
                 engine.mergeConversation(local, conversation, true, null);
+                local.lastSyncTime = now;
                 store.saveConversation(local);
             }
         }
@@ -55,7 +58,7 @@ public class ConversationPoller {
             // The history sync's marker that the server holds more than the device.
             core.getPlatform().getConversationMetaStore().setArchived(user.id, true);
         }
-        core.getPlatform().getKeyValueStore().set("unread_count", getUnreadCount(user));
+        core.countUnread();
     }
 
     /** The conversation the controller holds (the one a screen shows) with this server id. */
@@ -63,7 +66,7 @@ public class ConversationPoller {
         ConversationController controller = core.getDomain().conversations.getController();
         synchronized (controller.userDataStore) {
             for (Conversation conversation : controller.userDataStore.conversations) {
-                if (serverId.equals(conversation.serverId)) {
+                if (serverId.equals(conversation.getName())) {
                     return conversation;
                 }
             }

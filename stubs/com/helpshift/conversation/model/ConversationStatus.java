@@ -4,5 +4,8 @@ package com.helpshift.conversation.model;
 
 public enum ConversationStatus {
     UNKNOWN, WAITING_FOR_AGENT, RESOLUTION_REQUESTED, RESOLUTION_ACCEPTED, RESOLUTION_REJECTED, REJECTED,
-    ARCHIVED, AUTHOR_MISMATCH, COMPLETED_ISSUE_CREATED
+    ARCHIVED, AUTHOR_MISMATCH, COMPLETED_ISSUE_CREATED;
+
+    /** The number the server knows the state by. */
+    public final int value = ordinal();
 }

@@ -19,7 +19,11 @@ import com.helpshift.conversation.message.AdminTextMessage;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.sync.ConditionalSync;
 import com.helpshift.conversation.sync.HistorySyncer;
+import com.helpshift.conversation.sync.RemoteSync;
 import com.helpshift.conversation.sync.SyncTask;
+import com.helpshift.conversation.model.ConversationStatus;
+import com.helpshift.conversation.store.ConversationStore;
+import com.helpshift.config.model.AppSettings;
 import com.helpshift.user.UserProfile;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.util.Core;
@@ -200,6 +204,49 @@ public class SupportSyncTest {
         assertEquals(new ArrayList<>(), pages.get(2));
         assertFalse(more[0]);
         assertEquals(calls, server.calls.size());
+    }
+
+    @Test
+    public void theHistoryBringsTheUsersOlderConversationBeforeTheLatest() throws Exception {
+        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
+                game.getString(R.string.helpshift_appId));
+        TestGame.idle();
+        SupportSdkTest.drain();
+        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
+        TestGame.idle();
+        SupportSdkTest.drain();
+        String older = server.addConversation("player-s", "Gems gone");
+        server.addAgentMessage(older, "Restored.");
+        String latest = server.addConversation("player-s", "Lost my gems again");
+        SupportSdkTest.foreground();
+        Platform platform = Core.getController().getPlatform();
+        Domain domain = Core.getController().getDomain();
+        UserProfile user = Core.getController().getUserStore().getCurrentProfile();
+        assertEquals(1, platform.getConversationStore().getConversations(user.id).size());
+        Conversation held = platform.getConversationStore().getConversationByUuid(latest);
+
+        // The list of the user's conversations pages back from the latest one's first message.
+        RemoteSync sync = new RemoteSync(platform, user,
+                new HistorySyncer(platform, domain, user, new ConversationManager(platform, domain, user)), 100L);
+        List<Conversation> page = new ArrayList<>();
+        sync.sync(new ReferencePair(held.createdAt, held.createdAt), new SyncTask.SyncCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onResult(List<Conversation> conversations, boolean canLoadMore) {
+                page.addAll(conversations);
+            }
+        });
+        assertEquals(1, page.size());
+        assertEquals(older, page.get(0).serverId);
+        assertEquals(Arrays.asList("Gems gone", "Restored."), bodies(page.get(0).messages));
+        assertEquals(2, platform.getConversationStore().getConversations(user.id).size());
     }
 
     private static List<String> bodies(List<? extends ConversationMessage> messages) {

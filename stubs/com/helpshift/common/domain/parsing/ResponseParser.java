@@ -14,6 +14,7 @@ import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
+import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.model.MessageBatch;
 
 import org.json.JSONArray;
@@ -70,6 +71,17 @@ public class ResponseParser {
             }
         }
         if (conversation != null) {
+            if ("preissue".equals(json.optString("issue_type"))) {
+                conversation.issueType = "preissue";
+                conversation.preConversationServerId = conversation.serverId;
+                conversation.serverId = null;
+            }
+            int state = json.optInt("state", ConversationStatus.WAITING_FOR_AGENT.value);
+            for (ConversationStatus status : ConversationStatus.values()) {
+                if (status.value == state) {
+                    conversation.state = status;
+                }
+            }
             conversation.createdAt = json.optString("created_at", null);
             conversation.epochCreatedAtTime = conversation.createdAt == null ? 0L : DateFormatter.getTimestamp(conversation.createdAt);
         }

@@ -58,6 +58,8 @@ public class Conversation implements ConversationInfo {
     public boolean preissueFlag;
     /** Kept out of the conversations shown; ended (as a sync found it); resolved without asking the user. */
     public boolean hidden;
+    /** When the device last synced it with the server (milliseconds; 0 never). */
+    public long lastSyncTime;
     public boolean finished;
     public boolean autoAcceptResolution;
     public Object pendingView;

@@ -1,18 +1,17 @@
 package com.helpshift.conversation.inbox;
 
-import com.helpshift.user.UserData;
 import com.helpshift.user.UserProfile;
 import com.helpshift.user.UserStore;
 import com.helpshift.common.CommonUtils;
-import com.helpshift.common.EventRetryManager;
+import com.helpshift.common.RetryTypes;
 import com.helpshift.common.ListUtils;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
-import com.helpshift.config.defaults.AppSettings;
+import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.ConversationHelper;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
-import com.helpshift.log.params.LogParam;
+import com.helpshift.logger.model.LogParam;
 import com.helpshift.util.Logger2;
 
 import java.util.HashMap;
@@ -45,14 +44,14 @@ public class ConversationManager {
      * Builds and registers a controller for the active user on first use.
      */
     public final synchronized ConversationController getCurrentConversation() {
-        UserProfile userProfile = settings.getActiveUser();
+        UserProfile userProfile = settings.getCurrentProfile();
         ConversationController conversation = this.conversationCache.get(userProfile.id);
         if (conversation == null) {
             conversation = this.createConversation(userProfile);
-            conversation.domain.eventRetryManager.register(EventRetryManager.EventType.CONVERSATION, conversation);
+            conversation.domain.retryScheduler.register(RetryTypes.Type.CONVERSATION, conversation);
             // Observes the user profile only when its sync has completed.
-            if (conversation.userProfile.syncState == UserData.COMPLETED) {
-                conversation.userProfile.addObserver(conversation.userSyncObserver);
+            if (conversation.profile.synced) {
+                conversation.profile.addObserver(conversation.userSyncObserver);
             }
             // Clearing first keeps at most one cached controller, the active user's.
             this.conversationCache.clear();
@@ -80,7 +79,7 @@ public class ConversationManager {
         ConversationController conversation = getConversation(userProfile);
         if (conversation != null) {
             conversation.reset();
-            long id = conversation.userProfile.id;
+            long id = conversation.profile.id;
             conversation.metaStore.removeConversation(id);
         }
     }
@@ -125,15 +124,15 @@ public class ConversationManager {
 
                 // With neither a preissue id nor an issue id the server never saw it, so it is
                 // deleted locally only.
-                if (CommonUtils.isEmpty(nextConversation.preIssueId) && CommonUtils.isEmpty(nextConversation.issueId)) {
+                if (CommonUtils.isEmpty(nextConversation.preConversationServerId) && CommonUtils.isEmpty(nextConversation.serverId)) {
                     Logger2.debug("Helpshift_ConvInboxDM", "Deleting offline preissue : " + nextConversation.localId, (Throwable) null,
                             (LogParam[]) null);
                     conversation.conversationStore.deleteConversation(nextConversation.localId);
                     conversation.onConversationsChanged();
-                } else if (ConversationHelper.isInProgress(nextConversation.status) || nextConversation.status == ConversationStatus.UNKNOWN) {
+                } else if (ConversationHelper.isInProgressState(nextConversation.state) || nextConversation.state == ConversationStatus.UNKNOWN) {
                     // Local preparation happens before the async backend call is queued.
                     conversation.prepareForReset(nextConversation);
-                    conversation.domain.runAsync(new ResetPreissueTask(conversation, nextConversation, userProfile));
+                    conversation.domain.runParallel(new ResetPreissueTask(conversation, nextConversation, userProfile));
                 }
 
             }

@@ -32,17 +32,17 @@ public class ConversationSyncer {
      * Both sets are stamped with the current user's id before saving so stored rows belong to that
      * user.
      */
-    public final void saveSyncedConversations(Set<Conversation> updatedConversations, Set<Conversation> deletedConversations, Map<Long, ActionQueues> actionQueuesLongMap) {
+    public final void saveSyncedConversations(Set<Conversation> updatedConversations, Set<Conversation> addedConversations, Map<Long, ActionQueues> actionQueuesLongMap) {
         Iterator conversationIterator = updatedConversations.iterator();
         while (conversationIterator.hasNext()) {
             ((Conversation) conversationIterator.next()).userLocalId = this.userProfile.id;
         }
-        conversationIterator = deletedConversations.iterator();
+        conversationIterator = addedConversations.iterator();
         while (conversationIterator.hasNext()) {
             ((Conversation) conversationIterator.next()).userLocalId = this.userProfile.id;
         }
-        // Saves before deletes; copies into lists because the store takes List arguments.
+        // Copies into lists because the store takes List arguments.
         this.platform.getConversationStore().saveConversations(new ArrayList(updatedConversations), actionQueuesLongMap);
-        this.platform.getConversationStore().deleteConversations(new ArrayList(deletedConversations));
+        this.platform.getConversationStore().saveConversations(new ArrayList(addedConversations), actionQueuesLongMap);
     }
 }

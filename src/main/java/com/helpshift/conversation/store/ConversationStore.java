@@ -71,7 +71,7 @@ public interface ConversationStore {
     ConversationMessage getMessageByLocalId(String localId);
 
 
-    List<ConversationMessage> getMessagesByIds(List<Long> messageIds);
+    List<ConversationMessage> getMessagesByIds(List<Long> conversationIds);
 
 
     void setLastRead(Long messageId, long conversationId);
