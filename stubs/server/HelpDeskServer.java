@@ -4,7 +4,8 @@
 // install's key as a Bearer token) from them with JSON. The install's domain points at it: the
 // engine stand-in hands domain() to the shell's start. A test may make the next posts to a route
 // fail (failNext) to see the SDK store and send them again. A test plays an agent attaching a file
-// to a conversation (attach), which it serves to a GET signed with the install's key.
+// to a conversation (attach), which it serves to a GET signed with the install's key. A
+// conversation's satisfaction survey is kept by issue.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -96,6 +97,8 @@ public final class HelpDeskServer {
     private long lastTime;
     /** The most messages of a conversation (the newest) that a poll of the user's conversations answers. */
     public volatile int pageSize = 100;
+    /** The satisfaction survey each conversation got (rating, feedback). */
+    public final Map<String, Map<String, String>> surveys = new LinkedHashMap<>();
     /** Files the agents attached to conversations, by path, served to a signed GET. */
     public final Map<String, Attachment> attachments = new LinkedHashMap<>();
     /** The routes called, in order. */
@@ -142,6 +145,7 @@ public final class HelpDeskServer {
         messages.clear();
         readReceipts.clear();
         pageSize = 100;
+        surveys.clear();
         attachments.clear();
         calls.clear();
         failures.clear();
@@ -374,6 +378,17 @@ public final class HelpDeskServer {
     }
 
     private JSONObject answer(String method, String path, Map<String, String> p) throws JSONException {
+        java.util.regex.Matcher survey = java.util.regex.Pattern.compile("/issues/([^/]+)/customer-survey/").matcher(path);
+        if (survey.matches()) {
+            if (!issues.containsKey(survey.group(1))) {
+                return new JSONObject().put("status", 404).put("error", "issue_not_found");
+            }
+            Map<String, String> answer = new HashMap<>();
+            answer.put("rating", required(p, "rating"));
+            answer.put("feedback", p.get("feedback"));
+            surveys.put(survey.group(1), answer);
+            return new JSONObject();
+        }
         java.util.regex.Matcher issueMessages = java.util.regex.Pattern.compile("/issues/([^/]+)/messages/").matcher(path);
         if (issueMessages.matches()) {
             String id = issueMessages.group(1);

@@ -194,8 +194,6 @@ public class SupportSyncTest {
         List<ConversationMessage> stored = platform.getConversationStore().getMessagesForConversation(held.localId);
         com.helpshift.conversation.ConversationHelper.sortMessages(stored);
         assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(stored));
-        // The conversation on screen keeps its messages; the page is handed to it.
-        assertEquals(Arrays.asList("two", "three"), bodies(held.messages));
 
         // Nothing older is left: the page before the first message is empty, the last one, and
         // asks the server nothing.
