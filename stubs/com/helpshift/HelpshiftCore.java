@@ -70,6 +70,7 @@ public class HelpshiftCore {
     final SessionManager sessionManager = new SessionManager();
     final ConfigProvider configProvider;
     final com.helpshift.conversation.inbox.ConversationPoller conversationPoller;
+    final com.helpshift.conversation.inbox.ConversationManager conversationManager;
     volatile SupportApi.SupportCallbacks callbacks;
     volatile com.helpshift.support.ApiConfig metadataCallback;
 
@@ -87,6 +88,8 @@ public class HelpshiftCore {
         metaStore = new BreadCrumbMetaStore(platform.getKeyValueStore());
         domain.conversations.getController().core = this;
         conversationPoller = new com.helpshift.conversation.inbox.ConversationPoller(this);
+        domain.userRepository = platform.getUserDb();
+        conversationManager = new com.helpshift.conversation.inbox.ConversationManager(platform, domain, userStore);
         domain.userRepository = platform.getUserDb();
     }
 
@@ -376,6 +379,7 @@ public class HelpshiftCore {
      * user's conversations (an agent's reply joins its conversation).
      */
     public void refreshPoller() {
+        conversationManager.resetPreissues();
         try {
             conversationPoller.poll();
         } catch (RootAPIException ignored) {

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ConversationController {
+public class ConversationController implements com.helpshift.common.RetryListener {
     public final EventQueue eventQueue = new EventQueue();
     public volatile UserProfile profile;
     public volatile boolean sessionActive;
@@ -342,5 +342,92 @@ public class ConversationController {
         public synchronized void clear() {
             events.clear();
         }
+    }
+
+    // A controller the inbox's manager (inbox.ConversationManager) makes for one user: the SDK's
+    // parts it works with.
+    public volatile com.helpshift.common.download.Platform platform;
+    public volatile com.helpshift.common.domain.Domain domain;
+    public volatile com.helpshift.conversation.store.ConversationStore conversationStore;
+    public volatile com.helpshift.conversation.store.ConversationMetaStore metaStore;
+    public volatile SdkSettings sdkConfig;
+    /** Hears the user's profile change: the conversations are polled. */
+    public final java.util.Observer userSyncObserver = new java.util.Observer() {
+        @Override
+        public void update(java.util.Observable profile, Object change) {
+            poll();
+        }
+    };
+
+    public ConversationController() {
+    }
+
+    public ConversationController(com.helpshift.common.download.Platform platform, com.helpshift.common.domain.Domain domain,
+                                  UserProfile profile) {
+        this.platform = platform;
+        this.domain = domain;
+        setProfile(profile);
+        conversationStore = platform.getConversationStore();
+        metaStore = platform.getConversationMetaStore();
+        sdkConfig = new SdkSettings(domain.appSettings);
+        persistence = new ConversationManager(platform, domain, profile);
+    }
+
+    /** The settings the server set, where the controller reads its intervals. */
+    public static class SdkSettings {
+        public final com.helpshift.config.model.AppSettings keyValueStore;
+
+        SdkSettings(com.helpshift.config.model.AppSettings keyValueStore) {
+            this.keyValueStore = keyValueStore;
+        }
+    }
+
+    /** The conversation calls that failed are made again: the conversations are polled. */
+    @Override
+    public void onAnalyticsEvent(com.helpshift.common.RetryTypes.Type type) {
+        poll();
+    }
+
+    void poll() {
+        HelpshiftCore installed = com.helpshift.util.Core.getController();
+        if (installed != null) {
+            installed.refreshPoller();
+        }
+    }
+
+    /** The user's conversations leave the device (the meta store's entry goes after). */
+    public void reset() {
+        conversationStore.deleteConversations(conversationStore.getConversations(profile.id));
+    }
+
+    /** The user's conversations changed: the count the shell hears is counted again. */
+    public void onConversationsChanged() {
+        HelpshiftCore installed = com.helpshift.util.Core.getController();
+        if (installed != null) {
+            installed.countUnread();
+        }
+    }
+
+    /**
+     * A pre-issue about to be reset is stamped synced now, so a reset asked again before the
+     * server answers doesn't send it twice.
+     */
+    public void prepareForReset(Conversation conversation) {
+        conversation.lastSyncTime = System.currentTimeMillis();
+        conversationStore.updateConversation(conversation);
+    }
+
+    /** The presenter the conversation screen shows its conversation with. */
+    public volatile com.helpshift.conversation.flow.ConversationPresenter presenter;
+
+    /** The presenter of the conversation the screen shows, when it is this one. */
+    public com.helpshift.conversation.flow.ConversationPresenter getPresenter(Long localId) {
+        HelpshiftCore installed = com.helpshift.util.Core.getController();
+        com.helpshift.conversation.flow.ConversationPresenter shown =
+                installed == null ? null : installed.getDomain().conversations.getController().presenter;
+        if (shown != null && shown.getCurrent() != null && localId.equals(shown.getCurrent().localId)) {
+            return shown;
+        }
+        return null;
     }
 }

@@ -193,6 +193,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         presenter = new SingleTask(platform, domain, controller.profile, new ConditionalSync(platform, controller.profile,
                 conversation.localId, new HistorySyncer(platform, domain, controller.profile, manager), 100L), manager);
         presenter.start();
+        controller.presenter = presenter;
         conversationViewModel = new ConversationViewModel(platform, domain, controller, presenter, view, false, false);
         final EditText reply = findViewById(R.id.hs__messageText);
         findViewById(R.id.hs__sendMessageBtn).setOnClickListener(v -> conversationViewModel.sendMessage());

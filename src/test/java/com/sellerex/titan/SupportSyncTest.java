@@ -247,6 +247,36 @@ public class SupportSyncTest {
         assertEquals(2, platform.getConversationStore().getConversations(user.id).size());
     }
 
+    @Test
+    public void aPreissueNotSyncedWithinTheResetIntervalIsRejectedOnTheServerAndTheDevice() throws Exception {
+        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
+                game.getString(R.string.helpshift_appId));
+        TestGame.idle();
+        SupportSdkTest.drain();
+        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
+        TestGame.idle();
+        SupportSdkTest.drain();
+        String preissue = server.addPreissue("player-s", "Hi! How can we help?");
+        SupportSdkTest.foreground();
+        ConversationStore store = Core.getController().getPlatform().getConversationStore();
+        Conversation held = store.getConversationByUuid(preissue);
+        assertTrue(held.isPreIssue());
+        assertEquals(ConversationStatus.WAITING_FOR_AGENT, held.state);
+
+        // Synced at the last foreground: the next one keeps it.
+        SupportSdkTest.foreground();
+        assertFalse(server.calls.contains("/preissues/" + preissue + "/"));
+
+        // The app comes back after longer than the reset interval since the pre-issue's last sync.
+        held.lastSyncTime -= (AppSettings.MIN_PREISSUE_RESET_INTERVAL + 1) * 1000L;
+        SupportSdkTest.foreground();
+        TestGame.await(() -> store.getConversationByUuid(preissue).state == ConversationStatus.REJECTED);
+        assertEquals(Integer.valueOf(ConversationStatus.REJECTED.value), server.state(preissue));
+        // A poll after keeps it rejected.
+        SupportSdkTest.foreground();
+        assertEquals(ConversationStatus.REJECTED, store.getConversationByUuid(preissue).state);
+    }
+
     private static List<String> bodies(List<? extends ConversationMessage> messages) {
         List<String> bodies = new ArrayList<>();
         for (ConversationMessage message : messages) {
