@@ -104,9 +104,17 @@ public class SupportSyncTest {
         // The user's first message is the server's, not a second copy.
         assertEquals(issue + "-0", active().messages.get(0).serverId);
 
-        LinearLayout list = showConversation().findViewById(com.helpshift.R.id.hs__messagesList);
+        ParentActivity screen = showConversation();
+        LinearLayout list = screen.findViewById(com.helpshift.R.id.hs__messagesList);
         assertEquals(2, list.getChildCount());
         assertEquals("Which server do you play on?", ((TextView) list.getChildAt(1)).getText().toString());
+
+        // With the screen open, the next reply shows in its list as the poll brings it.
+        server.addAgentMessage(issue, "Europe?");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> ((LinearLayout) screen.findViewById(com.helpshift.R.id.hs__messagesList)).getChildCount() == 3);
+        LinearLayout shown = screen.findViewById(com.helpshift.R.id.hs__messagesList);
+        assertEquals("Europe?", ((TextView) shown.getChildAt(2)).getText().toString());
     }
 
     @Test
