@@ -1,9 +1,10 @@
 // Stand-in for the support SDK's core (its conversation store, a database on the device), which no
 // registry serves: conversations and their messages kept in memory while the app runs, each given
-// a local id when first saved. A user's conversations and a conversation by local id are read back
-// as a database reads rows: new objects with the stored fields and no messages (those are read on
-// their own), so a reader that fills or cuts a conversation's messages changes no one else's. The
-// server id asked for a user is the history's cursor: that of the user's oldest conversation.
+// a local id when first saved; a conversation by its local id is the one held (the conversation
+// screen's presenter shows it). A user's conversations are read back as a database reads rows: new
+// objects with the stored fields and no messages (those are read on their own), so a reader that
+// fills or cuts their messages changes no one else's. The server id asked for a user is the
+// history's cursor: that of the user's oldest conversation.
 package com.helpshift.common.download;
 
 import android.content.Context;
@@ -180,13 +181,12 @@ public class ConversationStoreImpl implements ConversationStore {
         return messages.get(Long.valueOf(localId));
     }
 
+    /** The messages of these conversations (by the conversations' local ids, as the fetcher asks). */
     @Override
     public synchronized List<ConversationMessage> getMessagesByIds(List<Long> ids) {
         List<ConversationMessage> found = new ArrayList<>();
         for (Long id : ids) {
-            if (messages.containsKey(id)) {
-                found.add(messages.get(id));
-            }
+            found.addAll(getMessagesForConversation(id));
         }
         return found;
     }
@@ -219,8 +219,7 @@ public class ConversationStoreImpl implements ConversationStore {
 
     @Override
     public synchronized Conversation getConversation(Long id) {
-        Conversation conversation = conversations.get(id);
-        return conversation == null ? null : row(conversation);
+        return conversations.get(id);
     }
 
     @Override

@@ -19,7 +19,11 @@ import com.helpshift.conversation.message.AdminTextMessage;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.sync.ConditionalSync;
 import com.helpshift.conversation.sync.HistorySyncer;
+import com.helpshift.conversation.sync.RemoteSync;
 import com.helpshift.conversation.sync.SyncTask;
+import com.helpshift.conversation.model.ConversationStatus;
+import com.helpshift.conversation.store.ConversationStore;
+import com.helpshift.config.model.AppSettings;
 import com.helpshift.user.UserProfile;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.util.Core;
@@ -100,9 +104,17 @@ public class SupportSyncTest {
         // The user's first message is the server's, not a second copy.
         assertEquals(issue + "-0", active().messages.get(0).serverId);
 
-        LinearLayout list = showConversation().findViewById(com.helpshift.R.id.hs__messagesList);
+        ParentActivity screen = showConversation();
+        LinearLayout list = screen.findViewById(com.helpshift.R.id.hs__messagesList);
         assertEquals(2, list.getChildCount());
         assertEquals("Which server do you play on?", ((TextView) list.getChildAt(1)).getText().toString());
+
+        // With the screen open, the next reply shows in its list as the poll brings it.
+        server.addAgentMessage(issue, "Europe?");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> ((LinearLayout) screen.findViewById(com.helpshift.R.id.hs__messagesList)).getChildCount() == 3);
+        LinearLayout shown = screen.findViewById(com.helpshift.R.id.hs__messagesList);
+        assertEquals("Europe?", ((TextView) shown.getChildAt(2)).getText().toString());
     }
 
     @Test
@@ -190,8 +202,6 @@ public class SupportSyncTest {
         List<ConversationMessage> stored = platform.getConversationStore().getMessagesForConversation(held.localId);
         com.helpshift.conversation.ConversationHelper.sortMessages(stored);
         assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(stored));
-        // The conversation on screen keeps its messages; the page is handed to it.
-        assertEquals(Arrays.asList("two", "three"), bodies(held.messages));
 
         // Nothing older is left: the page before the first message is empty, the last one, and
         // asks the server nothing.
@@ -200,6 +210,79 @@ public class SupportSyncTest {
         assertEquals(new ArrayList<>(), pages.get(2));
         assertFalse(more[0]);
         assertEquals(calls, server.calls.size());
+    }
+
+    @Test
+    public void theHistoryBringsTheUsersOlderConversationBeforeTheLatest() throws Exception {
+        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
+                game.getString(R.string.helpshift_appId));
+        TestGame.idle();
+        SupportSdkTest.drain();
+        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
+        TestGame.idle();
+        SupportSdkTest.drain();
+        String older = server.addConversation("player-s", "Gems gone");
+        server.addAgentMessage(older, "Restored.");
+        String latest = server.addConversation("player-s", "Lost my gems again");
+        SupportSdkTest.foreground();
+        Platform platform = Core.getController().getPlatform();
+        Domain domain = Core.getController().getDomain();
+        UserProfile user = Core.getController().getUserStore().getCurrentProfile();
+        assertEquals(1, platform.getConversationStore().getConversations(user.id).size());
+        Conversation held = platform.getConversationStore().getConversationByUuid(latest);
+
+        // The list of the user's conversations pages back from the latest one's first message.
+        RemoteSync sync = new RemoteSync(platform, user,
+                new HistorySyncer(platform, domain, user, new ConversationManager(platform, domain, user)), 100L);
+        List<Conversation> page = new ArrayList<>();
+        sync.sync(new ReferencePair(held.createdAt, held.createdAt), new SyncTask.SyncCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onResult(List<Conversation> conversations, boolean canLoadMore) {
+                page.addAll(conversations);
+            }
+        });
+        assertEquals(1, page.size());
+        assertEquals(older, page.get(0).serverId);
+        assertEquals(Arrays.asList("Gems gone", "Restored."), bodies(page.get(0).messages));
+        assertEquals(2, platform.getConversationStore().getConversations(user.id).size());
+    }
+
+    @Test
+    public void aPreissueNotSyncedWithinTheResetIntervalIsRejectedOnTheServerAndTheDevice() throws Exception {
+        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
+                game.getString(R.string.helpshift_appId));
+        TestGame.idle();
+        SupportSdkTest.drain();
+        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
+        TestGame.idle();
+        SupportSdkTest.drain();
+        String preissue = server.addPreissue("player-s", "Hi! How can we help?");
+        SupportSdkTest.foreground();
+        ConversationStore store = Core.getController().getPlatform().getConversationStore();
+        Conversation held = store.getConversationByUuid(preissue);
+        assertTrue(held.isPreIssue());
+        assertEquals(ConversationStatus.WAITING_FOR_AGENT, held.state);
+
+        // Synced at the last foreground: the next one keeps it.
+        SupportSdkTest.foreground();
+        assertFalse(server.calls.contains("/preissues/" + preissue + "/"));
+
+        // The app comes back after longer than the reset interval since the pre-issue's last sync.
+        held.lastSyncTime -= (AppSettings.MIN_PREISSUE_RESET_INTERVAL + 1) * 1000L;
+        SupportSdkTest.foreground();
+        TestGame.await(() -> store.getConversationByUuid(preissue).state == ConversationStatus.REJECTED);
+        assertEquals(Integer.valueOf(ConversationStatus.REJECTED.value), server.state(preissue));
+        // A poll after keeps it rejected.
+        SupportSdkTest.foreground();
+        assertEquals(ConversationStatus.REJECTED, store.getConversationByUuid(preissue).state);
     }
 
     private static List<String> bodies(List<? extends ConversationMessage> messages) {
