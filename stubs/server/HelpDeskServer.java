@@ -5,7 +5,8 @@
 // engine stand-in hands domain() to the shell's start. A test may make the next posts to a route
 // fail (failNext) to see the SDK store and send them again. A test plays an agent asking for a
 // screenshot (addScreenshotRequest) or sending a file or an image (addAgentAttachment), which it
-// serves to a GET signed with the install's key.
+// serves to a GET signed with the install's key. A conversation's satisfaction survey is kept by
+// issue.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -95,6 +96,8 @@ public final class HelpDeskServer {
     /** The read receipts each conversation had, in order (read_at, mc, md_state). */
     public final Map<String, List<Map<String, String>>> readReceipts = new LinkedHashMap<>();
     private long lastTime;
+    /** The satisfaction survey each conversation got (rating, feedback). */
+    public final Map<String, Map<String, String>> surveys = new LinkedHashMap<>();
     /** Files the agents attached to conversations, by path, served to a signed GET. */
     public final Map<String, Attachment> attachments = new LinkedHashMap<>();
     /** The routes called, in order. */
@@ -140,6 +143,7 @@ public final class HelpDeskServer {
         issues.clear();
         messages.clear();
         readReceipts.clear();
+        surveys.clear();
         attachments.clear();
         calls.clear();
         failures.clear();
@@ -361,6 +365,17 @@ public final class HelpDeskServer {
     }
 
     private JSONObject answer(String method, String path, Map<String, String> p) throws JSONException {
+        java.util.regex.Matcher survey = java.util.regex.Pattern.compile("/issues/([^/]+)/customer-survey/").matcher(path);
+        if (survey.matches()) {
+            if (!issues.containsKey(survey.group(1))) {
+                return new JSONObject().put("status", 404).put("error", "issue_not_found");
+            }
+            Map<String, String> answer = new HashMap<>();
+            answer.put("rating", required(p, "rating"));
+            answer.put("feedback", p.get("feedback"));
+            surveys.put(survey.group(1), answer);
+            return new JSONObject();
+        }
         java.util.regex.Matcher issueMessages = java.util.regex.Pattern.compile("/issues/([^/]+)/messages/").matcher(path);
         if (issueMessages.matches()) {
             String id = issueMessages.group(1);

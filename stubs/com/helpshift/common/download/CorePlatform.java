@@ -31,6 +31,7 @@ public class CorePlatform implements Platform {
             new com.helpshift.common.domain.network.NetworkRequestStore();
     final ConversationInboxStore conversationInboxStore = new ConversationInboxStore();
     final MessageParser messageParser = new MessageParser();
+    final ConversationMetaStoreImpl conversationMetaStore = new ConversationMetaStoreImpl();
     DownloadService downloadManager;
 
     public CorePlatform(Context context, String apiKey, String domain, String appId) {
@@ -62,8 +63,18 @@ public class CorePlatform implements Platform {
     }
 
     @Override
+    public boolean isPollingEnabled() {
+        return true;
+    }
+
+    @Override
     public MessageParser getMessageParser() {
         return messageParser;
+    }
+
+    @Override
+    public com.helpshift.conversation.store.ConversationMetaStore getConversationMetaStore() {
+        return conversationMetaStore;
     }
 
     @Override

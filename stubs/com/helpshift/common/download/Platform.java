@@ -75,4 +75,14 @@ public interface Platform {
     ConversationInboxStore getConversationInboxStore();
 
     MessageParser getMessageParser();
+
+    com.helpshift.conversation.store.ConversationMetaStore getConversationMetaStore();
+
+    /** The parser of the server's conversations. */
+    default com.helpshift.common.domain.parsing.ResponseParser getResponseParser() {
+        return new com.helpshift.common.domain.parsing.ResponseParser();
+    }
+
+    /** Whether the conversation screen polls the server for updates. */
+    boolean isPollingEnabled();
 }
