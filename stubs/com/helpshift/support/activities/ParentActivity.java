@@ -129,7 +129,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** A picked image is copied into the app's files and becomes the form's attachment. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final ScreenshotRequestMessage request = screenshotRequest;
+        ScreenshotRequestMessage request = screenshotRequest;
         screenshotRequest = null;
         if (requestCode != PICK_SCREENSHOT || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
@@ -145,17 +145,9 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         } catch (IOException e) {
             return;
         }
-        final Cursor2 attachment = new Cursor2(copy.getPath(), name, copy.length());
+        Cursor2 attachment = new Cursor2(copy.getPath(), name, copy.length());
         if (request != null) {
-            final HelpshiftCore core = Core.getController();
-            final Conversation conversation = controller.getActiveConversation();
-            core.getDomain().runSerial(new Runnable() {
-                @Override
-                public void run() {
-                    new ConversationManager(core.getPlatform(), core.getDomain(), core.getUserStore().getCurrentProfile())
-                            .addScreenshot(conversation, attachment, request.serverId);
-                }
-            });
+            conversationViewModel.onAdminAction(attachment, request.serverId);
         } else {
             viewModel.setAttachment(attachment);
         }
@@ -165,13 +157,6 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     public void onRequestAttachment(ScreenshotRequestMessage request) {
         screenshotRequest = request;
         onAttachClicked();
-    }
-
-    /** Opens a downloaded attachment (its path and type) in the app the device has for it. */
-    public void showErrorDetail(String path, String mimeType) {
-        Uri uri = ContentUriUtils.isContentUri(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
-        startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** The attach button shows while a screenshot may be attached. */
@@ -406,8 +391,14 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         public void showError(String message) {
         }
 
+        /** Opens a downloaded attachment (its path and type) in the app the device has for it. */
         @Override
-        public void showErrorDetail(String message, String detail) {
+        public void showErrorDetail(String path, String mimeType) {
+            runOnUiThread(() -> {
+                Uri uri = ContentUriUtils.isContentUri(path) ? Uri.parse(path) : Uri.fromFile(new File(path));
+                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType)
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            });
         }
 
         @Override

@@ -20,8 +20,6 @@ import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.ScreenshotMessage;
 import com.helpshift.conversation.message.ScreenshotRequestMessage;
-import com.helpshift.conversation.model.ConversationStatus;
-import com.helpshift.conversation.viewmodel.ConversationView;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.util.Core;
 
@@ -53,7 +51,17 @@ public class SupportAttachmentTest {
         server.reset();
     }
 
-    /** The engine starts the SDK, the user asks for the conversation and sends the form: it opens. */
+    /** The shell's "show conversation", and the screen it starts. */
+    private ParentActivity showConversation() throws Exception {
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
+        SupportSdkTest.drain();
+        return screen;
+    }
+
+    /** The engine starts the SDK, the user sends the form, then shows the conversation again: it opens. */
     private ParentActivity openConversation() throws Exception {
         HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
                 game.getString(R.string.helpshift_appId));
@@ -63,13 +71,11 @@ public class SupportAttachmentTest {
         HelpshiftTitan.login("player-1", "Ann", "ann@example.com");
         TestGame.idle();
         SupportSdkTest.drain();
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        Intent started = shadowOf(game).getNextStartedActivity();
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
-        SupportSdkTest.submit(screen, "Lost my gems");
+        ParentActivity form = showConversation();
+        SupportSdkTest.submit(form, "Lost my gems");
+        form.finish();
         assertEquals(1, server.issues.size());
-        return screen;
+        return showConversation();
     }
 
     private static Conversation conversation() {
@@ -86,32 +92,6 @@ public class SupportAttachmentTest {
             }
         }
         throw new AssertionError("no message " + serverId);
-    }
-
-    /** The conversation's view model's part: a downloaded attachment is shown by the screen. */
-    static final class ViewModelPart implements ConversationView {
-        final ParentActivity screen;
-
-        ViewModelPart(ParentActivity screen) {
-            this.screen = screen;
-        }
-
-        @Override public void showNotification(String path, String mimeType) { screen.showErrorDetail(path, mimeType); }
-        @Override public void showDialog(ConversationStatus status) { }
-        @Override public void showMessages(List<Conversation> conversations, boolean scrollToIndex) { }
-        @Override public void setLoading(boolean loading) { }
-        @Override public void showConfirm(String title, String message) { }
-        @Override public boolean isVisible() { return true; }
-        @Override public void scrollToBottom() { }
-        @Override public void refreshMessages() { }
-        @Override public void showEmptyView() { }
-        @Override public void scrollToTop() { }
-        @Override public void hideKeyboard() { }
-        @Override public void updateTitle() { }
-        @Override public void closeScreen() { }
-        @Override public void addMessage(ConversationMessage message) { }
-        @Override public void addMessages(java.util.Collection<? extends ConversationMessage> messages) { }
-        @Override public void updateMessage(ConversationMessage message) { }
     }
 
     private String issueId() {
@@ -134,9 +114,9 @@ public class SupportAttachmentTest {
         return synced(server.addAgentAttachment(issueId(), "Here is the report", "report.pdf", "application/pdf", data, null));
     }
 
-    /** Taps the file as the row's click listener hands it on, and waits for its download to end. */
-    private static void download(AdminAttachmentMessage attachment, ConversationView view) throws Exception {
-        attachment.download(view);
+    /** Taps the file: the row's click listener hands it to the screen's view model; waits for its download to end. */
+    private static void download(ParentActivity screen, AdminAttachmentMessage attachment) throws Exception {
+        screen.conversationViewModel.onAttachmentAction(attachment);
         TestGame.await(() -> attachment.attachmentState != DownloadState.DOWNLOADING);
     }
 
@@ -182,15 +162,15 @@ public class SupportAttachmentTest {
         AdminAttachmentMessage attachment = agentFile(data);
         assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, attachment.attachmentState);
 
-        ViewModelPart view = new ViewModelPart(screen);
-        download(attachment, view);
+        download(screen, attachment);
         assertEquals(DownloadState.DOWNLOADED, attachment.attachmentState);
         File file = new File(attachment.filePath);
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         // Tapped again, the downloaded file opens in the app the device has for its type.
-        attachment.download(view);
+        screen.conversationViewModel.onAttachmentAction(attachment);
+        TestGame.idle();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.fromFile(file), opened.getData());
@@ -200,16 +180,16 @@ public class SupportAttachmentTest {
 
     @Test
     public void aFailedDownloadCanBeTappedAgainAndDownloadsAfresh() throws Exception {
-        openConversation();
+        ParentActivity screen = openConversation();
         byte[] data = "%PDF-1.4 the report".getBytes(StandardCharsets.UTF_8);
         AdminAttachmentMessage attachment = agentFile(data);
         server.failNext(Uri.parse(attachment.url).getPath(), 1);
 
-        download(attachment, null);
+        download(screen, attachment);
         assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, attachment.attachmentState);
         assertNull(attachment.filePath);
 
-        download(attachment, null);
+        download(screen, attachment);
         assertEquals(DownloadState.DOWNLOADED, attachment.attachmentState);
         assertArrayEquals(data, Files.readAllBytes(new File(attachment.filePath).toPath()));
         assertEquals(2, calls(attachment.url));
@@ -226,15 +206,15 @@ public class SupportAttachmentTest {
 
     @Test
     public void aDownloadedFileIsReusedForTheSameUrlUntilItIsGone() throws Exception {
-        openConversation();
+        ParentActivity screen = openConversation();
         byte[] data = "%PDF-1.4 the report".getBytes(StandardCharsets.UTF_8);
         AdminAttachmentMessage first = agentFile(data);
-        download(first, null);
+        download(screen, first);
 
         // The same file read again is the one downloaded, at once.
         AdminAttachmentMessage again = readAgain(first);
         assertEquals(DownloadState.DOWNLOAD_NOT_STARTED, again.attachmentState);
-        again.download(null);
+        screen.conversationViewModel.onAttachmentAction(again);
         assertEquals(DownloadState.DOWNLOADED, again.attachmentState);
         assertEquals(first.filePath, again.filePath);
         assertEquals(1, calls(first.url));
@@ -242,7 +222,7 @@ public class SupportAttachmentTest {
         // Once the file is gone, it is downloaded again.
         assertTrue(new File(first.filePath).delete());
         AdminAttachmentMessage later = readAgain(first);
-        download(later, null);
+        download(screen, later);
         assertEquals(DownloadState.DOWNLOADED, later.attachmentState);
         assertArrayEquals(data, Files.readAllBytes(new File(later.filePath).toPath()));
         assertEquals(2, calls(first.url));
@@ -260,17 +240,17 @@ public class SupportAttachmentTest {
         assertArrayEquals(thumbnail, Files.readAllBytes(new File(image.getThumbnailPath()).toPath()));
 
         // A failed download of the image leaves the thumbnail shown, and a tap tries again.
-        ViewModelPart view = new ViewModelPart(screen);
         server.failNext(Uri.parse(image.url).getPath(), 1);
-        image.download(view);
+        screen.conversationViewModel.onAttachmentAction(image);
         TestGame.await(() -> image.state != AdminImageAttachmentMessage.DownloadState.IMAGE_DOWNLOADING);
         assertEquals(AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADED, image.state);
-        image.download(view);
+        screen.conversationViewModel.onAttachmentAction(image);
         TestGame.await(() -> image.state != AdminImageAttachmentMessage.DownloadState.IMAGE_DOWNLOADING);
         assertEquals(AdminImageAttachmentMessage.DownloadState.IMAGE_DOWNLOADED, image.state);
         assertArrayEquals(data, Files.readAllBytes(new File(image.getFilePath()).toPath()));
 
-        image.download(view);
+        screen.conversationViewModel.onAttachmentAction(image);
+        TestGame.idle();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.fromFile(new File(image.getFilePath())), opened.getData());
