@@ -3,10 +3,10 @@
 // and the legacy profiles to migrate in memory and answers the SDK's calls (POST, form body, the
 // install's key as a Bearer token) from them with JSON. The install's domain points at it: the
 // engine stand-in hands domain() to the shell's start. A test may make the next posts to a route
-// fail (failNext) to see the SDK store and send them again. A test plays an agent attaching a file
-// to a conversation (attach), asking for a screenshot (addScreenshotRequest) or sending a file or
-// an image (addAgentAttachment), which it serves to a GET signed with the install's key. A
-// conversation's satisfaction survey is kept by issue.
+// fail (failNext) to see the SDK store and send them again. A test plays an agent asking for a
+// screenshot (addScreenshotRequest) or sending a file or an image (addAgentAttachment), which it
+// serves to a GET signed with the install's key. A conversation's satisfaction survey is kept by
+// issue.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -291,16 +291,6 @@ public final class HelpDeskServer {
         String profileId = p.get("profile-id");
         return profileId != null ? profileId.equals(issue.get("profile-id"))
                 : p.get("uid") != null && p.get("uid").equals(issue.get("uid"));
-    }
-
-    /**
-     * An agent attaches a file to the conversation (an issue): it is served at the URL answered,
-     * to a GET that carries the install's key.
-     */
-    public synchronized String attach(String issueId, String fileName, String contentType, byte[] data) {
-        String path = "/attachments/" + issueId + "/" + (attachments.size() + 1) + "/" + fileName;
-        attachments.put(path, new Attachment(contentType, data));
-        return "https://" + domain() + path;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
