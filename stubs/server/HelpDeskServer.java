@@ -293,6 +293,16 @@ public final class HelpDeskServer {
                 : p.get("uid") != null && p.get("uid").equals(issue.get("uid"));
     }
 
+    /**
+     * An agent attaches a file to the conversation (an issue): it is served at the URL answered,
+     * to a GET that carries the install's key.
+     */
+    public synchronized String attach(String issueId, String fileName, String contentType, byte[] data) {
+        String path = "/attachments/" + issueId + "/" + (attachments.size() + 1) + "/" + fileName;
+        attachments.put(path, new Attachment(contentType, data));
+        return "https://" + domain() + path;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/attachments/")) {
