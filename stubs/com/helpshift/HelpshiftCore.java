@@ -65,6 +65,7 @@ public class HelpshiftCore {
     final SessionManager sessionManager = new SessionManager();
     final ConfigProvider configProvider;
     final com.helpshift.conversation.inbox.ConversationPoller conversationPoller;
+    final com.helpshift.conversation.inbox.ConversationManager conversationManager;
     volatile SupportApi.SupportCallbacks callbacks;
     volatile com.helpshift.support.ApiConfig metadataCallback;
 
@@ -82,6 +83,9 @@ public class HelpshiftCore {
         metaStore = new BreadCrumbMetaStore(platform.getKeyValueStore());
         domain.conversations.getController().core = this;
         conversationPoller = new com.helpshift.conversation.inbox.ConversationPoller(this);
+        domain.userRepository = platform.getUserDb();
+        conversationManager = new com.helpshift.conversation.inbox.ConversationManager(platform, domain, userStore);
+        domain.userRepository = platform.getUserDb();
     }
 
     public CorePlatform getPlatform() {
@@ -342,8 +346,12 @@ public class HelpshiftCore {
         }
     }
 
-    /** Polls the user's conversations: an agent's reply joins its conversation. */
+    /**
+     * Has the SDK reset the users' pre-issues not synced within the reset interval, then polls the
+     * user's conversations (an agent's reply joins its conversation).
+     */
     public void refreshPoller() {
+        conversationManager.resetPreissues();
         try {
             conversationPoller.poll();
         } catch (RootAPIException ignored) {
@@ -366,9 +374,14 @@ public class HelpshiftCore {
                 if (active != null) {
                     conversationPoller.markMessagesAsRead(active);
                 }
-                platform.getKeyValueStore().set("unread_count", conversationPoller.getUnreadCount(userStore.getCurrentProfile()));
+                countUnread();
             }
         });
+    }
+
+    /** The count the shell hears: the SDK's unread count over the current user's conversations. */
+    public void countUnread() {
+        platform.getKeyValueStore().set("unread_count", conversationPoller.getUnreadCount(userStore.getCurrentProfile()));
     }
 
     /** Posts the events batched so far as one batch; a failed batch is kept to be sent again. */
