@@ -54,8 +54,8 @@ public class SupportSyncTest {
         server.reset();
     }
 
-    /** The engine starts the SDK, the player logs in and opens a conversation from the form, then leaves it. */
-    private String startConversation(String description) throws Exception {
+    /** The engine starts the SDK and the player logs in. */
+    private void startAndLogIn() throws Exception {
         HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
                 game.getString(R.string.helpshift_appId));
         TestGame.idle();
@@ -63,6 +63,11 @@ public class SupportSyncTest {
         HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
         TestGame.idle();
         SupportSdkTest.drain();
+    }
+
+    /** The player opens a conversation from the form, then leaves it. */
+    private String startConversation(String description) throws Exception {
+        startAndLogIn();
         ParentActivity form = showConversation();
         SupportSdkTest.submit(form, description);
         form.finish();
@@ -151,13 +156,7 @@ public class SupportSyncTest {
 
     @Test
     public void olderMessagesOfAConversationPageInFromTheHistory() throws Exception {
-        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
-                game.getString(R.string.helpshift_appId));
-        TestGame.idle();
-        SupportSdkTest.drain();
-        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
-        TestGame.idle();
-        SupportSdkTest.drain();
+        startAndLogIn();
         // A conversation of the user's from another device, longer than a poll answers.
         server.pageSize = 2;
         String issue = server.addConversation("player-s", "Lost my gems");
@@ -214,13 +213,7 @@ public class SupportSyncTest {
 
     @Test
     public void theHistoryBringsTheUsersOlderConversationBeforeTheLatest() throws Exception {
-        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
-                game.getString(R.string.helpshift_appId));
-        TestGame.idle();
-        SupportSdkTest.drain();
-        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
-        TestGame.idle();
-        SupportSdkTest.drain();
+        startAndLogIn();
         String older = server.addConversation("player-s", "Gems gone");
         server.addAgentMessage(older, "Restored.");
         String latest = server.addConversation("player-s", "Lost my gems again");
@@ -257,13 +250,7 @@ public class SupportSyncTest {
 
     @Test
     public void aPreissueNotSyncedWithinTheResetIntervalIsRejectedOnTheServerAndTheDevice() throws Exception {
-        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
-                game.getString(R.string.helpshift_appId));
-        TestGame.idle();
-        SupportSdkTest.drain();
-        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
-        TestGame.idle();
-        SupportSdkTest.drain();
+        startAndLogIn();
         String preissue = server.addPreissue("player-s", "Hi! How can we help?");
         SupportSdkTest.foreground();
         ConversationStore store = Core.getController().getPlatform().getConversationStore();
