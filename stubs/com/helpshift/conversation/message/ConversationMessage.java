@@ -29,6 +29,8 @@ public abstract class ConversationMessage {
     public boolean fromUser;
     /** How the message list shows it within its group. */
     public MessageOptions options = new MessageOptions(false, false);
+    /** Whether its content was taken away (redacted); its row then shows it so. */
+    public boolean redacted;
     protected Domain domain;
     protected Platform platform;
     /** When the user read it (formatted), whether it was shown read (1) and the server told of it. */

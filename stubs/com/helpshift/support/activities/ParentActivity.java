@@ -3,7 +3,8 @@
 // new-conversation form (ConversationFormView and its listeners) over the SDK's
 // NewConversationViewModel for the current user's conversation controller; once a conversation
 // is open, the SDK's ConversationViewModel for it, over a SingleTask presenter and the user's
-// message engine: the screen is its view (flow.ConversationView) and shows its message list, the
+// message engine: the screen is its view (flow.ConversationView) and shows its message list (the
+// SDK's MessagesAdapter and message rows, whose actions go to the view model), the
 // resolution question, the rating, the way to a new conversation and the reply composer as the
 // view model's fields say; it sends an image picked in answer to an agent's screenshot request
 // and opens a downloaded attachment.
@@ -13,10 +14,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -27,13 +28,14 @@ import com.helpshift.common.download.Platform;
 import com.helpshift.conversation.flow.ConversationManager;
 import com.helpshift.conversation.flow.ConversationView;
 import com.helpshift.conversation.flow.SingleTask;
-import com.helpshift.conversation.flow.message.SeparatorMessage;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
+import com.helpshift.conversation.message.AdminAttachmentMessage;
+import com.helpshift.conversation.message.AdminImageAttachmentMessage;
 import com.helpshift.conversation.message.ConversationMessage;
-import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OptionMessage;
-import com.helpshift.conversation.message.OutboundMessage;
+import com.helpshift.conversation.message.ReviewRequestMessage;
+import com.helpshift.conversation.message.ScreenshotMessage;
 import com.helpshift.conversation.message.SpecialMessageType;
 import com.helpshift.conversation.message.ScreenshotRequestMessage;
 import com.helpshift.conversation.model.Cursor2;
@@ -47,6 +49,8 @@ import com.helpshift.widget.BaseField;
 import com.helpshift.widget.FieldObserver;
 import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
+import com.helpshift.support.conversationform.MessagesAdapter;
+import com.helpshift.support.conversationform.adapters.MessageListener;
 import com.helpshift.util.ContentUriUtils;
 import com.helpshift.util.Core;
 
@@ -74,7 +78,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** The open conversation's view model, its presenter, and the messages its list shows. */
     public ConversationViewModel conversationViewModel;
     SingleTask presenter;
-    List<ConversationMessage> shown = new ArrayList<>();
+    /** The conversation's list: its rows over the view model's messages. */
+    MessagesAdapter messagesAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -232,85 +237,121 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         findViewById(R.id.hs__composer).setVisibility(composing ? View.VISIBLE : View.GONE);
     }
 
-    /** The list shows these messages (the view model's message list). */
+    /** The list shows these messages (the view model's message list), as MessagesAdapter's rows. */
     public void showMessages(List<ConversationMessage> messages) {
-        shown = messages;
-        render();
+        messagesAdapter = new MessagesAdapter(this, messages, rows);
+        ((RecyclerView) findViewById(R.id.hs__messagesList)).setAdapter(messagesAdapter);
     }
 
     public void showRange(int position, int count) {
-        render();
+        notifyList(() -> messagesAdapter.notifyItemRangeInserted(position, count));
     }
 
     public void removeRange(int position, int count) {
-        render();
+        notifyList(() -> messagesAdapter.notifyItemRangeRemoved(position, count));
     }
 
     public void showItem(int position) {
-        render();
+        notifyList(() -> messagesAdapter.notifyItemChanged(position));
     }
 
     public void removeItem(int position) {
-        render();
+        notifyList(() -> messagesAdapter.notifyItemRemoved(position));
     }
 
     public void scrollToEnd() {
+        notifyList(() -> ((RecyclerView) findViewById(R.id.hs__messagesList)).scrollToPosition(messagesAdapter.getItemCount() - 1));
+    }
+
+    /** The rows bound again (messages changed in place). */
+    void render() {
+        notifyList(() -> messagesAdapter.notifyDataSetChanged());
     }
 
     /**
-     * A plain list: a row per message (the markers between them aside), a user's message with
-     * its state until sent (tapped to send again when it failed), and a bot's options as buttons
-     * with a skip until one is sent.
+     * Tells the list of a change; one that comes while the list lays itself out (a row's option
+     * animation ends as the row leaves the list) waits until the layout is done.
      */
-    void render() {
-        LinearLayout list = findViewById(R.id.hs__messagesList);
-        if (list == null) {
+    void notifyList(Runnable change) {
+        RecyclerView list = findViewById(R.id.hs__messagesList);
+        if (messagesAdapter == null || list == null) {
             return;
         }
-        list.removeAllViews();
-        for (ConversationMessage message : new ArrayList<>(shown)) {
-            if (message instanceof SeparatorMessage) {
-                continue;
-            }
-            if (message instanceof OptionMessage) {
-                if (!((OptionMessage) message).summary.options.isEmpty()) {
-                    list.addView(optionsRow((OptionMessage) message));
-                }
-                continue;
-            }
-            TextView row = new TextView(this);
-            row.setTag(message);
-            row.setText(message.body);
-            if (message instanceof OutboundMessage) {
-                final OutboundMessage outbound = (OutboundMessage) message;
-                if (outbound.state == MessageState.SENDING) {
-                    row.append("\n" + getString(R.string.hs__sending_msg));
-                } else if (outbound.state == MessageState.UNSENT_RETRYABLE) {
-                    row.append("\n" + getString(R.string.hs__sending_fail_msg));
-                    row.setOnClickListener(v -> conversationViewModel.onMessageAction(outbound));
-                }
-            }
-            list.addView(row);
+        if (list.isComputingLayout()) {
+            list.post(change);
+        } else {
+            change.run();
         }
     }
 
-    View optionsRow(final OptionMessage options) {
-        LinearLayout row = new LinearLayout(this);
-        row.setTag(options);
-        for (final ConversationContainer.ConversationSummary option : options.summary.options) {
-            Button button = new Button(this);
-            button.setText(option.subject);
-            button.setOnClickListener(v -> conversationViewModel.onOptionSelected(options, option, false));
-            row.addView(button);
+    /**
+     * What the rows' actions go to: the conversation's view model (a retry, an option or skip, a
+     * link, an attachment, a review, the footer's rating and new conversation) and the screen's
+     * screenshot request; the copy menu, a tap on the user's own screenshot, the suggestion and
+     * history rows have nothing to go to here.
+     */
+    final MessageListener rows = new MessageListener() {
+        @Override
+        public void onPostbackClick(String url, ConversationMessage message) {
+            conversationViewModel.handleDeeplink(url, message);
         }
-        if (!options.summary.required) {
-            Button skip = new Button(this);
-            skip.setText(options.summary.skipLabel);
-            skip.setOnClickListener(v -> conversationViewModel.onOptionSelected(options, null, true));
-            row.addView(skip);
+
+        @Override
+        public void populateContextMenu(ContextMenu menu, String data) {
         }
-        return row;
-    }
+
+        @Override
+        public void onItemClick(ConversationMessage message) {
+            conversationViewModel.onMessageAction(message);
+        }
+
+        @Override
+        public void onRequestAttachment(ScreenshotRequestMessage requestMessage) {
+            ParentActivity.this.onRequestAttachment(requestMessage);
+        }
+
+        @Override
+        public void onAppReviewRequest(ReviewRequestMessage message) {
+            conversationViewModel.onReviewRequested(message);
+        }
+
+        @Override
+        public void onScreenshotClick(ScreenshotMessage message) {
+        }
+
+        @Override
+        public void onAdminAttachmentGeneric(AdminAttachmentMessage message) {
+            conversationViewModel.onAttachmentAction(message);
+        }
+
+        @Override
+        public void onAdminImageClick(AdminImageAttachmentMessage message) {
+            conversationViewModel.onAttachmentAction(message);
+        }
+
+        @Override
+        public void onOptionSelected(OptionMessage message, ConversationContainer.ConversationSummary summary, boolean isSkip) {
+            conversationViewModel.onOptionSelected(message, summary, isSkip);
+        }
+
+        @Override
+        public void onLinkClick(ConversationMessage message, String key, String data) {
+        }
+
+        @Override
+        public void onHistoryRequested() {
+        }
+
+        @Override
+        public void onTextAction(int rating, String feedback) {
+            conversationViewModel.submitCsatRating(rating, feedback);
+        }
+
+        @Override
+        public void onRetryRequested() {
+            conversationViewModel.startNewConversation();
+        }
+    };
 
     /** The screen as the conversation view model's view; what it does to the views it does on the main thread. */
     final ConversationView view = new ConversationView() {

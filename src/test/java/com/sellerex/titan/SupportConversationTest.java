@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.helpshift.R;
@@ -22,9 +21,9 @@ import com.helpshift.conversation.message.OptionMessage;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.conversation.store.ConversationStore;
 import com.helpshift.util.Core;
-import android.widget.Button;
 import java.util.Arrays;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageState;
@@ -93,12 +92,17 @@ public class SupportConversationTest {
         return Robolectric.buildActivity(ParentActivity.class, started).setup().get();
     }
 
-    private static TextView row(ParentActivity screen, String body) {
-        LinearLayout list = screen.findViewById(R.id.hs__messagesList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof TextView
-                    && ((TextView) list.getChildAt(i)).getText().toString().startsWith(body)) {
-                return (TextView) list.getChildAt(i);
+    /** The row of the user's or the agent's message whose text starts with body. */
+    private static View row(ParentActivity screen, String body) {
+        View row = SupportMessageRowsTest.row(screen, R.id.user_message_text, body);
+        return row != null ? row : SupportMessageRowsTest.row(screen, R.id.admin_message_text, body);
+    }
+
+    /** The user's message with this text in the open conversation. */
+    private static OutboundMessage sent(ParentActivity screen, String body) {
+        for (ConversationMessage message : screen.conversationViewModel.conversationStore.getCurrent().messages) {
+            if (message instanceof OutboundMessage && body.equals(message.body)) {
+                return (OutboundMessage) message;
             }
         }
         return null;
@@ -128,28 +132,28 @@ public class SupportConversationTest {
             ((EditText) screen.findViewById(R.id.hs__messageText)).setText("Any news?");
             screen.findViewById(R.id.hs__sendMessageBtn).performClick();
             TestGame.await(() -> row(screen, "Any news?") != null);
-            assertEquals("Any news?\n" + screen.getString(R.string.hs__sending_msg), row(screen, "Any news?").getText().toString());
+            assertEquals(screen.getString(R.string.hs__sending_msg), SupportMessageRowsTest.text(row(screen, "Any news?"), R.id.user_date_text));
         }
         drain();
         drain();
-        OutboundMessage sent = (OutboundMessage) row(screen, "Any news?").getTag();
+        OutboundMessage sent = sent(screen, "Any news?");
         assertEquals(MessageState.SENT, sent.state);
-        assertEquals("Any news?", row(screen, "Any news?").getText().toString());
+        assertEquals(sent.getDisplayedDate(), SupportMessageRowsTest.text(row(screen, "Any news?"), R.id.user_date_text));
         List<Map<String, String>> posted = server.messages.get(issueId());
         assertEquals("Any news?", posted.get(posted.size() - 1).get("body"));
         assertEquals("", ((EditText) screen.findViewById(R.id.hs__messageText)).getText().toString());
 
         server.failNext("/issues/" + issueId() + "/messages/", 1);
         reply(screen, "Hello?");
-        TextView failed = row(screen, "Hello?");
-        assertEquals(MessageState.UNSENT_RETRYABLE, ((OutboundMessage) failed.getTag()).state);
-        assertEquals("Hello?\n" + screen.getString(R.string.hs__sending_fail_msg), failed.getText().toString());
+        View failed = row(screen, "Hello?");
+        assertEquals(MessageState.UNSENT_RETRYABLE, sent(screen, "Hello?").state);
+        assertEquals(screen.getString(R.string.hs__sending_fail_msg), SupportMessageRowsTest.text(failed, R.id.user_date_text));
         int before = server.messages.get(issueId()).size();
 
-        failed.performClick();
+        failed.findViewById(R.id.user_message_retry_button).performClick();
         drain();
         drain();
-        assertEquals(MessageState.SENT, ((OutboundMessage) row(screen, "Hello?").getTag()).state);
+        assertEquals(MessageState.SENT, sent(screen, "Hello?").state);
         assertEquals(before + 1, server.messages.get(issueId()).size());
         assertEquals("Hello?", posted.get(posted.size() - 1).get("body"));
     }
@@ -261,14 +265,24 @@ public class SupportConversationTest {
                 required, "Pick one", "Not now", summaries, ConversationContainer.DisplayStyle.PILL);
     }
 
-    private static LinearLayout optionsRow(ParentActivity screen) {
-        LinearLayout list = screen.findViewById(R.id.hs__messagesList);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getTag() instanceof OptionMessage) {
-                return (LinearLayout) list.getChildAt(i);
+    /** The pills of the options row that offers some, then its skip where shown; null while none show. */
+    private static List<TextView> optionsRow(ParentActivity screen) {
+        View row = SupportMessageRowsTest.row(screen, r -> !pills(r).isEmpty());
+        return row == null ? null : pills(row);
+    }
+
+    private static List<TextView> pills(View row) {
+        List<TextView> pills = new java.util.ArrayList<>();
+        ViewGroup rows = row.findViewById(R.id.selectable_options_container);
+        for (int i = 0; rows != null && rows.isShown() && i < rows.getChildCount(); i++) {
+            for (int j = 0; j < ((ViewGroup) rows.getChildAt(i)).getChildCount(); j++) {
+                pills.add(((ViewGroup) rows.getChildAt(i)).getChildAt(j).findViewById(R.id.selectable_option_text));
             }
         }
-        return null;
+        if (!pills.isEmpty() && row.findViewById(R.id.selectable_option_skip).isShown()) {
+            pills.add(row.findViewById(R.id.selectable_option_skip));
+        }
+        return pills;
     }
 
     @Test
@@ -277,11 +291,11 @@ public class SupportConversationTest {
         agentSends(screen, new AdminBotControlMessage("b1", "b1", "Bot", now(), "bot", "bot_started", "Bot"),
                 options("q1", true, "Gems", "Coins"));
         TestGame.await(() -> optionsRow(screen) != null);
-        LinearLayout pills = optionsRow(screen);
-        assertEquals(2, pills.getChildCount());
-        assertEquals("Coins", ((Button) pills.getChildAt(1)).getText().toString());
+        List<TextView> pills = optionsRow(screen);
+        assertEquals(2, pills.size());
+        assertEquals("coins", pills.get(1).getText().toString());
 
-        pills.getChildAt(1).performClick();
+        pills.get(1).performClick();
         TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 1);
         Map<String, String> picked = posted("rsp_txt_msg_with_option_input").get(0);
         assertEquals("coins", picked.get("body"));
@@ -292,9 +306,9 @@ public class SupportConversationTest {
         // Options that need no answer can be skipped: the skip goes to the server as the answer.
         agentSends(screen, options("q2", false, "Yes", "No"));
         TestGame.await(() -> optionsRow(screen) != null);
-        LinearLayout next = optionsRow(screen);
-        assertEquals("Not now", ((Button) next.getChildAt(2)).getText().toString());
-        next.getChildAt(2).performClick();
+        List<TextView> next = optionsRow(screen);
+        assertEquals("Not now", next.get(2).getText().toString());
+        next.get(2).performClick();
         TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 2);
         Map<String, String> skipped = posted("rsp_txt_msg_with_option_input").get(1);
         assertEquals("true", skipped.get("skipped"));

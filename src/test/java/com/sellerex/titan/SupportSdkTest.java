@@ -16,7 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.helpshift.common.domain.Domain;
@@ -425,8 +424,7 @@ public class SupportSdkTest {
         assertEquals("7", new JSONObject(issue.get("meta")).getString("level"));
         assertEquals("eu", new JSONObject(issue.get("meta")).getJSONArray("hs-tags").getString(1));
         assertEquals("[\"opened shop\"]", issue.get("bc"));
-        LinearLayout messages = screen.findViewById(com.helpshift.R.id.hs__messagesList);
-        assertEquals("Lost my gems", ((TextView) messages.getChildAt(0)).getText().toString());
+        assertTrue(SupportMessageRowsTest.row(screen, com.helpshift.R.id.user_message_text, "Lost my gems") != null);
     }
 
     private static String errorOf(ParentActivity screen, int layoutId) {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
@@ -105,16 +103,12 @@ public class SupportSyncTest {
         assertEquals(issue + "-0", active().messages.get(0).serverId);
 
         ParentActivity screen = showConversation();
-        LinearLayout list = screen.findViewById(com.helpshift.R.id.hs__messagesList);
-        assertEquals(2, list.getChildCount());
-        assertEquals("Which server do you play on?", ((TextView) list.getChildAt(1)).getText().toString());
+        assertTrue(SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "Which server do you play on?") != null);
 
         // With the screen open, the next reply shows in its list as the poll brings it.
         server.addAgentMessage(issue, "Europe?");
         SupportSdkTest.foreground();
-        TestGame.await(() -> ((LinearLayout) screen.findViewById(com.helpshift.R.id.hs__messagesList)).getChildCount() == 3);
-        LinearLayout shown = screen.findViewById(com.helpshift.R.id.hs__messagesList);
-        assertEquals("Europe?", ((TextView) shown.getChildAt(2)).getText().toString());
+        TestGame.await(() -> SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "Europe?") != null);
     }
 
     @Test

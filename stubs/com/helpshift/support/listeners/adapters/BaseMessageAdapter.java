@@ -13,9 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.helpshift.R;
+import com.helpshift.conversation.message.AdminAttachmentMessage;
+import com.helpshift.conversation.message.AdminImageAttachmentMessage;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageOptions;
-import com.helpshift.conversation.model.message.SelectableOptionMessage;
+import com.helpshift.conversation.message.OptionMessage;
+import com.helpshift.conversation.message.ReviewRequestMessage;
+import com.helpshift.conversation.message.ScreenshotMessage;
+import com.helpshift.conversation.message.ScreenshotRequestMessage;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.util.DensityUtils;
 import com.helpshift.util.LinkUtils;
@@ -30,7 +35,17 @@ public abstract class BaseMessageAdapter {
         /** A tap on the row at this adapter position (a message's retry). */
         void onItemClick(int position);
 
-        void onOptionSelected(SelectableOptionMessage message, ConversationContainer.ConversationSummary summary,
+        void onRequestAttachment(ScreenshotRequestMessage requestMessage);
+
+        void onAppReviewRequest(ReviewRequestMessage message);
+
+        void onScreenshotClick(ScreenshotMessage message);
+
+        void onAdminAttachmentGeneric(AdminAttachmentMessage message);
+
+        void onAdminImageClick(AdminImageAttachmentMessage message);
+
+        void onOptionSelected(OptionMessage message, ConversationContainer.ConversationSummary summary,
                               boolean isSelected);
 
         void onLinkClick(ConversationMessage message, String key, String data);

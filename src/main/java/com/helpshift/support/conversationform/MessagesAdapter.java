@@ -9,24 +9,24 @@ import android.view.ViewGroup;
 
 import com.helpshift.R;
 import com.helpshift.conversation.message.AdminAttachmentMessage;
-import com.helpshift.conversation.model.message.AdminImageAttachmentMessage;
+import com.helpshift.conversation.message.AdminImageAttachmentMessage;
 import com.helpshift.conversation.message.AdminTextMessage;
-import com.helpshift.conversation.model.message.AppReviewRequestMessage;
 import com.helpshift.conversation.message.ConfirmationRejectedMessage;
 import com.helpshift.conversation.message.ConversationDividerMessage;
 import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.message.FaqListMessage;
 import com.helpshift.conversation.model.message.HistoryLoadState;
+import com.helpshift.conversation.message.OptionMessage;
 import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.message.PendingMessage;
 import com.helpshift.conversation.message.PublishIdMessage;
 import com.helpshift.conversation.message.RedactedMessage;
+import com.helpshift.conversation.message.ReviewRequestMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
 import com.helpshift.conversation.message.ScreenshotRequestMessage;
-import com.helpshift.conversation.model.message.SelectableOptionMessage;
 import com.helpshift.conversation.message.SpecialMessageType;
-import com.helpshift.conversation.model.message.SuggestionsListMessage;
 import com.helpshift.conversation.message.SystemMessage;
-import com.helpshift.conversation.model.message.input.OptionInput;
+import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.support.conversationform.adapters.AgentTypingAdapter;
 import com.helpshift.support.conversationform.adapters.AgentTypingViewHolder;
 import com.helpshift.support.listeners.adapters.BaseMessageAdapter;
@@ -35,7 +35,7 @@ import com.helpshift.support.conversationform.adapters.HistoryLoadingAdapter;
 import com.helpshift.support.conversationform.adapters.MessageListener;
 import com.helpshift.support.conversationform.adapters.ViewFactory;
 import com.helpshift.support.conversationform.adapters.ViewType;
-import com.helpshift.support.util.ThemeUtils;
+import com.helpshift.util.DensityUtils;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Inflates with the typing adapter's context so the view picks up that context's theme
             // before its background is tinted.
             View view = LayoutInflater.from(agentTypingAdapter.context).inflate(R.layout.hs__msg_agent_typing, parent, false);
-            ThemeUtils.tintBackground(agentTypingAdapter.context, view.findViewById(R.id.agent_typing_container).getBackground());
+            DensityUtils.tintDrawable(agentTypingAdapter.context, view.findViewById(R.id.agent_typing_container).getBackground(), R.attr.hs__chatBubbleAdminBackgroundColor);
             return new AgentTypingViewHolder(agentTypingAdapter, view);
         } else {
             // Every other view type, including -1, is resolved by the factory.
@@ -339,10 +339,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The redacted flag is checked before the type, so a redacted message of any class
             // uses the redacted layouts.
             if (message.redacted) {
-                return message.admin ? ViewType.ADMIN_REDACTED_MESSAGE.value : ViewType.USER_REDACTED_MESSAGE.value;
-            } else if (message instanceof SuggestionsListMessage) {
+                return !message.fromUser ? ViewType.ADMIN_REDACTED_MESSAGE.value : ViewType.USER_REDACTED_MESSAGE.value;
+            } else if (message instanceof FaqListMessage) {
                 return ViewType.ADMIN_SUGGESTIONS_LIST.value;
-            } else if (message instanceof SelectableOptionMessage) {
+            } else if (message instanceof OptionMessage) {
                 return ViewType.USER_SELECTABLE_OPTION.value;
             } else if (message instanceof AdminTextMessage) {
                 return ViewType.ADMIN_TEXT_MESSAGE.value;
@@ -354,7 +354,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return ViewType.ADMIN_ATTACHMENT_IMAGE.value;
             } else if (message instanceof AdminAttachmentMessage) {
                 return ViewType.ADMIN_ATTACHMENT_GENERIC.value;
-            } else if (message instanceof AppReviewRequestMessage) {
+            } else if (message instanceof ReviewRequestMessage) {
                 return ViewType.REQUESTED_APP_REVIEW.value;
             } else if (message instanceof ConfirmationRejectedMessage) {
                 return ViewType.CONFIRMATION_REJECTED.value;
@@ -466,7 +466,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public final void onAppReviewRequest(AppReviewRequestMessage message) {
+    public final void onAppReviewRequest(ReviewRequestMessage message) {
         if (listener != null) {
             listener.onAppReviewRequest(message);
         }
@@ -494,8 +494,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public final void onOptionSelected(SelectableOptionMessage message,
-                                       OptionInput.ConversationSummary summary, boolean isSelected) {
+    public final void onOptionSelected(OptionMessage message,
+                                       ConversationContainer.ConversationSummary summary, boolean isSelected) {
         if (listener != null) {
             listener.onOptionSelected(message, summary, isSelected);
         }

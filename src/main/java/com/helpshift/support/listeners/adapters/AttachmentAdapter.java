@@ -88,7 +88,7 @@ public class AttachmentAdapter extends BaseMessageAdapter {
         // message's state.
         setViewVisibility(holder.dateView, messageOptions.isDateVisible());
 
-        holder.fileNameView.setText(adminAttachmentMessage.url);
+        holder.fileNameView.setText(adminAttachmentMessage.fileName);
         holder.fileSizeView.setText(textViewValue);
         holder.fileNameView.setTextColor(fileNameTextColor);
 

@@ -2,16 +2,16 @@ package com.helpshift.support.listeners.adapters;
 
 import android.view.View;
 
-import com.helpshift.conversation.model.message.ImageAttachmentMessage;
+import com.helpshift.conversation.message.AdminImageAttachmentMessage;
 
 /**
  * Reports a tap on an image attachment to the adapter's listener, if one is set at click time.
  */
 class AttachmentClickListener implements View.OnClickListener {
     final ImageAttachmentAdapter adapter;
-    final ImageAttachmentMessage attachment;
+    final AdminImageAttachmentMessage attachment;
 
-    AttachmentClickListener(ImageAttachmentAdapter adapter, ImageAttachmentMessage attachment) {
+    AttachmentClickListener(ImageAttachmentAdapter adapter, AdminImageAttachmentMessage attachment) {
         this.adapter = adapter;
         this.attachment = attachment;
     }
@@ -19,7 +19,7 @@ class AttachmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onImageAttachmentClicked(attachment);
+            adapter.listener.onAdminImageClick(attachment);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.helpshift.R;
 import com.helpshift.conversation.message.ConversationMessage;
-import com.helpshift.conversation.model.message.ImageAttachmentMessage;
+import com.helpshift.conversation.message.AdminImageAttachmentMessage;
 import com.helpshift.conversation.message.MessageOptions;
 import com.helpshift.support.views.HSRoundedImageView;
 import com.helpshift.util.DensityUtils;
@@ -67,7 +67,7 @@ public class ImageAttachmentAdapter extends BaseMessageAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder h, ConversationMessage message) {
         final ImageHolder holder = (ImageHolder) h;
-        final ImageAttachmentMessage imageAttachmentMessage = (ImageAttachmentMessage) message;
+        final AdminImageAttachmentMessage imageAttachmentMessage = (AdminImageAttachmentMessage) message;
 
         // These are the defaults; each state overrides the flags that differ. A state with no case
         // shows no image (the path stays null), a blurred look and an empty description.

@@ -16,7 +16,7 @@ import com.helpshift.R;
 import com.helpshift.animation.ResizeAnimation;
 import com.helpshift.common.CommonUtils;
 import com.helpshift.conversation.message.ConversationMessage;
-import com.helpshift.conversation.model.message.SelectableOptionMessage;
+import com.helpshift.conversation.message.OptionMessage;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.support.util.ThemeUtils;
 import com.helpshift.support.views.SelectableOptionsLayout;
@@ -48,12 +48,12 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder h, ConversationMessage msg) {
         OptionsHolder holder = (OptionsHolder) h;
-        SelectableOptionMessage message = (SelectableOptionMessage) msg;
+        OptionMessage message = (OptionMessage) msg;
         // Rows from any earlier bind are cleared before new ones are built.
         holder.optionsContainer.removeAllViews();
-        if (!CommonUtils.isEmpty(message.input.title)) {
+        if (!CommonUtils.isEmpty(message.summary.title)) {
             holder.headerText.setVisibility(View.VISIBLE);
-            holder.headerText.setText(message.input.title);
+            holder.headerText.setText(message.summary.title);
         } else {
             holder.headerText.setVisibility(View.GONE);
         }
@@ -66,7 +66,7 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
                 new SelectableOptionsLayout(context, utilization, leftMargin, holder.optionsContainer,
                         R.layout.hs__msg_user_selectable_option,
                         R.id.selectable_option_text, R.drawable.hs__pill,
-                        R.attr.hs__selectableOptionColor, message.input.options, listener);
+                        R.attr.hs__selectableOptionColor, message.summary.options, listener);
 
         List<LinearLayout> optionRows = new ArrayList<>();
         DisplayMetrics displayMetrics = optionsLayout.context.getResources().getDisplayMetrics();
@@ -132,7 +132,7 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
         }
 
         // Skip is shown only when the input is not required and its skip label is non-empty.
-        int optionsHide = (message.input.required || CommonUtils.isEmpty(message.input.skipLabel)) ? View.GONE : View.VISIBLE;
+        int optionsHide = (message.summary.required || CommonUtils.isEmpty(message.summary.skipLabel)) ? View.GONE : View.VISIBLE;
         holder.skipButton.setVisibility(optionsHide);
         if (optionsHide == View.VISIBLE) {
             // Padding is kept across the background change, as for the option pills.
@@ -145,7 +145,7 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
                     R.attr.hs__selectableOptionColor);
 
             holder.skipButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-            holder.skipButton.setText(message.input.skipLabel);
+            holder.skipButton.setText(message.summary.skipLabel);
             holder.skipButton.setVisibility(View.VISIBLE);
 
             // isSkip is true for this listener. The skip button is never tagged in this code, so
@@ -164,12 +164,12 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
         final BaseMessageAdapter.MessageActionListener listener;
         final OptionsHolder holder;
         // message on which the click was activated
-        final SelectableOptionMessage message;
+        final OptionMessage message;
         // true if user skipped the reply
         final boolean isSkip;
 
         OptionFadeClickListener(OptionsHolder holder,
-                                BaseMessageAdapter.MessageActionListener listener, SelectableOptionMessage message, boolean isSkip) {
+                                BaseMessageAdapter.MessageActionListener listener, OptionMessage message, boolean isSkip) {
             this.holder = holder;
             this.listener = listener;
             this.message = message;

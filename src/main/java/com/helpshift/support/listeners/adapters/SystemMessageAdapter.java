@@ -45,7 +45,7 @@ public class SystemMessageAdapter extends BaseMessageAdapter {
 
         // Setting the params again is what applies the changed margin to the view.
         holder.itemView.setLayoutParams(params);
-        holder.messageView.setText(systemMessage.body);
+        holder.messageView.setText(systemMessage.getBodyText());
     }
 
     public class SystemMessageViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,132 @@
+package com.sellerex.titan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.helpshift.R;
+import com.helpshift.conversation.flow.model.Conversation;
+import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.support.activities.ParentActivity;
+import com.helpshift.util.Core;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.HelpDeskServer;
+
+/** The conversation screen's rows (MessagesAdapter and the SDK's message rows), from the shell's bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportMessageRowsTest {
+    private GameApp game;
+    private HelpDeskServer server;
+
+    @Before
+    public void launch() throws Exception {
+        game = (GameApp) TestGame.launch().get();
+        server = HelpDeskServer.shared();
+        server.reset();
+    }
+
+    /** The engine starts the SDK, the player logs in, asks for the conversation and sends the form: its screen. */
+    private ParentActivity conversationScreen(String description) throws Exception {
+        HelpshiftTitan.start(game.getString(com.sellerex.titan.R.string.helpshift_apiKey), server.domain(),
+                game.getString(com.sellerex.titan.R.string.helpshift_appId));
+        TestGame.idle();
+        SupportSdkTest.drain();
+        server.config.put("gotoConversationAfterContactUs", true);
+        HelpshiftTitan.login("player-r", "Ann", "ann@example.com");
+        TestGame.idle();
+        SupportSdkTest.foreground();
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
+        SupportSdkTest.submit(screen, description);
+        return screen;
+    }
+
+    private static Conversation active() {
+        return Core.getController().getDomain().conversations.getController().getActiveConversation();
+    }
+
+    /** The conversation's list, laid out. */
+    static RecyclerView list(ParentActivity screen) {
+        TestGame.idle();
+        return screen.findViewById(R.id.hs__messagesList);
+    }
+
+    /** The first row that passes `test`, or null: the list is scrolled through as a user reads it, and the row found stays in view. */
+    static View row(ParentActivity screen, Predicate<View> test) {
+        RecyclerView list = list(screen);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            TestGame.idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && test.test(holder.itemView)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The row whose view `id` is shown with a text that starts with `text`, or null. */
+    static View row(ParentActivity screen, int id, String text) {
+        return row(screen, row -> text(row, id) != null && text(row, id).startsWith(text));
+    }
+
+    /** The text the row's view `id` shows, or null where it shows none. */
+    static String text(View row, int id) {
+        View view = row.findViewById(id);
+        return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : null;
+    }
+
+    private String issueId() {
+        return server.issues.keySet().iterator().next();
+    }
+
+    /**
+     * The user's message shows in a user's row with its time, under the day's date; the agent's
+     * reply arrives on sync in an agent's row; the agent's screenshot request shows with its
+     * attach button, which opens the image picker; an agent's file shows by its name and size.
+     */
+    @Test
+    public void theConversationShowsEachMessageInARowOfItsKind() throws Exception {
+        ParentActivity screen = conversationScreen("Lost my gems");
+        ConversationMessage first = active().messages.get(0);
+        View user = row(screen, R.id.user_message_text, "Lost my gems");
+        assertEquals(first.getDisplayedDate(), text(user, R.id.user_date_text));
+        assertNotNull(row(screen, R.id.system_message,
+                DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(first.createdAt))));
+
+        server.addAgentMessage(issueId(), "Which server do you play on?");
+        SupportSdkTest.foreground();
+        ConversationMessage reply = active().messages.get(1);
+        View agent = row(screen, R.id.admin_message_text, "Which server do you play on?");
+        assertEquals(reply.getDisplayedDate(), text(agent, R.id.admin_date_text));
+
+        server.addScreenshotRequest(issueId(), "Please send a screenshot");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> row(screen, R.id.admin_attachment_request_text, "Please send a screenshot") != null);
+        View request = row(screen, R.id.admin_attachment_request_text, "Please send a screenshot");
+        request.findViewById(R.id.admin_attach_screenshot_button).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+
+        server.addAgentAttachment(issueId(), "Here is the report", "report.pdf", "application/pdf", new byte[2048], null);
+        SupportSdkTest.foreground();
+        TestGame.await(() -> row(screen, R.id.attachment_file_size, "2 KB") != null);
+        assertEquals("report.pdf", text(row(screen, R.id.attachment_file_size, "2 KB"), R.id.attachment_file_name));
+    }
+}
