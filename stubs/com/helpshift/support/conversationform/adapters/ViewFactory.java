@@ -37,10 +37,10 @@ public class ViewFactory {
         adapters.put(ViewType.ADMIN_REDACTED_MESSAGE.value, adminText);
         adapters.put(ViewType.ADMIN_SUGGESTIONS_LIST.value, adminText);
         adapters.put(ViewType.REQUESTED_APP_REVIEW.value, adminText);
+        adapters.put(ViewType.REQUEST_FOR_REOPEN.value, adminText);
         adapters.put(ViewType.USER_TEXT_MESSAGE.value, new UserTextAdapter(context));
         adapters.put(ViewType.USER_REDACTED_MESSAGE.value, userSent);
         adapters.put(ViewType.CONFIRMATION_REJECTED.value, userSent);
-        adapters.put(ViewType.REQUEST_FOR_REOPEN.value, userSent);
         adapters.put(ViewType.USER_SELECTABLE_OPTION.value, new SelectableOptionsAdapter(context));
         adapters.put(ViewType.USER_SCREENSHOT_ATTACHMENT.value, new ScreenshotStatusAdapter(context));
         adapters.put(ViewType.ADMIN_ATTACHMENT_IMAGE.value, new ImageAttachmentAdapter(context));
