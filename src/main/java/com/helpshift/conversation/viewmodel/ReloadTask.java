@@ -4,7 +4,8 @@ import com.helpshift.common.domain.Task;
 import com.helpshift.conversation.message.OptionMessage;
 
 /**
- * Disables the composer and handles the last message again; does nothing without a view.
+ * Disables the composer and handles the last message again; does nothing without a view or
+ * once the last message is no longer an option message.
  */
 class ReloadTask extends Task
 {
@@ -19,12 +20,13 @@ class ReloadTask extends Task
     @Override
     public final void run() {
         final ConversationViewModel              viewModel = this.viewModel;
-        if (viewModel.view == null) {
+        // The last message is read when the task runs: options answered since it was posted leave
+        // nothing to show.
+        if (viewModel.view == null || !(viewModel.lastMessage instanceof OptionMessage)) {
             return;
         }
 
         viewModel.composerState.setEnabled(false);
-        // The last message is cast to OptionMessage, so it must be of that type here.
         ConversationViewModel.showOptionInput(viewModel, (OptionMessage) viewModel.lastMessage);
     }
 }
