@@ -5,10 +5,12 @@
 // engine stand-in hands domain() to the shell's start. A test may make the next posts to a route
 // fail (failNext) to see the SDK store and send them again. A test plays an agent asking for a
 // screenshot (addScreenshotRequest) or sending a file or an image (addAgentAttachment), which it
-// serves to a GET signed with the install's key. A conversation's satisfaction survey is kept by
-// issue.
+// serves to a GET signed with the install's key, or resolving or closing a conversation (agentSets),
+// whose state the user's answer to a resolution sets too. A conversation's satisfaction survey is
+// kept by issue.
 package server;
 
+import com.helpshift.conversation.model.ConversationStatus;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -247,6 +249,14 @@ public final class HelpDeskServer {
         return id;
     }
 
+    /**
+     * An agent sets the conversation's state: asks the user to confirm it is resolved
+     * (RESOLUTION_REQUESTED) or closes it (REJECTED); the next poll reports it.
+     */
+    public synchronized void agentSets(String issueId, ConversationStatus state) {
+        issues.get(issueId).put("state", String.valueOf(state.value));
+    }
+
     /** A conversation's state, as the number the SDK sent (none until one is set: open). */
     public synchronized Integer state(String id) {
         String state = issues.get(id).get("state");
@@ -436,6 +446,10 @@ public final class HelpDeskServer {
                 receipt.put("md_state", p.get("md_state"));
                 readReceipts.computeIfAbsent(id, key -> new ArrayList<>()).add(receipt);
                 return new JSONObject();
+            }
+            // The user's answer to a resolution: accepted, it is resolved; rejected, it waits for the agent again.
+            if ("ca".equals(p.get("type")) || "ncr".equals(p.get("type"))) {
+                agentSets(id, "ca".equals(p.get("type")) ? ConversationStatus.RESOLUTION_ACCEPTED : ConversationStatus.WAITING_FOR_AGENT);
             }
             return new JSONObject().put("id", add(id, new HashMap<>(p)));
         }

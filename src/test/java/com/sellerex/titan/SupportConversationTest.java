@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.helpshift.R;
 import com.helpshift.common.domain.Domain;
-import com.helpshift.conversation.flow.ConversationPresenter;
-import com.helpshift.conversation.flow.MessageSyncResult;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.flow.ConversationManager;
@@ -158,13 +156,10 @@ public class SupportConversationTest {
         assertEquals("Hello?", posted.get(posted.size() - 1).get("body"));
     }
 
-    /** The agent's state for the conversation, merged as a sync brings it. */
-    private void agentSets(ParentActivity screen, ConversationStatus state) {
-        ConversationPresenter presenter = screen.conversationViewModel.conversationStore;
-        Conversation update = new Conversation();
-        update.serverId = issueId();
-        update.state = state;
-        presenter.applyAndRefresh(update, new MessageSyncResult());
+    /** The agent sets the conversation's state at the help desk; the SDK hears of it on the next poll. */
+    private void agentSets(ConversationStatus state) throws Exception {
+        server.agentSets(issueId(), state);
+        SupportSdkTest.foreground();
         TestGame.idle();
     }
 
@@ -191,7 +186,7 @@ public class SupportConversationTest {
         server.config.put("gotoConversationAfterContactUs", true);
         ParentActivity screen = conversationScreen();
 
-        agentSets(screen, ConversationStatus.RESOLUTION_REQUESTED);
+        agentSets(ConversationStatus.RESOLUTION_REQUESTED);
         TestGame.await(() -> shown(screen, R.id.hs__resolution_question));
         assertTrue(!shown(screen, R.id.hs__composer));
 
@@ -201,10 +196,14 @@ public class SupportConversationTest {
         assertTrue(!shown(screen, R.id.hs__resolution_question));
         assertEquals(ConversationStatus.RESOLUTION_REJECTED, screen.conversationViewModel.conversationStore.getCurrent().state);
         reply(screen, "Still missing");
+        // The server heard the answer too: a later poll does not ask again.
+        SupportSdkTest.foreground();
+        TestGame.idle();
         assertEquals(ConversationStatus.WAITING_FOR_AGENT, screen.conversationViewModel.conversationStore.getCurrent().state);
+        assertTrue(!shown(screen, R.id.hs__resolution_question) && shown(screen, R.id.hs__composer));
 
         // Yes to the next one: the rating shows, and what the user gives goes to the survey.
-        agentSets(screen, ConversationStatus.RESOLUTION_REQUESTED);
+        agentSets(ConversationStatus.RESOLUTION_REQUESTED);
         TestGame.await(() -> shown(screen, R.id.hs__resolution_question));
         screen.findViewById(R.id.hs__resolution_accept).performClick();
         TestGame.await(() -> posted("ca").size() == 1 && shown(screen, R.id.hs__csat));
@@ -324,7 +323,7 @@ public class SupportConversationTest {
     public void anAcceptWithoutSurveyOrTheAgentClosingEndsTheConversationAndOffersANewOne() throws Exception {
         server.config.put("showConversationResolutionQuestion", true);
         ParentActivity screen = conversationScreen();
-        agentSets(screen, ConversationStatus.RESOLUTION_REQUESTED);
+        agentSets(ConversationStatus.RESOLUTION_REQUESTED);
         TestGame.await(() -> shown(screen, R.id.hs__resolution_question));
         screen.findViewById(R.id.hs__resolution_accept).performClick();
         TestGame.await(() -> posted("ca").size() == 1 && shown(screen, R.id.hs__new_conversation));
@@ -344,7 +343,7 @@ public class SupportConversationTest {
         TestGame.idle();
         ParentActivity second = started();
         drain();
-        agentSets(second, ConversationStatus.REJECTED);
+        agentSets(ConversationStatus.REJECTED);
         TestGame.await(() -> shown(second, R.id.hs__new_conversation));
         assertTrue(!shown(second, R.id.hs__composer));
         assertEquals(second.getString(R.string.hs__conversation_rejected_status),

@@ -318,7 +318,7 @@ public class ConversationManager {
         if (updatedConversation.csatState == SyncStatus.SUBMITTED_SYNCED) {
             existingConversation.csatState = updatedConversation.csatState;
         }
-        existingConversation.state = oldConversationStatus;
+        updateState(existingConversation, oldConversationStatus);
         mergeMessages(existingConversation, guessCSATState, updatedConversation.messages, messagesResult);
     }
 
