@@ -2,6 +2,7 @@ package com.sellerex.titan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,8 +16,6 @@ import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.util.Core;
 
-import java.text.DateFormat;
-import java.util.Date;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -98,8 +97,8 @@ public class SupportMessageRowsTest {
     }
 
     /**
-     * The user's message shows in a user's row with its time, under the day's date; the agent's
-     * reply arrives on sync in an agent's row; the agent's screenshot request shows with its
+     * The user's message shows in a user's row with its time; the agent's reply arrives on sync in
+     * an agent's row, with no divider between the two (one conversation); the agent's screenshot request shows with its
      * attach button, which opens the image picker; an agent's file shows by its name and size.
      */
     @Test
@@ -108,14 +107,13 @@ public class SupportMessageRowsTest {
         ConversationMessage first = active().messages.get(0);
         View user = row(screen, R.id.user_message_text, "Lost my gems");
         assertEquals(first.getDisplayedDate(), text(user, R.id.user_date_text));
-        assertNotNull(row(screen, R.id.system_message,
-                DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(first.createdAt))));
 
         server.addAgentMessage(issueId(), "Which server do you play on?");
         SupportSdkTest.foreground();
         ConversationMessage reply = active().messages.get(1);
         View agent = row(screen, R.id.admin_message_text, "Which server do you play on?");
         assertEquals(reply.getDisplayedDate(), text(agent, R.id.admin_date_text));
+        assertNull(row(screen, row -> row.findViewById(R.id.conversations_divider) != null));
 
         server.addScreenshotRequest(issueId(), "Please send a screenshot");
         SupportSdkTest.foreground();

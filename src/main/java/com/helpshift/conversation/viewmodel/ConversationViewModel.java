@@ -306,6 +306,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         RedactedMessage message = new RedactedMessage(conversation.redactedTitle, conversation.redactedBody, 1);
         message.setDependencies(this.dispatcher, this.platform);
         message.localId = conversation.localId;
+        message.conversationLocalId = conversation.localId;
         return message;
     }
 

@@ -28,6 +28,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -86,19 +87,19 @@ public class MessageList {
 
         if (!ListUtils.isEmpty(this.messages)) {
             final ConversationMessage lastMessage = this.messages.get(this.messages.size() - 1);
-            String lastMessageId = lastMessage.id;
             // This assumes states is non-empty whenever the separated message list is non-empty.
             // An empty states list would throw here.
             ConversationItem lastConversationItem = states.get(states.size() - 1);
 
-            // When the last state is not the last shown message, a day separator and date marker
-            // stamped with the last state's time and id are appended at the end.
-            if (String.valueOf(lastConversationItem.id).equals(lastMessageId) == false) {
-                ConversationItem conversationItem = findState(lastMessage.id);
+            // When the last state is not the last shown message's conversation, a day separator and
+            // date marker stamped with the last state's time and id are appended at the end.
+            if (String.valueOf(lastConversationItem.id).equals(String.valueOf(lastMessage.conversationLocalId)) == false) {
+                ConversationItem conversationItem = findState(String.valueOf(lastMessage.conversationLocalId));
                 boolean lastRejected = !(conversationItem != null && conversationItem.hidden) && getStatus(lastMessage) == ConversationStatus.REJECTED;
                 Date lastDate = new Date(lastConversationItem.createdAt);
                 ConversationDividerMessage day = createDaySeparator(lastDate, lastRejected);
                 SystemMessage date = createDateMarker(lastDate, false, String.valueOf(lastConversationItem.id));
+                day.conversationLocalId = date.conversationLocalId = lastConversationItem.id;
 
                 this.messages.add(day);
                 this.messages.add(date);
@@ -179,16 +180,16 @@ public class MessageList {
         if (a == null || b == null) {
             return false;
         }
-        // This throws if either id is null. Two messages with equal ids count as not differing, so
-        // no separators are built between them.
-        return !a.id.equals(b.id);
+        // Two messages of one conversation count as not differing, so no separators are built
+        // between them.
+        return !Objects.equals(a.conversationLocalId, b.conversationLocalId);
     }
 
     private ConversationStatus getStatus(ConversationMessage m) {
         if (m == null) {
             return ConversationStatus.UNKNOWN;
         }
-        ConversationItem conversationItem = findState(m.id);
+        ConversationItem conversationItem = findState(String.valueOf(m.conversationLocalId));
         if ( conversationItem == null) {
             return ConversationStatus.UNKNOWN;
         }
@@ -218,17 +219,17 @@ public class MessageList {
 
     private ConversationDividerMessage createDateSeparator(ConversationMessage previousMessage, ConversationMessage message) {
         if (previousMessage != null && message != null) {
-            // A day separator is built for every pair with distinct ids, not only when the day
-            // changes. It carries the new message's date and whether the previous message was a
-            // visible rejected one.
+            // A day separator is built where a new conversation starts. It carries the new
+            // message's date and whether the previous message was a visible rejected one.
             if (!differsByMessageId(previousMessage, message)) {
                 return null;
             }
-            ConversationItem previousState = findState(previousMessage.id);
+            ConversationItem previousState = findState(String.valueOf(previousMessage.conversationLocalId));
             boolean previousRejected = !(previousState != null && previousState.hidden) && getStatus(previousMessage) == ConversationStatus.REJECTED;
             ConversationDividerMessage daySeparator = createDaySeparator(getDate(message), previousRejected);
 
             daySeparator.id = message.id;
+            daySeparator.conversationLocalId = message.conversationLocalId;
             return daySeparator;
         }
 
@@ -248,11 +249,10 @@ public class MessageList {
         if (daySeparator != null) {
             separators.add(daySeparator);
         }
-        // Any id change counts as starting a new block, so the name and date markers are repeated
-        // for each message with a distinct id.
+        // A new conversation starts a new block, with its name and date markers.
         boolean isFirst = insertInfoMessage || differsByMessageId(previousMessage, message);
         Date messageDate = getDate(message);
-        ConversationItem messageState = findState(message.id);
+        ConversationItem messageState = findState(String.valueOf(message.conversationLocalId));
         boolean shouldShowMessage = !(messageState != null && messageState.hidden);
         if (shouldShowMessage) {
             if (isFirst || insertInfoMessage) {
@@ -263,16 +263,19 @@ public class MessageList {
                     boolean showInfo = insertInfoMessage;
                     PublishIdMessage userNameSeparator = createNamedSeparator(messageState.name, messageDate, showInfo, message.id);
                     userNameSeparator.id = message.id;
+                    userNameSeparator.conversationLocalId = message.conversationLocalId;
                     separators.add(userNameSeparator);
                     insertInfoMessage = false;
                 }
                 SystemMessage dateMarker = createDateMarker(messageDate, insertInfoMessage, message.id);
                 dateMarker.id = message.id;
+                dateMarker.conversationLocalId = message.conversationLocalId;
                 separators.add(dateMarker);
 
             } else if (crossesDayBoundary(previousMessage, message) && !(message instanceof SystemMessage)) {
                 SystemMessage dateMarker = createDateMarker(messageDate, insertInfoMessage, message.id);
                 dateMarker.id = message.id;
+                dateMarker.conversationLocalId = message.conversationLocalId;
                 separators.add(dateMarker);
             }
         }
@@ -629,6 +632,7 @@ public class MessageList {
             if (crossesDayBoundary(beforeMessage, atMessage)) {
                 // The marker is opening only for a message with createdAt of -1.
                 SystemMessage dateMarker = createDateMarker(new Date(atMessage.createdAt), atMessage.createdAt == -1L, atMessage.id);
+                dateMarker.conversationLocalId = atMessage.conversationLocalId;
                 messages.add(atIndex, dateMarker);
                 update = true;
             }

@@ -17,8 +17,8 @@ class MessageOrderComparator implements Comparator<ConversationMessage> {
 
     public int compare(ConversationMessage left, ConversationMessage right) {
 
-        ConversationItem messageStateLeft = conversation.findState(left.id);
-        ConversationItem messageStateRight = conversation.findState(right.id);
+        ConversationItem messageStateLeft = conversation.findState(String.valueOf(left.conversationLocalId));
+        ConversationItem messageStateRight = conversation.findState(String.valueOf(right.conversationLocalId));
 
         if (messageStateLeft == null || messageStateRight == null) {
             return 0;

@@ -10,7 +10,9 @@ import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.CorePlatform;
 import com.helpshift.conversation.flow.ConversationItem;
 import com.helpshift.conversation.message.AdminTextMessage;
+import com.helpshift.conversation.message.ConversationDividerMessage;
 import com.helpshift.conversation.message.ConversationMessage;
+import com.helpshift.conversation.message.SystemMessage;
 import com.helpshift.conversation.model.ConversationStatus;
 
 import java.util.ArrayList;
@@ -33,15 +35,15 @@ public class MessageListTest {
     public void ordersByStatePositionThenTimeAndInsertsAnOlderMessageByTime() {
         Domain domain = new Domain(null);
         MessageList list = new MessageList(new CorePlatform(RuntimeEnvironment.getApplication(), "key", "localhost", "app"), domain);
-        AdminTextMessage first = message("1", NOON + 2000);
-        AdminTextMessage second = message("2", NOON + 1000);
-        AdminTextMessage third = message("3", NOON + 3000);
+        AdminTextMessage first = message("1", 1, NOON + 2000);
+        AdminTextMessage second = message("2", 2, NOON + 1000);
+        AdminTextMessage third = message("3", 3, NOON + 3000);
 
         list.updateConversation(Arrays.asList(state(1, 0), state(2, 1), state(3, 1)),
                 new ArrayList<ConversationMessage>(Arrays.asList(third, second, first)), false, null);
         assertEquals(Arrays.asList("1", "2", "3"), shownIds(list));
 
-        list.addMessages(Collections.singletonList(message("4", NOON + 1500)));
+        list.addMessages(Collections.singletonList(message("4", 2, NOON + 1500)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("1", "2", "4", "3"), shownIds(list));
     }
@@ -51,8 +53,8 @@ public class MessageListTest {
     public void anUpdatedMessageStaysAndARemovedOneLeaves() {
         Domain domain = new Domain(null);
         MessageList list = new MessageList(new CorePlatform(RuntimeEnvironment.getApplication(), "key", "localhost", "app"), domain);
-        AdminTextMessage first = message("1", NOON + 1000);
-        AdminTextMessage second = message("2", NOON + 2000);
+        AdminTextMessage first = message("1", 1, NOON + 1000);
+        AdminTextMessage second = message("2", 2, NOON + 2000);
         list.updateConversation(Arrays.asList(state(1, 0), state(2, 1)),
                 new ArrayList<ConversationMessage>(Arrays.asList(first, second)), false, null);
 
@@ -66,8 +68,30 @@ public class MessageListTest {
         assertEquals(Collections.singletonList("2"), shownIds(list));
     }
 
-    private static AdminTextMessage message(String id, long createdAt) {
-        return new AdminTextMessage("s" + id, id, "text " + id, createdAt, "agent");
+    /**
+     * Messages of one conversation on one day share one date marker with nothing between them;
+     * the next conversation starts after a divider, with its own date marker.
+     */
+    @Test
+    public void separatesConversationsNotMessages() {
+        Domain domain = new Domain(null);
+        MessageList list = new MessageList(new CorePlatform(RuntimeEnvironment.getApplication(), "key", "localhost", "app"), domain);
+        list.updateConversation(Arrays.asList(state(1, 0), state(2, 1)),
+                new ArrayList<ConversationMessage>(Arrays.asList(message("1", 1, NOON + 1000),
+                        message("2", 1, NOON + 2000), message("3", 2, NOON + 3000))), false, null);
+
+        List<String> rows = new ArrayList<>();
+        for (ConversationMessage m : list.messages) {
+            rows.add(m instanceof ConversationDividerMessage ? "divider@" + m.conversationLocalId
+                    : m instanceof SystemMessage ? "date@" + m.conversationLocalId : m.id);
+        }
+        assertEquals(Arrays.asList("date@1", "1", "2", "divider@2", "date@2", "3"), rows);
+    }
+
+    private static AdminTextMessage message(String id, long conversationLocalId, long createdAt) {
+        AdminTextMessage message = new AdminTextMessage("s" + id, id, "text " + id, createdAt, "agent");
+        message.conversationLocalId = conversationLocalId;
+        return message;
     }
 
     private static ConversationItem state(long id, int position) {
