@@ -33,7 +33,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.HelpDeskServer;
@@ -55,19 +54,14 @@ public class SupportAttachmentTest {
     private ParentActivity showConversation() throws Exception {
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        Intent started = shadowOf(game).getNextStartedActivity();
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
+        ParentActivity screen = SupportSdkTest.supportScreen(game);
         SupportSdkTest.drain();
         return screen;
     }
 
     /** The engine starts the SDK, the user sends the form, then shows the conversation again: it opens. */
     private ParentActivity openConversation() throws Exception {
-        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
-                game.getString(R.string.helpshift_appId));
-        TestGame.idle();
-        SupportSdkTest.drain();
-        SupportSdkTest.drain();
+        SupportSdkTest.startSupport(game, server);
         HelpshiftTitan.login("player-1", "Ann", "ann@example.com");
         TestGame.idle();
         SupportSdkTest.drain();

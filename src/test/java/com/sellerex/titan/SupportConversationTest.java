@@ -2,9 +2,7 @@ package com.sellerex.titan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +32,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.HelpDeskServer;
@@ -52,42 +49,23 @@ public class SupportConversationTest {
         server.reset();
     }
 
-    private static void drain() throws Exception {
-        Domain.serial.submit(() -> { }).get();
-        TestGame.idle();
-    }
-
     /** The SDK started, a user logged in, and a conversation created from the form; its screen. */
     private ParentActivity conversationScreen() throws Exception {
-        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
-                game.getString(R.string.helpshift_appId));
-        TestGame.idle();
-        drain();
-        drain();
+        SupportSdkTest.startSupport(game, server);
         HelpshiftTitan.login("player-c", "Ann", "ann@example.com");
         TestGame.idle();
-        drain();
-        ((HelpshiftTitan$1$2) HelpshiftTitan.lifecycleObserver).onForeground();
-        drain();
+        SupportSdkTest.drain();
+        SupportSdkTest.foreground();
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        ParentActivity form = started();
-        ((EditText) form.findViewById(R.id.hs__conversationDetail)).setText("Lost my gems");
-        drain();
-        form.findViewById(R.id.hs__start_new_conversation).performClick();
-        drain();
-        drain();
+        ParentActivity form = SupportSdkTest.supportScreen(game);
+        SupportSdkTest.submit(form, "Lost my gems");
         form.finish();
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        ParentActivity screen = started();
-        drain();
+        ParentActivity screen = SupportSdkTest.supportScreen(game);
+        SupportSdkTest.drain();
         return screen;
-    }
-
-    private ParentActivity started() {
-        Intent started = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(ParentActivity.class, started).setup().get();
     }
 
     /** The row of the user's or the agent's message whose text starts with body. */
@@ -109,8 +87,8 @@ public class SupportConversationTest {
     private static void reply(ParentActivity screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.hs__messageText)).setText(text);
         screen.findViewById(R.id.hs__sendMessageBtn).performClick();
-        drain();
-        drain();
+        SupportSdkTest.drain();
+        SupportSdkTest.drain();
     }
 
     /** The conversation created last. */
@@ -132,8 +110,8 @@ public class SupportConversationTest {
             TestGame.await(() -> row(screen, "Any news?") != null);
             assertEquals(screen.getString(R.string.hs__sending_msg), SupportMessageRowsTest.text(row(screen, "Any news?"), R.id.user_date_text));
         }
-        drain();
-        drain();
+        SupportSdkTest.drain();
+        SupportSdkTest.drain();
         OutboundMessage sent = sent(screen, "Any news?");
         assertEquals(MessageState.SENT, sent.state);
         assertEquals(sent.getDisplayedDate(), SupportMessageRowsTest.text(row(screen, "Any news?"), R.id.user_date_text));
@@ -149,8 +127,8 @@ public class SupportConversationTest {
         int before = server.messages.get(issueId()).size();
 
         failed.findViewById(R.id.user_message_retry_button).performClick();
-        drain();
-        drain();
+        SupportSdkTest.drain();
+        SupportSdkTest.drain();
         assertEquals(MessageState.SENT, sent(screen, "Hello?").state);
         assertEquals(before + 1, server.messages.get(issueId()).size());
         assertEquals("Hello?", posted.get(posted.size() - 1).get("body"));
@@ -218,11 +196,7 @@ public class SupportConversationTest {
         // A new conversation starts from the form.
         screen.findViewById(R.id.hs__new_conversation).performClick();
         TestGame.idle();
-        ((EditText) screen.findViewById(R.id.hs__conversationDetail)).setText("Lost my coins too");
-        drain();
-        screen.findViewById(R.id.hs__start_new_conversation).performClick();
-        drain();
-        drain();
+        SupportSdkTest.submit(screen, "Lost my coins too");
         assertEquals(2, server.issues.size());
         TestGame.await(() -> row(screen, "Lost my coins too") != null);
     }
@@ -333,16 +307,12 @@ public class SupportConversationTest {
 
         screen.findViewById(R.id.hs__new_conversation).performClick();
         TestGame.idle();
-        ((EditText) screen.findViewById(R.id.hs__conversationDetail)).setText("Lost my coins too");
-        drain();
-        screen.findViewById(R.id.hs__start_new_conversation).performClick();
-        drain();
-        drain();
+        SupportSdkTest.submit(screen, "Lost my coins too");
         screen.finish();
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        ParentActivity second = started();
-        drain();
+        ParentActivity second = SupportSdkTest.supportScreen(game);
+        SupportSdkTest.drain();
         agentSets(ConversationStatus.REJECTED);
         TestGame.await(() -> shown(second, R.id.hs__new_conversation));
         assertTrue(!shown(second, R.id.hs__composer));

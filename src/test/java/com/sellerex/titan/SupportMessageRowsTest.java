@@ -21,7 +21,6 @@ import java.util.function.Predicate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.HelpDeskServer;
@@ -41,18 +40,14 @@ public class SupportMessageRowsTest {
 
     /** The engine starts the SDK, the player logs in, asks for the conversation and sends the form: its screen. */
     private ParentActivity conversationScreen(String description) throws Exception {
-        HelpshiftTitan.start(game.getString(com.sellerex.titan.R.string.helpshift_apiKey), server.domain(),
-                game.getString(com.sellerex.titan.R.string.helpshift_appId));
-        TestGame.idle();
-        SupportSdkTest.drain();
+        SupportSdkTest.startSupport(game, server);
         server.config.put("gotoConversationAfterContactUs", true);
         HelpshiftTitan.login("player-r", "Ann", "ann@example.com");
         TestGame.idle();
         SupportSdkTest.foreground();
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        Intent started = shadowOf(game).getNextStartedActivity();
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
+        ParentActivity screen = SupportSdkTest.supportScreen(game);
         SupportSdkTest.submit(screen, description);
         return screen;
     }

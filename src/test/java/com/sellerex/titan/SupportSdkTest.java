@@ -53,7 +53,7 @@ public class SupportSdkTest {
     }
 
     /** The engine starts the support SDK with the app's key and id and the server stand-in's domain. */
-    private void startSupport() throws Exception {
+    static void startSupport(GameApp game, HelpDeskServer server) throws Exception {
         HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
                 game.getString(R.string.helpshift_appId));
         TestGame.idle();
@@ -93,7 +93,7 @@ public class SupportSdkTest {
 
     @Test
     public void installRegistersTheDeviceAndItsAnonymousUserAndLaterCallsRun() throws Exception {
-        startSupport();
+        startSupport(game, server);
         HelpDeskServer.Device device = device();
         assertEquals(game.getString(R.string.helpshift_appId), device.fields.get("platform-id"));
         HelpDeskServer.User anonymous = server.user(null);
@@ -109,7 +109,7 @@ public class SupportSdkTest {
 
     @Test
     public void loginSwitchesUserKeepsNameAndEmailForTheNextRequestAndLogoutGoesBackToAnonymous() throws Exception {
-        startSupport();
+        startSupport(game, server);
         HelpshiftTitan.login("player-1", "Ann", "ann@example.com");
         TestGame.idle();
         drain();
@@ -135,7 +135,7 @@ public class SupportSdkTest {
 
     @Test
     public void breadcrumbsMetadataAndLanguageGoWithTheNextSyncAndTheSessionReachesTheShell() throws Exception {
-        startSupport();
+        startSupport(game, server);
         HelpshiftTitan.setMetadata("level", "7");
         HelpshiftTitan.setMetadataTags("vip,eu");
         HelpshiftTitan.setMetadataCallback();
@@ -160,7 +160,7 @@ public class SupportSdkTest {
 
     @Test
     public void theTokenIsRegisteredForTheUserAndASupportPushShowsItsNotificationAndCount() throws Exception {
-        startSupport();
+        startSupport(game, server);
         HelpshiftTitan.login("player-2", null, null);
         HelpshiftTitan.setPushNotificationToken("token-9");
         TestGame.idle();
@@ -192,7 +192,7 @@ public class SupportSdkTest {
 
     @Test
     public void foregroundFetchesTheConfigurationAndSyncs() throws Exception {
-        startSupport();
+        startSupport(game, server);
         server.config.put("fetchInterval", 3600);
         foreground();
         assertEquals(3600, Core.getController().getConfigProvider().getAppSettings().getFetchInterval());
@@ -208,7 +208,7 @@ public class SupportSdkTest {
 
     @Test
     public void analyticsEventsGoAsOneBatchAndAFailedBatchIsSentAgain() throws Exception {
-        startSupport();
+        startSupport(game, server);
         HelpshiftTitan.showFAQ();
         HelpshiftTitan.showConversation();
         TestGame.idle();
@@ -236,7 +236,7 @@ public class SupportSdkTest {
     public void aLegacyProfileIsMigratedWhenItsUserLogsIn() throws Exception {
         legacyProfile("player-3", "legacy-3");
         server.legacyProfiles.put("legacy-3", "player-3");
-        startSupport();
+        startSupport(game, server);
         HelpshiftTitan.login("player-3", null, null);
         TestGame.await(() -> server.migrated.containsKey("legacy-3"));
         assertEquals("player-3", server.migrated.get("legacy-3"));
@@ -245,7 +245,7 @@ public class SupportSdkTest {
 
     @Test
     public void aUserSwitchKeepsEachUsersProfileAndRegistersTheTokenForTheNewUser() throws Exception {
-        startSupport();
+        startSupport(game, server);
         HelpshiftTitan.setPushNotificationToken("token-1");
         HelpshiftTitan.login("player-a", "Ann", null);
         TestGame.idle();
@@ -279,7 +279,7 @@ public class SupportSdkTest {
 
     @Test
     public void onlyPushesWhoseOriginIsTheSdkReachIt() throws Exception {
-        startSupport();
+        startSupport(game, server);
         Map<String, String> other = new HashMap<>();
         other.put("origin", "news");
         messagingService().onMessageReceived(new RemoteMessage("sender", other,
@@ -300,7 +300,7 @@ public class SupportSdkTest {
 
     @Test
     public void storedBatchesWaitWhileRetriesFailAndGoOutTogetherLater() throws Exception {
-        startSupport();
+        startSupport(game, server);
         server.failNext("/events/", 2);
         HelpshiftTitan.showFAQ();
         TestGame.idle();
@@ -324,7 +324,7 @@ public class SupportSdkTest {
         legacyProfile("player-4", "legacy-4");
         legacyProfile("player-5", "legacy-5");
         server.legacyProfiles.put("legacy-5", "player-5");
-        startSupport();
+        startSupport(game, server);
 
         HelpshiftTitan.loginWithIdentifier("player-4");
         TestGame.idle();
@@ -375,7 +375,7 @@ public class SupportSdkTest {
     }
 
     /** The support screen the shell's "show conversation" started. */
-    private ParentActivity supportScreen() {
+    static ParentActivity supportScreen(GameApp game) {
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(ParentActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(ParentActivity.class, started).setup().get();
@@ -394,7 +394,7 @@ public class SupportSdkTest {
 
     @Test
     public void showConversationOpensTheFormWhichChecksTheDescriptionThenCreatesTheConversationAndShowsIt() throws Exception {
-        startSupport();
+        startSupport(game, server);
         server.config.put("minimumConversationDescriptionLength", 10);
         server.config.put("gotoConversationAfterContactUs", true);
         HelpshiftTitan.login("player-6", "Ann", "ann@example.com");
@@ -408,7 +408,7 @@ public class SupportSdkTest {
 
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        ParentActivity screen = supportScreen();
+        ParentActivity screen = supportScreen(game);
         assertEquals(screen.getString(com.helpshift.R.string.hs__conversation_detail_error), submit(screen, ""));
         assertEquals(screen.getString(com.helpshift.R.string.hs__invalid_description_error), submit(screen, "?! ..."));
         assertEquals(screen.getString(com.helpshift.R.string.hs__description_invalid_length_error), submit(screen, "Lost gems"));
@@ -434,13 +434,13 @@ public class SupportSdkTest {
 
     @Test
     public void theFormAsksForNameAndEmailWhenTheSettingsDoAndRefusesABlankNameOrABadEmail() throws Exception {
-        startSupport();
+        startSupport(game, server);
         server.config.put("requireNameAndEmail", true);
         server.config.put("profileFormEnable", true);
         foreground();
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        ParentActivity screen = supportScreen();
+        ParentActivity screen = supportScreen(game);
         EditText name = screen.findViewById(com.helpshift.R.id.hs__username);
         EditText email = screen.findViewById(com.helpshift.R.id.hs__email);
         assertEquals(android.view.View.VISIBLE, name.getVisibility());
@@ -464,13 +464,13 @@ public class SupportSdkTest {
 
     @Test
     public void aScreenshotAttachedToTheFormIsPreviewedAndUploadedToTheNewConversation() throws Exception {
-        startSupport();
+        startSupport(game, server);
         HelpshiftTitan.login("player-7", "Ann", "ann@example.com");
         TestGame.idle();
         drain();
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        ParentActivity screen = supportScreen();
+        ParentActivity screen = supportScreen(game);
 
         java.io.File shot = new java.io.File(game.getCacheDir(), "shot.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
@@ -498,13 +498,13 @@ public class SupportSdkTest {
 
     @Test
     public void aFailedCreationShowsTheErrorAndKeepsTheFormAndATypedDescriptionIsKeptAsADraft() throws Exception {
-        startSupport();
+        startSupport(game, server);
         HelpshiftTitan.login("player-8", "Ann", "ann@example.com");
         TestGame.idle();
         drain();
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        ParentActivity screen = supportScreen();
+        ParentActivity screen = supportScreen(game);
         server.failNext("/issues/", 1);
         assertNull(submit(screen, "Lost my gems"));
         assertTrue(server.issues.isEmpty());
@@ -515,7 +515,7 @@ public class SupportSdkTest {
         screen.finish();
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        ParentActivity again = supportScreen();
+        ParentActivity again = supportScreen(game);
         assertEquals("Lost my gems",
                 ((EditText) again.findViewById(com.helpshift.R.id.hs__conversationDetail)).getText().toString());
         again.findViewById(com.helpshift.R.id.hs__start_new_conversation).performClick();

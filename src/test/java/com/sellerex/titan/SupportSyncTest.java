@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
@@ -34,7 +32,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.HelpDeskServer;
@@ -54,10 +51,7 @@ public class SupportSyncTest {
 
     /** The engine starts the SDK and the player logs in. */
     private void startAndLogIn() throws Exception {
-        HelpshiftTitan.start(game.getString(R.string.helpshift_apiKey), server.domain(),
-                game.getString(R.string.helpshift_appId));
-        TestGame.idle();
-        SupportSdkTest.drain();
+        SupportSdkTest.startSupport(game, server);
         HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
         TestGame.idle();
         SupportSdkTest.drain();
@@ -76,9 +70,7 @@ public class SupportSyncTest {
     private ParentActivity showConversation() throws Exception {
         HelpshiftTitan.showConversation();
         TestGame.idle();
-        Intent started = shadowOf(game).getNextStartedActivity();
-        assertEquals(ParentActivity.class.getName(), started.getComponent().getClassName());
-        ParentActivity screen = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
+        ParentActivity screen = SupportSdkTest.supportScreen(game);
         SupportSdkTest.drain();
         return screen;
     }
