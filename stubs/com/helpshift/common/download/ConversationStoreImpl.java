@@ -1,7 +1,7 @@
 // Stand-in for the support SDK's core (its conversation store, a database on the device), which no
 // registry serves: conversations and their messages kept in memory while the app runs, each given
 // a local id when first saved; a conversation by its local id is the one held (the conversation
-// screen's presenter shows it). A user's conversations are read back as a database reads rows: new
+// screen's presenter shows it), and a row once the screen shows it (a page of older messages). A user's conversations are read back as a database reads rows: new
 // objects with the stored fields and no messages (those are read on their own), so a reader that
 // fills or cuts their messages changes no one else's. The server id asked for a user is the
 // history's cursor: that of the user's oldest conversation.
@@ -219,7 +219,9 @@ public class ConversationStoreImpl implements ConversationStore {
 
     @Override
     public synchronized Conversation getConversation(Long id) {
-        return conversations.get(id);
+        Conversation held = conversations.get(id);
+        // Once the screen shows it (its messages observed), a read is a row, as a page of it must be.
+        return held == null || held.messages.observer == null ? held : row(held);
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the support SDK's core (a list that tells its observer of the items added to its
-// end), which no registry serves.
+// end, and takes a page of older items at its start), which no registry serves.
 package com.helpshift.common.util;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class ObservableList<T> extends ArrayList<T> {
         return added;
     }
 
-    /** Adds the items as one change. */
+    /** Puts a page of older items before the rest; whoever fetched the page shows it, so the observer is not told. */
     public void addItems(Collection<? extends T> items) {
-        addAll(items);
+        super.addAll(0, items);
     }
 }

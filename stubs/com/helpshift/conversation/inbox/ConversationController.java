@@ -184,7 +184,19 @@ public class ConversationController implements com.helpshift.common.RetryListene
         userDataStore.drafts.put(user.localId, new DraftMessage(text, state, System.nanoTime()));
     }
 
+    /** The conversation filed here, else the user's latest open one a sync brought (filed on another device). */
     public Conversation getActiveConversation() {
+        if (activeConversation == null && core != null) {
+            Conversation latest = null;
+            for (Conversation row : core.getPlatform().getConversationStore().getConversations(user.localId)) {
+                if (com.helpshift.conversation.ConversationHelper.isInProgressState(row.state)
+                        && (latest == null || row.epochCreatedAtTime > latest.epochCreatedAtTime)) {
+                    latest = row;
+                }
+            }
+            activeConversation = latest == null ? null
+                    : core.getPlatform().getConversationStore().getConversationByLocalId(String.valueOf(latest.localId));
+        }
         return activeConversation;
     }
 

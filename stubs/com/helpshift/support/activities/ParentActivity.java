@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
@@ -50,6 +52,7 @@ import com.helpshift.widget.FieldObserver;
 import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
 import com.helpshift.support.conversationform.MessagesAdapter;
+import com.helpshift.support.conversationform.PaginationScrollListener;
 import com.helpshift.support.conversationform.adapters.MessageListener;
 import com.helpshift.util.ContentUriUtils;
 import com.helpshift.util.Core;
@@ -193,6 +196,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         presenter.start();
         controller.presenter = presenter;
         conversationViewModel = new ConversationViewModel(platform, domain, controller, presenter, view, false, false);
+        ((RecyclerView) findViewById(R.id.hs__messagesList)).addOnScrollListener(
+                new PaginationScrollListener(new Handler(Looper.getMainLooper()), scrolls));
         final EditText reply = findViewById(R.id.hs__messageText);
         findViewById(R.id.hs__sendMessageBtn).setOnClickListener(v -> conversationViewModel.sendMessage());
         findViewById(R.id.hs__resolution_accept).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(true));
@@ -350,6 +355,23 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         @Override
         public void onRetryRequested() {
             conversationViewModel.startNewConversation();
+        }
+    };
+
+    /** What the list's scroll listener reports: at its top, older messages page in (the conversation fragment's part). */
+    final PaginationScrollListener.ScrollCallbacks scrolls = new PaginationScrollListener.ScrollCallbacks() {
+        @Override
+        public void onTopReached() {
+            conversationViewModel.retryIfIdle();
+        }
+
+        // The list's bottom and middle drive a new-messages marker this screen does not have.
+        @Override
+        public void onBottomReached() {
+        }
+
+        @Override
+        public void onMiddleReached() {
         }
     };
 

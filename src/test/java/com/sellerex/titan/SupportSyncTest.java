@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
@@ -26,6 +30,7 @@ import com.helpshift.user.UserProfile;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.util.Core;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,50 +164,41 @@ public class SupportSyncTest {
         }
         SupportSdkTest.foreground();
         Platform platform = Core.getController().getPlatform();
-        Domain domain = Core.getController().getDomain();
-        UserProfile user = Core.getController().getUserStore().getCurrentProfile();
         Conversation held = platform.getConversationStore().getConversationByUuid(issue);
         assertEquals(Arrays.asList("two", "three"), bodies(held.messages));
 
-        // The conversation's screen pages back from its oldest message.
-        ConditionalSync sync = new ConditionalSync(platform, user, held.localId,
-                new HistorySyncer(platform, domain, user, new ConversationManager(platform, domain, user)), 100L);
-        List<List<String>> pages = new ArrayList<>();
-        boolean[] more = new boolean[1];
-        SyncTask.SyncCallback callback = new SyncTask.SyncCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError() {
-                pages.add(null);
-            }
-
-            @Override
-            public void onResult(List<Conversation> conversations, boolean canLoadMore) {
-                pages.add(conversations.isEmpty() ? new ArrayList<>() : bodies(conversations.get(0).messages));
-                more[0] = canLoadMore;
-            }
-        };
-        // The device holds nothing older: that page is empty and more may load, from the server.
-        ReferencePair oldest = new ReferencePair(held.createdAt, held.messages.get(0).id);
-        sync.sync(oldest, callback);
-        assertEquals(new ArrayList<>(), pages.get(0));
-        assertTrue(more[0]);
-        sync.sync(oldest, callback);
-        assertEquals(Arrays.asList("Lost my gems", "one"), pages.get(1));
+        // The conversation's screen, its list scrolled to the top, pages back from its oldest
+        // message: the device holds nothing older, so the page after asks the server's history.
+        ParentActivity screen = showConversation();
+        int calls = server.calls.size();
+        scrollToTop(screen);
+        scrollToTop(screen);
+        assertEquals(calls + 1, server.calls.size());
+        assertTrue(server.calls.get(calls).startsWith("/conversations/history/"));
+        assertNotNull(SupportMessageRowsTest.row(screen, com.helpshift.R.id.user_message_text, "Lost my gems"));
+        assertNotNull(SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "one"));
         List<ConversationMessage> stored = platform.getConversationStore().getMessagesForConversation(held.localId);
         com.helpshift.conversation.ConversationHelper.sortMessages(stored);
         assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(stored));
 
-        // Nothing older is left: the page before the first message is empty, the last one, and
-        // asks the server nothing.
-        int calls = server.calls.size();
-        sync.sync(new ReferencePair(held.createdAt, held.createdAt), callback);
-        assertEquals(new ArrayList<>(), pages.get(2));
-        assertFalse(more[0]);
-        assertEquals(calls, server.calls.size());
+        // Nothing older is left: the top asks the server nothing more, and the screen's
+        // conversation holds each message once.
+        scrollToTop(screen);
+        assertEquals(calls + 1, server.calls.size());
+        assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(active().messages));
+    }
+
+    /** The user drags the screen's list down to its top, and what that starts runs. */
+    private static void scrollToTop(ParentActivity screen) throws Exception {
+        RecyclerView list = SupportMessageRowsTest.list(screen);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 10, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SupportSdkTest.drain();
+        SupportSdkTest.drain();
     }
 
     @Test

@@ -197,13 +197,16 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
     public abstract void start();
 
     /**
-     * With no messages the label falls back to publishId, so both fields of the pair are the same.
+     * The conversation's creation time and its first message's (formatted on a copy of the shared
+     * format, which the list's thread uses meanwhile); with no messages the label falls back to
+     * the conversation's, so both fields of the pair are the same.
      */
     protected static ReferencePair buildKey(Conversation conversation) {
         if (conversation == null) return null;
 
-        String reference = conversation.publishId;
-        String tag = ListUtils.isEmpty(conversation.messages) ? reference : conversation.messages.get(0).referenceId;
+        String reference = conversation.createdAt;
+        String tag = ListUtils.isEmpty(conversation.messages) ? reference : ((java.text.DateFormat) com.helpshift.common.util.DateFormatter.dateFormat.clone())
+                .format(conversation.messages.get(0).createdAt);
         return new ReferencePair(reference, tag);
     }
 
@@ -241,7 +244,7 @@ public abstract class ConversationPresenter implements StatusListener, Conversat
     @Override
     public final void onResult(List<Conversation> list, boolean more) {
         if (this.view != null) {
-            this.view.hideKeyboard();
+            this.view.showEmptyView();
         }
 
         // An empty page still clears the flag and shows an empty list, so the view can update its

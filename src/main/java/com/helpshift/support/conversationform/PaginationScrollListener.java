@@ -83,7 +83,7 @@ public class PaginationScrollListener extends RecyclerView.OnScrollListener {
         }
     }
 
-    interface ScrollCallbacks {
+    public interface ScrollCallbacks {
         void onTopReached();
 
         void onBottomReached();
