@@ -4,7 +4,8 @@
 // NewConversationViewModel for the current user's conversation controller; once a conversation
 // is open, the SDK's ConversationViewModel for it, over a SingleTask presenter and the user's
 // message engine: the screen is its view (flow.ConversationView) and shows its message list (the
-// SDK's MessagesAdapter and message rows, whose actions go to the view model), the
+// SDK's MessagesAdapter and message rows, whose actions go to the view model, and whose top
+// pages older messages in), the
 // resolution question, the rating, the way to a new conversation and the reply composer as the
 // view model's fields say; it sends an image picked in answer to an agent's screenshot request
 // and opens a downloaded attachment.

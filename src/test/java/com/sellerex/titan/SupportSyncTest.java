@@ -12,17 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 
-import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
-import com.helpshift.conversation.flow.ConversationManager;
-import com.helpshift.conversation.flow.ReferencePair;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AdminTextMessage;
 import com.helpshift.conversation.message.ConversationMessage;
-import com.helpshift.conversation.sync.ConditionalSync;
-import com.helpshift.conversation.sync.HistorySyncer;
-import com.helpshift.conversation.sync.RemoteSync;
-import com.helpshift.conversation.sync.SyncTask;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.store.ConversationStore;
 import com.helpshift.config.model.AppSettings;
@@ -206,36 +199,28 @@ public class SupportSyncTest {
         startAndLogIn();
         String older = server.addConversation("player-s", "Gems gone");
         server.addAgentMessage(older, "Restored.");
-        String latest = server.addConversation("player-s", "Lost my gems again");
+        server.addConversation("player-s", "Lost my gems again");
         SupportSdkTest.foreground();
         Platform platform = Core.getController().getPlatform();
-        Domain domain = Core.getController().getDomain();
         UserProfile user = Core.getController().getUserStore().getCurrentProfile();
         assertEquals(1, platform.getConversationStore().getConversations(user.id).size());
-        Conversation held = platform.getConversationStore().getConversationByUuid(latest);
 
-        // The list of the user's conversations pages back from the latest one's first message.
-        RemoteSync sync = new RemoteSync(platform, user,
-                new HistorySyncer(platform, domain, user, new ConversationManager(platform, domain, user)), 100L);
-        List<Conversation> page = new ArrayList<>();
-        sync.sync(new ReferencePair(held.createdAt, held.createdAt), new SyncTask.SyncCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onResult(List<Conversation> conversations, boolean canLoadMore) {
-                page.addAll(conversations);
-            }
-        });
-        assertEquals(1, page.size());
-        assertEquals(older, page.get(0).serverId);
-        assertEquals(Arrays.asList("Gems gone", "Restored."), bodies(page.get(0).messages));
+        // The latest one's screen, scrolled to its top, asks the history: the older conversation
+        // comes into the store, not onto this screen, and once an older one is held the top asks
+        // nothing more.
+        ParentActivity screen = showConversation();
+        scrollToTop(screen);
+        scrollToTop(screen);
+        Conversation stored = platform.getConversationStore().getConversationByUuid(older);
+        assertNotNull(stored);
+        List<ConversationMessage> messages = platform.getConversationStore().getMessagesForConversation(stored.localId);
+        com.helpshift.conversation.ConversationHelper.sortMessages(messages);
+        assertEquals(Arrays.asList("Gems gone", "Restored."), bodies(messages));
         assertEquals(2, platform.getConversationStore().getConversations(user.id).size());
+        assertEquals(Arrays.asList("Lost my gems again"), bodies(active().messages));
+        int calls = server.calls.size();
+        scrollToTop(screen);
+        assertEquals(calls, server.calls.size());
     }
 
     @Test
