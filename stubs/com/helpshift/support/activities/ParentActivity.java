@@ -4,7 +4,8 @@
 // NewConversationViewModel for the current user's conversation controller; once a conversation
 // is open, the SDK's ConversationViewModel for it, over a SingleTask presenter and the user's
 // message engine: the screen is its view (flow.ConversationView) and shows its message list (the
-// SDK's MessagesAdapter and message rows, whose actions go to the view model), the
+// SDK's MessagesAdapter and message rows, whose actions go to the view model, and whose top
+// pages older messages in), the
 // resolution question, the rating, the way to a new conversation and the reply composer as the
 // view model's fields say; it sends an image picked in answer to an agent's screenshot request
 // and opens a downloaded attachment.
@@ -14,6 +15,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
@@ -50,6 +53,7 @@ import com.helpshift.widget.FieldObserver;
 import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
 import com.helpshift.support.conversationform.MessagesAdapter;
+import com.helpshift.support.conversationform.PaginationScrollListener;
 import com.helpshift.support.conversationform.adapters.MessageListener;
 import com.helpshift.util.ContentUriUtils;
 import com.helpshift.util.Core;
@@ -187,12 +191,16 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         Platform platform = core.getPlatform();
         Domain domain = core.getDomain();
         Conversation conversation = controller.getActiveConversation();
+        // This screen's list takes the conversation over from a screen before it.
+        conversation.messages.observer = null;
         ConversationManager manager = controller.engine();
         presenter = new SingleTask(platform, domain, controller.profile, new ConditionalSync(platform, controller.profile,
                 conversation.localId, new HistorySyncer(platform, domain, controller.profile, manager), 100L), manager);
         presenter.start();
         controller.presenter = presenter;
         conversationViewModel = new ConversationViewModel(platform, domain, controller, presenter, view, false, false);
+        ((RecyclerView) findViewById(R.id.hs__messagesList)).addOnScrollListener(
+                new PaginationScrollListener(new Handler(Looper.getMainLooper()), scrolls));
         final EditText reply = findViewById(R.id.hs__messageText);
         findViewById(R.id.hs__sendMessageBtn).setOnClickListener(v -> conversationViewModel.sendMessage());
         findViewById(R.id.hs__resolution_accept).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(true));
@@ -350,6 +358,23 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         @Override
         public void onRetryRequested() {
             conversationViewModel.startNewConversation();
+        }
+    };
+
+    /** What the list's scroll listener reports: at its top, older messages page in (the conversation fragment's part). */
+    final PaginationScrollListener.ScrollCallbacks scrolls = new PaginationScrollListener.ScrollCallbacks() {
+        @Override
+        public void onTopReached() {
+            conversationViewModel.retryIfIdle();
+        }
+
+        // The list's bottom and middle drive a new-messages marker this screen does not have.
+        @Override
+        public void onBottomReached() {
+        }
+
+        @Override
+        public void onMiddleReached() {
         }
     };
 

@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 
-import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
-import com.helpshift.conversation.flow.ConversationManager;
-import com.helpshift.conversation.flow.ReferencePair;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AdminTextMessage;
 import com.helpshift.conversation.message.ConversationMessage;
-import com.helpshift.conversation.sync.ConditionalSync;
-import com.helpshift.conversation.sync.HistorySyncer;
-import com.helpshift.conversation.sync.RemoteSync;
-import com.helpshift.conversation.sync.SyncTask;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.store.ConversationStore;
 import com.helpshift.config.model.AppSettings;
@@ -24,6 +22,7 @@ import com.helpshift.user.UserProfile;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.util.Core;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,50 +150,41 @@ public class SupportSyncTest {
         }
         SupportSdkTest.foreground();
         Platform platform = Core.getController().getPlatform();
-        Domain domain = Core.getController().getDomain();
-        UserProfile user = Core.getController().getUserStore().getCurrentProfile();
         Conversation held = platform.getConversationStore().getConversationByUuid(issue);
         assertEquals(Arrays.asList("two", "three"), bodies(held.messages));
 
-        // The conversation's screen pages back from its oldest message.
-        ConditionalSync sync = new ConditionalSync(platform, user, held.localId,
-                new HistorySyncer(platform, domain, user, new ConversationManager(platform, domain, user)), 100L);
-        List<List<String>> pages = new ArrayList<>();
-        boolean[] more = new boolean[1];
-        SyncTask.SyncCallback callback = new SyncTask.SyncCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError() {
-                pages.add(null);
-            }
-
-            @Override
-            public void onResult(List<Conversation> conversations, boolean canLoadMore) {
-                pages.add(conversations.isEmpty() ? new ArrayList<>() : bodies(conversations.get(0).messages));
-                more[0] = canLoadMore;
-            }
-        };
-        // The device holds nothing older: that page is empty and more may load, from the server.
-        ReferencePair oldest = new ReferencePair(held.createdAt, held.messages.get(0).id);
-        sync.sync(oldest, callback);
-        assertEquals(new ArrayList<>(), pages.get(0));
-        assertTrue(more[0]);
-        sync.sync(oldest, callback);
-        assertEquals(Arrays.asList("Lost my gems", "one"), pages.get(1));
+        // The conversation's screen, its list scrolled to the top, pages back from its oldest
+        // message: the device holds nothing older, so the page after asks the server's history.
+        ParentActivity screen = showConversation();
+        int calls = server.calls.size();
+        scrollToTop(screen);
+        scrollToTop(screen);
+        assertEquals(calls + 1, server.calls.size());
+        assertTrue(server.calls.get(calls).startsWith("/conversations/history/"));
+        assertNotNull(SupportMessageRowsTest.row(screen, com.helpshift.R.id.user_message_text, "Lost my gems"));
+        assertNotNull(SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "one"));
         List<ConversationMessage> stored = platform.getConversationStore().getMessagesForConversation(held.localId);
         com.helpshift.conversation.ConversationHelper.sortMessages(stored);
         assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(stored));
 
-        // Nothing older is left: the page before the first message is empty, the last one, and
-        // asks the server nothing.
-        int calls = server.calls.size();
-        sync.sync(new ReferencePair(held.createdAt, held.createdAt), callback);
-        assertEquals(new ArrayList<>(), pages.get(2));
-        assertFalse(more[0]);
-        assertEquals(calls, server.calls.size());
+        // Nothing older is left: the top asks the server nothing more, and the screen's
+        // conversation holds each message once.
+        scrollToTop(screen);
+        assertEquals(calls + 1, server.calls.size());
+        assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(active().messages));
+    }
+
+    /** The user drags the screen's list down to its top, and what that starts runs. */
+    private static void scrollToTop(ParentActivity screen) throws Exception {
+        RecyclerView list = SupportMessageRowsTest.list(screen);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 10, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SupportSdkTest.drain();
+        SupportSdkTest.drain();
     }
 
     @Test
@@ -202,36 +192,28 @@ public class SupportSyncTest {
         startAndLogIn();
         String older = server.addConversation("player-s", "Gems gone");
         server.addAgentMessage(older, "Restored.");
-        String latest = server.addConversation("player-s", "Lost my gems again");
+        server.addConversation("player-s", "Lost my gems again");
         SupportSdkTest.foreground();
         Platform platform = Core.getController().getPlatform();
-        Domain domain = Core.getController().getDomain();
         UserProfile user = Core.getController().getUserStore().getCurrentProfile();
         assertEquals(1, platform.getConversationStore().getConversations(user.id).size());
-        Conversation held = platform.getConversationStore().getConversationByUuid(latest);
 
-        // The list of the user's conversations pages back from the latest one's first message.
-        RemoteSync sync = new RemoteSync(platform, user,
-                new HistorySyncer(platform, domain, user, new ConversationManager(platform, domain, user)), 100L);
-        List<Conversation> page = new ArrayList<>();
-        sync.sync(new ReferencePair(held.createdAt, held.createdAt), new SyncTask.SyncCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError() {
-            }
-
-            @Override
-            public void onResult(List<Conversation> conversations, boolean canLoadMore) {
-                page.addAll(conversations);
-            }
-        });
-        assertEquals(1, page.size());
-        assertEquals(older, page.get(0).serverId);
-        assertEquals(Arrays.asList("Gems gone", "Restored."), bodies(page.get(0).messages));
+        // The latest one's screen, scrolled to its top, asks the history: the older conversation
+        // comes into the store, not onto this screen, and once an older one is held the top asks
+        // nothing more.
+        ParentActivity screen = showConversation();
+        scrollToTop(screen);
+        scrollToTop(screen);
+        Conversation stored = platform.getConversationStore().getConversationByUuid(older);
+        assertNotNull(stored);
+        List<ConversationMessage> messages = platform.getConversationStore().getMessagesForConversation(stored.localId);
+        com.helpshift.conversation.ConversationHelper.sortMessages(messages);
+        assertEquals(Arrays.asList("Gems gone", "Restored."), bodies(messages));
         assertEquals(2, platform.getConversationStore().getConversations(user.id).size());
+        assertEquals(Arrays.asList("Lost my gems again"), bodies(active().messages));
+        int calls = server.calls.size();
+        scrollToTop(screen);
+        assertEquals(calls, server.calls.size());
     }
 
     @Test
