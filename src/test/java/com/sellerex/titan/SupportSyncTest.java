@@ -233,9 +233,9 @@ public class SupportSyncTest {
         // The app comes back after longer than the reset interval since the pre-issue's last sync.
         held.lastSyncTime -= (AppSettings.MIN_PREISSUE_RESET_INTERVAL + 1) * 1000L;
         SupportSdkTest.foreground();
-        TestGame.await(() -> store.getConversationByUuid(preissue).state == ConversationStatus.REJECTED);
-        assertEquals(Integer.valueOf(ConversationStatus.REJECTED.value), server.state(preissue));
-        // A poll after keeps it rejected.
+        TestGame.await(() -> Integer.valueOf(ConversationStatus.REJECTED.value).equals(server.state(preissue)));
+        // The reset runs beside that foreground's poll, which may have read the server first; from
+        // the next poll on the device holds it rejected.
         SupportSdkTest.foreground();
         assertEquals(ConversationStatus.REJECTED, store.getConversationByUuid(preissue).state);
     }

@@ -14,7 +14,7 @@ import com.helpshift.downloads.DownloadService;
  * attachment message.
  */
 // Model class to represent admin attachment message
-public class AdminAttachmentMessage extends AttachmentMessage {
+public class AdminAttachmentMessage extends AttachmentMessage implements com.helpshift.conversation.flow.message.DownloadableMessage {
 
     /**
      * Starts as DOWNLOADED or DOWNLOAD_NOT_STARTED depending on whether the stored file path still
@@ -53,6 +53,11 @@ public class AdminAttachmentMessage extends AttachmentMessage {
         } else {
             attachmentState = DownloadState.DOWNLOAD_NOT_STARTED;
         }
+    }
+
+    @Override
+    public final void updateDownloadState(Platform platform) {
+        updateDownloadState();
     }
 
     @Override
