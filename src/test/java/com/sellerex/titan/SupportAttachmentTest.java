@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.helpshift.HelpshiftCore;
-import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.AdminAttachmentMessage;
 import com.helpshift.conversation.message.AdminAttachmentMessage.DownloadState;
 import com.helpshift.conversation.message.AdminImageAttachmentMessage;
@@ -50,37 +49,21 @@ public class SupportAttachmentTest {
         server.reset();
     }
 
-    /** The shell's "show conversation", and the screen it starts. */
-    private ParentActivity showConversation() throws Exception {
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity screen = SupportSdkTest.supportScreen(game);
-        SupportSdkTest.drain();
-        return screen;
-    }
-
     /** The engine starts the SDK, the user sends the form, then shows the conversation again: it opens. */
     private ParentActivity openConversation() throws Exception {
-        SupportSdkTest.startSupport(game, server);
-        HelpshiftTitan.login("player-1", "Ann", "ann@example.com");
-        TestGame.idle();
-        SupportSdkTest.drain();
-        ParentActivity form = showConversation();
+        SupportSdkTest.logIn(game, server, "player-1");
+        ParentActivity form = SupportSdkTest.showConversation(game);
         SupportSdkTest.submit(form, "Lost my gems");
         form.finish();
         assertEquals(1, server.issues.size());
-        return showConversation();
-    }
-
-    private static Conversation conversation() {
-        return Core.getController().getDomain().conversations.getController().getActiveConversation();
+        return SupportSdkTest.showConversation(game);
     }
 
     /** The agent's message with this id, as the SDK's sync (at the app's next foreground) brings it. */
     @SuppressWarnings("unchecked")
     private static <T extends ConversationMessage> T synced(String serverId) throws Exception {
         SupportSdkTest.foreground();
-        for (ConversationMessage message : conversation().messages) {
+        for (ConversationMessage message : SupportSdkTest.active().messages) {
             if (serverId.equals(message.serverId)) {
                 return (T) message;
             }
@@ -140,7 +123,7 @@ public class SupportAttachmentTest {
         assertEquals("shot.png", upload.get("screenshot"));
         assertEquals(shot.length(), upload.get("screenshot.data").length());
         ScreenshotMessage sent = null;
-        for (ConversationMessage message : conversation().messages) {
+        for (ConversationMessage message : SupportSdkTest.active().messages) {
             if (message instanceof ScreenshotMessage && requestId.equals(((ScreenshotMessage) message).refersMessageId)) {
                 sent = (ScreenshotMessage) message;
             }

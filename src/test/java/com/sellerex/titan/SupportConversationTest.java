@@ -51,21 +51,14 @@ public class SupportConversationTest {
 
     /** The SDK started, a user logged in, and a conversation created from the form; its screen. */
     private ParentActivity conversationScreen() throws Exception {
-        SupportSdkTest.startSupport(game, server);
-        HelpshiftTitan.login("player-c", "Ann", "ann@example.com");
-        TestGame.idle();
-        SupportSdkTest.drain();
+        SupportSdkTest.logIn(game, server, "player-c");
         SupportSdkTest.foreground();
         HelpshiftTitan.showConversation();
         TestGame.idle();
         ParentActivity form = SupportSdkTest.supportScreen(game);
         SupportSdkTest.submit(form, "Lost my gems");
         form.finish();
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity screen = SupportSdkTest.supportScreen(game);
-        SupportSdkTest.drain();
-        return screen;
+        return SupportSdkTest.showConversation(game);
     }
 
     /** The row of the user's or the agent's message whose text starts with body. */

@@ -11,10 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.helpshift.R;
-import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.support.activities.ParentActivity;
-import com.helpshift.util.Core;
 
 import java.util.function.Predicate;
 
@@ -50,10 +48,6 @@ public class SupportMessageRowsTest {
         ParentActivity screen = SupportSdkTest.supportScreen(game);
         SupportSdkTest.submit(screen, description);
         return screen;
-    }
-
-    private static Conversation active() {
-        return Core.getController().getDomain().conversations.getController().getActiveConversation();
     }
 
     /** The conversation's list, laid out. */
@@ -99,13 +93,13 @@ public class SupportMessageRowsTest {
     @Test
     public void theConversationShowsEachMessageInARowOfItsKind() throws Exception {
         ParentActivity screen = conversationScreen("Lost my gems");
-        ConversationMessage first = active().messages.get(0);
+        ConversationMessage first = SupportSdkTest.active().messages.get(0);
         View user = row(screen, R.id.user_message_text, "Lost my gems");
         assertEquals(first.getDisplayedDate(), text(user, R.id.user_date_text));
 
         server.addAgentMessage(issueId(), "Which server do you play on?");
         SupportSdkTest.foreground();
-        ConversationMessage reply = active().messages.get(1);
+        ConversationMessage reply = SupportSdkTest.active().messages.get(1);
         View agent = row(screen, R.id.admin_message_text, "Which server do you play on?");
         assertEquals(reply.getDisplayedDate(), text(agent, R.id.admin_date_text));
         assertNull(row(screen, row -> row.findViewById(R.id.conversations_divider) != null));

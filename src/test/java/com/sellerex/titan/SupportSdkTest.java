@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.helpshift.common.domain.Domain;
+import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.migration.MigrationStatus;
 import com.helpshift.support.SupportApi;
@@ -109,10 +110,7 @@ public class SupportSdkTest {
 
     @Test
     public void loginSwitchesUserKeepsNameAndEmailForTheNextRequestAndLogoutGoesBackToAnonymous() throws Exception {
-        startSupport(game, server);
-        HelpshiftTitan.login("player-1", "Ann", "ann@example.com");
-        TestGame.idle();
-        drain();
+        logIn(game, server, "player-1");
         assertEquals("Ann", server.user("player-1").name);
         assertEquals("player-1", currentUser().identifier);
 
@@ -374,6 +372,28 @@ public class SupportSdkTest {
         return (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** The engine starts the SDK and the player logs in as Ann. */
+    static void logIn(GameApp game, HelpDeskServer server, String uid) throws Exception {
+        startSupport(game, server);
+        HelpshiftTitan.login(uid, "Ann", "ann@example.com");
+        TestGame.idle();
+        drain();
+    }
+
+    /** The shell's "show conversation", and the screen it starts. */
+    static ParentActivity showConversation(GameApp game) throws Exception {
+        HelpshiftTitan.showConversation();
+        TestGame.idle();
+        ParentActivity screen = supportScreen(game);
+        drain();
+        return screen;
+    }
+
+    /** The conversation the current user's controller holds open. */
+    static Conversation active() {
+        return Core.getController().getDomain().conversations.getController().getActiveConversation();
+    }
+
     /** The support screen the shell's "show conversation" started. */
     static ParentActivity supportScreen(GameApp game) {
         Intent started = shadowOf(game).getNextStartedActivity();
@@ -464,10 +484,7 @@ public class SupportSdkTest {
 
     @Test
     public void aScreenshotAttachedToTheFormIsPreviewedAndUploadedToTheNewConversation() throws Exception {
-        startSupport(game, server);
-        HelpshiftTitan.login("player-7", "Ann", "ann@example.com");
-        TestGame.idle();
-        drain();
+        logIn(game, server, "player-7");
         HelpshiftTitan.showConversation();
         TestGame.idle();
         ParentActivity screen = supportScreen(game);
@@ -498,10 +515,7 @@ public class SupportSdkTest {
 
     @Test
     public void aFailedCreationShowsTheErrorAndKeepsTheFormAndATypedDescriptionIsKeptAsADraft() throws Exception {
-        startSupport(game, server);
-        HelpshiftTitan.login("player-8", "Ann", "ann@example.com");
-        TestGame.idle();
-        drain();
+        logIn(game, server, "player-8");
         HelpshiftTitan.showConversation();
         TestGame.idle();
         ParentActivity screen = supportScreen(game);

@@ -48,34 +48,13 @@ public class SupportSyncTest {
         server.reset();
     }
 
-    /** The engine starts the SDK and the player logs in. */
-    private void startAndLogIn() throws Exception {
-        SupportSdkTest.startSupport(game, server);
-        HelpshiftTitan.login("player-s", "Ann", "ann@example.com");
-        TestGame.idle();
-        SupportSdkTest.drain();
-    }
-
     /** The player opens a conversation from the form, then leaves it. */
     private String startConversation(String description) throws Exception {
-        startAndLogIn();
-        ParentActivity form = showConversation();
+        SupportSdkTest.logIn(game, server, "player-s");
+        ParentActivity form = SupportSdkTest.showConversation(game);
         SupportSdkTest.submit(form, description);
         form.finish();
         return server.issues.keySet().iterator().next();
-    }
-
-    /** The shell's "show conversation", and the screen it starts. */
-    private ParentActivity showConversation() throws Exception {
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity screen = SupportSdkTest.supportScreen(game);
-        SupportSdkTest.drain();
-        return screen;
-    }
-
-    private static Conversation active() {
-        return Core.getController().getDomain().conversations.getController().getActiveConversation();
     }
 
     private static int unreadCount() {
@@ -90,15 +69,15 @@ public class SupportSyncTest {
         String reply = server.addAgentMessage(issue, "Which server do you play on?");
 
         SupportSdkTest.foreground();
-        List<?> messages = active().messages;
+        List<?> messages = SupportSdkTest.active().messages;
         assertEquals(2, messages.size());
         AdminTextMessage agent = (AdminTextMessage) messages.get(1);
         assertEquals(reply, agent.serverId);
         assertEquals("Which server do you play on?", agent.body);
         // The user's first message is the server's, not a second copy.
-        assertEquals(issue + "-0", active().messages.get(0).serverId);
+        assertEquals(issue + "-0", SupportSdkTest.active().messages.get(0).serverId);
 
-        ParentActivity screen = showConversation();
+        ParentActivity screen = SupportSdkTest.showConversation(game);
         assertTrue(SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "Which server do you play on?") != null);
 
         // With the screen open, the next reply shows in its list as the poll brings it.
@@ -116,7 +95,7 @@ public class SupportSyncTest {
         SupportSdkTest.foreground();
         assertEquals(2, unreadCount());
 
-        showConversation();
+        SupportSdkTest.showConversation(game);
         assertEquals(0, unreadCount());
         // Read once: a later reply counts again.
         server.addAgentMessage(issue, "Still there?");
@@ -128,20 +107,20 @@ public class SupportSyncTest {
     public void openingAConversationWithUnreadAgentMessagesSendsTheReadReceiptOnce() throws Exception {
         String issue = startConversation("Lost my gems");
         server.addAgentMessage(issue, "Hello!");
-        showConversation();
+        SupportSdkTest.showConversation(game);
         List<Map<String, String>> receipts = server.readReceipts.get(issue);
         assertEquals(1, receipts.size());
         assertEquals("read", receipts.get(0).get("md_state"));
         assertNotNull(receipts.get(0).get("read_at"));
-        assertEquals(receipts.get(0).get("read_at"), active().messages.get(1).readAt);
+        assertEquals(receipts.get(0).get("read_at"), SupportSdkTest.active().messages.get(1).readAt);
 
-        showConversation();
+        SupportSdkTest.showConversation(game);
         assertEquals(1, server.readReceipts.get(issue).size());
     }
 
     @Test
     public void olderMessagesOfAConversationPageInFromTheHistory() throws Exception {
-        startAndLogIn();
+        SupportSdkTest.logIn(game, server, "player-s");
         // A conversation of the user's from another device, longer than a poll answers.
         server.pageSize = 2;
         String issue = server.addConversation("player-s", "Lost my gems");
@@ -155,7 +134,7 @@ public class SupportSyncTest {
 
         // The conversation's screen, its list scrolled to the top, pages back from its oldest
         // message: the device holds nothing older, so the page after asks the server's history.
-        ParentActivity screen = showConversation();
+        ParentActivity screen = SupportSdkTest.showConversation(game);
         int calls = server.calls.size();
         scrollToTop(screen);
         scrollToTop(screen);
@@ -171,7 +150,7 @@ public class SupportSyncTest {
         // conversation holds each message once.
         scrollToTop(screen);
         assertEquals(calls + 1, server.calls.size());
-        assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(active().messages));
+        assertEquals(Arrays.asList("Lost my gems", "one", "two", "three"), bodies(SupportSdkTest.active().messages));
     }
 
     /** The user drags the screen's list down to its top, and what that starts runs. */
@@ -189,7 +168,7 @@ public class SupportSyncTest {
 
     @Test
     public void theHistoryBringsTheUsersOlderConversationBeforeTheLatest() throws Exception {
-        startAndLogIn();
+        SupportSdkTest.logIn(game, server, "player-s");
         String older = server.addConversation("player-s", "Gems gone");
         server.addAgentMessage(older, "Restored.");
         server.addConversation("player-s", "Lost my gems again");
@@ -201,7 +180,7 @@ public class SupportSyncTest {
         // The latest one's screen, scrolled to its top, asks the history: the older conversation
         // comes into the store, not onto this screen, and once an older one is held the top asks
         // nothing more.
-        ParentActivity screen = showConversation();
+        ParentActivity screen = SupportSdkTest.showConversation(game);
         scrollToTop(screen);
         scrollToTop(screen);
         Conversation stored = platform.getConversationStore().getConversationByUuid(older);
@@ -210,7 +189,7 @@ public class SupportSyncTest {
         com.helpshift.conversation.ConversationHelper.sortMessages(messages);
         assertEquals(Arrays.asList("Gems gone", "Restored."), bodies(messages));
         assertEquals(2, platform.getConversationStore().getConversations(user.id).size());
-        assertEquals(Arrays.asList("Lost my gems again"), bodies(active().messages));
+        assertEquals(Arrays.asList("Lost my gems again"), bodies(SupportSdkTest.active().messages));
         int calls = server.calls.size();
         scrollToTop(screen);
         assertEquals(calls, server.calls.size());
@@ -218,7 +197,7 @@ public class SupportSyncTest {
 
     @Test
     public void aPreissueNotSyncedWithinTheResetIntervalIsRejectedOnTheServerAndTheDevice() throws Exception {
-        startAndLogIn();
+        SupportSdkTest.logIn(game, server, "player-s");
         String preissue = server.addPreissue("player-s", "Hi! How can we help?");
         SupportSdkTest.foreground();
         ConversationStore store = Core.getController().getPlatform().getConversationStore();
