@@ -69,6 +69,8 @@ public final class GraphServer {
     private final Map<String, int[]> links = new HashMap<>();
     private final Map<String, String> requests = new LinkedHashMap<>();
     private final List<String> posts = new ArrayList<>();
+    /** Game requests sent so far, deleted ones too: each request's id is its own. */
+    private int requestsSent;
 
     private GraphServer() throws IOException {
         http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -175,7 +177,7 @@ public final class GraphServer {
         Bundle arguments = NativeProtocol.getMethodArgumentsFromIntent(started).getBundle("params");
         String requestId;
         synchronized (this) {
-            requestId = String.valueOf(1000 + requests.size() + posts.size());
+            requestId = String.valueOf(1000 + requestsSent++ + posts.size());
             requests.put(requestId, String.valueOf(arguments.get("to")));
         }
         Bundle values = new Bundle();

@@ -39,7 +39,8 @@ public class ScreenShotDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(activity);
         image.setImageBitmap(screenshot);
-        layout.addView(image);
+        // The picture takes the room the buttons leave, scaled into it, so both buttons show.
+        layout.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         Button share = new Button(activity);
         share.setText("Share");
         share.setOnClickListener(new View.OnClickListener() {

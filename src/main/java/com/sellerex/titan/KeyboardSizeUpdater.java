@@ -12,6 +12,11 @@ class KeyboardSizeUpdater implements Runnable
     @Override
     public void run() {
         // Reads the root layout height at run time, so it should run after layout changes.
-        this.app.keyboardSize = VirtualKeyboardHandler.getKeyboardSize(this.app.rootLayout.getHeight());
+        float size = VirtualKeyboardHandler.getKeyboardSize(this.app.rootLayout.getHeight());
+        if (size != this.app.keyboardSize) {
+            this.app.keyboardSize = size;
+            // The engine hears the keyboard's width (the game's, while it shows) and height.
+            VirtualKeyboardHandler.keyboardSizeChanged(size > 0 ? this.app.rootLayout.getWidth() : 0, size);
+        }
     }
 }

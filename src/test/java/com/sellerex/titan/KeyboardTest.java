@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 public class KeyboardTest {
     @Test
     public void keyboardShowsTheEnginesTextAndReportsTypingSelectionOkAndDismiss() throws Exception {
-        TestGame.launch();
+        GameApp game = (GameApp) TestGame.launch().get();
         VirtualKeyboardHandler.setMaxTextLength(-1, 1);
         VirtualKeyboardHandler.showKeyboard(true, "Hello");
         TestGame.idle();
@@ -31,6 +31,11 @@ public class KeyboardTest {
         assertEquals("Hello", dialog.input.getText().toString());
         // The engine picks the font for the text it shows.
         assertTrue(Engine.calls().contains("getFontPath[Hello]"));
+        // The game's window is laid out again for the keyboard: the engine hears the size it covers.
+        game.rootLayout.layout(0, 0, game.rootLayout.getWidth(), game.rootLayout.getHeight() - 1);
+        TestGame.idle();
+        assertTrue(game.keyboardSize > 0);
+        assertTrue(Engine.calls().contains("keyboardSizeChanged[" + (float) game.rootLayout.getWidth() + ", " + game.keyboardSize + "]"));
 
         Engine.reset();
         dialog.input.append(" you");

@@ -34,7 +34,7 @@ public interface IInAppBillingService extends IInterface {
         static final int TRANSACTION_getBuyIntent = IBinder.FIRST_CALL_TRANSACTION + 2;
         static final int TRANSACTION_getPurchases = IBinder.FIRST_CALL_TRANSACTION + 3;
         static final int TRANSACTION_consumePurchase = IBinder.FIRST_CALL_TRANSACTION + 4;
-        static final int TRANSACTION_getBuyIntentExtraParams = IBinder.FIRST_CALL_TRANSACTION + 5;
+        static final int TRANSACTION_getBuyIntentExtraParams = IBinder.FIRST_CALL_TRANSACTION + 7;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -63,7 +63,8 @@ public interface IInAppBillingService extends IInterface {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code < TRANSACTION_isBillingSupported || code > TRANSACTION_getBuyIntentExtraParams) {
+            if (code < TRANSACTION_isBillingSupported
+                    || (code > TRANSACTION_consumePurchase && code != TRANSACTION_getBuyIntentExtraParams)) {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface(DESCRIPTOR);
