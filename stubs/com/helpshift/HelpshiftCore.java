@@ -82,6 +82,8 @@ public class HelpshiftCore {
         domain.analytics = analyticsManager;
         metaStore = new BreadCrumbMetaStore(platform.getKeyValueStore());
         domain.conversations.getController().core = this;
+        domain.conversations.getController().platform = platform;
+        domain.conversations.getController().domain = domain;
         conversationPoller = new com.helpshift.conversation.inbox.ConversationPoller(this);
         domain.userRepository = platform.getUserDb();
         conversationManager = new com.helpshift.conversation.inbox.ConversationManager(platform, domain, userStore);
@@ -261,13 +263,12 @@ public class HelpshiftCore {
         }
     }
 
-    /** Uploads a screenshot to the conversation as a message of the user's (multipart, file part "screenshot"). */
-    public void uploadScreenshot(String issueId, String path, String fileName) {
-        uploadScreenshot(issueId, path, fileName, null);
-    }
-
-    /** The same, in answer to the agent's message refersMessageId (a screenshot request) when one is given. */
-    public void uploadScreenshot(String issueId, String path, String fileName, String refersMessageId) {
+    /**
+     * Uploads a screenshot to the conversation as a message of the user's (multipart, file part
+     * "screenshot"), in answer to the agent's message refersMessageId (a screenshot request) when
+     * one is given; answers the message's id on the server.
+     */
+    public String uploadScreenshot(String issueId, String path, String fileName, String refersMessageId) {
         HashMap<String, String> form = NetworkDataProvider.getUserRequestData(userStore.getCurrentProfile());
         form.put("platform-id", platform.getAppId());
         form.put("type", "sc");
@@ -283,6 +284,11 @@ public class HelpshiftCore {
         HttpResponse response = platform.getNetwork().execute(new BodyRequest(HttpMethod.POST, url, form, "image/png", headers, 30000));
         if (response.statusCode < 200 || response.statusCode >= 300) {
             throw RootAPIException.wrap(null, ErrorCode.UNHANDLED_STATUS_CODE, "Upload failed", response.statusCode);
+        }
+        try {
+            return new JSONObject(response.responseBody).optString("id", null);
+        } catch (org.json.JSONException e) {
+            return null;
         }
     }
 
@@ -394,8 +400,10 @@ public class HelpshiftCore {
         }
     }
 
+    /** The calls that failed are made again: the retry scheduler's, a push token not registered, a migration. */
     public void retryFailedApiCalls() {
         domain.retryScheduler.retryAll();
+        syncPushToken();
         if (domain.failedApiCallTracker.takeFailure(FailedApiCallTracker.EventType.MIGRATION)) {
             scheduleMigration();
         }

@@ -3,7 +3,8 @@
 // it each call; pushes whose origin is the SDK show its notification on its channel and count as
 // an unread message of the current user, which the count handler is told. The SDK's screens are
 // not in the build, so showing one opens the support session (its start told to the callbacks)
-// and tracks the launch, and showing the conversation reads its unread messages.
+// and tracks the launch, and showing the conversation reads its unread messages, then starts the
+// screen; a push for a conversation an open screen shows is polled and read, not counted.
 package com.helpshift.support;
 
 import android.app.Activity;
@@ -66,6 +67,12 @@ public class SupportInternal {
     /** A push whose origin is the SDK; any other is the app's to handle. */
     public static void handlePush(Context context, Intent push) {
         if (!"helpshift".equals(push.getStringExtra("origin"))) {
+            return;
+        }
+        com.helpshift.conversation.flow.ConversationPresenter shown = core().getDomain().conversations.getController().presenter;
+        if (shown != null && shown.hasActiveView()) {
+            // The open conversation screen shows what the push tells of: the poll brings it, read.
+            core().getDomain().runSerial(core()::refreshPoller);
             return;
         }
         Object count = core().getPlatform().getKeyValueStore().get("unread_count");
@@ -151,8 +158,10 @@ public class SupportInternal {
         core().getPlatform().getKeyValueStore().set("unread_count", 0);
         core().readActiveConversation();
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
-        activity.startActivity(new android.content.Intent(activity, com.helpshift.support.activities.ParentActivity.class)
-                .putExtra("support_mode", 1));
+        // The screen starts once that read has run, so the list it sets up holds what the read merged.
+        core().getDomain().runSerial(() -> activity.runOnUiThread(() -> activity.startActivity(
+                new android.content.Intent(activity, com.helpshift.support.activities.ParentActivity.class)
+                        .putExtra("support_mode", 1))));
     }
 
     public static void showFAQs(Activity activity, Map config) {

@@ -15,6 +15,7 @@ import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.model.DraftMessage;
+import com.helpshift.conversation.sync.HistorySyncer;
 import com.helpshift.user.UserProfile;
 import com.helpshift.util.IdPair;
 
@@ -28,7 +29,7 @@ import java.util.Map;
 
 public class ConversationController implements com.helpshift.common.RetryListener {
     public final EventQueue eventQueue = new EventQueue();
-    public volatile UserProfile profile;
+    public volatile UserProfile userProfile;
     public volatile boolean sessionActive;
 
     public volatile HelpshiftCore core;
@@ -67,8 +68,12 @@ public class ConversationController implements com.helpshift.common.RetryListene
         sessionActive = false;
     }
 
+    /** The user switches: another user's conversation is no longer the active one. */
     public void setProfile(UserProfile profile) {
-        this.profile = profile;
+        this.userProfile = profile;
+        if (!new User(profile).localId.equals(user.localId)) {
+            activeConversation = null;
+        }
         user = new User(profile);
         cursorState.key = user.localId;
         persistence = null;
@@ -77,7 +82,8 @@ public class ConversationController implements com.helpshift.common.RetryListene
     /** The message engine for the current user, made once the core is known. */
     public ConversationManager engine() {
         if (persistence == null && core != null) {
-            persistence = new ConversationManager(core.getPlatform(), core.getDomain(), profile);
+            persistence = new ConversationManager(core.getPlatform(), core.getDomain(), userProfile);
+            syncPolicy = new HistorySyncer(core.getPlatform(), core.getDomain(), userProfile, persistence);
         }
         return persistence;
     }
@@ -136,7 +142,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
     public void addScreenshotMessage(Object presenter, String greeting, String message, ConversationControllerListener listener) {
         Conversation conversation = activeConversation;
         try {
-            java.util.Map<String, String> params = com.helpshift.common.domain.network.NetworkDataProvider.getUserRequestData(profile);
+            java.util.Map<String, String> params = com.helpshift.common.domain.network.NetworkDataProvider.getUserRequestData(userProfile);
             params.put("message-text", message);
             if (greeting != null) {
                 params.put("greeting", greeting);
@@ -263,20 +269,67 @@ public class ConversationController implements com.helpshift.common.RetryListene
         void onApiError(Exception error);
     }
 
-    /** What the form submits. */
+    /**
+     * What the form submits, under the names CreateConversationTask reads: the description
+     * (title), the user's name (body) and email (tags) and the screenshot.
+     */
     public class ConversationDraft {
-        public final String message;
-        public final String name;
-        public final String email;
+        public final ConversationController controller = ConversationController.this;
+        public final String title;
+        public final String body;
+        public final String tags;
         public final Cursor2 attachment;
         public final ConversationDraft request = this;
 
         public ConversationDraft(String message, String name, String email, Cursor2 attachment) {
-            this.message = message;
-            this.name = name;
-            this.email = email;
+            this.title = message;
+            this.body = name;
+            this.tags = email;
             this.attachment = attachment;
         }
+    }
+
+    /** The history sync a conversation's presenter pages older messages in with, made with the engine. */
+    public volatile HistorySyncer syncPolicy;
+    /** The live connection the presenter of a new conversation subscribes through. */
+    public final com.helpshift.conversation.flow.ConversationController conversationListener =
+            new com.helpshift.conversation.flow.ConversationController();
+
+    /** The presenter of the conversation just filed (the screen's own replaces it once shown). */
+    public void setActiveTask(com.helpshift.conversation.flow.ConversationPresenter task) {
+        presenter = task;
+    }
+
+    /** The user's screenshot for the form, kept until the conversation is filed. */
+    public void setDraftAttachment(Cursor2 attachment) {
+        userDataStore.setImageAttachment(user.localId, attachment);
+    }
+
+    /**
+     * Creates the conversation on the server with the user's name and email and the metadata,
+     * tags and breadcrumbs the core keeps; it becomes the active one and the draft is cleared.
+     */
+    public Conversation createConversation(String message, String name, String email) {
+        JSONObject answer = core.createIssue(message, name, email);
+        IdPair<String, Long> now = DateFormatter.getCurrentTime(core.getPlatform());
+        OutboundMessage first = new OutboundMessage(message, now.first, now.second, "mobile");
+        first.state = MessageState.SENT;
+        Conversation conversation = new Conversation(answer.optString("id"), first);
+        org.json.JSONArray sent = answer.optJSONArray("messages");
+        first.serverId = sent == null || sent.length() == 0 ? null : sent.optJSONObject(0).optString("id", null);
+        conversation.userLocalId = user.localId;
+        conversation.createdAt = now.first;
+        conversation.epochCreatedAtTime = now.second;
+        core.getPlatform().getConversationStore().saveConversation(conversation);
+        engine();
+        synchronized (userDataStore) {
+            userDataStore.conversations.add(conversation);
+            userDataStore.names.put(user.localId, name);
+            userDataStore.emails.put(user.localId, email);
+        }
+        activeConversation = conversation;
+        saveDraft("", 0);
+        return conversation;
     }
 
     /**
@@ -295,41 +348,17 @@ public class ConversationController implements com.helpshift.common.RetryListene
             return core.getPlatform().getConversationStore().getMessagesForConversation(localId);
         }
 
+        /**
+         * Files the draft through the SDK's CreateConversationTask (the conversation, its
+         * presenter and the draft's screenshot as its first upload); the listener hears of a
+         * failure.
+         */
         public void createConversation(ConversationDraft draft) {
-            isCreatingConversation = true;
-            ConversationControllerListener listener;
             try {
-                JSONObject answer = core.createIssue(draft.message, draft.name, draft.email);
-                IdPair<String, Long> now = DateFormatter.getCurrentTime(core.getPlatform());
-                OutboundMessage first = new OutboundMessage(draft.message, now.first, now.second, "mobile");
-                first.state = MessageState.SENT;
-                Conversation conversation = new Conversation(answer.optString("id"), first);
-                org.json.JSONArray sent = answer.optJSONArray("messages");
-                first.serverId = sent == null || sent.length() == 0 ? null : sent.optJSONObject(0).optString("id", null);
-                conversation.userLocalId = user.localId;
-                conversation.createdAt = now.first;
-                conversation.epochCreatedAtTime = now.second;
-                core.getPlatform().getConversationStore().saveConversation(conversation);
-                engine();
-                synchronized (userDataStore) {
-                    userDataStore.conversations.add(conversation);
-                    userDataStore.names.put(user.localId, draft.name);
-                    userDataStore.emails.put(user.localId, draft.email);
-                }
-                if (draft.attachment != null && draft.attachment.cursor != null) {
-                    core.uploadScreenshot(conversation.serverId, draft.attachment.cursor, draft.attachment.key);
-                    userDataStore.setImageAttachment(user.localId, null);
-                }
-                activeConversation = conversation;
-                saveDraft("", 0);
-                isCreatingConversation = false;
-                listener = listenerRef == null ? null : listenerRef.get();
-                if (listener != null) {
-                    listener.onContactUsCompleted(conversation.localId);
-                }
+                new CreateConversationTask(draft).run();
             } catch (RootAPIException e) {
                 isCreatingConversation = false;
-                listener = listenerRef == null ? null : listenerRef.get();
+                ConversationControllerListener listener = listenerRef == null ? null : listenerRef.get();
                 if (listener != null) {
                     listener.onApiError(e);
                 }
@@ -383,6 +412,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
         metaStore = platform.getConversationMetaStore();
         sdkConfig = new SdkSettings(domain.appSettings);
         persistence = new ConversationManager(platform, domain, profile);
+        syncPolicy = new HistorySyncer(platform, domain, profile, persistence);
     }
 
     /** The settings the server set, where the controller reads its intervals. */
@@ -409,7 +439,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
 
     /** The user's conversations leave the device (the meta store's entry goes after). */
     public void reset() {
-        conversationStore.deleteConversations(conversationStore.getConversations(profile.id));
+        conversationStore.deleteConversations(conversationStore.getConversations(userProfile.id));
     }
 
     /** The user's conversations changed: the count the shell hears is counted again. */

@@ -4,7 +4,8 @@
 // controller holds (or else the conversation store; one the device doesn't hold yet is stored as it
 // came); an answer that holds back older messages sets the history sync's marker; and
 // its unread count, over the user's conversations, is the count the shell hears. Reading a
-// conversation is the engine's too: it stamps the agent's messages read and sends the receipt.
+// conversation is the engine's too: it stamps the agent's messages read and sends the receipt, as
+// it does for the messages a poll brings to a conversation an open screen shows.
 package com.helpshift.conversation.inbox;
 
 import com.helpshift.HelpshiftCore;
@@ -52,6 +53,12 @@ public class ConversationPoller {
                 engine.mergeConversation(local, conversation, true, null);
                 local.lastSyncTime = now;
                 store.saveConversation(local);
+                // An open screen shows the messages merged: they are read, as its view model reads those it opens with.
+                com.helpshift.conversation.flow.ConversationPresenter shown =
+                        core.getDomain().conversations.getController().getPresenter(local.localId);
+                if (shown != null && shown.hasActiveView()) {
+                    engine.markMessagesAsRead(shown.getCurrent());
+                }
             }
         }
         if (batch.hasMore) {

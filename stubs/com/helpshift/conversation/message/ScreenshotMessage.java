@@ -1,6 +1,7 @@
 // Stand-in for the support SDK's core (a screenshot the user sends), which no registry serves: it
 // is from the user and stands SENDING until its file is uploaded to its conversation (through the
-// core's upload), then SENT; a failed upload may be retried while retry is on.
+// core's upload), then SENT with the id the server gave it; a failed upload may be retried while
+// retry is on.
 package com.helpshift.conversation.message;
 
 import com.helpshift.common.download.Platform;
@@ -61,7 +62,7 @@ public class ScreenshotMessage extends ConversationMessage {
     public void uploadScreenshot(UserProfile userProfile, Conversation conversation, boolean lastInBatch) {
         setUploadState(MessageState.SENDING);
         try {
-            Core.getController().uploadScreenshot(conversation.getName(), filePath, fileName, refersMessageId);
+            serverId = Core.getController().uploadScreenshot(conversation.getName(), filePath, fileName, refersMessageId);
         } catch (RootAPIException e) {
             setUploadState(MessageState.UNSENT_RETRYABLE);
             throw e;

@@ -194,8 +194,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         // This screen's list takes the conversation over from a screen before it.
         conversation.messages.observer = null;
         ConversationManager manager = controller.engine();
-        presenter = new SingleTask(platform, domain, controller.profile, new ConditionalSync(platform, controller.profile,
-                conversation.localId, new HistorySyncer(platform, domain, controller.profile, manager), 100L), manager);
+        presenter = new SingleTask(platform, domain, controller.userProfile, new ConditionalSync(platform, controller.userProfile,
+                conversation.localId, new HistorySyncer(platform, domain, controller.userProfile, manager), 100L), manager);
         presenter.start();
         controller.presenter = presenter;
         conversationViewModel = new ConversationViewModel(platform, domain, controller, presenter, view, false, false);

@@ -130,6 +130,14 @@ public class SupportAttachmentTest {
         }
         assertEquals(MessageState.SENT, sent.state);
         assertFalse(request.isAttachClickable());
+        // It has the id the server gave it, so the next poll's copy is merged into it, not added as a second row.
+        assertEquals(upload.get("id"), sent.serverId);
+        SupportSdkTest.foreground();
+        int shots = 0;
+        for (ConversationMessage message : SupportSdkTest.active().messages) {
+            shots += message instanceof ScreenshotMessage ? 1 : 0;
+        }
+        assertEquals(1, shots);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sellerex.titan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -53,9 +54,7 @@ public class SupportConversationTest {
     private ParentActivity conversationScreen() throws Exception {
         SupportSdkTest.logIn(game, server, "player-c");
         SupportSdkTest.foreground();
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity form = SupportSdkTest.supportScreen(game);
+        ParentActivity form = SupportSdkTest.showConversation(game);
         SupportSdkTest.submit(form, "Lost my gems");
         form.finish();
         return SupportSdkTest.showConversation(game);
@@ -125,6 +124,25 @@ public class SupportConversationTest {
         assertEquals(MessageState.SENT, sent(screen, "Hello?").state);
         assertEquals(before + 1, server.messages.get(issueId()).size());
         assertEquals("Hello?", posted.get(posted.size() - 1).get("body"));
+    }
+
+    @Test
+    public void afterAUserSwitchShowConversationShowsTheSecondUsersOwnConversationWhereItsReplyGoes() throws Exception {
+        conversationScreen().finish();
+        String first = issueId();
+        HelpshiftTitan.loginWithIdentifier("player-d");
+        TestGame.idle();
+        SupportSdkTest.drain();
+        String second = server.addConversation("player-d", "My shop is empty");
+        SupportSdkTest.foreground();
+
+        ParentActivity screen = SupportSdkTest.showConversation(game);
+        assertTrue(row(screen, "My shop is empty") != null);
+        assertNull(row(screen, "Lost my gems"));
+        reply(screen, "Still empty");
+        List<Map<String, String>> posted = server.messages.get(second);
+        assertEquals("Still empty", posted.get(posted.size() - 1).get("body"));
+        assertNull(server.messages.get(first));
     }
 
     /** The agent sets the conversation's state at the help desk; the SDK hears of it on the next poll. */
@@ -302,9 +320,7 @@ public class SupportConversationTest {
         TestGame.idle();
         SupportSdkTest.submit(screen, "Lost my coins too");
         screen.finish();
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity second = SupportSdkTest.supportScreen(game);
+        ParentActivity second = SupportSdkTest.showConversation(game);
         SupportSdkTest.drain();
         agentSets(ConversationStatus.REJECTED);
         TestGame.await(() -> shown(second, R.id.hs__new_conversation));

@@ -43,9 +43,7 @@ public class SupportMessageRowsTest {
         HelpshiftTitan.login("player-r", "Ann", "ann@example.com");
         TestGame.idle();
         SupportSdkTest.foreground();
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity screen = SupportSdkTest.supportScreen(game);
+        ParentActivity screen = SupportSdkTest.showConversation(game);
         SupportSdkTest.submit(screen, description);
         return screen;
     }

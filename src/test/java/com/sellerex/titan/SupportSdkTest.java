@@ -157,20 +157,26 @@ public class SupportSdkTest {
     }
 
     @Test
-    public void theTokenIsRegisteredForTheUserAndASupportPushShowsItsNotificationAndCount() throws Exception {
+    public void theTokenIsRegisteredForTheUserAFailedRegistrationAgainAtTheNextForegroundAndASupportPushShowsItsNotificationAndCount() throws Exception {
         startSupport(game, server);
         HelpshiftTitan.login("player-2", null, null);
+        TestGame.idle();
+        drain();
+        server.failNext("/push-token/", 1);
         HelpshiftTitan.setPushNotificationToken("token-9");
         TestGame.idle();
         drain();
         String did = device().did;
+        assertNull(server.pushTokens.get(did));
+        // A failed registration is sent again at the next foreground.
+        foreground();
         assertEquals("token-9", server.pushTokens.get(did));
         assertEquals("player-2", server.pushTokenUsers.get(did));
 
         Map<String, String> push = new HashMap<>();
         push.put("origin", "helpshift");
         push.put("alert", "An agent replied.");
-        messagingService().onMessageReceived(new RemoteMessage("sender", push, null));
+        messagingService(game).onMessageReceived(new RemoteMessage("sender", push, null));
         TestGame.idle();
         assertEquals(1, HelpshiftTitan.getNotificationCount());
         List<Notification> posted = shadowOf(notifications()).getAllNotifications();
@@ -280,7 +286,7 @@ public class SupportSdkTest {
         startSupport(game, server);
         Map<String, String> other = new HashMap<>();
         other.put("origin", "news");
-        messagingService().onMessageReceived(new RemoteMessage("sender", other,
+        messagingService(game).onMessageReceived(new RemoteMessage("sender", other,
                 new RemoteMessage.Notification("Season starts", "New brawlers are here.", null, null)));
         TestGame.idle();
         // The shell shows it on its own; the SDK counts nothing.
@@ -363,7 +369,7 @@ public class SupportSdkTest {
         }
     }
 
-    private PushMessageService messagingService() throws Exception {
+    static PushMessageService messagingService(GameApp game) throws Exception {
         Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(game.getPackageName());
         return org.robolectric.Robolectric.buildService(PushMessageService.class, event).create().get();
     }
@@ -384,6 +390,7 @@ public class SupportSdkTest {
     static ParentActivity showConversation(GameApp game) throws Exception {
         HelpshiftTitan.showConversation();
         TestGame.idle();
+        drain();
         ParentActivity screen = supportScreen(game);
         drain();
         return screen;
@@ -426,9 +433,7 @@ public class SupportSdkTest {
         HelpshiftTitan.leaveBreadcrumb("opened shop");
         TestGame.idle();
 
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity screen = supportScreen(game);
+        ParentActivity screen = showConversation(game);
         assertEquals(screen.getString(com.helpshift.R.string.hs__conversation_detail_error), submit(screen, ""));
         assertEquals(screen.getString(com.helpshift.R.string.hs__invalid_description_error), submit(screen, "?! ..."));
         assertEquals(screen.getString(com.helpshift.R.string.hs__description_invalid_length_error), submit(screen, "Lost gems"));
@@ -458,9 +463,7 @@ public class SupportSdkTest {
         server.config.put("requireNameAndEmail", true);
         server.config.put("profileFormEnable", true);
         foreground();
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity screen = supportScreen(game);
+        ParentActivity screen = showConversation(game);
         EditText name = screen.findViewById(com.helpshift.R.id.hs__username);
         EditText email = screen.findViewById(com.helpshift.R.id.hs__email);
         assertEquals(android.view.View.VISIBLE, name.getVisibility());
@@ -485,9 +488,7 @@ public class SupportSdkTest {
     @Test
     public void aScreenshotAttachedToTheFormIsPreviewedAndUploadedToTheNewConversation() throws Exception {
         logIn(game, server, "player-7");
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity screen = supportScreen(game);
+        ParentActivity screen = showConversation(game);
 
         java.io.File shot = new java.io.File(game.getCacheDir(), "shot.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
@@ -511,14 +512,28 @@ public class SupportSdkTest {
         assertEquals("sc", upload.get("type"));
         assertEquals("shot.png", upload.get("screenshot"));
         assertEquals(shot.length(), upload.get("screenshot.data").length());
+
+        // The screenshot is the user's image message in the conversation, and the next poll's copy of it is the same one.
+        foreground();
+        List<com.helpshift.conversation.message.ScreenshotMessage> shots = new java.util.ArrayList<>();
+        for (Object message : active().messages) {
+            if (message instanceof com.helpshift.conversation.message.ScreenshotMessage) {
+                shots.add((com.helpshift.conversation.message.ScreenshotMessage) message);
+            }
+        }
+        assertEquals(1, shots.size());
+        assertEquals(upload.get("id"), shots.get(0).serverId);
+        assertEquals(shot.length(), new java.io.File(shots.get(0).getFilePath()).length());
+        screen.finish();
+        ParentActivity conversation = showConversation(game);
+        assertTrue(SupportMessageRowsTest.row(conversation, row -> row.findViewById(com.helpshift.R.id.user_attachment_imageview) != null
+                && row.findViewById(com.helpshift.R.id.user_attachment_imageview).isShown()) != null);
     }
 
     @Test
     public void aFailedCreationShowsTheErrorAndKeepsTheFormAndATypedDescriptionIsKeptAsADraft() throws Exception {
         logIn(game, server, "player-8");
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity screen = supportScreen(game);
+        ParentActivity screen = showConversation(game);
         server.failNext("/issues/", 1);
         assertNull(submit(screen, "Lost my gems"));
         assertTrue(server.issues.isEmpty());
@@ -527,9 +542,7 @@ public class SupportSdkTest {
 
         // The description typed is the user's draft: a form opened again starts with it.
         screen.finish();
-        HelpshiftTitan.showConversation();
-        TestGame.idle();
-        ParentActivity again = supportScreen(game);
+        ParentActivity again = showConversation(game);
         assertEquals("Lost my gems",
                 ((EditText) again.findViewById(com.helpshift.R.id.hs__conversationDetail)).getText().toString());
         again.findViewById(com.helpshift.R.id.hs__start_new_conversation).performClick();

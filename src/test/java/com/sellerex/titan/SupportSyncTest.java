@@ -87,7 +87,7 @@ public class SupportSyncTest {
     }
 
     @Test
-    public void anAgentMessageWhileTheScreenIsClosedRaisesTheUnreadCountAndOpeningTheConversationClearsIt() throws Exception {
+    public void anAgentMessageWhileTheScreenIsClosedRaisesTheUnreadCountAndOnTheOpenScreenIsRead() throws Exception {
         String issue = startConversation("Lost my gems");
         assertEquals(0, unreadCount());
         server.addAgentMessage(issue, "Hello!");
@@ -95,12 +95,25 @@ public class SupportSyncTest {
         SupportSdkTest.foreground();
         assertEquals(2, unreadCount());
 
-        SupportSdkTest.showConversation(game);
+        ParentActivity screen = SupportSdkTest.showConversation(game);
         assertEquals(0, unreadCount());
-        // Read once: a later reply counts again.
+        assertEquals(1, server.readReceipts.get(issue).size());
+        // A reply the push tells of while the screen shows the conversation is shown read: not counted, its receipt sent.
         server.addAgentMessage(issue, "Still there?");
+        Map<String, String> push = new java.util.HashMap<>();
+        push.put("origin", "helpshift");
+        push.put("alert", "An agent replied.");
+        SupportSdkTest.messagingService(game).onMessageReceived(new com.google.firebase.messaging.RemoteMessage("sender", push, null));
+        TestGame.idle();
+        SupportSdkTest.drain();
+        assertTrue(SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "Still there?") != null);
+        assertEquals(0, unreadCount());
+        assertEquals(2, server.readReceipts.get(issue).size());
+        // So is one the foreground's poll brings.
+        server.addAgentMessage(issue, "Hello?");
         SupportSdkTest.foreground();
-        assertEquals(1, unreadCount());
+        assertEquals(0, unreadCount());
+        assertEquals(3, server.readReceipts.get(issue).size());
     }
 
     @Test

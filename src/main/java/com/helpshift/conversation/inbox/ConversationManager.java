@@ -50,8 +50,8 @@ public class ConversationManager {
             conversation = this.createConversation(userProfile);
             conversation.domain.retryScheduler.register(RetryTypes.Type.CONVERSATION, conversation);
             // Observes the user profile only when its sync has completed.
-            if (conversation.profile.synced) {
-                conversation.profile.addObserver(conversation.userSyncObserver);
+            if (conversation.userProfile.synced) {
+                conversation.userProfile.addObserver(conversation.userSyncObserver);
             }
             // Clearing first keeps at most one cached controller, the active user's.
             this.conversationCache.clear();
@@ -79,7 +79,7 @@ public class ConversationManager {
         ConversationController conversation = getConversation(userProfile);
         if (conversation != null) {
             conversation.reset();
-            long id = conversation.profile.id;
+            long id = conversation.userProfile.id;
             conversation.metaStore.removeConversation(id);
         }
     }

@@ -23,33 +23,33 @@ class CreateConversationTask extends Task {
         String _body = this.args.body;
         String _tags = this.args.tags;
         Cursor2 attachment = this.args.attachment;
-        // Flag stays true while creation runs; it is not reset if createConversation or setup
-        // throws.
-        controller.creatingConversation = true;
+        // Flag stays true while creation runs; the controller resets it if createConversation or
+        // setup throws.
+        controller.isCreatingConversation = true;
         Conversation conversation = controller.createConversation(_title, _body, _tags);
         // Sync for the new conversation uses the controller's policy with a value of 100.
         ConditionalSync conditionalSync = new ConditionalSync(controller.platform, controller.userProfile, conversation.localId, controller.syncPolicy, 100L);
-        SingleTask singleTask = new SingleTask(controller.platform, controller.domain, controller.userProfile, conditionalSync, controller.conversationHandler);
+        SingleTask singleTask = new SingleTask(controller.platform, controller.domain, controller.userProfile, conditionalSync, controller.persistence);
         // Initialized before the listener and active-task hookup so both see a ready task.
-        singleTask.initialize();
-        singleTask.setListener(controller.conversationListener);
+        singleTask.start();
+        singleTask.setController(controller.conversationListener);
         controller.setActiveTask(singleTask);
         // The attachment goes to the conversation held by the sync task, not the freshly created
         // object.
         Conversation remoteConversation = singleTask.conversation;
-        if (!(attachment == null || attachment.path == null)) {
+        if (!(attachment == null || attachment.cursor == null)) {
             try {
-                controller.conversationHandler.sendAttachment(remoteConversation, attachment, null);
+                controller.persistence.addScreenshot(remoteConversation, attachment, null);
             } catch (Exception e) {
                 // a failed attachment send does not stop the conversation creation
             }
             // Draft attachment is cleared whether or not the send succeeded.
             controller.setDraftAttachment(null);
         }
-        controller.creatingConversation = false;
+        controller.isCreatingConversation = false;
         // Listener is held by a weak-style reference; both the holder and its target may be null.
-        if (controller.conversationCreatedListener != null && controller.conversationCreatedListener.get() !=null) {
-            controller.conversationCreatedListener.get().onConversationCreated(conversation.localId);
+        if (controller.listenerRef != null && controller.listenerRef.get() !=null) {
+            controller.listenerRef.get().onContactUsCompleted(conversation.localId);
         }
     }
 }
