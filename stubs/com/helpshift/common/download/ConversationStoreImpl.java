@@ -90,6 +90,12 @@ public class ConversationStoreImpl implements ConversationStore {
         }
     }
 
+    /** No refresh date is stored for any domain: a refresh drops no message. */
+    @Override
+    public String getStoredDate(String domain) {
+        return null;
+    }
+
     @Override
     public synchronized String getServerId(long userId) {
         Conversation oldest = null;

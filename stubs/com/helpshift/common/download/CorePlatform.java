@@ -53,6 +53,11 @@ public class CorePlatform implements Platform {
     }
 
     @Override
+    public void updateConversation(com.helpshift.conversation.flow.model.Conversation details) {
+        conversationStore.updateConversation(details);
+    }
+
+    @Override
     public com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore() {
         return requestIdStore;
     }

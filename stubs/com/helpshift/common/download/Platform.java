@@ -70,6 +70,9 @@ public interface Platform {
 
     com.helpshift.conversation.store.ConversationStore getConversationStore();
 
+    /** Stores a conversation's details (its state, flags and times). */
+    void updateConversation(com.helpshift.conversation.flow.model.Conversation details);
+
     com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore();
 
     ConversationInboxStore getConversationInboxStore();

@@ -114,8 +114,9 @@ public class ConversationController implements com.helpshift.common.RetryListene
         return sendClaims.add(conversationId);
     }
 
+    /** The conversation's details are stored (UpdateConversationTask). */
     public void saveConversation(Conversation conversation) {
-        core.getPlatform().getConversationStore().updateConversation(conversation);
+        new UpdateConversationTask(this, conversation).run();
     }
 
     public void persistConversation(Conversation conversation) {
@@ -190,24 +191,41 @@ public class ConversationController implements com.helpshift.common.RetryListene
         userDataStore.drafts.put(user.localId, new DraftMessage(text, state, System.nanoTime()));
     }
 
-    /** The conversation filed here, else the user's latest open one a sync brought (filed on another device). */
+    /**
+     * The conversation filed here, else the user's latest open one a sync brought (filed on another
+     * device): the user's conversations (NotifyConversationTask) that are open (SubmittedMessageFilter).
+     */
     public Conversation getActiveConversation() {
         if (activeConversation == null && core != null) {
-            Conversation latest = null;
-            for (Conversation row : core.getPlatform().getConversationStore().getConversations(user.localId)) {
-                if (com.helpshift.conversation.ConversationHelper.isInProgressState(row.state)
-                        && (latest == null || row.epochCreatedAtTime > latest.epochCreatedAtTime)) {
-                    latest = row;
+            new NotifyConversationTask(this, new com.helpshift.common.Callback<List<Conversation>>() {
+                @Override
+                public void onResult(List<Conversation> conversations) {
+                    Conversation latest = null;
+                    for (Conversation row : com.helpshift.util.FilterUtils.filter(conversations,
+                            new com.helpshift.conversation.filter.SubmittedMessageFilter())) {
+                        if (latest == null || row.epochCreatedAtTime > latest.epochCreatedAtTime) {
+                            latest = row;
+                        }
+                    }
+                    activeConversation = latest == null ? null
+                            : core.getPlatform().getConversationStore().getConversationByLocalId(String.valueOf(latest.localId));
                 }
-            }
-            activeConversation = latest == null ? null
-                    : core.getPlatform().getConversationStore().getConversationByLocalId(String.valueOf(latest.localId));
+            }).run();
         }
         return activeConversation;
     }
 
-    /** The user starts a new conversation: the form opens again, and the one it files becomes active. */
+    /** The user's conversations as stored. */
+    public List<Conversation> fetchConversations() {
+        return core.getPlatform().getConversationStore().getConversations(user.localId);
+    }
+
+    /** The user starts a new conversation: the one shown is hidden (HideConversationTask), and the one the form files becomes active. */
     public void clearActiveConversation() {
+        new HideConversationTask(this).run();
+    }
+
+    public void hideConversation() {
         activeConversation = null;
     }
 
@@ -328,6 +346,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
             userDataStore.emails.put(user.localId, email);
         }
         activeConversation = conversation;
+        activeConversationIds.add(conversation.localId);
         saveDraft("", 0);
         return conversation;
     }
@@ -437,9 +456,21 @@ public class ConversationController implements com.helpshift.common.RetryListene
         }
     }
 
-    /** The user's conversations leave the device (the meta store's entry goes after). */
+    /** Removals of the user's conversations run one at a time. */
+    static final Object syncLock = new Object();
+    /** The local ids of the conversations filed here and not removed. */
+    final java.util.Set<Long> activeConversationIds = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The user's conversations leave the device, each through a RemoveConversationTask (the meta store's entry goes after). */
     public void reset() {
-        conversationStore.deleteConversations(conversationStore.getConversations(userProfile.id));
+        for (final Conversation conversation : conversationStore.getConversations(userProfile.id)) {
+            new RemoveConversationTask(this, new com.helpshift.common.domain.IconDisabledKeyFunction() {
+                @Override
+                public void apply() {
+                    conversationStore.deleteConversations(java.util.Collections.singletonList(conversation));
+                }
+            }, conversation).run();
+        }
     }
 
     /** The user's conversations changed: the count the shell hears is counted again. */

@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 public class Conversation implements ConversationInfo {
+    /** The conversation as its details (state, flags, times) are stored. */
+    public final Conversation details = this;
     public Long localId;
     public Long userLocalId;
     public String serverId;

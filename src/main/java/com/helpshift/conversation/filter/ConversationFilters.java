@@ -11,7 +11,7 @@ public class ConversationFilters {
 
     /**
      * Creates a filter that checks
-     * {@link ConversationManager#hasIssueContext(Conversation)}.
+     * {@link ConversationManager#hasServerId(Conversation)}.
      */
     public static Filter<Conversation> create(final ConversationManager conversationManager) {
         // The manager is stored in the filter, but matching only uses the static

@@ -19,6 +19,6 @@ final class MessageVisibilityFilter implements Filter<Conversation> {
     public final boolean matches(final Conversation o) {
         // Calls the static method with the conversation. The stored manager field is not
         // consulted.
-        return ConversationManager.hasIssueContext(o);
+        return ConversationManager.hasServerId(o);
     }
 }

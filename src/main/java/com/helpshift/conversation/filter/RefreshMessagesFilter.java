@@ -27,11 +27,11 @@ public final class RefreshMessagesFilter implements Filter<Conversation> {
         final boolean isOneInboundMessageMissing;
 
         //Initialise last message date for filtering
-        final String storedDateField = conversation.conversationStore.getStoredDate(conversation.transport.domain);
+        final String storedDateField = conversation.conversationStore.getStoredDate(conversation.platform.getDomain());
         // When no stored date exists, nothing is filtered and the conversation always matches.
         if (!CommonUtils.isEmpty(storedDateField)) {
             ObservableList messageList = object.messages;
-            long refreshedDate = DateFormatter.parseTimestamp(storedDateField);
+            long refreshedDate = DateFormatter.getTimestamp(storedDateField);
             // Keeps messages at or after the stored time. For example, with a stored time of 1000,
             // messages at 999 are dropped and messages at 1000 are kept.
             List<ConversationMessage> messages = FilterUtils.filter(messageList, new TimestampFilter(refreshedDate));

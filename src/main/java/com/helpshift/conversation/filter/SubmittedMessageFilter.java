@@ -11,6 +11,6 @@ public final class SubmittedMessageFilter implements Filter<Conversation> {
 
     @Override
     public final boolean matches(final Conversation o) {
-        return ConversationHelper.isActive(o.state);
+        return ConversationHelper.isInProgressState(o.state);
     }
 }

@@ -14,10 +14,10 @@ public final class TimestampFilter implements Filter<ConversationMessage> {
     }
 
     /**
-     * The comparison is inclusive: a message whose epochTime equals the timestamp is accepted.
+     * The comparison is inclusive: a message whose createdAt equals the timestamp is accepted.
      */
     @Override
     public final boolean matches(final ConversationMessage object) {
-        return object.epochTime >= timestamp;
+        return object.createdAt >= timestamp;
     }
 }

@@ -33,6 +33,9 @@ public interface ConversationStore {
 
     String getServerId(long conversationId);
 
+    /** The date before which a domain's messages are dropped on refresh, if one is stored. */
+    String getStoredDate(String domain);
+
     /**
      * Saves many conversations in one call, together with the pending action queues keyed by
      * conversation id.
