@@ -1,6 +1,7 @@
 // Stand-in for the support SDK's core (the current user's login with the server), which no
 // registry serves: execute posts the user to /profiles/ on the SDK's thread, keeps the profile id
-// the server gives, and registers the device's push token for the user if it is not yet.
+// the server gives, and registers the device's push token for the user if it is not yet; the
+// listener (the SDK's submit tracker) hears each change of its status.
 package com.helpshift.user;
 
 import com.helpshift.HelpshiftCore;
@@ -20,6 +21,12 @@ import java.util.HashMap;
 public class LoginState {
     final HelpshiftCore core;
     volatile ProcessStatus status = ProcessStatus.NOT_STARTED;
+    public volatile java.lang.ref.WeakReference<StateListener> listenerRef;
+
+    /** Hears the login's status change. */
+    public interface StateListener {
+        void onStatusChanged(ProcessStatus status);
+    }
 
     LoginState(HelpshiftCore core) {
         this.core = core;
@@ -29,8 +36,23 @@ public class LoginState {
         return status;
     }
 
+    void setStatus(ProcessStatus status) {
+        this.status = status;
+        StateListener listener = listenerRef == null ? null : listenerRef.get();
+        if (listener != null) {
+            listener.onStatusChanged(status);
+        }
+    }
+
+    /** A login not started or failed is started again. */
+    public void resume() {
+        if (status == ProcessStatus.NOT_STARTED || status == ProcessStatus.FAILED) {
+            execute();
+        }
+    }
+
     public void execute() {
-        status = ProcessStatus.IN_PROGRESS;
+        setStatus(ProcessStatus.IN_PROGRESS);
         core.getDomain().runSerial(new Runnable() {
             @Override
             public void run() {
@@ -52,10 +74,10 @@ public class LoginState {
             UserProfile saved = synced.build();
             saved.synced = true;
             core.getUserSessionManager().saveProfile(saved);
-            status = ProcessStatus.COMPLETED;
+            setStatus(ProcessStatus.COMPLETED);
             core.syncPushToken();
         } catch (RootAPIException | org.json.JSONException e) {
-            status = ProcessStatus.FAILED;
+            setStatus(ProcessStatus.FAILED);
         }
     }
 }

@@ -57,6 +57,12 @@ public class CorePlatform implements Platform {
         conversationStore.updateConversation(details);
     }
 
+    /** The stand-in follows each login's status. */
+    @Override
+    public boolean isSubmitTrackingEnabled() {
+        return true;
+    }
+
     @Override
     public com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore() {
         return requestIdStore;

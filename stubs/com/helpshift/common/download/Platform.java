@@ -73,6 +73,9 @@ public interface Platform {
     /** Stores a conversation's details (its state, flags and times). */
     void updateConversation(com.helpshift.conversation.flow.model.Conversation details);
 
+    /** Whether a conversation's submit follows the user's login (the SDK's submit tracker). */
+    boolean isSubmitTrackingEnabled();
+
     com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore();
 
     ConversationInboxStore getConversationInboxStore();

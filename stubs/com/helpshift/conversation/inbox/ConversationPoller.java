@@ -91,8 +91,14 @@ public class ConversationPoller {
         return unread;
     }
 
-    /** The engine marks the conversation's agent messages read and sends the read receipt. */
+    /**
+     * The engine marks the conversation's agent messages read and sends the read receipt, for a
+     * conversation the server knows (the receipt goes to its id).
+     */
     public void markMessagesAsRead(Conversation conversation) {
-        engine(core.getUserStore().getCurrentProfile()).markMessagesAsRead(conversation);
+        ConversationManager engine = engine(core.getUserStore().getCurrentProfile());
+        if (com.helpshift.conversation.filter.ConversationFilters.create(engine).matches(conversation)) {
+            engine.markMessagesAsRead(conversation);
+        }
     }
 }

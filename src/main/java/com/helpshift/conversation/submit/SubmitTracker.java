@@ -1,20 +1,20 @@
 package com.helpshift.conversation.submit;
 
-import com.helpshift.app.LifecycleEvents;
+import com.helpshift.app.AppLifecycle;
 import com.helpshift.user.LoginState;
 import com.helpshift.user.ProcessStatus;
 import com.helpshift.common.domain.Domain;
 import com.helpshift.common.download.Platform;
 import com.helpshift.conversation.flow.listener.ConversationListener;
-import com.helpshift.field.BooleanField;
-import com.helpshift.field.ReadableField;
+import com.helpshift.widget.BooleanField;
+import com.helpshift.widget.ReadableField;
 
 import java.lang.ref.WeakReference;
 
 /**
  * The conversation submit tracker
  */
-public class SubmitTracker implements LifecycleEvents.LifecycleListener, LoginState.StateListener {
+public class SubmitTracker implements AppLifecycle.LifecycleListener, LoginState.StateListener {
 
     private Platform settings;
     ConversationListener listener;
@@ -80,7 +80,7 @@ public class SubmitTracker implements LifecycleEvents.LifecycleListener, LoginSt
      * Tells the listener to stop.
      */
     @Override
-    public final void onLifecycleEvent() {
+    public final void onAppForeground() {
         // Any lifecycle event posts a stop to the listener. The event carries no data that is
         // checked.
         executor.post(new FailureNotifier(this));
@@ -115,9 +115,9 @@ public class SubmitTracker implements LifecycleEvents.LifecycleListener, LoginSt
             return;
         }
         switch (state) {
-            // NON_STARTED and FAILED share a branch: both set retry and pending to true. doneState
+            // NOT_STARTED and FAILED share a branch: both set retry and pending to true. doneState
             // is not changed here.
-            case NON_STARTED: //fall through
+            case NOT_STARTED: //fall through
             case FAILED:
                 //allow retry
                 retryState.setValue(true);
