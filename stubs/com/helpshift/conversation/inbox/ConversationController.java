@@ -1,9 +1,11 @@
 // Stand-in for the support SDK's core (the current user's conversation controller), which no
-// registry serves: whether the session is open, the user it is for, the events queued while it is,
-// the user's drafts (text, name, email, screenshot) and the conversation the new-conversation form
-// creates on the help-desk server, which becomes the active one, kept in the platform's
-// conversation store; for the conversation screen, the user's message engine (persistence), the
-// reply draft and the state of the screen's composer.
+// registry serves: whether the session is open, the user it is for (a login as another drops the
+// active conversation), the events queued while it is, the user's drafts (text, name, email,
+// screenshot) and the conversation the new-conversation form files through the SDK's
+// CreateConversationTask on the help-desk server, which becomes the active one, kept in the
+// platform's conversation store; the SDK's other inbox tasks run its hiding, storing, listing and
+// removing of conversations; for the conversation screen, the user's message engine
+// (persistence), the reply draft and the state of the screen's composer.
 package com.helpshift.conversation.inbox;
 
 import com.helpshift.HelpshiftCore;
