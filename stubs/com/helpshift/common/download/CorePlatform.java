@@ -53,6 +53,17 @@ public class CorePlatform implements Platform {
     }
 
     @Override
+    public void updateConversation(com.helpshift.conversation.flow.model.Conversation details) {
+        conversationStore.updateConversation(details);
+    }
+
+    /** The stand-in follows each login's status. */
+    @Override
+    public boolean isSubmitTrackingEnabled() {
+        return true;
+    }
+
+    @Override
     public com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore() {
         return requestIdStore;
     }

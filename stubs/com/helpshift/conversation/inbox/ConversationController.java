@@ -1,9 +1,11 @@
 // Stand-in for the support SDK's core (the current user's conversation controller), which no
-// registry serves: whether the session is open, the user it is for, the events queued while it is,
-// the user's drafts (text, name, email, screenshot) and the conversation the new-conversation form
-// creates on the help-desk server, which becomes the active one, kept in the platform's
-// conversation store; for the conversation screen, the user's message engine (persistence), the
-// reply draft and the state of the screen's composer.
+// registry serves: whether the session is open, the user it is for (a login as another drops the
+// active conversation), the events queued while it is, the user's drafts (text, name, email,
+// screenshot) and the conversation the new-conversation form files through the SDK's
+// CreateConversationTask on the help-desk server, which becomes the active one, kept in the
+// platform's conversation store; the SDK's other inbox tasks run its hiding, storing, listing and
+// removing of conversations; for the conversation screen, the user's message engine
+// (persistence), the reply draft and the state of the screen's composer.
 package com.helpshift.conversation.inbox;
 
 import com.helpshift.HelpshiftCore;
@@ -15,6 +17,7 @@ import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.model.DraftMessage;
+import com.helpshift.conversation.sync.HistorySyncer;
 import com.helpshift.user.UserProfile;
 import com.helpshift.util.IdPair;
 
@@ -28,7 +31,7 @@ import java.util.Map;
 
 public class ConversationController implements com.helpshift.common.RetryListener {
     public final EventQueue eventQueue = new EventQueue();
-    public volatile UserProfile profile;
+    public volatile UserProfile userProfile;
     public volatile boolean sessionActive;
 
     public volatile HelpshiftCore core;
@@ -67,8 +70,12 @@ public class ConversationController implements com.helpshift.common.RetryListene
         sessionActive = false;
     }
 
+    /** The user switches: another user's conversation is no longer the active one. */
     public void setProfile(UserProfile profile) {
-        this.profile = profile;
+        this.userProfile = profile;
+        if (!new User(profile).localId.equals(user.localId)) {
+            activeConversation = null;
+        }
         user = new User(profile);
         cursorState.key = user.localId;
         persistence = null;
@@ -77,7 +84,8 @@ public class ConversationController implements com.helpshift.common.RetryListene
     /** The message engine for the current user, made once the core is known. */
     public ConversationManager engine() {
         if (persistence == null && core != null) {
-            persistence = new ConversationManager(core.getPlatform(), core.getDomain(), profile);
+            persistence = new ConversationManager(core.getPlatform(), core.getDomain(), userProfile);
+            syncPolicy = new HistorySyncer(core.getPlatform(), core.getDomain(), userProfile, persistence);
         }
         return persistence;
     }
@@ -108,8 +116,9 @@ public class ConversationController implements com.helpshift.common.RetryListene
         return sendClaims.add(conversationId);
     }
 
+    /** The conversation's details are stored (UpdateConversationTask). */
     public void saveConversation(Conversation conversation) {
-        core.getPlatform().getConversationStore().updateConversation(conversation);
+        new UpdateConversationTask(this, conversation).run();
     }
 
     public void persistConversation(Conversation conversation) {
@@ -136,7 +145,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
     public void addScreenshotMessage(Object presenter, String greeting, String message, ConversationControllerListener listener) {
         Conversation conversation = activeConversation;
         try {
-            java.util.Map<String, String> params = com.helpshift.common.domain.network.NetworkDataProvider.getUserRequestData(profile);
+            java.util.Map<String, String> params = com.helpshift.common.domain.network.NetworkDataProvider.getUserRequestData(userProfile);
             params.put("message-text", message);
             if (greeting != null) {
                 params.put("greeting", greeting);
@@ -184,24 +193,41 @@ public class ConversationController implements com.helpshift.common.RetryListene
         userDataStore.drafts.put(user.localId, new DraftMessage(text, state, System.nanoTime()));
     }
 
-    /** The conversation filed here, else the user's latest open one a sync brought (filed on another device). */
+    /**
+     * The conversation filed here, else the user's latest open one a sync brought (filed on another
+     * device): the user's conversations (NotifyConversationTask) that are open (SubmittedMessageFilter).
+     */
     public Conversation getActiveConversation() {
         if (activeConversation == null && core != null) {
-            Conversation latest = null;
-            for (Conversation row : core.getPlatform().getConversationStore().getConversations(user.localId)) {
-                if (com.helpshift.conversation.ConversationHelper.isInProgressState(row.state)
-                        && (latest == null || row.epochCreatedAtTime > latest.epochCreatedAtTime)) {
-                    latest = row;
+            new NotifyConversationTask(this, new com.helpshift.common.Callback<List<Conversation>>() {
+                @Override
+                public void onResult(List<Conversation> conversations) {
+                    Conversation latest = null;
+                    for (Conversation row : com.helpshift.util.FilterUtils.filter(conversations,
+                            new com.helpshift.conversation.filter.SubmittedMessageFilter())) {
+                        if (latest == null || row.epochCreatedAtTime > latest.epochCreatedAtTime) {
+                            latest = row;
+                        }
+                    }
+                    activeConversation = latest == null ? null
+                            : core.getPlatform().getConversationStore().getConversationByLocalId(String.valueOf(latest.localId));
                 }
-            }
-            activeConversation = latest == null ? null
-                    : core.getPlatform().getConversationStore().getConversationByLocalId(String.valueOf(latest.localId));
+            }).run();
         }
         return activeConversation;
     }
 
-    /** The user starts a new conversation: the form opens again, and the one it files becomes active. */
+    /** The user's conversations as stored. */
+    public List<Conversation> fetchConversations() {
+        return core.getPlatform().getConversationStore().getConversations(user.localId);
+    }
+
+    /** The user starts a new conversation: the one shown is hidden (HideConversationTask), and the one the form files becomes active. */
     public void clearActiveConversation() {
+        new HideConversationTask(this).run();
+    }
+
+    public void hideConversation() {
         activeConversation = null;
     }
 
@@ -263,20 +289,68 @@ public class ConversationController implements com.helpshift.common.RetryListene
         void onApiError(Exception error);
     }
 
-    /** What the form submits. */
+    /**
+     * What the form submits, under the names CreateConversationTask reads: the description
+     * (title), the user's name (body) and email (tags) and the screenshot.
+     */
     public class ConversationDraft {
-        public final String message;
-        public final String name;
-        public final String email;
+        public final ConversationController controller = ConversationController.this;
+        public final String title;
+        public final String body;
+        public final String tags;
         public final Cursor2 attachment;
         public final ConversationDraft request = this;
 
         public ConversationDraft(String message, String name, String email, Cursor2 attachment) {
-            this.message = message;
-            this.name = name;
-            this.email = email;
+            this.title = message;
+            this.body = name;
+            this.tags = email;
             this.attachment = attachment;
         }
+    }
+
+    /** The history sync a conversation's presenter pages older messages in with, made with the engine. */
+    public volatile HistorySyncer syncPolicy;
+    /** The live connection the presenter of a new conversation subscribes through. */
+    public final com.helpshift.conversation.flow.ConversationController conversationListener =
+            new com.helpshift.conversation.flow.ConversationController();
+
+    /** The presenter of the conversation just filed (the screen's own replaces it once shown). */
+    public void setActiveTask(com.helpshift.conversation.flow.ConversationPresenter task) {
+        presenter = task;
+    }
+
+    /** The user's screenshot for the form, kept until the conversation is filed. */
+    public void setDraftAttachment(Cursor2 attachment) {
+        userDataStore.setImageAttachment(user.localId, attachment);
+    }
+
+    /**
+     * Creates the conversation on the server with the user's name and email and the metadata,
+     * tags and breadcrumbs the core keeps; it becomes the active one and the draft is cleared.
+     */
+    public Conversation createConversation(String message, String name, String email) {
+        JSONObject answer = core.createIssue(message, name, email);
+        IdPair<String, Long> now = DateFormatter.getCurrentTime(core.getPlatform());
+        OutboundMessage first = new OutboundMessage(message, now.first, now.second, "mobile");
+        first.state = MessageState.SENT;
+        Conversation conversation = new Conversation(answer.optString("id"), first);
+        org.json.JSONArray sent = answer.optJSONArray("messages");
+        first.serverId = sent == null || sent.length() == 0 ? null : sent.optJSONObject(0).optString("id", null);
+        conversation.userLocalId = user.localId;
+        conversation.createdAt = now.first;
+        conversation.epochCreatedAtTime = now.second;
+        core.getPlatform().getConversationStore().saveConversation(conversation);
+        engine();
+        synchronized (userDataStore) {
+            userDataStore.conversations.add(conversation);
+            userDataStore.names.put(user.localId, name);
+            userDataStore.emails.put(user.localId, email);
+        }
+        activeConversation = conversation;
+        activeConversationIds.add(conversation.localId);
+        saveDraft("", 0);
+        return conversation;
     }
 
     /**
@@ -295,41 +369,17 @@ public class ConversationController implements com.helpshift.common.RetryListene
             return core.getPlatform().getConversationStore().getMessagesForConversation(localId);
         }
 
+        /**
+         * Files the draft through the SDK's CreateConversationTask (the conversation, its
+         * presenter and the draft's screenshot as its first upload); the listener hears of a
+         * failure.
+         */
         public void createConversation(ConversationDraft draft) {
-            isCreatingConversation = true;
-            ConversationControllerListener listener;
             try {
-                JSONObject answer = core.createIssue(draft.message, draft.name, draft.email);
-                IdPair<String, Long> now = DateFormatter.getCurrentTime(core.getPlatform());
-                OutboundMessage first = new OutboundMessage(draft.message, now.first, now.second, "mobile");
-                first.state = MessageState.SENT;
-                Conversation conversation = new Conversation(answer.optString("id"), first);
-                org.json.JSONArray sent = answer.optJSONArray("messages");
-                first.serverId = sent == null || sent.length() == 0 ? null : sent.optJSONObject(0).optString("id", null);
-                conversation.userLocalId = user.localId;
-                conversation.createdAt = now.first;
-                conversation.epochCreatedAtTime = now.second;
-                core.getPlatform().getConversationStore().saveConversation(conversation);
-                engine();
-                synchronized (userDataStore) {
-                    userDataStore.conversations.add(conversation);
-                    userDataStore.names.put(user.localId, draft.name);
-                    userDataStore.emails.put(user.localId, draft.email);
-                }
-                if (draft.attachment != null && draft.attachment.cursor != null) {
-                    core.uploadScreenshot(conversation.serverId, draft.attachment.cursor, draft.attachment.key);
-                    userDataStore.setImageAttachment(user.localId, null);
-                }
-                activeConversation = conversation;
-                saveDraft("", 0);
-                isCreatingConversation = false;
-                listener = listenerRef == null ? null : listenerRef.get();
-                if (listener != null) {
-                    listener.onContactUsCompleted(conversation.localId);
-                }
+                new CreateConversationTask(draft).run();
             } catch (RootAPIException e) {
                 isCreatingConversation = false;
-                listener = listenerRef == null ? null : listenerRef.get();
+                ConversationControllerListener listener = listenerRef == null ? null : listenerRef.get();
                 if (listener != null) {
                     listener.onApiError(e);
                 }
@@ -383,6 +433,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
         metaStore = platform.getConversationMetaStore();
         sdkConfig = new SdkSettings(domain.appSettings);
         persistence = new ConversationManager(platform, domain, profile);
+        syncPolicy = new HistorySyncer(platform, domain, profile, persistence);
     }
 
     /** The settings the server set, where the controller reads its intervals. */
@@ -407,9 +458,21 @@ public class ConversationController implements com.helpshift.common.RetryListene
         }
     }
 
-    /** The user's conversations leave the device (the meta store's entry goes after). */
+    /** Removals of the user's conversations run one at a time. */
+    static final Object syncLock = new Object();
+    /** The local ids of the conversations filed here and not removed. */
+    final java.util.Set<Long> activeConversationIds = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** The user's conversations leave the device, each through a RemoveConversationTask (the meta store's entry goes after). */
     public void reset() {
-        conversationStore.deleteConversations(conversationStore.getConversations(profile.id));
+        for (final Conversation conversation : conversationStore.getConversations(userProfile.id)) {
+            new RemoveConversationTask(this, new com.helpshift.common.domain.IconDisabledKeyFunction() {
+                @Override
+                public void apply() {
+                    conversationStore.deleteConversations(java.util.Collections.singletonList(conversation));
+                }
+            }, conversation).run();
+        }
     }
 
     /** The user's conversations changed: the count the shell hears is counted again. */
