@@ -1,7 +1,7 @@
 // Stand-in for the support SDK's core (SupportInternal: the entry every SupportApi call and
 // support task reaches), which no registry serves. It installs the core (HelpshiftCore) and hands
-// it each call; pushes whose origin is the SDK show its notification on its channel and count as
-// an unread message of the current user, which the count handler is told. The SDK's screens are
+// it each call; pushes whose origin is the SDK count as an unread message of the current user,
+// which the count handler is told, and the user's conversation controller shows their notification. The SDK's screens are
 // not in the build, so showing one opens the support session (its start told to the callbacks)
 // and tracks the launch, and showing the conversation reads its unread messages, then starts the
 // screen; a push for a conversation an open screen shows is polled and read, not counted.
@@ -9,13 +9,8 @@ package com.helpshift.support;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,8 +23,6 @@ import com.helpshift.util.Core;
 import java.util.Map;
 
 public class SupportInternal {
-    static final String CHANNEL = "helpshift_default_channel_id";
-    static final int NOTIFICATION_ID = 0x4853;
     static Application application;
     static final SupportLifecycle lifecycle = new SupportLifecycle();
 
@@ -78,39 +71,7 @@ public class SupportInternal {
         Object count = core().getPlatform().getKeyValueStore().get("unread_count");
         int unread = (count instanceof Integer ? (Integer) count : 0) + 1;
         core().getPlatform().getKeyValueStore().set("unread_count", unread);
-        showNotification(context, push.getStringExtra("alert"), unread);
-    }
-
-    static void showNotification(Context context, String text, int unread) {
-        String channel = core().getConfigProvider().getAppSettings().getString("supportNotificationChannelId");
-        if (channel == null) {
-            channel = CHANNEL;
-        }
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channel) == null) {
-            manager.createNotificationChannel(new NotificationChannel(channel,
-                    context.getString(com.helpshift.R.string.hs__default_notification_channel_name),
-                    NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        String icon = core().getConfigProvider().getAppSettings().getString("notificationIcon");
-        int iconId = icon != null && !"0".equals(icon) ? Integer.parseInt(icon) : context.getApplicationInfo().icon;
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (open != null) {
-            open.putExtra("support_mode", 1).putExtra("isRoot", true);
-        }
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channel)
-                : new Notification.Builder(context);
-        builder.setSmallIcon(iconId)
-                .setContentTitle(context.getResources().getQuantityString(
-                        com.helpshift.R.plurals.hs__notification_content_title, unread, unread))
-                .setContentText(text)
-                .setNumber(unread)
-                .setAutoCancel(true);
-        if (open != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, open,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        }
-        manager.notify(NOTIFICATION_ID, builder.build());
+        core().getDomain().conversations.getController().showNotification(push.getStringExtra("alert"), unread);
     }
 
     public static boolean login(LoginCredentials credentials) {
@@ -156,8 +117,8 @@ public class SupportInternal {
     public static void showConversation(Activity activity, Map config) {
         open("conversation");
         core().getPlatform().getKeyValueStore().set("unread_count", 0);
+        core().getDomain().conversations.getController().cancelNotification();
         core().readActiveConversation();
-        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
         // The screen starts once that read has run, so the list it sets up holds what the read merged.
         core().getDomain().runSerial(() -> activity.runOnUiThread(() -> activity.startActivity(
                 new android.content.Intent(activity, com.helpshift.support.activities.ParentActivity.class)

@@ -78,6 +78,50 @@ public class CorePlatform implements Platform {
         return true;
     }
 
+    /**
+     * The conversation's notification on the SDK's channel (created once; a configured
+     * supportNotificationChannelId instead): the title, and as its text the count of new messages;
+     * a tap opens the app at the conversation. It stands under the tag id, one at a time.
+     */
+    @Override
+    public void showNotification(Long conversationId, String id, int notifCount, String title, boolean allow) {
+        com.helpshift.config.model.AppSettings settings = com.helpshift.util.Core.getController().getConfigProvider().getAppSettings();
+        String channel = settings.getString("supportNotificationChannelId");
+        if (channel == null) {
+            channel = "helpshift_default_channel_id";
+        }
+        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channel) == null) {
+            manager.createNotificationChannel(new android.app.NotificationChannel(channel,
+                    context.getString(com.helpshift.R.string.hs__default_notification_channel_name),
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        String icon = settings.getString("notificationIcon");
+        int iconId = icon != null && !"0".equals(icon) ? Integer.parseInt(icon) : context.getApplicationInfo().icon;
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (open != null) {
+            open.putExtra("support_mode", 1).putExtra("conversationIdInPush", conversationId).putExtra("isRoot", true);
+        }
+        android.app.Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= 26
+                ? new android.app.Notification.Builder(context, channel) : new android.app.Notification.Builder(context);
+        builder.setSmallIcon(iconId)
+                .setContentTitle(title)
+                .setContentText(context.getResources().getQuantityString(
+                        com.helpshift.R.plurals.hs__notification_content_title, notifCount, notifCount))
+                .setNumber(notifCount)
+                .setAutoCancel(true);
+        if (open != null) {
+            builder.setContentIntent(android.app.PendingIntent.getActivity(context, id == null ? 0 : Math.abs(id.hashCode()), open,
+                    android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(id, 1, builder.build());
+    }
+
+    @Override
+    public void cancelNotification(String id) {
+        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id, 1);
+    }
+
     @Override
     public MessageParser getMessageParser() {
         return messageParser;

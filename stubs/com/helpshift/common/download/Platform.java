@@ -91,4 +91,9 @@ public interface Platform {
 
     /** Whether the conversation screen polls the server for updates. */
     boolean isPollingEnabled();
+
+    /** Shows the notification of a conversation's unread messages (tag id), which opens it. */
+    void showNotification(Long conversationId, String id, int notifCount, String title, boolean allow);
+
+    void cancelNotification(String id);
 }

@@ -492,6 +492,22 @@ public class ConversationController implements com.helpshift.common.RetryListene
         conversationStore.updateConversation(conversation);
     }
 
+    /**
+     * A push tells of the user's unread messages: the platform shows the notification of the active
+     * conversation (its server id the tag) off this thread (SubmitMessageTask).
+     */
+    public void showNotification(String title, int unread) {
+        Conversation active = getActiveConversation();
+        domain.runSerial(new SubmitMessageTask(this, active == null ? null : active.localId,
+                active == null ? null : active.serverId, unread, title, true));
+    }
+
+    /** The conversation opens: its notification goes. */
+    public void cancelNotification() {
+        Conversation active = getActiveConversation();
+        platform.cancelNotification(active == null ? null : active.serverId);
+    }
+
     /** The presenter the conversation screen shows its conversation with. */
     public volatile com.helpshift.conversation.flow.ConversationPresenter presenter;
 

@@ -177,13 +177,13 @@ public class SupportSdkTest {
         push.put("origin", "helpshift");
         push.put("alert", "An agent replied.");
         messagingService(game).onMessageReceived(new RemoteMessage("sender", push, null));
-        TestGame.idle();
+        drain();
         assertEquals(1, HelpshiftTitan.getNotificationCount());
         List<Notification> posted = shadowOf(notifications()).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("helpshift_default_channel_id", posted.get(0).getChannelId());
-        assertEquals("An agent replied.", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("1 new message", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("An agent replied.", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("1 new message", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
 
         // Opening the conversation clears the count the shell hears, and the notification.
         HelpshiftTitan.showConversation();

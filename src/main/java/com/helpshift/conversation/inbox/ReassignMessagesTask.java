@@ -19,8 +19,8 @@ class ReassignMessagesTask extends Task {
         for (Conversation conversation : this.store.conversationStore.getConversations(this.store.userProfile.id)) {
             conversation.userLocalId = this.store.userProfile.id;
             // Only out-of-date conversations are refreshed, so up-to-date ones cost no work.
-            if (!this.store.conversationHandler.isUpToDate(conversation)) {
-                this.store.conversationHandler.refresh(conversation);
+            if (this.store.conversationStore.hasPendingMessages(conversation.localId)) {
+                this.store.persistence.syncPendingMessages(conversation, false);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.helpshift.conversation.inbox;
 import com.helpshift.common.domain.Task;
 
 /**
- * Carries the arguments of a message send so the platform call runs off the caller's thread.
+ * Carries the arguments of a conversation's notification so the platform call runs off the caller's thread.
  */
 class SubmitMessageTask extends Task {
     final ConversationController store;
@@ -27,6 +27,6 @@ class SubmitMessageTask extends Task {
     @Override
     public final void run() {
         // Arguments are handed over unchanged in the order they were given.
-        this.store.platform.submitMessage(this.conversationId, this.body, this.type, this.extra, this.flag);
+        this.store.platform.showNotification(this.conversationId, this.body, this.type, this.extra, this.flag);
     }
 }

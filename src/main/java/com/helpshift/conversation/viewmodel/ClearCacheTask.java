@@ -19,6 +19,6 @@ class ClearCacheTask extends Task
     public final void run() {
         final ConversationViewModel              viewModel = this.viewModel;
 
-        viewModel.conversationStore.clearCache();
+        viewModel.persistence.conversationStore.clear();
     }
 }
