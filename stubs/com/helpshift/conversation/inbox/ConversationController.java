@@ -4,8 +4,9 @@
 // screenshot) and the conversation the new-conversation form files through the SDK's
 // CreateConversationTask on the help-desk server, which becomes the active one, kept in the
 // platform's conversation store; the SDK's other inbox tasks run its hiding, storing, listing and
-// removing of conversations; for the conversation screen, the user's message engine
-// (persistence), the reply draft and the state of the screen's composer.
+// removing of conversations and the platform's notification of a push; for the conversation
+// screen, the user's message engine (persistence), the reply draft and the state of the screen's
+// composer.
 package com.helpshift.conversation.inbox;
 
 import com.helpshift.HelpshiftCore;
