@@ -60,7 +60,7 @@ public class PushTest {
         support.put("origin", "helpshift");
         support.put("alert", "An agent replied.");
         service.onMessageReceived(new RemoteMessage("sender", support, null));
-        TestGame.idle();
+        SupportSdkTest.drain();
         // The support SDK counts the message as unread, and the count reaches the shell.
         assertEquals(unread + 1, HelpshiftTitan.getNotificationCount());
 
