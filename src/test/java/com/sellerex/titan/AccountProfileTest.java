@@ -269,10 +269,13 @@ public class AccountProfileTest {
 
     @Test
     public void incompleteProfileRunsOnboardingNicknameAvatarFriendsAndEndsOnTheProfile() throws Exception {
-        // No name nor avatar; the player's in-game name and one in-game friend with an account.
+        // No name nor avatar; the player's in-game name and two in-game friends with accounts
+        // (the list puts a divider between them).
         AccountServer.Account me = signedIn(null, null, "Player One", true);
         AccountServer.Account pal = server.addAccount("pal@example.com", null, "Pal");
-        ShadowSupercellId.ingameFriends = new IdIngameFriend[] {new IdIngameFriend(pal.scid, "PalInGame")};
+        AccountServer.Account bud = server.addAccount("bud@example.com", null, "Bud");
+        ShadowSupercellId.ingameFriends = new IdIngameFriend[] {new IdIngameFriend(pal.scid, "PalInGame"),
+                new IdIngameFriend(bud.scid, "BudInGame")};
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
         NicknamePage nickname = nicknamePage(activity);
         EditText field = nickname.getView().findViewById(R.id.nickname_edit_text);
@@ -296,7 +299,7 @@ public class AccountProfileTest {
         assertEquals("#CC3333", sent[2]);
         settle();
 
-        // Invite friends: the in-game friend is listed; selecting it sends a friend request.
+        // Invite friends: the in-game friends are listed; selecting one sends it a friend request.
         InviteFriendsFragment invite = find(activity, InviteFriendsFragment.class);
         await(() -> invite.getUserVisibleHint() && invite.getView().findViewById(R.id.friends_list).getVisibility() == View.VISIBLE);
         RecyclerView friends = invite.getView().findViewById(R.id.friends_list);

@@ -13,7 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +28,8 @@ import app.account.settings.SubscriptionsFragment;
 import app.auth.AuthenticationFragment;
 import app.profile.valvolor.ProfileSettingsFragment;
 import app.profile.valvolor.ProfileTabsFragment;
+import app.tutorial.TutorialContentPage;
+import app.tutorial.TutorialCoverPage;
 import app.tutorial.TutorialFragment;
 import app.ui.faq.FaqFragment;
 import app.valvolor.ProfileFragment;
@@ -364,11 +366,20 @@ public class AccountSettingsTest {
     @Test
     public void infoPagesComeFirstUntilTheTutorialIsCompleteWhichTheirLastButtonMarks() throws Exception {
         ShadowSupercellId.tutorialComplete = false;
+        server.assets().setText("tutorial_content_heading", "Friends across games");
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
         await(() -> find(activity, TutorialFragment.class) != null);
         settle();
-        Fragment page = find(activity, TutorialFragment.class).getChildFragmentManager().getFragments().get(0);
-        page.getView().findViewById(R.id.button).performClick();
+        // The cover's button moves both pagers on to the content page, with its texts.
+        find(activity, TutorialCoverPage.class).getView().findViewById(R.id.button).performClick();
+        settle();
+        TutorialFragment tutorial = find(activity, TutorialFragment.class);
+        assertEquals(1, ((ViewPager) tutorial.getView().findViewById(R.id.imagePager)).getCurrentItem());
+        TutorialContentPage content = AccountWindowTest.shown(activity, TutorialContentPage.class);
+        assertEquals("Friends across games", text(content.getView(), R.id.title));
+        assertFalse(Engine.hasReceived("setTutorialComplete"));
+        // The last page's button marks the tutorial complete and shows the start screen.
+        content.getView().findViewById(R.id.button).performClick();
         await(() -> find(activity, AuthenticationFragment.class) != null);
         assertTrue(Engine.hasReceived("setTutorialComplete"));
     }

@@ -5,6 +5,7 @@ import static com.sellerex.titan.AccountWindowTest.find;
 import static com.sellerex.titan.AccountWindowTest.shown;
 import static com.sellerex.titan.TestGame.await;
 import static com.sellerex.titan.WindowDialogsTest.dialog;
+import static com.sellerex.titan.WindowDialogsTest.noBlankButton;
 import static com.sellerex.titan.WindowDialogsTest.settle;
 import static com.sellerex.titan.WindowDialogsTest.submitEmail;
 import static com.sellerex.titan.WindowDialogsTest.submitPin;
@@ -72,7 +73,10 @@ public class EmailLoginTest {
         SupercellId bridge = new SupercellId();
         MainActivity activity = AccountWindowTest.openWindow(bridge).get();
 
+        // Each page the login passes through shows its words (the intro, email and PIN pages as
+        // they are filled in).
         LoginConfirmFragment confirm = logInUpToConfirm(activity);
+        noBlankButton(confirm);
         // The connect-game layout: the game's player will be connected to the account.
         assertEquals(View.VISIBLE, confirm.getView().findViewById(R.id.gameAccountContainer).getVisibility());
         assertEquals("Level 12", text(confirm, R.id.systemLevelLabel));
@@ -89,6 +93,7 @@ public class EmailLoginTest {
         assertEquals("Pat", text(connected, R.id.systemNicknameLabel));
         assertEquals("Level 12", text(connected, R.id.systemLevelLabel));
 
+        noBlankButton(connected);
         View ok = page.findViewById(R.id.okButton);
         ok.performClick();
         // The tapped button is off at once, so a second tap does not enter the profile twice.

@@ -14,6 +14,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,13 +70,31 @@ public class WindowDialogsTest {
         settle();
     }
 
+    /** The page shows its words: no button on it that a user sees is blank. */
+    static void noBlankButton(Fragment page) {
+        settle();
+        noBlankButton(page.getView());
+    }
+
+    private static void noBlankButton(View view) {
+        if (view instanceof Button && view.isShown()) {
+            assertFalse("blank button " + view, ((Button) view).getText().toString().trim().isEmpty());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                noBlankButton(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** On the authentication screen: log in, past the intro, the email sent from the email tab. */
     static EnterEmailTabFragment submitEmail(MainActivity activity, String email) {
         activity.findViewById(R.id.loginButton).performClick();
         settle();
+        noBlankButton(find(activity, IntroFragment.class));
         find(activity, IntroFragment.class).getView().findViewById(R.id.okButton).performClick();
         settle();
         EnterEmailTabFragment page = find(activity, EnterEmailTabFragment.class);
+        noBlankButton(page);
         ((EditText) page.getView().findViewById(R.id.emailEditText)).setText(email);
         page.getView().findViewById(R.id.okButton).performClick();
         return page;
@@ -82,6 +102,7 @@ public class WindowDialogsTest {
 
     /** On a PIN page (login or register): the code typed in and sent. */
     static void submitPin(Fragment page, String pin) {
+        noBlankButton(page);
         ((PinEntryView) page.getView().findViewById(R.id.pinEditText)).editText.setText(pin);
         page.getView().findViewById(R.id.okButton).performClick();
     }
