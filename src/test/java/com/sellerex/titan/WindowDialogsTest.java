@@ -70,24 +70,31 @@ public class WindowDialogsTest {
         settle();
     }
 
-    /** The page shows its words: no button on it that a user sees is blank. */
-    static void noBlankButton(Fragment page) {
-        settle();
-        noBlankButton(page.getView());
-    }
-
-    private static void noBlankButton(View view) {
-        if (view instanceof Button && view.isShown()) {
-            assertFalse("blank button " + view, ((Button) view).getText().toString().trim().isEmpty());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                noBlankButton(((ViewGroup) view).getChildAt(i));
-            }
+    /** The page shows its words (once its texts are in): no button on it that a user sees is blank. */
+    static void noBlankButton(Fragment page) throws InterruptedException {
+        try {
+            await(() -> blankButton(page.getView()) == null);
+        } catch (AssertionError e) {
+            throw new AssertionError("blank button " + blankButton(page.getView()));
         }
     }
 
+    private static View blankButton(View view) {
+        if (view instanceof Button && view.isShown() && ((Button) view).getText().toString().trim().isEmpty()) {
+            return view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View blank = blankButton(((ViewGroup) view).getChildAt(i));
+                if (blank != null) {
+                    return blank;
+                }
+            }
+        }
+        return null;
+    }
+
     /** On the authentication screen: log in, past the intro, the email sent from the email tab. */
-    static EnterEmailTabFragment submitEmail(MainActivity activity, String email) {
+    static EnterEmailTabFragment submitEmail(MainActivity activity, String email) throws InterruptedException {
         activity.findViewById(R.id.loginButton).performClick();
         settle();
         noBlankButton(find(activity, IntroFragment.class));
@@ -101,7 +108,7 @@ public class WindowDialogsTest {
     }
 
     /** On a PIN page (login or register): the code typed in and sent. */
-    static void submitPin(Fragment page, String pin) {
+    static void submitPin(Fragment page, String pin) throws InterruptedException {
         noBlankButton(page);
         ((PinEntryView) page.getView().findViewById(R.id.pinEditText)).editText.setText(pin);
         page.getView().findViewById(R.id.okButton).performClick();
