@@ -3,10 +3,12 @@
 // and the legacy profiles to migrate in memory and answers the SDK's calls (POST, form body, the
 // install's key as a Bearer token) from them with JSON. The install's domain points at it: the
 // engine stand-in hands domain() to the shell's start. A test may make the next posts to a route
-// fail (failNext) to see the SDK store and send them again. A test plays an agent asking for a
-// screenshot (addScreenshotRequest) or sending a file or an image (addAgentAttachment), which it
+// fail (failNext) to see the SDK store and send them again. A test plays an agent or the bot sending
+// a message of any kind the SDK reads (addAgentMessage: a text, a bot's start, options, a text
+// input, FAQs), asking for a screenshot (addScreenshotRequest) or sending a file or an image (addAgentAttachment), which it
 // serves to a GET signed with the install's key, or resolving or closing a conversation (agentSets),
-// whose state the user's answer to a resolution sets too. A conversation's satisfaction survey is
+// whose state the user's answer to a resolution sets too. A message posted is answered as it is
+// kept, as a poll answers it. A conversation's satisfaction survey is
 // kept by issue.
 package server;
 
@@ -170,9 +172,17 @@ public final class HelpDeskServer {
 
     /** An agent at the help desk answers the conversation: its message joins it; answers the message's id. */
     public synchronized String addAgentMessage(String issueId, String body) {
-        Map<String, String> message = new HashMap<>();
+        return addAgentMessage(issueId, "txt", body, new HashMap<>());
+    }
+
+    /**
+     * An agent or the bot sends a message of any kind the SDK reads: its type, its text and the
+     * kind's own fields (an input's "input" and a FAQ list's "faqs" as JSON text); answers its id.
+     */
+    public synchronized String addAgentMessage(String issueId, String type, String body, Map<String, String> fields) {
+        Map<String, String> message = new HashMap<>(fields);
         message.put("origin", "admin");
-        message.put("type", "txt");
+        message.put("type", type);
         message.put("body", body);
         return add(issueId, message);
     }
@@ -276,16 +286,7 @@ public final class HelpDeskServer {
         thread.put(new JSONObject().put("id", id + "-0").put("origin", preissue ? "admin" : "mobile").put("type", "txt")
                 .put("body", issue.get("message-text")).put("created_at", issue.get("created_at")));
         for (Map<String, String> message : messages.getOrDefault(id, new ArrayList<>())) {
-            String body = message.containsKey("body") ? message.get("body") : message.get("message-text");
-            JSONObject json = new JSONObject().put("id", message.get("id"))
-                    .put("origin", message.containsKey("origin") ? message.get("origin") : "mobile")
-                    .put("type", message.containsKey("type") ? message.get("type") : "txt")
-                    .put("body", "sc".equals(message.get("type")) ? message.get("screenshot") : body)
-                    .put("created_at", message.get("created_at"));
-            for (String key : new String[] {"url", "file_name", "content_type", "size", "thumbnail_url"}) {
-                json.putOpt(key, message.get(key));
-            }
-            thread.put(json);
+            thread.put(json(message));
         }
         JSONArray newest = new JSONArray();
         for (int i = Math.max(0, thread.length() - limit); i < thread.length(); i++) {
@@ -294,6 +295,27 @@ public final class HelpDeskServer {
         return new JSONObject().put("id", id).put("created_at", issue.get("created_at")).put("messages", newest)
                 .put("issue_type", preissue ? "preissue" : "issue").put("state", state(id))
                 .put("has_older_messages", thread.length() > limit);
+    }
+
+    /**
+     * A message as the SDK reads it: each of its fields (a file's bytes left out), the user's
+     * unless it says whose, a text unless it says what kind (a screenshot's body its file name).
+     */
+    private static JSONObject json(Map<String, String> message) throws JSONException {
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, String> field : message.entrySet()) {
+            if ("input".equals(field.getKey())) {
+                json.put("input", new JSONObject(field.getValue()));
+            } else if ("faqs".equals(field.getKey())) {
+                json.put("faqs", new JSONArray(field.getValue()));
+            } else if (!field.getKey().endsWith(".data")) {
+                json.put(field.getKey(), field.getValue());
+            }
+        }
+        String body = message.containsKey("body") ? message.get("body") : message.get("message-text");
+        return json.put("origin", message.containsKey("origin") ? message.get("origin") : "mobile")
+                .put("type", message.containsKey("type") ? message.get("type") : "txt")
+                .put("body", "sc".equals(message.get("type")) ? message.get("screenshot") : body);
     }
 
     /** Whether the conversation is the user's that a request names (by profile id, else by identifier). */
@@ -451,7 +473,9 @@ public final class HelpDeskServer {
             if ("ca".equals(p.get("type")) || "ncr".equals(p.get("type"))) {
                 agentSets(id, "ca".equals(p.get("type")) ? ConversationStatus.RESOLUTION_ACCEPTED : ConversationStatus.WAITING_FOR_AGENT);
             }
-            return new JSONObject().put("id", add(id, new HashMap<>(p)));
+            Map<String, String> message = new HashMap<>(p);
+            add(id, message);
+            return json(message);
         }
         java.util.regex.Matcher preissue = java.util.regex.Pattern.compile("/preissues/([^/]+)/").matcher(path);
         if (preissue.matches()) {

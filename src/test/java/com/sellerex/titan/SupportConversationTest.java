@@ -7,17 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.helpshift.R;
-import com.helpshift.common.domain.Domain;
-import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
-import com.helpshift.conversation.flow.ConversationManager;
-import com.helpshift.conversation.message.AdminBotControlMessage;
-import com.helpshift.conversation.message.AdminTextWithOptionInputMessage;
-import com.helpshift.conversation.message.OptionMessage;
-import com.helpshift.conversation.model.message.input.ConversationContainer;
-import com.helpshift.conversation.store.ConversationStore;
-import com.helpshift.util.Core;
-import java.util.Arrays;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -164,6 +154,9 @@ public class SupportConversationTest {
         // No: the conversation reopens, the composer is back, and the server hears it.
         screen.findViewById(R.id.hs__resolution_reject).performClick();
         TestGame.await(() -> posted("ncr").size() == 1 && shown(screen, R.id.hs__composer));
+        // The answer shows as the user's text, sent: no retry.
+        View no = row(screen, "Did not accept the solution");
+        assertTrue(no != null && !no.findViewById(R.id.user_message_retry_button).isShown());
         assertTrue(!shown(screen, R.id.hs__resolution_question));
         assertEquals(ConversationStatus.RESOLUTION_REJECTED, screen.conversationViewModel.conversationStore.getCurrent().state);
         reply(screen, "Still missing");
@@ -194,41 +187,16 @@ public class SupportConversationTest {
         TestGame.await(() -> row(screen, "Lost my coins too") != null);
     }
 
-    /**
-     * The agent's messages reach the conversation on screen as a poll brings them: the engine merges
-     * the server's copy into it, and it is stored again.
-     */
-    private void agentSends(ParentActivity screen, ConversationMessage... messages) throws Exception {
-        Conversation local = screen.conversationViewModel.conversationStore.getCurrent();
-        Domain.serial.submit(() -> {
-            com.helpshift.HelpshiftCore core = Core.getController();
-            ConversationStore store = core.getPlatform().getConversationStore();
-            Conversation remote = new Conversation();
-            remote.serverId = issueId();
-            remote.state = local.state;
-            remote.messages.addAll(Arrays.asList(messages));
-            new ConversationManager(core.getPlatform(), core.getDomain(), core.getUserStore().getCurrentProfile())
-                    .mergeConversation(local, remote, true, null);
-            store.saveConversation(local);
-        }).get();
-        TestGame.idle();
-    }
-
-    private static long at;
-
-    /** Now, as the server stamps an agent's message: each later than the one before. */
-    private static long now() {
-        at = Math.max(at + 1, System.currentTimeMillis());
-        return at;
-    }
-
-    private static AdminTextWithOptionInputMessage options(String serverId, boolean required, String... answers) {
-        List<ConversationContainer.ConversationSummary> summaries = new java.util.ArrayList<>();
+    /** The bot asks with options (pills, and a skip where no answer is required): the server's message, its id. */
+    private String options(boolean required, String... answers) throws Exception {
+        org.json.JSONArray list = new org.json.JSONArray();
         for (String answer : answers) {
-            summaries.add(new ConversationContainer.ConversationSummary(answer, answer.toLowerCase()));
+            list.put(new org.json.JSONObject().put("subject", answer).put("text", answer.toLowerCase()));
         }
-        return new AdminTextWithOptionInputMessage(serverId, "o" + serverId, "What did you lose?", now(), "bot", "input-" + serverId,
-                required, "Pick one", "Not now", summaries, ConversationContainer.DisplayStyle.PILL);
+        Map<String, String> fields = new java.util.HashMap<>();
+        fields.put("input", new org.json.JSONObject().put("id", "input-" + answers[0]).put("required", required)
+                .put("title", "Pick one").put("skip_label", "Not now").put("options", list).toString());
+        return server.addAgentMessage(issueId(), "txt_msg_with_option_input", "What did you lose?", fields);
     }
 
     /** The pills of the options row that offers some, then its skip where shown; null while none show. */
@@ -254,8 +222,9 @@ public class SupportConversationTest {
     @Test
     public void aBotsOptionsShowAndPickingOrSkippingOneSendsIt() throws Exception {
         ParentActivity screen = conversationScreen();
-        agentSends(screen, new AdminBotControlMessage("b1", "b1", "Bot", now(), "bot", "bot_started", "Bot"),
-                options("q1", true, "Gems", "Coins"));
+        server.addAgentMessage(issueId(), "bot_started", "Bot", java.util.Collections.singletonMap("bot_info", "Bot"));
+        String q1 = options(true, "Gems", "Coins");
+        SupportSdkTest.foreground();
         TestGame.await(() -> optionsRow(screen) != null);
         List<TextView> pills = optionsRow(screen);
         assertEquals(2, pills.size());
@@ -266,11 +235,12 @@ public class SupportConversationTest {
         Map<String, String> picked = posted("rsp_txt_msg_with_option_input").get(0);
         assertEquals("coins", picked.get("body"));
         assertEquals("false", picked.get("skipped"));
-        assertEquals("q1", picked.get("refers"));
+        assertEquals(q1, picked.get("refers"));
         TestGame.await(() -> optionsRow(screen) == null && row(screen, "coins") != null);
 
         // Options that need no answer can be skipped: the skip goes to the server as the answer.
-        agentSends(screen, options("q2", false, "Yes", "No"));
+        String q2 = options(false, "Yes", "No");
+        SupportSdkTest.foreground();
         TestGame.await(() -> optionsRow(screen) != null);
         List<TextView> next = optionsRow(screen);
         assertEquals("Not now", next.get(2).getText().toString());
@@ -279,7 +249,7 @@ public class SupportConversationTest {
         Map<String, String> skipped = posted("rsp_txt_msg_with_option_input").get(1);
         assertEquals("true", skipped.get("skipped"));
         assertEquals("Not now", skipped.get("body"));
-        assertEquals("q2", skipped.get("refers"));
+        assertEquals(q2, skipped.get("refers"));
     }
 
     /**
