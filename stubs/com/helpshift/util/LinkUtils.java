@@ -1,6 +1,6 @@
 // Stand-in for the support SDK's UI helpers (links in a message's text), which no registry serves:
 // web addresses, emails and phone numbers become links, and a tap on one is handed to the callback
-// (where one is given) instead of opening it.
+// (where one is given) and then opens the link.
 package com.helpshift.util;
 
 import android.text.Spannable;
@@ -30,6 +30,7 @@ public class LinkUtils {
                     @Override
                     public void onClick(View widget) {
                         callback.onLinkClicked(getURL());
+                        super.onClick(widget);
                     }
                 }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -12,6 +12,8 @@
 package com.helpshift.support.activities;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -294,9 +296,10 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
     /**
      * What the rows' actions go to: the conversation's view model (a retry, an option or skip, a
-     * link, an attachment, a review, the footer's rating and new conversation) and the screen's
-     * screenshot request; the copy menu, a tap on the user's own screenshot, the suggestion and
-     * history rows have nothing to go to here.
+     * link, a reply's text and type, an attachment, the user's own screenshot, which opens as a
+     * downloaded attachment does, a review, the footer's rating and new conversation), the
+     * screen's screenshot request and the copy menu (the text to the clipboard); the history row
+     * has nothing to go to here (the list's top pages older messages in).
      */
     final MessageListener rows = new MessageListener() {
         @Override
@@ -306,6 +309,10 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
         @Override
         public void populateContextMenu(ContextMenu menu, String data) {
+            menu.add(R.string.hs__copy).setOnMenuItemClickListener(item -> {
+                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, data));
+                return true;
+            });
         }
 
         @Override
@@ -325,6 +332,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
         @Override
         public void onScreenshotClick(ScreenshotMessage message) {
+            conversationViewModel.onMessageSent(message);
         }
 
         @Override
@@ -344,6 +352,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
         @Override
         public void onLinkClick(ConversationMessage message, String key, String data) {
+            conversationViewModel.handleSendAttachment(message, key, data);
         }
 
         @Override

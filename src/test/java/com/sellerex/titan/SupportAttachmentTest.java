@@ -130,6 +130,14 @@ public class SupportAttachmentTest {
         }
         assertEquals(MessageState.SENT, sent.state);
         assertFalse(request.isAttachClickable());
+
+        // A tap on the screenshot sent opens it, as a downloaded attachment opens.
+        SupportMessageRowsTest.row(screen, row -> row.findViewById(com.helpshift.R.id.user_attachment_imageview) != null)
+                .findViewById(com.helpshift.R.id.user_attachment_imageview).performClick();
+        TestGame.idle();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.fromFile(new File(sent.getFilePath())), opened.getData());
     }
 
     @Test
@@ -215,6 +223,12 @@ public class SupportAttachmentTest {
         TestGame.await(() -> image.state != AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADING);
         assertEquals(AdminImageAttachmentMessage.DownloadState.THUMBNAIL_DOWNLOADED, image.state);
         assertArrayEquals(thumbnail, Files.readAllBytes(new File(image.getThumbnailPath()).toPath()));
+        // The row draws the image over its bubble, not under it.
+        android.view.View shown = SupportMessageRowsTest.row(screen,
+                row -> row.findViewById(com.helpshift.R.id.admin_attachment_imageview) != null)
+                .findViewById(com.helpshift.R.id.admin_attachment_imageview);
+        android.view.ViewGroup frame = (android.view.ViewGroup) shown.getParent();
+        assertTrue(frame.indexOfChild(shown) > frame.indexOfChild(frame.findViewById(com.helpshift.R.id.hs_download_foreground_view)));
 
         // A failed download of the image leaves the thumbnail shown, and a tap tries again.
         server.failNext(Uri.parse(image.url).getPath(), 1);

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.helpshift.R;
@@ -20,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.HelpDeskServer;
 
@@ -115,5 +121,28 @@ public class SupportMessageRowsTest {
         SupportSdkTest.foreground();
         TestGame.await(() -> row(screen, R.id.attachment_file_size, "2 KB") != null);
         assertEquals("report.pdf", text(row(screen, R.id.attachment_file_size, "2 KB"), R.id.attachment_file_name));
+    }
+
+    /** A link in the agent's text opens (after the view model hears of it); a long press on a text offers to copy it. */
+    @Test
+    public void aLinkInTheAgentsTextOpensAndATextCanBeCopied() throws Exception {
+        ParentActivity screen = conversationScreen("Lost my gems");
+        server.addAgentMessage(issueId(), "See https://example.com/help");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> row(screen, R.id.admin_message_text, "See") != null);
+        TextView agent = row(screen, R.id.admin_message_text, "See").findViewById(R.id.admin_message_text);
+        ((Spanned) agent.getText()).getSpans(0, agent.length(), URLSpan.class)[0].onClick(agent);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/help", opened.getDataString());
+
+        TextView mine = row(screen, R.id.user_message_text, "Lost my gems").findViewById(R.id.user_message_text);
+        mine.performLongClick();
+        TestGame.idle();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.hs__copy), menu.getListView().getAdapter().getItem(0).toString());
+        shadowOf(menu).clickOnItem(0);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Lost my gems", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
