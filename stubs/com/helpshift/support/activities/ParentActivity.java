@@ -8,7 +8,10 @@
 // pages older messages in), the
 // resolution question, the rating, the way to a new conversation and the reply composer as the
 // view model's fields say; it sends an image picked in answer to an agent's screenshot request
-// and opens a downloaded attachment.
+// and opens a downloaded attachment. It is the conversation fragment the SDK's listeners name
+// (SupportFragment): the composer's send and the keyboard's, the way to a new conversation, and the
+// bot option picker (options whose style is a picker, in a bottom sheet) go through them, and the
+// rows' actions through its ConversationCallbacks.
 package com.helpshift.support.activities;
 
 import android.app.Activity;
@@ -19,12 +22,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.helpshift.HelpshiftCore;
 import com.helpshift.R;
@@ -52,11 +59,11 @@ import com.helpshift.conversation.viewmodel.ConversationWithItems;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;
 import com.helpshift.widget.BaseField;
 import com.helpshift.widget.FieldObserver;
+import com.helpshift.support.conversationform.ConversationCallbacks;
 import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
 import com.helpshift.support.conversationform.MessagesAdapter;
 import com.helpshift.support.conversationform.PaginationScrollListener;
-import com.helpshift.support.conversationform.adapters.MessageListener;
 import com.helpshift.util.ContentUriUtils;
 import com.helpshift.util.Core;
 
@@ -84,6 +91,9 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** The open conversation's view model, its presenter, and the messages its list shows. */
     public ConversationViewModel conversationViewModel;
     SingleTask presenter;
+    /** The composer's send button, which the keyboard's send action taps, and the bot option picker's sheet. */
+    public View searchButton;
+    public BottomSheetBehavior bottomSheetBehavior;
     /** The conversation's list: its rows over the view model's messages. */
     MessagesAdapter messagesAdapter;
 
@@ -170,11 +180,13 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         onAttachClicked();
     }
 
-    /** The attach button shows while a screenshot may be attached. */
+    /** The attach button shows while a screenshot may be attached; the send button works while no conversation is being created. */
     @Override
     public void setActionState(ActionType actionType, boolean enabled) {
         if (actionType == ActionType.SCREENSHOT_ATTACHMENT) {
             findViewById(R.id.hs__attach_screenshot).setVisibility(enabled ? View.VISIBLE : View.GONE);
+        } else if (actionType == ActionType.START_NEW_CONVERSATION) {
+            findViewById(R.id.hs__start_new_conversation).setEnabled(enabled);
         }
     }
 
@@ -203,14 +215,15 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         conversationViewModel = new ConversationViewModel(platform, domain, controller, presenter, view, false, false);
         ((RecyclerView) findViewById(R.id.hs__messagesList)).addOnScrollListener(
                 new PaginationScrollListener(new Handler(Looper.getMainLooper()), scrolls));
-        final EditText reply = findViewById(R.id.hs__messageText);
-        findViewById(R.id.hs__sendMessageBtn).setOnClickListener(v -> conversationViewModel.sendMessage());
+        searchButton = findViewById(R.id.hs__sendMessageBtn);
+        bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.hs__picker));
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        ConversationFormHolder.bindConversation(this);
         findViewById(R.id.hs__resolution_accept).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(true));
         findViewById(R.id.hs__resolution_reject).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(false));
         findViewById(R.id.hs__csat_submit).setOnClickListener(v -> conversationViewModel.submitCsatRating(
                 (int) ((RatingBar) findViewById(R.id.hs__csat_rating)).getRating(),
                 ((EditText) findViewById(R.id.hs__csat_feedback)).getText().toString()));
-        findViewById(R.id.hs__new_conversation).setOnClickListener(v -> conversationViewModel.startNewConversation());
         FieldObserver observer = field -> showFields();
         ((BaseField) conversationViewModel.getComposerState()).addObserver(observer);
         ((BaseField) conversationViewModel.getInputVisibility()).addObserver(observer);
@@ -219,6 +232,52 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         conversationViewModel.getReplyField().addObserver(observer);
         conversationViewModel.resume();
         showFields();
+    }
+
+    /** The composer's send (the conversation fragment's controller's action). */
+    public void performAction() {
+        conversationViewModel.sendMessage();
+    }
+
+    /** The bot option picker's choice (null and skipped for its skip): the picker closes and the view model sends it. */
+    public void confirm(ConversationWithItems option, boolean skipped) {
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        conversationViewModel.onOptionAction(option, skipped);
+    }
+
+    /** The picker's options, its title and its skip (shown where it has a label), opened over the conversation. */
+    void showPicker(List<ConversationWithItems> options, String title, String skipText) {
+        ((TextView) findViewById(R.id.hs__picker_title)).setText(title);
+        ViewGroup list = findViewById(R.id.hs__picker_options);
+        list.removeAllViews();
+        for (ConversationWithItems option : options) {
+            View row = getLayoutInflater().inflate(R.layout.hs__msg_user_selectable_option, list, false);
+            ((TextView) row.findViewById(R.id.selectable_option_text)).setText(option.conversation.text);
+            row.setOnClickListener(v -> confirm(option, false));
+            list.addView(row);
+        }
+        TextView skip = findViewById(R.id.hs__picker_skip);
+        skip.setText(skipText);
+        skip.setVisibility(skipText == null || skipText.isEmpty() ? View.GONE : View.VISIBLE);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    /** The picker open: the conversation under it dims. */
+    public void showSearchOverlay() {
+        findViewById(R.id.hs__picker_overlay).setVisibility(View.VISIBLE);
+    }
+
+    public void hideSearchOverlay() {
+        findViewById(R.id.hs__picker_overlay).setVisibility(View.GONE);
+    }
+
+    /** The picker closed (an option picked or skipped). */
+    public void onSheetHidden() {
+        hideSearchOverlay();
+    }
+
+    public void hideKeyboard() {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /** The resolution question, the rating, the way to a new conversation and the composer, as the view model's fields say. */
@@ -249,7 +308,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
     /** The list shows these messages (the view model's message list), as MessagesAdapter's rows. */
     public void showMessages(List<ConversationMessage> messages) {
-        messagesAdapter = new MessagesAdapter(this, messages, rows);
+        messagesAdapter = new MessagesAdapter(this, messages, callbacks);
         ((RecyclerView) findViewById(R.id.hs__messagesList)).setAdapter(messagesAdapter);
     }
 
@@ -301,7 +360,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
      * screen's screenshot request and the copy menu (the text to the clipboard); the history row
      * has nothing to go to here (the list's top pages older messages in).
      */
-    final MessageListener rows = new MessageListener() {
+    public final ConversationCallbacks callbacks = new ConversationCallbacks() {
         @Override
         public void onPostbackClick(String url, ConversationMessage message) {
             conversationViewModel.handleDeeplink(url, message);
@@ -367,6 +426,50 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         @Override
         public void onRetryRequested() {
             conversationViewModel.startNewConversation();
+        }
+
+        /** The way to a new conversation. */
+        @Override
+        public void onRetry() {
+            conversationViewModel.startNewConversation();
+        }
+
+        @Override
+        public void onReopen() {
+            conversationViewModel.onReopen();
+        }
+
+        @Override
+        public void onClose() {
+            finish();
+        }
+
+        @Override
+        public void showToast(String message) {
+            Toast.makeText(ParentActivity.this, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void setTitle(CharSequence title) {
+            ParentActivity.this.setTitle(title);
+        }
+
+        // A search result's conversation, loading, an error kind and selections: the FAQ search
+        // and conversation list screens, which the first commit does not hold, drive these.
+        @Override
+        public void showConversation(ConversationWithItems conversation, boolean isOnBottom) {
+        }
+
+        @Override
+        public void showLoading() {
+        }
+
+        @Override
+        public void showError(int failReason) {
+        }
+
+        @Override
+        public void updateSelections(Map<String, Boolean> selectionMap) {
         }
     };
 
@@ -599,6 +702,9 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
         @Override
         public void showDetails(List<ConversationWithItems> options, String title, String hint, String skipText) {
+            runOnUiThread(() -> {
+                showPicker(options, title, skipText);
+            });
         }
 
         @Override

@@ -1,8 +1,10 @@
 // Stand-in for the support SDK's screens (the new-conversation form's holder: the form view made
 // from the screen's layout, the screen it reports to, and the form's listeners joined to the view
-// model's fields and the layout's views), which no registry serves.
+// model's fields and the layout's views; and the conversation fragment's listeners joined to the
+// open conversation's views), which no registry serves.
 package com.helpshift.support.conversationform;
 
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.CardView;
@@ -62,7 +64,40 @@ public class ConversationFormHolder {
         BooleanField submitEnabled = (BooleanField) viewModel.getSubmitEnabled();
         new ScreenshotAttachmentListener(this).onChanged(submitEnabled);
         submitEnabled.addObserver(new ScreenshotAttachmentListener(this));
+        BooleanField startEnabled = (BooleanField) viewModel.getRetryEnabled();
+        new StartNewConversationListener(this).onChanged(startEnabled);
+        startEnabled.addObserver(new StartNewConversationListener(this));
         root.findViewById(R.id.hs__attach_screenshot).setOnClickListener(new AttachClickListener(this));
         root.findViewById(R.id.hs__start_new_conversation).setOnClickListener(new SendClickListener(this));
+    }
+
+    /**
+     * Joins the open conversation's views to the screen through the conversation fragment's
+     * listeners: the composer's send button and the keyboard's send action, the way to a new
+     * conversation, and the bot option picker (a bottom sheet: its header opens it, its collapse
+     * button lowers it, its skip button skips, the conversation dims while it is open).
+     */
+    public static void bindConversation(ParentActivity screen) {
+        screen.findViewById(R.id.hs__sendMessageBtn).setOnClickListener(new ActionClickListener(screen));
+        ((TextView) screen.findViewById(R.id.hs__messageText)).setOnEditorActionListener(new EditorActionClickListener(screen));
+        screen.findViewById(R.id.hs__new_conversation).setOnClickListener(new InputClickListener(screen));
+        final BottomSheetBehavior.BottomSheetCallback state = new BottomSheetStateCallback(screen);
+        final BottomSheetBehavior.BottomSheetCallback hidden = new BottomSheetHiddenCallback(screen);
+        screen.bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View sheet, int newState) {
+                state.onStateChanged(sheet, newState);
+                hidden.onStateChanged(sheet, newState);
+            }
+
+            @Override
+            public void onSlide(View sheet, float offset) {
+                state.onSlide(sheet, offset);
+                hidden.onSlide(sheet, offset);
+            }
+        });
+        screen.findViewById(R.id.hs__picker_header).setOnClickListener(new StateClickListener(screen));
+        screen.findViewById(R.id.hs__picker_collapse).setOnClickListener(new CollapseClickListener(screen));
+        screen.findViewById(R.id.hs__picker_skip).setOnClickListener(new ConfirmClickListener(screen));
     }
 }

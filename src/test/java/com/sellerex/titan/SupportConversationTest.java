@@ -3,6 +3,7 @@ package com.sellerex.titan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,9 +68,10 @@ public class SupportConversationTest {
         return null;
     }
 
+    /** Types the reply and sends it with the keyboard's send action. */
     private static void reply(ParentActivity screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.hs__messageText)).setText(text);
-        screen.findViewById(R.id.hs__sendMessageBtn).performClick();
+        ((EditText) screen.findViewById(R.id.hs__messageText)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         SupportSdkTest.drain();
         SupportSdkTest.drain();
     }
@@ -187,15 +189,16 @@ public class SupportConversationTest {
         TestGame.await(() -> row(screen, "Lost my coins too") != null);
     }
 
-    /** The bot asks with options (pills, and a skip where no answer is required): the server's message, its id. */
-    private String options(boolean required, String... answers) throws Exception {
+    /** The bot asks with options (pills or a picker, and a skip where no answer is required): the server's message, its id. */
+    private String options(boolean required, String style, String... answers) throws Exception {
         org.json.JSONArray list = new org.json.JSONArray();
         for (String answer : answers) {
             list.put(new org.json.JSONObject().put("subject", answer).put("text", answer.toLowerCase()));
         }
         Map<String, String> fields = new java.util.HashMap<>();
         fields.put("input", new org.json.JSONObject().put("id", "input-" + answers[0]).put("required", required)
-                .put("title", "Pick one").put("skip_label", "Not now").put("options", list).toString());
+                .put("title", "Pick one").put("skip_label", required ? "" : "Not now").put("display_style", style)
+                .put("options", list).toString());
         return server.addAgentMessage(issueId(), "txt_msg_with_option_input", "What did you lose?", fields);
     }
 
@@ -223,7 +226,7 @@ public class SupportConversationTest {
     public void aBotsOptionsShowAndPickingOrSkippingOneSendsIt() throws Exception {
         ParentActivity screen = conversationScreen();
         server.addAgentMessage(issueId(), "bot_started", "Bot", java.util.Collections.singletonMap("bot_info", "Bot"));
-        String q1 = options(true, "Gems", "Coins");
+        String q1 = options(true, "pill", "Gems", "Coins");
         SupportSdkTest.foreground();
         TestGame.await(() -> optionsRow(screen) != null);
         List<TextView> pills = optionsRow(screen);
@@ -239,7 +242,7 @@ public class SupportConversationTest {
         TestGame.await(() -> optionsRow(screen) == null && row(screen, "coins") != null);
 
         // Options that need no answer can be skipped: the skip goes to the server as the answer.
-        String q2 = options(false, "Yes", "No");
+        String q2 = options(false, "pill", "Yes", "No");
         SupportSdkTest.foreground();
         TestGame.await(() -> optionsRow(screen) != null);
         List<TextView> next = optionsRow(screen);
@@ -250,6 +253,28 @@ public class SupportConversationTest {
         assertEquals("true", skipped.get("skipped"));
         assertEquals("Not now", skipped.get("body"));
         assertEquals(q2, skipped.get("refers"));
+
+        // Options in a picker: it opens over the conversation with them; picking one sends it.
+        String q3 = options(true, "picker", "Android", "Phone");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> shown(screen, R.id.hs__picker_overlay));
+        ViewGroup picker = screen.findViewById(R.id.hs__picker_options);
+        assertEquals("Pick one", ((TextView) screen.findViewById(R.id.hs__picker_title)).getText().toString());
+        assertTrue(!shown(screen, R.id.hs__picker_skip));
+        assertEquals("phone", ((TextView) picker.getChildAt(1).findViewById(R.id.selectable_option_text)).getText().toString());
+        picker.getChildAt(1).performClick();
+        TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 3 && !shown(screen, R.id.hs__picker_overlay));
+        assertEquals("phone", posted("rsp_txt_msg_with_option_input").get(2).get("body"));
+        assertEquals(q3, posted("rsp_txt_msg_with_option_input").get(2).get("refers"));
+
+        // Its skip, where no answer is required, sends the skip.
+        String q4 = options(false, "picker", "Yes", "No");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> shown(screen, R.id.hs__picker_skip));
+        screen.findViewById(R.id.hs__picker_skip).performClick();
+        TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 4);
+        assertEquals("true", posted("rsp_txt_msg_with_option_input").get(3).get("skipped"));
+        assertEquals(q4, posted("rsp_txt_msg_with_option_input").get(3).get("refers"));
     }
 
     /**

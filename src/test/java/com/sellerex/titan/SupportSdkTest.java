@@ -520,7 +520,17 @@ public class SupportSdkTest {
         TestGame.idle();
         ParentActivity screen = supportScreen(game);
         server.failNext("/issues/", 1);
-        assertNull(submit(screen, "Lost my gems"));
+        // While the conversation is being created its send button is off; the failure turns it on again.
+        android.view.View send = screen.findViewById(com.helpshift.R.id.hs__start_new_conversation);
+        ((EditText) screen.findViewById(com.helpshift.R.id.hs__conversationDetail)).setText("Lost my gems");
+        drain();
+        synchronized (server) {
+            send.performClick();
+            TestGame.await(() -> !send.isEnabled());
+        }
+        drain();
+        drain();
+        assertTrue(send.isEnabled());
         assertTrue(server.issues.isEmpty());
         assertEquals("UNHANDLED_STATUS_CODE", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(android.view.View.GONE, screen.findViewById(com.helpshift.R.id.progress_bar).getVisibility());

@@ -1,18 +1,19 @@
 package com.helpshift.support.conversationform;
 
 import android.view.View;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Click handler that hands the tap to the fragment's controller as an action.
  */
 class ActionClickListener implements View.OnClickListener {
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    ActionClickListener(SupportFragment fragment) {
+    ActionClickListener(ParentActivity fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View v) {
-        fragment.controller.performAction();
+        fragment.performAction();
     }
 }

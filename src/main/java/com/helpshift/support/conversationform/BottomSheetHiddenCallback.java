@@ -2,6 +2,7 @@ package com.helpshift.support.conversationform;
 
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Notifies the fragment only when the bottom sheet becomes fully hidden; slide progress is
@@ -9,9 +10,9 @@ import android.view.View;
  */
 class BottomSheetHiddenCallback extends BottomSheetBehavior.BottomSheetCallback {
 
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    BottomSheetHiddenCallback(SupportFragment fragment) {
+    BottomSheetHiddenCallback(ParentActivity fragment) {
         this.fragment = fragment;
     }
 

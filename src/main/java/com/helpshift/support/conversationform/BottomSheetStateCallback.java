@@ -2,6 +2,7 @@ package com.helpshift.support.conversationform;
 
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Keeps the search overlay in step with the bottom sheet: shown when expanded, hidden when
@@ -9,9 +10,9 @@ import android.view.View;
  */
 class BottomSheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
 
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    BottomSheetStateCallback(SupportFragment fragment) {
+    BottomSheetStateCallback(ParentActivity fragment) {
         this.fragment = fragment;
     }
 

@@ -2,6 +2,7 @@ package com.helpshift.support.conversationform;
 
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Collapses the bottom sheet and dismisses the keyboard together, so neither stays open after the
@@ -9,9 +10,9 @@ import android.view.View;
  */
 class CollapseClickListener implements View.OnClickListener {
 
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    CollapseClickListener(SupportFragment fragment) {
+    CollapseClickListener(ParentActivity fragment) {
         this.fragment = fragment;
     }
 

@@ -1,18 +1,19 @@
 package com.helpshift.support.conversationform;
 
 import android.view.View;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Click handler that confirms through the fragment's controller, passing null and true.
  */
 class ConfirmClickListener implements View.OnClickListener {
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    ConfirmClickListener(SupportFragment fragment) {
+    ConfirmClickListener(ParentActivity fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View v) {
-        fragment.controller.confirm(null, true);
+        fragment.confirm(null, true);
     }
 }

@@ -3,15 +3,16 @@ package com.helpshift.support.conversationform;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Lets the keyboard's send action trigger the same path as tapping the search button.
  */
 class EditorActionClickListener implements TextView.OnEditorActionListener {
 
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    EditorActionClickListener(SupportFragment fragment) {
+    EditorActionClickListener(ParentActivity fragment) {
         this.fragment = fragment;
     }
 

@@ -1,15 +1,16 @@
 package com.helpshift.support.conversationform;
 
 import android.view.View;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Forwards a click to the host's retry action.
  */
 class InputClickListener implements View.OnClickListener {
 
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    InputClickListener(SupportFragment fragment) {
+    InputClickListener(ParentActivity fragment) {
         this.fragment = fragment;
     }
 

@@ -1,7 +1,7 @@
 package com.helpshift.support.conversationform;
 
-import com.helpshift.field.FieldObserver;
-import com.helpshift.field.ReadableField;
+import com.helpshift.widget.FieldObserver;
+import com.helpshift.widget.ReadableField;
 
 /**
  * Called when the status of the Start New Conversation button is modified

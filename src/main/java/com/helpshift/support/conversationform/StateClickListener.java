@@ -1,18 +1,19 @@
 package com.helpshift.support.conversationform;
 
 import android.view.View;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Click handler that moves the owning fragment's state controller to state 3.
  */
 class StateClickListener implements View.OnClickListener {
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    StateClickListener(SupportFragment fragment) {
+    StateClickListener(ParentActivity fragment) {
         this.fragment = fragment;
     }
 
     public void onClick(View v) {
-        fragment.stateController.setState(3);
+        fragment.bottomSheetBehavior.setState(3);
     }
 }
