@@ -68,6 +68,15 @@ public interface Platform {
         long getTimeOffset();
     }
 
+    /** The device's language, in which a date the user picks is written. */
+    default LocaleProvider getLocaleProvider() {
+        return java.util.Locale::getDefault;
+    }
+
+    interface LocaleProvider {
+        java.util.Locale getLocale();
+    }
+
     com.helpshift.conversation.store.ConversationStore getConversationStore();
 
     com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore();

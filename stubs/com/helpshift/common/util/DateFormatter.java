@@ -1,6 +1,6 @@
 // Stand-in for the support SDK's core (its date format for message times), which no registry
-// serves: a UTC time to the millisecond, the time a formatted text stands for, and the time now in
-// both forms (a new message's local id and its time).
+// serves: a UTC time to the millisecond, the time a formatted text stands for, the time now in
+// both forms (a new message's local id and its time), and a format of dates in a language.
 package com.helpshift.common.util;
 
 import com.helpshift.common.download.Platform;
@@ -24,6 +24,11 @@ public class DateFormatter {
         } catch (ParseException e) {
             return -1L;
         }
+    }
+
+    /** A format of dates for people, in their language. */
+    public static SimpleDateFormat of(String pattern, Locale locale) {
+        return new SimpleDateFormat(pattern, locale);
     }
 
     /** Now, as its formatted text and its time in milliseconds. */

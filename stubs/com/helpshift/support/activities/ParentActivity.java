@@ -10,11 +10,12 @@
 // view model's fields say; it sends an image picked in answer to an agent's screenshot request
 // and opens a downloaded attachment. It is the conversation fragment the SDK's listeners name
 // (SupportFragment): the composer's send and the keyboard's, the way to a new conversation, and the
-// bot option picker (options whose style is a picker, in a bottom sheet) go through them, and the
-// rows' actions through its ConversationCallbacks.
+// bot option picker (options whose style is a picker, in a bottom sheet), the date picker of a
+// bot's date input go through them, and the rows' actions through its ConversationCallbacks.
 package com.helpshift.support.activities;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -52,6 +53,7 @@ import com.helpshift.conversation.message.SpecialMessageType;
 import com.helpshift.conversation.message.ScreenshotRequestMessage;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
+import com.helpshift.conversation.model.message.input.TextInput;
 import com.helpshift.conversation.sync.ConditionalSync;
 import com.helpshift.conversation.sync.HistorySyncer;
 import com.helpshift.conversation.viewmodel.ConversationViewModel;
@@ -76,6 +78,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +97,10 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** The composer's send button, which the keyboard's send action taps, and the bot option picker's sheet. */
     public View searchButton;
     public BottomSheetBehavior bottomSheetBehavior;
+    /** The reply field, where a bot's date input takes the date picked; what a tap on it and the date picker do then. */
+    public TextView dateField;
+    public View.OnClickListener dateClick;
+    public DatePickerDialog.OnDateSetListener dateSet;
     /** The conversation's list: its rows over the view model's messages. */
     MessagesAdapter messagesAdapter;
 
@@ -216,6 +223,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         ((RecyclerView) findViewById(R.id.hs__messagesList)).addOnScrollListener(
                 new PaginationScrollListener(new Handler(Looper.getMainLooper()), scrolls));
         searchButton = findViewById(R.id.hs__sendMessageBtn);
+        dateField = findViewById(R.id.hs__messageText);
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.hs__picker));
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         ConversationFormHolder.bindConversation(this);
@@ -232,6 +240,12 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         conversationViewModel.getReplyField().addObserver(observer);
         conversationViewModel.resume();
         showFields();
+    }
+
+    /** The date picker, at today. */
+    public DatePickerDialog createDialog() {
+        Calendar today = Calendar.getInstance();
+        return new DatePickerDialog(this, dateSet, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
     }
 
     /** The composer's send (the conversation fragment's controller's action). */
@@ -304,6 +318,12 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         boolean composing = conversationViewModel.getComposerState().isEnabled()
                 && Boolean.TRUE.equals(conversationViewModel.getInputVisibility().getValue());
         findViewById(R.id.hs__composer).setVisibility(composing ? View.VISIBLE : View.GONE);
+        // A bot's date input is answered with a date picked, not typed.
+        TextInput input = conversationViewModel.getComposerState().getTextInput();
+        boolean date = input != null && "date".equals(input.inputType);
+        dateField.setFocusable(!date);
+        dateField.setFocusableInTouchMode(!date);
+        dateField.setOnClickListener(date ? dateClick : null);
     }
 
     /** The list shows these messages (the view model's message list), as MessagesAdapter's rows. */

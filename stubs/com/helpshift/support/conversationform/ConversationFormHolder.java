@@ -74,8 +74,10 @@ public class ConversationFormHolder {
     /**
      * Joins the open conversation's views to the screen through the conversation fragment's
      * listeners: the composer's send button and the keyboard's send action, the way to a new
-     * conversation, and the bot option picker (a bottom sheet: its header opens it, its collapse
-     * button lowers it, its skip button skips, the conversation dims while it is open).
+     * conversation, the bot option picker (a bottom sheet: its header opens it, its collapse
+     * button lowers it, its skip button skips, the conversation dims while it is open), and the
+     * date picker of a bot's date input (a tap on the reply field opens it; the date picked is
+     * written there).
      */
     public static void bindConversation(ParentActivity screen) {
         screen.findViewById(R.id.hs__sendMessageBtn).setOnClickListener(new ActionClickListener(screen));
@@ -99,5 +101,7 @@ public class ConversationFormHolder {
         screen.findViewById(R.id.hs__picker_header).setOnClickListener(new StateClickListener(screen));
         screen.findViewById(R.id.hs__picker_collapse).setOnClickListener(new CollapseClickListener(screen));
         screen.findViewById(R.id.hs__picker_skip).setOnClickListener(new ConfirmClickListener(screen));
+        screen.dateClick = new DialogClickListener(screen);
+        screen.dateSet = new DateSetListener(screen);
     }
 }

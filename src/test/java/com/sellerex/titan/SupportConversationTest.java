@@ -3,6 +3,8 @@ package com.sellerex.titan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.HelpDeskServer;
 
@@ -275,6 +278,27 @@ public class SupportConversationTest {
         TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 4);
         assertEquals("true", posted("rsp_txt_msg_with_option_input").get(3).get("skipped"));
         assertEquals(q4, posted("rsp_txt_msg_with_option_input").get(3).get("refers"));
+    }
+
+    /** A bot's date input: a tap on the reply field opens the date picker, and the date picked is written there and sent. */
+    @Test
+    public void aBotsDateInputIsAnsweredWithADatePickedWhichIsSent() throws Exception {
+        ParentActivity screen = conversationScreen();
+        server.addAgentMessage(issueId(), "bot_started", "Bot", java.util.Collections.singletonMap("bot_info", "Bot"));
+        server.addAgentMessage(issueId(), "txt_msg_with_txt_input", "When did you buy them?", java.util.Collections.singletonMap(
+                "input", new org.json.JSONObject().put("id", "when").put("input_type", "date").put("required", true).toString()));
+        SupportSdkTest.foreground();
+        EditText reply = screen.findViewById(R.id.hs__messageText);
+        TestGame.await(() -> shown(screen, R.id.hs__composer) && !reply.isFocusable());
+        reply.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 4);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestGame.idle();
+        assertEquals("Monday, March 04, 2024", reply.getText().toString());
+        screen.findViewById(R.id.hs__sendMessageBtn).performClick();
+        TestGame.await(() -> posted("txt").size() == 1);
+        assertEquals("Monday, March 04, 2024", posted("txt").get(0).get("body"));
     }
 
     /**

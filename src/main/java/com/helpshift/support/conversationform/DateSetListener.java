@@ -8,14 +8,15 @@ import com.helpshift.util.Core;
 
 import java.util.Calendar;
 import java.util.Locale;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Fills the fragment's date field with the picked date, formatted for the current locale.
  */
 class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    final SupportFragment fragment;
+    final ParentActivity fragment;
 
-    DateSetListener(SupportFragment fragment) {
+    DateSetListener(ParentActivity fragment) {
         this.fragment = fragment;
     }
 
