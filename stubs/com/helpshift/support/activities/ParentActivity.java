@@ -97,6 +97,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** The composer's send button, which the keyboard's send action taps, and the bot option picker's sheet. */
     public View searchButton;
     public BottomSheetBehavior bottomSheetBehavior;
+    /** The picker's sheet, shown (over the list's end, which makes room for it) while a bot asks. */
+    public View footerView;
     /** The reply field, where a bot's date input takes the date picked; what a tap on it and the date picker do then. */
     public TextView dateField;
     public View.OnClickListener dateClick;
@@ -224,7 +226,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
                 new PaginationScrollListener(new Handler(Looper.getMainLooper()), scrolls));
         searchButton = findViewById(R.id.hs__sendMessageBtn);
         dateField = findViewById(R.id.hs__messageText);
-        bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.hs__picker));
+        footerView = findViewById(R.id.hs__picker);
+        bottomSheetBehavior = BottomSheetBehavior.from(footerView);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         ConversationFormHolder.bindConversation(this);
         findViewById(R.id.hs__resolution_accept).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(true));
@@ -273,6 +276,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         TextView skip = findViewById(R.id.hs__picker_skip);
         skip.setText(skipText);
         skip.setVisibility(skipText == null || skipText.isEmpty() ? View.GONE : View.VISIBLE);
+        footerView.setVisibility(View.VISIBLE);
+        ((RecyclerView) findViewById(R.id.hs__messagesList)).invalidateItemDecorations();
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
@@ -288,6 +293,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** The picker closed (an option picked or skipped). */
     public void onSheetHidden() {
         hideSearchOverlay();
+        footerView.setVisibility(View.INVISIBLE);
+        ((RecyclerView) findViewById(R.id.hs__messagesList)).invalidateItemDecorations();
     }
 
     public void hideKeyboard() {

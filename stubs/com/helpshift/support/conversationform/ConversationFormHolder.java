@@ -8,6 +8,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -75,11 +76,13 @@ public class ConversationFormHolder {
      * Joins the open conversation's views to the screen through the conversation fragment's
      * listeners: the composer's send button and the keyboard's send action, the way to a new
      * conversation, the bot option picker (a bottom sheet: its header opens it, its collapse
-     * button lowers it, its skip button skips, the conversation dims while it is open), and the
+     * button lowers it, its skip button skips, the conversation dims while it is open and the
+     * list's last row makes room for it), and the
      * date picker of a bot's date input (a tap on the reply field opens it; the date picked is
      * written there).
      */
     public static void bindConversation(ParentActivity screen) {
+        ((RecyclerView) screen.findViewById(R.id.hs__messagesList)).addItemDecoration(new BottomSpaceItemDecoration(screen));
         screen.findViewById(R.id.hs__sendMessageBtn).setOnClickListener(new ActionClickListener(screen));
         ((TextView) screen.findViewById(R.id.hs__messageText)).setOnEditorActionListener(new EditorActionClickListener(screen));
         screen.findViewById(R.id.hs__new_conversation).setOnClickListener(new InputClickListener(screen));

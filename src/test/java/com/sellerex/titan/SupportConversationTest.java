@@ -265,6 +265,12 @@ public class SupportConversationTest {
         assertEquals("Pick one", ((TextView) screen.findViewById(R.id.hs__picker_title)).getText().toString());
         assertTrue(!shown(screen, R.id.hs__picker_skip));
         assertEquals("phone", ((TextView) picker.getChildAt(1).findViewById(R.id.selectable_option_text)).getText().toString());
+        // The list's last row makes room for the picker over it.
+        android.support.v7.widget.RecyclerView list = SupportMessageRowsTest.list(screen);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestGame.await(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null
+                && list.getLayoutManager().getBottomDecorationHeight(
+                list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView) > 0);
         picker.getChildAt(1).performClick();
         TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 3 && !shown(screen, R.id.hs__picker_overlay));
         assertEquals("phone", posted("rsp_txt_msg_with_option_input").get(2).get("body"));

@@ -5,14 +5,15 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
+import com.helpshift.support.activities.ParentActivity;
 
 /**
  * Adds bottom space under the last list item while the fragment's footer is visible, so the footer
  * does not cover it.
  */
 class BottomSpaceItemDecoration extends RecyclerView.ItemDecoration {
-    final SupportFragment fragment;
-    BottomSpaceItemDecoration(SupportFragment fragment) {
+    final ParentActivity fragment;
+    BottomSpaceItemDecoration(ParentActivity fragment) {
         this.fragment = fragment;
     }
 
