@@ -271,6 +271,11 @@ public class SupportConversationTest {
         TestGame.await(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null
                 && list.getLayoutManager().getBottomDecorationHeight(
                 list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView) > 0);
+        // Its collapse button lowers it to its header, and a tap on the header opens it again.
+        screen.findViewById(R.id.hs__picker_collapse).performClick();
+        TestGame.await(() -> !shown(screen, R.id.hs__picker_overlay));
+        screen.findViewById(R.id.hs__picker_header).performClick();
+        TestGame.await(() -> shown(screen, R.id.hs__picker_overlay));
         picker.getChildAt(1).performClick();
         TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 3 && !shown(screen, R.id.hs__picker_overlay));
         assertEquals("phone", posted("rsp_txt_msg_with_option_input").get(2).get("body"));
