@@ -79,6 +79,12 @@ public interface Platform {
 
     com.helpshift.conversation.store.ConversationStore getConversationStore();
 
+    /** Stores a conversation's details (its state, flags and times). */
+    void updateConversation(com.helpshift.conversation.flow.model.Conversation details);
+
+    /** Whether a conversation's submit follows the user's login (the SDK's submit tracker). */
+    boolean isSubmitTrackingEnabled();
+
     com.helpshift.common.domain.network.NetworkRequestStore getRequestIdStore();
 
     ConversationInboxStore getConversationInboxStore();
@@ -94,4 +100,9 @@ public interface Platform {
 
     /** Whether the conversation screen polls the server for updates. */
     boolean isPollingEnabled();
+
+    /** Shows the notification of a conversation's unread messages (tag id), which opens it. */
+    void showNotification(Long conversationId, String id, int notifCount, String title, boolean allow);
+
+    void cancelNotification(String id);
 }
