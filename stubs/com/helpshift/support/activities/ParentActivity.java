@@ -8,21 +8,31 @@
 // pages older messages in), the
 // resolution question, the rating, the way to a new conversation and the reply composer as the
 // view model's fields say; it sends an image picked in answer to an agent's screenshot request
-// and opens a downloaded attachment.
+// and opens a downloaded attachment. It is the conversation fragment the SDK's listeners name
+// (SupportFragment): the composer's send and the keyboard's, the way to a new conversation, and the
+// bot option picker (options whose style is a picker, in a bottom sheet), the date picker of a
+// bot's date input go through them, and the rows' actions through its ConversationCallbacks.
 package com.helpshift.support.activities;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.helpshift.HelpshiftCore;
 import com.helpshift.R;
@@ -43,6 +53,7 @@ import com.helpshift.conversation.message.SpecialMessageType;
 import com.helpshift.conversation.message.ScreenshotRequestMessage;
 import com.helpshift.conversation.model.Cursor2;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
+import com.helpshift.conversation.model.message.input.TextInput;
 import com.helpshift.conversation.sync.ConditionalSync;
 import com.helpshift.conversation.sync.HistorySyncer;
 import com.helpshift.conversation.viewmodel.ConversationViewModel;
@@ -50,11 +61,11 @@ import com.helpshift.conversation.viewmodel.ConversationWithItems;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;
 import com.helpshift.widget.BaseField;
 import com.helpshift.widget.FieldObserver;
+import com.helpshift.support.conversationform.ConversationCallbacks;
 import com.helpshift.support.conversationform.ConversationFormHolder;
 import com.helpshift.support.conversationform.ConversationPresenter;
 import com.helpshift.support.conversationform.MessagesAdapter;
 import com.helpshift.support.conversationform.PaginationScrollListener;
-import com.helpshift.support.conversationform.adapters.MessageListener;
 import com.helpshift.util.ContentUriUtils;
 import com.helpshift.util.Core;
 
@@ -67,6 +78,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -82,6 +94,15 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     /** The open conversation's view model, its presenter, and the messages its list shows. */
     public ConversationViewModel conversationViewModel;
     SingleTask presenter;
+    /** The composer's send button, which the keyboard's send action taps, and the bot option picker's sheet. */
+    public View searchButton;
+    public BottomSheetBehavior bottomSheetBehavior;
+    /** The picker's sheet, shown (over the list's end, which makes room for it) while a bot asks. */
+    public View footerView;
+    /** The reply field, where a bot's date input takes the date picked; what a tap on it and the date picker do then. */
+    public TextView dateField;
+    public View.OnClickListener dateClick;
+    public DatePickerDialog.OnDateSetListener dateSet;
     /** The conversation's list: its rows over the view model's messages. */
     MessagesAdapter messagesAdapter;
 
@@ -168,11 +189,13 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         onAttachClicked();
     }
 
-    /** The attach button shows while a screenshot may be attached. */
+    /** The attach button shows while a screenshot may be attached; the send button works while no conversation is being created. */
     @Override
     public void setActionState(ActionType actionType, boolean enabled) {
         if (actionType == ActionType.SCREENSHOT_ATTACHMENT) {
             findViewById(R.id.hs__attach_screenshot).setVisibility(enabled ? View.VISIBLE : View.GONE);
+        } else if (actionType == ActionType.START_NEW_CONVERSATION) {
+            findViewById(R.id.hs__start_new_conversation).setEnabled(enabled);
         }
     }
 
@@ -201,14 +224,17 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         conversationViewModel = new ConversationViewModel(platform, domain, controller, presenter, view, false, false);
         ((RecyclerView) findViewById(R.id.hs__messagesList)).addOnScrollListener(
                 new PaginationScrollListener(new Handler(Looper.getMainLooper()), scrolls));
-        final EditText reply = findViewById(R.id.hs__messageText);
-        findViewById(R.id.hs__sendMessageBtn).setOnClickListener(v -> conversationViewModel.sendMessage());
+        searchButton = findViewById(R.id.hs__sendMessageBtn);
+        dateField = findViewById(R.id.hs__messageText);
+        footerView = findViewById(R.id.hs__picker);
+        bottomSheetBehavior = BottomSheetBehavior.from(footerView);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        ConversationFormHolder.bindConversation(this);
         findViewById(R.id.hs__resolution_accept).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(true));
         findViewById(R.id.hs__resolution_reject).setOnClickListener(v -> conversationViewModel.sendResolutionEvent(false));
         findViewById(R.id.hs__csat_submit).setOnClickListener(v -> conversationViewModel.submitCsatRating(
                 (int) ((RatingBar) findViewById(R.id.hs__csat_rating)).getRating(),
                 ((EditText) findViewById(R.id.hs__csat_feedback)).getText().toString()));
-        findViewById(R.id.hs__new_conversation).setOnClickListener(v -> conversationViewModel.startNewConversation());
         FieldObserver observer = field -> showFields();
         ((BaseField) conversationViewModel.getComposerState()).addObserver(observer);
         ((BaseField) conversationViewModel.getInputVisibility()).addObserver(observer);
@@ -217,6 +243,62 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         conversationViewModel.getReplyField().addObserver(observer);
         conversationViewModel.resume();
         showFields();
+    }
+
+    /** The date picker, at today. */
+    public DatePickerDialog createDialog() {
+        Calendar today = Calendar.getInstance();
+        return new DatePickerDialog(this, dateSet, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The composer's send (the conversation fragment's controller's action). */
+    public void performAction() {
+        conversationViewModel.sendMessage();
+    }
+
+    /** The bot option picker's choice (null and skipped for its skip): the picker closes and the view model sends it. */
+    public void confirm(ConversationWithItems option, boolean skipped) {
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        conversationViewModel.onOptionAction(option, skipped);
+    }
+
+    /** The picker's options, its title and its skip (shown where it has a label), opened over the conversation. */
+    void showPicker(List<ConversationWithItems> options, String title, String skipText) {
+        ((TextView) findViewById(R.id.hs__picker_title)).setText(title);
+        ViewGroup list = findViewById(R.id.hs__picker_options);
+        list.removeAllViews();
+        for (ConversationWithItems option : options) {
+            View row = getLayoutInflater().inflate(R.layout.hs__msg_user_selectable_option, list, false);
+            ((TextView) row.findViewById(R.id.selectable_option_text)).setText(option.conversation.text);
+            row.setOnClickListener(v -> confirm(option, false));
+            list.addView(row);
+        }
+        TextView skip = findViewById(R.id.hs__picker_skip);
+        skip.setText(skipText);
+        skip.setVisibility(skipText == null || skipText.isEmpty() ? View.GONE : View.VISIBLE);
+        footerView.setVisibility(View.VISIBLE);
+        ((RecyclerView) findViewById(R.id.hs__messagesList)).invalidateItemDecorations();
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
+    /** The picker open: the conversation under it dims. */
+    public void showSearchOverlay() {
+        findViewById(R.id.hs__picker_overlay).setVisibility(View.VISIBLE);
+    }
+
+    public void hideSearchOverlay() {
+        findViewById(R.id.hs__picker_overlay).setVisibility(View.GONE);
+    }
+
+    /** The picker closed (an option picked or skipped). */
+    public void onSheetHidden() {
+        hideSearchOverlay();
+        footerView.setVisibility(View.INVISIBLE);
+        ((RecyclerView) findViewById(R.id.hs__messagesList)).invalidateItemDecorations();
+    }
+
+    public void hideKeyboard() {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /** The resolution question, the rating, the way to a new conversation and the composer, as the view model's fields say. */
@@ -243,11 +325,17 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         boolean composing = conversationViewModel.getComposerState().isEnabled()
                 && Boolean.TRUE.equals(conversationViewModel.getInputVisibility().getValue());
         findViewById(R.id.hs__composer).setVisibility(composing ? View.VISIBLE : View.GONE);
+        // A bot's date input is answered with a date picked, not typed.
+        TextInput input = conversationViewModel.getComposerState().getTextInput();
+        boolean date = input != null && "date".equals(input.inputType);
+        dateField.setFocusable(!date);
+        dateField.setFocusableInTouchMode(!date);
+        dateField.setOnClickListener(date ? dateClick : null);
     }
 
     /** The list shows these messages (the view model's message list), as MessagesAdapter's rows. */
     public void showMessages(List<ConversationMessage> messages) {
-        messagesAdapter = new MessagesAdapter(this, messages, rows);
+        messagesAdapter = new MessagesAdapter(this, messages, callbacks);
         ((RecyclerView) findViewById(R.id.hs__messagesList)).setAdapter(messagesAdapter);
     }
 
@@ -294,11 +382,12 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
     /**
      * What the rows' actions go to: the conversation's view model (a retry, an option or skip, a
-     * link, an attachment, a review, the footer's rating and new conversation) and the screen's
-     * screenshot request; the copy menu, a tap on the user's own screenshot, the suggestion and
-     * history rows have nothing to go to here.
+     * link, a reply's text and type, an attachment, the user's own screenshot, which opens as a
+     * downloaded attachment does, a review, the footer's rating and new conversation), the
+     * screen's screenshot request and the copy menu (the text to the clipboard); the history row
+     * has nothing to go to here (the list's top pages older messages in).
      */
-    final MessageListener rows = new MessageListener() {
+    public final ConversationCallbacks callbacks = new ConversationCallbacks() {
         @Override
         public void onPostbackClick(String url, ConversationMessage message) {
             conversationViewModel.handleDeeplink(url, message);
@@ -306,6 +395,10 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
         @Override
         public void populateContextMenu(ContextMenu menu, String data) {
+            menu.add(R.string.hs__copy).setOnMenuItemClickListener(item -> {
+                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, data));
+                return true;
+            });
         }
 
         @Override
@@ -325,6 +418,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
         @Override
         public void onScreenshotClick(ScreenshotMessage message) {
+            conversationViewModel.onMessageSent(message);
         }
 
         @Override
@@ -344,6 +438,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
         @Override
         public void onLinkClick(ConversationMessage message, String key, String data) {
+            conversationViewModel.handleSendAttachment(message, key, data);
         }
 
         @Override
@@ -358,6 +453,50 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         @Override
         public void onRetryRequested() {
             conversationViewModel.startNewConversation();
+        }
+
+        /** The way to a new conversation. */
+        @Override
+        public void onRetry() {
+            conversationViewModel.startNewConversation();
+        }
+
+        @Override
+        public void onReopen() {
+            conversationViewModel.onReopen();
+        }
+
+        @Override
+        public void onClose() {
+            finish();
+        }
+
+        @Override
+        public void showToast(String message) {
+            Toast.makeText(ParentActivity.this, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void setTitle(CharSequence title) {
+            ParentActivity.this.setTitle(title);
+        }
+
+        // A search result's conversation, loading, an error kind and selections: the FAQ search
+        // and conversation list screens, which the first commit does not hold, drive these.
+        @Override
+        public void showConversation(ConversationWithItems conversation, boolean isOnBottom) {
+        }
+
+        @Override
+        public void showLoading() {
+        }
+
+        @Override
+        public void showError(int failReason) {
+        }
+
+        @Override
+        public void updateSelections(Map<String, Boolean> selectionMap) {
         }
     };
 
@@ -590,6 +729,9 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
 
         @Override
         public void showDetails(List<ConversationWithItems> options, String title, String hint, String skipText) {
+            runOnUiThread(() -> {
+                showPicker(options, title, skipText);
+            });
         }
 
         @Override

@@ -4,21 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.helpshift.R;
-import com.helpshift.common.domain.Domain;
-import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
-import com.helpshift.conversation.flow.ConversationManager;
-import com.helpshift.conversation.message.AdminBotControlMessage;
-import com.helpshift.conversation.message.AdminTextWithOptionInputMessage;
-import com.helpshift.conversation.message.OptionMessage;
-import com.helpshift.conversation.model.message.input.ConversationContainer;
-import com.helpshift.conversation.store.ConversationStore;
-import com.helpshift.util.Core;
-import java.util.Arrays;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -34,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.HelpDeskServer;
 
@@ -76,9 +70,10 @@ public class SupportConversationTest {
         return null;
     }
 
+    /** Types the reply and sends it with the keyboard's send action. */
     private static void reply(ParentActivity screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.hs__messageText)).setText(text);
-        screen.findViewById(R.id.hs__sendMessageBtn).performClick();
+        ((EditText) screen.findViewById(R.id.hs__messageText)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         SupportSdkTest.drain();
         SupportSdkTest.drain();
     }
@@ -182,6 +177,9 @@ public class SupportConversationTest {
         // No: the conversation reopens, the composer is back, and the server hears it.
         screen.findViewById(R.id.hs__resolution_reject).performClick();
         TestGame.await(() -> posted("ncr").size() == 1 && shown(screen, R.id.hs__composer));
+        // The answer shows as the user's text, sent: no retry.
+        View no = row(screen, "Did not accept the solution");
+        assertTrue(no != null && !no.findViewById(R.id.user_message_retry_button).isShown());
         assertTrue(!shown(screen, R.id.hs__resolution_question));
         assertEquals(ConversationStatus.RESOLUTION_REJECTED, screen.conversationViewModel.conversationStore.getCurrent().state);
         reply(screen, "Still missing");
@@ -212,41 +210,17 @@ public class SupportConversationTest {
         TestGame.await(() -> row(screen, "Lost my coins too") != null);
     }
 
-    /**
-     * The agent's messages reach the conversation on screen as a poll brings them: the engine merges
-     * the server's copy into it, and it is stored again.
-     */
-    private void agentSends(ParentActivity screen, ConversationMessage... messages) throws Exception {
-        Conversation local = screen.conversationViewModel.conversationStore.getCurrent();
-        Domain.serial.submit(() -> {
-            com.helpshift.HelpshiftCore core = Core.getController();
-            ConversationStore store = core.getPlatform().getConversationStore();
-            Conversation remote = new Conversation();
-            remote.serverId = issueId();
-            remote.state = local.state;
-            remote.messages.addAll(Arrays.asList(messages));
-            new ConversationManager(core.getPlatform(), core.getDomain(), core.getUserStore().getCurrentProfile())
-                    .mergeConversation(local, remote, true, null);
-            store.saveConversation(local);
-        }).get();
-        TestGame.idle();
-    }
-
-    private static long at;
-
-    /** Now, as the server stamps an agent's message: each later than the one before. */
-    private static long now() {
-        at = Math.max(at + 1, System.currentTimeMillis());
-        return at;
-    }
-
-    private static AdminTextWithOptionInputMessage options(String serverId, boolean required, String... answers) {
-        List<ConversationContainer.ConversationSummary> summaries = new java.util.ArrayList<>();
+    /** The bot asks with options (pills or a picker, and a skip where no answer is required): the server's message, its id. */
+    private String options(boolean required, String style, String... answers) throws Exception {
+        org.json.JSONArray list = new org.json.JSONArray();
         for (String answer : answers) {
-            summaries.add(new ConversationContainer.ConversationSummary(answer, answer.toLowerCase()));
+            list.put(new org.json.JSONObject().put("subject", answer).put("text", answer.toLowerCase()));
         }
-        return new AdminTextWithOptionInputMessage(serverId, "o" + serverId, "What did you lose?", now(), "bot", "input-" + serverId,
-                required, "Pick one", "Not now", summaries, ConversationContainer.DisplayStyle.PILL);
+        Map<String, String> fields = new java.util.HashMap<>();
+        fields.put("input", new org.json.JSONObject().put("id", "input-" + answers[0]).put("required", required)
+                .put("title", "Pick one").put("skip_label", required ? "" : "Not now").put("display_style", style)
+                .put("options", list).toString());
+        return server.addAgentMessage(issueId(), "txt_msg_with_option_input", "What did you lose?", fields);
     }
 
     /** The pills of the options row that offers some, then its skip where shown; null while none show. */
@@ -272,8 +246,9 @@ public class SupportConversationTest {
     @Test
     public void aBotsOptionsShowAndPickingOrSkippingOneSendsIt() throws Exception {
         ParentActivity screen = conversationScreen();
-        agentSends(screen, new AdminBotControlMessage("b1", "b1", "Bot", now(), "bot", "bot_started", "Bot"),
-                options("q1", true, "Gems", "Coins"));
+        server.addAgentMessage(issueId(), "bot_started", "Bot", java.util.Collections.singletonMap("bot_info", "Bot"));
+        String q1 = options(true, "pill", "Gems", "Coins");
+        SupportSdkTest.foreground();
         TestGame.await(() -> optionsRow(screen) != null);
         List<TextView> pills = optionsRow(screen);
         assertEquals(2, pills.size());
@@ -284,11 +259,12 @@ public class SupportConversationTest {
         Map<String, String> picked = posted("rsp_txt_msg_with_option_input").get(0);
         assertEquals("coins", picked.get("body"));
         assertEquals("false", picked.get("skipped"));
-        assertEquals("q1", picked.get("refers"));
+        assertEquals(q1, picked.get("refers"));
         TestGame.await(() -> optionsRow(screen) == null && row(screen, "coins") != null);
 
         // Options that need no answer can be skipped: the skip goes to the server as the answer.
-        agentSends(screen, options("q2", false, "Yes", "No"));
+        String q2 = options(false, "pill", "Yes", "No");
+        SupportSdkTest.foreground();
         TestGame.await(() -> optionsRow(screen) != null);
         List<TextView> next = optionsRow(screen);
         assertEquals("Not now", next.get(2).getText().toString());
@@ -297,7 +273,61 @@ public class SupportConversationTest {
         Map<String, String> skipped = posted("rsp_txt_msg_with_option_input").get(1);
         assertEquals("true", skipped.get("skipped"));
         assertEquals("Not now", skipped.get("body"));
-        assertEquals("q2", skipped.get("refers"));
+        assertEquals(q2, skipped.get("refers"));
+
+        // Options in a picker: it opens over the conversation with them; picking one sends it.
+        String q3 = options(true, "picker", "Android", "Phone");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> shown(screen, R.id.hs__picker_overlay));
+        ViewGroup picker = screen.findViewById(R.id.hs__picker_options);
+        assertEquals("Pick one", ((TextView) screen.findViewById(R.id.hs__picker_title)).getText().toString());
+        assertTrue(!shown(screen, R.id.hs__picker_skip));
+        assertEquals("phone", ((TextView) picker.getChildAt(1).findViewById(R.id.selectable_option_text)).getText().toString());
+        // The list's last row makes room for the picker over it.
+        android.support.v7.widget.RecyclerView list = SupportMessageRowsTest.list(screen);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestGame.await(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null
+                && list.getLayoutManager().getBottomDecorationHeight(
+                list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView) > 0);
+        // Its collapse button lowers it to its header, and a tap on the header opens it again.
+        screen.findViewById(R.id.hs__picker_collapse).performClick();
+        TestGame.await(() -> !shown(screen, R.id.hs__picker_overlay));
+        screen.findViewById(R.id.hs__picker_header).performClick();
+        TestGame.await(() -> shown(screen, R.id.hs__picker_overlay));
+        picker.getChildAt(1).performClick();
+        TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 3 && !shown(screen, R.id.hs__picker_overlay));
+        assertEquals("phone", posted("rsp_txt_msg_with_option_input").get(2).get("body"));
+        assertEquals(q3, posted("rsp_txt_msg_with_option_input").get(2).get("refers"));
+
+        // Its skip, where no answer is required, sends the skip.
+        String q4 = options(false, "picker", "Yes", "No");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> shown(screen, R.id.hs__picker_skip));
+        screen.findViewById(R.id.hs__picker_skip).performClick();
+        TestGame.await(() -> posted("rsp_txt_msg_with_option_input").size() == 4);
+        assertEquals("true", posted("rsp_txt_msg_with_option_input").get(3).get("skipped"));
+        assertEquals(q4, posted("rsp_txt_msg_with_option_input").get(3).get("refers"));
+    }
+
+    /** A bot's date input: a tap on the reply field opens the date picker, and the date picked is written there and sent. */
+    @Test
+    public void aBotsDateInputIsAnsweredWithADatePickedWhichIsSent() throws Exception {
+        ParentActivity screen = conversationScreen();
+        server.addAgentMessage(issueId(), "bot_started", "Bot", java.util.Collections.singletonMap("bot_info", "Bot"));
+        server.addAgentMessage(issueId(), "txt_msg_with_txt_input", "When did you buy them?", java.util.Collections.singletonMap(
+                "input", new org.json.JSONObject().put("id", "when").put("input_type", "date").put("required", true).toString()));
+        SupportSdkTest.foreground();
+        EditText reply = screen.findViewById(R.id.hs__messageText);
+        TestGame.await(() -> shown(screen, R.id.hs__composer) && !reply.isFocusable());
+        reply.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 4);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestGame.idle();
+        assertEquals("Monday, March 04, 2024", reply.getText().toString());
+        screen.findViewById(R.id.hs__sendMessageBtn).performClick();
+        TestGame.await(() -> posted("txt").size() == 1);
+        assertEquals("Monday, March 04, 2024", posted("txt").get(0).get("body"));
     }
 
     /**
