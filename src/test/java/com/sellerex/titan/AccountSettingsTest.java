@@ -376,7 +376,8 @@ public class AccountSettingsTest {
         TutorialFragment tutorial = find(activity, TutorialFragment.class);
         assertEquals(1, ((ViewPager) tutorial.getView().findViewById(R.id.imagePager)).getCurrentItem());
         TutorialContentPage content = AccountWindowTest.shown(activity, TutorialContentPage.class);
-        assertEquals("Friends across games", text(content.getView(), R.id.title));
+        // The server's texts may come in just after the page (the page's words follow them).
+        await(() -> "Friends across games".equals(text(content.getView(), R.id.title)));
         assertFalse(Engine.hasReceived("setTutorialComplete"));
         // The last page's button marks the tutorial complete and shows the start screen.
         content.getView().findViewById(R.id.button).performClick();
