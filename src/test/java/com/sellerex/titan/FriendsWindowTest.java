@@ -2,6 +2,7 @@ package com.sellerex.titan;
 
 import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
@@ -365,8 +368,9 @@ public class FriendsWindowTest {
         await(() -> server.profileLink(me).equals(decode(qr)));
         assertEquals(View.VISIBLE, page.findCachedView(R.id.scan_friends_code).getVisibility());
 
-        page.findCachedView(R.id.my_code_info_button).performClick();
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag("popupDialog") != null);
+        await(() -> !MainActivity.getBackStack(activity).isAnimating());
+        page.getView().findViewById(R.id.my_code_info_button).performClick();
+        await(() -> dialog(activity, "popupDialog") != null && dialog(activity, "popupDialog").getView() != null);
 
         page.findCachedView(R.id.share_invite).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -398,6 +402,20 @@ public class FriendsWindowTest {
         activity.findViewById(R.id.addFriendsButton).performClick();
         await(() -> AccountWindowTest.find(activity, InviteFriendsFragment.class) != null);
         InviteFriendsFragment invite = AccountWindowTest.find(activity, InviteFriendsFragment.class);
+        // A finger at the middle of the info button, through the window: the popup opens, the window stays.
+        await(() -> !MainActivity.getBackStack(activity).isAnimating());
+        WindowDialogsTest.settle();
+        View info = invite.findViewCached(R.id.my_code_info_button);
+        int[] at = new int[2];
+        info.getLocationInWindow(at);
+        float x = at[0] + info.getWidth() / 2f;
+        float y = at[1] + info.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> dialog(activity, "popupDialog") != null);
+        assertFalse(activity.isFinishing());
+        dialog(activity, "popupDialog").dismiss();
         // Two in-game friends are neither seen nor friends; no camera, no scan entry.
         TextView badge = (TextView) invite.findViewCached(R.id.invite_ingame_friends_notification);
         await(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));

@@ -47,10 +47,10 @@ public class PhoneLoginTest {
     }
 
     /** On the authentication screen: log in, past the intro, to the contact page's phone tab. */
-    private static PhoneLoginFragment phonePage(MainActivity activity) {
+    private static PhoneLoginFragment phonePage(MainActivity activity) throws InterruptedException {
         activity.findViewById(R.id.loginButton).performClick();
-        settle();
-        find(activity, IntroFragment.class).getView().findViewById(R.id.okButton).performClick();
+        shown(activity, IntroFragment.class).getView().findViewById(R.id.okButton).performClick();
+        await(() -> find(activity, PhoneLoginFragment.class) != null);
         settle();
         return find(activity, PhoneLoginFragment.class);
     }
