@@ -2,8 +2,10 @@ package com.sellerex.titan;
 
 import static com.sellerex.titan.TestGame.await;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import app.login.emailtab.LoginFragment;
 import app.ui.animation.MaintenanceFragment;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.AccountServer;
 
@@ -58,5 +61,29 @@ public class WindowFirstScreenTest {
 
         MainActivity profile = AccountWindowTest.openWindow(new SupercellId()).get();
         await(() -> AccountWindowTest.find(profile, ProfileFragment.class) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land")
+    public void onAPhoneInLandscapeTheHeadAndTheBodyLieSideBySide() throws Exception {
+        AccountServer.Account me = server.addAccount("me@example.com", null, "Me");
+        me.avatarImage = "portrait_1";
+        ShadowSupercellId.currentAccount = new IdAccount(me.scid, me.email, null, "player-1", me.token, null);
+        ShadowSupercellId.accounts = new IdAccount[] {ShadowSupercellId.currentAccount};
+
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        await(() -> AccountWindowTest.find(activity, ProfileFragment.class) != null);
+        View head = activity.findViewById(R.id.head);
+        View body = activity.findViewById(R.id.body);
+        await(() -> head.getWidth() > 0 && !MainActivity.getBackStack(activity).isAnimating());
+        WindowDialogsTest.settle();
+        int[] headAt = new int[2];
+        int[] bodyAt = new int[2];
+        head.getLocationInWindow(headAt);
+        body.getLocationInWindow(bodyAt);
+        // The head's width holds its shadow, which falls over the body's start.
+        int shadow = activity.getResources().getDimensionPixelSize(R.dimen.head_shadow_width);
+        assertTrue("head " + headAt[0] + "+" + head.getWidth() + ", body " + bodyAt[0],
+                headAt[0] + head.getWidth() - shadow <= bodyAt[0] && bodyAt[0] + body.getWidth() <= activity.getWindow().getDecorView().getWidth());
     }
 }
