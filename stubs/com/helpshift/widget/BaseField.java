@@ -56,6 +56,11 @@ public class BaseField<T> implements ReadableField<T> {
         observers.add(observer);
     }
 
+    /** Its observers go: the form that observed it closed. */
+    public void removeObservers() {
+        observers.clear();
+    }
+
     void notifyObservers() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

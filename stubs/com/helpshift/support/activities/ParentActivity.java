@@ -133,6 +133,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     protected void onDestroy() {
         if (viewModel != null) {
             viewModel.detachView(holder.form);
+            holder.unbind(viewModel);
         }
         if (conversationViewModel != null) {
             conversationViewModel.detach();
@@ -207,6 +208,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     public void openConversation() {
         if (viewModel != null) {
             viewModel.detachView(holder.form);
+            holder.unbind(viewModel);
             viewModel = null;
         }
         setContentView(R.layout.hs__conversation_fragment);

@@ -9,6 +9,7 @@ import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -19,12 +20,17 @@ import com.helpshift.R;
 import com.helpshift.conversation.viewmodel.NewConversationViewModel;
 import com.helpshift.support.activities.ParentActivity;
 import com.helpshift.widget.AttachmentField;
+import com.helpshift.widget.BaseField;
 import com.helpshift.widget.BooleanField;
 import com.helpshift.widget.TextField;
 
 public class ConversationFormHolder {
     public final ConversationFormView form;
     public final ParentActivity fragment;
+    /** The form's text watchers, which go with it. */
+    final TextWatcher descriptionWatcher = new DescriptionTextWatcher(this);
+    final TextWatcher contactWatcher = new ContactTextWatcher(this);
+    final TextWatcher emailWatcher = new EmailTextWatcher(this);
 
     public ConversationFormHolder(ParentActivity fragment, View root) {
         this.fragment = fragment;
@@ -48,13 +54,13 @@ public class ConversationFormHolder {
     public void bind(NewConversationViewModel viewModel, View root) {
         form.descriptionInput.setText(viewModel.getMessage().getText());
         ((TextField) viewModel.getMessage()).addObserver(new DescriptionValidationListener(this));
-        form.descriptionInput.addTextChangedListener(new DescriptionTextWatcher(this));
+        form.descriptionInput.addTextChangedListener(descriptionWatcher);
         form.usernameInput.setText(viewModel.getName().getText());
         viewModel.getName().addObserver(new UsernameValidationListener(this));
-        form.usernameInput.addTextChangedListener(new ContactTextWatcher(this));
+        form.usernameInput.addTextChangedListener(contactWatcher);
         form.emailInput.setText(viewModel.getEmail().getText());
         viewModel.getEmail().addObserver(new EmailValidationListener(this));
-        form.emailInput.addTextChangedListener(new EmailTextWatcher(this));
+        form.emailInput.addTextChangedListener(emailWatcher);
         BooleanField profileRequired = (BooleanField) viewModel.getProfileRequired();
         new EmailVisibilityListener(this).onChanged(profileRequired);
         profileRequired.addObserver(new EmailVisibilityListener(this));
@@ -70,6 +76,17 @@ public class ConversationFormHolder {
         startEnabled.addObserver(new StartNewConversationListener(this));
         root.findViewById(R.id.hs__attach_screenshot).setOnClickListener(new AttachClickListener(this));
         root.findViewById(R.id.hs__start_new_conversation).setOnClickListener(new SendClickListener(this));
+    }
+
+    /** The form closes: the view model's fields no longer reach its views, nor its text boxes the screen. */
+    public void unbind(NewConversationViewModel viewModel) {
+        for (Object field : new Object[]{viewModel.getMessage(), viewModel.getName(), viewModel.getEmail(), viewModel.getProfileRequired(),
+                viewModel.getLoading(), viewModel.getAttachment(), viewModel.getSubmitEnabled(), viewModel.getRetryEnabled()}) {
+            ((BaseField) field).removeObservers();
+        }
+        form.descriptionInput.removeTextChangedListener(descriptionWatcher);
+        form.usernameInput.removeTextChangedListener(contactWatcher);
+        form.emailInput.removeTextChangedListener(emailWatcher);
     }
 
     /**

@@ -82,7 +82,7 @@ public class SupportSdkTest {
         TestGame.idle();
     }
 
-    private static void background() throws Exception {
+    static void background() throws Exception {
         processLifecycle().onBackground();
         drain();
     }
@@ -487,6 +487,7 @@ public class SupportSdkTest {
 
     @Test
     public void aScreenshotAttachedToTheFormIsPreviewedAndUploadedToTheNewConversation() throws Exception {
+        server.config.put("gotoConversationAfterContactUs", true);
         logIn(game, server, "player-7");
         ParentActivity screen = showConversation(game);
 
@@ -506,7 +507,16 @@ public class SupportSdkTest {
         assertEquals(String.format(java.util.Locale.US, "%.1f KB", shot.length() / 1024.0),
                 ((TextView) screen.findViewById(com.helpshift.R.id.attachment_file_size)).getText().toString());
 
-        submit(screen, "Lost my gems, see the shot");
+        // Sent while the main looper runs, as on a device, and the server's answer is held: the conversation opens.
+        ((EditText) screen.findViewById(com.helpshift.R.id.hs__conversationDetail)).setText("Lost my gems, see the shot");
+        drain();
+        android.view.View send = screen.findViewById(com.helpshift.R.id.hs__start_new_conversation);
+        synchronized (server) {
+            send.performClick();
+            TestGame.await(() -> !send.isEnabled());
+        }
+        TestGame.await(() -> screen.findViewById(com.helpshift.R.id.hs__messagesList) != null && !server.messages.isEmpty());
+        drain();
         String issueId = server.issues.keySet().iterator().next();
         Map<String, String> upload = server.messages.get(issueId).get(0);
         assertEquals("sc", upload.get("type"));
@@ -528,6 +538,14 @@ public class SupportSdkTest {
         ParentActivity conversation = showConversation(game);
         assertTrue(SupportMessageRowsTest.row(conversation, row -> row.findViewById(com.helpshift.R.id.user_attachment_imageview) != null
                 && row.findViewById(com.helpshift.R.id.user_attachment_imageview).isShown()) != null);
+
+        // The agent closes it; the next form starts empty: the sent text is no draft.
+        server.agentSets(issueId, com.helpshift.conversation.model.ConversationStatus.REJECTED);
+        foreground();
+        TestGame.await(() -> conversation.findViewById(com.helpshift.R.id.hs__new_conversation).isShown());
+        conversation.findViewById(com.helpshift.R.id.hs__new_conversation).performClick();
+        TestGame.idle();
+        assertEquals("", ((EditText) conversation.findViewById(com.helpshift.R.id.hs__conversationDetail)).getText().toString());
     }
 
     @Test

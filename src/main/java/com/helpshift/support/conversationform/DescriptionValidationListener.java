@@ -21,8 +21,11 @@ class DescriptionValidationListener implements FieldObserver<BaseField<String>> 
 
         String currentDescriptionText = descriptionField.getValue();
 
-        conversationFormView.descriptionInput.setText(currentDescriptionText);
-        conversationFormView.descriptionInput.setSelection(conversationFormView.descriptionInput.getText().length());
+        // Only a text the box does not show is set, so the text watcher hands no echo of it back.
+        if (!currentDescriptionText.equals(conversationFormView.descriptionInput.getText().toString())) {
+            conversationFormView.descriptionInput.setText(currentDescriptionText);
+            conversationFormView.descriptionInput.setSelection(conversationFormView.descriptionInput.getText().length());
+        }
 
         ConversationFormView view = holder.form;
         BaseField.FieldError descriptionError = descriptionField.getError();
