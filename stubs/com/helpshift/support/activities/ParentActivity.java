@@ -141,6 +141,24 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         super.onDestroy();
     }
 
+    /** The screen leaves (Home, another screen over it): its conversation is no longer shown. */
+    @Override
+    protected void onStop() {
+        if (conversationViewModel != null) {
+            conversationViewModel.pause();
+        }
+        super.onStop();
+    }
+
+    /** The screen comes back: its conversation is shown again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (conversationViewModel != null) {
+            conversationViewModel.resume();
+        }
+    }
+
     public void onDescriptionChanged(String text) {
         viewModel.setMessage(text);
     }

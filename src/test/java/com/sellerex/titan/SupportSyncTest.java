@@ -114,6 +114,23 @@ public class SupportSyncTest {
         SupportSdkTest.foreground();
         assertEquals(0, unreadCount());
         assertEquals(3, server.readReceipts.get(issue).size());
+
+        // With the screen stopped (Home) and the app in the background, a push shows its notification and counts unread.
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        SupportSdkTest.background();
+        server.addAgentMessage(issue, "Are you there?");
+        SupportSdkTest.messagingService(game).onMessageReceived(new com.google.firebase.messaging.RemoteMessage("sender", push, null));
+        SupportSdkTest.drain();
+        assertEquals(1, unreadCount());
+        assertEquals(3, server.readReceipts.get(issue).size());
+        android.app.NotificationManager notifications = (android.app.NotificationManager) game.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        // Back on the screen, the conversation is read again.
+        instrumentation.callActivityOnRestart(screen);
+        SupportSdkTest.drain();
+        assertEquals(0, unreadCount());
     }
 
     @Test
