@@ -363,8 +363,9 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         notifyList(() -> messagesAdapter.notifyItemRangeInserted(position, count));
     }
 
+    /** The view model's callers report rows that changed, not rows gone, through "removed": they are redrawn. */
     public void removeRange(int position, int count) {
-        notifyList(() -> messagesAdapter.notifyItemRangeRemoved(position, count));
+        notifyList(() -> messagesAdapter.notifyItemRangeChanged(position, count));
     }
 
     public void showItem(int position) {
@@ -372,7 +373,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     }
 
     public void removeItem(int position) {
-        notifyList(() -> messagesAdapter.notifyItemRemoved(position));
+        notifyList(() -> messagesAdapter.notifyItemChanged(position));
     }
 
     public void scrollToEnd() {

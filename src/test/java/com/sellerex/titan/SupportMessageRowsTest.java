@@ -74,6 +74,28 @@ public class SupportMessageRowsTest {
         return null;
     }
 
+    /** Each row on the screen has its place in the list and shows the texts a row bound afresh to that place shows. */
+    static boolean rowsMatch(ParentActivity screen) {
+        RecyclerView list = list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder shown = list.getChildViewHolder(list.getChildAt(i));
+            int position = shown.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return false;
+            }
+            RecyclerView.ViewHolder fresh = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+            list.getAdapter().bindViewHolder(fresh, position);
+            for (int id : new int[]{R.id.admin_message_text, R.id.user_message_text}) {
+                View a = shown.itemView.findViewById(id);
+                View b = fresh.itemView.findViewById(id);
+                if ((a == null) != (b == null) || a != null && !((TextView) a).getText().toString().equals(((TextView) b).getText().toString())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /** The row whose view `id` is shown with a text that starts with `text`, or null. */
     static View row(ParentActivity screen, int id, String text) {
         return row(screen, row -> text(row, id) != null && text(row, id).startsWith(text));

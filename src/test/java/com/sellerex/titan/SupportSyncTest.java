@@ -84,6 +84,18 @@ public class SupportSyncTest {
         server.addAgentMessage(issue, "Europe?");
         SupportSdkTest.foreground();
         TestGame.await(() -> SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "Europe?") != null);
+        // And in the rounds after it, every row on the screen shows its own message's text.
+        RecyclerView list = SupportMessageRowsTest.list(screen);
+        for (int round = 1; round <= 4; round++) {
+            // The user reads down to the end.
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestGame.await(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
+            server.addAgentMessage(issue, "Agent note " + round + ".1");
+            server.addAgentMessage(issue, "Agent note " + round + ".2");
+            SupportSdkTest.foreground();
+            TestGame.await(() -> SupportMessageRowsTest.rowsMatch(screen));
+        }
+        assertTrue(SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "Agent note 4.2") != null);
     }
 
     @Test

@@ -67,7 +67,8 @@ public interface ConversationView {
     String getTitle();
 
     /**
-     * Removes itemCount items starting at positionStart, the inverse of showRange.
+     * Redraws itemCount items starting at positionStart: the message list's tasks report rows that
+     * changed through it.
      */
     void removeRange(int positionStart, int itemCount);
 
