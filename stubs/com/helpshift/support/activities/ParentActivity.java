@@ -348,6 +348,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         // A bot's date input is answered with a date picked, not typed.
         TextInput input = conversationViewModel.getComposerState().getTextInput();
         boolean date = input != null && "date".equals(input.inputType);
+        dateField.setHint(input == null ? null : input.placeholder);
         dateField.setFocusable(!date);
         dateField.setFocusableInTouchMode(!date);
         dateField.setOnClickListener(date ? dateClick : null);

@@ -260,7 +260,10 @@ public class SupportConversationTest {
         assertEquals("coins", picked.get("body"));
         assertEquals("false", picked.get("skipped"));
         assertEquals(q1, picked.get("refers"));
-        TestGame.await(() -> optionsRow(screen) == null && row(screen, "coins") != null);
+        // Sent once, and its row is gone: nothing in it can send again.
+        TestGame.await(() -> optionsRow(screen) == null && row(screen, "coins") != null
+                && SupportMessageRowsTest.row(screen, R.id.options_header, "Pick one") == null);
+        assertEquals(1, posted("rsp_txt_msg_with_option_input").size());
 
         // Options that need no answer can be skipped: the skip goes to the server as the answer.
         String q2 = options(false, "pill", "Yes", "No");
@@ -274,6 +277,7 @@ public class SupportConversationTest {
         assertEquals("true", skipped.get("skipped"));
         assertEquals("Not now", skipped.get("body"));
         assertEquals(q2, skipped.get("refers"));
+        TestGame.await(() -> SupportMessageRowsTest.row(screen, R.id.options_header, "Pick one") == null);
 
         // Options in a picker: it opens over the conversation with them; picking one sends it.
         String q3 = options(true, "picker", "Android", "Phone");
@@ -315,10 +319,12 @@ public class SupportConversationTest {
         ParentActivity screen = conversationScreen();
         server.addAgentMessage(issueId(), "bot_started", "Bot", java.util.Collections.singletonMap("bot_info", "Bot"));
         server.addAgentMessage(issueId(), "txt_msg_with_txt_input", "When did you buy them?", java.util.Collections.singletonMap(
-                "input", new org.json.JSONObject().put("id", "when").put("input_type", "date").put("required", true).toString()));
+                "input", new org.json.JSONObject().put("id", "when").put("input_type", "date").put("placeholder", "Day of purchase")
+                        .put("required", true).toString()));
         SupportSdkTest.foreground();
         EditText reply = screen.findViewById(R.id.hs__messageText);
         TestGame.await(() -> shown(screen, R.id.hs__composer) && !reply.isFocusable());
+        assertEquals("Day of purchase", reply.getHint().toString());
         reply.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 2, 4);

@@ -683,12 +683,11 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             return;
         }
 
-        // For pill options, the pill row is removed from the view. The removal uses the index
-        // before the update minus 1, so it assumes the pill sits directly after the message it
-        // belongs to.
+        // For pill options, the answered pill row leaves the list, and the row before it (the
+        // message it belongs to, as the pill sits directly after it) is redrawn.
         if (optionMessage.summary.displayStyle == ConversationContainer.DisplayStyle.PILL) {
             int oldPosition = this.messageList.messages.indexOf(optionMessage);
-            this.messageList.notifyMessagesUpdated(Collections.singletonList(optionMessage));
+            this.messageList.removeMessage(optionMessage);
             this.view.removeRange(oldPosition - 1, 1);
         }
 
