@@ -81,7 +81,8 @@ public class CorePlatform implements Platform {
     /**
      * The conversation's notification on the SDK's channel (created once; a configured
      * supportNotificationChannelId instead): the title, and as its text the count of new messages;
-     * a tap opens the app at the conversation. It stands under the tag id, one at a time.
+     * a tap opens the support screen at the conversation (or starts the app's own intent, where
+     * NotificationConfig gives one). It stands under the tag id, one at a time.
      */
     @Override
     public void showNotification(Long conversationId, String id, int notifCount, String title, boolean allow) {
@@ -98,10 +99,8 @@ public class CorePlatform implements Platform {
         }
         String icon = settings.getString("notificationIcon");
         int iconId = icon != null && !"0".equals(icon) ? Integer.parseInt(icon) : context.getApplicationInfo().icon;
-        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (open != null) {
-            open.putExtra("support_mode", 1).putExtra("conversationIdInPush", conversationId).putExtra("isRoot", true);
-        }
+        Intent open = new Intent(context, com.helpshift.support.activities.ParentActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("support_mode", 1).putExtra("conversationIdInPush", conversationId).putExtra("isRoot", true);
         android.app.Notification.Builder builder = android.os.Build.VERSION.SDK_INT >= 26
                 ? new android.app.Notification.Builder(context, channel) : new android.app.Notification.Builder(context);
         builder.setSmallIcon(iconId)
@@ -109,11 +108,11 @@ public class CorePlatform implements Platform {
                 .setContentText(context.getResources().getQuantityString(
                         com.helpshift.R.plurals.hs__notification_content_title, notifCount, notifCount))
                 .setNumber(notifCount)
-                .setAutoCancel(true);
-        if (open != null) {
-            builder.setContentIntent(android.app.PendingIntent.getActivity(context, id == null ? 0 : Math.abs(id.hashCode()), open,
-                    android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE));
-        }
+                .setAutoCancel(true)
+                .setContentIntent(com.helpshift.NotificationConfig.pendingIntentProvider != null
+                        ? com.helpshift.NotificationConfig.pendingIntentProvider.getPendingIntent()
+                        : android.app.PendingIntent.getActivity(context, id == null ? 0 : Math.abs(id.hashCode()), open,
+                        android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE));
         manager.notify(id, 1, builder.build());
     }
 

@@ -143,6 +143,12 @@ public class SupportSyncTest {
         instrumentation.callActivityOnRestart(screen);
         SupportSdkTest.drain();
         assertEquals(0, unreadCount());
+        // The notification's tap opens the support screen at that conversation.
+        android.content.Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ParentActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(SupportSdkTest.active().localId, tap.getSerializableExtra("conversationIdInPush"));
+        ParentActivity opened = org.robolectric.Robolectric.buildActivity(ParentActivity.class, tap).setup().get();
+        assertTrue(SupportMessageRowsTest.row(opened, com.helpshift.R.id.user_message_text, "Lost my gems") != null);
     }
 
     @Test
