@@ -504,6 +504,11 @@ public class SupportSdkTest {
         drain();
         assertEquals(android.view.View.VISIBLE, screen.findViewById(com.helpshift.R.id.screenshot_view_container).getVisibility());
         assertEquals("shot.png", ((TextView) screen.findViewById(com.helpshift.R.id.attachment_file_name)).getText().toString());
+        // Its remove button says what it does, and the description field what goes in it.
+        assertEquals(screen.getString(com.helpshift.R.string.hs__screenshot_remove),
+                screen.findViewById(com.helpshift.R.id.hs__screenshot_remove_button).getContentDescription().toString());
+        assertEquals(screen.getString(com.helpshift.R.string.hs__conversation_detail_hint),
+                ((TextInputLayout) screen.findViewById(com.helpshift.R.id.hs__conversationDetailWrapper)).getHint().toString());
         assertEquals(String.format(java.util.Locale.US, "%.1f KB", shot.length() / 1024.0),
                 ((TextView) screen.findViewById(com.helpshift.R.id.attachment_file_size)).getText().toString());
 
