@@ -133,11 +133,30 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     protected void onDestroy() {
         if (viewModel != null) {
             viewModel.detachView(holder.form);
+            holder.unbind(viewModel);
         }
         if (conversationViewModel != null) {
             conversationViewModel.detach();
         }
         super.onDestroy();
+    }
+
+    /** The screen leaves (Home, another screen over it): its conversation is no longer shown. */
+    @Override
+    protected void onStop() {
+        if (conversationViewModel != null) {
+            conversationViewModel.pause();
+        }
+        super.onStop();
+    }
+
+    /** The screen comes back: its conversation is shown again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (conversationViewModel != null) {
+            conversationViewModel.resume();
+        }
     }
 
     public void onDescriptionChanged(String text) {
@@ -207,6 +226,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     public void openConversation() {
         if (viewModel != null) {
             viewModel.detachView(holder.form);
+            holder.unbind(viewModel);
             viewModel = null;
         }
         setContentView(R.layout.hs__conversation_fragment);
@@ -328,6 +348,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         // A bot's date input is answered with a date picked, not typed.
         TextInput input = conversationViewModel.getComposerState().getTextInput();
         boolean date = input != null && "date".equals(input.inputType);
+        dateField.setHint(input == null ? null : input.placeholder);
         dateField.setFocusable(!date);
         dateField.setFocusableInTouchMode(!date);
         dateField.setOnClickListener(date ? dateClick : null);
@@ -343,8 +364,9 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         notifyList(() -> messagesAdapter.notifyItemRangeInserted(position, count));
     }
 
+    /** The view model's callers report rows that changed, not rows gone, through "removed": they are redrawn. */
     public void removeRange(int position, int count) {
-        notifyList(() -> messagesAdapter.notifyItemRangeRemoved(position, count));
+        notifyList(() -> messagesAdapter.notifyItemRangeChanged(position, count));
     }
 
     public void showItem(int position) {
@@ -352,7 +374,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     }
 
     public void removeItem(int position) {
-        notifyList(() -> messagesAdapter.notifyItemRemoved(position));
+        notifyList(() -> messagesAdapter.notifyItemChanged(position));
     }
 
     public void scrollToEnd() {

@@ -84,6 +84,18 @@ public class SupportSyncTest {
         server.addAgentMessage(issue, "Europe?");
         SupportSdkTest.foreground();
         TestGame.await(() -> SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "Europe?") != null);
+        // And in the rounds after it, every row on the screen shows its own message's text.
+        RecyclerView list = SupportMessageRowsTest.list(screen);
+        for (int round = 1; round <= 4; round++) {
+            // The user reads down to the end.
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestGame.await(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
+            server.addAgentMessage(issue, "Agent note " + round + ".1");
+            server.addAgentMessage(issue, "Agent note " + round + ".2");
+            SupportSdkTest.foreground();
+            TestGame.await(() -> SupportMessageRowsTest.rowsMatch(screen));
+        }
+        assertTrue(SupportMessageRowsTest.row(screen, com.helpshift.R.id.admin_message_text, "Agent note 4.2") != null);
     }
 
     @Test
@@ -114,6 +126,29 @@ public class SupportSyncTest {
         SupportSdkTest.foreground();
         assertEquals(0, unreadCount());
         assertEquals(3, server.readReceipts.get(issue).size());
+
+        // With the screen stopped (Home) and the app in the background, a push shows its notification and counts unread.
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        SupportSdkTest.background();
+        server.addAgentMessage(issue, "Are you there?");
+        SupportSdkTest.messagingService(game).onMessageReceived(new com.google.firebase.messaging.RemoteMessage("sender", push, null));
+        SupportSdkTest.drain();
+        assertEquals(1, unreadCount());
+        assertEquals(3, server.readReceipts.get(issue).size());
+        android.app.NotificationManager notifications = (android.app.NotificationManager) game.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        // Back on the screen, the conversation is read again.
+        instrumentation.callActivityOnRestart(screen);
+        SupportSdkTest.drain();
+        assertEquals(0, unreadCount());
+        // The notification's tap opens the support screen at that conversation.
+        android.content.Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ParentActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(SupportSdkTest.active().localId, tap.getSerializableExtra("conversationIdInPush"));
+        ParentActivity opened = org.robolectric.Robolectric.buildActivity(ParentActivity.class, tap).setup().get();
+        assertTrue(SupportMessageRowsTest.row(opened, com.helpshift.R.id.user_message_text, "Lost my gems") != null);
     }
 
     @Test
