@@ -37,6 +37,14 @@ public class WindowFirstScreenTest {
         server = AccountServer.shared();
     }
 
+    /** A signed-in account whose profile is complete (name and avatar), so no profile prompt covers it. */
+    private void signedIn() {
+        AccountServer.Account me = server.addAccount("me@example.com", null, "Me");
+        me.avatarImage = "portrait_1";
+        ShadowSupercellId.currentAccount = new IdAccount(me.scid, me.email, null, "player-1", me.token, null);
+        ShadowSupercellId.accounts = new IdAccount[] {ShadowSupercellId.currentAccount};
+    }
+
     @Test
     public void remoteMaintenanceFlagShowsTheMaintenanceScreenWhoseButtonClosesTheWindow() throws Exception {
         server.assets().conf.put("maintenance", true);
@@ -49,11 +57,7 @@ public class WindowFirstScreenTest {
 
     @Test
     public void forcedLoginViewShowsTheLoginScreenEvenSignedInOtherwiseTheProfileScreen() throws Exception {
-        // A signed-in account whose profile is complete (name and avatar), so no profile prompt covers it.
-        AccountServer.Account me = server.addAccount("me@example.com", null, "Me");
-        me.avatarImage = "portrait_1";
-        ShadowSupercellId.currentAccount = new IdAccount(me.scid, me.email, null, "player-1", me.token, null);
-        ShadowSupercellId.accounts = new IdAccount[] {ShadowSupercellId.currentAccount};
+        signedIn();
 
         MainActivity login = AccountWindowTest.openWindow(new SupercellId(), "login").get();
         await(() -> AccountWindowTest.find(login, LoginFragment.class) != null);
@@ -66,11 +70,7 @@ public class WindowFirstScreenTest {
     @Test
     @Config(qualifiers = "w800dp-h360dp-land")
     public void onAPhoneInLandscapeTheHeadAndTheBodyLieSideBySide() throws Exception {
-        AccountServer.Account me = server.addAccount("me@example.com", null, "Me");
-        me.avatarImage = "portrait_1";
-        ShadowSupercellId.currentAccount = new IdAccount(me.scid, me.email, null, "player-1", me.token, null);
-        ShadowSupercellId.accounts = new IdAccount[] {ShadowSupercellId.currentAccount};
-
+        signedIn();
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
         await(() -> AccountWindowTest.find(activity, ProfileFragment.class) != null);
         View head = activity.findViewById(R.id.head);
