@@ -4,9 +4,9 @@ import android.view.View
 import com.sellerex.id.R
 import com.sellerex.id.view.Checkbox
 
-class RememberRowClickListener(val fragment: EnterEmailFragment) : View.OnClickListener {
+class RememberRowClickListener(val fragment: LoginFragmentBase) : View.OnClickListener {
     /**
-     * Lets a tap anywhere on the row toggle the checkbox.
+     * Lets a tap anywhere on the row toggle the checkbox, on the email page and the phone page.
      */
     override fun onClick(view: View) {
         fragment.requireView().findViewById<Checkbox>(R.id.rememberCheckBox).toggle()

@@ -250,7 +250,7 @@ public final class HeadFragment extends SlideAnimationFragment {
         }
 
         SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().addListener(this.userStateListener);
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) this.messagesListener);
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addDeferredListener((kotlin.jvm.functions.Function1) this.messagesListener);
         // The refresh comes after subscribing so the friends result is not missed by the messages
         // indicator.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();

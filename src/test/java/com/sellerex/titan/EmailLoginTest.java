@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import app.login.emailtab.EnterEmailFragment;
 import app.login.emailtab.EnterEmailTabFragment;
 import app.login.emailtab.EnterPinFragment;
 import app.login.emailtab.GameConnectedFragment;
@@ -31,6 +32,7 @@ import app.valvolor.ProfileFragment;
 
 import com.sellerex.id.R;
 import com.sellerex.id.ui.MainActivity;
+import com.sellerex.id.view.Checkbox;
 
 import engine.Engine;
 import engine.ShadowSupercellId;
@@ -99,6 +101,27 @@ public class EmailLoginTest {
         // The tapped button is off at once, so a second tap does not enter the profile twice.
         assertFalse(ok.isEnabled());
         await(() -> find(activity, ProfileFragment.class) != null);
+    }
+
+    @Test
+    public void withSmsOffTheEmailPageTogglesRememberOnItsRowAndSendsTheEmailToThePinPage() throws Exception {
+        server.addAccount(EMAIL, null, "Ann");
+        server.assets().conf.put("smsLogin", false);
+        MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
+        activity.findViewById(R.id.loginButton).performClick();
+        settle();
+        find(activity, IntroFragment.class).getView().findViewById(R.id.okButton).performClick();
+        settle();
+        View page = find(activity, EnterEmailFragment.class).getView();
+        Checkbox remember = page.findViewById(R.id.rememberCheckBox);
+        boolean wasChecked = remember.isChecked();
+        page.findViewById(R.id.rememberCheckBoxRow).performClick();
+        assertEquals(!wasChecked, remember.isChecked());
+
+        ((EditText) page.findViewById(R.id.emailEditText)).setText(EMAIL);
+        page.findViewById(R.id.okButton).performClick();
+        submitPin(shown(activity, EnterPinFragment.class), server.pin(EMAIL));
+        shown(activity, LoginConfirmFragment.class);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import app.login.emailtab.LoginFragment;
 import app.ui.animation.MaintenanceFragment;
@@ -38,11 +39,12 @@ public class WindowFirstScreenTest {
     }
 
     /** A signed-in account whose profile is complete (name and avatar), so no profile prompt covers it. */
-    private void signedIn() {
+    private AccountServer.Account signedIn() {
         AccountServer.Account me = server.addAccount("me@example.com", null, "Me");
         me.avatarImage = "portrait_1";
         ShadowSupercellId.currentAccount = new IdAccount(me.scid, me.email, null, "player-1", me.token, null);
         ShadowSupercellId.accounts = new IdAccount[] {ShadowSupercellId.currentAccount};
+        return me;
     }
 
     @Test
@@ -69,10 +71,13 @@ public class WindowFirstScreenTest {
 
     @Test
     @Config(qualifiers = "w800dp-h360dp-land")
-    public void onAPhoneInLandscapeTheHeadAndTheBodyLieSideBySide() throws Exception {
-        signedIn();
+    public void onAPhoneInLandscapeTheHeadAndTheBodyLieSideBySideAndTheHeadCountsReceivedRequests() throws Exception {
+        server.addRequest(server.addAccount("asker@example.com", null, "Asker"), signedIn());
+        // The friends list is answered once the head listens for it.
+        server.hold();
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
         await(() -> AccountWindowTest.find(activity, ProfileFragment.class) != null);
+        server.release();
         View head = activity.findViewById(R.id.head);
         View body = activity.findViewById(R.id.body);
         await(() -> head.getWidth() > 0 && !MainActivity.getBackStack(activity).isAnimating());
@@ -85,5 +90,10 @@ public class WindowFirstScreenTest {
         int shadow = activity.getResources().getDimensionPixelSize(R.dimen.head_shadow_width);
         assertTrue("head " + headAt[0] + "+" + head.getWidth() + ", body " + bodyAt[0],
                 headAt[0] + head.getWidth() - shadow <= bodyAt[0] && bodyAt[0] + body.getWidth() <= activity.getWindow().getDecorView().getWidth());
+        // The friends load reaches the head's messages badge on the main thread.
+        await(() -> {
+            TextView badge = activity.findViewById(R.id.head_messages_indicator);
+            return badge.isShown() && "1".equals(badge.getText().toString());
+        });
     }
 }
