@@ -165,12 +165,12 @@ public class HelpshiftCore {
         return userSessionManager.logout();
     }
 
-    /** Name and email of the current user, kept and sent with its next request. */
+    /** Name and email of the current user, kept for its conversations and sent with its next request. */
     public void setUserDetails(String name, String email) {
         UserProfile user = userStore.getCurrentProfile();
         user.name = name;
         user.email = email;
-        userStore.save(user);
+        userSessionManager.saveProfile(user);
     }
 
     public void leaveBreadCrumb(String text) {

@@ -120,6 +120,14 @@ public class SupportSdkTest {
         assertEquals("Bo", device().fields.get("name"));
         assertEquals("bo@example.com", device().fields.get("email"));
         assertEquals("player-1", device().fields.get("uid"));
+        // The next form holds them, and the conversation is filed with them.
+        ParentActivity screen = showConversation(game);
+        assertEquals("Bo", ((EditText) screen.findViewById(com.helpshift.R.id.hs__username)).getText().toString());
+        assertEquals("bo@example.com", ((EditText) screen.findViewById(com.helpshift.R.id.hs__email)).getText().toString());
+        assertNull(submit(screen, "Lost my gems"));
+        assertEquals("Bo", server.issues.values().iterator().next().get("name"));
+        assertEquals("bo@example.com", server.issues.values().iterator().next().get("email"));
+        background();
 
         assertTrue(SupportApi.InstanceHolder.INSTANCE.logout());
         assertTrue(currentUser().anonymous);
