@@ -1,10 +1,14 @@
 package com.sellerex.titan;
 
 import static com.sellerex.titan.TestGame.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +22,9 @@ import com.sellerex.id.ui.MainActivity;
 
 import engine.Engine;
 import engine.ShadowSupercellId;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,11 +80,21 @@ public class WindowFirstScreenTest {
     @Config(qualifiers = "w800dp-h360dp-land")
     public void onAPhoneInLandscapeTheHeadAndTheBodyLieSideBySideAndTheHeadCountsReceivedRequests() throws Exception {
         server.addRequest(server.addAccount("asker@example.com", null, "Asker"), signedIn());
-        // The friends list is answered once the head listens for it.
+        // The friends list is answered once the head listens for it; its badge is set on the main thread.
         server.hold();
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
-        await(() -> AccountWindowTest.find(activity, ProfileFragment.class) != null);
+        await(() -> activity.findViewById(R.id.head_messages_indicator) != null);
+        TextView badge = activity.findViewById(R.id.head_messages_indicator);
+        List<Thread> setOn = new CopyOnWriteArrayList<>();
+        badge.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable text) {
+                setOn.add(Thread.currentThread());
+            }
+        });
         server.release();
+        await(() -> AccountWindowTest.find(activity, ProfileFragment.class) != null);
         View head = activity.findViewById(R.id.head);
         View body = activity.findViewById(R.id.body);
         await(() -> head.getWidth() > 0 && !MainActivity.getBackStack(activity).isAnimating());
@@ -90,10 +107,9 @@ public class WindowFirstScreenTest {
         int shadow = activity.getResources().getDimensionPixelSize(R.dimen.head_shadow_width);
         assertTrue("head " + headAt[0] + "+" + head.getWidth() + ", body " + bodyAt[0],
                 headAt[0] + head.getWidth() - shadow <= bodyAt[0] && bodyAt[0] + body.getWidth() <= activity.getWindow().getDecorView().getWidth());
-        // The friends load reaches the head's messages badge on the main thread.
-        await(() -> {
-            TextView badge = activity.findViewById(R.id.head_messages_indicator);
-            return badge.isShown() && "1".equals(badge.getText().toString());
-        });
+        await(() -> badge.isShown() && "1".equals(badge.getText().toString()));
+        for (Thread thread : setOn) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
     }
 }
