@@ -75,6 +75,7 @@ public class ConversationFormHolder {
         new StartNewConversationListener(this).onChanged(startEnabled);
         startEnabled.addObserver(new StartNewConversationListener(this));
         root.findViewById(R.id.hs__attach_screenshot).setOnClickListener(new AttachClickListener(this));
+        form.removeScreenshotButton.setOnClickListener(v -> viewModel.setAttachment(null));
         root.findViewById(R.id.hs__start_new_conversation).setOnClickListener(new SendClickListener(this));
     }
 

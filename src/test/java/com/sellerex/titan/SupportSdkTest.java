@@ -551,6 +551,23 @@ public class SupportSdkTest {
         conversation.findViewById(com.helpshift.R.id.hs__new_conversation).performClick();
         TestGame.idle();
         assertEquals("", ((EditText) conversation.findViewById(com.helpshift.R.id.hs__conversationDetail)).getText().toString());
+
+        // A screenshot picked by mistake is removed with its remove button: the preview goes, the
+        // attach button comes back, and the form is sent without it.
+        conversation.findViewById(com.helpshift.R.id.hs__attach_screenshot).performClick();
+        shadowOf(conversation).receiveResult(shadowOf(conversation).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(shot)));
+        drain();
+        assertEquals(android.view.View.VISIBLE, conversation.findViewById(com.helpshift.R.id.screenshot_view_container).getVisibility());
+        conversation.findViewById(com.helpshift.R.id.hs__screenshot_remove_button).performClick();
+        drain();
+        assertEquals(android.view.View.GONE, conversation.findViewById(com.helpshift.R.id.screenshot_view_container).getVisibility());
+        assertEquals(android.view.View.VISIBLE, conversation.findViewById(com.helpshift.R.id.hs__attach_screenshot).getVisibility());
+        assertNull(submit(conversation, "Lost my coins too"));
+        TestGame.await(() -> SupportMessageRowsTest.row(conversation, com.helpshift.R.id.user_message_text, "Lost my coins too") != null);
+        drain();
+        assertEquals(2, server.issues.size());
+        assertNull(server.messages.get(new java.util.ArrayList<>(server.issues.keySet()).get(1)));
     }
 
     @Test
