@@ -313,6 +313,43 @@ public class SupportConversationTest {
         assertEquals(q4, posted("rsp_txt_msg_with_option_input").get(3).get("refers"));
     }
 
+    /**
+     * Two bot questions with pills, one after the other: the list holds the options of the newer
+     * (the view model's last message) only. A finger on the older one's pill where the screen drew
+     * it answers nothing once its row has left the list; the newer is answered once, the list's
+     * rows are its adapter's, and no row is left with a pill to tap again.
+     */
+    @Test
+    public void aNewerBotQuestionsOptionsReplaceTheOlderOnesAndARowThatLeftTheListAnswersNothing() throws Exception {
+        ParentActivity screen = conversationScreen();
+        server.addAgentMessage(issueId(), "bot_started", "Bot", java.util.Collections.singletonMap("bot_info", "Bot"));
+        options(true, "pill", "Season 19", "Season 20");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> optionsRow(screen) != null);
+        String q2 = options(true, "pill", "Bronze", "Gold");
+        SupportSdkTest.foreground();
+        java.util.function.Predicate<View> newer = r -> !pills(r).isEmpty() && "bronze".equals(pills(r).get(0).getText().toString());
+        TestGame.await(() -> SupportMessageRowsTest.row(screen, newer) != null);
+
+        android.support.v7.widget.RecyclerView list = SupportMessageRowsTest.list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (TextView pill : pills(list.getChildAt(i))) {
+                if ("season 20".equals(pill.getText().toString())) {
+                    pill.performClick();
+                }
+            }
+        }
+        pills(SupportMessageRowsTest.row(screen, newer)).get(1).performClick();
+        TestGame.await(() -> posted("rsp_txt_msg_with_option_input").stream().anyMatch(answer -> q2.equals(answer.get("refers"))));
+        SupportSdkTest.drain();
+        TestGame.await(() -> SupportMessageRowsTest.rowsMatch(screen));
+        assertEquals(1, posted("rsp_txt_msg_with_option_input").size());
+        assertEquals("gold", posted("rsp_txt_msg_with_option_input").get(0).get("body"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(pills(list.getChildAt(i)).isEmpty());
+        }
+    }
+
     /** A bot's date input: a tap on the reply field opens the date picker, and the date picked is written there and sent. */
     @Test
     public void aBotsDateInputIsAnsweredWithADatePickedWhichIsSent() throws Exception {

@@ -368,8 +368,8 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     /**
-     * This returns early when no message list exists. Otherwise it asks the list to redraw every
-     * OPTION_INPUT message and then hides the picker.
+     * This returns early when no message list exists. Otherwise every OPTION_INPUT message leaves
+     * the list (the options shown are the last message's only) and then the picker hides.
      */
     private void updateOptionInputs() {
         MessageList list = this.messageList;
@@ -384,15 +384,12 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             messages = new ArrayList<>();
         }
 
-        List<ConversationMessage> changedMessages = new ArrayList<>();
         if (!ListUtils.isEmpty(messages)) {
             for (ConversationMessage message : messages) {
                 if (message.messageType == MessageType.OPTION_INPUT) {
-                    changedMessages.add(message);
+                    this.messageList.removeMessage(message);
                 }
             }
-
-            this.messageList.notifyMessagesUpdated(changedMessages);
         }
 
         this.setPickerVisible(false);

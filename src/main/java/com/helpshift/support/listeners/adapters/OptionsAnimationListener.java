@@ -1,5 +1,6 @@
 package com.helpshift.support.listeners.adapters;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -23,10 +24,11 @@ class OptionsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // The message view is hidden before the listener is told. With no listener, the view still
-        // disappears and the selection goes unreported.
+        // The message view is hidden before the listener is told. With no listener, or once the
+        // row has left the list (its holder has no adapter position), the view still disappears
+        // and the selection goes unreported.
         parent.holder.messageView.setVisibility(View.GONE);
-        if (parent.listener != null) {
+        if (parent.listener != null && parent.holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             // The option is read back from the tag set on the clicked view.
             parent.listener.onOptionSelected(parent.message,
                     (ConversationContainer.ConversationSummary) view.getTag(), parent.isSkip);

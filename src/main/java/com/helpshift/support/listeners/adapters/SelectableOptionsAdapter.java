@@ -38,17 +38,18 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.hs__msg_user_selectable_options_container, parent, false);
-        OptionsHolder holder = new OptionsHolder(view);
-        // The holder is not recyclable: a click animation ends with the message view GONE, and
-        // bind never makes it visible again, so a reused holder could stay hidden.
-        holder.setIsRecyclable(false);
-        return holder;
+        return new OptionsHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder h, ConversationMessage msg) {
         OptionsHolder holder = (OptionsHolder) h;
         OptionMessage message = (OptionMessage) msg;
+        // A holder bound again shows its row whole: a click's fade and shrink, which end with the
+        // message view GONE, are undone.
+        holder.messageView.setAnimation(null);
+        holder.messageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        holder.messageView.setVisibility(View.VISIBLE);
         // Rows from any earlier bind are cleared before new ones are built.
         holder.optionsContainer.removeAllViews();
         if (!CommonUtils.isEmpty(message.summary.title)) {
