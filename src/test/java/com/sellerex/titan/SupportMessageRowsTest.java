@@ -143,6 +143,44 @@ public class SupportMessageRowsTest {
         assertEquals("report.pdf", text(row(screen, R.id.attachment_file_size, "2 KB"), R.id.attachment_file_name));
     }
 
+    /**
+     * The server's time for the user's first message is a little before the one the device gave it
+     * (its answer took that long). With the agent's reply shown, the screen is stopped and started
+     * again with a push in between: one date marker stands for the day.
+     */
+    @Test
+    public void afterTheScreenIsStoppedAndStartedAgainOneDateMarkerStandsForTheDay() throws Exception {
+        ParentActivity screen = conversationScreen("Lost my gems");
+        long sent = SupportSdkTest.active().messages.get(0).createdAt;
+        synchronized (server) {
+            server.issues.get(issueId()).put("created_at",
+                    com.helpshift.common.util.DateFormatter.dateFormat.format(new java.util.Date(sent - 5)));
+        }
+        server.addAgentMessage(issueId(), "Which server do you play on?");
+        SupportSdkTest.foreground();
+        TestGame.await(() -> row(screen, R.id.admin_message_text, "Which server do you play on?") != null);
+
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        SupportSdkTest.background();
+        server.addAgentMessage(issueId(), "Are you there?");
+        java.util.Map<String, String> push = new java.util.HashMap<>();
+        push.put("origin", "helpshift");
+        push.put("alert", "An agent replied.");
+        SupportSdkTest.messagingService(game).onMessageReceived(new com.google.firebase.messaging.RemoteMessage("sender", push, null));
+        SupportSdkTest.drain();
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
+        SupportSdkTest.foreground();
+        TestGame.await(() -> row(screen, R.id.admin_message_text, "Are you there?") != null);
+
+        java.util.List<String> markers = new java.util.ArrayList<>();
+        row(screen, r -> text(r, R.id.system_message) != null && !markers.add(text(r, R.id.system_message)));
+        assertEquals(1, markers.size());
+    }
+
     /** A link in the agent's text opens (after the view model hears of it); a long press on a text offers to copy it. */
     @Test
     public void aLinkInTheAgentsTextOpensAndATextCanBeCopied() throws Exception {

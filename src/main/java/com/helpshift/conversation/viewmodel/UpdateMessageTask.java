@@ -1,12 +1,14 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
+import com.helpshift.conversation.flow.message.SeparatorMessage;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.util.IdPair;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /** updates an item in a MessageList;
   * a missing item is inserted, an item out of order is moved, otherwise only its separators and flags are refreshed */
@@ -56,7 +58,14 @@ class UpdateMessageTask extends Task {
                 boolean ok = true;
 
                 if (vmsg != null) {
-                    ConversationMessage prev = conversation.getMessage(i - 1);
+                    // The separators made for the message (its date marker, stamped from the time
+                    // it had then) stand before it and go with it: the server's time for it, a
+                    // little earlier than the device's, does not put it before them.
+                    int p = i - 1;
+                    while (conversation.getMessage(p) instanceof SeparatorMessage && Objects.equals(conversation.getMessage(p).id, vmsg.id)) {
+                        p--;
+                    }
+                    ConversationMessage prev = conversation.getMessage(p);
                     // The message is out of order if it is older than the message before it or
                     // newer than the one after it. Only then is it taken out and inserted again.
                     if (prev != null && vmsg.createdAt < prev.createdAt) {
