@@ -278,8 +278,15 @@ public final class AccountServer {
 
     /** While held, the API's answers wait for release(): tests see what a screen shows before them. */
     private volatile CountDownLatch held;
+    /** The one call held (e.g. "/api/friends.list"), or null for all. */
+    private volatile String heldPath;
 
     public void hold() {
+        hold(null);
+    }
+
+    public void hold(String path) {
+        heldPath = path;
         held = new CountDownLatch(1);
     }
 
@@ -291,10 +298,11 @@ public final class AccountServer {
         }
     }
 
-    private void awaitRelease() {
+    private void awaitRelease(String path) {
         CountDownLatch latch = held;
+        String only = heldPath;
         try {
-            if (latch != null && !latch.await(30, TimeUnit.SECONDS)) {
+            if (latch != null && (only == null || only.equals(path)) && !latch.await(30, TimeUnit.SECONDS)) {
                 throw new IllegalStateException("held too long");
             }
         } catch (InterruptedException e) {
@@ -424,7 +432,7 @@ public final class AccountServer {
             JSONObject answer;
             try {
                 JSONObject data;
-                awaitRelease();
+                awaitRelease(path);
                 synchronized (this) {
                     data = answer(path, params, auth);
                 }
