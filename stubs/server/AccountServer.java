@@ -278,15 +278,8 @@ public final class AccountServer {
 
     /** While held, the API's answers wait for release(): tests see what a screen shows before them. */
     private volatile CountDownLatch held;
-    /** The one call held (e.g. "/api/friends.list"), or null for all. */
-    private volatile String heldPath;
 
     public void hold() {
-        hold(null);
-    }
-
-    public void hold(String path) {
-        heldPath = path;
         held = new CountDownLatch(1);
     }
 
@@ -298,11 +291,10 @@ public final class AccountServer {
         }
     }
 
-    private void awaitRelease(String path) {
+    private void awaitRelease() {
         CountDownLatch latch = held;
-        String only = heldPath;
         try {
-            if (latch != null && (only == null || only.equals(path)) && !latch.await(30, TimeUnit.SECONDS)) {
+            if (latch != null && !latch.await(30, TimeUnit.SECONDS)) {
                 throw new IllegalStateException("held too long");
             }
         } catch (InterruptedException e) {
@@ -432,7 +424,7 @@ public final class AccountServer {
             JSONObject answer;
             try {
                 JSONObject data;
-                awaitRelease(path);
+                awaitRelease();
                 synchronized (this) {
                     data = answer(path, params, auth);
                 }

@@ -81,7 +81,7 @@ public class WindowFirstScreenTest {
     public void onAPhoneInLandscapeTheHeadAndTheBodyLieSideBySideAndTheHeadCountsReceivedRequests() throws Exception {
         server.addRequest(server.addAccount("asker@example.com", null, "Asker"), signedIn());
         // The friends list is answered once the head listens for it; its badge is set on the main thread.
-        server.hold("/api/friends.list");
+        server.hold();
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
         await(() -> activity.findViewById(R.id.head_messages_indicator) != null);
         TextView badge = activity.findViewById(R.id.head_messages_indicator);
