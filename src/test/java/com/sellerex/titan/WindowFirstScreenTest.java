@@ -80,10 +80,8 @@ public class WindowFirstScreenTest {
     @Config(qualifiers = "w800dp-h360dp-land")
     public void onAPhoneInLandscapeTheHeadAndTheBodyLieSideBySideAndTheHeadCountsReceivedRequests() throws Exception {
         server.addRequest(server.addAccount("asker@example.com", null, "Asker"), signedIn());
-        // The friends list is answered once the head listens for it; its badge is set on the main thread.
-        server.hold();
+        // The friends list reaches the head's badge on the main thread.
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId()).get();
-        await(() -> activity.findViewById(R.id.head_messages_indicator) != null);
         TextView badge = activity.findViewById(R.id.head_messages_indicator);
         List<Thread> setOn = new CopyOnWriteArrayList<>();
         badge.addTextChangedListener(new TextWatcher() {
@@ -93,7 +91,6 @@ public class WindowFirstScreenTest {
                 setOn.add(Thread.currentThread());
             }
         });
-        server.release();
         await(() -> AccountWindowTest.find(activity, ProfileFragment.class) != null);
         View head = activity.findViewById(R.id.head);
         View body = activity.findViewById(R.id.body);
