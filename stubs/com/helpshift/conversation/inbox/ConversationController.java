@@ -71,13 +71,22 @@ public class ConversationController implements com.helpshift.common.RetryListene
         sessionActive = false;
     }
 
-    /** The user switches: another user's conversation is no longer the active one. */
+    /**
+     * The user switches: another user's conversation is no longer the active one. The same user
+     * with a new name or email: the next form shows and files with those, not the last filed ones.
+     */
     public void setProfile(UserProfile profile) {
         this.userProfile = profile;
-        if (!new User(profile).localId.equals(user.localId)) {
+        User next = new User(profile);
+        if (!next.localId.equals(user.localId)) {
             activeConversation = null;
+        } else if (!java.util.Objects.equals(next.name, user.name) || !java.util.Objects.equals(next.email, user.email)) {
+            synchronized (userDataStore) {
+                userDataStore.names.remove(next.localId);
+                userDataStore.emails.remove(next.localId);
+            }
         }
-        user = new User(profile);
+        user = next;
         cursorState.key = user.localId;
         persistence = null;
     }

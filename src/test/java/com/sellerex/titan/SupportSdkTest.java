@@ -127,6 +127,19 @@ public class SupportSdkTest {
         assertNull(submit(screen, "Lost my gems"));
         assertEquals("Bo", server.issues.values().iterator().next().get("name"));
         assertEquals("bo@example.com", server.issues.values().iterator().next().get("email"));
+        // The agent closes it and the game sets another name and email: the next one is filed with those.
+        screen.finish();
+        ParentActivity conversation = showConversation(game);
+        server.agentSets(server.issues.keySet().iterator().next(), com.helpshift.conversation.model.ConversationStatus.REJECTED);
+        foreground();
+        TestGame.await(() -> conversation.findViewById(com.helpshift.R.id.hs__new_conversation).isShown());
+        HelpshiftTitan.setNameAndEmail("Cy", "cy@example.com");
+        TestGame.idle();
+        conversation.findViewById(com.helpshift.R.id.hs__new_conversation).performClick();
+        TestGame.idle();
+        assertNull(submit(conversation, "Lost my coins"));
+        Map<String, String> second = new java.util.ArrayList<>(server.issues.values()).get(1);
+        assertEquals("Cy cy@example.com", second.get("name") + " " + second.get("email"));
         background();
 
         assertTrue(SupportApi.InstanceHolder.INSTANCE.logout());
