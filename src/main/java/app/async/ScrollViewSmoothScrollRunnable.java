@@ -37,7 +37,7 @@ public final class ScrollViewSmoothScrollRunnable implements Runnable {
                 - scrollView.getPaddingBottom() - offset - (int) UiHelpersKt.dpToPx(4);
 
         if (viewVerticalPosition > scrollVerticalPosition) {
-            scrollView.smoothScrollTo(0, viewVerticalPosition - scrollVerticalPosition);
+            scrollView.smoothScrollBy(0, viewVerticalPosition - scrollVerticalPosition);
         }
     }
 }
