@@ -241,6 +241,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
 
     @Override
     public final void onDestroyView() {
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener((kotlin.jvm.functions.Function1) friendsCallback);
         super.onDestroyView();
         releaseResources();
     }
