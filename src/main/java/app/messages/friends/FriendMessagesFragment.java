@@ -211,6 +211,8 @@ public final class FriendMessagesFragment extends TabSelectableFragment
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    SupercellId.INSTANCE.getSharedServices$supercellId_release()
+        .friends.removeListener((kotlin.jvm.functions.Function1) stateCallback);
     clearViewCache();
   }
 
