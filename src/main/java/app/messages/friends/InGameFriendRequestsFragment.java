@@ -221,6 +221,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().removeListener((kotlin.jvm.functions.Function1) this.rowUpdateCallback);
         releaseResources();
     }
 
