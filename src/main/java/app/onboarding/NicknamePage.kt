@@ -56,7 +56,7 @@ class NicknamePage : OnboardingChildFragment(), DialogDismissListener {
                 weakMe.get()?.apply {
                     // Only prefills when the field is still empty, so a late profile response
                     // never overwrites what the user typed.
-                    if (nickname.isEmpty()) {
+                    if (nickname.isEmpty() && view != null) {
                         requireView().findViewById<EditText>(R.id.nickname_edit_text).setText(profile)
                         // setText already fires the text watcher; this call keeps state in sync
                         // even if the text is unchanged.
