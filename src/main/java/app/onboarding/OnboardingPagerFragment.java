@@ -29,7 +29,7 @@ import nl.komponents.kovenant.Promise;
 import nl.komponents.kovenant.Kovenant;
 
 public final class OnboardingPagerFragment extends ViewFinder {
-    public final Promise<String, Exception> profilePromise;
+    public Promise<String, Exception> profilePromise;
     /**
      * Order matters: onActivityCreated jumps by index, to 1 for the nickname page and to 2 for the
      * profile page.
@@ -136,6 +136,21 @@ public final class OnboardingPagerFragment extends ViewFinder {
     }
 
     @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.profilePromise = resolveProfilePromise();
+    }
+
+    private Promise resolveProfilePromise() {
+        IdProfile profile = getProfile();
+        CharSequence name = profile != null ? profile.getName() : null;
+        if (name != null && name.length() > 0) {
+            return Promise.Companion.ofSuccess(name, Kovenant.INSTANCE.getContext());
+        }
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
+    }
+
+    @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Starts true, so a missing profile or name is treated like an empty name.
@@ -205,7 +220,8 @@ public final class OnboardingPagerFragment extends ViewFinder {
     }
 
     /**
-     * Resolves the profile name into a promise once, at construction. A null or empty name, or a
+     * Resolves the profile name into a promise at construction, and again in onCreate once the
+     * back stack entry is attached. A null or empty name, or a
      * null promise, gives the validation of the game account nickname (SessionController.nicknameValidation), so profilePromise is never null.
      */
     public OnboardingPagerFragment() {
