@@ -233,6 +233,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountApi().removeListener(this.profileListener);
         // Runs after super.onDestroyView, so no cached view outlives the hierarchy it came from.
         releaseResources();
     }
