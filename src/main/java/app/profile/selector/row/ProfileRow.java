@@ -31,9 +31,9 @@ public final class ProfileRow implements Row {
     @Override
     public final boolean isSameContent(Row row) {
         Intrinsics.checkParameterIsNotNull(row, "other");
-        // Every profile row reports same content, so profile changes alone will not rebind a
+        // Content is the same only when the profiles are equal, so profile changes rebind a
         // matched row.
-        return row instanceof ProfileRow;
+        return (row instanceof ProfileRow) && Intrinsics.areEqual(((ProfileRow) row).profile, this.profile);
     }
 
     public ProfileRow(IdAccountProfile idAccountProfile) {
