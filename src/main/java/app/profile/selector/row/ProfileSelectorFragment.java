@@ -340,6 +340,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                     }
                     Map args = MapsKt.toMap(pairs);
                     LocalizedViews.setTextKey(levelLabel, "player_level_info_" + levelSystem.game, args);
+                    levelLabel.setVisibility(0);
                 } else {
                     LocalizedViews.clearTextBinding(levelLabel);
                     levelLabel.setText(null);
