@@ -40,7 +40,7 @@ public final class ThumbHeightUpdater implements Runnable {
             proportion = Math.min(viewHeight, viewHeight * viewHeight / scrollRange);
         }
         // Thumb length follows the visible share of the list, but never below 30dp
-        int thumbLength = proportion * this.fastScroll.getHeight() / viewHeight;
+        int thumbLength = viewHeight == 0 ? this.fastScroll.getHeight() : proportion * this.fastScroll.getHeight() / viewHeight;
         int minimumHeight = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(30));
         int thumbHeight = Math.max(thumbLength, minimumHeight);
         ImageView imageView = (ImageView)this.fastScroll.findCachedViewById(R.id.fastscroll_thumb);
