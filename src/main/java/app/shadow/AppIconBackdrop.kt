@@ -202,7 +202,7 @@ class AppIconBackdrop (private val mainActivity: MainActivity): Drawable() {
      */
     @JvmField var spareIndex = -1
 
-    private var solidVisible = true
+    private var solidVisible = false
 
     init {
         loadAssets()
