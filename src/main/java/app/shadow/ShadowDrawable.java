@@ -44,10 +44,15 @@ public final class ShadowDrawable extends Drawable implements Drawable.Callback 
     }
 
     /**
-     * Used by newDrawable; the padding fields stay 0 here, so a copy made through the constant
-     * state draws its shadow with no extra margin.
+     * Used by newDrawable; the padding fields are taken from the drawable that owns the given
+     * state, so a copy made through the constant state draws the same shadow margin.
      */
     public ShadowDrawable(ShadowState shadowState, Resources resources) {
+        ShadowDrawable source = shadowState.owner();
+        this.paddingLeft = source.paddingLeft;
+        this.paddingRight = source.paddingRight;
+        this.paddingTop = source.paddingTop;
+        this.paddingBottom = source.paddingBottom;
         this.state = new ShadowState(shadowState, this, resources);
     }
 
@@ -208,6 +213,10 @@ public final class ShadowDrawable extends Drawable implements Drawable.Callback 
 
         public final void setShadowDrawable(@NotNull Drawable shadowDrawable) {
             this.shadowDrawable = shadowDrawable;
+        }
+
+        private ShadowDrawable owner() {
+            return ShadowDrawable.this;
         }
 
         @Override public int getChangingConfigurations() {
