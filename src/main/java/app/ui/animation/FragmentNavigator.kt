@@ -311,6 +311,7 @@ class FragmentNavigator(
         private fun detachOrRemoveEntry(navigator: FragmentNavigator, stack: List<NavigationEntry>, entry: NavigationEntry, switchedNavigationFragments: Boolean, headChanged: Boolean) {
             // A later transition may have brought the entry back on top; its fragments stay.
             if (entry == navigator.currentEntry) return
+            val bodyChanged = entry.getBodyFragmentName() != navigator.currentEntry?.getBodyFragmentName()
             val transaction = navigator.supportFragmentManager.beginTransaction()
                     .disallowAddToBackStack()
 
@@ -335,7 +336,7 @@ class FragmentNavigator(
                     }
                 }
 
-                navigator.supportFragmentManager.findFragmentByTag(entry.getBodyFragmentName())?.let {
+                if (bodyChanged) navigator.supportFragmentManager.findFragmentByTag(entry.getBodyFragmentName())?.let {
                     if (!it.isDetached) {
                         transaction.detach(it)
                     }
@@ -353,7 +354,7 @@ class FragmentNavigator(
                     }
                 }
 
-                navigator.supportFragmentManager.findFragmentByTag(entry.getBodyFragmentName())?.let {
+                if (bodyChanged) navigator.supportFragmentManager.findFragmentByTag(entry.getBodyFragmentName())?.let {
                     transaction.remove(it)
                 }
             }
