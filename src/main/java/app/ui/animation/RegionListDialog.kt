@@ -103,7 +103,9 @@ class RegionListDialog : AppCompatDialogFragment() {
                 // Selection and dismissal only happen while a listener is attached, so taps after
                 // onDetach do nothing.
                 listener?.let { selectionListener ->
-                    (getRegionAdapter()?.getItem(adapterPosition) as? RegionListItem.RegionItem)?.let {
+                    val position = adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@let
+                    (getRegionAdapter()?.getItem(position) as? RegionListItem.RegionItem)?.let {
                         selectionListener.onRegionSelected(it.region.code)
                     }
                     dismissWithAnimation()
@@ -211,14 +213,17 @@ class RegionListDialog : AppCompatDialogFragment() {
                                 .append("   ")
                                 .appendText("\u202A(+${item.region.callingCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(it, R.color.gray67)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                        // The flag is set asynchronously; a recycled holder may receive the flag
-                        // of the row it was previously bound to if the load completes late.
+                        // The flag is set asynchronously; a late load is ignored if the holder has
+                        // since been rebound to another region or the fragment is no longer added.
+                        holder.flagImage.tag = item.region.code
                         SupercellId.sharedServices.atlasLoader.loadDrawable("regionFlags.png") { drawable, _ ->
-                            holder.flagImage.setImageDrawable(RegionFlags.instance.getRegionFlag(item.region.code, drawable, resources))
-                            holder.flagImage.addDropShadow(
-                                    ContextCompat.getColor(it, R.color.blackTranslucent11),
-                                    dpToPx(3), dpToPx(2), dpToPx(3)
-                            )
+                            if (isAdded && holder.flagImage.tag == item.region.code) {
+                                holder.flagImage.setImageDrawable(RegionFlags.instance.getRegionFlag(item.region.code, drawable, resources))
+                                holder.flagImage.addDropShadow(
+                                        ContextCompat.getColor(it, R.color.blackTranslucent11),
+                                        dpToPx(3), dpToPx(2), dpToPx(3)
+                                )
+                            }
                         }
                     }
 
