@@ -333,11 +333,18 @@ public class AndroidPlatform implements Platform {
                     supportHelper.storeFile(fileName);
                     is = rootContext.getContentResolver().openInputStream(uri);
                     fos = rootContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-                    // Copies in 8 KB chunks until read returns -1 at end of stream.
-                    byte[] buffer = new byte[8192];
-                    int bytesRead;
-                    while ((bytesRead = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, bytesRead);
+                    try {
+                        // Copies in 8 KB chunks until read returns -1 at end of stream.
+                        byte[] buffer = new byte[8192];
+                        int bytesRead;
+                        while ((bytesRead = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, bytesRead);
+                        }
+                    } catch (Exception e) {
+                        // A partly written file is removed so that a later copy starts over.
+                        IoUtils.closeQuietly(fos);
+                        file.delete();
+                        throw e;
                     }
                     // The cursor is updated only after the whole stream has been copied; a read or
                     // write failure leaves it unchanged.
