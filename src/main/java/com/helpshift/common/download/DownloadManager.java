@@ -183,6 +183,8 @@ public class DownloadManager implements DownloadService {
                                     storageHelper, headerSigner, progressNotifier,
                                     notifier);
                         } else {
+                            downloader.completionListeners.remove(options.url);
+                            downloader.progressListeners.remove(options.url);
                             throw new IllegalStateException("External storage permission is not granted on below" +
                                     " Android-Q device");
                         }
