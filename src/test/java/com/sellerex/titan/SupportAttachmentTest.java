@@ -108,6 +108,10 @@ public class SupportAttachmentTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
 
+        // A name beyond ASCII goes with the upload's fields as it is.
+        HelpshiftTitan.setNameAndEmail("Zoë", "zoe@example.com");
+        TestGame.idle();
+
         // The row's attach button hands the request to the screen while the request takes one.
         assertTrue(request.isAttachClickable());
         screen.onRequestAttachment(request);
@@ -122,6 +126,7 @@ public class SupportAttachmentTest {
         assertEquals(requestId, upload.get("refers"));
         assertEquals("shot.png", upload.get("screenshot"));
         assertEquals(shot.length(), upload.get("screenshot.data").length());
+        assertEquals("Zoë", upload.get("name"));
         ScreenshotMessage sent = null;
         for (ConversationMessage message : SupportSdkTest.active().messages) {
             if (message instanceof ScreenshotMessage && requestId.equals(((ScreenshotMessage) message).refersMessageId)) {

@@ -285,9 +285,11 @@ public class HttpTransport implements HttpExecutor {
                     final String value = entry.getValue();
                     outputStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"; " + lineEnd);
                     outputStream.writeBytes("Content-Type: text/plain;charset=UTF-8" + lineEnd);
-                    outputStream.writeBytes("Content-Length: " + value.length() + lineEnd);
+                    final byte[] valueBytes = value.getBytes("UTF-8");
+                    outputStream.writeBytes("Content-Length: " + valueBytes.length + lineEnd);
                     outputStream.writeBytes(lineEnd);
-                    outputStream.writeBytes(value + lineEnd);
+                    outputStream.write(valueBytes);
+                    outputStream.writeBytes(lineEnd);
                     outputStream.writeBytes(twoHyphens + boundary + lineEnd);
                 }
             }
@@ -304,7 +306,6 @@ public class HttpTransport implements HttpExecutor {
             }
             inputStream = new FileInputStream(screenshotFile);
 
-            outputStream.writeBytes(twoHyphens + boundary + lineEnd);
             outputStream.writeBytes("Content-Disposition: form-data; name=\"screenshot\"; filename=\"" + screenshotFileName + "\"" + lineEnd);
             outputStream.writeBytes("Content-Type: " + r.contentType + lineEnd);
             outputStream.writeBytes("Content-Length: " + screenshotFile.length() + lineEnd);
