@@ -1042,7 +1042,7 @@ public class ConversationManager {
     }
 
     public final void setStartNewConversationClicked(Conversation conversation, boolean isEnabled, boolean skipAPICall) {
-        conversation.startNewConversationClicked = true;
+        conversation.startNewConversationClicked = isEnabled;
         conversationStore.updateConversation(conversation);
     }
 
