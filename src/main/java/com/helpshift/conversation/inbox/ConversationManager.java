@@ -49,8 +49,8 @@ public class ConversationManager {
         if (conversation == null) {
             conversation = this.createConversation(userProfile);
             conversation.domain.retryScheduler.register(RetryTypes.Type.CONVERSATION, conversation);
-            // Observes the user profile only when its sync has completed.
-            if (conversation.userProfile.synced) {
+            // Observes the user profile only while its sync is still pending.
+            if (!conversation.userProfile.synced) {
                 conversation.userProfile.addObserver(conversation.userSyncObserver);
             }
             // Clearing first keeps at most one cached controller, the active user's.
