@@ -21,7 +21,7 @@ public class ConditionalSync extends SyncTask {
     public ConditionalSync(Platform session, UserProfile conversation,
                            Long messageId, HistorySyncer syncer, long maxWindowSize) {
         super(new SingleMessageFetcher(session.getConversationStore(), messageId),
-                syncer, 100L);
+                syncer, maxWindowSize);
         this.session = session;
         this.conversation = conversation;
         this.messageId = messageId;
