@@ -199,7 +199,7 @@ public class HistorySyncer {
                             if (!CommonUtils.isEmpty(later.preConversationServerId) && later.preConversationServerId.equals(earlier.preConversationServerId)
                                     && later.serverId.equals(earlier.serverId)) {
                                 later.messages.addAll(earlier.messages);
-                                newConversations.remove(j);
+                                newConversations.remove(earlier);
                                 break;
                             }
                         }
