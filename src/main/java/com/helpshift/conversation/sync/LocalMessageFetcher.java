@@ -120,10 +120,10 @@ public class LocalMessageFetcher extends MessageFetcher {
                 ConversationHelper.sortMessages(conversation.messages);
                 List<ConversationMessage> remaining = new ArrayList<>(conversation.messages);
                 conversation.messages.clear();
-                // total is not raised here, so any older conversation that also overflows is cut
-                // to the same remainder.
+                // total is raised to the window here, so any older conversation keeps no messages.
                 List<ConversationMessage> latest = remaining.subList(remaining.size() - (int) (windowSize - total), remaining.size());
                 conversation.messages.addAll(latest);
+                total += latest.size();
             } else {
                 total += conversation.messages.size();
             }
@@ -145,7 +145,7 @@ public class LocalMessageFetcher extends MessageFetcher {
         }
         // Every id passed here must have an entry in the map; unboxing a missing count throws
         // NullPointerException.
-        Map<Long, Integer> unreadCounts = store.getUnreadCounts(convIds);
+        Map<Long, Integer> unreadCounts = ConversationHelper.getMessageCounts(store, convIds);
         int total = 0;
         List<Conversation> filtered = new ArrayList<>();
         for (int i = conversations.size() - 1; i >= 0; i--) {
