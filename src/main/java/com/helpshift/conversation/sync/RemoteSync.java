@@ -10,10 +10,10 @@ public class RemoteSync extends SyncTask {
 
     public RemoteSync(Platform session, UserProfile conversation,
                       HistorySyncer syncer, long maxWindowSize) {
-        // The window is always 100; maxWindowSize is ignored.
+        // The window is bounded by the given maxWindowSize.
         super(new LocalMessageFetcher(conversation, session.getConversationStore()),
                 syncer,
-                100L);
+                maxWindowSize);
     }
 
     @Override
