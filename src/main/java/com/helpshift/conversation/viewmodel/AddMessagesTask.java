@@ -44,10 +44,10 @@ class AddMessagesTask extends Task {
 
             if (conversation.listener != null) {
                 conversation.listener.onItemsInserted(iVisibleStart, vadd.size());
-                // Items before the appended block whose flags changed are reported as removed,
-                // which makes the listener redraw them.
+                // Items before the appended block whose flags changed are reported through a data
+                // change, which makes the listener redraw them.
                 if (changed != null && changed.first < iVisibleStart) {
-                    conversation.listener.onItemsRemoved(changed.first, iVisibleStart - changed.first);
+                    conversation.notifyDataChanged();
                 }
             }
         }
