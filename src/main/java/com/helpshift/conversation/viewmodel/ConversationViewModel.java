@@ -685,7 +685,9 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         if (optionMessage.summary.displayStyle == ConversationContainer.DisplayStyle.PILL) {
             int oldPosition = this.messageList.messages.indexOf(optionMessage);
             this.messageList.removeMessage(optionMessage);
-            this.view.removeRange(oldPosition - 1, 1);
+            if (oldPosition > 0) {
+                this.messageList.notifyMessagesUpdated(Collections.singletonList(this.messageList.messages.get(oldPosition - 1)));
+            }
         }
 
         this.recordActivity();
