@@ -499,8 +499,8 @@ public class MessageList {
 
         // result: boolean that the authors are the same party (or both "none")
         return (isAgentMessage(a)) ?
-                    isSentUserMessage(a) && isSentUserMessage(b) :
-                    objectsEqualOrNull(a.getAuthorId(), b.getAuthorId());
+                    objectsEqualOrNull(a.getAuthorId(), b.getAuthorId()) :
+                    isSentUserMessage(a) && isSentUserMessage(b);
     }
 
     /**
@@ -565,7 +565,7 @@ public class MessageList {
                 lastChanged = firstIndex;
             }
             // The next item starts a new group only when the item before i1 ends its group.
-            startsGroup = !newLast;
+            startsGroup = newLast;
         }
 
         // now adjust all the items in the list within the range given
