@@ -200,7 +200,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
     }
 
     public void saveDraft(String text, int state) {
-        userDataStore.drafts.put(user.localId, new DraftMessage(text, state, System.nanoTime()));
+        userDataStore.drafts.put(user.localId, new DraftMessage(text, state, System.currentTimeMillis()));
     }
 
     /**

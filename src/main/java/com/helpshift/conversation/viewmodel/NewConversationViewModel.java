@@ -65,10 +65,10 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
             draftText = draftMessage.text;
             // Example: a draft saved three hours earlier gives 10800 seconds, above the
             // 7200-second limit, so it is cleared.
-            long diff = System.nanoTime() - draftMessage.timestamp;
+            long diff = System.currentTimeMillis() - draftMessage.timestamp;
             //A negative age or an age above two hours discards the draft.
             if (diff  < 0 ||
-                TimeUnit.NANOSECONDS.toSeconds(diff) > 2 * 60 * 60) {
+                TimeUnit.MILLISECONDS.toSeconds(diff) > 2 * 60 * 60) {
                 prefillState.controller.saveDraft("", 0);
                 draftText = "";
             }
