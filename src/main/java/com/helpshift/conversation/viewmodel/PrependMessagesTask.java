@@ -36,7 +36,7 @@ class PrependMessagesTask extends Task {
         }
 
         // This refresh and the flag recalculation happen after onItemsInserted has been sent. Any
-        // further change is reported through a full refresh or a removed range.
+        // further change is reported through a full refresh.
         boolean update = conversation.refreshSeparatorAt(iStart);
         IdPair<Integer, Integer> changed = conversation.getChangedRange(conversation.messages, iStart, iVisibleStart + 1);
 
@@ -50,7 +50,7 @@ class PrependMessagesTask extends Task {
             nItems = 1 + changed.second - first;
             if (conversation.listener != null) {
                 if (first > 0 && nItems > 0 && changed.second < conversation.messages.size()) {
-                    conversation.listener.onItemsRemoved(first, nItems);
+                    conversation.notifyDataChanged();
                 }
             }
         }
