@@ -67,8 +67,8 @@ class SendMessageTask2 extends Task
                 // by info.type.
                 final AdminTextWithOptionInputMessage optionMessage =
                         (AdminTextWithOptionInputMessage) persistence.conversationStore.getMessageByLocalId(String.valueOf(info.source.localId));
-                // The options are the list's data (its options row reads them): cleared on the main thread.
-                viewModel.dispatcher.runOnUi(optionMessage.optionInput.options::clear);
+                // The options are the list's data (its options row reads them): cleared before the save.
+                optionMessage.optionInput.options.clear();
                 persistence.conversationStore.saveMessage(optionMessage);
             }
             // Sending happens only after the message and the cleared options are stored.
