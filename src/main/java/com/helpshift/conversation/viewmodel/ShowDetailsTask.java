@@ -22,7 +22,9 @@ class ShowDetailsTask extends Task
     @Override
     public final void run() {
         final ConversationViewModel              viewModel = this.viewModel;
-        // Unlike the other tasks, no null check on the view is made here.
-        viewModel.view.showDetails(viewModel.suggestionSearch.getAllSuggestions(), this.issue.input.title, this.issue.input.hint, this.issue.input.text);
+        // Like the other tasks, the view is checked for null here.
+        if (viewModel.view != null) {
+            viewModel.view.showDetails(viewModel.suggestionSearch.getAllSuggestions(), this.issue.input.title, this.issue.input.hint, this.issue.input.text);
+        }
     }
 }
