@@ -113,9 +113,9 @@ class SuggestionEngine {
             for (final String token : searchTokens) {
                 final String pattern;
                 // The token is quoted before the prefix is added, so regex characters in the token
-                // are taken literally. Search tokens are not lower-cased here, although subjects
+                // are taken literally. Search tokens are lower-cased here, as subjects
                 // are.
-                pattern = toPattern(Pattern.quote(token));
+                pattern = toPattern(Pattern.quote(token.toLowerCase()));
                 matched.addAll(filterByPattern(conversations, pattern));
             }
             return new ArrayList<ConversationSummary>(matched);
