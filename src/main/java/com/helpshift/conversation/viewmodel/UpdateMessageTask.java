@@ -98,7 +98,7 @@ class UpdateMessageTask extends Task {
                         }
 
                         if (conversation.listener != null && iStart <= iFinish && iFinish < conversation.messages.size()) {
-                            conversation.listener.onItemsRemoved(iStart, iFinish - iStart + 1);
+                            conversation.notifyDataChanged();
                         }
                     }
 
