@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.helpshift.faq.FaqData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -116,8 +117,8 @@ public final class Faq implements Parcelable {
 		parcel.writeString(sectionPublishId);
 		parcel.writeString(publishId);
 		parcel.writeInt(position);
-		// Unboxing throws NullPointerException when helpful is null.
-		parcel.writeByte((byte)(helpful.booleanValue() ? 1 : 0));
+		// A null helpful is written as false.
+		parcel.writeByte((byte)(Boolean.TRUE.equals(helpful) ? 1 : 0));
 		parcel.writeStringList(keywords);
 		parcel.writeStringList(tags);
 		parcel.writeStringList(relatedFaqIds);
@@ -137,6 +138,9 @@ public final class Faq implements Parcelable {
 		helpful == faq.helpful && position == faq.position && tags.equals(faq.tags) && 
 		relatedFaqIds.equals(faq.relatedFaqIds)
 		);
+	}
+	public final int hashCode() {
+		return Arrays.hashCode(new Object[]{id, title, publishId, question, answer, sectionPublishId, helpful, position, tags, relatedFaqIds});
 	}
 	public final String toString() {
 		return title;
