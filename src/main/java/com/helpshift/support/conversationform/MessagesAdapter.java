@@ -181,7 +181,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     shouldRenderView = true;
                     shouldShowMessage = true;
                     shouldShowRatingView = false;
-                    bodyText = conversationFooterAdapter.context.getResources().getString(R.string.hs__confirmation_footer_msg);
+                    bodyText = conversationFooterAdapter.context.getResources().getString(R.string.hs__conversation_end_msg);
                     break;
                 case REJECTED_MESSAGE:
                     shouldShowMessageSubtitle = false;
