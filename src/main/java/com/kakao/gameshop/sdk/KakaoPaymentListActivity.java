@@ -102,8 +102,8 @@ public class KakaoPaymentListActivity extends Activity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setBuiltInZoomControls(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mode 0 blocks mixed content; the cookie settings below need API 21 as well.
-            settings.setMixedContentMode(0);
+            // Mixed content is blocked; the cookie settings below need API 21 as well.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cm = CookieManager.getInstance();
             cm.setAcceptCookie(true);
             cm.setAcceptThirdPartyCookies(this.paymentsListWebView, true);
