@@ -291,8 +291,8 @@ public class FriendsWindowTest {
     public void aDeepLinkOpensTheProfileWhoseRefusedRequestShowsAtOnceThenGoesBack() throws Exception {
         AccountServer.Account shy = account("Shy");
         shy.blockIncomingFriendRequests = true;
-        // The engine hands over the query of the profile link that opened the game.
-        String deepLink = Uri.parse(server.profileLink(shy)).getQuery();
+        // The engine hands over the profile link that opened the game.
+        String deepLink = server.profileLink(shy);
         MainActivity activity = AccountWindowTest.openWindow(new SupercellId(), null, deepLink).get();
         await(() -> AccountWindowTest.find(activity, PublicProfileFragment.class) != null);
         PublicProfileFragment profile = AccountWindowTest.find(activity, PublicProfileFragment.class);

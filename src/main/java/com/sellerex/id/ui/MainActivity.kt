@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
                                         // sanitizer drops the "p" value and no profile entry is
                                         // built.
                                         sanitizer.allowUnregisteredParamaters = true
-                                        sanitizer.parseQuery(it)
+                                        sanitizer.parseUrl(it)
                                         sanitizer.getValue("p")?.let { token ->
                                             PublicProfileFragment.BackStackEntry(token, null, null, null,
                                                     null, null, false, it, false)
@@ -424,7 +424,8 @@ class MainActivity : AppCompatActivity(), SupercellId.MaintenanceModeListener {
 
     public override fun onDestroy() {
         SupercellId.removeMaintenanceModeListener(this)
-        root_layout.insetsListeners.remove(systemWindowInsetsChangedListener)
+        val root: RootFrameLayout? = findViewById(R.id.root_layout)
+        root?.insetsListeners?.remove(systemWindowInsetsChangedListener)
         super.onDestroy()
     }
 
