@@ -26,6 +26,9 @@ public final class WidthAdjustingMultilineButton extends AppCompatButton {
         // UNSPECIFIED (0).
         if (widthMode != 0 && this.getLineCount() > 1) {
             float textSize = this.getTextSize();
+            if (this.originalTextSize == null) {
+                this.originalTextSize = Float.valueOf(textSize);
+            }
             float offset = UiHelpersKt.dpToPx(10);
             float decrement = UiHelpersKt.dpToPx(1);
 
@@ -46,7 +49,7 @@ public final class WidthAdjustingMultilineButton extends AppCompatButton {
                 }
 
                 textSize -= decrement;
-                // Unit 0 is pixels. The first call ever made also records originalTextSize.
+                // Unit 0 is pixels. originalTextSize is already recorded before the first step.
                 this.setTextSize(0, textSize);
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
