@@ -44,9 +44,9 @@ public final class WidthAdjustingMultilineTextView extends AppCompatTextView {
                 // check.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
-        } else {
-            // Single-line or unconstrained text gets the size from before any shrinking back, with
-            // a re-measure only if it changed.
+        } else if (modeWidth == 0) {
+            // Unconstrained text gets the size from before any shrinking back, with a re-measure
+            // only if it changed.
             Float originalTextSize = this.originalTextSize;
             if (originalTextSize != null) {
                 float originalSize = originalTextSize.floatValue();
