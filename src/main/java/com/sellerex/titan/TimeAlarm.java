@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -218,9 +219,14 @@ public class TimeAlarm extends BroadcastReceiver
             
             // Creating a channel that already exists only updates its name and description, so
             // calling this on every notification is harmless.
-            NotificationChannel channel = new NotificationChannel(finalChannelId, finalChannelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(finalChannelId, finalChannelName, NotificationManager.IMPORTANCE_DEFAULT);
             if (channelDescription != null) {
                 channel.setDescription(channelDescription);
+            }
+            if (soundFileName != null && !soundFileName.isEmpty()) {
+                String channelSound = soundFileName.replaceAll("res/", "").replaceAll("\\.wav", "\\.ogg").replaceAll("\\.caf", "\\.ogg");
+                channel.setSound(Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + ctx.getPackageName() + ".assetprovider/" + channelSound),
+                    new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
             }
 
             nvm.createNotificationChannel(channel);

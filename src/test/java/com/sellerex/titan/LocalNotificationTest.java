@@ -50,6 +50,8 @@ public class LocalNotificationTest {
         // From Android 8 the channel gives the sound (the support library drops the notification's
         // own); the file the notification names is served by the asset provider.
         Uri sound = Uri.parse("content://com.sellerex.brawlstars.assetprovider/notification.ogg");
+        assertEquals(sound, notifications.getNotificationChannel("rewards").getSound());
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, notifications.getNotificationChannel("rewards").getImportance());
         try (AssetFileDescriptor file = game.getContentResolver().openAssetFileDescriptor(sound, "r")) {
             assertTrue(file.getLength() > 0);
         }
