@@ -67,6 +67,9 @@ public class WebActivity extends Activity {
                 protected String doInBackground(Uri... imagePathUri) {
                     String mimeType = getMimeType(imagePathUri[0]);
                     Bitmap bm = BitmapFactory.decodeFile(getPath(imagePathUri[0]));
+                    if (bm == null) {
+                        return null;
+                    }
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Quality 100 with JPEG re-encodes any source format, so the bytes no longer
