@@ -153,6 +153,7 @@ public final class FriendsFragment extends TabSelectableFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.removeListener((kotlin.jvm.functions.Function1) this.stateListener);
         // Cached views belong to the destroyed hierarchy and must not be reused by the next
         // onCreateView.
         this.clearViewCache();
