@@ -66,7 +66,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
      * ProfilesResponseHandler runs on success and treats every returned profile as an accepted
      * request, so this call also changes the friends list and the counter.
      */
-    public final Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> loadProfiles(List<String> scids) {
+    public final Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> acceptFriendRequests(List<String> scids) {
         Intrinsics.checkParameterIsNotNull(scids, "scids");
         SupercellId sdk = SupercellId.INSTANCE;
         SocialApi socialApi = sdk.getSharedServices$supercellId_release().socialApi;
@@ -159,12 +159,11 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
         }
     }
 
-    public final Promise<IdPublicProfile, Exception> getProfile(String scid) {
+    public final Promise<IdPublicProfile, Exception> acceptFriendRequest(String scid) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
 
-        // Goes through loadProfiles, so looking up one profile also runs the AcceptRequests side
-        // effects on the result.
-        Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> load = this.loadProfiles(CollectionsKt.listOf(scid));
+        // Goes through acceptFriendRequests, so its side effects on the friends list run here too.
+        Promise<Map<String, Either<IdPublicProfile, Exception>>, Exception> load = this.acceptFriendRequests(CollectionsKt.listOf(scid));
         Promise<IdPublicProfile, Exception> profile = KovenantApi.then(load, new ProfileLookup(scid));
 
         return profile;

@@ -25,7 +25,7 @@ public final class ProfileTabsAdapter extends FragmentPagerAdapter {
      * Uses getOrNull, so an index outside the tab list gives null here, while getPageTitle throws
      * for the same index.
      */
-    public final String getTabTitle(int i) {
+    public final String getTitleKey(int i) {
         SubPageTabData subPageTabData = CollectionsKt.getOrNull(this.tabs, i);
         return subPageTabData != null ? subPageTabData.titleKey : null;
     }

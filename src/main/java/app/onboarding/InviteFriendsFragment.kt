@@ -158,14 +158,14 @@ class InviteFriendsFragment : OnboardingChildFragment() {
                 SupercellId.sharedServices.analytics.trackEvent("Onboarding Add Friends", "click", "Confirm")
 
                 // Splits the selection by relationship. Friends whose relationship is
-                // TimedStatusTwo go through sendFriendRequests and all others through
-                // sendFriendRequest. A group with no members stays null and is skipped below.
+                // TimedStatusTwo go through acceptFriendRequests and all others through
+                // sendFriendRequests. A group with no members stays null and is skipped below.
                 val (twoWayRows, otherRows) = allSelected
                         .groupBy { it.relationship is StatusUpdate.TimedStatus.TimedStatusTwo }
                         .let { it[true] to it[false] }
 
                 val twoWayRequests = if (twoWayRows != null) {
-                    SupercellId.sharedServices.friends.loadProfiles(twoWayRows.map { it.scid })
+                    SupercellId.sharedServices.friends.acceptFriendRequests(twoWayRows.map { it.scid })
                             .then { response -> response.filterValues { it.right != null }.mapValues { it.value.right!! } }
                             .mapFail { error -> twoWayRows.associate { it.scid to error } }
                 } else {

@@ -34,6 +34,6 @@ public final class TitleKeyFunction extends FunctionReference implements Functio
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a Number; anything else fails with a ClassCastException.
-        return ((ProfileTabsAdapter) this.receiver).getTabTitle(((Number) obj).intValue());
+        return ((ProfileTabsAdapter) this.receiver).getTitleKey(((Number) obj).intValue());
     }
 }

@@ -21,13 +21,13 @@ import kotlin.jvm.functions.Function0;
 public final class DialogRevealAction implements Function0<Unit> {
     public final FrameLayout layout;
     public final ProfileActionsDialog fragment;
-    public final View anchorView;
+    public final View rootView;
     public final Rect anchorRect;
 
-    public DialogRevealAction(FrameLayout layout, ProfileActionsDialog fragment, View anchorView, Rect anchorRect) {
+    public DialogRevealAction(FrameLayout layout, ProfileActionsDialog fragment, View rootView, Rect anchorRect) {
         this.layout = layout;
         this.fragment = fragment;
-        this.anchorView = anchorView;
+        this.rootView = rootView;
         this.anchorRect = anchorRect;
     }
 
@@ -42,9 +42,9 @@ public final class DialogRevealAction implements Function0<Unit> {
             if (params != null) {
                 params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             }
-            // Forces a layout so the gravity change is applied before the on-screen frame is
-            // measured below.
-            ViewExtensions.relayout(anchorView);
+            // Lays out the dialog's root, the container's parent, so the gravity change is applied
+            // before the on-screen frame is measured below.
+            ViewExtensions.relayout(rootView);
 
             layout.setPivotX(layout.getWidth() * 0.5f);
             // Pivot at the top centre, so the scale grows downward from the anchor.

@@ -1217,8 +1217,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     public static final class TitleKeyReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object invoke(Object obj) {
-            int param0 = (int) ((Number) obj).intValue();
-            return ((ProfileTabsAdapter) receiver).getTabTitle(param0);
+            return ((ProfileTabsAdapter) receiver).getTitleKey(((Number) obj).intValue());
         }
 
         @Override
@@ -1312,7 +1311,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
                                 FriendsRepository friendsRepository = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends;
 
-                                Promise future = friendsRepository.getProfile(scid);
+                                Promise future = friendsRepository.acceptFriendRequest(scid);
 
                                 WeakReference<PublicProfileFragment> weakReportTemplateFragment = new WeakReference<>(acceptFragment);
 

@@ -53,7 +53,7 @@ implements View.OnClickListener {
             fragment.updateRows(remaining);
         }
         Promise promise = friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo
-                ? SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getProfile(friend.scid)
+                ? SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.acceptFriendRequest(friend.scid)
                 : SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.sendFriendRequest(friend.scid, null);
         WeakReference<IngameFriendsFragment> weakReference = new WeakReference<>(fragment);
         nl.komponents.kovenant.ui.KovenantUiApi.failUi(promise, new ErrorRowsHandler(weakReference, friend));

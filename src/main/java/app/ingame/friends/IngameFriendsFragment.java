@@ -149,7 +149,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 }
                 // A failure of the whole call is turned into the same scid-to-exception map, so
                 // either way this promise yields a map of failures.
-                profilesPromise = UiHelpersKt.mapFail$default(KovenantApi.then(repository.loadProfiles(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1, null);
+                profilesPromise = UiHelpersKt.mapFail$default(KovenantApi.then(repository.acceptFriendRequests(scids), MessageResponseMapper.INSTANCE), null, new ScidToErrorMapper(timedFriends), 1, null);
             } else {
                 // An empty group resolves at once to an empty failure map, so the combined promise
                 // always has two entries.

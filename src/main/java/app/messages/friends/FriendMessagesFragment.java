@@ -408,7 +408,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
 
         final WeakReference<FriendMessagesFragment> fragRef = new WeakReference<>(this);
         // Only failures are handled here; a success leaves the row already removed.
-        nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.getProfile(row.friend.scid), new AcceptFailureCallback(fragRef));
+        nl.komponents.kovenant.ui.KovenantUiApi.failUi(repository.acceptFriendRequest(row.friend.scid), new AcceptFailureCallback(fragRef));
       }
     }
 

@@ -104,7 +104,7 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
             }
             updateRows((List) arrayList);
         }
-        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().getProfile(friendRow.friend.scid);
+        Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getFriends().acceptFriendRequest(friendRow.friend.scid);
         // The callback holds the fragment weakly so a late reply does not keep a destroyed
         // fragment alive.
         WeakReference weakReference = new WeakReference(this);

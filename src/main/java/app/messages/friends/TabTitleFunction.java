@@ -31,6 +31,6 @@ public final class TabTitleFunction extends kotlin.jvm.internal.FunctionReferenc
     @Override
     public final Object invoke(Object obj) {
         // The tab index is passed as a Number and converted to an int.
-        return ((ProfileTabsAdapter) this.receiver).getTabTitle(((Number) obj).intValue());
+        return ((ProfileTabsAdapter) this.receiver).getTitleKey(((Number) obj).intValue());
     }
 }

@@ -104,7 +104,7 @@ public final class FriendRequestNotification extends NotificationDialog.Notifica
             Deferred deferred = KovenantApi.deferred(Kovenant.INSTANCE.getContext());
             WeakReference ref = new WeakReference<>(card);
             WeakReference activityRef = new WeakReference<>(card.dialog.activity);
-            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getProfile(card.request.scid);
+            Promise promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.acceptFriendRequest(card.request.scid);
             KovenantUiApi.successUi(promise, new AcceptResultCallback(ref, deferred));
             KovenantUiApi.failUi(promise, new RejectResultCallback(ref, deferred));
             promise.success(new AcceptResultHandler(activityRef, deferred, card.request));
