@@ -37,8 +37,8 @@ public final class ProfileItemClickListener implements View.OnClickListener {
         } else {
             boolean movingBack = previousIndex > this.adapter.selectedIndex;
             SupercellId instance = SupercellId.INSTANCE;
-            // Moving to a lower index slides in from the right in left-to-right layouts; RTL flips
-            // it. Example: 3 to 1 without RTL gives FROM_RIGHT.
+            // Moving to a lower index slides in from the left in left-to-right layouts; RTL flips
+            // it. Example: 3 to 1 without RTL gives FROM_LEFT.
             direction = movingBack == instance.getSharedServices$supercellId_release().config.isRTL()
                     ? AvatarView.SlideDirection.FROM_RIGHT : AvatarView.SlideDirection.FROM_LEFT;
         }

@@ -36,8 +36,8 @@ public final class TextClickListener implements View.OnClickListener {
         } else {
             boolean movingBack = previousIndex > this.adapter.selectedIndex;
             SupercellId instance = SupercellId.INSTANCE;
-            // Lower new index slides from the right unless RTL, which mirrors it. Example: 0 to 2
-            // without RTL gives FROM_LEFT.
+            // Lower new index slides from the left unless RTL, which mirrors it. Example: 0 to 2
+            // without RTL gives FROM_RIGHT.
             direction = movingBack == instance.getSharedServices$supercellId_release().config.isRTL()
                     ? AvatarView.SlideDirection.FROM_RIGHT : AvatarView.SlideDirection.FROM_LEFT;
         }

@@ -39,7 +39,8 @@ public final class RejectResultHandler extends Lambda<Unit> implements Function1
         {
             Activity thiz = (Activity) weakReferenceObject;
 
-            // Same gate as the accept path, so a timed-out request is not reposted.
+            // Same gate as the accept path: only an answer that came after the card timed out is
+            // reposted.
             if (deferred.getPromise().isFailure())
             {
                 IdNotification.VisibleNotification.FriendRequestCreated newNotification = request.copy$supercellId_release(new Either.Right(exception));

@@ -18,7 +18,8 @@ final class HelpshiftConfigProvider implements com.helpshift.support.ApiConfig {
         final Map<String, Object> metadata = new HashMap<>(HelpshiftTitan.metadata);
         String[] tags = new String[0];
 
-        // an empty tag array is passed when no tags are set
+        // an empty tag array is passed when no tags are set, or after clearMetadata, which empties
+        // tags alone
         if (HelpshiftTitan.tags.length > 0) {
             tags = HelpshiftTitan.metadataTags;
         }
