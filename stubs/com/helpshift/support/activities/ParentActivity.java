@@ -364,9 +364,8 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         notifyList(() -> messagesAdapter.notifyItemRangeInserted(position, count));
     }
 
-    /** The view model's callers report rows that changed, not rows gone, through "removed": they are redrawn. */
     public void removeRange(int position, int count) {
-        notifyList(() -> messagesAdapter.notifyItemRangeChanged(position, count));
+        notifyList(() -> messagesAdapter.notifyItemRangeRemoved(position, count));
     }
 
     public void showItem(int position) {
@@ -374,7 +373,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     }
 
     public void removeItem(int position) {
-        notifyList(() -> messagesAdapter.notifyItemChanged(position));
+        notifyList(() -> messagesAdapter.notifyItemRemoved(position));
     }
 
     public void scrollToEnd() {
