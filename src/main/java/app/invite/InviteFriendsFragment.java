@@ -22,7 +22,7 @@ import app.identity.model.IdFriends;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
-import app.ui.animation.LoggedInHeadFragment2;
+import app.ui.animation.LoggedInNarrowHeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
 import app.ui.animation.FadeTransition;
@@ -220,7 +220,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
             Intrinsics.checkParameterIsNotNull(res, "resources");
             // In phone landscape the plain head is used; otherwise the choice depends on screen
             // size.
-            return UiHelpersKt.isPhoneLandscape(res) ? HeadFragment.class : (!res.getBoolean(R.bool.isSmallScreen) ? LoggedInHeadFragment.class : LoggedInHeadFragment2.class);
+            return UiHelpersKt.isPhoneLandscape(res) ? HeadFragment.class : (!res.getBoolean(R.bool.isSmallScreen) ? LoggedInHeadFragment.class : LoggedInNarrowHeadFragment.class);
         }
 
         @Override

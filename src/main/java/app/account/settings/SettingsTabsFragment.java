@@ -17,7 +17,7 @@ import app.core.UiHelpersKt;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
-import app.ui.animation.LoggedInHeadFragment2;
+import app.ui.animation.LoggedInNarrowHeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
 import app.ui.animation.FragmentNavigator;
@@ -84,7 +84,7 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
                 headClass = HeadFragment.class;
             } else {
                 Intrinsics.checkParameterIsNotNull(resources, "$this$isSmallScreen");
-                headClass = resources.getBoolean(R.bool.isSmallScreen) ? LoggedInHeadFragment2.class : LoggedInHeadFragment.class;
+                headClass = resources.getBoolean(R.bool.isSmallScreen) ? LoggedInNarrowHeadFragment.class : LoggedInHeadFragment.class;
             }
             return headClass;
         }

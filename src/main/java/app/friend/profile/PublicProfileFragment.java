@@ -51,7 +51,7 @@ import app.ui.animation.FadeTransition;
 import app.ui.animation.FragmentNavigator.NavigationEntry;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
-import app.ui.animation.LoggedInHeadFragment2;
+import app.ui.animation.LoggedInNarrowHeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
 import app.ui.animation.ScreenKeys;
@@ -1026,7 +1026,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
                     headFragmentClass = IngameProfileFragment.class;
                 } else {
                     if (resources.getBoolean(R.bool.isSmallScreen)) {
-                        headFragmentClass = LoggedInHeadFragment2.class;
+                        headFragmentClass = LoggedInNarrowHeadFragment.class;
                     } else {
                         headFragmentClass = LoggedInHeadFragment.class;
                     }

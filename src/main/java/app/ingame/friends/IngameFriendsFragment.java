@@ -39,7 +39,7 @@ import app.identity.model.StatusUpdate;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
-import app.ui.animation.LoggedInHeadFragment2;
+import app.ui.animation.LoggedInNarrowHeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
 import app.ui.animation.FadeTransition;
@@ -522,7 +522,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             if (UiHelpersKt.isPhoneLandscape(resources)) {
                 clazz = HeadFragment.class;
             } else {
-                clazz = resources.getBoolean(R.bool.isSmallScreen) ? LoggedInHeadFragment2.class : LoggedInHeadFragment.class;
+                clazz = resources.getBoolean(R.bool.isSmallScreen) ? LoggedInNarrowHeadFragment.class : LoggedInHeadFragment.class;
             }
             return clazz;
         }

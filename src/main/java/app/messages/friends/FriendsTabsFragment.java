@@ -21,7 +21,7 @@ import app.ui.animation.FadeTransition;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInHeadFragment;
-import app.ui.animation.LoggedInHeadFragment2;
+import app.ui.animation.LoggedInNarrowHeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
 import app.ui.animation.SlideAnimationFragment;
@@ -198,7 +198,7 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
                 // set.
                 boolean smallScreen = resources.getBoolean(R.bool.isSmallScreen);
                 if (smallScreen) {
-                    loggedInHeadFragment2 = LoggedInHeadFragment2.class;
+                    loggedInHeadFragment2 = LoggedInNarrowHeadFragment.class;
                 } else {
                     loggedInHeadFragment2 = LoggedInHeadFragment.class;
                 }

@@ -28,7 +28,7 @@ import app.async.AvatarRepository;
 import app.async.ParcelableRowModel;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.ChoiceDialog;
-import app.ui.animation.LoggedInHeadFragment2;
+import app.ui.animation.LoggedInNarrowHeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
 import app.ui.animation.NavigationBackFragment;
 import app.ui.animation.SlideAnimationFragment;
@@ -780,7 +780,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
         @Override
         public final Class<? extends SlideAnimationFragment> getHeadFragmentClass(Resources resources) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
-            return UiHelpersKt.isPhoneLandscape(resources)?HeadProfilePicEditorFragment.class:LoggedInHeadFragment2.class;
+            return UiHelpersKt.isPhoneLandscape(resources)?HeadProfilePicEditorFragment.class:LoggedInNarrowHeadFragment.class;
         }
 
         @Override

@@ -21,7 +21,7 @@ import app.ui.animation.FragmentNavigator;
 import app.ui.animation.LoggedInHeadFragment;
 import app.ui.animation.HeadFragment;
 import app.ui.animation.LoggedInLandscapeNavFragment;
-import app.ui.animation.LoggedInHeadFragment2;
+import app.ui.animation.LoggedInNarrowHeadFragment;
 import app.ui.animation.LoggedOutHeadFragment;
 import app.ui.animation.NavigationBackFragment;
 import app.ui.animation.FadeTransition;
@@ -418,7 +418,7 @@ public final class FaqFragment extends SlideAnimationFragment {
             } else if (UiHelpersKt.isPhoneLandscape(resources) && !this.showProfile) {
                 headClass = AuthenticationFragment.AuthenticationHeadFragment.class;
             } else if (resources.getBoolean(R.bool.isSmallScreen) && this.showProfile) {
-                headClass = LoggedInHeadFragment2.class;
+                headClass = LoggedInNarrowHeadFragment.class;
             } else {
                 headClass = !resources.getBoolean(R.bool.isSmallScreen) && this.showProfile ? LoggedInHeadFragment.class : LoggedOutHeadFragment.class;
             }

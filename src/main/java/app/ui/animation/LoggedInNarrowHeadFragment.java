@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Narrow logged-in header layout with a per-view-lifetime view cache.
  */
-public final class LoggedInHeadFragment2 extends LoggedInHeadFragment {
+public final class LoggedInNarrowHeadFragment extends LoggedInHeadFragment {
     public HashMap viewCache;
 
     @Override
