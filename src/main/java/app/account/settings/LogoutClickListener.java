@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.core.UiHelpersKt;
 import app.analytics.AnalyticsTracker;
-import app.ui.animation.ConfirmDialogFragment2;
+import app.ui.animation.LogoutConfirmDialogFragment;
 
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.ui.MainActivity;
@@ -28,7 +28,7 @@ public final class LogoutClickListener implements View.OnClickListener {
             // The strings are localization keys for the heading, description and the confirm and
             // cancel buttons.
             MainActivity.showPopupDialog$default(activity,
-                    ConfirmDialogFragment2.companion.createInstance("account_confirm_heading", "account_confirm_description", "account_confirm_btn_confirm",
+                    LogoutConfirmDialogFragment.companion.createInstance("account_confirm_heading", "account_confirm_description", "account_confirm_btn_confirm",
                     "account_confirm_btn_cancel"), null, 2);
         }
     }

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import app.ui.animation.ConfirmDialogFragment2;
+import app.ui.animation.LogoutConfirmDialogFragment;
 
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.ui.MainActivity;
@@ -22,7 +22,7 @@ public final class LogoutClickListener implements View.OnClickListener {
         final MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
 
         if (mainActivity != null) {
-            MainActivity.showPopupDialog$default(mainActivity, (ConfirmDialogFragment2) ConfirmDialogFragment2.companion.createInstance("account_confirm_heading", "account_confirm_description", "account_confirm_btn_confirm", "account_confirm_btn_cancel"), null, 2);
+            MainActivity.showPopupDialog$default(mainActivity, (LogoutConfirmDialogFragment) LogoutConfirmDialogFragment.companion.createInstance("account_confirm_heading", "account_confirm_description", "account_confirm_btn_confirm", "account_confirm_btn_cancel"), null, 2);
         }
 
     }

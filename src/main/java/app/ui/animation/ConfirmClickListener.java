@@ -12,7 +12,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
  * Confirms logout: turns off OK against a second tap, records the click, logs out, then closes.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final ConfirmDialogFragment2 dialog;
+    public final LogoutConfirmDialogFragment dialog;
 
     @Override
     public final void onClick(View view) {
@@ -25,7 +25,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         SupercellId.INSTANCE.dismiss();
     }
 
-    public ConfirmClickListener(ConfirmDialogFragment2 dialog) {
+    public ConfirmClickListener(LogoutConfirmDialogFragment dialog) {
         this.dialog = dialog;
     }
 }

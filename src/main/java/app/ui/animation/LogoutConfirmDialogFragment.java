@@ -11,8 +11,8 @@ import java.util.HashMap;
 /**
  * Logout confirmation dialog; the OK button logs out and closes the dialog.
  */
-public final class ConfirmDialogFragment2 extends ConfirmDialogFragment {
-    public static final ConfirmDialogFragment2.ConfirmDialogFactory companion = new ConfirmDialogFragment2.ConfirmDialogFactory();
+public final class LogoutConfirmDialogFragment extends ConfirmDialogFragment {
+    public static final LogoutConfirmDialogFragment.ConfirmDialogFactory companion = new LogoutConfirmDialogFragment.ConfirmDialogFactory();
     public HashMap viewCache;
 
     @Override
@@ -62,8 +62,8 @@ public final class ConfirmDialogFragment2 extends ConfirmDialogFragment {
          * Puts the four string keys into arguments; a new instance has none, so a fresh Bundle is
          * made.
          */
-        public final ConfirmDialogFragment2 createInstance(String titleKey, String textKey, String okButtonKey, String cancelButtonKey) {
-            ConfirmDialogFragment2 dialog = new ConfirmDialogFragment2();
+        public final LogoutConfirmDialogFragment createInstance(String titleKey, String textKey, String okButtonKey, String cancelButtonKey) {
+            LogoutConfirmDialogFragment dialog = new LogoutConfirmDialogFragment();
             Bundle arguments = dialog.getArguments();
             if (arguments == null) {
                 arguments = new Bundle();
