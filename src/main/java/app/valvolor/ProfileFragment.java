@@ -30,7 +30,7 @@ import app.async.ViewExtensions;
 import app.core.UiHelpersKt;
 import app.identity.model.ClientState;
 import app.identity.model.IdFriends;
-import app.ui.animation.CloseNavigationFragment2;
+import app.ui.animation.DefaultCloseNavigationFragment;
 import app.ui.animation.FadeTransition;
 import app.ui.animation.FragmentNavigator;
 import app.ui.animation.HeadFragment;
@@ -446,7 +446,7 @@ public final class ProfileFragment extends SlideAnimationFragment {
 		@Override
 		public final Class<? extends FadeTransition> getNavigationFragmentClass(Resources resources) {
 			Intrinsics.checkParameterIsNotNull(resources, "resources");
-			return UiHelpersKt.isPhoneLandscape(resources) ? LoggedInLandscapeNavFragment.class : CloseNavigationFragment2.class;
+			return UiHelpersKt.isPhoneLandscape(resources) ? LoggedInLandscapeNavFragment.class : DefaultCloseNavigationFragment.class;
 		}
 		
 		@Override

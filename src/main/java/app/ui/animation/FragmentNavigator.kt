@@ -262,7 +262,7 @@ class FragmentNavigator(
         open fun isPersistent(): Boolean = false
 
         open fun getNavigationFragmentClass(resources: Resources): Class<out FadeTransition> {
-            return CloseNavigationFragment2::class.java
+            return DefaultCloseNavigationFragment::class.java
         }
 
         abstract val bodyFragmentClass: Class<out SlideAnimationFragment>

@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Navigation bar with only a close button, which springs in after the fade.
  */
-public final class CloseNavigationFragment2 extends FadeTransition {
+public final class DefaultCloseNavigationFragment extends FadeTransition {
     public HashMap viewCache;
 
     @Override
@@ -81,7 +81,7 @@ public final class CloseNavigationFragment2 extends FadeTransition {
         return inflater.inflate(R.layout.fragment_navigation, container, false);
     }
 
-    public CloseNavigationFragment2() {
+    public DefaultCloseNavigationFragment() {
         super();
     }
 }
