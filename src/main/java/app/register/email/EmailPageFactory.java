@@ -11,7 +11,7 @@ public final class EmailPageFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new EnterEmailFragment2();
+        return new EnterEmailTabFragment();
     }
 
     public EmailPageFactory() {

@@ -22,7 +22,7 @@ public final class EnterEmailErrorHandler2 extends Lambda implements Function1 {
         Exception it = (Exception)error;
         // Null error fails fast here.
         Intrinsics.checkParameterIsNotNull(it, "it");
-        EnterEmailFragment2 fragment = (EnterEmailFragment2)this.$reference.get();
+        EnterEmailTabFragment fragment = (EnterEmailTabFragment)this.$reference.get();
         if(fragment != null) {
             // No activity after detaching, so the error is not shown.
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);

@@ -23,7 +23,7 @@ public final class PhoneMarketingConsentHandler extends Lambda implements Functi
     public final Object invoke(Object result) {
         ((Boolean)result).booleanValue();
         // A collected fragment skips all steps.
-        EnterEmailFragment2 it = (EnterEmailFragment2)this.$reference.get();
+        EnterEmailTabFragment it = (EnterEmailTabFragment)this.$reference.get();
         if(it != null) {
             SupercellId.INSTANCE.setPendingRegistrationWithEmail$supercellId_release(this.$email, this.$marketingOptIn);
             AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (Long)null, false, 24);

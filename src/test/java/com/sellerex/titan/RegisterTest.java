@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.register.email.EnterEmailFragment2;
+import app.register.email.EnterEmailTabFragment;
 import app.register.email.RegisterDoneFragment;
 import app.register.email.RegisterIntroFragment;
 import app.register.email.RegisterPhoneTabFragment;
@@ -66,7 +66,7 @@ public class RegisterTest {
 
     /** On the contact page's email tab: the email twice, marketing ticked, sent. */
     private static void submitEmailWithMarketing(MainActivity activity) {
-        View page = find(activity, EnterEmailFragment2.class).getView();
+        View page = find(activity, EnterEmailTabFragment.class).getView();
         ((EditText) page.findViewById(R.id.emailEditText)).setText(EMAIL);
         ((EditText) page.findViewById(R.id.confirmEditText)).setText(EMAIL);
         page.findViewById(R.id.acceptMarketingCheckBoxRow).performClick();
@@ -128,7 +128,7 @@ public class RegisterTest {
         TestGame.idle();
         MainActivity restored = window.get();
         shown(restored, RegisterPinFragment.class);
-        Checkbox marketing = find(restored, EnterEmailFragment2.class).getView().findViewById(R.id.acceptMarketingCheckBox);
+        Checkbox marketing = find(restored, EnterEmailTabFragment.class).getView().findViewById(R.id.acceptMarketingCheckBox);
         assertTrue(marketing.isChecked());
     }
 }

@@ -28,9 +28,9 @@ import nl.komponents.kovenant.ui.failUi
 import nl.komponents.kovenant.ui.successUi
 import java.lang.ref.WeakReference
 
-class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
+class EnterEmailTabFragment : RegisterStepFragment(), DialogDismissListener {
 
-    class EmailTextWatcher(private val fragment: EnterEmailFragment2) : TextWatcher {
+    class EmailTextWatcher(private val fragment: EnterEmailTabFragment) : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             fragment.validateInputs()
         }
@@ -62,7 +62,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
      * On gaining focus, scrolls the contact-details scroll view so the field stays visible. On
      * losing focus, posts a runnable so that work runs after the focus change finishes.
      */
-    class EmailFocusListener(val fragment: EnterEmailFragment2) : View.OnFocusChangeListener {
+    class EmailFocusListener(val fragment: EnterEmailTabFragment) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View, hasFocus: Boolean) {
             if (hasFocus) {
                 val tabsFragment = fragment.parentTabs
@@ -92,7 +92,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         }
     }
 
-    class ConfirmFocusListener(val fragment: EnterEmailFragment2) : View.OnFocusChangeListener {
+    class ConfirmFocusListener(val fragment: EnterEmailTabFragment) : View.OnFocusChangeListener {
         override fun onFocusChange(v: View, hasFocus: Boolean) {
             if (hasFocus) {
                 val tabsFragment = fragment.parentTabs
@@ -106,7 +106,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         }
     }
 
-    class ConfirmTextWatcher(private val fragment: EnterEmailFragment2) : TextWatcher {
+    class ConfirmTextWatcher(private val fragment: EnterEmailTabFragment) : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             fragment.validateInputs()
         }
@@ -120,14 +120,14 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         }
     }
 
-    class MarketingRowClickListener(private val fragment: EnterEmailFragment2) : View.OnClickListener {
+    class MarketingRowClickListener(private val fragment: EnterEmailTabFragment) : View.OnClickListener {
         override fun onClick(v: View) {
             // Tapping anywhere on the row toggles the checkbox, not just the box itself.
             fragment.requireView().findViewById<Checkbox>(R.id.acceptMarketingCheckBox).toggle()
         }
     }
 
-    class CancelClickListener(private val fragment: EnterEmailFragment2) : View.OnClickListener {
+    class CancelClickListener(private val fragment: EnterEmailTabFragment) : View.OnClickListener {
         override fun onClick(v: View) {
             // Both buttons are disabled before the back stack is popped, so a second tap cannot
             // run the cancel or register step again.
@@ -140,7 +140,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         }
     }
 
-    class OkClickListener(private val fragment: EnterEmailFragment2) : View.OnClickListener {
+    class OkClickListener(private val fragment: EnterEmailTabFragment) : View.OnClickListener {
         override fun onClick(v: View) {
             val parentTabs = fragment.parentTabs
             // The analytics event is sent only while the tabs page is visible to the user.
@@ -188,7 +188,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
 
     }
 
-    class TermsUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String?) -> Unit {
+    class TermsUrlCallback(private val fragmentRef: WeakReference<EnterEmailTabFragment>) : (String?) -> Unit {
         /**
          * The link is attached only if the fragment and its view still exist when the URL arrives.
          */
@@ -201,7 +201,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         }
     }
 
-    class PrivacyUrlCallback(private val fragmentRef: WeakReference<EnterEmailFragment2>) : (String?) -> Unit {
+    class PrivacyUrlCallback(private val fragmentRef: WeakReference<EnterEmailTabFragment>) : (String?) -> Unit {
         override fun invoke(value: String?) {
             val fragment = fragmentRef.get()
             val textView = fragment?.view?.findViewById<TextView>(R.id.privacyTextView)
@@ -289,7 +289,7 @@ class EnterEmailFragment2 : RegisterStepFragment(), DialogDismissListener {
         requireView().findViewById<TextView>(R.id.privacyTextView).setLinksClickable(true)
 
         // The URL callbacks hold the fragment only weakly
-        val fragment = WeakReference<EnterEmailFragment2>(this)
+        val fragment = WeakReference<EnterEmailTabFragment>(this)
         SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("register_terms_url", TermsUrlCallback(fragment))
         SupercellId.sharedServices.atlasLoader.getLocalizedStringAsync("register_privacy_url", PrivacyUrlCallback(fragment))
     }
