@@ -182,7 +182,7 @@ class EnterEmailTabFragment : RegisterStepFragment(), DialogDismissListener {
             val fragmentRef = WeakReference(fragment)
             SupercellId.sharedServices.gameAccountApi.createAccount(email, null, acceptMarketing)
                 .successUi(PhoneMarketingConsentHandler(fragmentRef, email, acceptMarketing))
-                .failUi(EnterEmailErrorHandler2(fragmentRef))
+                .failUi(EnterEmailTabErrorHandler(fragmentRef))
 
         }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Error callback for the second email page; shows the exception if still attached.
  */
-public final class EnterEmailErrorHandler2 extends Lambda implements Function1 {
+public final class EnterEmailTabErrorHandler extends Lambda implements Function1 {
     public final WeakReference $reference;
 
     @Override
@@ -34,7 +34,7 @@ public final class EnterEmailErrorHandler2 extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public EnterEmailErrorHandler2(WeakReference reference) {
+    public EnterEmailTabErrorHandler(WeakReference reference) {
         super(1);
         this.$reference = reference;
     }
