@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.UiHelpersKt;
-import app.async.TextUtils2;
+import app.async.DisplayTextUtils;
 import app.async.ViewExtensions;
 import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
@@ -51,7 +51,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         TextView textView;
         String email = getEmail();
         if (email != null && (textView = (TextView) findCachedView(R.id.subtitleTextView)) != null) {
-            LocalizedViews.setTextKey(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+            LocalizedViews.setTextKey(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), DisplayTextUtils.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
         }
         String phone = getPhone();
         if (phone != null) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.UiHelpersKt;
-import app.async.TextUtils2;
+import app.async.DisplayTextUtils;
 import app.async.ViewExtensions;
 import app.ui.animation.DialogDismissListener;
 import app.ui.animation.ErrorDialogFragment;
@@ -79,7 +79,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
             if (textView != null) {
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span edges is not
                 // coloured.
-                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), DisplayTextUtils.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
             }
         }
         String phone = getPhone();

@@ -6,7 +6,7 @@ import android.text.TextDirectionHeuristics;
 /**
  * Text forms the login and register screens show.
  */
-public final class TextUtils2 {
+public final class DisplayTextUtils {
 
     public static final class EmailValidator {
         /**
