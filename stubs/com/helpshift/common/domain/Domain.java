@@ -52,7 +52,7 @@ public class Domain {
     public final com.helpshift.delegate.DelegateNotifier delegateNotifier = new com.helpshift.delegate.DelegateNotifier(this);
     public final com.helpshift.delegate.DelegateNotifier delegate = delegateNotifier;
     public final com.helpshift.lifecycle.LifecycleEvents lifecycle = new com.helpshift.lifecycle.LifecycleEvents();
-    public final com.helpshift.log.Logger2 logCollector = new com.helpshift.log.Logger2(this);
+    public final com.helpshift.log.LogCollector logCollector = new com.helpshift.log.LogCollector(this);
 
     public Domain(AppSettings appSettings) {
         this.appSettings = appSettings;

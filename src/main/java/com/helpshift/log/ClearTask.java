@@ -7,9 +7,9 @@ import com.helpshift.common.domain.Task;
  */
 public class ClearTask extends Task
 {
-    final Logger2             logger;
+    final LogCollector             logger;
     
-    public ClearTask(final Logger2 logger) {
+    public ClearTask(final LogCollector logger) {
         super();
         this.logger = logger;
     }

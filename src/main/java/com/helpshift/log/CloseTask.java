@@ -7,9 +7,9 @@ import com.helpshift.common.domain.Task;
  */
 public class CloseTask extends Task
 {
-    final Logger2             logger;
+    final LogCollector             logger;
     
-    public CloseTask(final Logger2 logger) {
+    public CloseTask(final LogCollector logger) {
         super();
         this.logger = logger;
     }

@@ -8,11 +8,11 @@ import com.helpshift.common.domain.Task;
  */
 public class ConfigureTask extends Task
 {
-    final Logger2             logger;
+    final LogCollector             logger;
     final SdkConfig             config;
     final AvatarEditorFragment             fragment;
     
-    public ConfigureTask(final Logger2 logger, final SdkConfig config, final AvatarEditorFragment fragment) {
+    public ConfigureTask(final LogCollector logger, final SdkConfig config, final AvatarEditorFragment fragment) {
         super();
         this.logger = logger;
         this.config = config;

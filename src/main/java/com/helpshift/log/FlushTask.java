@@ -7,9 +7,9 @@ import com.helpshift.common.domain.Task;
  */
 public class FlushTask extends Task
 {
-    final Logger2             logger;
+    final LogCollector             logger;
     
-    public FlushTask(final Logger2 logger) {
+    public FlushTask(final LogCollector logger) {
         super();
         this.logger = logger;
     }

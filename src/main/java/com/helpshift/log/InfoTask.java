@@ -7,10 +7,10 @@ import com.helpshift.common.domain.Task;
  */
 class InfoTask extends Task
 {
-    final Logger2             logger;
+    final LogCollector             logger;
     final String             message;
     
-    InfoTask(final Logger2 logger, final String message) {
+    InfoTask(final LogCollector logger, final String message) {
         super();
         this.logger = logger;
         this.message = message;

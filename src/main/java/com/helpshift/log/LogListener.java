@@ -1,7 +1,7 @@
 package com.helpshift.log;
 
 /**
- * Has no members; Logger2 checks it only for null.
+ * Has no members; LogCollector checks it only for null.
  */
 public interface LogListener
 {

@@ -7,11 +7,11 @@ import com.helpshift.common.domain.Task;
  */
 public class LogTask extends Task
 {
-    final Logger2             logger;
+    final LogCollector             logger;
     final int                 level;
     final String             message;
     
-    public LogTask(final Logger2 logger, final int level, final String message) {
+    public LogTask(final LogCollector logger, final int level, final String message) {
         super();
         this.logger = logger;
         this.level = level;

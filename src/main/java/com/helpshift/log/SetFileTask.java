@@ -9,10 +9,10 @@ import java.io.File;
  */
 class SetFileTask extends Task
 {
-    final Logger2             logger;
+    final LogCollector             logger;
     final File             file;
     
-    SetFileTask(final Logger2 logger, final File file) {
+    SetFileTask(final LogCollector logger, final File file) {
         super();
         this.logger = logger;
         this.file = file;

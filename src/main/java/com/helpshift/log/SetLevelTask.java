@@ -7,10 +7,10 @@ import com.helpshift.common.domain.Task;
  */
 class SetLevelTask extends Task
 {
-    final Logger2             logger;
+    final LogCollector             logger;
     final int                 level;
     
-    SetLevelTask(final Logger2 logger, final int level) {
+    SetLevelTask(final LogCollector logger, final int level) {
         super();
         this.logger = logger;
         this.level = level;

@@ -7,10 +7,10 @@ import com.helpshift.common.domain.Task;
  */
 class WarnTask extends Task
 {
-    final Logger2 logger;
+    final LogCollector logger;
     final String message;
     
-    WarnTask(final Logger2 logger, final String message) {
+    WarnTask(final LogCollector logger, final String message) {
         super();
         this.logger = logger;
         this.message = message;

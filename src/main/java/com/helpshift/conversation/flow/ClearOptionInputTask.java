@@ -6,7 +6,7 @@ import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.MessageType;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.log.CloseTask;
-import com.helpshift.log.Logger2;
+import com.helpshift.log.LogCollector;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ class ClearOptionInputTask extends Task {
         // The flag keeps the close and conversation update to one time, even though the clearing
         // above runs again on every call.
         if(!conversation.optionInputsCleared) {
-            Logger2 logCollector = manager.domain.logCollector;
+            LogCollector logCollector = manager.domain.logCollector;
             if (logCollector.listener != null) {
                 logCollector.executor.post(new CloseTask(logCollector));
             }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Posts log tasks to the executor, but only while a listener is set.
  */
-public class Logger2
+public class LogCollector
 {
     /**
      * A null listener turns logging off, and the calls below post nothing.
@@ -21,14 +21,14 @@ public class Logger2
      */
     public Map<String, Boolean> levels;
     
-    public Logger2(final Domain executor) {
+    public LogCollector(final Domain executor) {
         this.executor = executor;
         this.levels = new HashMap<String, Boolean>();
     }
     
     public final void info(final String message) {
         if (this.listener != null) {
-            final Logger2 this2 = this;
+            final LogCollector this2 = this;
             // The task runs later on the executor, not in the caller's thread.
             this2.executor.post(new InfoTask(this2, message));
         }
@@ -36,21 +36,21 @@ public class Logger2
     
     public final void warn(final String message) {
         if (this.listener != null) {
-            final Logger2 this2 = this;
+            final LogCollector this2 = this;
             this2.executor.post(new WarnTask(this2, message));
         }
     }
     
     public final void setFile(final File file) {
         if (this.listener != null) {
-            final Logger2 this2 = this;
+            final LogCollector this2 = this;
             this2.executor.post(new SetFileTask(this2, file));
         }
     }
     
     public final void setLevel(final int n) {
         if (this.listener != null) {
-            final Logger2 this2 = this;
+            final LogCollector this2 = this;
             this2.executor.post(new SetLevelTask(this2, n));
         }
     }
