@@ -2,17 +2,17 @@
 // path), which no registry serves.
 package com.helpshift.widget;
 
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
-public class AttachmentField extends BaseField<Cursor2> implements AttachmentValue {
+public class AttachmentField extends BaseField<ImageAttachment> implements AttachmentValue {
     volatile boolean enabled = true;
 
-    public void setAttachment(Cursor2 attachment) {
+    public void setAttachment(ImageAttachment attachment) {
         setValue(attachment);
     }
 
     @Override
-    public Cursor2 getAttachment() {
+    public ImageAttachment getAttachment() {
         return value;
     }
 

@@ -2,12 +2,12 @@
 // registry serves.
 package com.helpshift.widget;
 
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 public interface AttachmentValue {
-    Cursor2 getValue();
+    ImageAttachment getValue();
 
-    Cursor2 getAttachment();
+    ImageAttachment getAttachment();
 
     String getFilePath();
 }

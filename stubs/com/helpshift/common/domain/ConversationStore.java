@@ -2,10 +2,10 @@
 // until it is sent), which no registry serves: the file stays at its path, marked pending.
 package com.helpshift.common.domain;
 
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 public class ConversationStore {
-    public static void save(Cursor2 attachment) {
+    public static void save(ImageAttachment attachment) {
         attachment.pending = true;
     }
 }

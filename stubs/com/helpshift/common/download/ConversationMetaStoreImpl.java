@@ -3,7 +3,7 @@
 // id while the app runs.
 package com.helpshift.common.download;
 
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.model.DraftMessage;
 import com.helpshift.conversation.store.ConversationMetaStore;
 import com.helpshift.conversation.store.MetaRecord;
@@ -19,7 +19,7 @@ public class ConversationMetaStoreImpl implements ConversationMetaStore {
     final Map<String, MetaRecord> records = new HashMap<>();
     final Set<Long> read = new HashSet<>();
     final Map<Long, String> titles = new HashMap<>();
-    final Map<Long, Cursor2> statuses = new HashMap<>();
+    final Map<Long, ImageAttachment> statuses = new HashMap<>();
     final Map<Long, String> serverIds = new HashMap<>();
     final Map<Long, Long> lastSyncs = new HashMap<>();
     final Map<Long, String> drafts = new HashMap<>();
@@ -79,12 +79,12 @@ public class ConversationMetaStoreImpl implements ConversationMetaStore {
     }
 
     @Override
-    public synchronized Cursor2 getStatus(long id) {
+    public synchronized ImageAttachment getStatus(long id) {
         return statuses.get(id);
     }
 
     @Override
-    public synchronized void setStatus(long localId, Cursor2 status) {
+    public synchronized void setStatus(long localId, ImageAttachment status) {
         statuses.put(localId, status);
     }
 

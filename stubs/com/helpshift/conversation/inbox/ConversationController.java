@@ -16,7 +16,7 @@ import com.helpshift.conversation.flow.ConversationManager;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.MessageState;
 import com.helpshift.conversation.message.OutboundMessage;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.model.DraftMessage;
 import com.helpshift.conversation.sync.HistorySyncer;
 import com.helpshift.user.UserProfile;
@@ -259,7 +259,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
         final Map<Long, DraftMessage> drafts = new HashMap<>();
         final Map<Long, String> names = new HashMap<>();
         final Map<Long, String> emails = new HashMap<>();
-        final Map<Long, Cursor2> attachments = new HashMap<>();
+        final Map<Long, ImageAttachment> attachments = new HashMap<>();
         final List<Conversation> conversations = new ArrayList<>();
 
         public synchronized DraftMessage getDraft(long userId) {
@@ -274,11 +274,11 @@ public class ConversationController implements com.helpshift.common.RetryListene
             return emails.get(userId);
         }
 
-        public synchronized Cursor2 getImageAttachment(long userId) {
+        public synchronized ImageAttachment getImageAttachment(long userId) {
             return attachments.get(userId);
         }
 
-        public synchronized void setImageAttachment(long userId, Cursor2 attachment) {
+        public synchronized void setImageAttachment(long userId, ImageAttachment attachment) {
             attachments.put(userId, attachment);
         }
     }
@@ -308,10 +308,10 @@ public class ConversationController implements com.helpshift.common.RetryListene
         public final String title;
         public final String body;
         public final String tags;
-        public final Cursor2 attachment;
+        public final ImageAttachment attachment;
         public final ConversationDraft request = this;
 
-        public ConversationDraft(String message, String name, String email, Cursor2 attachment) {
+        public ConversationDraft(String message, String name, String email, ImageAttachment attachment) {
             this.title = message;
             this.body = name;
             this.tags = email;
@@ -331,7 +331,7 @@ public class ConversationController implements com.helpshift.common.RetryListene
     }
 
     /** The user's screenshot for the form, kept until the conversation is filed. */
-    public void setDraftAttachment(Cursor2 attachment) {
+    public void setDraftAttachment(ImageAttachment attachment) {
         userDataStore.setImageAttachment(user.localId, attachment);
     }
 

@@ -51,7 +51,7 @@ import com.helpshift.conversation.message.ReviewRequestMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
 import com.helpshift.conversation.message.SpecialMessageType;
 import com.helpshift.conversation.message.ScreenshotRequestMessage;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.conversation.model.message.input.TextInput;
 import com.helpshift.conversation.sync.ConditionalSync;
@@ -194,7 +194,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
         } catch (IOException e) {
             return;
         }
-        Cursor2 attachment = new Cursor2(copy.getPath(), name, copy.length());
+        ImageAttachment attachment = new ImageAttachment(copy.getPath(), name, copy.length());
         if (request != null) {
             conversationViewModel.onAdminAction(attachment, request.serverId);
         } else {
@@ -791,7 +791,7 @@ public class ParentActivity extends Activity implements ConversationPresenter, A
     }
 
     @Override
-    public void showConversation(Cursor2 attachment) {
+    public void showConversation(ImageAttachment attachment) {
         openConversation();
     }
 

@@ -2,7 +2,7 @@
 // registry serves; ParentActivity is it.
 package com.helpshift.support.conversationform;
 
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public interface ConversationPresenter {
 
     void showConversationList();
 
-    void showConversation(Cursor2 attachment);
+    void showConversation(ImageAttachment attachment);
 
     void showSearchResults(ArrayList faqs);
 

@@ -39,7 +39,7 @@ import com.helpshift.util.ContentUriUtils;
 import com.helpshift.conversation.dao.ConversationDataStore;
 import com.helpshift.conversation.store.ConversationMetaStore;
 import com.helpshift.conversation.store.ConversationStore;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.data.session.SessionStore;
 import com.helpshift.data.settings.SettingsStore;
 import com.helpshift.downloader.Downloader;
@@ -307,7 +307,7 @@ public class AndroidPlatform implements Platform {
     }
 
     @Override
-    public final void copyAttachmentFromUri(Cursor2 cursor, String localTempFileName) throws RootAPIException {
+    public final void copyAttachmentFromUri(ImageAttachment cursor, String localTempFileName) throws RootAPIException {
         try {
             // The cast throws if cursor.value is not a Uri; that exception is rethrown as
             // RootAPIException below.

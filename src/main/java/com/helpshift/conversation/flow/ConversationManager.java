@@ -49,7 +49,7 @@ import com.helpshift.conversation.message.UnsupportedInputMessage;
 import com.helpshift.conversation.flow.message.UploadableMessage;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.store.ConversationStore;
 import com.helpshift.conversation.sync2.SyncStatus;
 import com.helpshift.logger.model.LogParam;
@@ -952,7 +952,7 @@ public class ConversationManager {
     }
 
     // Adds a screenshot message to the conversation and uploads it.
-    public final void addScreenshot(final Conversation conversation, Cursor2 cursor, String updateMessageId) {
+    public final void addScreenshot(final Conversation conversation, ImageAttachment cursor, String updateMessageId) {
         IdPair pair = DateFormatter.getCurrentTime(platform);
         String localId = (String) pair.first;
         long messageCreatedAt = (Long) pair.second;

@@ -3,7 +3,7 @@ package com.helpshift.conversation.inbox;
 import com.helpshift.common.domain.Task;
 import com.helpshift.conversation.flow.SingleTask;
 import com.helpshift.conversation.flow.model.Conversation;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.sync.ConditionalSync;
 
 /**
@@ -22,7 +22,7 @@ class CreateConversationTask extends Task {
         String _title = this.args.title;
         String _body = this.args.body;
         String _tags = this.args.tags;
-        Cursor2 attachment = this.args.attachment;
+        ImageAttachment attachment = this.args.attachment;
         // Flag stays true while creation runs; the controller resets it if createConversation or
         // setup throws.
         controller.isCreatingConversation = true;

@@ -1,6 +1,6 @@
 package com.helpshift.conversation.store;
 
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.model.DraftMessage;
 
 /**
@@ -24,9 +24,9 @@ public interface ConversationMetaStore {
 
     void setTitle(long localId, String reply);
 
-    Cursor2 getStatus(long id);
+    ImageAttachment getStatus(long id);
 
-    void setStatus(long localId, Cursor2 status);
+    void setStatus(long localId, ImageAttachment status);
 
     String getTitle(long localId);
 

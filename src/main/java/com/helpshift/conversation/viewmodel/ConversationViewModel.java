@@ -40,7 +40,7 @@ import com.helpshift.conversation.message.SpecialMessageType;
 import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.conversation.model.message.input.TextInput;
 import com.helpshift.conversation.model.ConversationStatus;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.sync2.SyncStatus;
 import com.helpshift.delegate.CsatSubmittedTask;
 import com.helpshift.delegate.DelegateNotifier;
@@ -1142,7 +1142,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         this.footerStatus.setState(FooterState.LOADING);
     }
 
-    public final void onAdminAction(Cursor2 cursor, String text) {
+    public final void onAdminAction(ImageAttachment cursor, String text) {
         this.dispatcher.runOnBackground(new SubmitTask(this, cursor, text));
     }
 

@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.exception.ApiException;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public interface NewConversationView {
     public void showError(ApiException apiError);
     public void showConversationList();
     public void showSearchResults(ArrayList suggestions);
-    public void showConversation(Cursor2 attachment);
+    public void showConversation(ImageAttachment attachment);
     public void openConversation();
     void showHelpCenter();
 

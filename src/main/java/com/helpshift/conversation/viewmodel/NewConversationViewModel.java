@@ -7,7 +7,7 @@ import com.helpshift.common.download.Platform;
 import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.conversation.inbox.ConversationController.ConversationControllerListener;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.model.DraftMessage;
 import com.helpshift.widget.AttachmentField;
 import com.helpshift.widget.AttachmentValue;
@@ -128,7 +128,7 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
             factory2.addField(attachmentField);
         } else {
             ConversationController c1 = factory2.controller;
-            Cursor2 att = c1.userDataStore.getImageAttachment(c1.user.localId.longValue());
+            ImageAttachment att = c1.userDataStore.getImageAttachment(c1.user.localId.longValue());
             attachmentField.setAttachment(att);
             // The attachment cannot be changed while a conversation is being created.
             attachmentField.setEnabled(!factory2.controller.isCreatingConversation);
@@ -275,7 +275,7 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
         }
     }
 
-    public final void setAttachment(final Cursor2 attachment) {
+    public final void setAttachment(final ImageAttachment attachment) {
         dispatcher.runSerial(new SetAttachmentTask(this, attachment));
     }
 

@@ -2,16 +2,16 @@ package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.StringUtils;
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 /**
  * Replaces the attachment and recomputes whether submit is allowed.
  */
 class SetAttachmentTask extends Task {
-    final Cursor2 attachment;
+    final ImageAttachment attachment;
     final NewConversationViewModel viewModel;
 
-    SetAttachmentTask(NewConversationViewModel model, Cursor2 file) {
+    SetAttachmentTask(NewConversationViewModel model, ImageAttachment file) {
         viewModel = model;
         attachment = file;
     }

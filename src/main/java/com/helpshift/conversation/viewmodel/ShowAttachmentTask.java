@@ -1,16 +1,16 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 /**
  * Runs on the UI thread and shows the attachment only if the view is still attached.
  */
 class ShowAttachmentTask extends Task {
     final UploadAttachmentTask parent;
-    final Cursor2 attachment;
+    final ImageAttachment attachment;
 
-    ShowAttachmentTask(UploadAttachmentTask task, Cursor2 file) {
+    ShowAttachmentTask(UploadAttachmentTask task, ImageAttachment file) {
         parent = task;
         attachment = file;
     }

@@ -3,7 +3,7 @@ package com.helpshift.conversation.viewmodel;
 import com.helpshift.common.domain.Task;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.logger.model.LogParam;
 import com.helpshift.util.Logger2;
 import com.helpshift.util.ValidationUtil;
@@ -89,7 +89,7 @@ class StartConversationTask extends Task {
                 String msg = viewModel.message.getText();
                 String name_2 = viewModel.name.getText();
                 String email_2 = viewModel.email.getText();
-                Cursor2 attachment = viewModel.attachment.getAttachment();
+                ImageAttachment attachment = viewModel.attachment.getAttachment();
                 ConversationController.ConversationDraft draft = controller.new ConversationDraft(msg, name_2, email_2, attachment);
                 controller.store.createConversation(draft.request);
             }

@@ -2,7 +2,7 @@ package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.ConversationStore;
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 /**
  * Stores a pending attachment that has a cursor before the conversation is submitted.
@@ -16,7 +16,7 @@ class SubmitConversationTask extends Task {
 
     @Override
     public final void run() {
-        Cursor2 att = viewModel.attachment.getAttachment();
+        ImageAttachment att = viewModel.attachment.getAttachment();
         if (att != null && att.cursor != null) {
             // Pending domain work is flushed before saving the attachment.
             viewModel.dispatcher.flush();

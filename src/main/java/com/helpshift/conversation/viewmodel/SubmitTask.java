@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 /**
  * Adds a screenshot message with the given data and text to the active conversation.
@@ -9,11 +9,11 @@ import com.helpshift.conversation.model.Cursor2;
 class SubmitTask extends Task
 {
     final ConversationViewModel             viewModel;
-    final Cursor2             data;
+    final ImageAttachment             data;
     final String             text;
 
     SubmitTask(final ConversationViewModel               viewModel,
-               final Cursor2 data,
+               final ImageAttachment data,
                final String text)
     {
         super();

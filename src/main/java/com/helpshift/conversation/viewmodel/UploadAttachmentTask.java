@@ -2,7 +2,7 @@ package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.StringUtils;
 import com.helpshift.common.domain.Task;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 /**
  * Shows the current attachment if it has a non-empty cursor.
@@ -16,7 +16,7 @@ class UploadAttachmentTask extends Task {
 
     @Override
     public final void run() {
-        Cursor2 att = viewModel.attachment.getAttachment();
+        ImageAttachment att = viewModel.attachment.getAttachment();
         // A null attachment or empty cursor does nothing.
         if (att == null || StringUtils.isEmpty(att.cursor)) {
             return;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.helpshift.R;
 import com.helpshift.common.exception.ApiException;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.viewmodel.NewConversationView;
 import com.helpshift.support.actions.ActionListener;
 import com.helpshift.support.actions.ActionType;
@@ -126,7 +126,7 @@ public class ConversationFormView implements NewConversationView {
     }
 
     @Override
-    public final void showConversation(Cursor2 lastMessage) {
+    public final void showConversation(ImageAttachment lastMessage) {
         presenter.showConversation(lastMessage);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.helpshift.common.CommonUtils;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.widget.AttachmentValue;
 import com.helpshift.widget.FieldObserver;
 import com.helpshift.support.format.FileSize;
@@ -25,7 +25,7 @@ class ScreenshotPreviewListener implements FieldObserver<AttachmentValue> {
 
     @Override
     public final void onChanged(AttachmentValue screenshotPreview) {
-        Cursor2 screenshot = screenshotPreview.getValue();
+        ImageAttachment screenshot = screenshotPreview.getValue();
         ConversationFormView view = holder.form;
         if (screenshot != null && !CommonUtils.isEmpty(screenshot.cursor)) {
             String filePath = screenshot.cursor;

@@ -1,6 +1,6 @@
 package com.helpshift.conversation.model.message;
 
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 
 /**
  * Immutable message record; use Builder to change fields and get a new instance.
@@ -12,7 +12,7 @@ public class Message2 {
     public final String subject;
     public final String body;
     public final long updatedAt;
-    public final Cursor2 cursor;
+    public final ImageAttachment cursor;
     public final int status;
     public final String type;
     public final String preview;
@@ -22,7 +22,7 @@ public class Message2 {
     public final Long sortOrder;
 
     public Message2(long createdAt, String title, String subject, String body, long updatedAt,
-                    Cursor2 cursor, int status, String type, String preview, boolean hidden,
+                    ImageAttachment cursor, int status, String type, String preview, boolean hidden,
                     String referenceId, Boolean resolved, Long sortOrder) {
         this.createdAt = createdAt;
         this.title = title;
@@ -48,7 +48,7 @@ public class Message2 {
         private String subject;
         private String body;
         private long updatedAt;
-        private Cursor2 cursor;
+        private ImageAttachment cursor;
         private int status;
         private String type;
         private String preview;
@@ -102,7 +102,7 @@ public class Message2 {
             return this;
         }
 
-        public final Builder setCursor(Cursor2 val) {
+        public final Builder setCursor(ImageAttachment val) {
             this.cursor = val;
             return this;
         }

@@ -4,7 +4,7 @@ package com.helpshift.conversation.model;
  * Position marker for paging, built either from a string cursor or from an arbitrary value; the
  * other field stays null.
  */
-public class Cursor2 {
+public class ImageAttachment {
 
     public String cursor;
     public final String key;
@@ -14,13 +14,13 @@ public class Cursor2 {
     /** Whether the picked file is sent as it is. */
     public boolean shouldSkipCompression;
 
-    public Cursor2(String cursor, String key, Long timestamp) {
+    public ImageAttachment(String cursor, String key, Long timestamp) {
         this.cursor = cursor;
         this.key = key;
         this.timestamp = timestamp;
     }
 
-    public Cursor2(Object value, String key, Long timestamp) {
+    public ImageAttachment(Object value, String key, Long timestamp) {
         this.value = value;
         this.key = key;
         this.timestamp = timestamp;
