@@ -697,7 +697,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             this.setPickerVisible(true);
         }
 
-        this.dispatcher.runOnBackground(new SendMessageTask2(this, optionMessage, selectedSummary, retry));
+        this.dispatcher.runOnBackground(new SendOptionReplyTask(this, optionMessage, selectedSummary, retry));
     }
 
     private void setPickerVisible(boolean visible) {

@@ -18,14 +18,14 @@ import com.helpshift.util.IdPair;
  * Builds a pending user reply for the active conversation, stores it, then sends it; a
  * RootAPIException is reported to the view model and rethrown.
  */
-class SendMessageTask2 extends Task
+class SendOptionReplyTask extends Task
 {
     final ConversationViewModel             viewModel;
     final OptionMessage             conversation;
     final ConversationContainer.ConversationSummary             message;
     final boolean             isAdmin;
 
-    SendMessageTask2(final ConversationViewModel               viewModel,
+    SendOptionReplyTask(final ConversationViewModel               viewModel,
                      final OptionMessage conversation,
                      final ConversationContainer.ConversationSummary message,
                      final boolean isAdmin)
