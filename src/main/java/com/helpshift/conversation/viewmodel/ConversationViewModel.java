@@ -922,7 +922,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         if (!CommonUtils.isEmpty(second)) {
             Long localId = message.localId;
             String messageId = message.serverId;
-            this.dispatcher.runOnBackground(new ResendMessageTask2(this, localId, messageId, first, second));
+            this.dispatcher.runOnBackground(new SendResponseTask(this, localId, messageId, first, second));
         }
     }
 

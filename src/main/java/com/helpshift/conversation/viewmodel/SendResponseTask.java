@@ -11,7 +11,7 @@ import com.helpshift.conversation.flow.message.ResponseMessage;
  * Looks up a conversation by local id and a typed message in it by id, then runs a
  * CustomActionTask on it in the background.
  */
-class ResendMessageTask2 extends Task
+class SendResponseTask extends Task
 {
     final ConversationViewModel             viewModel;
     final Long             issueId;
@@ -19,7 +19,7 @@ class ResendMessageTask2 extends Task
     final String             text;
     final String             type;
 
-    ResendMessageTask2(final ConversationViewModel               viewModel,
+    SendResponseTask(final ConversationViewModel               viewModel,
                        final Long issueId,
                        final String messageId,
                        final String text,
