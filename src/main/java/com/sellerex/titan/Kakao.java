@@ -72,7 +72,7 @@ public class Kakao {
         if (b) {
             KGSession.pause(activity, new KakaoIgnoreCallback());
         } else {
-            KGSession.resume(activity, new KakaoIgnoreCallback2());
+            KGSession.resume(activity, new KakaoResumeIgnoreCallback());
         }
     }
 

@@ -6,7 +6,7 @@ import com.teltarix.KGResultCallback;
 /**
  * Discards the result on purpose.
  */
-final class KakaoIgnoreCallback2 implements KGResultCallback<Void> {
+final class KakaoResumeIgnoreCallback implements KGResultCallback<Void> {
     @Override
     public void onResult(KGResult<Void> result) {
     }
