@@ -12,7 +12,7 @@ import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.user.UserProfile;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -74,7 +74,7 @@ public class Domain {
                 try {
                     task.run();
                 } catch (RootAPIException e) {
-                    Logger2.debug("Helpshift_Domain", "Task failed: " + e.getMessage());
+                    HSLogger.debug("Helpshift_Domain", "Task failed: " + e.getMessage());
                 }
             }
         };

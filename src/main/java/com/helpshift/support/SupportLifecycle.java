@@ -11,7 +11,7 @@ import com.helpshift.logger.model.LogModel;
 import com.helpshift.util.ApplicationUtil;
 import com.helpshift.util.Core;
 import com.helpshift.util.LogSettings;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 import com.helpshift.util.TimeUtil;
 
 import java.util.List;
@@ -76,8 +76,8 @@ public class SupportLifecycle implements AppLifecycleListener {
                 // Error logs are sent at most once a day
                 debugLogEnabled = elapsed > (long)864E5;
 
-                if (debugLogEnabled && Logger2.getErrorLogCount() > 0) {
-                    List<LogModel> data = Logger2.getErrorLogs();
+                if (debugLogEnabled && HSLogger.getErrorLogCount() > 0) {
+                    List<LogModel> data = HSLogger.getErrorLogs();
 
                     if (data != null && !data.isEmpty()) {
                         // Stored before sending, so a failed send still waits a day before the

@@ -6,7 +6,7 @@ import com.helpshift.common.domain.network.ApiConfig;
 import com.helpshift.common.download.Platform;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.logger.model.LogParam;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 public class UserSessionManager {
     public HelpshiftCore core;
@@ -57,7 +57,7 @@ public class UserSessionManager {
         // Refused while core reports a logged-in state and returns false. Anonymous users get true
         // with no change.
         if (core.isLoggedIn()) {
-            Logger2.warn("Helpshift_ULoginM", "Logout should be called before starting a Helpshift session", (Throwable) null, (LogParam[]) null);
+            HSLogger.warn("Helpshift_ULoginM", "Logout should be called before starting a Helpshift session", (Throwable) null, (LogParam[]) null);
             return false;
         }
         final UserStore userStore = core.getUserStore();

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.helpshift.logger.model.LogParam;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            Logger2.error(LOG_TAG, "Exception while creating userDB, version: " + UserDbScripts.version, ex, new LogParam[0]);
+            HSLogger.error(LOG_TAG, "Exception while creating userDB, version: " + UserDbScripts.version, ex, new LogParam[0]);
         } finally {
             try {
                 // endTransaction without setTransactionSuccessful rolls back. The inTransaction
@@ -49,7 +49,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                     db.endTransaction();
                 }
             } catch (Exception ex) {
-                Logger2.error(LOG_TAG, "Error in onCreate inside finally block, ", ex, new LogParam[0]);
+                HSLogger.error(LOG_TAG, "Error in onCreate inside finally block, ", ex, new LogParam[0]);
             }
         }
     }
@@ -69,14 +69,14 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            Logger2.error(LOG_TAG, "Exception while migrating userDB, version: " + UserDbScripts.version, ex, new LogParam[0]);
+            HSLogger.error(LOG_TAG, "Exception while migrating userDB, version: " + UserDbScripts.version, ex, new LogParam[0]);
         } finally {
             try {
                 if (db.inTransaction()) {
                     db.endTransaction();
                 }
             } catch (Exception ex) {
-                Logger2.error(LOG_TAG, "Exception while migrating userDB inside finally block, ", ex, new LogParam[0]);
+                HSLogger.error(LOG_TAG, "Exception while migrating userDB inside finally block, ", ex, new LogParam[0]);
             }
         }
     }
@@ -102,14 +102,14 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            Logger2.error(LOG_TAG, "Exception while downgrading userDB, version: " + newVersion, ex, new LogParam[0]);
+            HSLogger.error(LOG_TAG, "Exception while downgrading userDB, version: " + newVersion, ex, new LogParam[0]);
         } finally {
             try {
                 if (db.inTransaction()) {
                     db.endTransaction();
                 }
             } catch (Exception ex) {
-                Logger2.error(LOG_TAG, "Exception while downgrading userDB inside finally block, ", ex, new LogParam[0]);
+                HSLogger.error(LOG_TAG, "Exception while downgrading userDB inside finally block, ", ex, new LogParam[0]);
             }
         }
     }

@@ -61,7 +61,7 @@ import com.helpshift.util.Core;
 import com.helpshift.util.FileUtil;
 import com.helpshift.util.ImageUtil;
 import com.helpshift.util.IoUtils;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 import com.helpshift.util.NotificationUtil;
 import com.helpshift.util.StringUtils;
 
@@ -300,7 +300,7 @@ public class AndroidPlatform implements Platform {
                 return uri;
             }
         } catch (IOException e) {
-            Logger2.log("AndroidPlatform", "Saving attachment", e);
+            HSLogger.log("AndroidPlatform", "Saving attachment", e);
         }
         // Falls back to the original path when the copy throws IOException or returns null.
         return path;
@@ -313,7 +313,7 @@ public class AndroidPlatform implements Platform {
             // RootAPIException below.
             Uri uri = (Uri) cursor.value;
             if (uri == null) {
-                Logger2.log("Helpshift_AttachUtil", "Can't proceed if uri is null");
+                HSLogger.log("Helpshift_AttachUtil", "Can't proceed if uri is null");
                 return;
             }
 
@@ -390,7 +390,7 @@ public class AndroidPlatform implements Platform {
         if (context == null) {
             context = ApplicationUtil.getApplicationContext(this.context);
         }
-        Logger2.log("Helpshift_SupportNotif", "Creating Support notification : \n Id : " + id +
+        HSLogger.log("Helpshift_SupportNotif", "Creating Support notification : \n Id : " + id +
                 "\n Title : " + title + "\n Message count : " + notifCount);
         // The counter is updated before the notification is built, so it changes even if posting
         // fails later.
@@ -527,7 +527,7 @@ public class AndroidPlatform implements Platform {
 
         if (notification != null)
         {
-            Logger2.log("Helpshift_AppUtil", "Showing notification : Tag : " + id);
+            HSLogger.log("Helpshift_AppUtil", "Showing notification : Tag : " + id);
             NotificationManager notificationManager = ApplicationUtil.getNotificationManager(this.context);
             if (notificationManager != null) {
                 // Tag is the id and the numeric id is always 1, so a new notification for the same
@@ -540,7 +540,7 @@ public class AndroidPlatform implements Platform {
     @Override
     public final void cancelNotification(String id) {
         Context context = this.context;
-        Logger2.log("Helpshift_AppUtil", "Cancelling notification : Tag : " + id + ", id : 1");
+        HSLogger.log("Helpshift_AppUtil", "Cancelling notification : Tag : " + id + ", id : 1");
         NotificationManager nm = ApplicationUtil.getNotificationManager(context);
         if (nm != null) {
             // Must use the same tag and id 1 as showNotification to remove that notification.

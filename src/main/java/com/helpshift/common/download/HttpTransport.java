@@ -16,7 +16,7 @@ import com.helpshift.common.exception.ErrorCode;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.util.TlsSocketFactory;
 import com.helpshift.util.IoUtils;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -133,7 +133,7 @@ public class HttpTransport implements HttpExecutor {
                 responseStream.close();
                 return new HttpResponse(status, response, headerValList);
             } else {
-                Logger2.debug("Helpshift_HTTPTrnsport", "Api : " + request.url + " \t Status : " + status + "\t Thread : " + Thread.currentThread().getName());
+                HSLogger.debug("Helpshift_HTTPTrnsport", "Api : " + request.url + " \t Status : " + status + "\t Thread : " + Thread.currentThread().getName());
                 is = connection.getErrorStream();
                 String response = readStream(is);
                 return new HttpResponse(status, response, headerValList);
@@ -170,7 +170,7 @@ public class HttpTransport implements HttpExecutor {
                     connection.disconnect();
                 }
             } catch (Exception e) {
-                Logger2.error("Helpshift_HTTPTrnsport", "Error in finally closing resources", e);
+                HSLogger.error("Helpshift_HTTPTrnsport", "Error in finally closing resources", e);
             }
         }
     }
@@ -378,7 +378,7 @@ public class HttpTransport implements HttpExecutor {
                 try {
                     connection.disconnect();
                 } catch (Exception e) {
-                    Logger2.error("Helpshift_HTTPTrnsport", "Error in finally closing resources", e);
+                    HSLogger.error("Helpshift_HTTPTrnsport", "Error in finally closing resources", e);
                 }
             }
         }

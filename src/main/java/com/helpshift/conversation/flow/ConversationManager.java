@@ -54,7 +54,7 @@ import com.helpshift.conversation.store.ConversationStore;
 import com.helpshift.conversation.sync2.SyncStatus;
 import com.helpshift.logger.model.LogParam;
 import com.helpshift.util.IdPair;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -268,7 +268,7 @@ public class ConversationManager {
                         ", new status: " + newStatus +
                         ", for: " + conversation.serverId;
 
-        Logger2.debug("Helpshift_ConvManager", logDetails, (Throwable) null, (LogParam[]) null);
+        HSLogger.debug("Helpshift_ConvManager", logDetails, (Throwable) null, (LogParam[]) null);
         conversation.state = newStatus;
         handleStateChange(conversation);
         conversationStore.updateConversation(conversation);
@@ -663,7 +663,7 @@ public class ConversationManager {
     }
 
     public final void addFirstUserMessage(Conversation conversation, String message) {
-        Logger2.debug("Helpshift_ConvManager", "Adding first user message to DB and UI.", (Throwable) null, (LogParam[]) null);
+        HSLogger.debug("Helpshift_ConvManager", "Adding first user message to DB and UI.", (Throwable) null, (LogParam[]) null);
         // add first message to local database
         IdPair pair = DateFormatter.getCurrentTime(platform);
         String localId = (String) pair.first;
@@ -1035,7 +1035,7 @@ public class ConversationManager {
     public void updateCsatState(Conversation conversation, SyncStatus newStatus) {
         // log only when the state actually changes.
         if (conversation.csatState != newStatus) {
-            Logger2.debug("Helpshift_ConvManager", "Update CSAT state : Conversation : " + conversation.serverId + ", state : " + newStatus.toString(), (Throwable) null, (LogParam[]) null);
+            HSLogger.debug("Helpshift_ConvManager", "Update CSAT state : Conversation : " + conversation.serverId + ", state : " + newStatus.toString(), (Throwable) null, (LogParam[]) null);
         }
         conversation.csatState = newStatus;
         conversationStore.updateConversation(conversation);
@@ -1300,7 +1300,7 @@ public class ConversationManager {
                         screenshotMessages.add(screenshotMessage);
                     }
                 } catch (Exception e) {
-                    Logger2.error("Helpshift_ConvManager", "Exception while deleting ScreenshotMessageDM file", e);
+                    HSLogger.error("Helpshift_ConvManager", "Exception while deleting ScreenshotMessageDM file", e);
                 }
             }
         }

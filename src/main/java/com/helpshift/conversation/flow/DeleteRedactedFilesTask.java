@@ -3,7 +3,7 @@ package com.helpshift.conversation.flow;
 import com.helpshift.common.domain.Task;
 import com.helpshift.common.util.FileUtil;
 import com.helpshift.conversation.message.AttachmentMessage;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class DeleteRedactedFilesTask extends Task {
                     message.filePath = null;
                 }
             } catch (Exception ex) {
-                Logger2.error("Helpshift_ConvManager",
+                HSLogger.error("Helpshift_ConvManager",
                     "Exception while deleting redacted AttachmentMessageDM file", ex);
             }
         }

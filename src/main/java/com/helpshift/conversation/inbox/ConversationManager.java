@@ -12,7 +12,7 @@ import com.helpshift.conversation.ConversationHelper;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.logger.model.LogParam;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -100,7 +100,7 @@ public class ConversationManager {
             if (conversation == null)
                 continue;
 
-            Logger2.debug("Helpshift_ConvInboxDM", "Starting preissues reset.", (Throwable) null, (LogParam[]) null);
+            HSLogger.debug("Helpshift_ConvInboxDM", "Starting preissues reset.", (Throwable) null, (LogParam[]) null);
             List<Conversation> userConversations = conversation.conversationStore.getConversations(userProfile.id);
             if (userConversations == null || userConversations.size() == 0) {
                 continue;
@@ -125,7 +125,7 @@ public class ConversationManager {
                 // With neither a preissue id nor an issue id the server never saw it, so it is
                 // deleted locally only.
                 if (CommonUtils.isEmpty(nextConversation.preConversationServerId) && CommonUtils.isEmpty(nextConversation.serverId)) {
-                    Logger2.debug("Helpshift_ConvInboxDM", "Deleting offline preissue : " + nextConversation.localId, (Throwable) null,
+                    HSLogger.debug("Helpshift_ConvInboxDM", "Deleting offline preissue : " + nextConversation.localId, (Throwable) null,
                             (LogParam[]) null);
                     conversation.conversationStore.deleteConversation(nextConversation.localId);
                     conversation.onConversationsChanged();

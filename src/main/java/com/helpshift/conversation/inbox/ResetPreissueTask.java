@@ -12,7 +12,7 @@ import com.helpshift.conversation.flow.ConversationPresenter;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.logger.model.LogParam;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ class ResetPreissueTask extends Task {
     @Override
     public final void run() {
         try {
-            Logger2.debug("Helpshift_ConvInboxDM", "Reseting preissue on backend: " + conversation.preConversationServerId, (Throwable) null,
+            HSLogger.debug("Helpshift_ConvInboxDM", "Reseting preissue on backend: " + conversation.preConversationServerId, (Throwable) null,
                     (LogParam[]) null);
             // Request parameters start from the user's identity, then carry the rejected state.
             Map map = NetworkDataProvider.getUserRequestData(request);
@@ -50,7 +50,7 @@ class ResetPreissueTask extends Task {
             store.persistence.updateState(resolved, ConversationStatus.REJECTED);
             return;
         } catch (RootAPIException e) {
-            Logger2.error("Helpshift_ConvInboxDM", "Error resetting preissue : " + conversation.preConversationServerId, e);
+            HSLogger.error("Helpshift_ConvInboxDM", "Error resetting preissue : " + conversation.preConversationServerId, e);
             throw e;
         }
     }

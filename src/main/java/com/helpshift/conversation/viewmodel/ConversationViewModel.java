@@ -47,7 +47,7 @@ import com.helpshift.delegate.DelegateNotifier;
 import com.helpshift.lifecycle.LifecycleEvents;
 import com.helpshift.logger.model.LogParam;
 import com.helpshift.util.IdPair;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 import com.helpshift.widget.BooleanField;
 import com.helpshift.widget.ComposerField;
 import com.helpshift.widget.ComposerState;
@@ -112,7 +112,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     @Override
     public final void updateMessage(ConversationMessage message) {
-        Logger2.debug("Helpshift_ConvsatnlVM", "update called : " + message, (Throwable) null, (LogParam[]) null);
+        HSLogger.debug("Helpshift_ConvsatnlVM", "update called : " + message, (Throwable) null, (LogParam[]) null);
         this.updateSendState();
         MessageList list = this.messageList;
         if (list != null) {
@@ -437,7 +437,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
         if (!ConversationManager.hasServerId(current) && this.sdkConfig.isPreissueAutoSend()) {
             String autoMessage = this.sdkConfig.getString("initialUserMessageToAutoSendInPreissue");
             if (!CommonUtils.isEmpty(autoMessage)) {
-                Logger2.debug("Helpshift_ConvsatnlVM", "Auto-filing preissue with client set user message.", (Throwable) null, (LogParam[]) null);
+                HSLogger.debug("Helpshift_ConvsatnlVM", "Auto-filing preissue with client set user message.", (Throwable) null, (LogParam[]) null);
                 this.persistence.markViewed(current, true);
                 this.createPreissue(autoMessage, false);
                 return;
@@ -452,7 +452,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     final void createPreissue(String message, boolean retrying) {
-        Logger2.debug("Helpshift_ConvsatnlVM", "Trigger preissue creation. Retrying ? " + retrying, (Throwable) null, (LogParam[]) null);
+        HSLogger.debug("Helpshift_ConvsatnlVM", "Trigger preissue creation. Retrying ? " + retrying, (Throwable) null, (LogParam[]) null);
         this.recordActivity();
         this.clearReply();
         this.hideOptions();
@@ -473,7 +473,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     @Override
     public final void scrollToBottom() {
-        Logger2.debugAll("Helpshift_ConvsatnlVM", "On conversation inbox poll failure", (Throwable[]) null, (LogParam[]) null);
+        HSLogger.debugAll("Helpshift_ConvsatnlVM", "On conversation inbox poll failure", (Throwable[]) null, (LogParam[]) null);
         this.postPollState(false);
         // The poll-failure flag is set only while polling is enabled, the last admin message has
         // not already been handled, the conversation is bot-driven or a preissue, and its status
@@ -649,7 +649,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     @Override
     public final void addMessages(Collection<? extends ConversationMessage> messages) {
-        Logger2.debug("Helpshift_ConvsatnlVM", "addAll called : " + messages.size(), (Throwable) null, (LogParam[]) null);
+        HSLogger.debug("Helpshift_ConvsatnlVM", "addAll called : " + messages.size(), (Throwable) null, (LogParam[]) null);
         Conversation current = this.conversationStore.getCurrent();
         // When a batch starts a bot, the flag is cleared on the stored messages before they are
         // processed.
@@ -813,7 +813,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
             this.updateSendState();
         } else {
-            Logger2.debug("Helpshift_ConvsatnlVM", "Changing conversation status to: " + status, (Throwable) null, (LogParam[]) null);
+            HSLogger.debug("Helpshift_ConvsatnlVM", "Changing conversation status to: " + status, (Throwable) null, (LogParam[]) null);
             Conversation conversation = this.conversationStore.getCurrent();
             boolean stopLoading;
             boolean rejectedFlag;
@@ -914,7 +914,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
 
     @Override
     public final void onApiError(Exception exception) {
-        Logger2.error("Helpshift_ConvsatnlVM", "Error filing a pre-issue", exception);
+        HSLogger.error("Helpshift_ConvsatnlVM", "Error filing a pre-issue", exception);
         this.dispatcher.runOnUi(new RetryUnsentTask(this));
     }
 
@@ -1166,7 +1166,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
     }
 
     public final void sendResolutionEvent(boolean accepted) {
-        Logger2.debug("Helpshift_ConvsatnlVM", "Sending resolution event : Accepted? " + accepted, (Throwable) null, (LogParam[]) null);
+        HSLogger.debug("Helpshift_ConvsatnlVM", "Sending resolution event : Accepted? " + accepted, (Throwable) null, (LogParam[]) null);
         Conversation conversation = this.conversationStore.getCurrent();
         if (conversation.state == ConversationStatus.RESOLUTION_REQUESTED) {
             this.persistence.respondToResolution(conversation, accepted);
@@ -1202,7 +1202,7 @@ public class ConversationViewModel implements LifecycleEvents.LifecycleListener,
             this.showStatusMessage(SpecialMessageType.START_NEW_CONVERSATION);
         }
 
-        Logger2.debug("Helpshift_ConvsatnlVM", "Sending CSAT rating : " + rating + ", feedback: " + feedback, (Throwable) null, (LogParam[]) null);
+        HSLogger.debug("Helpshift_ConvsatnlVM", "Sending CSAT rating : " + rating + ", feedback: " + feedback, (Throwable) null, (LogParam[]) null);
         ConversationManager manager = this.persistence;
         // Rating is kept within 0..5
         if (rating > 5) {

@@ -2,7 +2,7 @@ package com.helpshift.conversation.viewmodel;
 
 import com.helpshift.common.domain.Task;
 import com.helpshift.logger.model.LogParam;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 /**
  * Updates the UI after the pre-issue is created; does nothing without a view.
@@ -24,7 +24,7 @@ class IssueCreatedTask extends Task
             return;
         }
 
-        Logger2.log("Helpshift_ConvsatnlVM", "Preissue creation success. Handling on UI.", (Throwable)null, (LogParam[])null);
+        HSLogger.log("Helpshift_ConvsatnlVM", "Preissue creation success. Handling on UI.", (Throwable)null, (LogParam[])null);
         viewModel.controller.listController.update();
         viewModel.loadMessages();
         viewModel.view.hideKeyboard();

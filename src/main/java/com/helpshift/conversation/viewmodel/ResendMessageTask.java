@@ -8,7 +8,7 @@ import com.helpshift.conversation.message.OutboundMessage;
 import com.helpshift.conversation.message.ScreenshotMessage;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.logger.model.LogParam;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 /**
  * Retries a failed message: before an issue is filed it re-sends as a pre-issue, otherwise it
@@ -31,7 +31,7 @@ class ResendMessageTask extends Task {
         if((message instanceof OutboundMessage) && !ConversationManager.hasServerId(conversation)) {
             //If a user is retrying to send the message while he is pre-issue, we file the pre-issue.
 
-            Logger2.log("Helpshift_ConvsatnlVM", "User retrying message to file preissue.", null, (LogParam[]) null);
+            HSLogger.log("Helpshift_ConvsatnlVM", "User retrying message to file preissue.", null, (LogParam[]) null);
             ((OutboundMessage) message).setState(MessageState.SENDING);
             // The following message's state is updated next.
             presenter.createPreissue(message.body, true);

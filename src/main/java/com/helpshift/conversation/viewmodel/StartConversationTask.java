@@ -5,7 +5,7 @@ import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.logger.model.LogParam;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 import com.helpshift.util.ValidationUtil;
 import com.helpshift.widget.BaseField;
 import com.helpshift.widget.BaseField.FieldError;
@@ -77,7 +77,7 @@ class StartConversationTask extends Task {
             if(conversation != null) {
                 viewModel.dispatcher.runOnUI(new ConversationCreatedTask(this, conversation));
             }else{
-                Logger2.log("Helpshift_NewConvVM", "Creating new conversation", null, (LogParam[])null);
+                HSLogger.log("Helpshift_NewConvVM", "Creating new conversation", null, (LogParam[])null);
                 // Input is locked until a completion or error callback resets these flags.
                 viewModel.loading.setValue(true);
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.helpshift.migration.model.EventQueue;
 import com.helpshift.userdb.ProfileRecord;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ProfileDatabaseHelper extends SQLiteOpenHelper implements EventQueu
             }
             return profilesList;
         } catch (final Exception e) {
-            Logger2.error("Helpshift_ALProfileDAO", "Error in fetchProfiles", e);
+            HSLogger.error("Helpshift_ALProfileDAO", "Error in fetchProfiles", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -10,7 +10,7 @@ import com.helpshift.logger.model.LogParam;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Logger2 {
+public class HSLogger {
     static final List<LogModel> errors = new ArrayList<>();
 
     public static void debug(String tag, String message) {
