@@ -12,7 +12,7 @@ import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.inbox.ConversationController;
 import com.helpshift.user.UserProfile;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -52,7 +52,7 @@ public class Domain {
     public final com.helpshift.delegate.DelegateNotifier delegateNotifier = new com.helpshift.delegate.DelegateNotifier(this);
     public final com.helpshift.delegate.DelegateNotifier delegate = delegateNotifier;
     public final com.helpshift.lifecycle.LifecycleEvents lifecycle = new com.helpshift.lifecycle.LifecycleEvents();
-    public final com.helpshift.log.Logger2 logCollector = new com.helpshift.log.Logger2(this);
+    public final com.helpshift.log.LogCollector logCollector = new com.helpshift.log.LogCollector(this);
 
     public Domain(AppSettings appSettings) {
         this.appSettings = appSettings;
@@ -74,7 +74,7 @@ public class Domain {
                 try {
                     task.run();
                 } catch (RootAPIException e) {
-                    Logger2.debug("Helpshift_Domain", "Task failed: " + e.getMessage());
+                    HSLogger.debug("Helpshift_Domain", "Task failed: " + e.getMessage());
                 }
             }
         };

@@ -3,9 +3,9 @@ package com.helpshift.conversation.viewmodel;
 import com.helpshift.common.domain.Task;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.inbox.ConversationController;
-import com.helpshift.conversation.model.Cursor2;
+import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.logger.model.LogParam;
-import com.helpshift.util.Logger2;
+import com.helpshift.util.HSLogger;
 import com.helpshift.util.ValidationUtil;
 import com.helpshift.widget.BaseField;
 import com.helpshift.widget.BaseField.FieldError;
@@ -77,7 +77,7 @@ class StartConversationTask extends Task {
             if(conversation != null) {
                 viewModel.dispatcher.runOnUI(new ConversationCreatedTask(this, conversation));
             }else{
-                Logger2.log("Helpshift_NewConvVM", "Creating new conversation", null, (LogParam[])null);
+                HSLogger.log("Helpshift_NewConvVM", "Creating new conversation", null, (LogParam[])null);
                 // Input is locked until a completion or error callback resets these flags.
                 viewModel.loading.setValue(true);
 
@@ -89,7 +89,7 @@ class StartConversationTask extends Task {
                 String msg = viewModel.message.getText();
                 String name_2 = viewModel.name.getText();
                 String email_2 = viewModel.email.getText();
-                Cursor2 attachment = viewModel.attachment.getAttachment();
+                ImageAttachment attachment = viewModel.attachment.getAttachment();
                 ConversationController.ConversationDraft draft = controller.new ConversationDraft(msg, name_2, email_2, attachment);
                 controller.store.createConversation(draft.request);
             }

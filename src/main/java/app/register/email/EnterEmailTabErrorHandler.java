@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Error callback for the second email page; shows the exception if still attached.
  */
-public final class EnterEmailErrorHandler2 extends Lambda implements Function1 {
+public final class EnterEmailTabErrorHandler extends Lambda implements Function1 {
     public final WeakReference $reference;
 
     @Override
@@ -22,7 +22,7 @@ public final class EnterEmailErrorHandler2 extends Lambda implements Function1 {
         Exception it = (Exception)error;
         // Null error fails fast here.
         Intrinsics.checkParameterIsNotNull(it, "it");
-        EnterEmailFragment2 fragment = (EnterEmailFragment2)this.$reference.get();
+        EnterEmailTabFragment fragment = (EnterEmailTabFragment)this.$reference.get();
         if(fragment != null) {
             // No activity after detaching, so the error is not shown.
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);
@@ -34,7 +34,7 @@ public final class EnterEmailErrorHandler2 extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public EnterEmailErrorHandler2(WeakReference reference) {
+    public EnterEmailTabErrorHandler(WeakReference reference) {
         super(1);
         this.$reference = reference;
     }
