@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Error callback for the second email page; shows the exception if still attached.
+ * Error callback for the register tabs' email page; shows the exception if still attached.
  */
 public final class EnterEmailTabErrorHandler extends Lambda implements Function1 {
     public final WeakReference $reference;

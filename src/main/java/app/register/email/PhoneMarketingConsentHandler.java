@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Same consent flow for the second email page: records the registration and advances.
+ * Same consent flow for the register tabs' email page: records the registration and advances.
  */
 public final class PhoneMarketingConsentHandler extends Lambda implements Function1 {
     public final WeakReference $reference;

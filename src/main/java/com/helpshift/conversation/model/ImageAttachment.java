@@ -1,8 +1,8 @@
 package com.helpshift.conversation.model;
 
 /**
- * Position marker for paging, built either from a string cursor or from an arbitrary value; the
- * other field stays null.
+ * An image picked or a screenshot sent with a message: its file path in cursor, or its source in
+ * value (the other field stays null), with its name in key and its size in timestamp.
  */
 public class ImageAttachment {
 
