@@ -35,19 +35,19 @@ public final class AcceptRequestMapper extends Lambda implements Function1 {
         Iterator it = keySequence.iterator();
         while (it.hasNext()) {
             Either either;
-            String str = (String) it.next();
+            String scid = (String) it.next();
             // Failures are caught one entry at a time, so a malformed entry becomes Either.Right
             // and the other entries are still parsed.
             try {
-                JSONObject jSONObject2 = jSONObject.getJSONObject(str);
+                JSONObject entry = jSONObject.getJSONObject(scid);
                 ApiClient client = this.api;
                 // Each nested entry goes through handleResponseData on its own before it becomes a
                 // profile.
-                either = new Either.Left<>(new IdPublicProfile(client.extractData(jSONObject2)));
+                either = new Either.Left<>(new IdPublicProfile(client.extractData(entry)));
             } catch (Exception e) {
                 either = new Either.Right<>(e);
             }
-            Pair pair = TuplesKt.to(str, either);
+            Pair pair = TuplesKt.to(scid, either);
             linkedHashMap.put(pair.getFirst(), pair.getSecond());
         }
         return linkedHashMap;

@@ -29,8 +29,8 @@ abstract class ApiClient(url: String, token: String?) {
         for (n in 0 until list.length()) {
             val item = list.opt(n) ?: continue
             // JSON nulls and non-string entries are dropped: ["a", null, 3] gives ["a"].
-            val str = if (item == JSONObject.NULL) null else item as? String
-            if (str != null) result.add(str)
+            val warning = if (item == JSONObject.NULL) null else item as? String
+            if (warning != null) result.add(warning)
         }
         return result
     }

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public final class ValidateResult extends Lambda<String> implements Function1<JSONObject, String> {
     public final String name;
 
-    public ValidateResult(String str) {
+    public ValidateResult(String name) {
         super(1);
-        this.name = str;
+        this.name = name;
     }
 
     @Override

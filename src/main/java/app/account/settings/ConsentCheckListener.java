@@ -38,16 +38,16 @@ public final class ConsentCheckListener implements View.OnClickListener {
         boolean checked = checkbox.checked;
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         IdSubscriptions.Scope scope = this.subscription;
-        String str = scope.id;
+        String scopeId = scope.id;
         Map debouncers = subscriptionsFragment.debouncersByScope;
         // Reusing the scope's existing debouncer is what makes repeated clicks on one row cancel
         // the pending request.
-        AsyncLoader asyncLoader = (AsyncLoader) debouncers.get(str);
+        AsyncLoader asyncLoader = (AsyncLoader) debouncers.get(scopeId);
         if (asyncLoader == null) {
-            asyncLoader = new AsyncLoader(new SubscriptionUpdateCallback(subscriptionsFragment, str), new ConsentErrorCallback(subscriptionsFragment, str));
-            debouncers.put(str, asyncLoader);
+            asyncLoader = new AsyncLoader(new SubscriptionUpdateCallback(subscriptionsFragment, scopeId), new ConsentErrorCallback(subscriptionsFragment, scopeId));
+            debouncers.put(scopeId, asyncLoader);
         }
-        asyncLoader.loadDelayed(500L, new ScopeConsentRequest(str, checked));
+        asyncLoader.loadDelayed(500L, new ScopeConsentRequest(scopeId, checked));
         // Analytics records the scope id in the label and 1 or 0 for granted or withdrawn.
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Subscriptions", "click", "Marketing scope consent: " + this.subscription.id, Long.valueOf(checked ? 1L : 0L), false, 16);
     }

@@ -17,10 +17,10 @@ public final class ConsentErrorCallback extends Lambda implements Function1 {
     public final SubscriptionsFragment fragment;
     public final String scope;
 
-    public ConsentErrorCallback(SubscriptionsFragment subscriptionsFragment, String str) {
+    public ConsentErrorCallback(SubscriptionsFragment subscriptionsFragment, String scopeId) {
         super(1);
         this.fragment = subscriptionsFragment;
-        this.scope = str;
+        this.scope = scopeId;
     }
 
     @Override

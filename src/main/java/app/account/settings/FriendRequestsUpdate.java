@@ -20,8 +20,8 @@ public final class FriendRequestsUpdate extends Lambda implements Function0 {
                 Boolean.valueOf(!allow), 7);
     }
 
-    public FriendRequestsUpdate(boolean z) {
+    public FriendRequestsUpdate(boolean allow) {
         super(0);
-        this.allow = z;
+        this.allow = allow;
     }
 }

@@ -79,13 +79,13 @@ public final class NicknameDialogFragment extends AnimatedDialogFragment {
         String nickname = editText2.getText().toString();
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) getCachedView(R.id.continue_button);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "continue_button");
-        boolean z = true;
+        boolean dimmed = true;
         // Continue starts dimmed and is only undimmed when the text differs from the current
         // nickname and validateName returns null; an unchanged or invalid name leaves it dimmed.
         if (!Intrinsics.areEqual(nickname, string) && instance.validateName(nickname) == null) {
-            z = false;
+            dimmed = false;
         }
-        ViewExtensions.setDimmed(widthAdjustingMultilineButton, z);
+        ViewExtensions.setDimmed(widthAdjustingMultilineButton, dimmed);
         ((WidthAdjustingMultilineButton) getCachedView(R.id.continue_button)).setOnClickListener(new ContinueNicknameClickListener(this, string));
         ((EditText) getCachedView(R.id.nickname_edit_text)).addTextChangedListener(new NicknameTextWatcher(this, string));
         LinearLayout dialogContainer = (LinearLayout) getCachedView(R.id.dialog_container);
@@ -116,18 +116,18 @@ public final class NicknameDialogFragment extends AnimatedDialogFragment {
      * Caches lookups by id; returns null before the view exists or after it is gone. A lookup that
      * finds nothing stores null and is retried on the next call.
      */
-    public final View getCachedView(int i) {
+    public final View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = getView();
             if (view == null) {
                 return null;
             }
-            view = view.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

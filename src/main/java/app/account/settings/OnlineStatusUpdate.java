@@ -21,8 +21,8 @@ public final class OnlineStatusUpdate extends Lambda implements Function0 {
                 null, 11);
     }
 
-    public OnlineStatusUpdate(boolean z) {
+    public OnlineStatusUpdate(boolean online) {
         super(0);
-        this.online = z;
+        this.online = online;
     }
 }

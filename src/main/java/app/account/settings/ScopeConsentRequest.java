@@ -13,9 +13,9 @@ public final class ScopeConsentRequest extends Lambda implements Function0 {
     public final String scope;
     public final boolean granted;
 
-    public ScopeConsentRequest(String str, boolean consent) {
+    public ScopeConsentRequest(String scopeId, boolean consent) {
         super(0);
-        this.scope = str;
+        this.scope = scopeId;
         this.granted = consent;
     }
 

@@ -18,7 +18,7 @@ public final class SettingsPageCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SettingsTabsFragment.SettingsTabsArgs[i];
+    public final Object[] newArray(int size) {
+        return new SettingsTabsFragment.SettingsTabsArgs[size];
     }
 }

@@ -95,23 +95,23 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
+        public final int getEnterOffset(int totalWidth, int startInset, int endInset) {
+            return HeadFragment.layoutSizes.tabAreaEnd(totalWidth, startInset, endInset);
         }
 
         @Override
-        public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
+        public final int getHeadOffset(Resources resources, int totalWidth, int startInset, int endInset) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
-            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
+            return HeadFragment.layoutSizes.profileAreaEnd(totalWidth, startInset, endInset);
         }
 
         @Override
-        public final int getExitOffset(Resources resources, int i, int i2, int i3) {
+        public final int getExitOffset(Resources resources, int totalWidth, int startInset, int endInset) {
             Intrinsics.checkParameterIsNotNull(resources, "resources");
             Intrinsics.checkParameterIsNotNull(resources, "$this$isSmallScreen");
-            // The exit offset is i2 plus 64dp on small screens or 150dp otherwise, converted to
-            // pixels and rounded.
-            return i2 + MathKt.roundToInt(resources.getBoolean(R.bool.isSmallScreen) ? UiHelpersKt.dpToPx(64) : UiHelpersKt.dpToPx(150));
+            // The exit offset is startInset plus 64dp on small screens or 150dp otherwise,
+            // converted to pixels and rounded.
+            return startInset + MathKt.roundToInt(resources.getBoolean(R.bool.isSmallScreen) ? UiHelpersKt.dpToPx(64) : UiHelpersKt.dpToPx(150));
         }
 
         @Override
@@ -134,7 +134,7 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final void writeToParcel(Parcel parcel, int i) {
+        public final void writeToParcel(Parcel parcel, int flags) {
             Intrinsics.checkParameterIsNotNull(parcel, "dest");
         }
 
@@ -152,8 +152,8 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
         public final List<SubPageTabData> getAccountTabs() {
             IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
             String email = account != null ? account.getEmail() : null;
-            boolean z = email == null || StringsKt.isBlank((CharSequence) email);
-            return z ? kotlin.collections.CollectionsKt.listOf(SettingsTabsFragment.ACCOUNT_TAB) : kotlin.collections.CollectionsKt.listOf(new SubPageTabData[]{SettingsTabsFragment.ACCOUNT_TAB, SettingsTabsFragment.SUBSCRIPTIONS_TAB});
+            boolean noEmail = email == null || StringsKt.isBlank((CharSequence) email);
+            return noEmail ? kotlin.collections.CollectionsKt.listOf(SettingsTabsFragment.ACCOUNT_TAB) : kotlin.collections.CollectionsKt.listOf(new SubPageTabData[]{SettingsTabsFragment.ACCOUNT_TAB, SettingsTabsFragment.SUBSCRIPTIONS_TAB});
         }
     }
 
@@ -186,18 +186,18 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
     /**
      * Same id-keyed cache as the dialog; null is returned while no view exists.
      */
-    public final View getCachedView(int i) {
+    public final View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = getView();
             if (view == null) {
                 return null;
             }
-            view = view.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = view.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -239,12 +239,12 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
      */
     @Override
     public final void onStart() {
-        Object obj;
+        Object head;
         super.onStart();
         Iterable<Fragment> fragments;
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null || (fragments = fragmentManager.getFragments()) == null) {
-            obj = null;
+            head = null;
         } else {
             ArrayList arrayList = new ArrayList();
             for (Object next : fragments) {
@@ -262,9 +262,9 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
             }
             // Takes the first matching head, or null when none is found; with no fragment manager
             // nothing is changed.
-            obj = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull(arrayList2);
+            head = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull(arrayList2);
         }
-        HeadFragment headFragment = (HeadFragment) obj;
+        HeadFragment headFragment = (HeadFragment) head;
         if (headFragment != null) {
             headFragment.selectTab(-1);
         }

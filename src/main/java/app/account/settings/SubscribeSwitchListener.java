@@ -33,11 +33,11 @@ public final class SubscribeSwitchListener implements View.OnClickListener {
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         // Without a view nothing is sent; the request only goes out while the page is shown.
         if (subscriptionsFragment.getView() != null) {
-            for (View view2 : subscriptionsFragment.getSubscriptionViews()) {
-                TextView textView = (TextView) view2.findViewById(R.id.titleTextView);
+            for (View row : subscriptionsFragment.getSubscriptionViews()) {
+                TextView textView = (TextView) row.findViewById(R.id.titleTextView);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "it.titleTextView");
                 textView.setEnabled(isChecked);
-                Checkbox checkbox = (Checkbox) view2.findViewById(R.id.consentCheckBox);
+                Checkbox checkbox = (Checkbox) row.findViewById(R.id.consentCheckBox);
                 Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "it.consentCheckBox");
                 checkbox.setEnabled(isChecked);
             }

@@ -15,7 +15,7 @@ public final class SubscriptionUpdateCallback extends Lambda implements Function
 
     public final SubscriptionsFragment fragment;
 
-    public SubscriptionUpdateCallback(SubscriptionsFragment subscriptionsFragment, String str) {
+    public SubscriptionUpdateCallback(SubscriptionsFragment subscriptionsFragment, String scopeId) {
         super(1);
         this.fragment = subscriptionsFragment;
     }

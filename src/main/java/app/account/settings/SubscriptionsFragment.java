@@ -83,21 +83,21 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                 if (!(tag instanceof IdSubscriptions.Scope)) {
                     tag = null;
                 }
-                IdSubscriptions.Scope scope3 = (IdSubscriptions.Scope) tag;
-                if (Intrinsics.areEqual(scope3 != null ? (Object) scope3.id : (Object) null, (Object) scope.id)) {
+                IdSubscriptions.Scope tagScope = (IdSubscriptions.Scope) tag;
+                if (Intrinsics.areEqual(tagScope != null ? (Object) tagScope.id : (Object) null, (Object) scope.id)) {
                     arrayList3.add(view);
                 }
             }
             // Rows are matched by the Scope stored in their tag; only the first match is rebound.
-            View view3 = (View) CollectionsKt.firstOrNull(arrayList3);
-            if (view3 != null) {
-                bindSubscriptionView(view3, scope);
+            View row = (View) CollectionsKt.firstOrNull(arrayList3);
+            if (row != null) {
+                bindSubscriptionView(row, scope);
             }
         }
     }
 
     // Rebinds the row of the given scope to the stored subscription state.
-    public final void focusSubscription(String str) {
+    public final void focusSubscription(String scopeId) {
         if (getView() != null) {
             IdSubscriptions idSubscriptions = this.subscriptions;
             IdSubscriptions.Scope found = null;
@@ -108,7 +108,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                         break;
                     }
                     IdSubscriptions.Scope next = it.next();
-                    if (Intrinsics.areEqual((Object) next.id, (Object) str)) {
+                    if (Intrinsics.areEqual((Object) next.id, (Object) scopeId)) {
                         found = next;
                         break;
                     }
@@ -118,19 +118,19 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                     List<View> subscriptionViews = getSubscriptionViews();
                     ArrayList arrayList = new ArrayList();
                     for (View view : subscriptionViews) {
-                        View view2 = view;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "it");
-                        Object tag = view2.getTag();
-                        if (!(tag instanceof IdSubscriptions.Scope) || !Intrinsics.areEqual((Object) ((IdSubscriptions.Scope) tag).id, (Object) str)) {
-                            view2 = null;
+                        View candidate = view;
+                        Intrinsics.checkExpressionValueIsNotNull((Object) candidate, "it");
+                        Object tag = candidate.getTag();
+                        if (!(tag instanceof IdSubscriptions.Scope) || !Intrinsics.areEqual((Object) ((IdSubscriptions.Scope) tag).id, (Object) scopeId)) {
+                            candidate = null;
                         }
-                        if (view2 != null) {
+                        if (candidate != null) {
                             arrayList.add(view);
                         }
                     }
-                    View view3 = (View) CollectionsKt.firstOrNull(arrayList);
-                    if (view3 != null) {
-                        bindSubscriptionView(view3, scope);
+                    View row = (View) CollectionsKt.firstOrNull(arrayList);
+                    if (row != null) {
+                        bindSubscriptionView(row, scope);
                     }
                 }
             }
@@ -154,18 +154,18 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                 Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
                 generalSwitch.setChecked(idSubscriptions.hasEmailMarketingPermission);
                 List<View> subscriptionViews = getSubscriptionViews();
-                int i = 0;
-                for (Object obj : idSubscriptions.marketingScopeConsents) {
-                    int i2 = i + 1;
+                int index = 0;
+                for (Object item : idSubscriptions.marketingScopeConsents) {
+                    int nextIndex = index + 1;
                     // Guards against index overflow on huge lists, which would make the position
                     // negative.
-                    if (i < 0) {
+                    if (index < 0) {
                         CollectionsKt.throwIndexOverflow();
                     }
-                    IdSubscriptions.Scope scope = (IdSubscriptions.Scope) obj;
+                    IdSubscriptions.Scope scope = (IdSubscriptions.Scope) item;
                     // Existing rows are reused by position; rows are inflated only when the list
                     // has grown.
-                    View childAt = (i < 0 || i > CollectionsKt.getLastIndex((List) subscriptionViews)) ? null : subscriptionViews.get(i);
+                    View childAt = (index < 0 || index > CollectionsKt.getLastIndex((List) subscriptionViews)) ? null : subscriptionViews.get(index);
                     if (childAt == null) {
                         childAt = LayoutInflater.from(getContext()).inflate(R.layout.fragment_settings_list_item_subscription, (LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer), false);
                         ((LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer)).addView(childAt);
@@ -179,7 +179,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                     Checkbox checkbox2 = (Checkbox) childAt.findViewById(R.id.consentCheckBox);
                     Intrinsics.checkExpressionValueIsNotNull((Object) checkbox2, "consentCheckBox");
                     checkbox2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
-                    i = i2;
+                    index = nextIndex;
                 }
                 // Rows beyond the current scope count are removed, so a shorter list leaves no
                 // stale rows.
@@ -236,20 +236,20 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
      * Lazily cached findViewById. Returns null without caching when there is no view; null lookups
      * are cached too.
      */
-    public final View _$_findCachedViewById(int i) {
+    public final View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = root.findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
