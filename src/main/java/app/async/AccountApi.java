@@ -163,23 +163,23 @@ public final class AccountApi extends ObservableValue<AccountHolder> {
 
             @Override
             public final int hashCode() {
-                String str = this.name;
-                int i = 0;
-                int hashCode = (str != null ? str.hashCode() : 0) * 31;
-                String str2 = this.avatarImage;
-                int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+                String name = this.name;
+                int lastHash = 0;
+                int hashCode = (name != null ? name.hashCode() : 0) * 31;
+                String avatarImage = this.avatarImage;
+                int hashCode2 = (hashCode + (avatarImage != null ? avatarImage.hashCode() : 0)) * 31;
                 // A null flag becomes Integer 0, whose hash is 0, matching how the other null
                 // fields count.
-                Object obj = this.forcedOfflineStatus;
-                if (obj == null) {
-                    obj = 0;
+                Object forcedOffline = this.forcedOfflineStatus;
+                if (forcedOffline == null) {
+                    forcedOffline = 0;
                 }
-                hashCode = (hashCode2 + obj.hashCode()) * 31;
-                Object obj2 = this.blockIncomingFriendRequests;
-                if (obj2 != null) {
-                    i = obj2.hashCode();
+                hashCode = (hashCode2 + forcedOffline.hashCode()) * 31;
+                Object blockRequests = this.blockIncomingFriendRequests;
+                if (blockRequests != null) {
+                    lastHash = blockRequests.hashCode();
                 }
-                return hashCode + i;
+                return hashCode + lastHash;
             }
 
             @Override

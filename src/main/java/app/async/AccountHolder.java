@@ -39,13 +39,13 @@ public abstract class AccountHolder {
         @Override
         public final int hashCode() {
             IdProfile profile = this.fromPersistentStorage;
-            int i = 0;
+            int localHash = 0;
             int hashCode = (profile != null ? profile.hashCode() : 0) * 31;
             IdProfile localProfile = this.local;
             if (localProfile != null) {
-                i = localProfile.hashCode();
+                localHash = localProfile.hashCode();
             }
-            return hashCode + i;
+            return hashCode + localHash;
         }
 
         /**
@@ -90,13 +90,13 @@ public abstract class AccountHolder {
         @Override
         public final int hashCode() {
             IdProfile profile = this.fromServer;
-            int i = 0;
+            int localHash = 0;
             int hashCode = (profile != null ? profile.hashCode() : 0) * 31;
             IdProfile localProfile = this.local;
             if (localProfile != null) {
-                i = localProfile.hashCode();
+                localHash = localProfile.hashCode();
             }
-            return hashCode + i;
+            return hashCode + localHash;
         }
 
         @Override

@@ -4,8 +4,8 @@ package app.async;
  * Observable integer that holds a badge count and changes only through BadgeAction transforms.
  */
 public final class BadgeCounter extends ObservableValue<java.lang.Integer> {
-    public final void add(int i) {
-        update(new BadgeAction.AddAction(i));
+    public final void add(int delta) {
+        update(new BadgeAction.AddAction(delta));
     }
 
     /**
@@ -17,9 +17,9 @@ public final class BadgeCounter extends ObservableValue<java.lang.Integer> {
         public static final class AddAction extends BadgeAction {
             public final int delta;
 
-            public AddAction(int i) {
+            public AddAction(int delta) {
                 super();
-                this.delta = i;
+                this.delta = delta;
             }
 
             @Override
@@ -63,9 +63,9 @@ public final class BadgeCounter extends ObservableValue<java.lang.Integer> {
                 return Integer.valueOf(this.notificationBadge);
             }
 
-            public ResetAction(int i) {
+            public ResetAction(int count) {
                 super();
-                this.notificationBadge = i;
+                this.notificationBadge = count;
             }
 
             @Override

@@ -30,10 +30,10 @@ public final class CacheFetchCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public CacheFetchCallback(WeakReference weakReference, CallbackCache callbackCache, String str, Function1 callback) {
+    public CacheFetchCallback(WeakReference weakReference, CallbackCache callbackCache, String key, Function1 callback) {
         super(1);
         this.cacheRef = weakReference;
         this.owner = callbackCache;
-        this.key = str;
+        this.key = key;
     }
 }

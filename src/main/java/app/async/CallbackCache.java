@@ -31,10 +31,10 @@ public final class CallbackCache<T> {
         this.fetcher = (Function2<String, Function1<? super T, Unit>, Unit>) (Function2) fetch;
     }
 
-    public final void get(String str, Function1<? super T, Unit> callback) {
-        Intrinsics.checkParameterIsNotNull(str, "key");
+    public final void get(String key, Function1<? super T, Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        SoftReference softReference = (SoftReference) this.cache.get(str);
+        SoftReference softReference = (SoftReference) this.cache.get(key);
         Object obj = null;
         if (softReference != null) {
             obj = softReference.get();
@@ -47,19 +47,19 @@ public final class CallbackCache<T> {
         }
         // Only the first request for a key starts a fetch; later ones wait for its result.
         synchronized (this.pendingCallbacks) {
-            if (this.pendingCallbacks.containsKey(str)) {
-                List list = (List) this.pendingCallbacks.get(str);
+            if (this.pendingCallbacks.containsKey(key)) {
+                List list = (List) this.pendingCallbacks.get(key);
                 if (list != null) {
                     list.add(callback);
                 }
             } else {
-                this.pendingCallbacks.put(str, kotlin.collections.CollectionsKt.arrayListOf(new Function1[]{callback}));
+                this.pendingCallbacks.put(key, kotlin.collections.CollectionsKt.arrayListOf(new Function1[]{callback}));
                 // The fetch callback holds the map only weakly, so a pending fetch does not keep
                 // the cache alive.
                 WeakReference weakReference = new WeakReference(this.cache);
                 // The fetcher runs while the lock is held, so a fetcher that calls back
                 // synchronously re-enters the lock on the same thread.
-                this.fetcher.invoke(str, new CacheFetchCallback(weakReference, this, str, callback));
+                this.fetcher.invoke(key, new CacheFetchCallback(weakReference, this, key, callback));
             }
         }
     }
@@ -68,15 +68,15 @@ public final class CallbackCache<T> {
      * Calls every waiting callback under the lock and then clears the key, so the next miss starts
      * a new fetch.
      */
-    public final void notifyCallbacks(String str, T t) {
+    public final void notifyCallbacks(String key, T t) {
         synchronized (this.pendingCallbacks) {
-            Iterable<Function1> iterable = (List) this.pendingCallbacks.get(str);
+            Iterable<Function1> iterable = (List) this.pendingCallbacks.get(key);
             if (iterable != null) {
                 for (Function1 callback : iterable) {
                     callback.invoke(t);
                 }
             }
-            this.pendingCallbacks.remove(str);
+            this.pendingCallbacks.remove(key);
         }
     }
 }

@@ -44,10 +44,10 @@ public final class ClientStateLoader extends Lambda implements Function0 {
         return resetToAction;
     }
 
-    public ClientStateLoader(SeenFriendsReducer seenFriendsReducer, Context context, String str) {
+    public ClientStateLoader(SeenFriendsReducer seenFriendsReducer, Context context, String key) {
         super(0);
         this.store = seenFriendsReducer;
         this.context = context;
-        this.key = str;
+        this.key = key;
     }
 }

@@ -22,7 +22,7 @@ public final class ClientStateSaver extends Lambda implements Function0 {
 
     public final Object invoke() {
         SharedPreferences.Editor edit = this.context.getSharedPreferences("ClientState", 0).edit();
-        String str = this.key;
+        String key = this.key;
         try {
             JSONObject jSONObject = new JSONObject();
             JSONArray jSONArray = new JSONArray();
@@ -32,7 +32,7 @@ public final class ClientStateSaver extends Lambda implements Function0 {
                 jSONArray.put(friendId);
             }
             jSONObject.put("seenInGameFriends", jSONArray);
-            edit.putString(str, jSONObject.toString());
+            edit.putString(key, jSONObject.toString());
             // apply() writes asynchronously, so the value may not be on disk yet when this
             // returns.
             edit.apply();
@@ -44,11 +44,11 @@ public final class ClientStateSaver extends Lambda implements Function0 {
         }
     }
 
-    public ClientStateSaver(ClientState clientState, Context context, String str) {
+    public ClientStateSaver(ClientState clientState, Context context, String key) {
         super(0);
         this.friendsState = clientState;
         this.context = context;
-        this.key = str;
+        this.key = key;
     }
 
     // Rethrows a checked exception unchanged, without wrapping it.

@@ -28,8 +28,8 @@ public final class DividerRow implements Row {
         return row.getLayoutId() == this.layoutResId;
     }
 
-    public DividerRow(int i) {
-        this.layoutResId = i;
+    public DividerRow(int layoutResId) {
+        this.layoutResId = layoutResId;
     }
 
     public DividerRow() {
@@ -38,8 +38,8 @@ public final class DividerRow implements Row {
     }
 
     // Bit 0 of the mask selects the default divider layout.
-    public DividerRow(int i, int mask) {
-        this((mask & 1) != 0 ? R.layout.list_item_divider : i);
+    public DividerRow(int layoutResId, int mask) {
+        this((mask & 1) != 0 ? R.layout.list_item_divider : layoutResId);
     }
 
     public final boolean equals(Object obj) {

@@ -99,8 +99,8 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
 
             @Override
             public final int hashCode() {
-                String str = this.scid;
-                return str != null ? str.hashCode() : 0;
+                String scid = this.scid;
+                return scid != null ? scid.hashCode() : 0;
             }
 
             @Override

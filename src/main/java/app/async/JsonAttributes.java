@@ -22,8 +22,8 @@ public final class JsonAttributes {
         return String.valueOf(this.json);
     }
 
-    public JsonAttributes(JSONObject jSONObject) {
-        this.json = jSONObject;
+    public JsonAttributes(JSONObject json) {
+        this.json = json;
     }
 
     /**
@@ -31,9 +31,9 @@ public final class JsonAttributes {
      */
     public final boolean getBoolean(ConfigKey configKey) {
         Intrinsics.checkParameterIsNotNull(configKey, "key");
-        JSONObject jSONObject = this.json;
-        if (jSONObject != null) {
-            Object opt = jSONObject.opt(configKey.key);
+        JSONObject json = this.json;
+        if (json != null) {
+            Object opt = json.opt(configKey.key);
             Boolean value = null;
             if (JSONObject.NULL.equals(opt)) {
                 opt = null;
@@ -55,9 +55,9 @@ public final class JsonAttributes {
     public final List<String> getStringList(ConfigKey configKey) {
         Intrinsics.checkParameterIsNotNull(configKey, "key");
         List<String> list = null;
-        JSONObject jSONObject = this.json;
-        if (jSONObject != null) {
-            JSONArray array = jSONObject.optJSONArray(configKey.key);
+        JSONObject json = this.json;
+        if (json != null) {
+            JSONArray array = json.optJSONArray(configKey.key);
             if (array != null) {
                 Iterable indices = RangesKt.until(0, array.length());
                 List arrayList = new ArrayList();
@@ -67,14 +67,14 @@ public final class JsonAttributes {
                     if (JSONObject.NULL.equals(opt)) {
                         opt = null;
                     }
-                    String str;
+                    String item;
                     if (opt == null || !(opt instanceof String)) {
-                        str = null;
+                        item = null;
                     } else {
-                        str = (String) opt;
+                        item = (String) opt;
                     }
-                    if (str != null) {
-                        arrayList.add(str);
+                    if (item != null) {
+                        arrayList.add(item);
                     }
                 }
                 list = (List) arrayList;
@@ -90,10 +90,10 @@ public final class JsonAttributes {
     public final List<Integer> getIntList(ConfigKey configKey) {
         try {
             Intrinsics.checkParameterIsNotNull(configKey, "key");
-            JSONObject jSONObject = this.json;
+            JSONObject json = this.json;
             List list = null;
-            if (jSONObject != null) {
-                JSONArray array = jSONObject.optJSONArray(configKey.key);
+            if (json != null) {
+                JSONArray array = json.optJSONArray(configKey.key);
                 if (array != null) {
                     Iterable indices = RangesKt.until(0, array.length());
                     List arrayList = new ArrayList();
@@ -119,9 +119,9 @@ public final class JsonAttributes {
     public final List<List<String>> getNestedStringList(ConfigKey configKey) {
         Intrinsics.checkParameterIsNotNull(configKey, "key");
         List<List<String>> arrayList = null;
-        JSONObject jSONObject = this.json;
-        if (jSONObject != null) {
-            JSONArray array = jSONObject.optJSONArray(configKey.key);
+        JSONObject json = this.json;
+        if (json != null) {
+            JSONArray array = json.optJSONArray(configKey.key);
             if (array != null) {
                 Iterable indices = RangesKt.until(0, array.length());
                 List arrayList2 = new ArrayList();
@@ -132,18 +132,18 @@ public final class JsonAttributes {
                     if (optJSONArray != null) {
                         Iterable innerIndices = RangesKt.until(0, optJSONArray.length());
                         list = new ArrayList();
-                        Iterator it2 = innerIndices.iterator();
-                        while (it2.hasNext()) {
-                            Object opt = optJSONArray.opt(((IntIterator) it2).nextInt());
-                            String str = null;
+                        Iterator innerIt = innerIndices.iterator();
+                        while (innerIt.hasNext()) {
+                            Object opt = optJSONArray.opt(((IntIterator) innerIt).nextInt());
+                            String item = null;
                             if (JSONObject.NULL.equals(opt)) {
                                 opt = null;
                             }
                             if (opt != null && (opt instanceof String)) {
-                                str = (String) opt;
+                                item = (String) opt;
                             }
-                            if (str != null) {
-                                list.add(str);
+                            if (item != null) {
+                                list.add(item);
                             }
                         }
                     }
@@ -162,12 +162,12 @@ public final class JsonAttributes {
      * numeric strings also read as 0.
      */
     public final long getLong(ConfigKey configKey) {
-        Long l = null;
+        Long value = null;
         Intrinsics.checkParameterIsNotNull(configKey, "key");
-        JSONObject jSONObject = this.json;
+        JSONObject json = this.json;
         long result = 0;
-        if (jSONObject != null) {
-            Object opt = jSONObject.opt(configKey.key);
+        if (json != null) {
+            Object opt = json.opt(configKey.key);
             if (JSONObject.NULL.equals(opt)) {
                 opt = null;
             }
@@ -175,13 +175,13 @@ public final class JsonAttributes {
                 if (opt instanceof Integer) {
                     // The int is widened, so small JSON numbers parsed as Integer still come out
                     // as a long.
-                    l = Long.valueOf((long) ((Number) opt).intValue());
+                    value = Long.valueOf((long) ((Number) opt).intValue());
                 } else if (opt instanceof Long) {
-                    l = (Long) opt;
+                    value = (Long) opt;
                 }
             }
-            if (l != null) {
-                result = l.longValue();
+            if (value != null) {
+                result = value.longValue();
             }
         }
         return result;

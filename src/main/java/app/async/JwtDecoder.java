@@ -17,22 +17,22 @@ public final class JwtDecoder {
     public static final JwtDecoder INSTANCE = new JwtDecoder();
 
     // Reads the payload segment of the token; the signature is not checked.
-    public final JSONObject decodePayload(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "jwtToken");
-        JSONObject jSONObject;
+    public final JSONObject decodePayload(String jwtToken) {
+        Intrinsics.checkParameterIsNotNull(jwtToken, "jwtToken");
+        JSONObject payload;
         try {
             // A token is split on dots into header, payload and signature; the payload is the
             // second part.
-            List<String> parts = StringsKt.split((CharSequence) str, new char[]{'.'}, false, 0);
+            List<String> parts = StringsKt.split((CharSequence) jwtToken, new char[]{'.'}, false, 0);
             // Flag 8 is Base64.URL_SAFE, the alphabet JWT segments use.
             byte[] decode = Base64.decode((String) parts.get(1), 8);
             Intrinsics.checkExpressionValueIsNotNull(decode, "decodedBytes");
             Charset defaultCharset = Charset.defaultCharset();
             Intrinsics.checkExpressionValueIsNotNull(defaultCharset, "Charset.defaultCharset()");
-            jSONObject = new JSONObject(new String(decode, defaultCharset));
+            payload = new JSONObject(new String(decode, defaultCharset));
         } catch (Exception unused) {
-            jSONObject = null;
+            payload = null;
         }
-        return jSONObject;
+        return payload;
     }
 }

@@ -55,12 +55,12 @@ public final class MessageRow implements Row {
      * Kept consistent with equals, which compares only the message key.
      */
     public final int hashCode() {
-        String str = this.messageKey;
-        return str != null ? str.hashCode() : 0;
+        String messageKey = this.messageKey;
+        return messageKey != null ? messageKey.hashCode() : 0;
     }
 
-    public MessageRow(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "messageKey");
-        this.messageKey = str;
+    public MessageRow(String messageKey) {
+        Intrinsics.checkParameterIsNotNull(messageKey, "messageKey");
+        this.messageKey = messageKey;
     }
 }

@@ -43,7 +43,7 @@ public final class NormalizedError implements ParcelableRowModel {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The replacement is written as two strings, first then second, both null when absent; the
         // parcel constructor reads them back in the same order.
         String second = null;
@@ -92,15 +92,15 @@ public final class NormalizedError implements ParcelableRowModel {
 
     @Override
     public final int hashCode() {
-        int i = 0;
+        int replacementHash = 0;
         // Standard 31-multiplier hash over the three keys; the replacement is added last with 0
         // for null, so it stays consistent with equals.
         int hashCode = (((((this.titleKey != null ? this.titleKey.hashCode() : 0) * 31) + (this.textKey != null ? this.textKey.hashCode() : 0)) * 31) + (this.buttonKey != null ? this.buttonKey.hashCode() : 0)) * 31;
         Pair<String, String> replacement = this.textReplacement;
         if (replacement != null) {
-            i = replacement.hashCode();
+            replacementHash = replacement.hashCode();
         }
-        return hashCode + i;
+        return hashCode + replacementHash;
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class NormalizedErrorCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new NormalizedError[i];
+    public final Object[] newArray(int size) {
+        return new NormalizedError[size];
     }
 }

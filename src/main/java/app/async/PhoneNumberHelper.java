@@ -75,7 +75,7 @@ public final class PhoneNumberHelper {
      * ISO, or when no SMS goes to that region.
      */
     public final String getSimCountry(Context context) {
-        String str = null;
+        String region = null;
         Object systemService = context != null ? context.getSystemService("phone") : null;
         TelephonyManager telephonyManager = (TelephonyManager) (!(systemService instanceof TelephonyManager) ? null : systemService);
         if (telephonyManager != null) {
@@ -92,23 +92,23 @@ public final class PhoneNumberHelper {
                             if (!it.hasNext()) {
                                 return null;
                             }
-                            str = it.next();
-                        } while (!Intrinsics.areEqual(str, simCountry));
+                            region = it.next();
+                        } while (!Intrinsics.areEqual(region, simCountry));
                     } else {
                         Locale locale2 = Locale.getDefault();
                         String country = locale2.getCountry();
-                        Iterator<String> it2 = INSTANCE.getSmsRegions().iterator();
+                        Iterator<String> it = INSTANCE.getSmsRegions().iterator();
                         do {
-                            if (!it2.hasNext()) {
+                            if (!it.hasNext()) {
                                 return null;
                             }
-                            str = it2.next();
-                        } while (!Intrinsics.areEqual((Object) str, (Object) country));
+                            region = it.next();
+                        } while (!Intrinsics.areEqual((Object) region, (Object) country));
                     }
                 }
             }
         }
-        return str;
+        return region;
     }
 
     /**

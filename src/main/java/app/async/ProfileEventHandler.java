@@ -26,13 +26,13 @@ public final class ProfileEventHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         IdFriendsSimple idFriendsSimple = (IdFriendsSimple) obj;
         ObservableValue observableValue = this.$viewModel.friendCounter;
-        int i = idFriendsSimple.receivedInvitesCount;
+        int invitesCount = idFriendsSimple.receivedInvitesCount;
         // A missing counter throws NullPointerException before the deferred is resolved, which
         // leaves it pending.
         if (observableValue == null) {
             throw null;
         }
-        observableValue.update(new BadgeCounter.BadgeAction.ResetAction(i));
+        observableValue.update(new BadgeCounter.BadgeAction.ResetAction(invitesCount));
         this.$friendProfiles.resolve(idFriendsSimple.friends);
         return Unit.INSTANCE;
     }

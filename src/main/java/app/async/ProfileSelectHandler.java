@@ -11,10 +11,10 @@ public final class ProfileSelectHandler extends Lambda implements Function1 {
     public final String $scid;
     public final FriendsRepository $viewModel;
 
-    public ProfileSelectHandler(FriendsRepository friendsRepository, String str) {
+    public ProfileSelectHandler(FriendsRepository friendsRepository, String scid) {
         super(1);
         this.$viewModel = friendsRepository;
-        this.$scid = str;
+        this.$scid = scid;
     }
 
     /**
@@ -35,8 +35,8 @@ public final class ProfileSelectHandler extends Lambda implements Function1 {
         this.$viewModel.update(new FriendsRepository.FriendsAction.Remove(this.$scid));
         ObservableValue observableValue = this.$viewModel.eventSink;
         if (observableValue != null) {
-            String str = this.$scid;
-            observableValue.update(new IdFriendsStore.FriendsAction.RemoveAction(str));
+            String scid = this.$scid;
+            observableValue.update(new IdFriendsStore.FriendsAction.RemoveAction(scid));
         }
         this.$viewModel.notifyProfilesChanged(CollectionsKt.listOf(this.$scid), StatusUpdate.EmptyStatus.instance);
     }

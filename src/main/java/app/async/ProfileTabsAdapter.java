@@ -25,8 +25,8 @@ public final class ProfileTabsAdapter extends FragmentPagerAdapter {
      * Uses getOrNull, so an index outside the tab list gives null here, while getPageTitle throws
      * for the same index.
      */
-    public final String getTitleKey(int i) {
-        SubPageTabData subPageTabData = CollectionsKt.getOrNull(this.tabs, i);
+    public final String getTitleKey(int position) {
+        SubPageTabData subPageTabData = CollectionsKt.getOrNull(this.tabs, position);
         return subPageTabData != null ? subPageTabData.titleKey : null;
     }
 
@@ -35,9 +35,9 @@ public final class ProfileTabsAdapter extends FragmentPagerAdapter {
      * constructor failure is rethrown as the original exception rather than wrapped.
      */
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         try {
-            Object newInstance = this.tabs.get(i).fragmentClass.newInstance();
+            Object newInstance = this.tabs.get(position).fragmentClass.newInstance();
             return (Fragment) newInstance;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -48,8 +48,8 @@ public final class ProfileTabsAdapter extends FragmentPagerAdapter {
      * The title key is resolved through shared localization on every call.
      */
     @Override
-    public final CharSequence getPageTitle(int i) {
-        return SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(this.tabs.get(i).titleKey);
+    public final CharSequence getPageTitle(int position) {
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedString(this.tabs.get(position).titleKey);
     }
 
     public ProfileTabsAdapter(FragmentManager fragmentManager, List<SubPageTabData> list, Function1<? super View, Unit> selectedListener) {
@@ -73,10 +73,10 @@ public final class ProfileTabsAdapter extends FragmentPagerAdapter {
      * created it yet.
      */
     @Override
-    public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-        super.setPrimaryItem(viewGroup, i, obj);
+    public final void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
+        super.setPrimaryItem(viewGroup, position, object);
         View view = null;
-        Fragment fragment = (Fragment) (!(obj instanceof Fragment) ? null : obj);
+        Fragment fragment = (Fragment) (!(object instanceof Fragment) ? null : object);
         if (fragment != null) {
             view = fragment.getView();
         }

@@ -70,18 +70,18 @@ public final class ProfilesResponseHandler extends Lambda implements Function1 {
             } while (!Intrinsics.areEqual(system.game,
                     SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()));
 
-            IdFriend f;
+            IdFriend friend;
             if (system != null) {
                 String name = p.name;
                 String avatarImage = p.avatarImage;
                 // IdFriend gets empty strings instead of a null name or avatar.
-                f = new IdFriend(p.scid, name == null ? "" : name, avatarImage != null ? avatarImage : "");
+                friend = new IdFriend(p.scid, name == null ? "" : name, avatarImage != null ? avatarImage : "");
             } else {
-                f = null;
+                friend = null;
             }
 
-            if(f != null) {
-                friends.add(f);
+            if(friend != null) {
+                friends.add(friend);
             }
         }
 

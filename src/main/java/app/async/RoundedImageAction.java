@@ -28,10 +28,10 @@ public final class RoundedImageAction extends Lambda implements Function2 {
     public final Resources resources;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object dataSource) {
         Drawable drawable = (Drawable) obj;
         Intrinsics.checkParameterIsNotNull(drawable, "drawable");
-        Intrinsics.checkParameterIsNotNull((DataSource) obj2, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull((DataSource) dataSource, "<anonymous parameter 1>");
         if (drawable instanceof BitmapDrawable) {
             ImageView imageView = this.imageView;
             if (imageView != null) {

@@ -36,15 +36,15 @@ public class RowAdapter extends RecyclerView.Adapter {
     public List<? extends Row> rows = (List) EmptyList.INSTANCE;
 
     // Subclasses override this to bind their own row types.
-    public void bindRow(RowViewHolder rowViewHolder, int i, Row row) {
+    public void bindRow(RowViewHolder rowViewHolder, int position, Row row) {
         throw null;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RowViewHolder rowViewHolder = (RowViewHolder) viewHolder;
         Intrinsics.checkParameterIsNotNull(rowViewHolder, "holder");
-        Row row = (Row) this.rows.get(i);
+        Row row = (Row) this.rows.get(position);
         Intrinsics.checkParameterIsNotNull(row, "item");
         // The holder keeps the bound row so later observer updates can refer to it.
         rowViewHolder.row = row;
@@ -62,7 +62,7 @@ public class RowAdapter extends RecyclerView.Adapter {
         } else if (row instanceof MessageRow) {
             LocalizedViews.setTextKey((TextView) rowViewHolder.containerView.findViewById(R.id.message_text), ((MessageRow) row).messageKey, null, 2);
         }
-        bindRow(rowViewHolder, i, row);
+        bindRow(rowViewHolder, position, row);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class RowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return ((Row) this.rows.get(i)).getLayoutId();
+    public int getItemViewType(int position) {
+        return ((Row) this.rows.get(position)).getLayoutId();
     }
 
     public final void setRows(List<? extends Row> list) {
@@ -81,11 +81,11 @@ public class RowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RowViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutId) {
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // The view type is the layout resource id from getItemViewType, so it can be inflated
         // directly.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…(viewType, parent, false)");
         return new RowViewHolder(inflate);
     }

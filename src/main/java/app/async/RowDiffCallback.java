@@ -26,20 +26,20 @@ public class RowDiffCallback extends DiffUtil.Callback {
     }
 
     // Rows only count as unchanged if their rounded corners stay the same too.
-    public boolean hasSameKey(int i, int i2) {
+    public boolean hasSameKey(int oldPosition, int newPosition) {
         // Inserting or removing a neighbour can change a row's rounding without changing its
         // content, and this check forces a rebind in that case.
-        return UiHelpersKt.roundTopCorners(this.oldRows, i) == UiHelpersKt.roundTopCorners(this.newRows, i2) && UiHelpersKt.roundBottomCorners(this.oldRows, i) == UiHelpersKt.roundBottomCorners(this.newRows, i2);
+        return UiHelpersKt.roundTopCorners(this.oldRows, oldPosition) == UiHelpersKt.roundTopCorners(this.newRows, newPosition) && UiHelpersKt.roundBottomCorners(this.oldRows, oldPosition) == UiHelpersKt.roundBottomCorners(this.newRows, newPosition);
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int i2) {
-        return ((Row) this.oldRows.get(i)).isSameItem((Row) this.newRows.get(i2));
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
+        return ((Row) this.oldRows.get(oldPosition)).isSameItem((Row) this.newRows.get(newPosition));
     }
 
     @Override
-    public boolean areContentsTheSame(int i, int i2) {
-        return ((Row) this.oldRows.get(i)).isSameContent((Row) this.newRows.get(i2)) && hasSameKey(i, i2);
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
+        return ((Row) this.oldRows.get(oldPosition)).isSameContent((Row) this.newRows.get(newPosition)) && hasSameKey(oldPosition, newPosition);
     }
 
     @Override

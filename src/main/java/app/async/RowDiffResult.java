@@ -29,7 +29,7 @@ public final class RowDiffResult {
 
     @Override
     public final int hashCode() {
-        int i = 0;
+        int diffHash = 0;
         List list = this.oldRows;
         // Standard 31-multiplier hash over both lists and the diff result, with null counted as 0,
         // consistent with equals.
@@ -38,9 +38,9 @@ public final class RowDiffResult {
         hashCode = (hashCode + (list != null ? list.hashCode() : 0)) * 31;
         DiffUtil.DiffResult diffResult = this.diffResult;
         if (diffResult != null) {
-            i = diffResult.hashCode();
+            diffHash = diffResult.hashCode();
         }
-        return hashCode + i;
+        return hashCode + diffHash;
     }
 
     @Override

@@ -29,9 +29,9 @@ public final class ScrollToPositionAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public ScrollToPositionAction(RecyclerView recyclerView, int i) {
+    public ScrollToPositionAction(RecyclerView recyclerView, int position) {
         super(0);
         this.recyclerView = recyclerView;
-        this.position = i;
+        this.position = position;
     }
 }

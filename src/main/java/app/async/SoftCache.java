@@ -21,9 +21,9 @@ public final class SoftCache<T> {
         this.fetch = (Function1<String, Promise<T, Exception>>) (Function1) fetch;
     }
 
-    public final Promise<T, Exception> get(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "key");
-        SoftReference softReference = (SoftReference) this.cache.get(str);
+    public final Promise<T, Exception> get(String key) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        SoftReference softReference = (SoftReference) this.cache.get(key);
         Promise cached = null;
         if (softReference != null) {
             cached = (Promise) softReference.get();
@@ -31,8 +31,8 @@ public final class SoftCache<T> {
         // A cleared reference counts as a miss. Two threads missing together may both fetch; the
         // later put wins.
         if (cached == null) {
-            cached = (Promise) this.fetch.invoke(str);
-            this.cache.put(str, new SoftReference(cached));
+            cached = (Promise) this.fetch.invoke(key);
+            this.cache.put(key, new SoftReference(cached));
         }
         return cached;
     }

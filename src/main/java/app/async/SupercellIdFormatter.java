@@ -15,28 +15,28 @@ public final class SupercellIdFormatter {
     public final String toShortCode(String supercellId) {
         Intrinsics.checkParameterIsNotNull(supercellId, "supercellId");
         List<String> parts = kotlin.text.StringsKt.split(supercellId, new char[]{'-'}, false, 3);
-        String str = kotlin.collections.CollectionsKt.getOrNull(parts, 0);
-        if (str != null) {
+        String prefixText = kotlin.collections.CollectionsKt.getOrNull(parts, 0);
+        if (prefixText != null) {
             Integer num = null;
             try {
                 // Only the low 8 bits of the decimal prefix are kept, so 258 becomes 2.
-                num = Integer.parseInt(str, kotlin.text.CharsKt.checkRadix(10)) & 0xff;
+                num = Integer.parseInt(prefixText, kotlin.text.CharsKt.checkRadix(10)) & 0xff;
             } catch (Exception e) {
             }
             if (num != null) {
                 int prefix = num;
-                String str2 = kotlin.collections.CollectionsKt.getOrNull(parts, 1);
-                if (str2 != null) {
-                    Long l = null;
+                String hexText = kotlin.collections.CollectionsKt.getOrNull(parts, 1);
+                if (hexText != null) {
+                    Long hex = null;
                     try {
                         // The hex part is cut to 32 bits, so the value packed with the prefix fits
                         // in 40 bits.
-                        l = Long.parseLong(str2, 16) & 0xffffffffL;
+                        hex = Long.parseLong(hexText, 16) & 0xffffffffL;
                     } catch (Exception e2) {
                     }
-                    if (l != null) {
+                    if (hex != null) {
                         // Example: "1-A" gives (10 << 8) + 1 = 2561.
-                        long value = (l << 8) + prefix;
+                        long value = (hex << 8) + prefix;
                         StringBuilder res = new StringBuilder(12);
                         res.append("#SC-");
                         // Base-14 encoding, least significant digit first

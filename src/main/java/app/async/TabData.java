@@ -54,48 +54,48 @@ public final class TabData {
     @Override
     public final int hashCode() {
         int result;
-        int i;
-        int i2 = 0;
-        String str = this.titleKey;
-        if (str != null) {
-            result = str.hashCode();
+        int fieldHash;
+        int classHash = 0;
+        String key = this.titleKey;
+        if (key != null) {
+            result = key.hashCode();
         } else {
             result = 0;
         }
-        int i3 = result * 31;
-        str = this.leftIconKey;
-        if (str != null) {
-            i = str.hashCode();
+        int shifted = result * 31;
+        key = this.leftIconKey;
+        if (key != null) {
+            fieldHash = key.hashCode();
         } else {
-            i = 0;
+            fieldHash = 0;
         }
-        result = (i3 + i) * 31;
-        str = this.rightIconKey;
-        if (str != null) {
-            i = str.hashCode();
+        result = (shifted + fieldHash) * 31;
+        key = this.rightIconKey;
+        if (key != null) {
+            fieldHash = key.hashCode();
         } else {
-            i = 0;
+            fieldHash = 0;
         }
-        result = (result + i) * 31;
-        str = this.leftIconDisabledKey;
-        if (str != null) {
-            i = str.hashCode();
+        result = (result + fieldHash) * 31;
+        key = this.leftIconDisabledKey;
+        if (key != null) {
+            fieldHash = key.hashCode();
         } else {
-            i = 0;
+            fieldHash = 0;
         }
-        int i4 = (result + i) * 31;
-        String str2 = this.rightIconDisabledKey;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int hash = (result + fieldHash) * 31;
+        String rightDisabledKey = this.rightIconDisabledKey;
+        if (rightDisabledKey != null) {
+            fieldHash = rightDisabledKey.hashCode();
         } else {
-            i = 0;
+            fieldHash = 0;
         }
-        i4 = (i4 + i) * 31;
+        hash = (hash + fieldHash) * 31;
         Class cls = this.fragmentClass;
         if (cls != null) {
-            i2 = cls.hashCode();
+            classHash = cls.hashCode();
         }
-        return i4 + i2;
+        return hash + classHash;
     }
 
     @Override
