@@ -35,14 +35,14 @@ public final class PresentationInfo {
     public final int hashCode() {
         // Null fields add zero, so an all-null instance hashes to 0. The result is (forcedView *
         // 31 + deeplink) * 31 + friendInfo.
-        int i = 0;
+        int deeplinkHash = 0;
         int hashCode = (this.forcedView != null ? this.forcedView.hashCode() : 0) * 31;
         if (this.deeplink != null) {
-            i = this.deeplink.hashCode();
+            deeplinkHash = this.deeplink.hashCode();
         }
-        int i2 = (hashCode + i) * 31;
+        int hash = (hashCode + deeplinkHash) * 31;
         IdFriendInfo idFriendInfo = this.friendInfo;
-        return i2 + (idFriendInfo != null ? idFriendInfo.hashCode() : 0);
+        return hash + (idFriendInfo != null ? idFriendInfo.hashCode() : 0);
     }
 
     @Override

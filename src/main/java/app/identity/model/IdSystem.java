@@ -104,7 +104,7 @@ public final class IdSystem implements ParcelableRowModel {
      * value all give null.
      */
     private static String appStoreLinkOf(JSONObject data) {
-        String str = null;
+        String link = null;
         JSONObject optJSONObject = data.optJSONObject("appStoreLinks");
         if (optJSONObject != null) {
             Object opt = optJSONObject.opt("android");
@@ -112,25 +112,25 @@ public final class IdSystem implements ParcelableRowModel {
                 opt = null;
             }
             if (opt != null && (opt instanceof String)) {
-                str = (String) opt;
+                link = (String) opt;
             }
         }
-        return str;
+        return link;
     }
 
     /**
      * A deeplink that is absent, JSON null or not a string becomes null.
      */
     private static String deepLinkOf(JSONObject data) {
-        String str = null;
+        String deepLink = null;
         Object opt = data.opt("deeplink");
         if (opt == null || Intrinsics.areEqual(opt, JSONObject.NULL)) {
             opt = null;
         }
         if (opt != null && (opt instanceof String)) {
-            str = (String) opt;
+            deepLink = (String) opt;
         }
-        return str;
+        return deepLink;
     }
 
     public IdSystem(JSONObject data) throws JSONException {
@@ -142,21 +142,21 @@ public final class IdSystem implements ParcelableRowModel {
      * gives an equal instance back.
      */
     public final JSONObject toJson() throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("system", this.name);
-        String str = this.appStoreLink;
-        if (str != null) {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("android", str);
-            jSONObject.put("appStoreLinks", jSONObject2);
+        JSONObject json = new JSONObject();
+        json.put("system", this.name);
+        String appStoreLink = this.appStoreLink;
+        if (appStoreLink != null) {
+            JSONObject appStoreLinks = new JSONObject();
+            appStoreLinks.put("android", appStoreLink);
+            json.put("appStoreLinks", appStoreLinks);
         }
-        jSONObject.putOpt("deeplink", this.deepLink);
-        return jSONObject;
+        json.putOpt("deeplink", this.deepLink);
+        return json;
     }
 
     @Override
     public final boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (this == other) {
             return true;
         }
@@ -165,21 +165,21 @@ public final class IdSystem implements ParcelableRowModel {
         }
         IdSystem idSystem = (IdSystem) other;
         if (!(Intrinsics.areEqual(this.name, idSystem.name) && Intrinsics.areEqual(this.appStoreLink, idSystem.appStoreLink) && Intrinsics.areEqual(this.deepLink, idSystem.deepLink))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
     public final int hashCode() {
-        int i = 0;
+        int deepLinkHash = 0;
         // Standard 31-multiplier combination of all three fields; null fields add 0, matching
         // equals.
         int hashCode = (((this.name != null ? this.name.hashCode() : 0) * 31) + (this.appStoreLink != null ? this.appStoreLink.hashCode() : 0)) * 31;
         if (this.deepLink != null) {
-            i = this.deepLink.hashCode();
+            deepLinkHash = this.deepLink.hashCode();
         }
-        return hashCode + i;
+        return hashCode + deepLinkHash;
     }
 
     @Override
