@@ -18,10 +18,10 @@ public final class AvatarBackgroundChangeHandler extends Lambda
 {
 
     @Override
-    public final Object invoke(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object direction)
     {
         AvatarBackground background = (AvatarBackground)obj;
-        AvatarView.SlideDirection animation = (AvatarView.SlideDirection)obj1;
+        AvatarView.SlideDirection animation = (AvatarView.SlideDirection)direction;
         ProfilePicEditorFragment editor = fragment;
         // Only the background slides; the image stays in place.
         editor.updateAvatar(editor.currentImage, background, AvatarView.SlideDirection.NONE, animation);

@@ -17,10 +17,10 @@ public final class AvatarNameChangeHandler extends Lambda
 {
 
     @Override
-    public final Object invoke(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object direction)
     {
         String avatarName = (String)obj;
-        AvatarView.SlideDirection animation = (AvatarView.SlideDirection)obj1;
+        AvatarView.SlideDirection animation = (AvatarView.SlideDirection)direction;
         ProfilePicEditorFragment editor = fragment;
         // Only the image slides; the background stays fixed.
         editor.updateAvatar(avatarName, editor.currentBackground, animation, AvatarView.SlideDirection.NONE);

@@ -36,12 +36,12 @@ public final class AvatarSelectionHandler extends Lambda
         {
             ProfilePicEditorFragment editor = fragment;
             IdProfile profile;
-            String s;
+            String avatarImage;
             // A missing holder, profile or image all collapse to an empty string, so parse always
             // gets a non-null input.
-            if(holder == null || (profile = holder.getEffectiveProfile()) == null || (s = profile.avatarImage) == null)
-                s = "";
-            Avatar avatar = Avatar.FACTORY.parse(s);
+            if(holder == null || (profile = holder.getEffectiveProfile()) == null || (avatarImage = profile.avatarImage) == null)
+                avatarImage = "";
+            Avatar avatar = Avatar.FACTORY.parse(avatarImage);
             String name = avatar.name;
             AvatarBackground initialBackground = avatar.background;
             AvatarView.SlideDirection none = AvatarView.SlideDirection.NONE;
@@ -49,20 +49,20 @@ public final class AvatarSelectionHandler extends Lambda
             editor.updateAvatar(name, initialBackground, none, none);
             String selectedName = avatar.name;
             List<String> names = AvatarRepository.INSTANCE.getNames();
-            int i = names.indexOf(selectedName);
+            int index = names.indexOf(selectedName);
             // Unknown images fall back to the first entry
-            if(i == -1)
-                i = 0;
+            if(index == -1)
+                index = 0;
             // The initial image is the catalog name at the resolved index, not the raw parsed
             // name, so an unknown name compares as the first entry.
-            editor.initialImage = names.get(i);
+            editor.initialImage = names.get(index);
             ProfilePicEditorFragment.AvatarImageAdapter imageAdapter = editor.imageAdapter;
-            imageAdapter.selectedIndex = i;
+            imageAdapter.selectedIndex = index;
             RecyclerView.Adapter adapter = editor.imageAdapter;
-            adapter.notifyItemChanged(i);
+            adapter.notifyItemChanged(index);
             RecyclerView avatarImages = (RecyclerView)editor.findCachedView(com.sellerex.id.R.id.avatar_images);
             // The found view may be null; the null handling, if any, is left to the scroll helper.
-            UiHelpersKt.scrollCenterToPosition(avatarImages, i);
+            UiHelpersKt.scrollCenterToPosition(avatarImages, index);
             AvatarBackground background = avatar.background;
             editor.selectBackground(background.startColor, background.endColor);
             // Current image is set after initialImage so hasChanges compares against the loaded

@@ -18,9 +18,9 @@ public final class AvatarStateCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new ProfilePicEditorFragment.ProfilePicEditorPage[i];
+        return new ProfilePicEditorFragment.ProfilePicEditorPage[size];
     }
 
     public AvatarStateCreator()

@@ -20,9 +20,9 @@ public final class SaveDecisionHandler extends Lambda
 {
 
     @Override
-    public final Object invoke(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object result)
     {
-        ConfirmResult decision = (ConfirmResult)obj1;
+        ConfirmResult decision = (ConfirmResult)result;
         // Relies on the ConfirmResult declaration order; reordering its constants changes which
         // branch runs.
         int ordinal = decision.ordinal();

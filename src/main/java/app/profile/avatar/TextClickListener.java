@@ -48,9 +48,9 @@ public final class TextClickListener implements View.OnClickListener {
     /**
      * The position argument is ignored; the holder's adapter position is read on each click.
      */
-    public TextClickListener(ProfilePicEditorFragment.AvatarImageAdapter.AvatarImageViewHolder avatarImageViewHolder, String str, ProfilePicEditorFragment.AvatarImageAdapter avatarImageAdapter, int position) {
+    public TextClickListener(ProfilePicEditorFragment.AvatarImageAdapter.AvatarImageViewHolder avatarImageViewHolder, String text, ProfilePicEditorFragment.AvatarImageAdapter avatarImageAdapter, int position) {
         this.$holder = avatarImageViewHolder;
-        this.$text = str;
+        this.$text = text;
         this.adapter = avatarImageAdapter;
     }
 }

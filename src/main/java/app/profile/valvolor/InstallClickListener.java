@@ -30,8 +30,8 @@ public final class InstallClickListener implements View.OnClickListener {
                 "Connected Games", "click", "Install " + GameRowsKt.getAnalyticsName(this.system), null, false, 24);
     }
 
-    public InstallClickListener(String str, View view, ValvoLorFragment fragment, IdSystem idSystem, boolean z, int i) {
-        this.installUrl = str;
+    public InstallClickListener(String installUrl, View view, ValvoLorFragment fragment, IdSystem idSystem, boolean connected, int backgroundRes) {
+        this.installUrl = installUrl;
         this.fragment = fragment;
         this.system = idSystem;
     }

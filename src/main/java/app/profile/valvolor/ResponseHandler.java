@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 public final class ResponseHandler extends Lambda<Unit> implements Function1<IdSubscriptions.Scope, Unit> {
     public final ProfileSettingsFragment owner;
 
-    public ResponseHandler(ProfileSettingsFragment profileSettingsFragment, String str) {
+    public ResponseHandler(ProfileSettingsFragment profileSettingsFragment, String scopeId) {
         super(1);
         this.owner = profileSettingsFragment;
     }

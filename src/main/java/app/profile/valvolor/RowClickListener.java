@@ -28,7 +28,7 @@ public final class RowClickListener implements View.OnClickListener {
         }
     }
 
-    public RowClickListener(ValvoLorFragment fragment, IdSystem idSystem, boolean z, int i) {
+    public RowClickListener(ValvoLorFragment fragment, IdSystem idSystem, boolean connected, int backgroundRes) {
         this.fragment = fragment;
         this.system = idSystem;
     }

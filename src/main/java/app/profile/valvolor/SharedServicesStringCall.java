@@ -20,10 +20,10 @@ public final class SharedServicesStringCall extends Lambda
     public final boolean enabled;
     public final String key;
 
-    public SharedServicesStringCall(String s, boolean flag)
+    public SharedServicesStringCall(String scopeId, boolean consent)
     {
         super(0);
-        key = s;
-        enabled = flag;
+        key = scopeId;
+        enabled = consent;
     }
 }

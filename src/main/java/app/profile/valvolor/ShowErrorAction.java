@@ -32,10 +32,10 @@ public final class ShowErrorAction extends Lambda
     public final ProfileSettingsFragment presenter;
     public final String pageKey;
 
-    public ShowErrorAction(ProfileSettingsFragment profilepresenter, String s)
+    public ShowErrorAction(ProfileSettingsFragment profilepresenter, String scopeId)
     {
         super(1);
         presenter = profilepresenter;
-        pageKey = s;
+        pageKey = scopeId;
     }
 }

@@ -24,12 +24,12 @@ public final class StatusTextUpdater extends Lambda<Unit> implements Function1<S
     }
 
     @Override
-    public final Unit invoke(String str) {
+    public final Unit invoke(String status) {
         View view = (View) this.viewRef.get();
         if (view != null) {
             TextView textView = (TextView) view.findViewById(R.id.systemStatusLabel);
             if (textView != null) {
-                textView.setText(str);
+                textView.setText(status);
             }
         }
         return Unit.INSTANCE;

@@ -15,10 +15,10 @@ public final class TouchActionListener implements View.OnTouchListener {
     public final int position;
     public final Function2<? super View, ? super Integer, Unit> callback;
 
-    public TouchActionListener(View view, int position, Function2<? super View, ? super Integer, Unit> c) {
+    public TouchActionListener(View view, int position, Function2<? super View, ? super Integer, Unit> callback) {
         this.view = view;
         this.position = position;
-        this.callback = c;
+        this.callback = callback;
     }
 
     @Override

@@ -193,11 +193,11 @@ public final class ValvoLorFragment extends TabSelectableFragment {
      * Caches each lookup by id, including null results. It returns null when there is no root view
      * and does not cache in that case.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view != null) {
             return view;
         }
@@ -205,8 +205,8 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         if (view == null) {
             return null;
         }
-        View foundView = view.findViewById(i);
-        viewCache.put(i, foundView);
+        View foundView = view.findViewById(id);
+        viewCache.put(id, foundView);
         return foundView;
     }
 
