@@ -9,8 +9,8 @@ import android.graphics.drawable.InsetDrawable;
 public final class WrappedInsetDrawable extends InsetDrawable {
     public Drawable drawable;
 
-    public WrappedInsetDrawable(Drawable drawable, int l2, int t2, int r2, int b2) {
-        super(drawable, l2, t2, r2, b2);
+    public WrappedInsetDrawable(Drawable drawable, int insetLeft, int insetTop, int insetRight, int insetBottom) {
+        super(drawable, insetLeft, insetTop, insetRight, insetBottom);
         this.drawable = drawable;
     }
 

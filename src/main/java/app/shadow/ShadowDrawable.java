@@ -56,7 +56,7 @@ public final class ShadowDrawable extends Drawable implements Drawable.Callback 
         this.state = new ShadowState(shadowState, this, resources);
     }
 
-    @Override public void setAlpha(int i) {}
+    @Override public void setAlpha(int alpha) {}
 
     @Override public void setColorFilter(ColorFilter colorFilter) {}
 
