@@ -65,13 +65,13 @@ public class BackNavigationFragment extends FadeTransition {
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = this.getView();
+            View root = this.getView();
             view = null;
-            if (view2 == null) {
+            if (root == null) {
                 return view;
             }
 
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             viewCache.put(id, view);
         }
         return view;

@@ -70,8 +70,8 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Pair<String, String> titleReplacement;
         ArrayList<String> stringArrayList;
-        String str;
-        boolean z;
+        String textKey;
+        boolean noText;
         Bundle arguments2;
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Tapping the background behaves like OK.
@@ -125,17 +125,17 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         Intrinsics.checkExpressionValueIsNotNull(textView3, "dialogTextTextView");
         Bundle arguments7 = getArguments();
         if (arguments7 != null) {
-            str = arguments7.getString("textKey");
+            textKey = arguments7.getString("textKey");
         } else {
-            str = null;
+            textKey = null;
         }
         // The text view is hidden (GONE) when "textKey" is missing or empty, and shown otherwise.
-        if (str == null || str.length() == 0) {
-            z = true;
+        if (textKey == null || textKey.length() == 0) {
+            noText = true;
         } else {
-            z = false;
+            noText = false;
         }
-        textView3.setVisibility(z ? 8 : 0);
+        textView3.setVisibility(noText ? 8 : 0);
         Bundle arguments8 = getArguments();
         String okKey;
         if (!(arguments8 == null || (okKey = arguments8.getString("okButtonKey")) == null)) {
@@ -179,18 +179,18 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
      * Public so that CancelClickListener can reach the cancel button. Returns null before the view
      * exists.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_cachedViews == null) {
             this._$_cachedViews = new HashMap();
         }
-        View view = (View) this._$_cachedViews.get(Integer.valueOf(i));
+        View view = (View) this._$_cachedViews.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_cachedViews.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this._$_cachedViews.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -23,18 +23,18 @@ public class NavigationBackFragment extends FadeTransition {
      * Returns null before the view exists; otherwise caches each lookup by id until
      * releaseResources.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this._$_cachedViews == null) {
             this._$_cachedViews = new HashMap();
         }
-        View view = (View) this._$_cachedViews.get(Integer.valueOf(i));
+        View view = (View) this._$_cachedViews.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_cachedViews.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this._$_cachedViews.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -24,23 +24,23 @@ public final class GameIconLoader extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object localizedGame) {
-        String str = (String) localizedGame;
-        Intrinsics.checkParameterIsNotNull(str, "localizedGame");
+        String localizedName = (String) localizedGame;
+        Intrinsics.checkParameterIsNotNull(localizedName, "localizedGame");
         TextView textView = (TextView) this.viewRef.get();
         if (textView != null) {
             // Text appears first with a null icon so the message is not blank while the asset
             // loads.
-            UiHelpersKt.bindInviteToPlayMessage(textView, this.gameName, str, null);
+            UiHelpersKt.bindInviteToPlayMessage(textView, this.gameName, localizedName, null);
         }
         // The asset name is built from the icon id, as in "AppIcon_" + id + ".png".
-        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("AppIcon_" + this.iconId + ".png", new IconBinder(this, str));
+        SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable("AppIcon_" + this.iconId + ".png", new IconBinder(this, localizedName));
         return Unit.INSTANCE;
     }
 
-    public GameIconLoader(WeakReference viewRef2, String gameName2, String iconId2) {
+    public GameIconLoader(WeakReference viewRef, String gameName, String iconId) {
         super(1);
-        this.viewRef = viewRef2;
-        this.gameName = gameName2;
-        this.iconId = iconId2;
+        this.viewRef = viewRef;
+        this.gameName = gameName;
+        this.iconId = iconId;
     }
 }

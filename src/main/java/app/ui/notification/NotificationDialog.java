@@ -376,12 +376,12 @@ public final class NotificationDialog extends BaseDialog {
 			return Unit.INSTANCE;
 		}
 
-		public ShowAnimationCallback(View put2, NotificationDialog dialog2, NotificationViewHolder holder2, View view2) {
+		public ShowAnimationCallback(View put, NotificationDialog dialog, NotificationViewHolder holder, View view) {
 			super(0);
-			this.put = put2;
-			this.dialog = dialog2;
-			this.holder = holder2;
-			this.view = view2;
+			this.put = put;
+			this.dialog = dialog;
+			this.holder = holder;
+			this.view = view;
 		}
 	}
 }

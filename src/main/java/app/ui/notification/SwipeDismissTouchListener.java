@@ -27,7 +27,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
     public final View view;
 
     @Override
-    public final boolean onTouch(View view2, MotionEvent motionEvent) {
+    public final boolean onTouch(View touchedView, MotionEvent motionEvent) {
         Intrinsics.checkParameterIsNotNull(motionEvent, "motionEvent");
         // Shifts the event back by the current drag offset so coordinates stay relative to where
         // the gesture started while the view moves.
@@ -48,17 +48,17 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 obtain.addMovement(motionEvent);
                 return true;
             case 1:
-                VelocityTracker velocityTracker2 = this.velocityTracker;
-                if (velocityTracker2 == null) {
+                VelocityTracker tracker = this.velocityTracker;
+                if (tracker == null) {
                     return false;
                 }
                 // Only upward travel counts; downward movement clamps to 0.
                 float min = Math.min(0.0f, motionEvent.getRawY() - this.startY);
-                velocityTracker2.addMovement(motionEvent);
-                velocityTracker2.computeCurrentVelocity(1000);
-                float yVelocity = velocityTracker2.getYVelocity();
+                tracker.addMovement(motionEvent);
+                tracker.computeCurrentVelocity(1000);
+                float yVelocity = tracker.getYVelocity();
                 float abs = Math.abs(yVelocity);
-                float abs2 = Math.abs(velocityTracker2.getXVelocity());
+                float abs2 = Math.abs(tracker.getXVelocity());
                 if (this.swiping) {
                     boolean mightFling = true;
                     // A fling must be within the velocity range and more vertical than horizontal.
@@ -88,7 +88,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 // Reached for a release that does not dismiss; clears the gesture state for the
                 // next press.
-                velocityTracker2.recycle();
+                tracker.recycle();
                 this.velocityTracker = null;
                 this.translation = 0.0f;
                 this.startX = 0.0f;
@@ -123,13 +123,13 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 return false;
             case 3:
-                VelocityTracker velocityTracker3 = this.velocityTracker;
-                if (velocityTracker3 == null) {
+                VelocityTracker cancelTracker = this.velocityTracker;
+                if (cancelTracker == null) {
                     return false;
                 }
                 this.view.animate().translationY(0.0f).setInterpolator(Interpolators.EASE_IN_OUT).setDuration(150L)
                         .setListener(null);
-                velocityTracker3.recycle();
+                cancelTracker.recycle();
                 this.velocityTracker = null;
                 this.translation = 0.0f;
                 this.startX = 0.0f;
@@ -141,12 +141,12 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
         }
     }
 
-    public SwipeDismissTouchListener(View view2, Function0<Unit> onDismiss2) {
-        Intrinsics.checkParameterIsNotNull(view2, "view");
-        Intrinsics.checkParameterIsNotNull(onDismiss2, "onDismiss");
-        this.view = view2;
-        this.onDismiss = onDismiss2;
-        ViewConfiguration vc = ViewConfiguration.get(view2.getContext());
+    public SwipeDismissTouchListener(View view, Function0<Unit> onDismiss) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(onDismiss, "onDismiss");
+        this.view = view;
+        this.onDismiss = onDismiss;
+        ViewConfiguration vc = ViewConfiguration.get(view.getContext());
         Intrinsics.checkExpressionValueIsNotNull(vc, "vc");
         this.touchSlop = vc.getScaledTouchSlop();
         // The minimum fling speed is 16 times the system value, so only fast flicks count as

@@ -47,11 +47,11 @@ public final class TouchClickListener implements View.OnTouchListener {
         return false;
     }
 
-    public TouchClickListener(View view, Function0<Unit> onDismiss, Function1<? super View, Unit> onClick2) {
+    public TouchClickListener(View view, Function0<Unit> onDismiss, Function1<? super View, Unit> onClick) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(onDismiss, "onDismiss");
-        Intrinsics.checkParameterIsNotNull(onClick2, "onClick");
-        this.onClick = (Function1<View, Unit>) onClick2;
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
+        this.onClick = (Function1<View, Unit>) onClick;
         this.swipeHandler = new SwipeDismissTouchListener(view, onDismiss);
     }
 }

@@ -22,19 +22,19 @@ public final class TranslationInitializer extends Lambda implements Function0 {
 		view.setTranslationY(-((float)view.getHeight()));
 		this.view.setAlpha(1.0f);
 		NotificationDialog.NotificationViewHolder item = this.item;
-		View view2 = this.itemView;
-		if (!Intrinsics.areEqual(item.view, view2)) {
-			item.view = view2;
+		View itemView = this.itemView;
+		if (!Intrinsics.areEqual(item.view, itemView)) {
+			item.view = itemView;
 			item.updateLayout();
 		}
 
 		return Unit.INSTANCE;
 	}
 
-	public TranslationInitializer(View view, NotificationDialog.NotificationViewHolder item, View view2) {
+	public TranslationInitializer(View view, NotificationDialog.NotificationViewHolder item, View itemView) {
 		super(0);
 		this.view = view;
 		this.item = item;
-		this.itemView = view2;
+		this.itemView = itemView;
 	}
 }
