@@ -15,12 +15,12 @@ public final class GameRowComparator implements Comparator<IdSystem> {
 
     @Override
     public final int compare(IdSystem o1, IdSystem o2) {
-        boolean d1 = knownGames.containsKey(o1.name);
-        boolean d2 = knownGames.containsKey(o2.name);
+        boolean firstKnown = knownGames.containsKey(o1.name);
+        boolean secondKnown = knownGames.containsKey(o2.name);
         int result = 1;
-        if (d1 && !d2) {
+        if (firstKnown && !secondKnown) {
             result = -1;
-        } else if (d1 || !d2) {
+        } else if (firstKnown || !secondKnown) {
             result = StringsKt.compareTo(GameRowsKt.getComparableName(o1), GameRowsKt.getComparableName(o2), true);
         }
         return result;
