@@ -74,8 +74,8 @@ public class InfoDialogFragment extends AnimatedDialogFragment {
             rect = new Rect();
         }
 
-        Bundle bundle2 = getArguments();
-        boolean side = bundle2 != null ? bundle2.getBoolean("side") : false;
+        Bundle args = getArguments();
+        boolean side = args != null ? args.getBoolean("side") : false;
 
         FrameLayout it = (FrameLayout) this.findCachedView(R.id.dialogContainer);
         // Kept invisible until ShowDialogAction has positioned it, so it never flashes at the

@@ -43,8 +43,8 @@ internal class PanelAnimator(
             val entry = MainActivity.getBackStack(activity).currentEntry
             val headAnimator: ValueAnimator?
             if (entry != null && entry.isPersistent()) {
-                val layout2 = activity.findViewById<FrameLayout>(R.id.head)
-                val layoutParams = layout2.getLayoutParams()
+                val head = activity.findViewById<FrameLayout>(R.id.head)
+                val layoutParams = head.getLayoutParams()
                 // The head starts at the panel's current height so the resize begins from where
                 // the panel ends.
                 layoutParams.height = activity.findViewById<FrameLayout>(R.id.panel).getHeight()
@@ -73,8 +73,8 @@ internal class PanelAnimator(
             set.playTogether(listOfNotNull(slideAnimator, dimmerAnimator, headAnimator))
             set.start()
         } else {
-            val layout3 = activity.findViewById<FrameLayout>(R.id.panel)
-            ViewExtensions.getMarginLayoutParams(layout3)?.leftMargin = activity.getLeftOffset()
+            val panel = activity.findViewById<FrameLayout>(R.id.panel)
+            ViewExtensions.getMarginLayoutParams(panel)?.leftMargin = activity.getLeftOffset()
             val callback = MainActivity.getBackStack(activity).currentEntry
             if (resources.isSortOfATablet && callback != null && callback.isTransparent()) {
                 // On tablets a transparent entry makes the panel as wide as the root layout.

@@ -354,29 +354,29 @@ class RegionListDialog : AppCompatDialogFragment() {
                     }
                 }
             }
-            val requireViewOrNull2 = requireView().findViewById<View>(R.id.dimmer)
-            if (requireViewOrNull2 != null) {
-                ViewExtensions.afterLaidOut(requireViewOrNull2) {
+            val dimmer = requireView().findViewById<View>(R.id.dimmer)
+            if (dimmer != null) {
+                ViewExtensions.afterLaidOut(dimmer) {
                     // The layout callback can fire after the fragment has been removed, so
                     // animation is skipped then.
                     if (isAdded()) {
-                        requireViewOrNull2.animate().setDuration(300L).setInterpolator(Interpolators.DECELERATE).alpha(1.0f).start()
+                        dimmer.animate().setDuration(300L).setInterpolator(Interpolators.DECELERATE).alpha(1.0f).start()
                     }
                 }
             }
-            val requireViewOrNull3 = requireView().findViewById<LinearLayout>(R.id.container)
-            if (requireViewOrNull3 != null) {
-                ViewExtensions.afterLaidOut(requireViewOrNull3) {
+            val container = requireView().findViewById<LinearLayout>(R.id.container)
+            if (container != null) {
+                ViewExtensions.afterLaidOut(container) {
                     if (isAdded()) {
-                        val isRtl = ViewCompat.getLayoutDirection(requireViewOrNull3) == 1
+                        val isRtl = ViewCompat.getLayoutDirection(container) == 1
                         // The panel starts one full width off-screen on the trailing side, so it
                         // slides in from the right in LTR and from the left in RTL.
-                        val offset = if (isRtl) -requireViewOrNull3.width.toFloat() else requireViewOrNull3.width.toFloat()
-                        requireViewOrNull3.translationX = offset
+                        val offset = if (isRtl) -container.width.toFloat() else container.width.toFloat()
+                        container.translationX = offset
                         // Alpha is raised only after the offset is applied so the panel is not
                         // seen at its final position before sliding.
-                        requireViewOrNull3.alpha = 1.0f
-                        requireViewOrNull3.animate().setDuration(300L).setInterpolator(Interpolators.DECELERATE).translationX(0f).start()
+                        container.alpha = 1.0f
+                        container.animate().setDuration(300L).setInterpolator(Interpolators.DECELERATE).translationX(0f).start()
                     }
                 }
             }

@@ -60,18 +60,18 @@ public final class NotificationDialog extends BaseDialog {
 		Resources activityResources = this.activity.getResources();
 		Intrinsics.checkExpressionValueIsNotNull(activityResources, "activity.resources");
 		Configuration configuration = activityResources.getConfiguration();
-		Configuration configuration2 = new Configuration(configuration);
+		Configuration localized = new Configuration(configuration);
 		Context context;
 		// API 17 and up build a locale-specific context; older versions update resources of a
 		// themed wrapper in place.
 		if (Build.VERSION.SDK_INT >= 17) {
-			configuration2.setLocale(locale);
-			context = this.activity.createConfigurationContext(configuration2);
+			localized.setLocale(locale);
+			context = this.activity.createConfigurationContext(localized);
 		} else {
-			configuration2.locale = locale;
+			localized.locale = locale;
 			ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.activity, R.style.SupercellIdTheme);
 			context = contextThemeWrapper;
-			contextThemeWrapper.getResources().updateConfiguration(configuration2, this.activity.getResources().getDisplayMetrics());
+			contextThemeWrapper.getResources().updateConfiguration(localized, this.activity.getResources().getDisplayMetrics());
 		}
 
 		LayoutInflater from = LayoutInflater.from(context);
@@ -159,10 +159,10 @@ public final class NotificationDialog extends BaseDialog {
 		}
 	}
 
-	public NotificationDialog(Activity activity2) {
-		super(activity2, R.style.SupercellIdNonModalDialog);
-		Intrinsics.checkParameterIsNotNull(activity2, "activity");
-		this.activity = activity2;
+	public NotificationDialog(Activity activity) {
+		super(activity, R.style.SupercellIdNonModalDialog);
+		Intrinsics.checkParameterIsNotNull(activity, "activity");
+		this.activity = activity;
 		this.pending = new LinkedList<>();
 		this.visible = new ArrayList<>();
 		this.createdAt = System.currentTimeMillis();
@@ -211,9 +211,9 @@ public final class NotificationDialog extends BaseDialog {
 			windowDecorView.setSystemUiVisibility(systemUiVisibility);
 		}
 
-		Window window3 = this.getWindow();
-		if (window3 != null) {
-			window3.clearFlags(8);
+		Window shownWindow = this.getWindow();
+		if (shownWindow != null) {
+			shownWindow.clearFlags(8);
 		}
 	}
 
@@ -325,10 +325,10 @@ public final class NotificationDialog extends BaseDialog {
 			return Unit.INSTANCE;
 		}
 
-		public DismissCallback(NotificationDialog dialog2, NotificationViewHolder deny) {
+		public DismissCallback(NotificationDialog dialog, NotificationViewHolder holder) {
 			super(0);
-			this.dialog = dialog2;
-			this.holder = deny;
+			this.dialog = dialog;
+			this.holder = holder;
 		}
 	}
 
@@ -341,9 +341,9 @@ public final class NotificationDialog extends BaseDialog {
 			NotificationDialog.removeNotification(dialog, holder);
 		}
 
-		public DismissAnimatorListener(NotificationDialog dialog2, NotificationViewHolder holder2) {
-			this.dialog = dialog2;
-			this.holder = holder2;
+		public DismissAnimatorListener(NotificationDialog dialog, NotificationViewHolder holder) {
+			this.dialog = dialog;
+			this.holder = holder;
 		}
 	}
 

@@ -102,23 +102,23 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 velocityTracker.addMovement(motionEvent);
                 float dx = motionEvent.getRawX() - this.startX;
-                float min2 = Math.min(0.0f, motionEvent.getRawY() - this.startY);
+                float dy = Math.min(0.0f, motionEvent.getRawY() - this.startY);
                 // An upward drag past the touch slop takes over the gesture and cancels the view's own handling.
-                if (min2 < ((float)(-this.touchSlop)) && Math.abs(dx) < Math.abs(min2) / 2.0f) {
+                if (dy < ((float)(-this.touchSlop)) && Math.abs(dx) < Math.abs(dy) / 2.0f) {
                     this.swiping = true;
                     this.view.getParent().requestDisallowInterceptTouchEvent(true);
-                    MotionEvent obtain2 = MotionEvent.obtain(motionEvent);
+                    MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
                     // Builds ACTION_CANCEL keeping the pointer index, so the view drops its own
                     // press state.
-                    obtain2.setAction(motionEvent.getActionIndex() << 8 | 3);
-                    this.view.onTouchEvent(obtain2);
-                    obtain2.recycle();
+                    cancelEvent.setAction(motionEvent.getActionIndex() << 8 | 3);
+                    this.view.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
                 if (this.swiping) {
-                    this.translation = min2;
+                    this.translation = dy;
                     // The drag moves the view less the touch slop so it does not jump once swiping
                     // begins.
-                    this.view.setTranslationY(Math.min(0.0f, ((float)this.touchSlop) + min2));
+                    this.view.setTranslationY(Math.min(0.0f, ((float)this.touchSlop) + dy));
                     return true;
                 }
                 return false;
