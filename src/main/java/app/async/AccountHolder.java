@@ -135,11 +135,11 @@ public abstract class AccountHolder {
             return profile;
         } else if (this instanceof FromServer) {
             FromServer fromServer = (FromServer) this;
-            IdProfile profile2 = fromServer.local;
-            if (profile2 == null) {
-                profile2 = fromServer.fromServer;
+            IdProfile profile = fromServer.local;
+            if (profile == null) {
+                profile = fromServer.fromServer;
             }
-            return profile2;
+            return profile;
         } else {
             throw new NoWhenBranchMatchedException();
         }
@@ -163,8 +163,8 @@ public abstract class AccountHolder {
             IdProfile profile = ((FromPersistentStorage) this).fromPersistentStorage;
             return new FromPersistentStorage(profile, local);
         } else if (this instanceof FromServer) {
-            IdProfile profile2 = ((FromServer) this).fromServer;
-            return new FromServer(profile2, local);
+            IdProfile profile = ((FromServer) this).fromServer;
+            return new FromServer(profile, local);
         } else {
             throw new NoWhenBranchMatchedException();
         }
