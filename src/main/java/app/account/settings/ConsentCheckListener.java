@@ -34,7 +34,7 @@ public final class ConsentCheckListener implements View.OnClickListener {
         // The checkbox is read from the bound row, after the click has toggled it, so this is the
         // new state.
         Checkbox checkbox = (Checkbox) this.view.findViewById(R.id.consentCheckBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "consentCheckBox");
+        Intrinsics.checkExpressionValueIsNotNull(checkbox, "consentCheckBox");
         boolean checked = checkbox.checked;
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         IdSubscriptions.Scope scope = this.subscription;

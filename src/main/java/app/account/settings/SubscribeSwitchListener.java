@@ -26,7 +26,7 @@ public final class SubscribeSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Switch generalSwitch = (Switch) this.fragment._$_findCachedViewById(R.id.generalSubscribeSwitch);
-        Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
+        Intrinsics.checkExpressionValueIsNotNull(generalSwitch, "generalSubscribeSwitch");
         // Read after the click, so this is the new switch state.
         boolean isChecked = generalSwitch.isChecked();
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Subscriptions", "click", "Accept marketing", Long.valueOf(isChecked ? 1L : 0L), false, 16);
@@ -35,10 +35,10 @@ public final class SubscribeSwitchListener implements View.OnClickListener {
         if (subscriptionsFragment.getView() != null) {
             for (View row : subscriptionsFragment.getSubscriptionViews()) {
                 TextView textView = (TextView) row.findViewById(R.id.titleTextView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "it.titleTextView");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "it.titleTextView");
                 textView.setEnabled(isChecked);
                 Checkbox checkbox = (Checkbox) row.findViewById(R.id.consentCheckBox);
-                Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "it.consentCheckBox");
+                Intrinsics.checkExpressionValueIsNotNull(checkbox, "it.consentCheckBox");
                 checkbox.setEnabled(isChecked);
             }
             // Rapid toggles within 500 ms collapse into one request with the last state.

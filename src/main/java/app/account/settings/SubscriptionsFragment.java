@@ -65,7 +65,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             for (IdSubscriptions.Scope scope2 : list) {
                 // Name and id of the stored scope are kept; only hasConsent comes from the
                 // response.
-                arrayList2.add(Intrinsics.areEqual((Object) scope2.id, (Object) scope.id) ? IdSubscriptions.Scope.copy(scope2, null, null, scope.hasConsent, 3) : scope2);
+                arrayList2.add(Intrinsics.areEqual(scope2.id, scope.id) ? IdSubscriptions.Scope.copy(scope2, null, null, scope.hasConsent, 3) : scope2);
             }
             arrayList = arrayList2;
         } else {
@@ -78,13 +78,13 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             ArrayList arrayList3 = new ArrayList();
             for (View view : subscriptionViews) {
                 View view2 = view;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view2, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view2, "it");
                 Object tag = view2.getTag();
                 if (!(tag instanceof IdSubscriptions.Scope)) {
                     tag = null;
                 }
                 IdSubscriptions.Scope tagScope = (IdSubscriptions.Scope) tag;
-                if (Intrinsics.areEqual(tagScope != null ? (Object) tagScope.id : (Object) null, (Object) scope.id)) {
+                if (Intrinsics.areEqual(tagScope != null ? tagScope.id : null, scope.id)) {
                     arrayList3.add(view);
                 }
             }
@@ -108,7 +108,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                         break;
                     }
                     IdSubscriptions.Scope next = it.next();
-                    if (Intrinsics.areEqual((Object) next.id, (Object) scopeId)) {
+                    if (Intrinsics.areEqual(next.id, scopeId)) {
                         found = next;
                         break;
                     }
@@ -119,9 +119,9 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                     ArrayList arrayList = new ArrayList();
                     for (View view : subscriptionViews) {
                         View candidate = view;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) candidate, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
                         Object tag = candidate.getTag();
-                        if (!(tag instanceof IdSubscriptions.Scope) || !Intrinsics.areEqual((Object) ((IdSubscriptions.Scope) tag).id, (Object) scopeId)) {
+                        if (!(tag instanceof IdSubscriptions.Scope) || !Intrinsics.areEqual(((IdSubscriptions.Scope) tag).id, scopeId)) {
                             candidate = null;
                         }
                         if (candidate != null) {
@@ -151,7 +151,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             IdSubscriptions idSubscriptions = this.subscriptions;
             if (idSubscriptions != null) {
                 Switch generalSwitch = (Switch) _$_findCachedViewById(R.id.generalSubscribeSwitch);
-                Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
+                Intrinsics.checkExpressionValueIsNotNull(generalSwitch, "generalSubscribeSwitch");
                 generalSwitch.setChecked(idSubscriptions.hasEmailMarketingPermission);
                 List<View> subscriptionViews = getSubscriptionViews();
                 int index = 0;
@@ -169,15 +169,15 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                     if (childAt == null) {
                         childAt = LayoutInflater.from(getContext()).inflate(R.layout.fragment_settings_list_item_subscription, (LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer), false);
                         ((LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer)).addView(childAt);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "newScopeView()");
+                        Intrinsics.checkExpressionValueIsNotNull(childAt, "newScopeView()");
                     }
                     bindSubscriptionView(childAt, scope);
                     TextView textView2 = (TextView) childAt.findViewById(R.id.titleTextView);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "titleTextView");
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "titleTextView");
                     // Scope rows are disabled whenever general marketing permission is off.
                     textView2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
                     Checkbox checkbox2 = (Checkbox) childAt.findViewById(R.id.consentCheckBox);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) checkbox2, "consentCheckBox");
+                    Intrinsics.checkExpressionValueIsNotNull(checkbox2, "consentCheckBox");
                     checkbox2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
                     index = nextIndex;
                 }
@@ -192,7 +192,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             NormalizedError normalizedError = this.loadError;
             if (normalizedError != null) {
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "profileSubscriptionsErrorTextView");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "profileSubscriptionsErrorTextView");
                 // The error text is bound from a localization key and may contain link spans.
                 LocalizedViews.setTextKey(textView3, normalizedError.textKey, null, 2);
                 ((ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator)).setCurrentView((TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView));
@@ -216,7 +216,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         FrameLayout frameLayout = (ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator);
-        Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout, "profileSubscriptionsViewAnimator");
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "profileSubscriptionsViewAnimator");
         // The animator's children are re-rendered from fragment state, so restoring their saved
         // view state would only fight render.
         frameLayout.setSaveFromParentEnabled(false);
@@ -272,7 +272,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         Iterator it = indices.iterator();
         while (it.hasNext()) {
             View childAt = linearLayout.getChildAt(((IntIterator) it).nextInt());
-            Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "it");
+            Intrinsics.checkExpressionValueIsNotNull(childAt, "it");
             if (!(childAt.getTag() instanceof IdSubscriptions.Scope)) {
                 childAt = null;
             }
@@ -290,10 +290,10 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
     public final View bindSubscriptionView(View view, IdSubscriptions.Scope scope) {
         view.setTag(scope);
         TextView textView = (TextView) view.findViewById(R.id.titleTextView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "titleTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "titleTextView");
         textView.setText(scope.localizedName);
         Checkbox checkbox = (Checkbox) view.findViewById(R.id.consentCheckBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "consentCheckBox");
+        Intrinsics.checkExpressionValueIsNotNull(checkbox, "consentCheckBox");
         checkbox.setChecked(scope.hasConsent);
         ((Checkbox) view.findViewById(R.id.consentCheckBox)).setOnClickListener(new ConsentCheckListener(view, this, scope));
         return view;

@@ -39,14 +39,14 @@ public final class SubscriptionsLoadErrorHandler extends Lambda implements Funct
             IdSubscriptions subscriptions = subscriptionsFragment.subscriptions;
             if (subscriptions != null) {
                 Switch generalSwitch = (Switch) subscriptionsFragment._$_findCachedViewById(R.id.generalSubscribeSwitch);
-                Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
+                Intrinsics.checkExpressionValueIsNotNull(generalSwitch, "generalSubscribeSwitch");
                 generalSwitch.setChecked(subscriptions.hasEmailMarketingPermission);
                 for (View view : subscriptionsFragment.getSubscriptionViews()) {
                     TextView textView = (TextView) view.findViewById(R.id.titleTextView);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "it.titleTextView");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "it.titleTextView");
                     textView.setEnabled(subscriptions.hasEmailMarketingPermission);
                     Checkbox checkbox = (Checkbox) view.findViewById(R.id.consentCheckBox);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "it.consentCheckBox");
+                    Intrinsics.checkExpressionValueIsNotNull(checkbox, "it.consentCheckBox");
                     checkbox.setEnabled(subscriptions.hasEmailMarketingPermission);
                 }
             }
