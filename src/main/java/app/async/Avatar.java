@@ -39,7 +39,7 @@ public final class Avatar {
         public final Avatar parse(String avatarString) {
             Intrinsics.checkParameterIsNotNull(avatarString, "avatarString");
             List<String> parts = kotlin.text.StringsKt.split(avatarString, new String[]{","}, false, 0);
-            if (parts.size() == 4 && Intrinsics.areEqual((Object) parts.get(0), (Object) "0")) {
+            if (parts.size() == 4 && Intrinsics.areEqual(parts.get(0), "0")) {
                 String name = parts.get(1);
                 AvatarBackground bg = new AvatarBackground(Color.parseColor(parts.get(2)), Color.parseColor(parts.get(3)));
                 return new Avatar(name, bg);
@@ -77,7 +77,7 @@ public final class Avatar {
 
                 // Equal only when both name and background match, which keeps it consistent with
                 // hashCode.
-                if (Intrinsics.areEqual((Object) this.name, (Object) otherAvatar.name) && Intrinsics.areEqual(this.background, otherAvatar.background)) {
+                if (Intrinsics.areEqual(this.name, otherAvatar.name) && Intrinsics.areEqual(this.background, otherAvatar.background)) {
                     return same;
                 }
             }

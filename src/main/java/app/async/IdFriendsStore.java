@@ -75,7 +75,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
                 if (friendsData != null) {
                     Collection<IdFriend> remaining = new ArrayList<>();
                     for (IdFriend friend : friendsData.friends) {
-                        if (!Intrinsics.areEqual((Object) friend.getSupercellId(), (Object) scid)) {
+                        if (!Intrinsics.areEqual(friend.getSupercellId(), scid)) {
                             remaining.add(friend);
                         }
                     }
@@ -89,7 +89,7 @@ public final class IdFriendsStore extends ObservableValue<IdFriendsData> {
             @Override
             public final boolean equals(Object other) {
                 if (this != other) {
-                    if ((other instanceof RemoveAction) && Intrinsics.areEqual((Object) this.scid, (Object) ((RemoveAction) other).scid)) {
+                    if ((other instanceof RemoveAction) && Intrinsics.areEqual(this.scid, ((RemoveAction) other).scid)) {
                         return true;
                     }
                     return false;

@@ -15,7 +15,7 @@ public final class MessageRow implements Row {
         if (this != obj) {
             if (obj instanceof MessageRow) {
                 MessageRow messageRow = (MessageRow) obj;
-                if (Intrinsics.areEqual((Object) this.messageKey, (Object) messageRow.messageKey)) {
+                if (Intrinsics.areEqual(this.messageKey, messageRow.messageKey)) {
                     return true;
                 }
             }
@@ -48,7 +48,7 @@ public final class MessageRow implements Row {
         if (!(row instanceof MessageRow)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.messageKey, (Object) ((MessageRow) row).messageKey);
+        return Intrinsics.areEqual(this.messageKey, ((MessageRow) row).messageKey);
     }
 
     /**

@@ -103,7 +103,7 @@ public final class PhoneNumberHelper {
                                 return null;
                             }
                             region = it.next();
-                        } while (!Intrinsics.areEqual((Object) region, (Object) country));
+                        } while (!Intrinsics.areEqual(region, country));
                     }
                 }
             }
@@ -130,7 +130,7 @@ public final class PhoneNumberHelper {
             if (!(smsRegions instanceof Collection) || !smsRegions.isEmpty()) {
                 Iterator<String> it = smsRegions.iterator();
                 while (it.hasNext()) {
-                    if (Intrinsics.areEqual((Object) it.next(), (Object) regionCode)) {
+                    if (Intrinsics.areEqual(it.next(), regionCode)) {
                         return true;
                     }
                 }

@@ -39,7 +39,7 @@ public final class TabData {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            if ((other instanceof TabData) && Intrinsics.areEqual((Object) this.titleKey, (Object) ((TabData) other).titleKey) && Intrinsics.areEqual((Object) this.leftIconKey, (Object) ((TabData) other).leftIconKey) && Intrinsics.areEqual((Object) this.rightIconKey, (Object) ((TabData) other).rightIconKey) && Intrinsics.areEqual((Object) this.leftIconDisabledKey, (Object) ((TabData) other).leftIconDisabledKey) && Intrinsics.areEqual((Object) this.rightIconDisabledKey, (Object) ((TabData) other).rightIconDisabledKey) && Intrinsics.areEqual(this.fragmentClass, ((TabData) other).fragmentClass)) {
+            if ((other instanceof TabData) && Intrinsics.areEqual(this.titleKey, ((TabData) other).titleKey) && Intrinsics.areEqual(this.leftIconKey, ((TabData) other).leftIconKey) && Intrinsics.areEqual(this.rightIconKey, ((TabData) other).rightIconKey) && Intrinsics.areEqual(this.leftIconDisabledKey, ((TabData) other).leftIconDisabledKey) && Intrinsics.areEqual(this.rightIconDisabledKey, ((TabData) other).rightIconDisabledKey) && Intrinsics.areEqual(this.fragmentClass, ((TabData) other).fragmentClass)) {
                 return true;
             }
             return false;

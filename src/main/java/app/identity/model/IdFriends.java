@@ -59,7 +59,7 @@ public final class IdFriends {
     Object object) {
         if (this != object) {
             if (object instanceof IdFriends) {
-                IdFriends idFriends = (IdFriends)((Object)object);
+                IdFriends idFriends = (IdFriends)object;
                 if (Intrinsics.areEqual(this.friends, idFriends.friends) && Intrinsics.areEqual(this.sentInvites, idFriends.sentInvites) && Intrinsics.areEqual(this.receivedInvites, idFriends.receivedInvites)) {
                     return true;
                 }

@@ -79,7 +79,7 @@ public final class IdFriendsSimple {
     Object object) {
         if (this != object) {
             if (object instanceof IdFriendsSimple) {
-                IdFriendsSimple idFriendsSimple = (IdFriendsSimple)((Object)object);
+                IdFriendsSimple idFriendsSimple = (IdFriendsSimple)object;
                 if (Intrinsics.areEqual(this.friends, idFriendsSimple.friends) && this.receivedInvitesCount == idFriendsSimple.receivedInvitesCount) {
                     return true;
                 }

@@ -112,7 +112,7 @@ implements ParcelableRowModel {
     Object object) {
         if (this != object) {
             if (object instanceof IdInfo) {
-                IdInfo idInfo = (IdInfo)((Object)object);
+                IdInfo idInfo = (IdInfo)object;
                 if (Intrinsics.areEqual(this.availableSystems, idInfo.availableSystems) && Intrinsics.areEqual(this.connectedSystems, idInfo.connectedSystems)) {
                     return true;
                 }

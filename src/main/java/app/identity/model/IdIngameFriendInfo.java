@@ -99,8 +99,8 @@ public final class IdIngameFriendInfo {
     Object object) {
         if (this != object) {
             if (object instanceof IdIngameFriendInfo) {
-                IdIngameFriendInfo idIngameFriendInfo = (IdIngameFriendInfo)((Object)object);
-                if (Intrinsics.areEqual((Object)this.scid, (Object)idIngameFriendInfo.scid) && Intrinsics.areEqual((Object)this.name, (Object)idIngameFriendInfo.name) && Intrinsics.areEqual((Object)this.avatarImage, (Object)idIngameFriendInfo.avatarImage) && Intrinsics.areEqual((Object)this.relationship, (Object)idIngameFriendInfo.relationship) && this.blockIncomingFriendRequests == idIngameFriendInfo.blockIncomingFriendRequests && Intrinsics.areEqual((Object)this.username, (Object)idIngameFriendInfo.username)) {
+                IdIngameFriendInfo idIngameFriendInfo = (IdIngameFriendInfo)object;
+                if (Intrinsics.areEqual(this.scid, idIngameFriendInfo.scid) && Intrinsics.areEqual(this.name, idIngameFriendInfo.name) && Intrinsics.areEqual(this.avatarImage, idIngameFriendInfo.avatarImage) && Intrinsics.areEqual(this.relationship, idIngameFriendInfo.relationship) && this.blockIncomingFriendRequests == idIngameFriendInfo.blockIncomingFriendRequests && Intrinsics.areEqual(this.username, idIngameFriendInfo.username)) {
                     return true;
                 }
             }

@@ -21,7 +21,7 @@ public final class IdLoginValidateResponse {
     Object object) {
         if (this != object) {
             if (object instanceof IdLoginValidateResponse) {
-                IdLoginValidateResponse idLoginValidateResponse = (IdLoginValidateResponse)((Object)object);
+                IdLoginValidateResponse idLoginValidateResponse = (IdLoginValidateResponse)object;
                 if (this.isBound == idLoginValidateResponse.isBound && Intrinsics.areEqual(this.system, idLoginValidateResponse.system)) {
                     return true;
                 }

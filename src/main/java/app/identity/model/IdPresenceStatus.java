@@ -55,8 +55,8 @@ implements ParcelableRowModel {
     Object object) {
         if (this != object) {
             if (object instanceof IdPresenceStatus) {
-                IdPresenceStatus idPresenceStatus = (IdPresenceStatus)((Object)object);
-                if (Intrinsics.areEqual((Object)this.system, (Object)idPresenceStatus.system) && Intrinsics.areEqual((Object)this.username, (Object)idPresenceStatus.username)) {
+                IdPresenceStatus idPresenceStatus = (IdPresenceStatus)object;
+                if (Intrinsics.areEqual(this.system, idPresenceStatus.system) && Intrinsics.areEqual(this.username, idPresenceStatus.username)) {
                     return true;
                 }
             }
