@@ -259,7 +259,7 @@ public final class InviteFriendsFragment extends SlideAnimationFragment {
             @Override
             public final Object createFromParcel(Parcel source) {
                 Intrinsics.checkParameterIsNotNull(source, "parcel");
-                return (Object)(new PageInfo());
+                return new PageInfo();
             }
 
             @Override

@@ -17,7 +17,7 @@ public final class DrawableSwapListener implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator animator) {
         ImageView icon = this.view.icon;
         Intrinsics.checkExpressionValueIsNotNull(animator, "it");
-        Object animatedValue = (Object)animator.getAnimatedValue();
+        Object animatedValue = animator.getAnimatedValue();
         // If the animated value is not a drawable, such as a null start image, the icon falls back
         // to the drawable it held before the swap began.
         Drawable animatedDrawable = animatedValue instanceof Drawable?(Drawable)animatedValue:null;

@@ -19,8 +19,8 @@ public final class FriendRow implements Row {
 
     @Override
     public final boolean isSameItem(Row other) {
-        return other instanceof FriendRow && Intrinsics.areEqual((Object) ((FriendRow) other).friend.scid,
-                (Object) friend.scid);
+        return other instanceof FriendRow && Intrinsics.areEqual(((FriendRow) other).friend.scid,
+                friend.scid);
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class FriendRow implements Row {
         FriendRow otherRow = (FriendRow) other;
         // Status is recomputed on both sides, so presence changes trigger a rebind even when name
         // and avatar match.
-        return Intrinsics.areEqual((Object) friend.name, (Object) otherRow.friend.name)
-                && Intrinsics.areEqual((Object) friend.avatarImage, (Object) otherRow.friend.avatarImage)
+        return Intrinsics.areEqual(friend.name, otherRow.friend.name)
+                && Intrinsics.areEqual(friend.avatarImage, otherRow.friend.avatarImage)
                 && Intrinsics.areEqual(getStatus(), otherRow.getStatus());
     }
 
@@ -130,8 +130,8 @@ public final class FriendRow implements Row {
                 if (this != o) {
                     if (o instanceof Online) {
                         Online other = (Online) o;
-                        if (Intrinsics.areEqual((Object) appIcon, (Object) other.appIcon)
-                                && Intrinsics.areEqual((Object) playingName, (Object) other.playingName)) {
+                        if (Intrinsics.areEqual(appIcon, other.appIcon)
+                                && Intrinsics.areEqual(playingName, other.playingName)) {
                             return true;
                         }
                     }

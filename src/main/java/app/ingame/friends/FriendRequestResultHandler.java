@@ -46,9 +46,9 @@ implements Function1 {
                         break;
                     }
                     entry = (Map.Entry) entries.next();
-                } while (!(Intrinsics.areEqual((Object) ((Exception) entry.getValue()).getMessage(), (Object) "friend_request_blocked")
-                        || Intrinsics.areEqual((Object) ((Exception) entry.getValue()).getMessage(), (Object) "friend_limit_exceeded_on_create")
-                        || Intrinsics.areEqual((Object) ((Exception) entry.getValue()).getMessage(), (Object) "friend_request_inbox_full")));
+                } while (!(Intrinsics.areEqual(((Exception) entry.getValue()).getMessage(), "friend_request_blocked")
+                        || Intrinsics.areEqual(((Exception) entry.getValue()).getMessage(), "friend_limit_exceeded_on_create")
+                        || Intrinsics.areEqual(((Exception) entry.getValue()).getMessage(), "friend_request_inbox_full")));
                 MainActivity activity = UiHelpersKt.getMainActivity((Fragment) ingameFriendsFragment);
                 if (entry == null) {
                     if (activity != null) {

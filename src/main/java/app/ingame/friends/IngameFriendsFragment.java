@@ -246,7 +246,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 }
                 ArrayList<FriendRow> remaining = new ArrayList<>();
                 for (FriendRow friend : friendRows) {
-                    if (!Intrinsics.areEqual((Object) friend.scid, (Object) scid)) {
+                    if (!Intrinsics.areEqual(friend.scid, scid)) {
                         remaining.add(friend);
                     }
                 }
@@ -262,7 +262,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                     }
                     FriendRow friend = (FriendRow) row;
                     if (friend != null) {
-                        if (Intrinsics.areEqual((Object) friend.scid, (Object) scid)) {
+                        if (Intrinsics.areEqual(friend.scid, scid)) {
                             // Mask 111 keeps every field except relationship, which takes the new
                             // value.
                             friend = FriendRow.copyFriendRow$default(friend, null, null, null, null, relationship, false, false, 111);

@@ -209,7 +209,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
     public final boolean hasChanges() {
         // areEqual treats two nulls as equal, so with nothing loaded and nothing picked there are
         // no changes. Either part differing is enough to count as a change.
-        return (!Intrinsics.areEqual(this.currentBackground, this.initialBackground)) || (!Intrinsics.areEqual((Object) this.currentImage, (Object) this.initialImage));
+        return (!Intrinsics.areEqual(this.currentBackground, this.initialBackground)) || (!Intrinsics.areEqual(this.currentImage, this.initialImage));
     }
 
     @Override
