@@ -190,11 +190,11 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
 
     public final void onRequestCreated(String scid, String name, String imageUrl) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
-        this.update((FriendsRepository.FriendsAction)(new FriendsRepository.FriendsAction.RequestCreated(scid, name, imageUrl)));
+        this.update(new FriendsRepository.FriendsAction.RequestCreated(scid, name, imageUrl));
         // Each created request raises the badge by 1, and removeFriendAndDecrement and
         // RejectRequestAction lower it by 1.
         this.friendCounter.add(1);
-        this.notifyProfilesChanged(CollectionsKt.listOf(scid), (StatusUpdate)(new StatusUpdate.TimedStatus.TimedStatusTwo(new Date())));
+        this.notifyProfilesChanged(CollectionsKt.listOf(scid), new StatusUpdate.TimedStatus.TimedStatusTwo(new Date()));
     }
 
     public final void notifyProfilesChanged(List<String> scids, StatusUpdate status) {
@@ -204,7 +204,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
 
     public final void removeFriendAndDecrement(String scid) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
-        this.update((FriendsRepository.FriendsAction)(new FriendsRepository.FriendsAction.Remove(scid)));
+        this.update(new FriendsRepository.FriendsAction.Remove(scid));
         // Unlike unlinkFriend, this also lowers the badge count.
         this.friendCounter.add(-1);
         this.notifyProfilesChanged(CollectionsKt.listOf(scid), (StatusUpdate)StatusUpdate.EmptyStatus.instance);
@@ -213,7 +213,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
     public final void unlinkFriend(String scid) {
         Intrinsics.checkParameterIsNotNull(scid, "scid");
         // Leaves the badge counter and the event sink untouched.
-        this.update((FriendsRepository.FriendsAction)(new FriendsRepository.FriendsAction.Remove(scid)));
+        this.update(new FriendsRepository.FriendsAction.Remove(scid));
         this.notifyProfilesChanged(CollectionsKt.listOf(scid), (StatusUpdate)StatusUpdate.EmptyStatus.instance);
     }
 
@@ -479,7 +479,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
                             }
                         }
 
-                        List<IdFriendInfo> received = CollectionsKt.plus(kept, new IdFriendInfo(this.scid, this.name, this.avatarImage, (IdPresenceStatus)null, (StatusUpdate)(new StatusUpdate.TimedStatus.TimedStatusTwo(new Date())), 0, false));
+                        List<IdFriendInfo> received = CollectionsKt.plus(kept, new IdFriendInfo(this.scid, this.name, this.avatarImage, (IdPresenceStatus)null, new StatusUpdate.TimedStatus.TimedStatusTwo(new Date()), 0, false));
 
                         // Mask 3 keeps friends and sentInvites.
                         IdFriends updated = IdFriends.copy$default(current, (List)null, (List)null, received, 3);
@@ -547,7 +547,7 @@ public final class FriendsRepository extends ObservableValue<Either<? extends Id
                             }
 
                             if(it != null) {
-                                StatusUpdate.TimedStatus status = (StatusUpdate.TimedStatus)(new StatusUpdate.TimedStatus.TimedStatusThree(new Date()));
+                                StatusUpdate.TimedStatus status = new StatusUpdate.TimedStatus.TimedStatusThree(new Date());
                                 // Mask 111 keeps every field of the invite except its status.
                                 List<IdFriendInfo> friendList = CollectionsKt.plus(current.friends, IdFriendInfo.copy$default(it, (String)null, (String)null, (String)null, (IdPresenceStatus)null, (StatusUpdate)status, 0, false, 111));
                                 List<IdFriendInfo> keptSent = new ArrayList<>();

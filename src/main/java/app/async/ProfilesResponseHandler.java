@@ -50,7 +50,7 @@ public final class ProfilesResponseHandler extends Lambda implements Function1 {
             }
         }
 
-        repository.update((Transformer) (new FriendsRepository.FriendsAction.AcceptRequests(profiles)));
+        repository.update(new FriendsRepository.FriendsAction.AcceptRequests(profiles));
         // The badge goes down by the number of successful profiles, even for scids that were not
         // pending requests.
         repository.friendCounter.add(-profiles.size());

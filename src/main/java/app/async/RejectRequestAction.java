@@ -18,7 +18,7 @@ public final class RejectRequestAction extends Lambda implements Function1 {
     }
 
     public final void invoke() {
-        this.repository.update((Transformer)(new FriendsRepository.FriendsAction.Remove(this.scid)));
+        this.repository.update(new FriendsRepository.FriendsAction.Remove(this.scid));
         // Lowers the badge even if the scid was not in the received invites.
         this.repository.friendCounter.add(-1);
         this.repository.notifyProfilesChanged(CollectionsKt.listOf(this.scid), StatusUpdate.EmptyStatus.instance);

@@ -46,7 +46,7 @@ public final class RequestResultHandler extends Lambda implements Function1 {
             }
         }
 
-        StatusUpdate status = (StatusUpdate)(new StatusUpdate.TimedStatus.TimedStatusOne(new Date()));
+        StatusUpdate status = new StatusUpdate.TimedStatus.TimedStatusOne(new Date());
         // Notifies with an empty list if every entry failed.
         repository.notifyProfilesChanged(scids, status);
 

@@ -28,7 +28,7 @@ public final class ResponseMapParser extends Lambda implements Function1 {
         Iterator keys = data.keys();
         Sequence keySequence = SequencesKt.asSequence(keys);
         // LinkedHashMap keeps the keys in the order the JSON iterator returns them.
-        Map results = (Map) (new LinkedHashMap());
+        Map results = new LinkedHashMap();
         Iterator keyIterator = keySequence.iterator();
 
         while (keyIterator.hasNext()) {
@@ -43,9 +43,9 @@ public final class ResponseMapParser extends Lambda implements Function1 {
                 client.handleResponse(response);
                 // Left(true) only records that handleResponse completed; its return value is not
                 // kept.
-                result = (Either) (new Either.Left(true));
+                result = new Either.Left(true);
             } catch (Exception e) {
-                result = (Either) (new Either.Right(e));
+                result = new Either.Right(e);
             }
 
             results.put(next, result);
