@@ -260,7 +260,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
 
         Context backgroundsContext = this.getContext();
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-        this.backgroundsLayoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager(backgroundsContext, 0, false));
+        this.backgroundsLayoutManager = new LinearLayoutManager(backgroundsContext, 0, false);
         ((RecyclerView)this.findCachedView(R.id.avatar_backgrounds)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.avatar_backgrounds);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "avatar_backgrounds");
@@ -289,7 +289,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
 
         Context layoutContext = this.getContext();
         // The image strip uses the same horizontal, non-reversed layout as the background strip.
-        this.imagesLayoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager(layoutContext, 0, false));
+        this.imagesLayoutManager = new LinearLayoutManager(layoutContext, 0, false);
         ((RecyclerView)this.findCachedView(R.id.avatar_images)).setHasFixedSize(true);
         recyclerView = (RecyclerView)this.findCachedView(R.id.avatar_images);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "avatar_images");
@@ -419,7 +419,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_profile_pic_editor_avatar_image_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026mage_item, parent, false)");
-            return (RecyclerView.ViewHolder)(new AvatarImageAdapter.AvatarImageViewHolder(view));
+            return new AvatarImageAdapter.AvatarImageViewHolder(view);
         }
 
         @Override
@@ -524,7 +524,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_profile_pic_editor_avatar_background_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026ound_item, parent, false)");
-            return (RecyclerView.ViewHolder)(new AvatarBackgroundAdapter.AvatarBackgroundViewHolder(view));
+            return new AvatarBackgroundAdapter.AvatarBackgroundViewHolder(view);
         }
 
         @Override

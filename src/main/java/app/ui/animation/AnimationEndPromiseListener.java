@@ -21,7 +21,7 @@ public final class AnimationEndPromiseListener extends AnimatorListenerAdapter {
    public final void onAnimationCancel(Animator animator) {
       Deferred promise = this.owner.promise;
       if (promise != null) {
-         promise.reject((Throwable)(new CancelException()));
+         promise.reject(new CancelException());
       }
 
    }

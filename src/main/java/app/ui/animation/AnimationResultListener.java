@@ -25,7 +25,7 @@ public final class AnimationResultListener implements Animator.AnimatorListener 
 
    @Override
    public final void onAnimationCancel(Animator animator) {
-      this.promise.reject((Throwable)(new CancelException()));
+      this.promise.reject(new CancelException());
    }
 
    @Override
