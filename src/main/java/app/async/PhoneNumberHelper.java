@@ -52,12 +52,11 @@ public final class PhoneNumberHelper {
             stringBuilder.append(" ");
             CharSequence prefix = stringBuilder.toString();
             CharSequence charSequence = formatted;
-            CharSequence charSequence2 = charSequence;
             // Both branches do the same case-sensitive prefix test. Since both values are Strings
             // here, the startsWith branch is the one that runs. If the text has no such prefix, it
             // is returned unchanged.
-            if (!(charSequence2 instanceof String) || !(prefix instanceof String)) {
-                if (StringsKt.regionMatchesImpl(charSequence2, 0, prefix, 0, prefix.length(), false)) {
+            if (!(charSequence instanceof String) || !(prefix instanceof String)) {
+                if (StringsKt.regionMatchesImpl(charSequence, 0, prefix, 0, prefix.length(), false)) {
                     formatted = formatted.substring(prefix.length());
                 }
                 return formatted;
@@ -95,8 +94,7 @@ public final class PhoneNumberHelper {
                             region = it.next();
                         } while (!Intrinsics.areEqual(region, simCountry));
                     } else {
-                        Locale locale2 = Locale.getDefault();
-                        String country = locale2.getCountry();
+                        String country = Locale.getDefault().getCountry();
                         Iterator<String> it = INSTANCE.getSmsRegions().iterator();
                         do {
                             if (!it.hasNext()) {

@@ -66,8 +66,6 @@ public final class ViewInsetsInterceptor implements Interceptor {
         }
         // The result is rebuilt around the same view and keeps the original context and
         // attributes.
-        InflateResult.Builder view2 = result.toBuilder().view(view);
-        InflateResult build = view2.build();
-        return build;
+        return result.toBuilder().view(view).build();
     }
 }

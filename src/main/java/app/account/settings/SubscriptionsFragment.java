@@ -77,9 +77,8 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             List<View> subscriptionViews = getSubscriptionViews();
             ArrayList arrayList3 = new ArrayList();
             for (View view : subscriptionViews) {
-                View view2 = view;
-                Intrinsics.checkExpressionValueIsNotNull(view2, "it");
-                Object tag = view2.getTag();
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
+                Object tag = view.getTag();
                 if (!(tag instanceof IdSubscriptions.Scope)) {
                     tag = null;
                 }
