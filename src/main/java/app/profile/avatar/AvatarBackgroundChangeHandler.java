@@ -25,12 +25,11 @@ public final class AvatarBackgroundChangeHandler extends Lambda
         ProfilePicEditorFragment editor = fragment;
         // Only the background slides; the image stays in place.
         editor.updateAvatar(editor.currentImage, background, AvatarView.SlideDirection.NONE, animation);
-        ProfilePicEditorFragment editor1 = fragment;
         // Stored after the view update so hasChanges sees the new background.
-        editor1.currentBackground = background;
-        WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor1.findCachedView(com.sellerex.id.R.id.saveButton);
+        editor.currentBackground = background;
+        WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor.findCachedView(com.sellerex.id.R.id.saveButton);
         if(saveButton != null)
-            ViewExtensions.setDimmed(saveButton, !editor1.hasChanges());
+            ViewExtensions.setDimmed(saveButton, !editor.hasChanges());
         return Unit.INSTANCE;
     }
 

@@ -24,12 +24,11 @@ public final class AvatarNameChangeHandler extends Lambda
         ProfilePicEditorFragment editor = fragment;
         // Only the image slides; the background stays fixed.
         editor.updateAvatar(avatarName, editor.currentBackground, animation, AvatarView.SlideDirection.NONE);
-        ProfilePicEditorFragment editor1 = fragment;
         // Updated before the dimming check so hasChanges compares the new name.
-        editor1.currentImage = avatarName;
-        WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor1.findCachedView(com.sellerex.id.R.id.saveButton);
+        editor.currentImage = avatarName;
+        WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor.findCachedView(com.sellerex.id.R.id.saveButton);
         if(saveButton != null)
-            ViewExtensions.setDimmed(saveButton, !editor1.hasChanges());
+            ViewExtensions.setDimmed(saveButton, !editor.hasChanges());
         return Unit.INSTANCE;
     }
 
