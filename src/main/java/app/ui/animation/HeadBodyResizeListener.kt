@@ -26,12 +26,10 @@ internal class HeadBodyResizeListener internal constructor(
                     (panelHeight + (targetHeight - panelHeight) * (animator.getAnimatedValue() as Float)).roundToInt()
             val headView = this.owner.activity.findViewById<FrameLayout>(R.id.head)
             headView.getLayoutParams().height = newHeight
-            val headView2 = this.owner.activity.findViewById<FrameLayout>(R.id.head)
-            headView2.requestLayout()
+            this.owner.activity.findViewById<FrameLayout>(R.id.head).requestLayout()
             val bodyView = this.owner.activity.findViewById<FrameLayout>(R.id.body)
             ViewExtensions.getMarginLayoutParams(bodyView)?.bottomMargin = targetHeight - newHeight
-            val bodyView2 = this.owner.activity.findViewById<FrameLayout>(R.id.body)
-            bodyView2.requestLayout()
+            this.owner.activity.findViewById<FrameLayout>(R.id.body).requestLayout()
         }
     }
 }

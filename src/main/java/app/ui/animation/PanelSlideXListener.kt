@@ -21,8 +21,7 @@ internal class PanelSlideXListener internal constructor(
             val panelView = this.owner.activity.findViewById<FrameLayout>(R.id.panel)
             panelView.setVisibility(0)
         }
-        val panelView2 = this.owner.activity.findViewById<FrameLayout>(R.id.panel)
-        panelView2.setTranslationX(width.toFloat() * (animation.getAnimatedValue() as Float))
+        this.owner.activity.findViewById<FrameLayout>(R.id.panel).setTranslationX(width.toFloat() * (animation.getAnimatedValue() as Float))
         val root = this.owner.activity.findViewById<RootFrameLayout>(R.id.root_layout)
         // Insets are re-propagated on each frame because the panel's position changes.
         root.propagateSystemWindowInsets.run()

@@ -21,8 +21,7 @@ internal class PanelSlideYListener internal constructor(
             val panelView = this.owner.activity.findViewById<FrameLayout>(R.id.panel)
             panelView.setVisibility(0)
         }
-        val panelView2 = this.owner.activity.findViewById<FrameLayout>(R.id.panel)
-        panelView2.setTranslationY(height.toFloat() * (animation.getAnimatedValue() as Float))
+        this.owner.activity.findViewById<FrameLayout>(R.id.panel).setTranslationY(height.toFloat() * (animation.getAnimatedValue() as Float))
         val msgHandler = this.owner.activity.findViewById<RootFrameLayout>(R.id.root_layout)
         // Insets are pushed again on each frame as the panel moves.
         msgHandler.propagateSystemWindowInsets.run()
