@@ -22,10 +22,10 @@ public final class HideHelpAction extends Lambda implements Function0 {
         View infoSpacerHelp = fragment._$_findCachedViewById(R.id.infoSpacerHelp);
         Intrinsics.checkExpressionValueIsNotNull(infoSpacerHelp, "infoSpacerHelp");
         // 8 is View.GONE, so the views take no space in the layout.
-        infoSpacerHelp.setVisibility(8);
+        infoSpacerHelp.setVisibility(View.GONE);
         FrameLayout infoButtonHelp = (FrameLayout) fragment._$_findCachedViewById(R.id.infoButtonHelp);
         Intrinsics.checkExpressionValueIsNotNull(infoButtonHelp, "infoButtonHelp");
-        infoButtonHelp.setVisibility(8);
+        infoButtonHelp.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 
