@@ -36,20 +36,20 @@ implements Function1 {
         if ((ingameFriendsFragment.friends = result.newRows) == null) {
             RecyclerView friendsList = (RecyclerView) ingameFriendsFragment.findChildView(R.id.friendsList);
             if (friendsList != null) {
-                friendsList.setVisibility(4);
+                friendsList.setVisibility(View.INVISIBLE);
             }
             View progressBar = this.fragment.findChildView(R.id.progressBar);
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         } else {
             RecyclerView friendsList = (RecyclerView) ingameFriendsFragment.findChildView(R.id.friendsList);
             if (friendsList != null) {
-                friendsList.setVisibility(0);
+                friendsList.setVisibility(View.VISIBLE);
             }
             View progressBar = this.fragment.findChildView(R.id.progressBar);
             if (progressBar != null) {
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
         RecyclerView friendsList = (RecyclerView) this.fragment.findChildView(R.id.friendsList);

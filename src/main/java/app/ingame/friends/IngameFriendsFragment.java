@@ -191,17 +191,17 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         if (this.friends == null) {
             RecyclerView friendsList = (RecyclerView) findChildView(R.id.friendsList);
             Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
-            friendsList.setVisibility(4);
+            friendsList.setVisibility(View.INVISIBLE);
             View progressBar = findChildView(R.id.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         } else {
             RecyclerView friendsList = (RecyclerView) findChildView(R.id.friendsList);
             Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
-            friendsList.setVisibility(0);
+            friendsList.setVisibility(View.VISIBLE);
             View progressBar = findChildView(R.id.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
         ((RecyclerView) findChildView(R.id.friendsList)).setHasFixedSize(true);
         Context context = view.getContext();
@@ -390,7 +390,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             Intrinsics.checkParameterIsNotNull(item, "item");
             View containerView = holder.containerView;
             // 8 is GONE; the indicator stays hidden unless the row is unseen.
-            int indicatorVisibility = 8;
+            int indicatorVisibility = View.GONE;
             if (item instanceof FriendRow) {
                 UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.roundTopCorners(rows, position), UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
                 Context context = containerView.getContext();
@@ -432,7 +432,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 ImageView indicator = (ImageView) containerView.findViewById(R.id.newFriendIndicator);
                 Intrinsics.checkExpressionValueIsNotNull(indicator, "containerView.newFriendIndicator");
                 if (!friend.seen) {
-                    indicatorVisibility = 0;
+                    indicatorVisibility = View.VISIBLE;
                 }
                 indicator.setVisibility(indicatorVisibility);
             } else if (item instanceof AddAllRow) {
@@ -443,12 +443,12 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 if (count > 0) {
                     AppCompatButton button = (WidthAdjustingMultilineButton) containerView.findViewById(R.id.addAllFriendsButton);
                     if (button != null) {
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                         button.setOnClickListener(new AddAllClickListener(this));
                     }
                     ImageView sentIcon = (ImageView) containerView.findViewById(R.id.allSentIconView);
                     if (sentIcon != null) {
-                        sentIcon.setVisibility(4);
+                        sentIcon.setVisibility(View.INVISIBLE);
                     }
                     TextView toAddView = (TextView) containerView.findViewById(R.id.friendsToAddView);
                     if (toAddView != null) {
@@ -457,11 +457,11 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 } else {
                     AppCompatButton button = (WidthAdjustingMultilineButton) containerView.findViewById(R.id.addAllFriendsButton);
                     if (button != null) {
-                        button.setVisibility(8);
+                        button.setVisibility(View.GONE);
                     }
                     ImageView sentIcon = (ImageView) containerView.findViewById(R.id.allSentIconView);
                     if (sentIcon != null) {
-                        sentIcon.setVisibility(0);
+                        sentIcon.setVisibility(View.VISIBLE);
                     }
                     TextView toAddView = (TextView) containerView.findViewById(R.id.friendsToAddView);
                     if (toAddView != null) {
