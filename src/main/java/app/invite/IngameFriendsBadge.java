@@ -1,5 +1,6 @@
 package app.invite;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.core.UiHelpersKt;
@@ -86,7 +87,7 @@ public final class IngameFriendsBadge extends Lambda implements Function1/*<? su
             int count = SetsKt.minus(newFriends, friendIds).size();
             TextView badge = (TextView)self.findViewCached(com.sellerex.id.R.id.invite_ingame_friends_notification);
             if (badge != null) {
-                badge.setVisibility(count > 0 ? 0 : 8);
+                badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                 badge.setText(String.valueOf(count));
             }
         }
