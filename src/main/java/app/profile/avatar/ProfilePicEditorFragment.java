@@ -436,7 +436,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView checkmark = (ImageView)itemView.findViewById(R.id.checkmark);
                 Intrinsics.checkExpressionValueIsNotNull(checkmark, "itemView.checkmark");
-                checkmark.setVisibility(0);
+                checkmark.setVisibility(View.VISIBLE);
                 itemView = imageHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ((ImageView)itemView.findViewById(R.id.checkmark))
@@ -445,7 +445,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView outerCircle = (ImageView)itemView.findViewById(R.id.image_outer_circle);
                 Intrinsics.checkExpressionValueIsNotNull(outerCircle, "itemView.image_outer_circle");
-                outerCircle.setVisibility(0);
+                outerCircle.setVisibility(View.VISIBLE);
             } else {
                 View itemView = imageHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
@@ -456,12 +456,12 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(checkmark, "itemView.checkmark");
                 // 4 is View.INVISIBLE, which hides the mark but keeps its space so rows do not
                 // shift.
-                checkmark.setVisibility(4);
+                checkmark.setVisibility(View.INVISIBLE);
                 itemView = imageHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView outerCircle = (ImageView)itemView.findViewById(R.id.image_outer_circle);
                 Intrinsics.checkExpressionValueIsNotNull(outerCircle, "itemView.image_outer_circle");
-                outerCircle.setVisibility(4);
+                outerCircle.setVisibility(View.INVISIBLE);
             }
 
             imageHolder.itemView.setOnClickListener(new TextClickListener(imageHolder, imageName, this, position));
@@ -536,7 +536,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             int[] colors = new int[2];
             // Starts as View.VISIBLE and becomes INVISIBLE only in the unselected branch. It is
             // applied to the outer circle after both branches.
-            int outerCircleVisibility = 0;
+            int outerCircleVisibility = View.VISIBLE;
             colors[0] = background.startColor;
             colors[1] = background.endColor;
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
@@ -549,7 +549,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView selectedMark = (ImageView)itemView.findViewById(R.id.background_selected);
                 Intrinsics.checkExpressionValueIsNotNull(selectedMark, "itemView.background_selected");
-                selectedMark.setVisibility(0);
+                selectedMark.setVisibility(View.VISIBLE);
                 itemView = backgroundHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ((ImageView)itemView.findViewById(R.id.background_selected))
@@ -562,8 +562,8 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView selectedMark = (ImageView)itemView.findViewById(R.id.background_selected);
                 Intrinsics.checkExpressionValueIsNotNull(selectedMark, "itemView.background_selected");
-                outerCircleVisibility = 4;
-                selectedMark.setVisibility(4);
+                outerCircleVisibility = View.INVISIBLE;
+                selectedMark.setVisibility(View.INVISIBLE);
             }
 
             View itemView = backgroundHolder.itemView;

@@ -17,11 +17,11 @@ public final class HideHelpAction extends Lambda implements Function0 {
     public final Object invoke() {
 
         View helpSpacer = this.fragment.findCachedView(R.id.infoSpacerHelp);
-        helpSpacer.setVisibility(8);
+        helpSpacer.setVisibility(View.GONE);
 
 
         FrameLayout helpButton = (FrameLayout) this.fragment.findCachedView(R.id.infoButtonHelp);
-        helpButton.setVisibility(8);
+        helpButton.setVisibility(View.GONE);
 
         return Unit.INSTANCE;
     }

@@ -224,7 +224,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
         // Subscriptions are hidden for accounts without an e-mail address
         boolean emailMissing = email == null || StringsKt.isBlank(email);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        profileSubscriptionsView.setVisibility(emailMissing ? 8 : 0);
+        profileSubscriptionsView.setVisibility(emailMissing ? View.GONE : View.VISIBLE);
         ViewAnimator subscriptionsAnimator = (ViewAnimator) this.findCachedView(R.id.profileSubscriptionsViewAnimator);
         // The animator's child state is not restored, so updateUi alone decides which child is
         // visible.

@@ -98,16 +98,16 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                     ((TextView) view.findViewById(R.id.systemStatusLabel)).setTextColor(
                             ContextCompat.getColor(view.getContext(), R.color.accent_green));
                     ImageView checkmark = (ImageView) view.findViewById(R.id.checkmark);
-                    checkmark.setVisibility(0);
+                    checkmark.setVisibility(View.VISIBLE);
                     WidthAdjustingMultilineButton installButton = (WidthAdjustingMultilineButton) view.findViewById(R.id.installButton);
-                    installButton.setVisibility(8);
+                    installButton.setVisibility(View.GONE);
                 } else {
                     ((TextView) view.findViewById(R.id.systemStatusLabel)).setTextColor(
                             ContextCompat.getColor(view.getContext(), R.color.gray67));
                     ImageView checkmark = (ImageView) view.findViewById(R.id.checkmark);
-                    checkmark.setVisibility(8);
+                    checkmark.setVisibility(View.GONE);
                     WidthAdjustingMultilineButton installButton = (WidthAdjustingMultilineButton) view.findViewById(R.id.installButton);
-                    installButton.setVisibility(0);
+                    installButton.setVisibility(View.VISIBLE);
                     String installUrl = idSystem.appStoreLink;
                     if (installUrl != null) {
                         ((WidthAdjustingMultilineButton) view.findViewById(R.id.installButton)).setOnClickListener(new InstallClickListener(installUrl,
@@ -171,9 +171,9 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.valvoLorView);
-        linearLayout.setVisibility(4);
+        linearLayout.setVisibility(View.INVISIBLE);
         ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progressBar);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         // Handlers hold the fragment weakly, so a late result after the fragment is gone is
         // dropped instead of touching a dead fragment.
         Promise savedInfo = KovenantApi.task(new SavedInfoLoader(this));

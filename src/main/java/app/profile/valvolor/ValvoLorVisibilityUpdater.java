@@ -1,5 +1,6 @@
 package app.profile.valvolor;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.identity.model.IdInfo;
@@ -26,11 +27,11 @@ public final class ValvoLorVisibilityUpdater extends Lambda<Unit> implements Fun
         if (this.info == null) {
             LinearLayout gamesView = (LinearLayout) updater.fragment.findCachedView(R.id.valvoLorView);
             if (gamesView != null) {
-                gamesView.setVisibility(4);
+                gamesView.setVisibility(View.INVISIBLE);
             }
             ProgressBar progressBar = (ProgressBar) updater.fragment.findCachedView(R.id.progressBar);
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         } else {
             // Rows are rebuilt before the list is made visible, so stale rows are never shown with
@@ -39,11 +40,11 @@ public final class ValvoLorVisibilityUpdater extends Lambda<Unit> implements Fun
                     updater.fragment, this.info.connectedSystems, this.info.availableSystems);
             LinearLayout gamesView = (LinearLayout) updater.fragment.findCachedView(R.id.valvoLorView);
             if (gamesView != null) {
-                gamesView.setVisibility(0);
+                gamesView.setVisibility(View.VISIBLE);
             }
             ProgressBar progressBar = (ProgressBar) updater.fragment.findCachedView(R.id.progressBar);
             if (progressBar != null) {
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
         return Unit.INSTANCE;

@@ -137,14 +137,14 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
         // until the first result arrives.
         if (this.profileItems == null) {
             RecyclerView profileList = (RecyclerView)this.findCachedView(R.id.profileList);
-            profileList.setVisibility(4);
+            profileList.setVisibility(View.INVISIBLE);
             View progress = this.findCachedView(R.id.progressBar);
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         } else {
             RecyclerView profileList = (RecyclerView)this.findCachedView(R.id.profileList);
-            profileList.setVisibility(0);
+            profileList.setVisibility(View.VISIBLE);
             View progress = this.findCachedView(R.id.progressBar);
-            progress.setVisibility(4);
+            progress.setVisibility(View.INVISIBLE);
         }
 
         ((RecyclerView)this.findCachedView(R.id.profileList)).setHasFixedSize(true);
@@ -258,7 +258,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 boolean hasPlayerId = playerId != null && playerId.length() != 0;
                 String playerIdText = account.getPlayerId();
                 playerIdView.setText(playerIdText != null && hasPlayerId ? playerIdText : null);
-                playerIdView.setVisibility(hasPlayerId ? 0 : 8);
+                playerIdView.setVisibility(hasPlayerId ? View.VISIBLE : View.GONE);
                 ((FrameLayout) containerView.findViewById(R.id.profileAccountViewV1)).setOnClickListener(new ProfileAccountV1Listener(this, account));
                 ((ImageView) containerView.findViewById(R.id.deleteAccountButtonV1)).setOnClickListener(new DeleteAccountV1Listener(this, account));
             } else if (item instanceof ProfileRow) {
@@ -304,7 +304,7 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                 }
                 LinearLayout nicknameContainer = (LinearLayout) containerView.findViewById(R.id.systemNicknameContainer);
                 // Blank nicknames hide the container as well, not only null ones.
-                nicknameContainer.setVisibility(nickname == null || StringsKt.isBlank(nickname) ? 8 : 0);
+                nicknameContainer.setVisibility(nickname == null || StringsKt.isBlank(nickname) ? View.GONE : View.VISIBLE);
                 ImageView gameIconView = (ImageView) containerView.findViewById(R.id.gameIconView);
                 LocalizedViews.bindSrcKey(gameIconView,
                         "AppIcon_" + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame()
@@ -340,11 +340,11 @@ public final class ProfileSelectorFragment extends SlideAnimationFragment {
                     }
                     Map args = MapsKt.toMap(pairs);
                     LocalizedViews.setTextKey(levelLabel, "player_level_info_" + levelSystem.game, args);
-                    levelLabel.setVisibility(0);
+                    levelLabel.setVisibility(View.VISIBLE);
                 } else {
                     LocalizedViews.clearTextBinding(levelLabel);
                     levelLabel.setText(null);
-                    levelLabel.setVisibility(8);
+                    levelLabel.setVisibility(View.GONE);
                 }
                 ((LinearLayout) containerView.findViewById(R.id.profileAccountView)).setOnClickListener(new ProfileAccountListener(this, account));
                 ((ImageView) containerView.findViewById(R.id.deleteAccountButton)).setOnClickListener(new DeleteAccountListener(this, account));

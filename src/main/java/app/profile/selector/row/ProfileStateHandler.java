@@ -33,22 +33,22 @@ public final class ProfileStateHandler extends Lambda implements Function1 {
             // Views may be gone by the time a result arrives, so every lookup here is
             // null-checked.
             if (profileList != null) {
-                profileList.setVisibility(4);
+                profileList.setVisibility(View.INVISIBLE);
             }
 
             View progress = this.fragment.findCachedView(R.id.progressBar);
             if (progress != null) {
-                progress.setVisibility(0);
+                progress.setVisibility(View.VISIBLE);
             }
         } else {
             RecyclerView profileList = (RecyclerView)fragment.findCachedView(R.id.profileList);
             if (profileList != null) {
-                profileList.setVisibility(0);
+                profileList.setVisibility(View.VISIBLE);
             }
 
             View progress = this.fragment.findCachedView(R.id.progressBar);
             if (progress != null) {
-                progress.setVisibility(4);
+                progress.setVisibility(View.INVISIBLE);
             }
         }
 
