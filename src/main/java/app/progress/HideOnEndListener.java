@@ -32,7 +32,7 @@ public final class HideOnEndListener extends AnimatorListenerAdapter {
             View child = this.child;
             Intrinsics.checkExpressionValueIsNotNull(child, "child");
             // 8 is View.GONE.
-            child.setVisibility(8);
+            child.setVisibility(View.GONE);
         }
     }
 }
