@@ -135,7 +135,7 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         } else {
             noText = false;
         }
-        textView3.setVisibility(noText ? 8 : 0);
+        textView3.setVisibility(noText ? View.GONE : View.VISIBLE);
         Bundle arguments8 = getArguments();
         String okKey;
         if (!(arguments8 == null || (okKey = arguments8.getString("okButtonKey")) == null)) {

@@ -371,8 +371,8 @@ public final class HeadFragment extends SlideAnimationFragment {
         Iterable iconViews = kotlin.collections.CollectionsKt.listOfNotNull(iconViewArray);
         // 4 and 0 are View.INVISIBLE and View.VISIBLE. INVISIBLE keeps each view's space, so
         // layout does not jump during the fade.
-        int newVisibility = hasRestrictedAccount ? 4 : 0;
-        int invertedVisibility = hasRestrictedAccount ? 0 : 4;
+        int newVisibility = hasRestrictedAccount ? View.INVISIBLE : View.VISIBLE;
+        int invertedVisibility = hasRestrictedAccount ? View.VISIBLE : View.INVISIBLE;
         if (animated) {
             float alpha = hasRestrictedAccount ? 0.0F : 1.0F;
             // The two groups take turns using a 175ms delay that equals the fade length. The group
@@ -385,7 +385,7 @@ public final class HeadFragment extends SlideAnimationFragment {
                 // Views are made visible at the starting alpha first, so a fade-in is seen. The
                 // listener applies the final visibility after the fade ends, including after a
                 // cancel.
-                fadeOutview.setVisibility(0);
+                fadeOutview.setVisibility(View.VISIBLE);
                 fadeOutview.setAlpha(1.0F - alpha);
                 ViewPropertyAnimator animator = fadeOutview.animate().alpha(alpha).setStartDelay(startDelay).setDuration(175L)
                         .setInterpolator(Interpolators.LINEAR);
@@ -394,7 +394,7 @@ public final class HeadFragment extends SlideAnimationFragment {
             }
 
             for (ImageView fadeInView : (Iterable<ImageView>) iconViews) {
-                fadeInView.setVisibility(0);
+                fadeInView.setVisibility(View.VISIBLE);
                 fadeInView.setAlpha(1.0F - iconAlpha);
                 ViewPropertyAnimator animator = fadeInView.animate().alpha(iconAlpha).setStartDelay(iconStartDelay).setDuration(175L)
                         .setInterpolator(Interpolators.LINEAR);

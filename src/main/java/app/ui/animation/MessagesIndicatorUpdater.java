@@ -1,5 +1,6 @@
 package app.ui.animation;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.async.Either;
@@ -36,7 +37,7 @@ public final class MessagesIndicatorUpdater extends Lambda implements Function1 
         TextView indicator = (TextView) this.headFragment.findCachedView(R.id.head_messages_indicator);
         if (indicator != null) {
             // 8 is View.GONE, so a zero count takes up no space rather than showing "0".
-            indicator.setVisibility(numberOfInvites <= 0 ? 8 : 0);
+            indicator.setVisibility(numberOfInvites <= 0 ? View.GONE : View.VISIBLE);
             indicator.setText(String.valueOf(numberOfInvites));
         }
 

@@ -26,7 +26,7 @@ internal class PanelAnimator(
         // The dimmer starts fully transparent before it is made visible, so it never flashes at
         // full opacity ahead of the fade.
         activity.findViewById<View>(R.id.dimmer).alpha = 0.0f
-        activity.findViewById<View>(R.id.dimmer).setVisibility(0)
+        activity.findViewById<View>(R.id.dimmer).setVisibility(View.VISIBLE)
         val resources = activity.resources
         // Portrait phones slide the panel up from the bottom, everything else slides it in from the side
         if (!resources.isLandscape && !resources.isSortOfATablet) {

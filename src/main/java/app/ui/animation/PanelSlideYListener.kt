@@ -1,6 +1,7 @@
 package app.ui.animation
 
 import android.animation.ValueAnimator
+import android.view.View
 import android.widget.FrameLayout
 import com.sellerex.id.R
 import com.sellerex.id.view.RootFrameLayout
@@ -19,7 +20,7 @@ internal class PanelSlideYListener internal constructor(
         // unshifted at translation 0.
         if (height > 0) {
             val panelView = this.owner.activity.findViewById<FrameLayout>(R.id.panel)
-            panelView.setVisibility(0)
+            panelView.setVisibility(View.VISIBLE)
         }
         this.owner.activity.findViewById<FrameLayout>(R.id.panel).setTranslationY(height.toFloat() * (animation.getAnimatedValue() as Float))
         val msgHandler = this.owner.activity.findViewById<RootFrameLayout>(R.id.root_layout)

@@ -1,6 +1,7 @@
 package app.ui.animation;
 
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -38,12 +39,12 @@ public final class ProfileUpdater extends Lambda implements Function1 {
         if (profile != null && !profile.isProfileIncomplete()) {
             RelativeLayout contentLayout = (RelativeLayout) this.headFragment.findCachedView(R.id.head_profile_content);
             if (contentLayout != null) {
-                contentLayout.setVisibility(0);
+                contentLayout.setVisibility(View.VISIBLE);
             }
         } else {
             RelativeLayout contentLayout = (RelativeLayout) this.headFragment.findCachedView(R.id.head_profile_content);
             if (contentLayout != null) {
-                contentLayout.setVisibility(8);
+                contentLayout.setVisibility(View.GONE);
             }
         }
 

@@ -30,7 +30,7 @@ public final class ShowCompleteListener extends AnimatorListenerAdapter {
     if (activity != null) {
       View dimmer = activity.findCachedView(R.id.body_dimmer);
       if (dimmer != null) {
-        dimmer.setVisibility(4);
+        dimmer.setVisibility(View.INVISIBLE);
       }
     }
 

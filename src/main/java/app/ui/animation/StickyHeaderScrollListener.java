@@ -24,11 +24,11 @@ public final class StickyHeaderScrollListener extends RecyclerView.OnScrollListe
         if (firstChild == null) {
             // Invisible (4) rather than gone, so its bottom and height stay usable for the push-up
             // math.
-            this.headerView.setVisibility(4);
+            this.headerView.setVisibility(View.INVISIBLE);
         } else {
             int firstPosition = recyclerView.getChildAdapterPosition(firstChild);
             if (firstPosition == -1) {
-                this.headerView.setVisibility(4);
+                this.headerView.setVisibility(View.INVISIBLE);
             } else {
                 RegionListDialog.RegionAdapter adapter = this.adapter;
                 int headerPosition = firstPosition;
@@ -52,7 +52,7 @@ public final class StickyHeaderScrollListener extends RecyclerView.OnScrollListe
                 } while (headerPosition >= 0);
 
                 if (headerPosition < 0) {
-                    this.headerView.setVisibility(4);
+                    this.headerView.setVisibility(View.INVISIBLE);
                 } else {
                     if (headerPosition != this.lastPosition.element) {
                         this.lastPosition.element = headerPosition;
@@ -82,7 +82,7 @@ public final class StickyHeaderScrollListener extends RecyclerView.OnScrollListe
                                 // The row itself is in the header spot, so the floating copy hides
                                 // to avoid showing it twice.
                                 if(childPosition == headerPosition) {
-                                    this.headerView.setVisibility(4);
+                                    this.headerView.setVisibility(View.INVISIBLE);
                                     return;
                                 }
 
@@ -93,7 +93,7 @@ public final class StickyHeaderScrollListener extends RecyclerView.OnScrollListe
                         }
                     }
 
-                    this.headerView.setVisibility(0);
+                    this.headerView.setVisibility(View.VISIBLE);
                     this.headerView.setTranslationY(translation);
                 }
             }

@@ -293,11 +293,11 @@ public final class NotificationDialog extends BaseDialog {
 					// a strip of each card behind stays visible.
 					float translationY = (float)height - scale * (float)height + (float)this.position * UiHelpersKt.dpToPx(8);
 					if (this.position < 3) {
-						view.setVisibility(0);
+						view.setVisibility(View.VISIBLE);
 						view.animate().alpha(1.0f).setDuration(300L).setInterpolator(Interpolators.DECELERATE)
 						.scaleX(scale).scaleY(scale).translationY(translationY).start();
 					} else {
-						view.setVisibility(4);
+						view.setVisibility(View.INVISIBLE);
 						view.setAlpha(0.0f);
 						view.setScaleX(scale);
 						view.setScaleY(scale);
