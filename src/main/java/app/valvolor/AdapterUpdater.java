@@ -37,22 +37,22 @@ public final class AdapterUpdater extends Lambda implements Function1 {
         if (owner.friends == null) {
             RecyclerView friendsList = (RecyclerView) owner.findCachedView(R.id.friendsList);
             if (friendsList != null) {
-                friendsList.setVisibility(4);
+                friendsList.setVisibility(View.INVISIBLE);
             }
 
             View progressBar = this.fragment.findCachedView(R.id.progressBar);
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         } else {
             RecyclerView friendsList = (RecyclerView) owner.findCachedView(R.id.friendsList);
             if (friendsList != null) {
-                friendsList.setVisibility(0);
+                friendsList.setVisibility(View.VISIBLE);
             }
 
             View progressBar = this.fragment.findCachedView(R.id.progressBar);
             if (progressBar != null) {
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -37,7 +37,7 @@ public final class AddFriendsAnimatorListener extends AnimatorListenerAdapter {
 		if(!localCancelled && page != 0) {
 			addFriendsButton = pageListener.addFriendsButton;
 			Intrinsics.checkExpressionValueIsNotNull(addFriendsButton, "add_friends_button");
-			addFriendsButton.setVisibility(8);
+			addFriendsButton.setVisibility(View.GONE);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package app.valvolor;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,12 +73,12 @@ public final class AddFriendsBadgeUpdater extends Lambda implements Function1 {
          ImageView plusSign = (ImageView)fragment.findCachedView(R.id.addFriendsButtonPlusSign);
          if (plusSign != null) {
             // 8 is View.GONE and 0 is View.VISIBLE: the plus sign and the count are shown in turn.
-            plusSign.setVisibility(newFriendCount > 0 ? 8 : 0);
+            plusSign.setVisibility(newFriendCount > 0 ? View.GONE : View.VISIBLE);
          }
 
          TextView notification = (TextView)fragment.findCachedView(R.id.addFriendsButtonNotification);
          if (notification != null) {
-            notification.setVisibility(newFriendCount > 0 ? 0 : 8);
+            notification.setVisibility(newFriendCount > 0 ? View.VISIBLE : View.GONE);
          }
 
          // Same view as the notification badge; its text is set even when it is hidden.

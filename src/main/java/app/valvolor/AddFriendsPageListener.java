@@ -31,7 +31,7 @@ public final class AddFriendsPageListener extends ViewPager.SimpleOnPageChangeLi
 		button = addFriendsButton;
 		Intrinsics.checkExpressionValueIsNotNull(button, "add_friends_button");
 		// Made visible first so a fade-in from a hidden (gone) state can be seen.
-		button.setVisibility(0);
+		button.setVisibility(View.VISIBLE);
 		float target = position == 0? 1.0F : 0.0F;
 		ViewPropertyAnimator animator = addFriendsButton.animate().setDuration(200L).setInterpolator(Interpolators.EASE_IN_OUT).alpha(target).scaleX(target).scaleY(target);
 		Intrinsics.checkExpressionValueIsNotNull(animator, "add_friends_button.anima\u2026          .scaleY(target)");

@@ -26,10 +26,10 @@ public final class AddFriendsVisibilityUpdater extends Lambda implements Functio
         Intrinsics.checkParameterIsNotNull(friends, "it");
         ImageView illustration = (ImageView) this.containerView.findViewById(R.id.addFriendsIllustration);
         Intrinsics.checkExpressionValueIsNotNull(illustration, "containerView.addFriendsIllustration");
-        illustration.setVisibility(friends.sentInvites.size() > 0 ? 8 : 0);
+        illustration.setVisibility(friends.sentInvites.size() > 0 ? View.GONE : View.VISIBLE);
         Space space = (Space) this.containerView.findViewById(R.id.addFriendsSpace);
         Intrinsics.checkExpressionValueIsNotNull(space, "containerView.addFriendsSpace");
-        space.setVisibility(friends.sentInvites.size() > 0 ? 0 : 8);
+        space.setVisibility(friends.sentInvites.size() > 0 ? View.VISIBLE : View.GONE);
         return Unit.INSTANCE;
     }
 

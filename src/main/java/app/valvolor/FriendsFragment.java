@@ -81,17 +81,17 @@ public final class FriendsFragment extends TabSelectableFragment {
         if (this.friends == null) {
             RecyclerView friendsList = (RecyclerView) this.findCachedView(R.id.friendsList);
             Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
-            friendsList.setVisibility(4);
+            friendsList.setVisibility(View.INVISIBLE);
             View progressBar = this.findCachedView(R.id.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         } else {
             RecyclerView friendsList = (RecyclerView) this.findCachedView(R.id.friendsList);
             Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
-            friendsList.setVisibility(0);
+            friendsList.setVisibility(View.VISIBLE);
             View progressBar = this.findCachedView(R.id.progressBar);
             Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
 
         ((RecyclerView) this.findCachedView(R.id.friendsList)).setHasFixedSize(true);
@@ -305,19 +305,19 @@ public final class FriendsFragment extends TabSelectableFragment {
                     playingLabel = (TextView) containerView.findViewById(R.id.friendPlayingNameLabel);
                     Intrinsics.checkExpressionValueIsNotNull(playingLabel, "containerView.friendPlayingNameLabel");
                     // The playing line hides (GONE) when no game name is given.
-                    playingLabel.setVisibility(online.playingName != null ? 0 : 8);
+                    playingLabel.setVisibility(online.playingName != null ? View.VISIBLE : View.GONE);
                     ImageView onlineIndicator = (ImageView) containerView.findViewById(R.id.onlineStatusIndicator);
                     Intrinsics.checkExpressionValueIsNotNull(onlineIndicator, "containerView.onlineStatusIndicator");
-                    onlineIndicator.setVisibility(0);
+                    onlineIndicator.setVisibility(View.VISIBLE);
                 } else {
                     ((TextView) containerView.findViewById(R.id.friendStatusLabel))
                             .setTextColor(ContextCompat.getColor(containerView.getContext(), R.color.gray67));
                     TextView playingLabel = (TextView) containerView.findViewById(R.id.friendPlayingNameLabel);
                     Intrinsics.checkExpressionValueIsNotNull(playingLabel, "containerView.friendPlayingNameLabel");
-                    playingLabel.setVisibility(8);
+                    playingLabel.setVisibility(View.GONE);
                     ImageView onlineIndicator = (ImageView) containerView.findViewById(R.id.onlineStatusIndicator);
                     Intrinsics.checkExpressionValueIsNotNull(onlineIndicator, "containerView.onlineStatusIndicator");
-                    onlineIndicator.setVisibility(8);
+                    onlineIndicator.setVisibility(View.GONE);
                 }
 
                 // The click listener plays its own button sound, so the system click sound is

@@ -1,5 +1,6 @@
 package app.valvolor;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.async.Either;
@@ -40,7 +41,7 @@ public final class MessagesUpdateHandler extends Lambda implements Function1 {
 		}
 		TextView onMessagesIndicator = (TextView)fragment.findCachedView(R.id.profile_messages_indicator);
 		if(onMessagesIndicator != null) {
-			onMessagesIndicator.setVisibility(messageCount > 0? 0 : 8);
+			onMessagesIndicator.setVisibility(messageCount > 0? View.VISIBLE : View.GONE);
 			onMessagesIndicator.setText(String.valueOf(messageCount));
 		}
 		// Refreshes in-game friend ids whenever friends data changes.

@@ -45,22 +45,22 @@ public final class ProfileUpdateHandler extends Lambda implements Function1 {
 		if(idProfile != null && !idProfile.isProfileIncomplete()) {
 			View profileContent = fragment.findCachedView(R.id.profile_content);
 			if(profileContent != null) {
-				profileContent.setVisibility(0);
+				profileContent.setVisibility(View.VISIBLE);
 			}
 			
 			FrameLayout progressBar = (FrameLayout)fragment.findCachedView(R.id.profile_progress_bar);
 			if(progressBar != null) {
-				progressBar.setVisibility(8);
+				progressBar.setVisibility(View.GONE);
 			}
 		} else {
 			View profileContent = fragment.findCachedView(R.id.profile_content);
 			if(profileContent != null) {
-				profileContent.setVisibility(8);
+				profileContent.setVisibility(View.GONE);
 			}
 			
 			FrameLayout progressBar = (FrameLayout)fragment.findCachedView(R.id.profile_progress_bar);
 			if(progressBar != null) {
-				progressBar.setVisibility(0);
+				progressBar.setVisibility(View.VISIBLE);
 			}
 		}
 		
@@ -87,7 +87,7 @@ public final class ProfileUpdateHandler extends Lambda implements Function1 {
 				visible = false;
 			}
 			
-			onlineText.setVisibility(visible? 0 : 8);
+			onlineText.setVisibility(visible? View.VISIBLE : View.GONE);
 		}
 		
 		ImageView profileImage = (ImageView)fragment.findCachedView(R.id.profile_image);
