@@ -17,7 +17,7 @@ public final class ClearClientStateAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.context.deleteSharedPreferences("ClientState");
         } else {
             SharedPreferences preferences = this.context.getSharedPreferences("ClientState", 0);

@@ -24,7 +24,7 @@ public final class ClearProfilePreferences extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         SharedPreferences.Editor edit;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.$context.deleteSharedPreferences("IdProfiles");
         } else {
             // Mode 0 is private mode. This call creates the file if it does not exist.

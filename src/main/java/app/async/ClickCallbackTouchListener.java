@@ -20,9 +20,9 @@ public final class ClickCallbackTouchListener implements View.OnTouchListener {
         boolean handled = true;
         Intrinsics.checkExpressionValueIsNotNull(event, "event");
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Function2 callback = this.callback;
                 if (callback != null) {
                     callback.invoke(this.view, Integer.valueOf(this.index));

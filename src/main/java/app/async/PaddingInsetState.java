@@ -96,7 +96,7 @@ public final class PaddingInsetState extends RootAttachListener {
                                     // deltaTop 24.
                                     Rect rootFrame = this.force ? new Rect() : ViewExtensions.getFrameOnScreen((View)rootLayout);
                                     Rect viewFrame = this.force ? rootFrame : ViewExtensions.getFrameOnScreen(paddedView);
-                                    boolean isRtl = ViewCompat.getLayoutDirection((View)rootLayout) == 1;
+                                    boolean isRtl = ViewCompat.getLayoutDirection((View)rootLayout) == ViewCompat.LAYOUT_DIRECTION_RTL;
                                     // start and end flags swap sides in right-to-left layouts
                                     int leftFlag = isRtl ? 32 : 16;
                                     int rightFlag = isRtl ? 8 : 4;
@@ -217,7 +217,7 @@ public final class PaddingInsetState extends RootAttachListener {
 
         // below API 28 the padding goes on the scroll view's first child
         ScrollView scrollView = this.scrollView;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             scrollView = null;
         }
         View child;

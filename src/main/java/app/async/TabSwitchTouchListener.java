@@ -22,11 +22,11 @@ public final class TabSwitchTouchListener implements View.OnTouchListener {
         boolean handled = true;
         Intrinsics.checkExpressionValueIsNotNull(event, "event");
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 break;
             // On release, plays the tab sound and swaps the two tab icons; both views must exist
             // in view.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.TAB_SWITCH);
                 EdgeAntialiasingImageView leftIcon = (EdgeAntialiasingImageView) view.findViewById(R.id.tab_icon_left);
                 Intrinsics.checkExpressionValueIsNotNull(leftIcon, "tab_icon_left");
