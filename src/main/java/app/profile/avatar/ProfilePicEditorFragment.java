@@ -260,7 +260,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
 
         Context backgroundsContext = this.getContext();
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-        this.backgroundsLayoutManager = new LinearLayoutManager(backgroundsContext, 0, false);
+        this.backgroundsLayoutManager = new LinearLayoutManager(backgroundsContext, LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView)this.findCachedView(R.id.avatar_backgrounds)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.avatar_backgrounds);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "avatar_backgrounds");
@@ -289,7 +289,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
 
         Context layoutContext = this.getContext();
         // The image strip uses the same horizontal, non-reversed layout as the background strip.
-        this.imagesLayoutManager = new LinearLayoutManager(layoutContext, 0, false);
+        this.imagesLayoutManager = new LinearLayoutManager(layoutContext, LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView)this.findCachedView(R.id.avatar_images)).setHasFixedSize(true);
         recyclerView = (RecyclerView)this.findCachedView(R.id.avatar_images);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "avatar_images");
