@@ -123,7 +123,7 @@ public final class SoundManager {
     public final SoundPool createPool() {
         // The SoundPool builder exists only from API 21; older versions use the constructor taking
         // a stream type.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool pool = new SoundPool.Builder()
                     .setMaxStreams(1)
                     .setAudioAttributes(new AudioAttributes.Builder()
