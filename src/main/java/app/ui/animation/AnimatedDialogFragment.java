@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.core.UiHelpersKt;
 import app.animation.Interpolators;
@@ -63,16 +64,15 @@ public abstract class AnimatedDialogFragment extends DialogFragment {
         Dialog dialog = this.getDialog();
         Window window = dialog.getWindow();
         if (window != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
-                // FLAG_TRANSLUCENT_STATUS
-                window.clearFlags(67108864);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
             FragmentActivity activity = this.getActivity();
             if (activity != null && UiHelpersKt.isFullscreen(activity)) {
                 // Keeps the dialog window fullscreen when the activity is fullscreen, so it does
                 // not bring the system bars back.
-                window.addFlags(1056);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             }
         }
 

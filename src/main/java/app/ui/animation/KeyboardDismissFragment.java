@@ -40,8 +40,7 @@ public abstract class KeyboardDismissFragment extends TabSelectableFragment {
       }
 
       if (group != null) {
-         // FOCUS_BEFORE_DESCENDANTS
-         group.setDescendantFocusability(131072);
+         group.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
       }
 
       if (group != null) {

@@ -10,10 +10,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.core.UiHelpersKt;
@@ -64,7 +66,7 @@ public final class NotificationDialog extends BaseDialog {
 		Context context;
 		// API 17 and up build a locale-specific context; older versions update resources of a
 		// themed wrapper in place.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			localized.setLocale(locale);
 			context = this.activity.createConfigurationContext(localized);
 		} else {
@@ -171,21 +173,21 @@ public final class NotificationDialog extends BaseDialog {
 	@Override
 	public final void show() {
 		// The feature request must happen before super.show() creates the decor.
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = this.getWindow();
 		if (window != null) {
 			// The window starts not focusable so showing it does not take focus from the activity;
 			// the flag is cleared after show.
-			window.addFlags(8);
-			window.setGravity(49);
-			window.addFlags(32);
-			if (Build.VERSION.SDK_INT >= 21) {
-				window.addFlags(256);
-				window.clearFlags(67108864);
+			window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+			window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+			window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			}
 
 			if (UiHelpersKt.isFullscreen(this.activity)) {
-				window.addFlags(1056);
+				window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 			}
 		}
 
@@ -200,9 +202,10 @@ public final class NotificationDialog extends BaseDialog {
 			if (UiHelpersKt.isFullscreen(this.activity)) {
 				// In fullscreen, the activity's system UI flags are copied plus hide and layout
 				// flags so the dialog does not bring the bars back.
-				systemUiVisibility = systemUiVisibility | 2 | 4 | 256 | 512 | 1024;
-				if (Build.VERSION.SDK_INT >= 19) {
-					systemUiVisibility |= 4096;
+				systemUiVisibility = systemUiVisibility | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+						| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+					systemUiVisibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 				}
 			}
 
@@ -213,7 +216,7 @@ public final class NotificationDialog extends BaseDialog {
 
 		Window shownWindow = this.getWindow();
 		if (shownWindow != null) {
-			shownWindow.clearFlags(8);
+			shownWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 	}
 
