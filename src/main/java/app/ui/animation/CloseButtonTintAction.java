@@ -31,7 +31,7 @@ public final class CloseButtonTintAction extends Lambda implements Function0 {
         if (this.fragment.isAdded()) {
             int layoutDirection = ViewCompat.getLayoutDirection(this.rootView);
             // Only for left-to-right layouts
-            if (layoutDirection != 1) {
+            if (layoutDirection != ViewCompat.LAYOUT_DIRECTION_RTL) {
                 MainActivity activity = UiHelpersKt.getMainActivity((Fragment)this.fragment);
                 // A missing activity also gets the tint.
                 if (activity == null || activity.getLeftOffset() != 0) {

@@ -308,7 +308,7 @@ public final class HeadFragment extends SlideAnimationFragment {
                 // case gives 0.
                 if (!hasRestrictedAccount) {
                     View root = this.getView();
-                    if (root == null || ViewCompat.getLayoutDirection(root) != 1) {
+                    if (root == null || ViewCompat.getLayoutDirection(root) != ViewCompat.LAYOUT_DIRECTION_RTL) {
                         MainActivity activity = UiHelpersKt.getMainActivity(this);
                         if (activity == null || activity.getLeftOffset() != 0) {
                             targetMargin = 0;

@@ -368,7 +368,7 @@ class RegionListDialog : AppCompatDialogFragment() {
             if (container != null) {
                 ViewExtensions.afterLaidOut(container) {
                     if (isAdded()) {
-                        val isRtl = ViewCompat.getLayoutDirection(container) == 1
+                        val isRtl = ViewCompat.getLayoutDirection(container) == ViewCompat.LAYOUT_DIRECTION_RTL
                         // The panel starts one full width off-screen on the trailing side, so it
                         // slides in from the right in LTR and from the left in RTL.
                         val offset = if (isRtl) -container.width.toFloat() else container.width.toFloat()
@@ -383,7 +383,7 @@ class RegionListDialog : AppCompatDialogFragment() {
 
         }
         this.dialog.window?.let { dialogWindow ->
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
 

@@ -39,7 +39,7 @@ public final class ShowDialogAction extends Lambda implements Function0 {
             if (params != null) {
                 // Gravity.LEFT when right-to-left and aligned to end, or left-to-right and aligned
                 // to start; otherwise RIGHT. The same test picks the padding side and pivot below.
-                int gravity = ViewCompat.getLayoutDirection(container) == 1 == !alignStart ? Gravity.LEFT : Gravity.RIGHT;
+                int gravity = ViewCompat.getLayoutDirection(container) == ViewCompat.LAYOUT_DIRECTION_RTL == !alignStart ? Gravity.LEFT : Gravity.RIGHT;
                 params.gravity = gravity|android.view.Gravity.CENTER_VERTICAL;
             }
 
@@ -62,7 +62,7 @@ public final class ShowDialogAction extends Lambda implements Function0 {
             int paddingTop;
             int paddingRight;
             int paddingBottom;
-            if ((ViewCompat.getLayoutDirection(container) == 1) == !alignStart) {
+            if ((ViewCompat.getLayoutDirection(container) == ViewCompat.LAYOUT_DIRECTION_RTL) == !alignStart) {
                 // Example: anchor right at 120 and container left at 20 gives 100px of extra left
                 // padding, pushing the content past the anchor.
                 anchorSpace = anchorRect.right - contentFrame.left;
@@ -92,7 +92,7 @@ public final class ShowDialogAction extends Lambda implements Function0 {
             ViewExtensions.relayout(anchor);
             frame = container;
             float pivotX;
-            if (ViewCompat.getLayoutDirection(container) == 1 == !alignStart) {
+            if (ViewCompat.getLayoutDirection(container) == ViewCompat.LAYOUT_DIRECTION_RTL == !alignStart) {
                 // The pivot sits at the anchor edge so the scale grows out of the anchor.
                 pivotX = (float)anchorSpace;
             } else {

@@ -41,7 +41,7 @@ public final class ShowPanelAction extends Lambda<Unit> implements Function0<Uni
         }
       }
 
-      boolean isRtl = ViewCompat.getLayoutDirection(this.view) == 1;
+      boolean isRtl = ViewCompat.getLayoutDirection(this.view) == ViewCompat.LAYOUT_DIRECTION_RTL;
 
       view.bringToFront();
 

@@ -29,7 +29,7 @@ public final class ShowViewAction extends Lambda implements Function0 {
                     .alpha(1.0F)
                     .setListener(null);
             // An update listener is only cleared on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 animator.setUpdateListener(null);
             }
 

@@ -118,7 +118,7 @@ abstract class SlideAnimationFragment : Fragment() {
                             .translationX((if (isLayoutRTL) -1f else 1f) * -0.5f * view.width)
                             .setListener(PromiseAnimationListener(deferredCancel))
                             .apply {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     // Clears an update listener an earlier run may have left on
                                     // the shared view animator.
                                     setUpdateListener(null)
@@ -142,7 +142,7 @@ abstract class SlideAnimationFragment : Fragment() {
                     }
 
                     view.bringToFront()
-                    if (Build.VERSION.SDK_INT >= 21 && view.elevation == 0f) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && view.elevation == 0f) {
                         // Gives a flat view some elevation so its shadow shows above the content
                         // behind it while it slides off.
                         view.elevation = 2f * 4f
@@ -155,7 +155,7 @@ abstract class SlideAnimationFragment : Fragment() {
                             .translationX((if (isLayoutRTL) -1f else 1f) * view.width)
                             .setListener(ShowCompleteListener(view, this, deferredCancel))
                             .apply {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     setUpdateListener(ElevationAnimatorListener(view))
                                 }
                                 start()
@@ -170,7 +170,7 @@ abstract class SlideAnimationFragment : Fragment() {
                         .alpha(0f)
                         .setListener(DeferredCancelListener(deferredCancel))
                         .apply {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 setUpdateListener(null)
                             }
                             start()

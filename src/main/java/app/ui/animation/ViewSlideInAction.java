@@ -20,7 +20,7 @@ public final class ViewSlideInAction extends Lambda<Unit> implements Function0<U
   public final Unit invoke() {
     if (this.fragment.isAdded()) {
       float mult;
-      if (ViewCompat.getLayoutDirection(this.view) == 1) {   // RTL
+      if (ViewCompat.getLayoutDirection(this.view) == ViewCompat.LAYOUT_DIRECTION_RTL) {
         mult = -1.0f;
       } else {
         mult = 1.0f;

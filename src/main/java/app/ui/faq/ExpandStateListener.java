@@ -28,7 +28,7 @@ public final class ExpandStateListener extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(state, "state");
 
         // The arrow turns the other way in right-to-left layouts
-        float fractionMultiplier = ViewCompat.getLayoutDirection(this.itemRow) == 1 ? -1.0F : 1.0F;
+        float fractionMultiplier = ViewCompat.getLayoutDirection(this.itemRow) == ViewCompat.LAYOUT_DIRECTION_RTL ? -1.0F : 1.0F;
 
         View row = this.itemRow;
         Intrinsics.checkExpressionValueIsNotNull(row, "itemRow");

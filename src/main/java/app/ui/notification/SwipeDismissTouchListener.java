@@ -37,7 +37,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
         }
         int actionMasked = motionEvent.getActionMasked();
         switch (actionMasked) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.startX = motionEvent.getRawX();
                 this.startY = motionEvent.getRawY();
                 VelocityTracker obtain = VelocityTracker.obtain();
@@ -47,7 +47,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 obtain.addMovement(motionEvent);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 VelocityTracker tracker = this.velocityTracker;
                 if (tracker == null) {
                     return false;
@@ -95,7 +95,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 this.startY = 0.0f;
                 this.swiping = false;
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 VelocityTracker velocityTracker = this.velocityTracker;
                 if (velocityTracker == null) {
                     return false;
@@ -110,7 +110,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
                     // Builds ACTION_CANCEL keeping the pointer index, so the view drops its own
                     // press state.
-                    cancelEvent.setAction(motionEvent.getActionIndex() << 8 | 3);
+                    cancelEvent.setAction(motionEvent.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT | MotionEvent.ACTION_CANCEL);
                     this.view.onTouchEvent(cancelEvent);
                     cancelEvent.recycle();
                 }
@@ -122,7 +122,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 return false;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 VelocityTracker cancelTracker = this.velocityTracker;
                 if (cancelTracker == null) {
                     return false;

@@ -25,11 +25,11 @@ public final class TouchClickListener implements View.OnTouchListener {
         if (event != null) {
             boolean handled = this.swipeHandler.onTouch(view, event);
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = event.getX();
                     this.downY = event.getY();
                     return handled;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A release within 10dp of the press counts as a click.
                     float dx = event.getX() - this.downX;
                     float dy = event.getY() - this.downY;
