@@ -21,7 +21,7 @@ public final class FriendIdsCallback extends Lambda implements Function1 {
     public final void collectIds(List<IdIngameFriendInfo> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
         Function1 callback = this.callback;
-        Collection ids = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
+        Collection ids = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<IdIngameFriendInfo> iterator = list.iterator();
 
         while (iterator.hasNext()) {

@@ -23,7 +23,7 @@ public final class JwtDecoder {
         try {
             // A token is split on dots into header, payload and signature; the payload is the
             // second part.
-            List<String> parts = StringsKt.split((CharSequence) jwtToken, new char[]{'.'}, false, 0);
+            List<String> parts = StringsKt.split(jwtToken, new char[]{'.'}, false, 0);
             // Flag 8 is Base64.URL_SAFE, the alphabet JWT segments use.
             byte[] decode = Base64.decode((String) parts.get(1), 8);
             Intrinsics.checkExpressionValueIsNotNull(decode, "decodedBytes");

@@ -33,7 +33,7 @@ public final class PhoneNumberHelper {
             // The phone number library is only queried when the config actually lists regions.
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             Set supportedRegions = phoneNumberUtil.getSupportedRegions();
-            list = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.intersect((Iterable) supportedRegions, (Iterable) smsRegions));
+            list = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.intersect(supportedRegions, smsRegions));
         }
         return list;
     }

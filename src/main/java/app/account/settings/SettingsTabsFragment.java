@@ -152,7 +152,7 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
         public final List<SubPageTabData> getAccountTabs() {
             IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
             String email = account != null ? account.getEmail() : null;
-            boolean noEmail = email == null || StringsKt.isBlank((CharSequence) email);
+            boolean noEmail = email == null || StringsKt.isBlank(email);
             return noEmail ? kotlin.collections.CollectionsKt.listOf(SettingsTabsFragment.ACCOUNT_TAB) : kotlin.collections.CollectionsKt.listOf(new SubPageTabData[]{SettingsTabsFragment.ACCOUNT_TAB, SettingsTabsFragment.SUBSCRIPTIONS_TAB});
         }
     }

@@ -61,7 +61,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         IdSubscriptions idSubscriptions = this.subscriptions;
         if (idSubscriptions != null) {
             List<IdSubscriptions.Scope> list = idSubscriptions.marketingScopeConsents;
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (IdSubscriptions.Scope scope2 : list) {
                 // Name and id of the stored scope are kept; only hasConsent comes from the
                 // response.
