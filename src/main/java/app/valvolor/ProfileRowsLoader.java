@@ -68,7 +68,7 @@ public final class ProfileRowsLoader extends Lambda<RowDiffResult> implements Fu
          }
       }
 
-      ArrayList sectionRows = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) nonEmptySections, 10));
+      ArrayList sectionRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonEmptySections, 10));
       for (List section : (ArrayList<List>) nonEmptySections) {
          sectionRows.add(ProfileRowsKt.flattenRows(section));
       }

@@ -167,7 +167,7 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
                 }
 
                 // Remove rows left over from a longer previous list
-                Iterable extraViews = kotlin.collections.CollectionsKt.drop((Iterable) views, current.marketingScopeConsents.size());
+                Iterable extraViews = kotlin.collections.CollectionsKt.drop(views, current.marketingScopeConsents.size());
                 Iterator extraIterator = extraViews.iterator();
 
                 while (extraIterator.hasNext()) {
@@ -207,10 +207,10 @@ public final class ProfileSettingsFragment extends TabSelectableFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         TextView emailView = (TextView) this.findCachedView(R.id.settingsEmailView);
-        emailView.setText((CharSequence) SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountContact());
+        emailView.setText(SupercellId.INSTANCE.getSharedServices$supercellId_release().getAccountContact());
         String versionText = "Version " + SupercellId.INSTANCE.getVersionString() + " " + SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getVersionSuffix();
         TextView versionLabel = (TextView) this.findCachedView(R.id.versionLabel);
-        versionLabel.setText((CharSequence) versionText);
+        versionLabel.setText(versionText);
         ((WidthAdjustingMultilineButton) this.findCachedView(R.id.logoutButton)).setOnClickListener(new LogoutClickListener(this));
         LinearLayout profileSubscriptionsView = (LinearLayout) this.findCachedView(R.id.profileSubscriptionsView);
         IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;

@@ -23,7 +23,6 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -64,7 +63,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         if (getView() != null) {
             List<View> spacerViews = getSpacerViews();
             List<View> rowViews = getRowViews();
-            List<IdSystem> sortedSystems = CollectionsKt.sortedWith((Iterable) availableSystems, (Comparator) new GameComparator(connectedSystemNames));
+            List<IdSystem> sortedSystems = CollectionsKt.sortedWith(availableSystems, new GameComparator(connectedSystemNames));
             int index = 0;
             for (IdSystem idSystem : sortedSystems) {
                 int nextIndex = index + 1;

@@ -76,7 +76,7 @@ public final class ErrorDialogFragment extends AnimatedDialogFragment {
             String buttonKey = error.buttonKey;
             // A blank button key is treated like a missing one, so the generic button text is
             // used.
-            if (kotlin.text.StringsKt.isBlank((CharSequence)buttonKey)) {
+            if (kotlin.text.StringsKt.isBlank(buttonKey)) {
                buttonKey = null;
             }
 

@@ -39,7 +39,6 @@ import com.sellerex.id.view.SubPageTabLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -120,7 +119,7 @@ public final class FaqFragment extends SlideAnimationFragment {
         }
 
         // Sorts by the numeric index, so item 10 follows item 9 whatever order the key set gives.
-        Iterator itemIterator = CollectionsKt.sortedWith((Iterable) items, (Comparator) new ByIndexComparator()).iterator();
+        Iterator itemIterator = CollectionsKt.sortedWith(items, new ByIndexComparator()).iterator();
         int index = 0;
         while (itemIterator.hasNext()) {
             Object element = itemIterator.next();

@@ -28,7 +28,7 @@ public final class BuildRowsTask extends Lambda<RowDiffResult> implements Functi
     public final RowDiffResult invoke() {
         List headerRows = CollectionsKt.listOf(HeaderRow.INSTANCE);
         // The capacity falls back to 10 when the accounts are not a Collection.
-        Collection profileRows = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) this.accounts, 10));
+        Collection profileRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.accounts, 10));
         for (IdAccountProfile profile : this.accounts) {
             profileRows.add(new ProfileRow(profile));
         }
