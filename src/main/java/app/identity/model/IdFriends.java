@@ -71,14 +71,14 @@ public final class IdFriends {
 
     public int hashCode() {
         Object object = this.friends;
-        int n = object != null ? object.hashCode() : 0;
+        int friendsHash = object != null ? object.hashCode() : 0;
         object = this.sentInvites;
-        int n2 = object != null ? object.hashCode() : 0;
+        int sentHash = object != null ? object.hashCode() : 0;
         object = this.receivedInvites;
-        int n3 = object != null ? object.hashCode() : 0;
+        int receivedHash = object != null ? object.hashCode() : 0;
         // The trailing multiply by 1 leaves the value unchanged; the result is the usual 31-based
         // combination of the three list hashes.
-        return ((n * 31 + n2) * 31 + n3) * 1;
+        return ((friendsHash * 31 + sentHash) * 31 + receivedHash) * 1;
     }
 
     @NotNull

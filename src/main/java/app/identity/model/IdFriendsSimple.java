@@ -91,9 +91,9 @@ public final class IdFriendsSimple {
 
     public int hashCode() {
         Object object = this.friends;
-        int n = object != null ? object.hashCode() : 0;
-        int n2 = this.receivedInvitesCount;
-        return n * 31 + n2;
+        int friendsHash = object != null ? object.hashCode() : 0;
+        int invitesCount = this.receivedInvitesCount;
+        return friendsHash * 31 + invitesCount;
     }
 
     @NotNull

@@ -124,10 +124,10 @@ implements ParcelableRowModel {
 
     public int hashCode() {
         Object object = this.availableSystems;
-        int n = object != null ? object.hashCode() : 0;
+        int availableHash = object != null ? object.hashCode() : 0;
         object = this.connectedSystems;
-        int n2 = object != null ? object.hashCode() : 0;
-        return n * 31 + n2;
+        int connectedHash = object != null ? object.hashCode() : 0;
+        return availableHash * 31 + connectedHash;
     }
 
     @NotNull

@@ -111,25 +111,25 @@ public final class IdIngameFriendInfo {
 
     public int hashCode() {
         Object object = this.scid;
-        int n = 0;
-        int n2 = object != null ? object.hashCode() : 0;
+        int usernameHash = 0;
+        int hash = object != null ? object.hashCode() : 0;
         object = this.name;
-        int n3 = object != null ? object.hashCode() : 0;
+        int nameHash = object != null ? object.hashCode() : 0;
         object = this.avatarImage;
-        int n4 = object != null ? object.hashCode() : 0;
+        int avatarHash = object != null ? object.hashCode() : 0;
         object = this.relationship;
-        int n5 = object != null ? object.hashCode() : 0;
+        int relationshipHash = object != null ? object.hashCode() : 0;
         // true hashes as 1 and false as 0.
-        int n6 = this.blockIncomingFriendRequests ? 1 : 0;
-        if (n6 != 0) {
-            n6 = 1;
+        int blockedHash = this.blockIncomingFriendRequests ? 1 : 0;
+        if (blockedHash != 0) {
+            blockedHash = 1;
         }
         object = this.username;
         if (object != null) {
-            n = object.hashCode();
+            usernameHash = object.hashCode();
         }
-        n2 = ((((n2 * 31 + n3) * 31 + n4) * 31 + n5) * 31 + n6) * 31;
-        return n2 + n;
+        hash = ((((hash * 31 + nameHash) * 31 + avatarHash) * 31 + relationshipHash) * 31 + blockedHash) * 31;
+        return hash + usernameHash;
     }
 
     @NotNull

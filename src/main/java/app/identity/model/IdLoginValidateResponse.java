@@ -32,19 +32,19 @@ public final class IdLoginValidateResponse {
     }
 
     public int hashCode() {
-        boolean bl = this.isBound;
+        boolean bound = this.isBound;
         // true hashes as 1 and false as 0, then is combined with the system's hash, or 0 when
         // system is null.
-        int n = bl ? 1 : 0;
-        if (n != 0) {
-            n = 1;
+        int boundHash = bound ? 1 : 0;
+        if (boundHash != 0) {
+            boundHash = 1;
         }
         Object object = this.system;
-        int n2 = 0;
+        int systemHash = 0;
         if (object != null) {
-            n2 = object.hashCode();
+            systemHash = object.hashCode();
         }
-        return n * 31 + n2;
+        return boundHash * 31 + systemHash;
     }
 
     public String toString() {

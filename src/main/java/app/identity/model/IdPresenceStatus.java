@@ -67,13 +67,13 @@ implements ParcelableRowModel {
 
     public int hashCode() {
         Object object = this.system;
-        int n = 0;
-        int n2 = object != null ? object.hashCode() : 0;
+        int usernameHash = 0;
+        int systemHash = object != null ? object.hashCode() : 0;
         object = this.username;
         if (object != null) {
-            n = object.hashCode();
+            usernameHash = object.hashCode();
         }
-        return n2 * 31 + n;
+        return systemHash * 31 + usernameHash;
     }
 
     @NotNull
