@@ -20,7 +20,7 @@ public final class ClearClientStateAction extends Lambda implements Function0 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.context.deleteSharedPreferences("ClientState");
         } else {
-            SharedPreferences preferences = this.context.getSharedPreferences("ClientState", 0);
+            SharedPreferences preferences = this.context.getSharedPreferences("ClientState", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {

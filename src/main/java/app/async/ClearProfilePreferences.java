@@ -28,7 +28,7 @@ public final class ClearProfilePreferences extends Lambda implements Function0 {
             this.$context.deleteSharedPreferences("IdProfiles");
         } else {
             // Mode 0 is private mode. This call creates the file if it does not exist.
-            SharedPreferences sharedPreferences = this.$context.getSharedPreferences("IdProfiles", 0);
+            SharedPreferences sharedPreferences = this.$context.getSharedPreferences("IdProfiles", Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 edit = sharedPreferences.edit();
                 if (edit != null) {

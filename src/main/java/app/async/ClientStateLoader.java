@@ -20,7 +20,7 @@ public final class ClientStateLoader extends Lambda implements Function0 {
     public final SeenFriendsReducer store;
 
     public final Object invoke() {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("ClientState", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("ClientState", Context.MODE_PRIVATE);
         ClientState clientState = null;
         if (sharedPreferences != null) {
             // A missing key gives null and falls through to the empty state.

@@ -21,7 +21,7 @@ public final class ClientStateSaver extends Lambda implements Function0 {
     public final ClientState friendsState;
 
     public final Object invoke() {
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("ClientState", 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("ClientState", Context.MODE_PRIVATE).edit();
         String key = this.key;
         try {
             JSONObject jSONObject = new JSONObject();

@@ -24,8 +24,8 @@ public final class JwtDecoder {
             // A token is split on dots into header, payload and signature; the payload is the
             // second part.
             List<String> parts = StringsKt.split(jwtToken, new char[]{'.'}, false, 0);
-            // Flag 8 is Base64.URL_SAFE, the alphabet JWT segments use.
-            byte[] decode = Base64.decode((String) parts.get(1), 8);
+            // URL_SAFE is the alphabet JWT segments use.
+            byte[] decode = Base64.decode(parts.get(1), Base64.URL_SAFE);
             Intrinsics.checkExpressionValueIsNotNull(decode, "decodedBytes");
             Charset defaultCharset = Charset.defaultCharset();
             Intrinsics.checkExpressionValueIsNotNull(defaultCharset, "Charset.defaultCharset()");

@@ -75,7 +75,7 @@ public final class PhoneNumberHelper {
      */
     public final String getSimCountry(Context context) {
         String region = null;
-        Object systemService = context != null ? context.getSystemService("phone") : null;
+        Object systemService = context != null ? context.getSystemService(Context.TELEPHONY_SERVICE) : null;
         TelephonyManager telephonyManager = (TelephonyManager) (!(systemService instanceof TelephonyManager) ? null : systemService);
         if (telephonyManager != null) {
             String simCountryIso = telephonyManager.getSimCountryIso();

@@ -19,7 +19,7 @@ public final class ProfileLoader extends kotlin.jvm.internal.Lambda implements k
 
     @Override
     public final Object invoke() {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("IdProfiles", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("IdProfiles", Context.MODE_PRIVATE);
         AccountApi.ProfileAction.ProfileRestoredAction action = null;
         if (sharedPreferences != null) {
             // Returns null without dispatching when nothing is stored or the stored JSON does not

@@ -24,7 +24,7 @@ public final class ProfileSaver extends kotlin.jvm.internal.Lambda implements ko
     @Override
     public final Object invoke() {
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences("IdProfiles", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("IdProfiles", Context.MODE_PRIVATE).edit();
             String prefsKey = this.key;
             IdProfile profile = this.profile;
             if (profile == null) {

@@ -1,5 +1,6 @@
 package app.async;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Date;
@@ -20,7 +21,7 @@ public final class SaveUnmuteDateAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        SharedPreferences.Editor edit = this.owner.context.getSharedPreferences("NotificationQueue", 0).edit();
+        SharedPreferences.Editor edit = this.owner.context.getSharedPreferences("NotificationQueue", Context.MODE_PRIVATE).edit();
         Date date = this.owner.unmuteDate;
         // Only a date still in the future is worth keeping.
         if (date == null || !date.after(new Date())) {
