@@ -25,7 +25,7 @@ public final class SavedInfoLoader extends Lambda<IdInfo> implements Function0<I
         try {
             Context context = fragment.getContext();
             if (context != null) {
-                SharedPreferences prefs = context.getSharedPreferences("SupercellIdSystems", 0);
+                SharedPreferences prefs = context.getSharedPreferences("SupercellIdSystems", Context.MODE_PRIVATE);
                 if (prefs != null) {
                     String jsonInfo = prefs.getString("info", null);
                     info = jsonInfo != null ? new IdInfo(new JSONObject(jsonInfo)) : null;

@@ -252,7 +252,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         View view = new View(getContext());
         view.setTag(spacerTag);
         view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.gray95));
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, MathKt.roundToInt(UiHelpersKt.dpToPx(1))));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MathKt.roundToInt(UiHelpersKt.dpToPx(1))));
         linearLayout.addView(view);
     }
 

@@ -28,7 +28,7 @@ public final class ValvoLorSaver extends Lambda<SharedPreferences.Editor> implem
             Context context = this.fragment.getContext();
             SharedPreferences.Editor editor = null;
             if (context != null) {
-                SharedPreferences prefs = context.getSharedPreferences("SupercellIdSystems", 0);
+                SharedPreferences prefs = context.getSharedPreferences("SupercellIdSystems", Context.MODE_PRIVATE);
                 if (prefs != null) {
                     SharedPreferences.Editor prefsEditor = prefs.edit();
                     if (prefsEditor != null) {
