@@ -99,13 +99,13 @@ public final class ShadowRenderer {
                 if (!cache.containsKey(key)) {
                     bitmap = Bitmap.createBitmap(MathKt.roundToInt(padding), MathKt.roundToInt(paddingY), Bitmap.Config.ARGB_8888);
                     
-                    Paint fillPaint = new Paint(1);
+                    Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     fillPaint.setColor(color);
                     
-                    Paint clearPaint = new Paint(1);
+                    Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     
-                    Paint shadowPaint = new Paint(1);
+                    Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     // Opaque black.
                     shadowPaint.setColor(-16777216);
                     // SRC_ATOP keeps the shadow only where the bitmap is still opaque, meaning
