@@ -114,15 +114,15 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         Map replacements = (arguments5 == null || (stringArrayList = arguments5.getStringArrayList("textStringKey")) == null) ? null : MapsKt.mapOf(TuplesKt.to(stringArrayList.get(0), stringArrayList.get(1)));
         Bundle arguments6 = getArguments();
         if (arguments6 != null) {
-            String string2 = arguments6.getString("textKey");
-            if (string2 != null) {
-                TextView textView2 = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
-                Intrinsics.checkExpressionValueIsNotNull(textView2, "dialogTextTextView");
-                LocalizedViews.setTextKey(textView2, string2, replacements == null ? MapsKt.emptyMap() : replacements);
+            String key = arguments6.getString("textKey");
+            if (key != null) {
+                TextView dialogText = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
+                Intrinsics.checkExpressionValueIsNotNull(dialogText, "dialogTextTextView");
+                LocalizedViews.setTextKey(dialogText, key, replacements == null ? MapsKt.emptyMap() : replacements);
             }
         }
-        TextView textView3 = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "dialogTextTextView");
+        TextView dialogText = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
+        Intrinsics.checkExpressionValueIsNotNull(dialogText, "dialogTextTextView");
         Bundle arguments7 = getArguments();
         if (arguments7 != null) {
             textKey = arguments7.getString("textKey");
@@ -135,20 +135,20 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         } else {
             noText = false;
         }
-        textView3.setVisibility(noText ? View.GONE : View.VISIBLE);
+        dialogText.setVisibility(noText ? View.GONE : View.VISIBLE);
         Bundle arguments8 = getArguments();
         String okKey;
         if (!(arguments8 == null || (okKey = arguments8.getString("okButtonKey")) == null)) {
-            WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton);
-            Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton2, "okButton");
-            LocalizedViews.setTextKey(widthAdjustingMultilineButton2, okKey, null, 2);
+            WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton);
+            Intrinsics.checkExpressionValueIsNotNull(okButton, "okButton");
+            LocalizedViews.setTextKey(okButton, okKey, null, 2);
         }
         arguments3 = getArguments();
         String cancelKey;
         if (!(arguments3 == null || (cancelKey = arguments3.getString("cancelButtonKey")) == null)) {
-            WidthAdjustingMultilineButton widthAdjustingMultilineButton3 = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.cancelButton);
-            Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton3, "cancelButton");
-            LocalizedViews.setTextKey(widthAdjustingMultilineButton3, cancelKey, null, 2);
+            WidthAdjustingMultilineButton cancelButton = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.cancelButton);
+            Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+            LocalizedViews.setTextKey(cancelButton, cancelKey, null, 2);
         }
         ((WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.cancelButton)).setOnClickListener(new CancelClickListener(this));
         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.dialogContainer);
@@ -165,14 +165,14 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
         spring.setStiffness(400.0f);
         springAnimation.start();
-        androidx.dynamicanimation.animation.SpringAnimation springAnimation2 = new androidx.dynamicanimation.animation.SpringAnimation(linearLayout, SpringAnimation.SCALE_Y, 1.0f);
-        spring = springAnimation2.getSpring();
+        androidx.dynamicanimation.animation.SpringAnimation scaleYAnimation = new androidx.dynamicanimation.animation.SpringAnimation(linearLayout, SpringAnimation.SCALE_Y, 1.0f);
+        spring = scaleYAnimation.getSpring();
         Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
         spring.setDampingRatio(0.3f);
-        spring = springAnimation2.getSpring();
+        spring = scaleYAnimation.getSpring();
         Intrinsics.checkExpressionValueIsNotNull(spring, "spring");
         spring.setStiffness(400.0f);
-        springAnimation2.start();
+        scaleYAnimation.start();
     }
 
     /**
