@@ -15,7 +15,7 @@ public final class MessageRow implements Row {
         if (this != obj) {
             if (obj instanceof MessageRow) {
                 MessageRow messageRow = (MessageRow) obj;
-                if (Intrinsics.areEqual((Object) this.messageKey, (Object) messageRow.messageKey)) {
+                if (Intrinsics.areEqual(this.messageKey, messageRow.messageKey)) {
                     return true;
                 }
             }
@@ -48,19 +48,19 @@ public final class MessageRow implements Row {
         if (!(row instanceof MessageRow)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.messageKey, (Object) ((MessageRow) row).messageKey);
+        return Intrinsics.areEqual(this.messageKey, ((MessageRow) row).messageKey);
     }
 
     /**
      * Kept consistent with equals, which compares only the message key.
      */
     public final int hashCode() {
-        String str = this.messageKey;
-        return str != null ? str.hashCode() : 0;
+        String messageKey = this.messageKey;
+        return messageKey != null ? messageKey.hashCode() : 0;
     }
 
-    public MessageRow(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "messageKey");
-        this.messageKey = str;
+    public MessageRow(String messageKey) {
+        Intrinsics.checkParameterIsNotNull(messageKey, "messageKey");
+        this.messageKey = messageKey;
     }
 }

@@ -33,7 +33,7 @@ public final class PhoneNumberHelper {
             // The phone number library is only queried when the config actually lists regions.
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             Set supportedRegions = phoneNumberUtil.getSupportedRegions();
-            list = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.intersect((Iterable) supportedRegions, (Iterable) smsRegions));
+            list = kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.intersect(supportedRegions, smsRegions));
         }
         return list;
     }
@@ -52,12 +52,11 @@ public final class PhoneNumberHelper {
             stringBuilder.append(" ");
             CharSequence prefix = stringBuilder.toString();
             CharSequence charSequence = formatted;
-            CharSequence charSequence2 = charSequence;
             // Both branches do the same case-sensitive prefix test. Since both values are Strings
             // here, the startsWith branch is the one that runs. If the text has no such prefix, it
             // is returned unchanged.
-            if (!(charSequence2 instanceof String) || !(prefix instanceof String)) {
-                if (StringsKt.regionMatchesImpl(charSequence2, 0, prefix, 0, prefix.length(), false)) {
+            if (!(charSequence instanceof String) || !(prefix instanceof String)) {
+                if (StringsKt.regionMatchesImpl(charSequence, 0, prefix, 0, prefix.length(), false)) {
                     formatted = formatted.substring(prefix.length());
                 }
                 return formatted;
@@ -75,8 +74,8 @@ public final class PhoneNumberHelper {
      * ISO, or when no SMS goes to that region.
      */
     public final String getSimCountry(Context context) {
-        String str = null;
-        Object systemService = context != null ? context.getSystemService("phone") : null;
+        String region = null;
+        Object systemService = context != null ? context.getSystemService(Context.TELEPHONY_SERVICE) : null;
         TelephonyManager telephonyManager = (TelephonyManager) (!(systemService instanceof TelephonyManager) ? null : systemService);
         if (telephonyManager != null) {
             String simCountryIso = telephonyManager.getSimCountryIso();
@@ -92,23 +91,22 @@ public final class PhoneNumberHelper {
                             if (!it.hasNext()) {
                                 return null;
                             }
-                            str = it.next();
-                        } while (!Intrinsics.areEqual(str, simCountry));
+                            region = it.next();
+                        } while (!Intrinsics.areEqual(region, simCountry));
                     } else {
-                        Locale locale2 = Locale.getDefault();
-                        String country = locale2.getCountry();
-                        Iterator<String> it2 = INSTANCE.getSmsRegions().iterator();
+                        String country = Locale.getDefault().getCountry();
+                        Iterator<String> it = INSTANCE.getSmsRegions().iterator();
                         do {
-                            if (!it2.hasNext()) {
+                            if (!it.hasNext()) {
                                 return null;
                             }
-                            str = it2.next();
-                        } while (!Intrinsics.areEqual((Object) str, (Object) country));
+                            region = it.next();
+                        } while (!Intrinsics.areEqual(region, country));
                     }
                 }
             }
         }
-        return str;
+        return region;
     }
 
     /**
@@ -130,7 +128,7 @@ public final class PhoneNumberHelper {
             if (!(smsRegions instanceof Collection) || !smsRegions.isEmpty()) {
                 Iterator<String> it = smsRegions.iterator();
                 while (it.hasNext()) {
-                    if (Intrinsics.areEqual((Object) it.next(), (Object) regionCode)) {
+                    if (Intrinsics.areEqual(it.next(), regionCode)) {
                         return true;
                     }
                 }

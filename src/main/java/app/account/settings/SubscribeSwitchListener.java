@@ -26,19 +26,19 @@ public final class SubscribeSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Switch generalSwitch = (Switch) this.fragment._$_findCachedViewById(R.id.generalSubscribeSwitch);
-        Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
+        Intrinsics.checkExpressionValueIsNotNull(generalSwitch, "generalSubscribeSwitch");
         // Read after the click, so this is the new switch state.
         boolean isChecked = generalSwitch.isChecked();
         AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Subscriptions", "click", "Accept marketing", Long.valueOf(isChecked ? 1L : 0L), false, 16);
         SubscriptionsFragment subscriptionsFragment = this.fragment;
         // Without a view nothing is sent; the request only goes out while the page is shown.
         if (subscriptionsFragment.getView() != null) {
-            for (View view2 : subscriptionsFragment.getSubscriptionViews()) {
-                TextView textView = (TextView) view2.findViewById(R.id.titleTextView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "it.titleTextView");
+            for (View row : subscriptionsFragment.getSubscriptionViews()) {
+                TextView textView = (TextView) row.findViewById(R.id.titleTextView);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "it.titleTextView");
                 textView.setEnabled(isChecked);
-                Checkbox checkbox = (Checkbox) view2.findViewById(R.id.consentCheckBox);
-                Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "it.consentCheckBox");
+                Checkbox checkbox = (Checkbox) row.findViewById(R.id.consentCheckBox);
+                Intrinsics.checkExpressionValueIsNotNull(checkbox, "it.consentCheckBox");
                 checkbox.setEnabled(isChecked);
             }
             // Rapid toggles within 500 ms collapse into one request with the last state.

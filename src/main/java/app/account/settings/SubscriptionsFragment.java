@@ -61,11 +61,11 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         IdSubscriptions idSubscriptions = this.subscriptions;
         if (idSubscriptions != null) {
             List<IdSubscriptions.Scope> list = idSubscriptions.marketingScopeConsents;
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (IdSubscriptions.Scope scope2 : list) {
                 // Name and id of the stored scope are kept; only hasConsent comes from the
                 // response.
-                arrayList2.add(Intrinsics.areEqual((Object) scope2.id, (Object) scope.id) ? IdSubscriptions.Scope.copy(scope2, null, null, scope.hasConsent, 3) : scope2);
+                arrayList2.add(Intrinsics.areEqual(scope2.id, scope.id) ? IdSubscriptions.Scope.copy(scope2, null, null, scope.hasConsent, 3) : scope2);
             }
             arrayList = arrayList2;
         } else {
@@ -77,27 +77,26 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             List<View> subscriptionViews = getSubscriptionViews();
             ArrayList arrayList3 = new ArrayList();
             for (View view : subscriptionViews) {
-                View view2 = view;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view2, "it");
-                Object tag = view2.getTag();
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
+                Object tag = view.getTag();
                 if (!(tag instanceof IdSubscriptions.Scope)) {
                     tag = null;
                 }
-                IdSubscriptions.Scope scope3 = (IdSubscriptions.Scope) tag;
-                if (Intrinsics.areEqual(scope3 != null ? (Object) scope3.id : (Object) null, (Object) scope.id)) {
+                IdSubscriptions.Scope tagScope = (IdSubscriptions.Scope) tag;
+                if (Intrinsics.areEqual(tagScope != null ? tagScope.id : null, scope.id)) {
                     arrayList3.add(view);
                 }
             }
             // Rows are matched by the Scope stored in their tag; only the first match is rebound.
-            View view3 = (View) CollectionsKt.firstOrNull(arrayList3);
-            if (view3 != null) {
-                bindSubscriptionView(view3, scope);
+            View row = (View) CollectionsKt.firstOrNull(arrayList3);
+            if (row != null) {
+                bindSubscriptionView(row, scope);
             }
         }
     }
 
     // Rebinds the row of the given scope to the stored subscription state.
-    public final void focusSubscription(String str) {
+    public final void focusSubscription(String scopeId) {
         if (getView() != null) {
             IdSubscriptions idSubscriptions = this.subscriptions;
             IdSubscriptions.Scope found = null;
@@ -108,7 +107,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                         break;
                     }
                     IdSubscriptions.Scope next = it.next();
-                    if (Intrinsics.areEqual((Object) next.id, (Object) str)) {
+                    if (Intrinsics.areEqual(next.id, scopeId)) {
                         found = next;
                         break;
                     }
@@ -118,19 +117,19 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                     List<View> subscriptionViews = getSubscriptionViews();
                     ArrayList arrayList = new ArrayList();
                     for (View view : subscriptionViews) {
-                        View view2 = view;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "it");
-                        Object tag = view2.getTag();
-                        if (!(tag instanceof IdSubscriptions.Scope) || !Intrinsics.areEqual((Object) ((IdSubscriptions.Scope) tag).id, (Object) str)) {
-                            view2 = null;
+                        View candidate = view;
+                        Intrinsics.checkExpressionValueIsNotNull(candidate, "it");
+                        Object tag = candidate.getTag();
+                        if (!(tag instanceof IdSubscriptions.Scope) || !Intrinsics.areEqual(((IdSubscriptions.Scope) tag).id, scopeId)) {
+                            candidate = null;
                         }
-                        if (view2 != null) {
+                        if (candidate != null) {
                             arrayList.add(view);
                         }
                     }
-                    View view3 = (View) CollectionsKt.firstOrNull(arrayList);
-                    if (view3 != null) {
-                        bindSubscriptionView(view3, scope);
+                    View row = (View) CollectionsKt.firstOrNull(arrayList);
+                    if (row != null) {
+                        bindSubscriptionView(row, scope);
                     }
                 }
             }
@@ -151,35 +150,35 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             IdSubscriptions idSubscriptions = this.subscriptions;
             if (idSubscriptions != null) {
                 Switch generalSwitch = (Switch) _$_findCachedViewById(R.id.generalSubscribeSwitch);
-                Intrinsics.checkExpressionValueIsNotNull((Object) generalSwitch, "generalSubscribeSwitch");
+                Intrinsics.checkExpressionValueIsNotNull(generalSwitch, "generalSubscribeSwitch");
                 generalSwitch.setChecked(idSubscriptions.hasEmailMarketingPermission);
                 List<View> subscriptionViews = getSubscriptionViews();
-                int i = 0;
-                for (Object obj : idSubscriptions.marketingScopeConsents) {
-                    int i2 = i + 1;
+                int index = 0;
+                for (Object item : idSubscriptions.marketingScopeConsents) {
+                    int nextIndex = index + 1;
                     // Guards against index overflow on huge lists, which would make the position
                     // negative.
-                    if (i < 0) {
+                    if (index < 0) {
                         CollectionsKt.throwIndexOverflow();
                     }
-                    IdSubscriptions.Scope scope = (IdSubscriptions.Scope) obj;
+                    IdSubscriptions.Scope scope = (IdSubscriptions.Scope) item;
                     // Existing rows are reused by position; rows are inflated only when the list
                     // has grown.
-                    View childAt = (i < 0 || i > CollectionsKt.getLastIndex((List) subscriptionViews)) ? null : subscriptionViews.get(i);
+                    View childAt = (index < 0 || index > CollectionsKt.getLastIndex((List) subscriptionViews)) ? null : subscriptionViews.get(index);
                     if (childAt == null) {
                         childAt = LayoutInflater.from(getContext()).inflate(R.layout.fragment_settings_list_item_subscription, (LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer), false);
                         ((LinearLayout) _$_findCachedViewById(R.id.profileSubscriptionsContainer)).addView(childAt);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "newScopeView()");
+                        Intrinsics.checkExpressionValueIsNotNull(childAt, "newScopeView()");
                     }
                     bindSubscriptionView(childAt, scope);
                     TextView textView2 = (TextView) childAt.findViewById(R.id.titleTextView);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "titleTextView");
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "titleTextView");
                     // Scope rows are disabled whenever general marketing permission is off.
                     textView2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
                     Checkbox checkbox2 = (Checkbox) childAt.findViewById(R.id.consentCheckBox);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) checkbox2, "consentCheckBox");
+                    Intrinsics.checkExpressionValueIsNotNull(checkbox2, "consentCheckBox");
                     checkbox2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
-                    i = i2;
+                    index = nextIndex;
                 }
                 // Rows beyond the current scope count are removed, so a shorter list leaves no
                 // stale rows.
@@ -192,7 +191,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             NormalizedError normalizedError = this.loadError;
             if (normalizedError != null) {
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "profileSubscriptionsErrorTextView");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "profileSubscriptionsErrorTextView");
                 // The error text is bound from a localization key and may contain link spans.
                 LocalizedViews.setTextKey(textView3, normalizedError.textKey, null, 2);
                 ((ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator)).setCurrentView((TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView));
@@ -216,7 +215,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         FrameLayout frameLayout = (ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator);
-        Intrinsics.checkExpressionValueIsNotNull((Object) frameLayout, "profileSubscriptionsViewAnimator");
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "profileSubscriptionsViewAnimator");
         // The animator's children are re-rendered from fragment state, so restoring their saved
         // view state would only fight render.
         frameLayout.setSaveFromParentEnabled(false);
@@ -236,20 +235,20 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
      * Lazily cached findViewById. Returns null without caching when there is no view; null lookups
      * are cached too.
      */
-    public final View _$_findCachedViewById(int i) {
+    public final View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = root.findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -272,7 +271,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         Iterator it = indices.iterator();
         while (it.hasNext()) {
             View childAt = linearLayout.getChildAt(((IntIterator) it).nextInt());
-            Intrinsics.checkExpressionValueIsNotNull((Object) childAt, "it");
+            Intrinsics.checkExpressionValueIsNotNull(childAt, "it");
             if (!(childAt.getTag() instanceof IdSubscriptions.Scope)) {
                 childAt = null;
             }
@@ -290,10 +289,10 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
     public final View bindSubscriptionView(View view, IdSubscriptions.Scope scope) {
         view.setTag(scope);
         TextView textView = (TextView) view.findViewById(R.id.titleTextView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "titleTextView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "titleTextView");
         textView.setText(scope.localizedName);
         Checkbox checkbox = (Checkbox) view.findViewById(R.id.consentCheckBox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) checkbox, "consentCheckBox");
+        Intrinsics.checkExpressionValueIsNotNull(checkbox, "consentCheckBox");
         checkbox.setChecked(scope.hasConsent);
         ((Checkbox) view.findViewById(R.id.consentCheckBox)).setOnClickListener(new ConsentCheckListener(view, this, scope));
         return view;

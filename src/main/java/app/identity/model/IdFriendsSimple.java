@@ -79,7 +79,7 @@ public final class IdFriendsSimple {
     Object object) {
         if (this != object) {
             if (object instanceof IdFriendsSimple) {
-                IdFriendsSimple idFriendsSimple = (IdFriendsSimple)((Object)object);
+                IdFriendsSimple idFriendsSimple = (IdFriendsSimple)object;
                 if (Intrinsics.areEqual(this.friends, idFriendsSimple.friends) && this.receivedInvitesCount == idFriendsSimple.receivedInvitesCount) {
                     return true;
                 }
@@ -91,9 +91,9 @@ public final class IdFriendsSimple {
 
     public int hashCode() {
         Object object = this.friends;
-        int n = object != null ? object.hashCode() : 0;
-        int n2 = this.receivedInvitesCount;
-        return n * 31 + n2;
+        int friendsHash = object != null ? object.hashCode() : 0;
+        int invitesCount = this.receivedInvitesCount;
+        return friendsHash * 31 + invitesCount;
     }
 
     @NotNull

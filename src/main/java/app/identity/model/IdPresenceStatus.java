@@ -55,8 +55,8 @@ implements ParcelableRowModel {
     Object object) {
         if (this != object) {
             if (object instanceof IdPresenceStatus) {
-                IdPresenceStatus idPresenceStatus = (IdPresenceStatus)((Object)object);
-                if (Intrinsics.areEqual((Object)this.system, (Object)idPresenceStatus.system) && Intrinsics.areEqual((Object)this.username, (Object)idPresenceStatus.username)) {
+                IdPresenceStatus idPresenceStatus = (IdPresenceStatus)object;
+                if (Intrinsics.areEqual(this.system, idPresenceStatus.system) && Intrinsics.areEqual(this.username, idPresenceStatus.username)) {
                     return true;
                 }
             }
@@ -67,13 +67,13 @@ implements ParcelableRowModel {
 
     public int hashCode() {
         Object object = this.system;
-        int n = 0;
-        int n2 = object != null ? object.hashCode() : 0;
+        int usernameHash = 0;
+        int systemHash = object != null ? object.hashCode() : 0;
         object = this.username;
         if (object != null) {
-            n = object.hashCode();
+            usernameHash = object.hashCode();
         }
-        return n2 * 31 + n;
+        return systemHash * 31 + usernameHash;
     }
 
     @NotNull

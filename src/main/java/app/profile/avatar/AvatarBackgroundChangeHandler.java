@@ -18,19 +18,18 @@ public final class AvatarBackgroundChangeHandler extends Lambda
 {
 
     @Override
-    public final Object invoke(Object obj, Object obj1)
+    public final Object invoke(Object obj, Object direction)
     {
         AvatarBackground background = (AvatarBackground)obj;
-        AvatarView.SlideDirection animation = (AvatarView.SlideDirection)obj1;
+        AvatarView.SlideDirection animation = (AvatarView.SlideDirection)direction;
         ProfilePicEditorFragment editor = fragment;
         // Only the background slides; the image stays in place.
         editor.updateAvatar(editor.currentImage, background, AvatarView.SlideDirection.NONE, animation);
-        ProfilePicEditorFragment editor1 = fragment;
         // Stored after the view update so hasChanges sees the new background.
-        editor1.currentBackground = background;
-        WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor1.findCachedView(com.sellerex.id.R.id.saveButton);
+        editor.currentBackground = background;
+        WidthAdjustingMultilineButton saveButton = (WidthAdjustingMultilineButton)editor.findCachedView(com.sellerex.id.R.id.saveButton);
         if(saveButton != null)
-            ViewExtensions.setDimmed(saveButton, !editor1.hasChanges());
+            ViewExtensions.setDimmed(saveButton, !editor.hasChanges());
         return Unit.INSTANCE;
     }
 

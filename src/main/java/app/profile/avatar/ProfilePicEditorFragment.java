@@ -209,7 +209,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
     public final boolean hasChanges() {
         // areEqual treats two nulls as equal, so with nothing loaded and nothing picked there are
         // no changes. Either part differing is enough to count as a change.
-        return (!Intrinsics.areEqual(this.currentBackground, this.initialBackground)) || (!Intrinsics.areEqual((Object) this.currentImage, (Object) this.initialImage));
+        return (!Intrinsics.areEqual(this.currentBackground, this.initialBackground)) || (!Intrinsics.areEqual(this.currentImage, this.initialImage));
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
 
         Context backgroundsContext = this.getContext();
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-        this.backgroundsLayoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager(backgroundsContext, 0, false));
+        this.backgroundsLayoutManager = new LinearLayoutManager(backgroundsContext, LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView)this.findCachedView(R.id.avatar_backgrounds)).setHasFixedSize(true);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.avatar_backgrounds);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "avatar_backgrounds");
@@ -289,7 +289,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
 
         Context layoutContext = this.getContext();
         // The image strip uses the same horizontal, non-reversed layout as the background strip.
-        this.imagesLayoutManager = (RecyclerView.LayoutManager)(new LinearLayoutManager(layoutContext, 0, false));
+        this.imagesLayoutManager = new LinearLayoutManager(layoutContext, LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView)this.findCachedView(R.id.avatar_images)).setHasFixedSize(true);
         recyclerView = (RecyclerView)this.findCachedView(R.id.avatar_images);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "avatar_images");
@@ -419,7 +419,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_profile_pic_editor_avatar_image_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026mage_item, parent, false)");
-            return (RecyclerView.ViewHolder)(new AvatarImageAdapter.AvatarImageViewHolder(view));
+            return new AvatarImageAdapter.AvatarImageViewHolder(view);
         }
 
         @Override
@@ -436,7 +436,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView checkmark = (ImageView)itemView.findViewById(R.id.checkmark);
                 Intrinsics.checkExpressionValueIsNotNull(checkmark, "itemView.checkmark");
-                checkmark.setVisibility(0);
+                checkmark.setVisibility(View.VISIBLE);
                 itemView = imageHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ((ImageView)itemView.findViewById(R.id.checkmark))
@@ -445,7 +445,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView outerCircle = (ImageView)itemView.findViewById(R.id.image_outer_circle);
                 Intrinsics.checkExpressionValueIsNotNull(outerCircle, "itemView.image_outer_circle");
-                outerCircle.setVisibility(0);
+                outerCircle.setVisibility(View.VISIBLE);
             } else {
                 View itemView = imageHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
@@ -456,12 +456,12 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(checkmark, "itemView.checkmark");
                 // 4 is View.INVISIBLE, which hides the mark but keeps its space so rows do not
                 // shift.
-                checkmark.setVisibility(4);
+                checkmark.setVisibility(View.INVISIBLE);
                 itemView = imageHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView outerCircle = (ImageView)itemView.findViewById(R.id.image_outer_circle);
                 Intrinsics.checkExpressionValueIsNotNull(outerCircle, "itemView.image_outer_circle");
-                outerCircle.setVisibility(4);
+                outerCircle.setVisibility(View.INVISIBLE);
             }
 
             imageHolder.itemView.setOnClickListener(new TextClickListener(imageHolder, imageName, this, position));
@@ -524,7 +524,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_profile_pic_editor_avatar_background_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare\u2026ound_item, parent, false)");
-            return (RecyclerView.ViewHolder)(new AvatarBackgroundAdapter.AvatarBackgroundViewHolder(view));
+            return new AvatarBackgroundAdapter.AvatarBackgroundViewHolder(view);
         }
 
         @Override
@@ -536,7 +536,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
             int[] colors = new int[2];
             // Starts as View.VISIBLE and becomes INVISIBLE only in the unselected branch. It is
             // applied to the outer circle after both branches.
-            int outerCircleVisibility = 0;
+            int outerCircleVisibility = View.VISIBLE;
             colors[0] = background.startColor;
             colors[1] = background.endColor;
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
@@ -549,7 +549,7 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView selectedMark = (ImageView)itemView.findViewById(R.id.background_selected);
                 Intrinsics.checkExpressionValueIsNotNull(selectedMark, "itemView.background_selected");
-                selectedMark.setVisibility(0);
+                selectedMark.setVisibility(View.VISIBLE);
                 itemView = backgroundHolder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ((ImageView)itemView.findViewById(R.id.background_selected))
@@ -562,8 +562,8 @@ public final class ProfilePicEditorFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                 ImageView selectedMark = (ImageView)itemView.findViewById(R.id.background_selected);
                 Intrinsics.checkExpressionValueIsNotNull(selectedMark, "itemView.background_selected");
-                outerCircleVisibility = 4;
-                selectedMark.setVisibility(4);
+                outerCircleVisibility = View.INVISIBLE;
+                selectedMark.setVisibility(View.INVISIBLE);
             }
 
             View itemView = backgroundHolder.itemView;

@@ -23,7 +23,6 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -64,7 +63,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         if (getView() != null) {
             List<View> spacerViews = getSpacerViews();
             List<View> rowViews = getRowViews();
-            List<IdSystem> sortedSystems = CollectionsKt.sortedWith((Iterable) availableSystems, (Comparator) new GameComparator(connectedSystemNames));
+            List<IdSystem> sortedSystems = CollectionsKt.sortedWith(availableSystems, new GameComparator(connectedSystemNames));
             int index = 0;
             for (IdSystem idSystem : sortedSystems) {
                 int nextIndex = index + 1;
@@ -98,16 +97,16 @@ public final class ValvoLorFragment extends TabSelectableFragment {
                     ((TextView) view.findViewById(R.id.systemStatusLabel)).setTextColor(
                             ContextCompat.getColor(view.getContext(), R.color.accent_green));
                     ImageView checkmark = (ImageView) view.findViewById(R.id.checkmark);
-                    checkmark.setVisibility(0);
+                    checkmark.setVisibility(View.VISIBLE);
                     WidthAdjustingMultilineButton installButton = (WidthAdjustingMultilineButton) view.findViewById(R.id.installButton);
-                    installButton.setVisibility(8);
+                    installButton.setVisibility(View.GONE);
                 } else {
                     ((TextView) view.findViewById(R.id.systemStatusLabel)).setTextColor(
                             ContextCompat.getColor(view.getContext(), R.color.gray67));
                     ImageView checkmark = (ImageView) view.findViewById(R.id.checkmark);
-                    checkmark.setVisibility(8);
+                    checkmark.setVisibility(View.GONE);
                     WidthAdjustingMultilineButton installButton = (WidthAdjustingMultilineButton) view.findViewById(R.id.installButton);
-                    installButton.setVisibility(0);
+                    installButton.setVisibility(View.VISIBLE);
                     String installUrl = idSystem.appStoreLink;
                     if (installUrl != null) {
                         ((WidthAdjustingMultilineButton) view.findViewById(R.id.installButton)).setOnClickListener(new InstallClickListener(installUrl,
@@ -171,9 +170,9 @@ public final class ValvoLorFragment extends TabSelectableFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.valvoLorView);
-        linearLayout.setVisibility(4);
+        linearLayout.setVisibility(View.INVISIBLE);
         ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progressBar);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         // Handlers hold the fragment weakly, so a late result after the fragment is gone is
         // dropped instead of touching a dead fragment.
         Promise savedInfo = KovenantApi.task(new SavedInfoLoader(this));
@@ -193,11 +192,11 @@ public final class ValvoLorFragment extends TabSelectableFragment {
      * Caches each lookup by id, including null results. It returns null when there is no root view
      * and does not cache in that case.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view != null) {
             return view;
         }
@@ -205,8 +204,8 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         if (view == null) {
             return null;
         }
-        View foundView = view.findViewById(i);
-        viewCache.put(i, foundView);
+        View foundView = view.findViewById(id);
+        viewCache.put(id, foundView);
         return foundView;
     }
 
@@ -253,7 +252,7 @@ public final class ValvoLorFragment extends TabSelectableFragment {
         View view = new View(getContext());
         view.setTag(spacerTag);
         view.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.gray95));
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, MathKt.roundToInt(UiHelpersKt.dpToPx(1))));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MathKt.roundToInt(UiHelpersKt.dpToPx(1))));
         linearLayout.addView(view);
     }
 

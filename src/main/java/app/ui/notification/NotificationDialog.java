@@ -10,10 +10,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.core.UiHelpersKt;
@@ -60,18 +62,18 @@ public final class NotificationDialog extends BaseDialog {
 		Resources activityResources = this.activity.getResources();
 		Intrinsics.checkExpressionValueIsNotNull(activityResources, "activity.resources");
 		Configuration configuration = activityResources.getConfiguration();
-		Configuration configuration2 = new Configuration(configuration);
+		Configuration localized = new Configuration(configuration);
 		Context context;
 		// API 17 and up build a locale-specific context; older versions update resources of a
 		// themed wrapper in place.
-		if (Build.VERSION.SDK_INT >= 17) {
-			configuration2.setLocale(locale);
-			context = this.activity.createConfigurationContext(configuration2);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			localized.setLocale(locale);
+			context = this.activity.createConfigurationContext(localized);
 		} else {
-			configuration2.locale = locale;
+			localized.locale = locale;
 			ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.activity, R.style.SupercellIdTheme);
 			context = contextThemeWrapper;
-			contextThemeWrapper.getResources().updateConfiguration(configuration2, this.activity.getResources().getDisplayMetrics());
+			contextThemeWrapper.getResources().updateConfiguration(localized, this.activity.getResources().getDisplayMetrics());
 		}
 
 		LayoutInflater from = LayoutInflater.from(context);
@@ -159,10 +161,10 @@ public final class NotificationDialog extends BaseDialog {
 		}
 	}
 
-	public NotificationDialog(Activity activity2) {
-		super(activity2, R.style.SupercellIdNonModalDialog);
-		Intrinsics.checkParameterIsNotNull(activity2, "activity");
-		this.activity = activity2;
+	public NotificationDialog(Activity activity) {
+		super(activity, R.style.SupercellIdNonModalDialog);
+		Intrinsics.checkParameterIsNotNull(activity, "activity");
+		this.activity = activity;
 		this.pending = new LinkedList<>();
 		this.visible = new ArrayList<>();
 		this.createdAt = System.currentTimeMillis();
@@ -171,21 +173,21 @@ public final class NotificationDialog extends BaseDialog {
 	@Override
 	public final void show() {
 		// The feature request must happen before super.show() creates the decor.
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window window = this.getWindow();
 		if (window != null) {
 			// The window starts not focusable so showing it does not take focus from the activity;
 			// the flag is cleared after show.
-			window.addFlags(8);
-			window.setGravity(49);
-			window.addFlags(32);
-			if (Build.VERSION.SDK_INT >= 21) {
-				window.addFlags(256);
-				window.clearFlags(67108864);
+			window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+			window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+			window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			}
 
 			if (UiHelpersKt.isFullscreen(this.activity)) {
-				window.addFlags(1056);
+				window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 			}
 		}
 
@@ -200,9 +202,10 @@ public final class NotificationDialog extends BaseDialog {
 			if (UiHelpersKt.isFullscreen(this.activity)) {
 				// In fullscreen, the activity's system UI flags are copied plus hide and layout
 				// flags so the dialog does not bring the bars back.
-				systemUiVisibility = systemUiVisibility | 2 | 4 | 256 | 512 | 1024;
-				if (Build.VERSION.SDK_INT >= 19) {
-					systemUiVisibility |= 4096;
+				systemUiVisibility = systemUiVisibility | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+						| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+					systemUiVisibility |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 				}
 			}
 
@@ -211,9 +214,9 @@ public final class NotificationDialog extends BaseDialog {
 			windowDecorView.setSystemUiVisibility(systemUiVisibility);
 		}
 
-		Window window3 = this.getWindow();
-		if (window3 != null) {
-			window3.clearFlags(8);
+		Window shownWindow = this.getWindow();
+		if (shownWindow != null) {
+			shownWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 	}
 
@@ -293,11 +296,11 @@ public final class NotificationDialog extends BaseDialog {
 					// a strip of each card behind stays visible.
 					float translationY = (float)height - scale * (float)height + (float)this.position * UiHelpersKt.dpToPx(8);
 					if (this.position < 3) {
-						view.setVisibility(0);
+						view.setVisibility(View.VISIBLE);
 						view.animate().alpha(1.0f).setDuration(300L).setInterpolator(Interpolators.DECELERATE)
 						.scaleX(scale).scaleY(scale).translationY(translationY).start();
 					} else {
-						view.setVisibility(4);
+						view.setVisibility(View.INVISIBLE);
 						view.setAlpha(0.0f);
 						view.setScaleX(scale);
 						view.setScaleY(scale);
@@ -325,10 +328,10 @@ public final class NotificationDialog extends BaseDialog {
 			return Unit.INSTANCE;
 		}
 
-		public DismissCallback(NotificationDialog dialog2, NotificationViewHolder deny) {
+		public DismissCallback(NotificationDialog dialog, NotificationViewHolder holder) {
 			super(0);
-			this.dialog = dialog2;
-			this.holder = deny;
+			this.dialog = dialog;
+			this.holder = holder;
 		}
 	}
 
@@ -341,9 +344,9 @@ public final class NotificationDialog extends BaseDialog {
 			NotificationDialog.removeNotification(dialog, holder);
 		}
 
-		public DismissAnimatorListener(NotificationDialog dialog2, NotificationViewHolder holder2) {
-			this.dialog = dialog2;
-			this.holder = holder2;
+		public DismissAnimatorListener(NotificationDialog dialog, NotificationViewHolder holder) {
+			this.dialog = dialog;
+			this.holder = holder;
 		}
 	}
 
@@ -376,12 +379,12 @@ public final class NotificationDialog extends BaseDialog {
 			return Unit.INSTANCE;
 		}
 
-		public ShowAnimationCallback(View put2, NotificationDialog dialog2, NotificationViewHolder holder2, View view2) {
+		public ShowAnimationCallback(View put, NotificationDialog dialog, NotificationViewHolder holder, View view) {
 			super(0);
-			this.put = put2;
-			this.dialog = dialog2;
-			this.holder = holder2;
-			this.view = view2;
+			this.put = put;
+			this.dialog = dialog;
+			this.holder = holder;
+			this.view = view;
 		}
 	}
 }

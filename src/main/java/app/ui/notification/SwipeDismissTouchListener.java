@@ -27,7 +27,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
     public final View view;
 
     @Override
-    public final boolean onTouch(View view2, MotionEvent motionEvent) {
+    public final boolean onTouch(View touchedView, MotionEvent motionEvent) {
         Intrinsics.checkParameterIsNotNull(motionEvent, "motionEvent");
         // Shifts the event back by the current drag offset so coordinates stay relative to where
         // the gesture started while the view moves.
@@ -37,7 +37,7 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
         }
         int actionMasked = motionEvent.getActionMasked();
         switch (actionMasked) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.startX = motionEvent.getRawX();
                 this.startY = motionEvent.getRawY();
                 VelocityTracker obtain = VelocityTracker.obtain();
@@ -47,18 +47,18 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 obtain.addMovement(motionEvent);
                 return true;
-            case 1:
-                VelocityTracker velocityTracker2 = this.velocityTracker;
-                if (velocityTracker2 == null) {
+            case MotionEvent.ACTION_UP:
+                VelocityTracker tracker = this.velocityTracker;
+                if (tracker == null) {
                     return false;
                 }
                 // Only upward travel counts; downward movement clamps to 0.
                 float min = Math.min(0.0f, motionEvent.getRawY() - this.startY);
-                velocityTracker2.addMovement(motionEvent);
-                velocityTracker2.computeCurrentVelocity(1000);
-                float yVelocity = velocityTracker2.getYVelocity();
+                tracker.addMovement(motionEvent);
+                tracker.computeCurrentVelocity(1000);
+                float yVelocity = tracker.getYVelocity();
                 float abs = Math.abs(yVelocity);
-                float abs2 = Math.abs(velocityTracker2.getXVelocity());
+                float abs2 = Math.abs(tracker.getXVelocity());
                 if (this.swiping) {
                     boolean mightFling = true;
                     // A fling must be within the velocity range and more vertical than horizontal.
@@ -88,48 +88,48 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 }
                 // Reached for a release that does not dismiss; clears the gesture state for the
                 // next press.
-                velocityTracker2.recycle();
+                tracker.recycle();
                 this.velocityTracker = null;
                 this.translation = 0.0f;
                 this.startX = 0.0f;
                 this.startY = 0.0f;
                 this.swiping = false;
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 VelocityTracker velocityTracker = this.velocityTracker;
                 if (velocityTracker == null) {
                     return false;
                 }
                 velocityTracker.addMovement(motionEvent);
                 float dx = motionEvent.getRawX() - this.startX;
-                float min2 = Math.min(0.0f, motionEvent.getRawY() - this.startY);
+                float dy = Math.min(0.0f, motionEvent.getRawY() - this.startY);
                 // An upward drag past the touch slop takes over the gesture and cancels the view's own handling.
-                if (min2 < ((float)(-this.touchSlop)) && Math.abs(dx) < Math.abs(min2) / 2.0f) {
+                if (dy < ((float)(-this.touchSlop)) && Math.abs(dx) < Math.abs(dy) / 2.0f) {
                     this.swiping = true;
                     this.view.getParent().requestDisallowInterceptTouchEvent(true);
-                    MotionEvent obtain2 = MotionEvent.obtain(motionEvent);
+                    MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
                     // Builds ACTION_CANCEL keeping the pointer index, so the view drops its own
                     // press state.
-                    obtain2.setAction(motionEvent.getActionIndex() << 8 | 3);
-                    this.view.onTouchEvent(obtain2);
-                    obtain2.recycle();
+                    cancelEvent.setAction(motionEvent.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT | MotionEvent.ACTION_CANCEL);
+                    this.view.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
                 if (this.swiping) {
-                    this.translation = min2;
+                    this.translation = dy;
                     // The drag moves the view less the touch slop so it does not jump once swiping
                     // begins.
-                    this.view.setTranslationY(Math.min(0.0f, ((float)this.touchSlop) + min2));
+                    this.view.setTranslationY(Math.min(0.0f, ((float)this.touchSlop) + dy));
                     return true;
                 }
                 return false;
-            case 3:
-                VelocityTracker velocityTracker3 = this.velocityTracker;
-                if (velocityTracker3 == null) {
+            case MotionEvent.ACTION_CANCEL:
+                VelocityTracker cancelTracker = this.velocityTracker;
+                if (cancelTracker == null) {
                     return false;
                 }
                 this.view.animate().translationY(0.0f).setInterpolator(Interpolators.EASE_IN_OUT).setDuration(150L)
                         .setListener(null);
-                velocityTracker3.recycle();
+                cancelTracker.recycle();
                 this.velocityTracker = null;
                 this.translation = 0.0f;
                 this.startX = 0.0f;
@@ -141,12 +141,12 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
         }
     }
 
-    public SwipeDismissTouchListener(View view2, Function0<Unit> onDismiss2) {
-        Intrinsics.checkParameterIsNotNull(view2, "view");
-        Intrinsics.checkParameterIsNotNull(onDismiss2, "onDismiss");
-        this.view = view2;
-        this.onDismiss = onDismiss2;
-        ViewConfiguration vc = ViewConfiguration.get(view2.getContext());
+    public SwipeDismissTouchListener(View view, Function0<Unit> onDismiss) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(onDismiss, "onDismiss");
+        this.view = view;
+        this.onDismiss = onDismiss;
+        ViewConfiguration vc = ViewConfiguration.get(view.getContext());
         Intrinsics.checkExpressionValueIsNotNull(vc, "vc");
         this.touchSlop = vc.getScaledTouchSlop();
         // The minimum fling speed is 16 times the system value, so only fast flicks count as

@@ -25,11 +25,11 @@ public final class TouchClickListener implements View.OnTouchListener {
         if (event != null) {
             boolean handled = this.swipeHandler.onTouch(view, event);
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = event.getX();
                     this.downY = event.getY();
                     return handled;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A release within 10dp of the press counts as a click.
                     float dx = event.getX() - this.downX;
                     float dy = event.getY() - this.downY;
@@ -47,11 +47,11 @@ public final class TouchClickListener implements View.OnTouchListener {
         return false;
     }
 
-    public TouchClickListener(View view, Function0<Unit> onDismiss, Function1<? super View, Unit> onClick2) {
+    public TouchClickListener(View view, Function0<Unit> onDismiss, Function1<? super View, Unit> onClick) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(onDismiss, "onDismiss");
-        Intrinsics.checkParameterIsNotNull(onClick2, "onClick");
-        this.onClick = (Function1<View, Unit>) onClick2;
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
+        this.onClick = (Function1<View, Unit>) onClick;
         this.swipeHandler = new SwipeDismissTouchListener(view, onDismiss);
     }
 }
