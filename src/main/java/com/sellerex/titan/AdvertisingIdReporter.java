@@ -19,9 +19,9 @@ final class AdvertisingIdReporter implements Runnable {
     final MobileAppTracker tracker;
 
     // package-visible
-    AdvertisingIdReporter(GameApp a, MobileAppTracker t) {
-        app = a;
-        tracker = t;
+    AdvertisingIdReporter(GameApp app, MobileAppTracker tracker) {
+        this.app = app;
+        this.tracker = tracker;
     }
 
     @Override

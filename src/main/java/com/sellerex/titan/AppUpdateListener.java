@@ -10,8 +10,8 @@ final class AppUpdateListener implements com.google.android.gms.tasks.OnSuccessL
     final GameApp app;
 
     // package-visible
-    AppUpdateListener(GameApp a) {
-        app = a;
+    AppUpdateListener(GameApp app) {
+        this.app = app;
     }
 
     @Override

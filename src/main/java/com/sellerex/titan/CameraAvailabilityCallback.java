@@ -8,8 +8,8 @@ import android.hardware.camera2.CameraManager;
 class CameraAvailabilityCallback extends CameraManager.AvailabilityCallback {
     final GoogleServiceClient client;
 
-    CameraAvailabilityCallback(GoogleServiceClient ctx) {
-        client = ctx;
+    CameraAvailabilityCallback(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

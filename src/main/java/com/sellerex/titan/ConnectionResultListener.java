@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class ConnectionResultListener implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.common.api.Result> {
     final GoogleServiceClient client;
 
-    ConnectionResultListener(GoogleServiceClient ctx) {
-        client = ctx;
+    ConnectionResultListener(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

@@ -33,10 +33,10 @@ class FacebookLoginCallback implements FacebookCallback
 
             while (iterator.hasNext())
             {
-                String string = (String) iterator.next();
+                String permission = (String) iterator.next();
                 // A new login request is issued for every read permission that was denied, so two
                 // denials request login twice.
-                if (recentlyDeniedPermissions.contains(string))
+                if (recentlyDeniedPermissions.contains(permission))
                 {
                     LoginManager.getInstance().logInWithReadPermissions(app, manager.readPermissions);
                 }

@@ -10,8 +10,8 @@ import com.google.android.gms.games.Games;
 class FetchTokenTask extends AsyncTask<Object, Object, Object> {
     final GoogleServiceClient client;
 
-    FetchTokenTask(GoogleServiceClient ctx) {
-        client = ctx;
+    FetchTokenTask(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

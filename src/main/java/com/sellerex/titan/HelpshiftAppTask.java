@@ -11,9 +11,9 @@ final class HelpshiftAppTask implements Runnable {
     final String value;
 
     // package-visible
-    HelpshiftAppTask(GameApp a, String v) {
-        app = a;
-        value = v;
+    HelpshiftAppTask(GameApp app, String value) {
+        this.app = app;
+        this.value = value;
     }
 
     @Override

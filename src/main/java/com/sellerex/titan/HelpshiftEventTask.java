@@ -11,9 +11,9 @@ final class HelpshiftEventTask implements Runnable {
     final String value;
 
     // package-visible
-    HelpshiftEventTask(String k, String v) {
-        key = k;
-        value = v;
+    HelpshiftEventTask(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 
     @Override

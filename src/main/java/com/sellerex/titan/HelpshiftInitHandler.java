@@ -12,8 +12,8 @@ class HelpshiftInitHandler extends Handler {
 
     final HelpshiftInitTask initTask;
 
-    HelpshiftInitHandler(HelpshiftInitTask hClosure) {
-        initTask = hClosure;
+    HelpshiftInitHandler(HelpshiftInitTask initTask) {
+        this.initTask = initTask;
     }
 
     @Override
@@ -22,8 +22,8 @@ class HelpshiftInitHandler extends Handler {
 
         try {
             // A missing or non-Bundle payload is ignored and the previous count stays.
-            final Bundle b = (Bundle) msg.obj;
-            HelpshiftTitan.notificationCount = b.getInt("value");
+            final Bundle data = (Bundle) msg.obj;
+            HelpshiftTitan.notificationCount = data.getInt("value");
         } catch (Exception e) {
         }
     }

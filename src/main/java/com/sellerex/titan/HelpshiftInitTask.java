@@ -23,10 +23,10 @@ final class HelpshiftInitTask implements Runnable {
     final String appId;
 
     // package-visible
-    HelpshiftInitTask(String k, String d, String a) {
-        apiKey = k;
-        domain = d;
-        appId = a;
+    HelpshiftInitTask(String apiKey, String domain, String appId) {
+        this.apiKey = apiKey;
+        this.domain = domain;
+        this.appId = appId;
     }
 
     @Override

@@ -68,8 +68,8 @@ public class Kakao {
         }
     }
 
-    public static void hibernate(final boolean b) {
-        if (b) {
+    public static void hibernate(final boolean paused) {
+        if (paused) {
             KGSession.pause(activity, new KakaoIgnoreCallback());
         } else {
             KGSession.resume(activity, new KakaoIgnoreCallback2());
@@ -100,18 +100,16 @@ public class Kakao {
      * Only friends already stored in profiles can be invited; an unknown id returns without
      * calling inviteResult.
      */
-    public static void inviteFriend(final String s, final String s2, final String s3, final String s4) {
-        if (!profiles.containsKey(s)) {
+    public static void inviteFriend(final String friendId, final String senderName, final String deeplinkUrl, final String templateId) {
+        if (!profiles.containsKey(friendId)) {
             profiles.size();
             return;
         }
-        final KGKakaoProfile profile = profiles.get(s);
+        final KGKakaoProfile profile = profiles.get(friendId);
         final Map<String, String> params = new HashMap<String, String>();
-        // s2 is sent as sender name, s3 as deep link, s4 as the template id passed to the message
-        // call.
-        params.put("sender_name", s2);
-        params.put("deeplinkURL", s3);
-        KGKakaoTalkMessage.sendNewGameMessage(profile, s4, params, new KakaoInviteCallback(s));
+        params.put("sender_name", senderName);
+        params.put("deeplinkURL", deeplinkUrl);
+        KGKakaoTalkMessage.sendNewGameMessage(profile, templateId, params, new KakaoInviteCallback(friendId));
     }
 
     public static native void inviteResult(final boolean p0, final int p1, final String p2);

@@ -14,8 +14,8 @@ import java.util.List;
 class KakaoFriendsTask implements Runnable {
     final KakaoFriendsCallback parent;
     final KGResult result;
-    KakaoFriendsTask(KakaoFriendsCallback param, KGResult result) {
-        parent = param;
+    KakaoFriendsTask(KakaoFriendsCallback parent, KGResult result) {
+        this.parent = parent;
         this.result = result;
     }
     public void run() {

@@ -6,12 +6,12 @@ package com.sellerex.titan;
 class KakaoLoggedInTask implements Runnable {
     final KakaoLoginCallback parent;
     final String playerId, accessToken, nickname, thumbnailUrl;
-    KakaoLoggedInTask(KakaoLoginCallback param, String pid, String at, String n, String tn) {
-        parent = param;
-        playerId = pid;
-        accessToken = at;
-        nickname = n;
-        thumbnailUrl = tn;
+    KakaoLoggedInTask(KakaoLoginCallback parent, String playerId, String accessToken, String nickname, String thumbnailUrl) {
+        this.parent = parent;
+        this.playerId = playerId;
+        this.accessToken = accessToken;
+        this.nickname = nickname;
+        this.thumbnailUrl = thumbnailUrl;
     }
     public void run() {
         Kakao.loggedIn(playerId, accessToken, nickname, thumbnailUrl);

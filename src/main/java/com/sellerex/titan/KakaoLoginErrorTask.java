@@ -8,8 +8,8 @@ import com.teltarix.KGResult;
 class KakaoLoginErrorTask implements Runnable {
     final KakaoLoginCallback parent;
     final KGResult result;
-    KakaoLoginErrorTask(KakaoLoginCallback param, KGResult result) {
-        parent = param;
+    KakaoLoginErrorTask(KakaoLoginCallback parent, KGResult result) {
+        this.parent = parent;
         this.result = result;
     }
     public void run() {

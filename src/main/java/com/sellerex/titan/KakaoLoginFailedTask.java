@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class KakaoLoginFailedTask implements Runnable {
     final KakaoLoginCallback parent;
     final String msg;
-    KakaoLoginFailedTask(KakaoLoginCallback param, String msg) {
-        parent = param;
+    KakaoLoginFailedTask(KakaoLoginCallback parent, String msg) {
+        this.parent = parent;
         this.msg = msg;
     }
     public void run() {

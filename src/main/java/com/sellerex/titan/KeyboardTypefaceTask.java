@@ -9,9 +9,9 @@ class KeyboardTypefaceTask implements Runnable {
     final KeyboardFontTask parent;
     final Typeface typeface;
 
-    KeyboardTypefaceTask(KeyboardFontTask param, Typeface tf) {
-        parent = param;
-        typeface = tf;
+    KeyboardTypefaceTask(KeyboardFontTask parent, Typeface typeface) {
+        this.parent = parent;
+        this.typeface = typeface;
     }
 
     public void run() {

@@ -12,8 +12,8 @@ class LocationPermissionTask implements Runnable {
     final LocationService service;
     final LocationService listener;
 
-    LocationPermissionTask(LocationService ls, LocationService listener) {
-        service = ls;
+    LocationPermissionTask(LocationService service, LocationService listener) {
+        this.service = service;
         this.listener = listener;
     }
 

@@ -50,12 +50,12 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
      */
     public boolean isEnabled() {
         if (Build.VERSION.SDK_INT >= 19) {
-            int i = 0;
+            int locationMode = 0;
             try {
-                i = Settings.Secure.getInt(this.gameApp.getContentResolver(), "location_mode");
+                locationMode = Settings.Secure.getInt(this.gameApp.getContentResolver(), "location_mode");
             } catch (Settings.SettingNotFoundException ignored) {
             }
-            return i != 0;
+            return locationMode != 0;
         }
         return !TextUtils.isEmpty(Settings.Secure.getString(this.gameApp.getContentResolver(), "location_providers_allowed"));
     }
@@ -129,9 +129,9 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
     }
 
     // Prefers fixes that are clearly newer, then more accurate ones, then newer ones from the same provider.
-    private boolean isBetterLocation(Location location, Location location2) {
+    private boolean isBetterLocation(Location location, Location currentBestLocation) {
         boolean isSignificantlyLessAccurate = true;
-        if (location2 == null && location != null) {
+        if (currentBestLocation == null && location != null) {
             return true;
         }
         if (location == null) {
@@ -139,7 +139,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
         }
         // 120000 ms is two minutes. For example, a fix 3 minutes newer wins outright and one 3
         // minutes older loses, whatever their accuracy.
-        long timeDelta = location.getTime() - location2.getTime();
+        long timeDelta = location.getTime() - currentBestLocation.getTime();
         boolean isSignificantlyNewer = timeDelta > 120000L;
         boolean isSignificantlyOlder = timeDelta < -120000L;
         int isMoreAccurate = 1;
@@ -152,7 +152,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
         }
         // Accuracy is a radius in metres, so a positive difference means the candidate is worse.
         // It is truncated to int, so 0.9 m worse counts as equal.
-        int accuracy = (int) (location.getAccuracy() - location2.getAccuracy());
+        int accuracy = (int) (location.getAccuracy() - currentBestLocation.getAccuracy());
         boolean isLessAccurate = accuracy > 0;
         if (accuracy >= 0) {
             isMoreAccurate = 0;
@@ -162,7 +162,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
         if (accuracy <= 200) {
             isSignificantlyLessAccurate = false;
         }
-        boolean isSameProvider = isSameProvider(location.getProvider(), location2.getProvider());
+        boolean isSameProvider = isSameProvider(location.getProvider(), currentBestLocation.getProvider());
         if (isMoreAccurate != 0) {
             return true;
         }

@@ -10,9 +10,9 @@ class LocationUpdateTask implements Runnable {
     final LocationService service;
     final LocationService listener;
 
-    LocationUpdateTask(LocationService s, LocationService l) {
-        this.service = s;
-        this.listener = l;
+    LocationUpdateTask(LocationService service, LocationService listener) {
+        this.service = service;
+        this.listener = listener;
     }
 
     @Override

@@ -12,17 +12,17 @@ public class NativeFacebookRequestFriendInfoCallback implements GraphRequest.Cal
 
     @Override
     public void onCompleted(GraphResponse response) {
-        String response_string = "";
+        String responseString = "";
         // A response without a JSON body is passed on as an empty string. Nothing is forwarded
         // when the response carries an error.
         if (response.getJSONObject() != null) {
-            response_string = response.getJSONObject().toString();
+            responseString = response.getJSONObject().toString();
         }
 
         if (response.getError() == null) {
             // Runs through runOnView so the result reaches the game on its view thread rather than
             // the thread the callback arrives on.
-            app.runOnView(new FacebookUserInfoTask(this, response_string));
+            app.runOnView(new FacebookUserInfoTask(this, responseString));
         }
     }
 }

@@ -136,8 +136,8 @@ public class NativeHTTPConnection implements Runnable {
         return true;
     }
 
-    private static HttpURLConnection openConnection2(String url_string) throws IOException {
-        URL url = new URL(url_string);
+    private static HttpURLConnection openConnection(String urlString) throws IOException {
+        URL url = new URL(urlString);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // Only the connect phase has a timeout; reads can block indefinitely.
         conn.setConnectTimeout(15000);
@@ -146,8 +146,8 @@ public class NativeHTTPConnection implements Runnable {
         return conn;
     }
 
-    public static HttpURLConnection createConnectionForPost(String url_string) throws IOException {
-        HttpURLConnection conn = openConnection2(url_string);
+    public static HttpURLConnection createConnectionForPost(String urlString) throws IOException {
+        HttpURLConnection conn = openConnection(urlString);
         conn.setDoOutput(true);
         conn.setDoInput(true);
         conn.setRequestMethod("POST");
@@ -182,7 +182,7 @@ public class NativeHTTPConnection implements Runnable {
 
     private boolean performGet() throws IOException {
         boolean ok = true;
-        HttpURLConnection conn = openConnection2(url);
+        HttpURLConnection conn = openConnection(url);
         try {
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
@@ -279,8 +279,8 @@ public class NativeHTTPConnection implements Runnable {
         if (this.requestMethod == Method.GET) {
             try {
                 ok = performGet();
-            } catch (IOException e1) {
-                GameApp.debuggerException(e1);
+            } catch (IOException e) {
+                GameApp.debuggerException(e);
                 ok = false;
             }
             if (ok) {
@@ -306,23 +306,23 @@ public class NativeHTTPConnection implements Runnable {
         }
         // The message is sent on every path, including failures and an unprepared request, so the
         // receiver always learns the final status.
-        Message m = new Message();
-        m.obj = this;
-        this.handler.sendMessage(m);
+        Message message = new Message();
+        message.obj = this;
+        this.handler.sendMessage(message);
     }
 
     /**
      * Reads until end of stream and returns an empty array for an empty body.
      */
     private static byte[] readAll(InputStream is) throws IOException {
-        ByteArrayOutputStream apos = new ByteArrayOutputStream();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         while (true) {
             int len = is.read(buffer, 0, buffer.length);
             if (len == -1) {
-                return apos.toByteArray();
+                return output.toByteArray();
             }
-            apos.write(buffer, 0, len);
+            output.write(buffer, 0, len);
         }
     }
 

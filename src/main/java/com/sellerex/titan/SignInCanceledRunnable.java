@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignInCanceledRunnable implements Runnable {
     final GoogleServiceClient client;
 
-    SignInCanceledRunnable(GoogleServiceClient ctx) {
-        client = ctx;
+    SignInCanceledRunnable(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

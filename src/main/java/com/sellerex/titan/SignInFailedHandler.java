@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignInFailedHandler implements Runnable {
     final GoogleServiceClient client;
 
-    SignInFailedHandler(GoogleServiceClient ctx) {
-        client = ctx;
+    SignInFailedHandler(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

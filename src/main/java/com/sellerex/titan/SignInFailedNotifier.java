@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignInFailedNotifier implements Runnable {
     final GoogleServiceClient client;
 
-    SignInFailedNotifier(GoogleServiceClient ctx) {
-        client = ctx;
+    SignInFailedNotifier(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

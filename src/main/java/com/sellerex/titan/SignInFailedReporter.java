@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignInFailedReporter implements Runnable {
     final GoogleServiceClient client;
 
-    SignInFailedReporter(GoogleServiceClient ctx) {
-        client = ctx;
+    SignInFailedReporter(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignInFailedRunnable implements Runnable {
     final GoogleServiceClient client;
 
-    SignInFailedRunnable(GoogleServiceClient ctx) {
-        client = ctx;
+    SignInFailedRunnable(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignInFailureRunnable implements Runnable {
     final FetchTokenTask task;
 
-    SignInFailureRunnable(FetchTokenTask ctx) {
-        task = ctx;
+    SignInFailureRunnable(FetchTokenTask task) {
+        this.task = task;
     }
 
     @Override

@@ -9,10 +9,10 @@ class SignInRunnable implements Runnable {
     final GoogleServiceClient owner;
     final boolean silent;
 
-    SignInRunnable(GoogleServiceClient o, GoogleServiceClient c, boolean v) {
-        client = o;
-        owner = c;
-        silent = v;
+    SignInRunnable(GoogleServiceClient client, GoogleServiceClient owner, boolean silent) {
+        this.client = client;
+        this.owner = owner;
+        this.silent = silent;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 class SignInStatusTask extends AsyncTask<Object, Object, Object> {
     final GoogleServiceClient client;
 
-    SignInStatusTask(GoogleServiceClient ctx) {
-        client = ctx;
+    SignInStatusTask(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignInSuccessRunnable implements Runnable {
     final FetchTokenTask task;
 
-    SignInSuccessRunnable(FetchTokenTask ctx) {
-        task = ctx;
+    SignInSuccessRunnable(FetchTokenTask task) {
+        this.task = task;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignOutEventRunnable implements Runnable {
     final GoogleServiceClient client;
 
-    SignOutEventRunnable(GoogleServiceClient ctx) {
-        client = ctx;
+    SignOutEventRunnable(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

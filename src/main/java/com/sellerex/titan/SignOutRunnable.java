@@ -7,9 +7,9 @@ class SignOutRunnable implements Runnable {
     final GoogleServiceClient owner;
     final GoogleServiceClient client;
 
-    SignOutRunnable(GoogleServiceClient c, GoogleServiceClient o) {
-        owner = c;
-        client = o;
+    SignOutRunnable(GoogleServiceClient owner, GoogleServiceClient client) {
+        this.owner = owner;
+        this.client = client;
     }
 
     @Override

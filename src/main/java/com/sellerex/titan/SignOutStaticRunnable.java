@@ -6,8 +6,8 @@ package com.sellerex.titan;
 class SignOutStaticRunnable implements Runnable {
     final GoogleServiceClient client;
 
-    SignOutStaticRunnable(GoogleServiceClient ctx) {
-        client = ctx;
+    SignOutStaticRunnable(GoogleServiceClient client) {
+        this.client = client;
     }
 
     @Override

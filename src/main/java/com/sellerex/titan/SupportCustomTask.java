@@ -10,8 +10,8 @@ final class SupportCustomTask implements Runnable {
     final com.helpshift.support.b_2 data;
 
     // package-visible
-    SupportCustomTask(com.helpshift.support.b_2 d) {
-        data = d;
+    SupportCustomTask(com.helpshift.support.b_2 data) {
+        this.data = data;
     }
 
     @Override

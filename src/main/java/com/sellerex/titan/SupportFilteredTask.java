@@ -10,9 +10,9 @@ final class SupportFilteredTask implements Runnable {
     final String name;
     final com.helpshift.support.b_2 data;
 
-    SupportFilteredTask(String n, com.helpshift.support.b_2 d) {
-        name = n;
-        data = d;
+    SupportFilteredTask(String name, com.helpshift.support.b_2 data) {
+        this.name = name;
+        this.data = data;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class SupportMessageTask implements Runnable {
     final String message;
 
     // package-visible
-    SupportMessageTask(final String m) {
-        message = m;
+    SupportMessageTask(final String message) {
+        this.message = message;
     }
 
     @Override

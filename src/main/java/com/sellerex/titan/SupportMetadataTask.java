@@ -10,8 +10,8 @@ final class SupportMetadataTask implements Runnable {
     final com.helpshift.support.b_2 data;
 
     // package-visible
-    SupportMetadataTask(com.helpshift.support.b_2 d) {
-        data = d;
+    SupportMetadataTask(com.helpshift.support.b_2 data) {
+        this.data = data;
     }
 
     @Override

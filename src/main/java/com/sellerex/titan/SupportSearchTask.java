@@ -8,8 +8,8 @@ final class SupportSearchTask implements Runnable {
     final String query;
 
     // package-visible
-    SupportSearchTask(final String s) {
-        query = s;
+    SupportSearchTask(final String query) {
+        this.query = query;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class SupportTaggedTask implements Runnable {
     final com.helpshift.support.b_2 data;
 
     // package-visible
-    SupportTaggedTask(String n, com.helpshift.support.b_2 d) {
-        name = n;
-        data = d;
+    SupportTaggedTask(String name, com.helpshift.support.b_2 data) {
+        this.name = name;
+        this.data = data;
     }
 
     @Override

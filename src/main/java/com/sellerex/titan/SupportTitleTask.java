@@ -8,8 +8,8 @@ final class SupportTitleTask implements Runnable {
     final String title;
 
     // package-visible
-    SupportTitleTask(final String t) {
-        title = t;
+    SupportTitleTask(final String title) {
+        this.title = title;
     }
 
     @Override

@@ -65,9 +65,9 @@ public class TitanWebView
     {
         TitanWebView owner;
 
-        public SwipeListener(TitanWebView o)
+        public SwipeListener(TitanWebView owner)
         {
-            owner = o;
+            this.owner = owner;
         }
 
         @Override
@@ -91,9 +91,9 @@ public class TitanWebView
     {
         TitanWebView owner;
 
-        public TitanWebViewClient(TitanWebView w)
+        public TitanWebViewClient(TitanWebView owner)
         {
-            owner = w;
+            this.owner = owner;
         }
 
         @Override
@@ -139,9 +139,9 @@ public class TitanWebView
     {
         private TitanWebView owner;
 
-        public TitanWebChromeClient(TitanWebView w)
+        public TitanWebChromeClient(TitanWebView owner)
         {
-            owner = w;
+            this.owner = owner;
         }
 
         @Override
