@@ -11,15 +11,15 @@ import kotlin.jvm.internal.Lambda;
 public final class AvatarImageCallback extends Lambda implements Function4 {
 	
 	@Override
-	public final Object invoke(Object imageData, Object width, Object height, Object timestamp) {
-		byte[] imageData2 = (byte[]) imageData;
-		int width2 = ((Number) width).intValue();
-		int height2 = ((Number) height).intValue();
-		int timestamp2 = ((Number) timestamp).intValue();
+	public final Object invoke(Object rawImageData, Object rawWidth, Object rawHeight, Object rawTimestamp) {
+		byte[] imageData = (byte[]) rawImageData;
+		int width = ((Number) rawWidth).intValue();
+		int height = ((Number) rawHeight).intValue();
+		int timestamp = ((Number) rawTimestamp).intValue();
 		SupercellIdDelegate supercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
 		if (supercellIdDelegate != null) {
-			supercellIdDelegate.avatarImageData(imageData2,
-					width2, height2, timestamp2, accountId);
+			supercellIdDelegate.avatarImageData(imageData,
+					width, height, timestamp, accountId);
 		}
 		
 		return Unit.INSTANCE;

@@ -23,18 +23,18 @@ public final class CreateRootPresenterFactory extends Lambda<SessionController> 
 
 	@Override
 	public final SessionController invoke() {
-		WeakReference weakContext$p =
+		WeakReference weakContext =
 			SupercellId.INSTANCE.getWeakContext$supercellId_release();
-		if (weakContext$p != null) {
-			Context context = (Context) weakContext$p.get();
+		if (weakContext != null) {
+			Context context = (Context) weakContext.get();
 			if (context != null) {
 				// The string is only a diagnostic label and never changes the result.
 				Intrinsics.checkExpressionValueIsNotNull(context, "weakContext?.get() ?: th\u2026n(\"No context available\")");
 
 				IdConfiguration configuration = null;
-				SupercellIdDelegate SupercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
-				if (SupercellIdDelegate != null) {
-					configuration = SupercellIdDelegate.getConfig();
+				SupercellIdDelegate configDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
+				if (configDelegate != null) {
+					configuration = configDelegate.getConfig();
 				}
 				
 				// Falls back to IdConfiguration.NONE when there is no delegate or it returns no
@@ -43,14 +43,13 @@ public final class CreateRootPresenterFactory extends Lambda<SessionController> 
 					configuration = IdConfiguration.NONE;
 				}
 				
-				SupercellIdDelegate delegate$p =
+				SupercellIdDelegate delegate =
 						SupercellId.INSTANCE.getDelegate$supercellId_release();
 				// A missing delegate or a logged-out user gives a null account, which is passed on
 				// unchanged.
-				IdAccount IdAccount2 = delegate$p != null ? delegate$p.getCurrentAccount() : null;
+				IdAccount account = delegate != null ? delegate.getCurrentAccount() : null;
 				
-				SessionController SessionController2 = new SessionController(context, configuration, IdAccount2);
-				return SessionController2;
+				return new SessionController(context, configuration, account);
 			}
 		}
 		// Reached when the weak context is absent or has been cleared.

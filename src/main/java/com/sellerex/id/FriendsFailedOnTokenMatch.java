@@ -21,11 +21,11 @@ public final class FriendsFailedOnTokenMatch extends Lambda implements Function1
 	public final Object invoke(Object error) {
 		Intrinsics.checkParameterIsNotNull((NormalizedError) error, "it");
 		String scidToken = this.scidToken;
-		IdAccount IdAccount = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
+		IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
 		// If the account changed or logged out in the meantime, the stale error is dropped
 		// silently.
 		if (Intrinsics.areEqual((Object) scidToken,
-				(Object) (IdAccount != null ? IdAccount.getScidToken() : null))) {
+				(Object) (account != null ? account.getScidToken() : null))) {
 			SupercellIdDelegate supercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
 			if (supercellIdDelegate != null) {
 				supercellIdDelegate.friendsFailed();

@@ -22,24 +22,24 @@ public final class RunWithContextTask implements Runnable {
 
 	@Override
 	public final void run() {
-		WeakReference weakContext$p = SupercellId.INSTANCE.getWeakContext$supercellId_release();
+		WeakReference weakContext = SupercellId.INSTANCE.getWeakContext$supercellId_release();
 		
-		if (weakContext$p != null) {
-			Context context = (Context) weakContext$p.get();
+		if (weakContext != null) {
+			Context context = (Context) weakContext.get();
 			
 			if (context != null) {
-				SoundManager SoundManager = SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager;
+				SoundManager soundManager = SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager;
 				
-				if (SoundManager == null) {
+				if (soundManager == null) {
 					// Throwing null raises a NullPointerException.
 					throw null;
 				} else {
 					Intrinsics.checkParameterIsNotNull(context, "context");
 
-					SoundLoadAction SoundLoadActionBuilder = new SoundLoadAction(SoundManager, context);
+					SoundLoadAction loadAction = new SoundLoadAction(soundManager, context);
 					// Starts the sound load action through the kovenant helper with the default
 					// arguments.
-					KovenantApi.task(SoundLoadActionBuilder);
+					KovenantApi.task(loadAction);
 				}
 			}
 		}

@@ -22,8 +22,8 @@ public final class ApplyPanelStateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		FragmentNavigator FragmentNavigator = MainActivity.getBackStack(this.activity);
-		boolean isMaintenanceScreen = FragmentNavigator.getCurrentEntry() instanceof MaintenanceFragment.MaintenanceScreen;
+		FragmentNavigator backStack = MainActivity.getBackStack(this.activity);
+		boolean isMaintenanceScreen = backStack.getCurrentEntry() instanceof MaintenanceFragment.MaintenanceScreen;
 		if(visible && !isMaintenanceScreen) {
 			// Replaces the whole back stack, so the previous entries are discarded.
 			this.activity.setStack(new FragmentNavigator.NavigationEntry[]{
@@ -34,10 +34,9 @@ public final class ApplyPanelStateTask implements Runnable {
 			if(visible || !isMaintenanceScreen)
 			{return;}
 			else {
-				MainActivity arr = this.activity;
-				FragmentNavigator.NavigationEntry[] NavigationEntry = this.activity.createBackStackEntries();
+				FragmentNavigator.NavigationEntry[] entries = this.activity.createBackStackEntries();
 				// Rebuilds the normal back stack in place of the maintenance screen.
-				arr.setStack(Arrays.copyOf(NavigationEntry, NavigationEntry.length));
+				this.activity.setStack(Arrays.copyOf(entries, entries.length));
 				return;
 			}
 		}

@@ -25,49 +25,49 @@ public final class BuildPanelAnimator extends Lambda implements Function0 {
 	
 	@Override
 	public final Object invoke() {
-		FragmentNavigator FragmentNavigator2 = MainActivity.getBackStack(activity);
-		FragmentNavigator.NavigationEntry NavigationEntry = FragmentNavigator2.getCurrentEntry();
+		FragmentNavigator backStack = MainActivity.getBackStack(activity);
+		FragmentNavigator.NavigationEntry currentEntry = backStack.getCurrentEntry();
 		
 		// Play the exit animation on the current entry's fragments
-		if (NavigationEntry != null) {
+		if (currentEntry != null) {
 			// The navigation, head and body fragments are each looked up by tag and skipped if
 			// they are absent.
-			String navigationTag = FragmentNavigator2.getNavigationTag(NavigationEntry);
-			Fragment WeakReference = FragmentNavigator2.fragmentManager.
+			String navigationTag = backStack.getNavigationTag(currentEntry);
+			Fragment navigationFragment = backStack.fragmentManager.
 					findFragmentByTag(navigationTag);
-			if (WeakReference != null) {
-				UiHelpersKt.runTransition(WeakReference,
+			if (navigationFragment != null) {
+				UiHelpersKt.runTransition(navigationFragment,
 					SlideAnimationFragment.ExitAnimation.EXIT, false);
 			}
 
-			FragmentManager FragmentManager = FragmentNavigator2.fragmentManager;
-			Resources Resources = FragmentNavigator2.mainActivity.getResources();
-			Intrinsics.checkExpressionValueIsNotNull(Resources,
+			FragmentManager fragmentManager = backStack.fragmentManager;
+			Resources mainResources = backStack.mainActivity.getResources();
+			Intrinsics.checkExpressionValueIsNotNull(mainResources,
 					"mainActivity.resources");
-			String headFragmentName = NavigationEntry.getHeadFragmentName(Resources);
-			Fragment WeakReference2 =
-					FragmentManager.findFragmentByTag(headFragmentName);
-			if (WeakReference2 != null) {
-				UiHelpersKt.runTransition(WeakReference2,
+			String headFragmentName = currentEntry.getHeadFragmentName(mainResources);
+			Fragment headFragment =
+					fragmentManager.findFragmentByTag(headFragmentName);
+			if (headFragment != null) {
+				UiHelpersKt.runTransition(headFragment,
 						SlideAnimationFragment.ExitAnimation.EXIT, false);
 			}
 
-			String bodyFragmentName = NavigationEntry.getBodyFragmentName();
-			Fragment WeakReference3 =
-					FragmentNavigator2.fragmentManager.findFragmentByTag(bodyFragmentName);
-			if (WeakReference3 != null) {
-				UiHelpersKt.runTransition(WeakReference3,
+			String bodyFragmentName = currentEntry.getBodyFragmentName();
+			Fragment bodyFragment =
+					backStack.fragmentManager.findFragmentByTag(bodyFragmentName);
+			if (bodyFragment != null) {
+				UiHelpersKt.runTransition(bodyFragment,
 						SlideAnimationFragment.ExitAnimation.EXIT, false);
 			}
 		}
 		
 		// Panel slide-out animator
-		Resources Resources = activity.getResources();
-		Intrinsics.checkExpressionValueIsNotNull(Resources, "resources");
+		Resources activityResources = activity.getResources();
+		Intrinsics.checkExpressionValueIsNotNull(activityResources, "resources");
 		// Landscape and tablet layouts slide the panel right by its width, and other layouts slide
 		// it down by its height. The distance is read now, so a panel that has not been laid out
 		// yet moves 0 pixels.
-		ObjectAnimator panelAnimator = UiHelpersKt.isLandscape(Resources) || UiHelpersKt.
+		ObjectAnimator panelAnimator = UiHelpersKt.isLandscape(activityResources) || UiHelpersKt.
 				isSortOfATablet(activity.getResources()) ?
 				ObjectAnimator.ofFloat((FrameLayout) activity.findCachedView(com.sellerex.id.R.id.panel),
 						"translationX", 0.0F, ((FrameLayout) activity.findCachedView(com.sellerex.id.R.id.panel)).

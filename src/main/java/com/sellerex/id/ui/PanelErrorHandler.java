@@ -21,12 +21,12 @@ public final class PanelErrorHandler extends Lambda implements Function1 {
 		WeakReference weakReference = this.activityRef;
 		Object activity = weakReference.get();
 		if (activity != null) {
-			MainActivity MainActivity =
+			MainActivity mainActivity =
 					(MainActivity) activity;
-			DismissIdAction DismissIdAction = app_dismissAction();
+			DismissIdAction dismissAction = app_dismissAction();
 			
 			// The error must be an Exception, or the cast throws.
-			MainActivity.showError((Exception) error, DismissIdAction);
+			mainActivity.showError((Exception) error, dismissAction);
 		}
 
 		return Unit.INSTANCE;

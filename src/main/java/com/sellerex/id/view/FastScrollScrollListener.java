@@ -21,9 +21,9 @@ public final class FastScrollScrollListener extends RecyclerView.OnScrollListene
         // Assumes the visible children are in adapter order starting at the first child.
         int lastVisible = firstVisible + recyclerView.getChildCount();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        int i = (adapter != null ? adapter.getItemCount() : 0);
+        int itemCount = (adapter != null ? adapter.getItemCount() : 0);
         // Relative scroll position derived from the visible item range.
-        float pos = firstVisible == 0 ? 0.0f : lastVisible == i ? (float) i : ((float) firstVisible) / (((float) i + (float) firstVisible) - (float) lastVisible);
+        float pos = firstVisible == 0 ? 0.0f : lastVisible == itemCount ? (float) itemCount : ((float) firstVisible) / (((float) itemCount + (float) firstVisible) - (float) lastVisible);
         FastScroll.setScrollPositionFor(this.fastScroll, ((float) this.fastScroll.getHeight()) * pos);
     }
 }

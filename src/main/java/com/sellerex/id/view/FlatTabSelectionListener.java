@@ -28,9 +28,9 @@ public final class FlatTabSelectionListener implements TabLayout.OnTabSelectedLi
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "view.tab_icon");
                 // Each call creates and starts a new animator, so rapid taps can overlap
                 // animations.
-                Animator createSlideAnimator = UiHelpersKt.createSlideAnimator(imageView, 6);
-                createSlideAnimator.setStartDelay(20);
-                createSlideAnimator.start();
+                Animator slideAnimator = UiHelpersKt.createSlideAnimator(imageView, 6);
+                slideAnimator.setStartDelay(20);
+                slideAnimator.start();
             }
         }
     }
@@ -47,9 +47,9 @@ public final class FlatTabSelectionListener implements TabLayout.OnTabSelectedLi
                 Intrinsics.checkExpressionValueIsNotNull((Object) customView, "view");
                 EdgeAntialiasingImageView imageView = (EdgeAntialiasingImageView) customView.findViewById(R.id.tab_icon);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "view.tab_icon");
-                Animator createSlideAnimator = UiHelpersKt.createSlideAnimator(imageView, 6);
-                createSlideAnimator.setStartDelay(20);
-                createSlideAnimator.start();
+                Animator slideAnimator = UiHelpersKt.createSlideAnimator(imageView, 6);
+                slideAnimator.setStartDelay(20);
+                slideAnimator.start();
             }
         }
     }
