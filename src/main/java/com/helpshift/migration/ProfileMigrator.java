@@ -96,12 +96,12 @@ public class ProfileMigrator {
         if (status == MigrationStatus.NOT_STARTED || status == MigrationStatus.FAILED) {
             // Each wrapper decorates the previous one; the request runs through RetryingNetwork,
             // the outermost layer.
-            PostNetwork t1 = new PostNetwork("/migrate-profile/", dispatcher, sdkContext);
-            SdkNetwork t2 = new SdkNetwork(t1, sdkContext);
-            ValidatingNetwork t3 = new ValidatingNetwork(t2);
-            UserCheckNetwork t4 = new UserCheckNetwork(t3);
-            GuardedNetwork t5 = new GuardedNetwork(t4);
-            Network t6 = new RetryingNetwork(t5);
+            PostNetwork postNetwork = new PostNetwork("/migrate-profile/", dispatcher, sdkContext);
+            SdkNetwork sdkNetwork = new SdkNetwork(postNetwork, sdkContext);
+            ValidatingNetwork validatingNetwork = new ValidatingNetwork(sdkNetwork);
+            UserCheckNetwork userCheckNetwork = new UserCheckNetwork(validatingNetwork);
+            GuardedNetwork guardedNetwork = new GuardedNetwork(userCheckNetwork);
+            Network network = new RetryingNetwork(guardedNetwork);
 
             HashMap<String, String> attributes = new HashMap<String, String>();
             attributes.put("profile-id", migration.profileId);
@@ -118,7 +118,7 @@ public class ProfileMigrator {
             // start a second one.
             updateStatus(status, MigrationStatus.IN_PROGRESS);
             try {
-                t6.makeRequest(new RequestContext(attributes));
+                network.makeRequest(new RequestContext(attributes));
                 updateStatus(status, MigrationStatus.COMPLETED);
             } catch (RootAPIException exception) {
                 // Only errors outside these types mark the migration as failed and are rethrown

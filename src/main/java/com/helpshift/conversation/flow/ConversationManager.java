@@ -287,11 +287,11 @@ public class ConversationManager {
      */
     public final void mergeConversation(final Conversation existingConversation, Conversation updatedConversation, boolean guessCSATState, MessageSyncResult messagesResult) {
         ConversationStatus oldConversationStatus = updatedConversation.state;
-        ConversationStatus paramConversationStatus = existingConversation.state;
+        ConversationStatus existingStatus = existingConversation.state;
         switch (oldConversationStatus) {
             case RESOLUTION_REQUESTED:
                 if (existingConversation.state == ConversationStatus.RESOLUTION_ACCEPTED || existingConversation.state == ConversationStatus.RESOLUTION_REJECTED) {
-                    oldConversationStatus = paramConversationStatus;
+                    oldConversationStatus = existingStatus;
                 }
                 break;
             default:

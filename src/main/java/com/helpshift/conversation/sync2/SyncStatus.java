@@ -31,9 +31,9 @@ public enum SyncStatus {
      */
     public static SyncStatus fromCode(final int code) {
         SyncStatus status = null;
-        for (SyncStatus s1 : SyncStatus.values()) {
-            if (s1.code == code) {
-                status = s1;
+        for (SyncStatus candidate : SyncStatus.values()) {
+            if (candidate.code == code) {
+                status = candidate;
                 break;
             }
         }

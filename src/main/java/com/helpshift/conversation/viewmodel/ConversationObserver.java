@@ -12,9 +12,9 @@ public class ConversationObserver implements LifecycleListener {
     private final Domain dispatcher;
     RefreshListener handle;
 
-    public ConversationObserver(final Domain domain, final RefreshListener handle1) {
+    public ConversationObserver(final Domain domain, final RefreshListener handle) {
         dispatcher = domain;
-        handle = handle1;
+        this.handle = handle;
         domain.lifecycleEvents.addListener(this);
     }
 

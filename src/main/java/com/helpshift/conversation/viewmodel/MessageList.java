@@ -531,14 +531,14 @@ public class MessageList {
     /**
      * returns an IdPair indicating the range of affected objects, or null if none.
      */
-    final synchronized IdPair<Integer, Integer> getChangedRange(List<ConversationMessage> messages, int i1, int i2) {
+    final synchronized IdPair<Integer, Integer> getChangedRange(List<ConversationMessage> messages, int start, int end) {
 
         int nItems = messages.size();
 
-        i1 = Math.max(i1, 0);
-        i2 = Math.min(i2, nItems - 1);
+        start = Math.max(start, 0);
+        end = Math.min(end, nItems - 1);
 
-        if (i2 < i1) {
+        if (end < start) {
             return null;
         }
 
@@ -547,8 +547,8 @@ public class MessageList {
 
         boolean startsGroup = true;
 
-        if (i1 > 0) {  // previous message, item at [i1 - 1] may have changed; check and adjust if it has
-            int firstIndex  = i1 - 1;
+        if (start > 0) {  // previous message, item at [start - 1] may have changed; check and adjust if it has
+            int firstIndex  = start - 1;
             ConversationMessage vmsg = messages.get(firstIndex);
 
             // adjust this item to the group
@@ -558,18 +558,18 @@ public class MessageList {
                 newFirst = firstIndex == 0 || !isSameGroup(this.messages.get(firstIndex - 1), this.messages.get(firstIndex));
             }
             boolean newLast =
-                    !isSameGroup(vmsg, messages.get(i1));
+                    !isSameGroup(vmsg, messages.get(start));
 
             if (updateFlags(vmsg, newFirst, newLast)) {
                 firstChanged = firstIndex;
                 lastChanged = firstIndex;
             }
-            // The next item starts a new group only when the item before i1 ends its group.
+            // The next item starts a new group only when the item before start ends its group.
             startsGroup = newLast;
         }
 
         // now adjust all the items in the list within the range given
-        for (int i = i1; i <= i2; i++) {
+        for (int i = start; i <= end; i++) {
             ConversationMessage m = messages.get(i);
             boolean changed = false;
             if (i == nItems - 1) {

@@ -57,8 +57,8 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
 
         String messageInput = prefillState.settings.getString("conversationPrefillText");
 
-        ConversationController c = this.prefillState.controller;
-        DraftMessage draftMessage = c.userDataStore.getDraft(c.user.localId.longValue());
+        ConversationController prefillController = this.prefillState.controller;
+        DraftMessage draftMessage = prefillController.userDataStore.getDraft(prefillController.user.localId.longValue());
         String draftText = "";
         // Only a draft in state 1 is restored.
         if(draftMessage != null && draftMessage.state == 1) {
@@ -92,46 +92,42 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
 
         //Initialize Name Field
         final MessageFactory factory = prefillState;
-        final TextField field1 = new TextField(true);
+        final TextField nameField = new TextField(true);
         // Anonymous mode always shows this fixed name; otherwise the stored name is used, falling
         // back to the user's name.
-        String s = "Anonymous";
+        String displayName = "Anonymous";
         if(!factory.settings.isAnonymousMode()) {
-            String t_name = factory.controller.userDataStore.getName(factory.controller.user.localId.longValue());
-            if(StringUtils.isEmpty(t_name)) {
-                t_name = factory.controller.user.name;
+            String storedName = factory.controller.userDataStore.getName(factory.controller.user.localId.longValue());
+            if(StringUtils.isEmpty(storedName)) {
+                storedName = factory.controller.user.name;
             }
-            s = t_name;
+            displayName = storedName;
         }
-        field1.setText(s);
-        name = field1;
+        nameField.setText(displayName);
+        name = nameField;
 
-        final MessageFactory factory1 = prefillState;
         // Email is required only without full privacy and when name and email are required, or the
         // profile form requires email.
-        final TextField field2 = new TextField(!factory1.settings.getBoolean("fullPrivacy") && (factory1.settings.getBoolean("requireNameAndEmail") || factory1.settings.getBoolean("profileFormEnable") && factory1.settings.getBoolean("requireEmail")));
-        if(!factory1.settings.isAnonymousMode()) {
-            final ConversationController c1 = factory1.controller;
-            final String t_email = c1.userDataStore.getEmail(c1.user.localId.longValue());
+        final TextField emailField = new TextField(!factory.settings.getBoolean("fullPrivacy") && (factory.settings.getBoolean("requireNameAndEmail") || factory.settings.getBoolean("profileFormEnable") && factory.settings.getBoolean("requireEmail")));
+        if(!factory.settings.isAnonymousMode()) {
+            final String storedEmail = prefillController.userDataStore.getEmail(prefillController.user.localId.longValue());
 
             // A stored email wins; an empty one falls back to the user's email.
-            field2.setText(StringUtils.isEmpty(t_email) ? c1.user.email : t_email);
+            emailField.setText(StringUtils.isEmpty(storedEmail) ? prefillController.user.email : storedEmail);
         }
 
-        email = field2;
+        email = emailField;
 
-        MessageFactory factory2 = this.prefillState;
         AttachmentField attachmentField = new AttachmentField();
         // Under full privacy any stored attachment is ignored and the field is cleared.
-        if(factory2.settings.getBoolean("fullPrivacy")) {
+        if(factory.settings.getBoolean("fullPrivacy")) {
             attachmentField.setAttachment(null);
-            factory2.addField(attachmentField);
+            factory.addField(attachmentField);
         } else {
-            ConversationController c1 = factory2.controller;
-            Cursor2 att = c1.userDataStore.getImageAttachment(c1.user.localId.longValue());
+            Cursor2 att = prefillController.userDataStore.getImageAttachment(prefillController.user.localId.longValue());
             attachmentField.setAttachment(att);
             // The attachment cannot be changed while a conversation is being created.
-            attachmentField.setEnabled(!factory2.controller.isCreatingConversation);
+            attachmentField.setEnabled(!factory.controller.isCreatingConversation);
         }
         attachment = attachmentField;
 
@@ -141,38 +137,34 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
         loading = temp;
 
         //Initialize Profile Required Field
-        MessageFactory factory3 = prefillState;
-        BaseField field4 = name;
-        BaseField field5 = email;
-        BooleanField field6 = new BooleanField();
+        BooleanField profileRequiredField = new BooleanField();
 
         boolean required;
-        if (!factory3.settings.getBoolean("fullPrivacy")) {
-            boolean profileFormEnabled = factory3.settings.getBoolean("profileFormEnable");
-            boolean hideNameAndEmail = factory3.settings.getBoolean("hideNameAndEmail");
-            boolean hasName = field4.getText().length() > 0;
-            boolean hasEmail = field5.getText().length() > 0;
+        if (!factory.settings.getBoolean("fullPrivacy")) {
+            boolean profileFormEnabled = factory.settings.getBoolean("profileFormEnable");
+            boolean hideNameAndEmail = factory.settings.getBoolean("hideNameAndEmail");
+            boolean hasName = name.getText().length() > 0;
+            boolean hasEmail = email.getText().length() > 0;
             // When both fields are required but hidden, the profile is required only if one of
             // them is empty.
-            if (factory3.settings.getBoolean("requireNameAndEmail") && hideNameAndEmail) {
+            if (factory.settings.getBoolean("requireNameAndEmail") && hideNameAndEmail) {
                 required = !hasName || !hasEmail;
             } else {
-                required = profileFormEnabled && (!hideNameAndEmail || factory3.settings.getBoolean("requireEmail") && !hasEmail || !hasName);
+                required = profileFormEnabled && (!hideNameAndEmail || factory.settings.getBoolean("requireEmail") && !hasEmail || !hasName);
             }
         } else {
             required = false;
         }
-        field6.setValue(required);
+        profileRequiredField.setValue(required);
 
-        profileRequired = field6;
+        profileRequired = profileRequiredField;
 
         //Initialize Submit Enabled Field
-        MessageFactory factory4 = prefillState;
-        BooleanField field7 = new BooleanField();
+        BooleanField submitEnabledField = new BooleanField();
         // Computed from the attachment field set above, so this must follow its initialisation.
-        boolean isSubmitEnabled = factory4.isAttachmentEnabled() && StringUtils.isEmpty(attachment.getFilePath()) && !factory4.controller.isCreatingConversation;
-        field7.setValue(isSubmitEnabled);
-        submitEnabled = field7;
+        boolean isSubmitEnabled = factory.isAttachmentEnabled() && StringUtils.isEmpty(attachment.getFilePath()) && !factory.controller.isCreatingConversation;
+        submitEnabledField.setValue(isSubmitEnabled);
+        submitEnabled = submitEnabledField;
 
         //Intialize Retry Enabled Field
         BooleanField retry = new BooleanField();
@@ -260,8 +252,8 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
 
     }
 
-    public final void setInitialMessage(String s) {
-        dispatcher.runSerial(new SetInitialMessageTask(this, s));
+    public final void setInitialMessage(String initialMessage) {
+        dispatcher.runSerial(new SetInitialMessageTask(this, initialMessage));
     }
 
     public final void submitNewConversation() {
@@ -288,8 +280,8 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
 
     }
 
-    public final void setPersistPending(final boolean b) {
-        dispatcher.runSerial(new SetPersistPendingTask(this, b));
+    public final void setPersistPending(final boolean persistPending) {
+        dispatcher.runSerial(new SetPersistPendingTask(this, persistPending));
     }
 
     public final void setDisplayMode(final int displayMode) {

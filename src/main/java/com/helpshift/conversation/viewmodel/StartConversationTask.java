@@ -60,8 +60,8 @@ class StartConversationTask extends Task {
         if(!invalid) {
             if (search && viewModel.isSearchEnabled()) {
                 ConversationController controller = viewModel.controller;
-                String message1 = viewModel.message.getText();
-                ArrayList list = controller.searchManager.search(message1);
+                String query = viewModel.message.getText();
+                ArrayList list = controller.searchManager.search(query);
                 // With results, creation stops here; an empty result falls through to create the
                 // conversation.
                 if(list.size() > 0) {

@@ -65,11 +65,11 @@ class SuggestionEngine {
      * Finds the start of every word-boundary occurrence of each token, ignoring case. Returns null
      * if there is nothing to match or no match is found.
      */
-    private static List<MatchRange> matchWords(final String str, final List<String> searchTokens) {
-        if (CommonUtils.isEmpty(str) || ListUtils.isEmpty(searchTokens)) {
+    private static List<MatchRange> matchWords(final String text, final List<String> searchTokens) {
+        if (CommonUtils.isEmpty(text) || ListUtils.isEmpty(searchTokens)) {
             return null;
         }
-        final String strValue = str.toLowerCase();
+        final String lowerText = text.toLowerCase();
         final List<MatchRange> matchRanges = new ArrayList<MatchRange>();
         final Set<Integer> matchedStartPoint = new HashSet<Integer>();
         for (final String token : searchTokens) {
@@ -80,7 +80,7 @@ class SuggestionEngine {
             // word boundary. For example, "co" matches at 0 and 4 in "code coffee", with length 2
             // each.
             final Pattern pattern = Pattern.compile("\\b" + Pattern.quote(token.toLowerCase()));
-            final Matcher matcher = pattern.matcher(strValue);
+            final Matcher matcher = pattern.matcher(lowerText);
             while (matcher.find()) {
                 int start = matcher.start();
                 // Only the first token to match at a given start is kept. For example, with tokens
