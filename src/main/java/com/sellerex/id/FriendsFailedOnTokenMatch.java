@@ -20,11 +20,10 @@ public final class FriendsFailedOnTokenMatch extends Lambda implements Function1
 	@Override
 	public final Object invoke(Object error) {
 		Intrinsics.checkParameterIsNotNull((NormalizedError) error, "it");
-		String scidToken = this.scidToken;
 		IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
 		// If the account changed or logged out in the meantime, the stale error is dropped
 		// silently.
-		if (Intrinsics.areEqual((Object) scidToken,
+		if (Intrinsics.areEqual((Object) this.scidToken,
 				(Object) (account != null ? account.getScidToken() : null))) {
 			SupercellIdDelegate supercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
 			if (supercellIdDelegate != null) {

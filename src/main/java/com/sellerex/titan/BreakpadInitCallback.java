@@ -11,8 +11,7 @@ implements com.microsoft.appcenter.utils.async.AppCenterConsumer<String> {
         this.enableBreakpad = enableBreakpad;
     }
 
-    public final void accept(String object) {
-        String path = (String)object;
+    public final void accept(String path) {
         // A null path skips setup entirely.
         if (path != null) {
             try {

@@ -63,9 +63,7 @@ public class HelpshiftTitan {
             return;
         }
         started = true;
-        HelpshiftInitTask helpshiftInitTask = new HelpshiftInitTask(apiKey, domainName, appId);
-
-        gameApp.runOnUiThread(helpshiftInitTask);
+        gameApp.runOnUiThread(new HelpshiftInitTask(apiKey, domainName, appId));
 
     }
 
@@ -200,8 +198,7 @@ public class HelpshiftTitan {
             return;
         }
 
-        GameApp gameApp = GameApp.getInstance();
-        gameApp.runOnUiThread(new HandlerPairTask());
+        GameApp.getInstance().runOnUiThread(new HandlerPairTask());
 
     }
 

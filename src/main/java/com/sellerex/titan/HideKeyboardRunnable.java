@@ -19,8 +19,6 @@ implements Runnable {
         // Does nothing when no keyboard dialog exists.
         if (VirtualKeyboardHandler.keyboardDialog != null) {
             KeyboardDialog keyboardDialog = VirtualKeyboardHandler.keyboardDialog;
-            boolean notifyDismiss = this.notifyDismiss;
-            boolean forceHide = this.forceHide;
             InputMethodManager inputMethodManager = (InputMethodManager)keyboardDialog.app.getSystemService("input_method");
             // The dialog reference is cleared below even when the service or input is missing and
             // the dialog is not dismissed.
@@ -28,7 +26,7 @@ implements Runnable {
                 inputMethodManager.hideSoftInputFromWindow(keyboardDialog.input.getWindowToken(), 0);
                 keyboardDialog.input.clearFocus();
                 // A forced hide never sends the dismiss notice, even when notifyDismiss is true.
-                if (notifyDismiss && !forceHide) {
+                if (this.notifyDismiss && !this.forceHide) {
                     keyboardDialog.app.runOnView(new KeyboardDismissTask(keyboardDialog));
                 }
                 keyboardDialog.app.setSystemUiVisibility();

@@ -9,7 +9,6 @@ final class InstallStateListener implements com.google.android.play.core.install
      */
     @Override
     public final void onStateUpdate(com.google.android.play.core.install.InstallState state) {
-        final com.google.android.play.core.install.InstallState installState = state;
-        final String message = "InstallState update: " + installState;
+        final String message = "InstallState update: " + state;
     }
 }

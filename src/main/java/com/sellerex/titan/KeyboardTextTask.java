@@ -17,11 +17,10 @@ final class KeyboardTextTask implements Runnable {
             KeyboardDialog.pendingText = text;
         } else {
             final VirtualKeyboardEditText input = KeyboardDialog.instance.input;
-            final String str = text;
             // Text events are suppressed so this replacement is not reported back as user typing.
             input.suppressTextEvents = true;
             final Editable editable = input.getEditableText();
-            editable.replace(0, editable.length(), str);
+            editable.replace(0, editable.length(), text);
             input.suppressTextEvents = false;
         }
     }

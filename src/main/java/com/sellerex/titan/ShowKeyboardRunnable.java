@@ -28,10 +28,9 @@ implements Runnable {
             KeyboardDialog.pendingText = this.initialText;
         }
         KeyboardDialog keyboardDialog = VirtualKeyboardHandler.keyboardDialog;
-        boolean expanded = this.expanded;
         String text = this.initialText;
         keyboardDialog.updateUIFlags();
-        if (expanded) {
+        if (this.expanded) {
             keyboardDialog.input.setBackgroundResource(R.drawable.edit_text_style);
             keyboardDialog.input.setTextAppearance(keyboardDialog.app, R.style.largeEdittextText);
             keyboardDialog.input.setWidth(keyboardDialog.displayWidth);

@@ -21,17 +21,15 @@ final class SupportFilteredTask implements Runnable {
             HelpshiftTitan.ensureInitialized(true);
 
             final GameApp app = GameApp.getInstance();
-            final String n = this.name;
-            final com.helpshift.support.b_2 d = this.data;
 
             if (com.helpshift.util.q.d()) {
                 // Conversion happens only after the first check, so it is skipped entirely when
                 // the check fails.
-                final Map<String, Object> map = com.helpshift.support.m.d.a(d);
+                final Map<String, Object> map = com.helpshift.support.m.d.a(data);
 
                 if (com.helpshift.util.q.d()) {
                     com.helpshift.util.a.b_2.a_2.a.c(
-                            new com.helpshift.support.ActivityStringMapTask(app, n, map)
+                            new com.helpshift.support.ActivityStringMapTask(app, name, map)
                     );
                 }
             }

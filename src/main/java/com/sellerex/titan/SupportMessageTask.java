@@ -15,9 +15,8 @@ final class SupportMessageTask implements Runnable {
     @Override
     public final void run() {
         try {
-            final String m = message;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskA(m));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskA(message));
             }
         } catch (Exception e) {
         }

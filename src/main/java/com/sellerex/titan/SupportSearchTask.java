@@ -15,9 +15,8 @@ final class SupportSearchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            final String q = query;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskC(q));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskC(query));
             }
         } catch (Exception e) {
         }

@@ -23,13 +23,11 @@ final class SupportTaggedTask implements Runnable {
             HelpshiftTitan.ensureInitialized(true);
 
             final GameApp app = GameApp.getInstance();
-            // Copied to a local so the posted work captures a fixed value.
-            final String n = name;
             final Map<String, Object> map = com.helpshift.support.m.d.a(data);
 
             if (com.helpshift.util.q.d()) {
                 com.helpshift.util.a.b_2.a_2.a.c(
-                        new com.helpshift.support.ActivityStringMapAltTask(app, n, map)
+                        new com.helpshift.support.ActivityStringMapAltTask(app, name, map)
                 );
             }
         } catch (Exception e) {

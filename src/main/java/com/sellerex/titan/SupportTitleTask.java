@@ -15,9 +15,8 @@ final class SupportTitleTask implements Runnable {
     @Override
     public final void run() {
         try {
-            final String t = title;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskB(t));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskB(title));
             }
         } catch (Exception e) {
         }

@@ -211,32 +211,27 @@ public class TitanWebView
 
     public void close()
     {
-        GameApp context = GameApp.getInstance();
-        context.runOnUiThread(new WebViewHideRunnable(this));
+        GameApp.getInstance().runOnUiThread(new WebViewHideRunnable(this));
     }
 
     public void loadURL(String url)
     {
-        GameApp context = GameApp.getInstance();
-        context.runOnUiThread(new LoadUrlRunnable(this, url));
+        GameApp.getInstance().runOnUiThread(new LoadUrlRunnable(this, url));
     }
 
     public void loadHTML(String html)
     {
-        GameApp ctx = GameApp.getInstance();
-        ctx.runOnUiThread(new LoadHtmlRunnable(this, html));
+        GameApp.getInstance().runOnUiThread(new LoadHtmlRunnable(this, html));
     }
 
     public void eval(String code)
     {
-        GameApp context = GameApp.getInstance();
-        context.runOnUiThread(new EvaluateJsRunnable(this, code));
+        GameApp.getInstance().runOnUiThread(new EvaluateJsRunnable(this, code));
     }
 
     public void show(int x, int y, int w, int h)
     {
-        GameApp context = GameApp.getInstance();
-        context.runOnUiThread(new LayoutRunnable(this, x, y, w, h));
+        GameApp.getInstance().runOnUiThread(new LayoutRunnable(this, x, y, w, h));
     }
 
     public void moveView(float x1, float y1, float x2, float y2, float timeScale, float z2, float duration, boolean resetPositionAfterDone)
@@ -253,14 +248,12 @@ public class TitanWebView
 
     public void setAlpha(float alpha)
     {
-        GameApp context = GameApp.getInstance();
-        context.runOnUiThread(new AlphaRunnable(this, alpha));
+        GameApp.getInstance().runOnUiThread(new AlphaRunnable(this, alpha));
     }
 
     public void hide()
     {
-        GameApp ctx = GameApp.getInstance();
-        ctx.runOnUiThread(new HideWebViewRunnable(this));
+        GameApp.getInstance().runOnUiThread(new HideWebViewRunnable(this));
     }
 
     public boolean isVisible()
@@ -271,14 +264,12 @@ public class TitanWebView
 
     public void goBack()
     {
-        GameApp context = GameApp.getInstance();
-        context.runOnUiThread(new GoBackRunnable(this));
+        GameApp.getInstance().runOnUiThread(new GoBackRunnable(this));
     }
 
     public void reload()
     {
-        GameApp context = GameApp.getInstance();
-        context.runOnUiThread(new ReloadRunnable(this));
+        GameApp.getInstance().runOnUiThread(new ReloadRunnable(this));
     }
 
     public boolean canGoBack()
@@ -288,8 +279,7 @@ public class TitanWebView
 
     public void addSwipeRightRecognizer()
     {
-        GameApp context = GameApp.getInstance();
-        context.runOnUiThread(new GestureSetupRunnable(this, this));
+        GameApp.getInstance().runOnUiThread(new GestureSetupRunnable(this, this));
     }
 
     // hides the soft keyboard and restores the system UI flags

@@ -17,8 +17,6 @@ class ClearCacheTask extends Task
 
     @Override
     public final void run() {
-        final ConversationViewModel              viewModel = this.viewModel;
-
-        viewModel.persistence.conversationStore.clear();
+        this.viewModel.persistence.conversationStore.clear();
     }
 }

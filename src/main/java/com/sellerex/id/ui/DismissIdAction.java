@@ -25,8 +25,6 @@ public final class DismissIdAction extends Lambda implements Function1 {
 	public final Object invoke(Object dialog) {
 		Intrinsics.checkParameterIsNotNull((AnimatedDialogFragment) dialog, "it");
 		SupercellId.INSTANCE.dismiss();
-		Unit result = Unit.INSTANCE;
-		
-		return result;
+		return Unit.INSTANCE;
 	}
 }

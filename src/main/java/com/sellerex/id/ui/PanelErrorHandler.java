@@ -18,8 +18,7 @@ public final class PanelErrorHandler extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object error) {
-		WeakReference weakReference = this.activityRef;
-		Object activity = weakReference.get();
+		Object activity = this.activityRef.get();
 		if (activity != null) {
 			MainActivity mainActivity =
 					(MainActivity) activity;

@@ -21,13 +21,11 @@ public final class PanelStateListener extends Lambda implements Function1 {
 
 	@Override
 	public final Object invoke(Object profile) {
-		WeakReference weakReference = this.activityRef;
-		Object activity = weakReference.get();
+		Object activity = this.activityRef.get();
 		if (activity != null) {
-			boolean something = this.animated;
 			// The profile argument must be an IdProfile, or the cast throws.
 			MainActivity.pushProfileEntry((MainActivity) activity,
-				(IdProfile) profile, something);
+				(IdProfile) profile, this.animated);
 		}
 
 		return Unit.INSTANCE;

@@ -69,10 +69,8 @@ public final class ProgressBar extends LinearLayoutCompat {
         this.setDividerDrawable(divider);
         this.setShowDividers(7);
         this.setClipChildren(false);
-        Resources widthResources = this.getResources();
-        int iconWidth = (int)TypedValue.applyDimension(1, 34.0f, widthResources.getDisplayMetrics());
-        Resources heightResources = this.getResources();
-        int iconHeight = (int)TypedValue.applyDimension(1, 110.0f, heightResources.getDisplayMetrics());
+        int iconWidth = (int)TypedValue.applyDimension(1, 34.0f, this.getResources().getDisplayMetrics());
+        int iconHeight = (int)TypedValue.applyDimension(1, 110.0f, this.getResources().getDisplayMetrics());
         // Each child gets the same attrs and style as this view.
         for(int index = 0; index < 3; ++index) {
             LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(iconWidth, iconHeight);

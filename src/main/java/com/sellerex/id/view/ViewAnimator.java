@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 
 import app.progress.HideOnEndListener;
@@ -56,8 +55,7 @@ public class ViewAnimator extends FrameLayout {
             } else {
                 // Only visible children fade out, and continue skips the immediate hide below.
                 if (animate && child.getVisibility() == 0) {
-                    ViewPropertyAnimator fadeOut = child.animate().setDuration(100L).alpha(0.0F).setListener(new HideOnEndListener(child));
-                    fadeOut.start();
+                    child.animate().setDuration(100L).alpha(0.0F).setListener(new HideOnEndListener(child)).start();
                     continue;
                 }
 
@@ -225,8 +223,7 @@ public class ViewAnimator extends FrameLayout {
     @Override
     public CharSequence getAccessibilityClassName() {
         // Reported to accessibility services as the platform ViewAnimator.
-        String name = android.widget.ViewAnimator.class.getName();
-        return name;
+        return android.widget.ViewAnimator.class.getName();
     }
 
     @Override
