@@ -23,8 +23,8 @@ public final class FriendsFailedOnTokenMatch extends Lambda implements Function1
 		IdAccount account = SupercellId.INSTANCE.getSharedServices$supercellId_release().account;
 		// If the account changed or logged out in the meantime, the stale error is dropped
 		// silently.
-		if (Intrinsics.areEqual((Object) this.scidToken,
-				(Object) (account != null ? account.getScidToken() : null))) {
+		if (Intrinsics.areEqual(this.scidToken,
+				account != null ? account.getScidToken() : null)) {
 			SupercellIdDelegate supercellIdDelegate = SupercellId.INSTANCE.getDelegate$supercellId_release();
 			if (supercellIdDelegate != null) {
 				supercellIdDelegate.friendsFailed();

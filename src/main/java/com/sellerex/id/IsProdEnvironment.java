@@ -16,7 +16,7 @@ public final class IsProdEnvironment extends Lambda<Boolean> implements Function
 
 	@Override
 	public final Boolean invoke() {
-		return Intrinsics.areEqual((Object) configuration.getEnvironment(), (Object) "prod");
+		return Intrinsics.areEqual(configuration.getEnvironment(), "prod");
 	}
 
 	public final IdConfiguration configuration;

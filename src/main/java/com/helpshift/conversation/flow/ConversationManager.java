@@ -1153,7 +1153,7 @@ public class ConversationManager {
                     Long localId = conversation.localId;
                     Integer count = null;
                     if (localId != null) {
-                        count = (Integer) conversationStore.getUnreadCounts(Collections.singletonList(localId)).get(localId);
+                        count = conversationStore.getUnreadCounts(Collections.singletonList(localId)).get(localId);
                     }
                     // A missing count, or a missing local id, is treated as zero, which means this
                     // does not count.

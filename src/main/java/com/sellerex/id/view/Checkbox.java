@@ -76,7 +76,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
 
     public Checkbox(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        ViewCompat.setAccessibilityDelegate((View)this, new CheckboxAccessibilityDelegate(this));
+        ViewCompat.setAccessibilityDelegate(this, new CheckboxAccessibilityDelegate(this));
         this.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Setting the background resource goes through setBackgroundDrawable, so the color ends up
         // wrapped with the current padding as insets.
@@ -84,7 +84,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
         // Runs while checked is still false, so this only clears the image, without animation or a
         // callback.
         this.updateChecked(this.isChecked(), false, false);
-        ViewExtensions.setupBackgroundInnerShadow((View)this, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);
+        ViewExtensions.setupBackgroundInnerShadow(this, 0.0f, 1.0f, 1.0f, 0.1f, 8.0f);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
         Bundle bundle = new Bundle();
         bundle.putBoolean("checked", this.checked);
         bundle.putParcelable("super_state", parcelable);
-        return (Parcelable)bundle;
+        return bundle;
     }
 
     /**
@@ -166,7 +166,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
      */
     @Override
     public final void setBackgroundDrawable(Drawable drawable) {
-        super.setBackgroundDrawable((Drawable)new WrappedInsetDrawable(drawable, this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), this.getPaddingBottom()));
+        super.setBackgroundDrawable(new WrappedInsetDrawable(drawable, this.getPaddingLeft(), this.getPaddingTop(), this.getPaddingRight(), this.getPaddingBottom()));
     }
 
     public final void setOnCheckedChangeListener(kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> listener) {

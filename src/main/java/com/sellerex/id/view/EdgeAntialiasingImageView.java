@@ -47,8 +47,8 @@ public final class EdgeAntialiasingImageView extends AppCompatImageView {
                 this.matrix.setScale(scale, scale);
                 this.matrix.postTranslate(0.0f, (height - (float)bitmap.getHeight() * scale) * 0.5f);
             }
-            ((Shader)this.shader).setLocalMatrix(this.matrix);
-            this.paint.setShader((Shader)this.shader);
+            this.shader.setLocalMatrix(this.matrix);
+            this.paint.setShader(this.shader);
             if (canvas != null) {
                 canvas.save();
             }

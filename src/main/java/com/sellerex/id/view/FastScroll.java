@@ -121,7 +121,7 @@ public final class FastScroll extends LinearLayout {
                     }
                 }
                 TextView textView = (TextView)this.findCachedViewById(R.id.fastscroll_bubble_button);
-                textView.setText((CharSequence)label);
+                textView.setText(label);
             } else {
                 if (this.bubbleAnimator == null) {
                     this.fadeOutBubble();
@@ -235,20 +235,20 @@ public final class FastScroll extends LinearLayout {
         RecyclerView.Adapter adapter;
         RecyclerView oldRecyclerView = this.recyclerView;
         if (oldRecyclerView != null) {
-            oldRecyclerView.removeOnScrollListener((RecyclerView.OnScrollListener)this.scrollListener);
+            oldRecyclerView.removeOnScrollListener(this.scrollListener);
         }
         if ((oldRecyclerView = this.recyclerView) != null && (adapter = oldRecyclerView.getAdapter()) != null) {
-            adapter.unregisterAdapterDataObserver((RecyclerView.AdapterDataObserver)this.adapterObserver);
+            adapter.unregisterAdapterDataObserver(this.adapterObserver);
         }
         this.recyclerView = recyclerView;
         if (recyclerView != null) {
-            recyclerView.addOnScrollListener((RecyclerView.OnScrollListener)this.scrollListener);
+            recyclerView.addOnScrollListener(this.scrollListener);
         }
         if (recyclerView != null && (adapter = recyclerView.getAdapter()) != null) {
-            adapter.registerAdapterDataObserver((RecyclerView.AdapterDataObserver)this.adapterObserver);
+            adapter.registerAdapterDataObserver(this.adapterObserver);
         }
         if (recyclerView != null) {
-            recyclerView.addOnLayoutChangeListener((View.OnLayoutChangeListener)this.layoutChangeListener);
+            recyclerView.addOnLayoutChangeListener(this.layoutChangeListener);
         }
     }
 }

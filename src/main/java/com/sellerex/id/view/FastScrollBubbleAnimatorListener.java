@@ -24,7 +24,7 @@ public final class FastScrollBubbleAnimatorListener extends AnimatorListenerAdap
     public final void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
         FrameLayout fastscroll_bubble = (FrameLayout) this.fastScroll.findCachedViewById(R.id.fastscroll_bubble);
-        Intrinsics.checkExpressionValueIsNotNull((Object) fastscroll_bubble, "fastscroll_bubble");
+        Intrinsics.checkExpressionValueIsNotNull(fastscroll_bubble, "fastscroll_bubble");
         fastscroll_bubble.setVisibility(View.INVISIBLE);
         // A null animator marks that no bubble animation is running.
         this.fastScroll.bubbleAnimator = null;
@@ -34,7 +34,7 @@ public final class FastScrollBubbleAnimatorListener extends AnimatorListenerAdap
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         FrameLayout fastscroll_bubble = (FrameLayout) this.fastScroll.findCachedViewById(R.id.fastscroll_bubble);
-        Intrinsics.checkExpressionValueIsNotNull((Object) fastscroll_bubble, "fastscroll_bubble");
+        Intrinsics.checkExpressionValueIsNotNull(fastscroll_bubble, "fastscroll_bubble");
         fastscroll_bubble.setVisibility(View.INVISIBLE);
         this.fastScroll.bubbleAnimator = null;
     }

@@ -22,10 +22,10 @@ public final class FlatTabSelectionListener implements TabLayout.OnTabSelectedLi
         if (tab != null) {
             View customView = tab.getCustomView();
             if (customView != null) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) customView, "view");
+                Intrinsics.checkExpressionValueIsNotNull(customView, "view");
                 // Throws if the custom view has no tab_icon child.
                 EdgeAntialiasingImageView imageView = (EdgeAntialiasingImageView) customView.findViewById(R.id.tab_icon);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "view.tab_icon");
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "view.tab_icon");
                 // Each call creates and starts a new animator, so rapid taps can overlap
                 // animations.
                 Animator slideAnimator = UiHelpersKt.createSlideAnimator(imageView, 6);
@@ -44,9 +44,9 @@ public final class FlatTabSelectionListener implements TabLayout.OnTabSelectedLi
         if (tab != null) {
             View customView = tab.getCustomView();
             if (customView != null) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) customView, "view");
+                Intrinsics.checkExpressionValueIsNotNull(customView, "view");
                 EdgeAntialiasingImageView imageView = (EdgeAntialiasingImageView) customView.findViewById(R.id.tab_icon);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "view.tab_icon");
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "view.tab_icon");
                 Animator slideAnimator = UiHelpersKt.createSlideAnimator(imageView, 6);
                 slideAnimator.setStartDelay(20);
                 slideAnimator.start();

@@ -114,8 +114,8 @@ public final class ProgressBar extends LinearLayoutCompat {
             }
         }
         // Insertion-ordered map keyed by child layout; only the third icon has an alternate image.
-        Map map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(((List)entries), 10)), 16));
-        for(Object item: ((List)entries)) {
+        Map map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16));
+        for(Object item: entries) {
             Triple triple = (Triple)item;
             Pair pair = TuplesKt.to(triple.getFirst(), new Pair(triple.getSecond(), triple.getThird()));
             map.put(pair.getFirst(), pair.getSecond());
@@ -135,7 +135,7 @@ public final class ProgressBar extends LinearLayoutCompat {
         Iterator iterator = childIndices.iterator();
         while(true) {
             boolean hasNext = iterator.hasNext();
-            List iconNames = (List)EmptyList.INSTANCE;
+            List iconNames = EmptyList.INSTANCE;
             if(!hasNext) {
                 break;
             }
@@ -149,16 +149,16 @@ public final class ProgressBar extends LinearLayoutCompat {
                 // are fetched too.
                 iconNames = CollectionsKt.listOfNotNull(new String[]{(this.iconFileNames.get(iconLayout) == null ? null : this.iconFileNames.get(iconLayout).getFirst()), (this.iconFileNames.get(iconLayout) == null ? null : this.iconFileNames.get(iconLayout).getSecond())});
                 if(iconNames == null) {
-                    iconNames = (List)EmptyList.INSTANCE;
+                    iconNames = EmptyList.INSTANCE;
                 }
             }
             CollectionsKt.addAll(names, iconNames);
         }
         Collection missing = new ArrayList();
-        for(Object name: ((Iterable)names)) {
+        for(Object name: names) {
             // Names already in the cache are skipped, so reattaching does not reload them; a name
             // shared by two icons is listed twice.
-            if(!this.drawableCache.containsKey(((String)name))) {
+            if(!this.drawableCache.containsKey(name)) {
                 missing.add(name);
             }
         }
@@ -175,7 +175,7 @@ public final class ProgressBar extends LinearLayoutCompat {
         }
         // Nothing is bound until the last image arrives; loads finishing while detached are cached
         // but not bound or animated.
-        if(((Collection)missing).isEmpty() && bar.attached) {
+        if(missing.isEmpty() && bar.attached) {
             Iterable childIndices = RangesKt.until(0, bar.getChildCount());
             Collection iconLayouts = new ArrayList();
             Iterator iterator = childIndices.iterator();
@@ -197,7 +197,7 @@ public final class ProgressBar extends LinearLayoutCompat {
                     iconLayouts.add(found);
                 }
             }
-            for(Object item: ((Iterable)iconLayouts)) {
+            for(Object item: iconLayouts) {
                 LoadingIconLayout iconLayout = (LoadingIconLayout)item;
                 Pair<String, String> pair = bar.iconFileNames.get(iconLayout);
                 if(pair != null) {
@@ -274,9 +274,9 @@ public final class ProgressBar extends LinearLayoutCompat {
         Collection children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childIndices, 10));
         Iterator iterator = childIndices.iterator();
         while(iterator.hasNext()) {
-            ((ArrayList)children).add(this.getChildAt(((IntIterator)iterator).nextInt()));
+            children.add(this.getChildAt(((IntIterator)iterator).nextInt()));
         }
-        for(Object item: ((ArrayList)children)) {
+        for(Object item: children) {
             View child = (View)item;
             int childHeight = child.getLayoutParams().height;
             if(childHeight != measuredHeight) {

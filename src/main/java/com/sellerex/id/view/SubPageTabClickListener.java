@@ -20,7 +20,7 @@ public final class SubPageTabClickListener implements View.OnClickListener {
             SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.TAB_SWITCH);
         }
         // Throws if the clicked view is null.
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         view.setSelected(true);
     }
 

@@ -20,7 +20,7 @@ public final class ViewAspectRatioRunnable implements Runnable {
     @Override
     public final void run() {
         View view = this.view;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "it");
+        Intrinsics.checkExpressionValueIsNotNull(view, "it");
         // Assumes layout params are already set; null params would throw here.
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
         layoutParams.height = this.targetHeight;

@@ -60,7 +60,7 @@ public final class WidthAdjustingMultilineButton extends AppCompatButton {
         if (widthMode == -2147483648 && this.getLineCount() > 1) {
             Layout layout = this.getLayout();
             if (layout != null) {
-                int widthSpec = View.MeasureSpec.makeMeasureSpec((int) (float) Math.ceil(UiHelpersKt.getMaxLineWidth(layout)) + this.getCompoundPaddingLeft() + this.getCompoundPaddingRight(), -2147483648);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil(UiHelpersKt.getMaxLineWidth(layout)) + this.getCompoundPaddingLeft() + this.getCompoundPaddingRight(), -2147483648);
                 super.onMeasure(widthSpec, heightMeasureSpec);
             }
         }

@@ -63,7 +63,7 @@ public final class WidthAdjustingMultilineTextView extends AppCompatTextView {
                 // Example: widest line 120.3px rounds up to 121, plus compound padding 8 and 8
                 // gives an AT_MOST width of 137.
                 super.onMeasure(MeasureSpec.makeMeasureSpec(
-                        ((int) (float) Math.ceil((double) UiHelpersKt.getMaxLineWidth(layout2))) + getCompoundPaddingLeft() + getCompoundPaddingRight(),
+                        ((int) Math.ceil((double) UiHelpersKt.getMaxLineWidth(layout2))) + getCompoundPaddingLeft() + getCompoundPaddingRight(),
                         MeasureSpec.AT_MOST), heightMeasureSpec);
             }
         }
