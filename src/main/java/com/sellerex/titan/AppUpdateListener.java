@@ -1,6 +1,9 @@
 package com.sellerex.titan;
 
 import android.content.IntentSender;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Reacts to update info: starts an update flow, or finishes a downloaded one.
@@ -20,27 +23,27 @@ final class AppUpdateListener implements com.google.android.gms.tasks.OnSuccessL
         final String text = "App update info received. Update Availability : " + updateInfo.updateAvailability() +
                 " Install status: " + updateInfo.installStatus() + " updateInfo: " + updateInfo;
 
-        // Starts the flow only when availability is 2 and the check on 0 passes, rate-limited by
-        // shouldCheckUpdate.
-        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(0)) {
+        // Starts a flexible update flow only when an update is available and allowed, rate-limited
+        // by shouldCheckUpdate.
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
                 if (AppUpdater.shouldCheckUpdate()) {
                     AppUpdater.updateManager.registerListener(AppUpdater.installListener);
-                    AppUpdater.updateManager.startUpdateFlowForResult(updateInfo, 0, app, 18481);
+                    AppUpdater.updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, app, 18481);
                     // Stores the request time so later checks can be throttled.
                     app.storeKeyValue("LAST_APPUPDATE_REQUESTED", Long.toString(System.currentTimeMillis()));
                 }
             } catch (Exception e) {
             }
-        } else if (updateInfo.installStatus() == 11) {
+        } else if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             AppUpdater.updateManager.unregisterListener(AppUpdater.installListener);
             AppUpdater.updateManager.completeUpdate();
         }
-        // Availability 3 resumes the flow without the throttle or timestamp.
-        if (updateInfo.updateAvailability() == 3) {
+        // An update the developer already started resumes the flow without the throttle or timestamp.
+        if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
                 AppUpdater.updateManager.registerListener(AppUpdater.installListener);
-                AppUpdater.updateManager.startUpdateFlowForResult(updateInfo, 0, app, 18481);
+                AppUpdater.updateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, app, 18481);
             } catch (IntentSender.SendIntentException throwaway) {
             }
         }

@@ -2,6 +2,7 @@ package com.sellerex.titan;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 
 final class ClipboardCopyTask implements Runnable
 {
@@ -18,7 +19,7 @@ final class ClipboardCopyTask implements Runnable
     {
         try
         {
-            ((ClipboardManager) app.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", this.text));
+            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", this.text));
         }
         catch (Exception e)
         {

@@ -2,6 +2,7 @@ package com.sellerex.titan;
 
 import android.content.ClipboardManager;
 
+import android.content.Context;
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.Callable;
 
@@ -19,7 +20,7 @@ implements Callable {
     public final Object call() throws Exception {
         String empty = "";
         try {
-            ClipboardManager clipboardManager = (ClipboardManager)this.gameApp.getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager)this.gameApp.getSystemService(Context.CLIPBOARD_SERVICE);
             // Empty clipboard or a clip with no items returns the empty string.
             if (!clipboardManager.hasPrimaryClip() || clipboardManager.getPrimaryClip().getItemCount() <= 0) {
                 return empty;

@@ -1,6 +1,7 @@
 package com.sellerex.titan;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,8 +16,7 @@ implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             GameApp.getInstance().runOnView(VirtualKeyboardEditText.inputOkAction);
         }
         // Returning false lets the default editor action handling still run.

@@ -1,5 +1,7 @@
 package com.sellerex.titan;
 
+import android.view.HapticFeedbackConstants;
+
 final class HapticFeedbackRunnable implements Runnable
 {
     final int feedbackConstant;
@@ -13,6 +15,6 @@ final class HapticFeedbackRunnable implements Runnable
     public final void run()
     {
         // Needs the GameApp instance and its view to exist when this runs.
-        GameApp.getInstance().getView().performHapticFeedback(this.feedbackConstant, 2);
+        GameApp.getInstance().getView().performHapticFeedback(this.feedbackConstant, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
     }
 }

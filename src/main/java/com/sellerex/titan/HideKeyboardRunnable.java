@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -19,7 +20,7 @@ implements Runnable {
         // Does nothing when no keyboard dialog exists.
         if (VirtualKeyboardHandler.keyboardDialog != null) {
             KeyboardDialog keyboardDialog = VirtualKeyboardHandler.keyboardDialog;
-            InputMethodManager inputMethodManager = (InputMethodManager)keyboardDialog.app.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager)keyboardDialog.app.getSystemService(Context.INPUT_METHOD_SERVICE);
             // The dialog reference is cleared below even when the service or input is missing and
             // the dialog is not dismissed.
             if (inputMethodManager != null && keyboardDialog.input != null) {

@@ -1,5 +1,7 @@
 package com.sellerex.titan;
 
+import android.view.View;
+
 /**
  * Makes the WebView transparent and invisible, then hides the keyboard.
  */
@@ -13,7 +15,7 @@ implements Runnable {
 
     public void run() {
         this.webView.webView.setAlpha(0.0f);
-        this.webView.webView.setVisibility(4);
+        this.webView.webView.setVisibility(View.INVISIBLE);
         TitanWebView.hideKeyboard(this.webView);
     }
 }

@@ -38,7 +38,7 @@ public class KeyboardDialog extends Dialog {
 
         super(app, R.style.KeyboardDialog);
         this.app = app;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         input = new VirtualKeyboardEditText(app);
         button = new Button(app);
@@ -88,7 +88,7 @@ public class KeyboardDialog extends Dialog {
         container.setOnTouchListener(new KeyboardTouchListener(this));
 
         // Generate a unique view id where View.generateViewId() is not available
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Compare-and-set loop keeps ids unique across threads; values stay in 1..0xFFFFFF,
             // skipping 0, which is not a valid view id.
             int id;
@@ -142,7 +142,7 @@ public class KeyboardDialog extends Dialog {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setBackgroundDrawable(new ColorDrawable(0x0));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -25,8 +25,8 @@ implements Runnable {
     public void run() {
         // Visibility is set before the layout check, so it shows even when the params cannot be
         // changed.
-        this.webView.webView.setVisibility(0);
-        ((View)this.webView.webView.getParent()).setVisibility(0);
+        this.webView.webView.setVisibility(View.VISIBLE);
+        ((View)this.webView.webView.getParent()).setVisibility(View.VISIBLE);
         // Without margin layout params the position cannot be set, so only visibility changes.
         if (!(this.webView.webView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             return;

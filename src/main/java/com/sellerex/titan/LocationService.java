@@ -1,5 +1,7 @@
 package com.sellerex.titan;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -25,7 +27,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
     public LocationService() {
         this.requiredPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
         this.gameApp = GameApp.getInstance();
-        this.locationManager = (LocationManager) this.gameApp.getSystemService("location");
+        this.locationManager = (LocationManager) this.gameApp.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void init(long handle) {
@@ -49,7 +51,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
      * as off. Older releases count as enabled when any provider is allowed.
      */
     public boolean isEnabled() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(this.gameApp.getContentResolver(), "location_mode");
@@ -112,9 +114,9 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
                 String permission = required[i];
                 boolean granted = false;
                 for (int j = 0; j < permissions.length; j++) {
-                    // A grant result of 0 is PERMISSION_GRANTED. Matching is done by name because
-                    // the result arrays may be ordered differently from requiredPermissions.
-                    if (permissions[j].equals(permission) && grantResults[j] == 0) {
+                    // Matching is done by name because the result arrays may be ordered
+                    // differently from requiredPermissions.
+                    if (permissions[j].equals(permission) && grantResults[j] == PackageManager.PERMISSION_GRANTED) {
                         granted = true;
                         break;
                     }

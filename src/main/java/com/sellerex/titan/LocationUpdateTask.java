@@ -25,7 +25,7 @@ class LocationUpdateTask implements Runnable {
             }
 
             final Criteria criteria = new Criteria();
-            criteria.setAccuracy(1); // fine-grained accuracy
+            criteria.setAccuracy(Criteria.ACCURACY_FINE);
             service.provider = service.locationManager.getBestProvider(criteria, true /* enabledOnly*/);
             if (service.provider != null) {
                 // Updates come at most once a second and after at least 10 metres.

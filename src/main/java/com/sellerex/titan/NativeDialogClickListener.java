@@ -18,11 +18,11 @@ class NativeDialogClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int button)
     {
         int buttonField = 0;
-        if (button == -1)
+        if (button == DialogInterface.BUTTON_POSITIVE)
         {
             buttonField = 1;
         }
-        if (button == -2)
+        if (button == DialogInterface.BUTTON_NEGATIVE)
         {
             buttonField = 2;
         }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -74,7 +75,7 @@ public class NativeDialogManager extends DialogFragment {
         this.dialogId = this.getArguments().getInt("id");
         // button2 and button3 are added only when non-empty, and a null value would throw here.
         // The neutral button is always present.
-        AlertDialog.Builder builder = new AlertDialog.Builder(app, 4).setTitle(title)
+        AlertDialog.Builder builder = new AlertDialog.Builder(app, AlertDialog.THEME_DEVICE_DEFAULT_DARK).setTitle(title)
                 .setMessage(message).setNeutralButton(button, listener);
         if (!button2.isEmpty()) {
             builder.setPositiveButton(button2, listener);
@@ -114,7 +115,7 @@ public class NativeDialogManager extends DialogFragment {
         } else {
             // The Wi-Fi reconnect is attempted only when no further dialog is waiting. Failures
             // are ignored.
-            WifiManager wifiManager = (WifiManager) app.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 try {
                     wifiManager.reconnect();
@@ -168,8 +169,7 @@ public class NativeDialogManager extends DialogFragment {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT, an Intent flag constant.
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.putExtra("android.intent.extra.TEXT", text);
             app.startActivity(Intent.createChooser(intent, title));
         } catch (ActivityNotFoundException e) {
@@ -184,7 +184,7 @@ public class NativeDialogManager extends DialogFragment {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.putExtra("android.intent.extra.SUBJECT", subject);
             intent.putExtra("android.intent.extra.TEXT", text);
             app.startActivity(Intent.createChooser(intent, title));

@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
@@ -27,9 +28,8 @@ final class NativeDialogShower implements Runnable
     public final void run()
     {
         NativeDialogManager nativeDialog = new NativeDialogManager();
-        // Style 0 is DialogFragment.STYLE_NORMAL, so the device default dialog theme supplies the
-        // frame.
-        nativeDialog.setStyle(0, android.R.style.Theme_DeviceDefault_Dialog);
+        // The device default dialog theme supplies the frame.
+        nativeDialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Dialog);
         Bundle args = new Bundle();
         args.putString("title", this.title);
         args.putString("message", this.message);

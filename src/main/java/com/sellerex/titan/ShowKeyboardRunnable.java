@@ -1,6 +1,8 @@
 package com.sellerex.titan;
 
+import android.content.Context;
 import android.os.Build;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
@@ -47,25 +49,23 @@ implements Runnable {
             keyboardDialog.button.setText("\u2714");
             keyboardDialog.button.setPadding(buttonPadding, 0, buttonPadding, 0);
             int buttonMargin = KeyboardDialog.dpToPx(2);
-            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             buttonParams.setMargins(buttonMargin, 0, 0, 0);
-            RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
-            // 12 is ALIGN_PARENT_BOTTOM, keeping the field and button at the dialog's bottom edge.
-            inputParams.addRule(12);
-            buttonParams.addRule(12);
+            RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            // The field and button stay at the dialog's bottom edge.
+            inputParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // Before API 17 the start and end rules do not exist, so left and right rules are used
             // instead.
-            if (Build.VERSION.SDK_INT < 17) {
-                // 9 is ALIGN_PARENT_LEFT, 0 is LEFT_OF the button, 11 is ALIGN_PARENT_RIGHT and 6
-                // is ALIGN_TOP.
-                inputParams.addRule(9);
-                inputParams.addRule(0, keyboardDialog.button.getId());
-                buttonParams.addRule(11);
-                buttonParams.addRule(6, keyboardDialog.input.getId());
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                inputParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                inputParams.addRule(RelativeLayout.LEFT_OF, keyboardDialog.button.getId());
+                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                buttonParams.addRule(RelativeLayout.ALIGN_TOP, keyboardDialog.input.getId());
             } else {
-                // 21 is ALIGN_PARENT_END and 16 is START_OF, which follow the layout direction.
-                buttonParams.addRule(21);
-                inputParams.addRule(16, keyboardDialog.button.getId());
+                // End and start follow the layout direction.
+                buttonParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                inputParams.addRule(RelativeLayout.START_OF, keyboardDialog.button.getId());
             }
             keyboardDialog.button.setLayoutParams(buttonParams);
             // The input height may still be 0 if it has not been laid out yet.
@@ -80,21 +80,20 @@ implements Runnable {
             keyboardDialog.input.setBackgroundDrawable(null);
             keyboardDialog.input.setTextAppearance(keyboardDialog.app, R.style.invisibleText);
             keyboardDialog.input.setWidth(1);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(12);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             keyboardDialog.input.setLayoutParams(layoutParams);
         }
-        // 16 is adjust-resize before showing; after showing, 4 asks for the keyboard to be always
-        // visible.
-        keyboardDialog.getWindow().setSoftInputMode(16);
+        // Adjust-resize before showing; after showing, the keyboard is asked to be visible.
+        keyboardDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         keyboardDialog.show();
-        keyboardDialog.getWindow().setSoftInputMode(4);
+        keyboardDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         keyboardDialog.input.requestFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager)keyboardDialog.app.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager)keyboardDialog.app.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Each way of showing the keyboard is tried in turn; toggling is the last resort when both
         // report failure.
-        if (!inputMethodManager.showSoftInput(keyboardDialog.container, 0) && !inputMethodManager.showSoftInput(keyboardDialog.input, 2)) {
-            inputMethodManager.toggleSoftInput(0, 1);
+        if (!inputMethodManager.showSoftInput(keyboardDialog.container, 0) && !inputMethodManager.showSoftInput(keyboardDialog.input, InputMethodManager.SHOW_FORCED)) {
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         // Set even if no call above reported success.
         VirtualKeyboardHandler.keyboardVisible = true;

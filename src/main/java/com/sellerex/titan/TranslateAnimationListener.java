@@ -18,8 +18,8 @@ implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (this.owner.hideOnEnd) {
             // Both the WebView and its parent become GONE before the native side is told.
-            this.owner.webView.webView.setVisibility(8);
-            ((View)this.owner.webView.webView.getParent()).setVisibility(8);
+            this.owner.webView.webView.setVisibility(View.GONE);
+            ((View)this.owner.webView.webView.getParent()).setVisibility(View.GONE);
             this.owner.gameApp.runOnView(new HideNativeRunnable(this));
         }
     }

@@ -20,7 +20,7 @@ implements Runnable {
         // Loading a blank page unloads the previous content.
         this.webView.webView.loadUrl("about:blank");
         this.webView.webView.freeMemory();
-        ((View)this.webView.webView.getParent()).setVisibility(8);
+        ((View)this.webView.webView.getParent()).setVisibility(View.GONE);
         // Clears the holder's native object pointer.
         TitanWebView.resetObjPtr(this.webView, 0);
     }

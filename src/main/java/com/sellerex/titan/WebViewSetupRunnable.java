@@ -1,6 +1,8 @@
 package com.sellerex.titan;
 
+import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -28,18 +30,18 @@ implements Runnable {
             return;
         }
         FrameLayout frameLayout = new FrameLayout(this.gameApp);
-        // -1 is MATCH_PARENT, so the frame fills the window.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        if (Build.VERSION.SDK_INT >= 17) {
-            // 0 is left-to-right, keeping placement the same under right-to-left locales; the call
+        // The frame fills the window.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            // Left-to-right keeps placement the same under right-to-left locales; the call
             // needs API 17.
-            frameLayout.setLayoutDirection(0);
+            frameLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         this.gameApp.getWindow().addContentView(frameLayout, layoutParams);
         this.webViewHolder.webView = new WebView(this.gameApp);
         // Starts invisible and fully transparent until it is laid out and shown.
-        this.webViewHolder.webView.setVisibility(4);
-        this.webViewHolder.webView.setBackgroundColor(0);
+        this.webViewHolder.webView.setVisibility(View.INVISIBLE);
+        this.webViewHolder.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webViewHolder.webView.setAlpha(0.0f);
         this.webViewHolder.webView.getSettings().setJavaScriptEnabled(true);
         this.webViewHolder.webView.getSettings().setDomStorageEnabled(true);
@@ -49,15 +51,15 @@ implements Runnable {
         this.webViewHolder.webView.setWebChromeClient(this.webViewHolder.chromeClient);
         frameLayout.addView(this.webViewHolder.webView);
         this.webViewHolder.container = new FrameLayout(this.gameApp);
-        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
-        // 8 is GONE, so the container takes no space until used.
-        this.webViewHolder.container.setVisibility(8);
-        if (Build.VERSION.SDK_INT >= 17) {
-            containerParams.setLayoutDirection(0);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        // The container takes no space until used.
+        this.webViewHolder.container.setVisibility(View.GONE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            containerParams.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         this.gameApp.getWindow().addContentView(this.webViewHolder.container, containerParams);
         // Media may play without a user gesture only when requested; the setting needs API 17.
-        if (Build.VERSION.SDK_INT >= 17 && this.mediaPlayback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.mediaPlayback) {
             this.webViewHolder.webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
     }
