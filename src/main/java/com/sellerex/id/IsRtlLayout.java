@@ -2,6 +2,7 @@ package com.sellerex.id;
 
 import android.support.v4.text.TextUtilsCompat;
 
+import android.support.v4.view.ViewCompat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -14,8 +15,7 @@ public final class IsRtlLayout extends Lambda<Boolean> implements Function0<Bool
 
 	@Override
 	public final Boolean invoke() {
-		// 1 is the right-to-left layout direction returned by TextUtilsCompat.
-		return TextUtilsCompat.getLayoutDirectionFromLocale(configuration.getLocale()) == 1;
+		return TextUtilsCompat.getLayoutDirectionFromLocale(configuration.getLocale()) == ViewCompat.LAYOUT_DIRECTION_RTL;
 	}
 
 	public final IdConfiguration configuration;

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatImageButton;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.Checkable;
 import android.widget.ImageView;
 
@@ -22,7 +23,7 @@ import com.sellerex.id.R;
  * drawable state.
  */
 public final class Checkbox extends AppCompatImageButton implements Checkable {
-    public static final int DRAWABLE_STATE_CHECKED[] = { 16842912 };
+    public static final int DRAWABLE_STATE_CHECKED[] = { android.R.attr.state_checked };
     public boolean checked;
     public kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> onCheckedChangeListener;
 
@@ -112,7 +113,7 @@ public final class Checkbox extends AppCompatImageButton implements Checkable {
             }
             // Sends an accessibility event only when the listener is notified, so silent and
             // restored changes stay quiet.
-            this.sendAccessibilityEvent(2048);
+            this.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
         }
     }
 

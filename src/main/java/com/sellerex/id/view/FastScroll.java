@@ -106,9 +106,9 @@ public final class FastScroll extends LinearLayout {
             }
             if (label != null) {
                 int visibility = this.findCachedViewById(R.id.fastscroll_bubble).getVisibility();
-                // A value of 4 means INVISIBLE. The fade-in only starts from the hidden state, and
-                // it cancels any pending hide first.
-                if (visibility == 4) {
+                // The fade-in only starts from the hidden state, and it cancels any pending hide
+                // first.
+                if (visibility == View.INVISIBLE) {
                     ObjectAnimator animator = this.bubbleAnimator;
                     if (animator != null) {
                         animator.cancel();
@@ -116,7 +116,7 @@ public final class FastScroll extends LinearLayout {
                     this.getHandler().removeCallbacks(this.hideBubbleRunnable);
                     if (this.getIndexedAdapter() != null) {
                         ObjectAnimator fadeIn = ObjectAnimator.ofFloat((FrameLayout)this.findCachedViewById(R.id.fastscroll_bubble), View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(100L);
-                        ((FrameLayout)this.findCachedViewById(R.id.fastscroll_bubble)).setVisibility(0);
+                        ((FrameLayout)this.findCachedViewById(R.id.fastscroll_bubble)).setVisibility(View.VISIBLE);
                         fadeIn.start();
                     }
                 }
@@ -144,7 +144,7 @@ public final class FastScroll extends LinearLayout {
         this.layoutChangeListener = new FastScrollLayoutChangeListener(this);
         this.adapterObserver = new FastScrollAdapterObserver(this);
         this.hideBubbleRunnable = new FastScrollHideRunnable(this);
-        this.setOrientation(0);
+        this.setOrientation(LinearLayout.HORIZONTAL);
         this.setClipChildren(false);
         LayoutInflater.from(context).inflate(R.layout.fastscroll, this);
     }
@@ -200,9 +200,9 @@ public final class FastScroll extends LinearLayout {
         switch (motionEvent.getAction()) {
             // Handles down, up, cancel and move actions. Move events land here only after a down
             // event near the edge was accepted.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Only start dragging when the touch is within 40dp of the scrollbar's edge.
-                boolean isRtl = ViewCompat.getLayoutDirection((View)this) == 1;
+                boolean isRtl = ViewCompat.getLayoutDirection((View)this) == ViewCompat.LAYOUT_DIRECTION_RTL;
                 if (!isRtl && motionEvent.getX() >= (float)this.getWidth() - UiHelpersKt.dpToPx(40) || isRtl && motionEvent.getX() <= UiHelpersKt.dpToPx(40)) {
                     ImageView imageView = (ImageView)this.findCachedViewById(R.id.fastscroll_thumb);
                     imageView.setSelected(handled);
@@ -211,15 +211,15 @@ public final class FastScroll extends LinearLayout {
                 }
                 break;
             }
-            case 1: 
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 ImageView imageView = (ImageView)this.findCachedViewById(R.id.fastscroll_thumb);
                 imageView.setSelected(false);
                 // Hides the bubble 100ms after release rather than at once.
                 this.getHandler().postDelayed(this.hideBubbleRunnable, 100L);
                 return handled;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.setRecyclerViewPosition(motionEvent.getY());
                 return handled;
             }

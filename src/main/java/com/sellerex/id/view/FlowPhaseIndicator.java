@@ -51,7 +51,7 @@ public final class FlowPhaseIndicator extends View {
         finally {
             attributes.recycle();
         }
-        this.rtl = ViewCompat.getLayoutDirection(this) == 1;
+        this.rtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     // Default-argument constructor: bits 2, 4 and 8 default attrs, defStyleAttr and defStyleRes.
@@ -77,7 +77,7 @@ public final class FlowPhaseIndicator extends View {
         }
         // In right-to-left layout the fraction is mirrored, so progress 0 starts at the right
         // edge.
-        if(ViewCompat.getLayoutDirection(this) == 1) {
+        if(ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
             fraction = 1.0f - fraction;
         }
         // Adding 0.5 before truncating rounds to the nearest pixel for non-negative values.
@@ -152,7 +152,7 @@ public final class FlowPhaseIndicator extends View {
         }
         if(drawable != null) {
             drawable.setCallback(this);
-            if(Build.VERSION.SDK_INT >= 23 && this.canResolveLayoutDirection()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.canResolveLayoutDirection()) {
                 drawable.setLayoutDirection(this.getLayoutDirection());
             }
             Drawable current = this.indicator;
@@ -226,7 +226,7 @@ public final class FlowPhaseIndicator extends View {
     public final void onRtlPropertiesChanged(int layoutDirection) {
         super.onRtlPropertiesChanged(layoutDirection);
         // Only a real change of direction moves the drawable, keeping its cross-axis bounds.
-        boolean isRtl = ViewCompat.getLayoutDirection(this) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
         if(this.rtl != isRtl) {
             this.rtl = isRtl;
             Drawable drawable = this.indicator;

@@ -9,6 +9,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 
 import com.sellerex.id.SupercellId;
@@ -58,23 +59,23 @@ public final class ProgressBar extends LinearLayoutCompat {
         this.drawableCache = new LinkedHashMap<>();
         // Horizontal row, centred horizontally; the transparent divider only supplies spacing
         // between, before and after the icons.
-        this.setOrientation(0);
-        this.setHorizontalGravity(1);
+        this.setOrientation(LinearLayoutCompat.HORIZONTAL);
+        this.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
         ShapeDrawable divider = new ShapeDrawable();
         Resources resources = this.getResources();
         // Initial spacing is 5 dp against 110 dp tall icons; onMeasure keeps that 5:110 ratio at
         // the real height.
-        divider.setIntrinsicWidth(((int)TypedValue.applyDimension(1, 5.0f, resources.getDisplayMetrics())));
+        divider.setIntrinsicWidth(((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, resources.getDisplayMetrics())));
         divider.setAlpha(0);
         this.setDividerDrawable(divider);
-        this.setShowDividers(7);
+        this.setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_BEGINNING | LinearLayoutCompat.SHOW_DIVIDER_MIDDLE | LinearLayoutCompat.SHOW_DIVIDER_END);
         this.setClipChildren(false);
-        int iconWidth = (int)TypedValue.applyDimension(1, 34.0f, this.getResources().getDisplayMetrics());
-        int iconHeight = (int)TypedValue.applyDimension(1, 110.0f, this.getResources().getDisplayMetrics());
+        int iconWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 34.0f, this.getResources().getDisplayMetrics());
+        int iconHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110.0f, this.getResources().getDisplayMetrics());
         // Each child gets the same attrs and style as this view.
         for(int index = 0; index < 3; ++index) {
             LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(iconWidth, iconHeight);
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             LoadingIconLayout iconLayout = new LoadingIconLayout(context, attrs, defStyleAttr);
             this.addView(iconLayout, params);
         }

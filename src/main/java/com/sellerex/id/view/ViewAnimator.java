@@ -49,12 +49,12 @@ public class ViewAnimator extends FrameLayout {
                     child.setAlpha(1.0F);
                 }
 
-                child.setVisibility(0);
+                child.setVisibility(View.VISIBLE);
                 // After the first child is shown, later switches animate.
                 this.firstLayoutPending = false;
             } else {
                 // Only visible children fade out, and continue skips the immediate hide below.
-                if (animate && child.getVisibility() == 0) {
+                if (animate && child.getVisibility() == View.VISIBLE) {
                     child.animate().setDuration(100L).alpha(0.0F).setListener(new HideOnEndListener(child)).start();
                     continue;
                 }
@@ -63,7 +63,7 @@ public class ViewAnimator extends FrameLayout {
                 // set here.
                 child.animate().cancel();
                 child.setAlpha(0.0F);
-                child.setVisibility(8);
+                child.setVisibility(View.GONE);
             }
         }
 
@@ -114,7 +114,7 @@ public class ViewAnimator extends FrameLayout {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
         // The first child starts visible and later children start gone.
-        child.setVisibility(this.getChildCount() == 1 ? 0 : 8);
+        child.setVisibility(this.getChildCount() == 1 ? View.VISIBLE : View.GONE);
         int displayed = this.displayedChild;
         // Inserting at or before the displayed index shifts it by one. For example, displayed 1
         // with an insert at 0 becomes 2. Appending with index -1 shifts nothing.

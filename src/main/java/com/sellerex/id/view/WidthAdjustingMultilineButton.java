@@ -5,6 +5,7 @@ import android.support.v7.appcompat.R;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Layout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,18 +50,18 @@ public final class WidthAdjustingMultilineButton extends AppCompatButton {
                 }
 
                 textSize -= decrement;
-                // Unit 0 is pixels. originalTextSize is already recorded before the first step.
-                this.setTextSize(0, textSize);
+                // originalTextSize is already recorded before the first step.
+                this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         }
 
-        // -2147483648 is MeasureSpec.AT_MOST. The new width is the widest line rounded up plus the
-        // compound padding. For example, 123.4 + 16 + 16 gives 156.
-        if (widthMode == -2147483648 && this.getLineCount() > 1) {
+        // The new width is the widest line rounded up plus the compound padding. For example,
+        // 123.4 + 16 + 16 gives 156.
+        if (widthMode == View.MeasureSpec.AT_MOST && this.getLineCount() > 1) {
             Layout layout = this.getLayout();
             if (layout != null) {
-                int widthSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil(UiHelpersKt.getMaxLineWidth(layout)) + this.getCompoundPaddingLeft() + this.getCompoundPaddingRight(), -2147483648);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec((int) Math.ceil(UiHelpersKt.getMaxLineWidth(layout)) + this.getCompoundPaddingLeft() + this.getCompoundPaddingRight(), View.MeasureSpec.AT_MOST);
                 super.onMeasure(widthSpec, heightMeasureSpec);
             }
         }
@@ -83,7 +84,7 @@ public final class WidthAdjustingMultilineButton extends AppCompatButton {
         // New text restores the remembered size, so shrinking starts over from it.
         Float textSize = this.originalTextSize;
         if (textSize != null) {
-            this.setTextSize(0, textSize.floatValue());
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.floatValue());
         }
 
     }
