@@ -119,7 +119,7 @@ public final class FlowPager extends RtlViewPager {
                 view.setTranslationX(view.getWidth() * -position);
                 // In right-to-left layout the vertical direction is flipped, e.g. position 0.5 on
                 // a 400-pixel-high page moves it up 200 instead of down.
-                view.setTranslationY((ViewCompat.getLayoutDirection(view) == 1 ? -1 : 1) * position
+                view.setTranslationY((ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL ? -1 : 1) * position
                         * view.getHeight());
             }
         }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
@@ -43,19 +44,19 @@ public class KakaoPaymentListActivity extends Activity {
     @SuppressLint({"NewApi"})
     private void setVisibility() {
         // Below API 16 setSystemUiVisibility is unavailable, so only the fullscreen window flag
-        // (1024) is set.
-        if (Build.VERSION.SDK_INT < 16) {
-            getWindow().setFlags(1024, 1024);
+        // is set.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             return;
         }
         Activity activity = CoreManager.getInstance().getActivity();
-        // 0x404 adds fullscreen and layout-fullscreen bits on top of the host activity's current
-        // UI flags.
-        getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | 0x404);
+        // Adds the fullscreen and layout-fullscreen bits on top of the host activity's current UI
+        // flags.
+        getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
         getWindow().addFlags(activity.getWindow().getAttributes().flags);
         // The cutout mode field exists only from API 28; copying it keeps content placement the
         // same as in the game.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.displayCutoutMode = activity.getWindow().getAttributes().layoutInDisplayCutoutMode;
             getWindow().getAttributes().layoutInDisplayCutoutMode = this.displayCutoutMode;
         }
@@ -101,7 +102,7 @@ public class KakaoPaymentListActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed content is blocked; the cookie settings below need API 21 as well.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cm = CookieManager.getInstance();
@@ -125,14 +126,14 @@ public class KakaoPaymentListActivity extends Activity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 KakaoPaymentListActivity.this.progressBar.bringToFront();
-                KakaoPaymentListActivity.this.progressBar.setVisibility(0);
+                KakaoPaymentListActivity.this.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 KakaoPaymentListActivity.this.paymentsListWebView.bringToFront();
-                KakaoPaymentListActivity.this.progressBar.setVisibility(8);
+                KakaoPaymentListActivity.this.progressBar.setVisibility(View.GONE);
             }
         });
         // the access token is left out of the log
@@ -144,7 +145,7 @@ public class KakaoPaymentListActivity extends Activity {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 Logger.d(consoleMessage.message() + " -- From line " + consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Logger.d("Console Message!!");
                 }
                 return super.onConsoleMessage(consoleMessage);
