@@ -47,9 +47,9 @@ public class AnalyticsManager implements RetryListener {
     private List<AnalyticsEvent> pendingEvents;
     public AppSettings metadata;
 
-    public AnalyticsManager(Domain sdk, Platform p) {
+    public AnalyticsManager(Domain sdk, Platform platform) {
         sdkContext = sdk;
-        sdkProvider = p;
+        sdkProvider = platform;
         serializer = sdkProvider.getDataConverter();
         store = sdkProvider.getAnalyticsStore();
         metadata = sdkContext.appSettings;

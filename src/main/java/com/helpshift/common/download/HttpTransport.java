@@ -230,7 +230,7 @@ public class HttpTransport implements HttpExecutor {
      * named "screenshot". Only the status and, on 2xx, the body are returned; response headers are
      * always null.
      */
-    private HttpResponse upload(BodyRequest r) {
+    private HttpResponse upload(BodyRequest request) {
 
         HttpURLConnection connection = null; // Its required for it to be declared at the scope of the function and not inside
         DataOutputStream outputStream = null;
@@ -246,7 +246,7 @@ public class HttpTransport implements HttpExecutor {
         final int BUFFER_SIZE = 1024 * 1024;
 
         try {
-            URL url = new URL(r.url);
+            URL url = new URL(request.url);
             if("https://".equals(ApiConfig.scheme)) {
                 HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
                 enableTls(httpsUrlConnection);
@@ -260,12 +260,12 @@ public class HttpTransport implements HttpExecutor {
             connection.setDoOutput(true);
             connection.setUseCaches(false);
 
-            connection.setRequestMethod(r.method.name());
-            connection.setConnectTimeout(r.timeoutMillis);
+            connection.setRequestMethod(request.method.name());
+            connection.setConnectTimeout(request.timeoutMillis);
             // Unlike doRequest, uploads also set a read timeout, equal to the connect timeout.
-            connection.setReadTimeout(r.timeoutMillis);
+            connection.setReadTimeout(request.timeoutMillis);
 
-            for (NameValuePair headerNvPair : r.params) {
+            for (NameValuePair headerNvPair : request.params) {
                 connection.setRequestProperty(headerNvPair.name, headerNvPair.value);
             }
 
@@ -273,7 +273,7 @@ public class HttpTransport implements HttpExecutor {
             outputStream = new DataOutputStream(connection.getOutputStream());
             // Opening boundary line. Each text part below is followed by another boundary line.
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
-            Map<String, String> formData = r.formData;
+            Map<String, String> formData = request.formData;
             for (Map.Entry<String, String> entry : formData.entrySet()) {
                 final String key = entry.getKey();
                 boolean isFile = false;
@@ -307,7 +307,7 @@ public class HttpTransport implements HttpExecutor {
             inputStream = new FileInputStream(screenshotFile);
 
             outputStream.writeBytes("Content-Disposition: form-data; name=\"screenshot\"; filename=\"" + screenshotFileName + "\"" + lineEnd);
-            outputStream.writeBytes("Content-Type: " + r.contentType + lineEnd);
+            outputStream.writeBytes("Content-Type: " + request.contentType + lineEnd);
             outputStream.writeBytes("Content-Length: " + screenshotFile.length() + lineEnd);
             outputStream.writeBytes(lineEnd);
 
@@ -353,22 +353,22 @@ public class HttpTransport implements HttpExecutor {
                 return new HttpResponse(status, null, null);
             }
         } catch (UnknownHostException e) {
-            ErrorCode errorCode = ErrorCode.UNKNOWN_HOST; errorCode.url = r.url;
+            ErrorCode errorCode = ErrorCode.UNKNOWN_HOST; errorCode.url = request.url;
             throw RootAPIException.wrap(e, errorCode, "Upload error");
         } catch (SocketException e) {
-            ErrorCode errorCode = ErrorCode.NO_CONNECTION; errorCode.url = r.url;
+            ErrorCode errorCode = ErrorCode.NO_CONNECTION; errorCode.url = request.url;
             throw RootAPIException.wrap(e, errorCode, "Upload error");
         } catch (SecurityException e) {
-            ErrorCode errorCode = ErrorCode.NO_CONNECTION; errorCode.url = r.url;
+            ErrorCode errorCode = ErrorCode.NO_CONNECTION; errorCode.url = request.url;
             throw RootAPIException.wrap(e, errorCode, "Upload error");
         } catch (SSLPeerUnverifiedException e) {
-            ErrorCode errorCode = ErrorCode.SSL_PEER_UNVERIFIED; errorCode.url = r.url;
+            ErrorCode errorCode = ErrorCode.SSL_PEER_UNVERIFIED; errorCode.url = request.url;
             throw RootAPIException.wrap(e, errorCode, "Upload error");
         } catch (SSLHandshakeException e) {
-            ErrorCode errorCode = ErrorCode.SSL_HANDSHAKE; errorCode.url = r.url;
+            ErrorCode errorCode = ErrorCode.SSL_HANDSHAKE; errorCode.url = request.url;
             throw RootAPIException.wrap(e, errorCode, "Upload error");
         } catch (Exception e) {
-            ErrorCode errorCode = ErrorCode.GENERIC; errorCode.url = r.url;
+            ErrorCode errorCode = ErrorCode.GENERIC; errorCode.url = request.url;
             throw RootAPIException.wrap(e, errorCode, "Upload error");
         } finally {
             IoUtils.closeQuietly(inputStream);

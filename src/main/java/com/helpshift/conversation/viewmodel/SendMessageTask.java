@@ -12,9 +12,9 @@ class SendMessageTask extends Task {
     final ConversationViewModel presenter;
     final ConversationMessage message;
 
-    SendMessageTask(ConversationViewModel viewModel, ConversationMessage m) {
+    SendMessageTask(ConversationViewModel viewModel, ConversationMessage message) {
         presenter = viewModel;
-        message = m;
+        this.message = message;
     }
 
     @Override

@@ -9,9 +9,9 @@ class SetEmailTask extends Task {
     final NewConversationViewModel viewModel;
     final String email;
 
-    SetEmailTask(NewConversationViewModel model, String s) {
-        viewModel = model;
-        email = s;
+    SetEmailTask(NewConversationViewModel viewModel, String email) {
+        this.viewModel = viewModel;
+        this.email = email;
     }
 
     @Override

@@ -10,9 +10,9 @@ class SetInitialMessageTask extends Task {
     final NewConversationViewModel viewModel;
     final String text;
 
-    SetInitialMessageTask(NewConversationViewModel model, String s) {
-        viewModel = model;
-        text = s;
+    SetInitialMessageTask(NewConversationViewModel viewModel, String text) {
+        this.viewModel = viewModel;
+        this.text = text;
     }
 
     @Override

@@ -9,9 +9,9 @@ class SetMessageTask extends Task {
     final NewConversationViewModel viewModel;
     final String text;
 
-    SetMessageTask(NewConversationViewModel model, String s) {
-        viewModel = model;
-        text = s;
+    SetMessageTask(NewConversationViewModel viewModel, String text) {
+        this.viewModel = viewModel;
+        this.text = text;
     }
 
     @Override

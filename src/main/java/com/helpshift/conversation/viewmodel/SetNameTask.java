@@ -9,9 +9,9 @@ class SetNameTask extends Task {
     final NewConversationViewModel viewModel;
     final String name;
 
-    SetNameTask(NewConversationViewModel model, String s) {
-        viewModel = model;
-        name = s;
+    SetNameTask(NewConversationViewModel viewModel, String name) {
+        this.viewModel = viewModel;
+        this.name = name;
     }
 
     @Override

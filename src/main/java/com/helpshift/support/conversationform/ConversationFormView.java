@@ -109,9 +109,9 @@ public class ConversationFormView implements NewConversationView {
     }
 
     private void notifyAction(ActionType actionType, boolean value) {
-        ActionListener l = this.actionListener;
-        if(l != null) {
-            l.setActionState(actionType, value);
+        ActionListener listener = this.actionListener;
+        if(listener != null) {
+            listener.setActionState(actionType, value);
         }
     }
 
