@@ -128,9 +128,9 @@ public class ConfigLoader {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast t = Toast.makeText(activity, "Change Local Config: " + showMessage, Toast.LENGTH_LONG);
-                        t.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
-                        t.show();
+                        Toast toast = Toast.makeText(activity, "Change Local Config: " + showMessage, Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
+                        toast.show();
                     }
                 });
             }

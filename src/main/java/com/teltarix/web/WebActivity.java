@@ -1,7 +1,6 @@
 package com.teltarix.web;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -98,16 +97,15 @@ public class WebActivity extends Activity {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.getString(columnIndex);
         }
         return uri.getPath();
     }
 
     public String getMimeType(Uri uri) {
-        ContentResolver cR = getContentResolver();
-        return cR.getType(uri);
+        return getContentResolver().getType(uri);
     }
 
     /**
