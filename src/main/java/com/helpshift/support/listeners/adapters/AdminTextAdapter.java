@@ -57,8 +57,8 @@ public class AdminTextAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h, ConversationMessage message) {
-        final AdminTextHolder holder = (AdminTextHolder) h;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, ConversationMessage message) {
+        final AdminTextHolder holder = (AdminTextHolder) viewHolder;
 
         // An empty or missing body hides the whole row, so none of the later views are updated for
         // it.

@@ -65,8 +65,8 @@ public class ImageAttachmentAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h, ConversationMessage message) {
-        final ImageHolder holder = (ImageHolder) h;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, ConversationMessage message) {
+        final ImageHolder holder = (ImageHolder) viewHolder;
         final AdminImageAttachmentMessage imageAttachmentMessage = (AdminImageAttachmentMessage) message;
 
         // These are the defaults; each state overrides the flags that differ. A state with no case

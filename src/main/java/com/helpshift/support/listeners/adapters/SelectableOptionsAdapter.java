@@ -42,8 +42,8 @@ public class SelectableOptionsAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h, ConversationMessage msg) {
-        OptionsHolder holder = (OptionsHolder) h;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, ConversationMessage msg) {
+        OptionsHolder holder = (OptionsHolder) viewHolder;
         OptionMessage message = (OptionMessage) msg;
         // A holder bound again shows its row whole: a click's fade and shrink, which end with the
         // message view GONE, are undone.

@@ -35,9 +35,8 @@ public class UserSentMessageAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder h, final ConversationMessage msg) {
-        final UserSentMessageHolder holder = (UserSentMessageHolder) h;
-        final ConversationMessage userMessage = msg;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final ConversationMessage userMessage) {
+        final UserSentMessageHolder holder = (UserSentMessageHolder) viewHolder;
 
         //setting message text
         CharSequence htmlString = formatHtml(formatText(userMessage.body));

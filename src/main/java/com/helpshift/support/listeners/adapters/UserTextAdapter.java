@@ -39,10 +39,10 @@ public class UserTextAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder h, final ConversationMessage msg) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final ConversationMessage msg) {
         // Both casts assume this adapter is only given outbound messages and holders it created
         // itself.
-        final UserTextHolder holder = (UserTextHolder) h;
+        final UserTextHolder holder = (UserTextHolder) viewHolder;
         final OutboundMessage outboundMessage = (OutboundMessage) msg;
 
         MessageState messageState = outboundMessage.state;
