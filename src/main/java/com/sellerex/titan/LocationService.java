@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -25,7 +26,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
     String provider;
 
     public LocationService() {
-        this.requiredPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
+        this.requiredPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         this.gameApp = GameApp.getInstance();
         this.locationManager = (LocationManager) this.gameApp.getSystemService(Context.LOCATION_SERVICE);
     }
@@ -54,12 +55,12 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
-                locationMode = Settings.Secure.getInt(this.gameApp.getContentResolver(), "location_mode");
+                locationMode = Settings.Secure.getInt(this.gameApp.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException ignored) {
             }
             return locationMode != 0;
         }
-        return !TextUtils.isEmpty(Settings.Secure.getString(this.gameApp.getContentResolver(), "location_providers_allowed"));
+        return !TextUtils.isEmpty(Settings.Secure.getString(this.gameApp.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED));
     }
 
     /**
@@ -184,8 +185,8 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
 
     // Updates the cached location with the better of the last known network and GPS fixes.
     static Location getBestLastKnownLocation(LocationService service) {
-        Location networkLocation = service.locationManager.getLastKnownLocation("network");
-        Location gpsLocation = service.locationManager.getLastKnownLocation("gps");
+        Location networkLocation = service.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        Location gpsLocation = service.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         // GPS is checked first, so the network fix replaces it only when it is itself better than
         // the GPS result.
         if (service.isBetterLocation(gpsLocation, lastLocation)) {

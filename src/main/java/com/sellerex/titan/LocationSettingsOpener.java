@@ -2,6 +2,7 @@ package com.sellerex.titan;
 
 import android.content.Intent;
 
+import android.provider.Settings;
 import java.util.concurrent.Callable;
 
 class LocationSettingsOpener implements Callable
@@ -17,7 +18,7 @@ class LocationSettingsOpener implements Callable
     {
         // Opens the system location settings screen; the call returns true without waiting for the
         // user.
-        Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         service.gameApp.startActivity(intent);
         return true;
     }

@@ -167,10 +167,10 @@ public class NativeDialogManager extends DialogFragment {
     public static void ShowPostDialog(String text, String title) {
         GameApp app = GameApp.getInstance();
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            intent.putExtra("android.intent.extra.TEXT", text);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             app.startActivity(Intent.createChooser(intent, title));
         } catch (ActivityNotFoundException e) {
             GameApp.debuggerException(e);
@@ -182,11 +182,11 @@ public class NativeDialogManager extends DialogFragment {
                                          String text) {
         GameApp app = GameApp.getInstance();
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            intent.putExtra("android.intent.extra.SUBJECT", subject);
-            intent.putExtra("android.intent.extra.TEXT", text);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             app.startActivity(Intent.createChooser(intent, title));
         } catch (ActivityNotFoundException e) {
             GameApp.debuggerException(e);
