@@ -174,7 +174,7 @@ class PinEntryView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : 
             // input.
             filters = arrayOf<InputFilter>(InputFilter.LengthFilter(digits))
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Autofill is turned off; paste goes through pasteFromClipboard instead.
                 importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
             }
