@@ -260,8 +260,7 @@ public class MessageList {
                 // and a non-empty name. Once it is added, it takes the opening role and the date
                 // marker after it is not opening.
                 if (messageState != null && showAvatarAndUserName && !messageState.anonymous && !CommonUtils.isEmpty(messageState.name)) {
-                    boolean showInfo = insertInfoMessage;
-                    PublishIdMessage userNameSeparator = createNamedSeparator(messageState.name, messageDate, showInfo, message.id);
+                    PublishIdMessage userNameSeparator = createNamedSeparator(messageState.name, messageDate, insertInfoMessage, message.id);
                     userNameSeparator.id = message.id;
                     userNameSeparator.conversationLocalId = message.conversationLocalId;
                     separators.add(userNameSeparator);

@@ -29,13 +29,12 @@ class MessageSender extends Task {
     public final void run() {
         final ConversationManager model = presenter.persistence;
         final Conversation conv = presenter.conversationStore.getCurrent();
-        final String message = text;
 
         // The pair holds the formatted timestamp string first and the epoch time as a Long second.
         // Both are cast as they come back.
         IdPair idPair = DateFormatter.getCurrentTime(model.platform);
 
-        final OutboundMessage m = new OutboundMessage(message, (String) idPair.first, (Long) idPair.second, "mobile");
+        final OutboundMessage m = new OutboundMessage(text, (String) idPair.first, (Long) idPair.second, "mobile");
         m.conversationLocalId = conv.localId;
         // The prompt flag is taken from the conversation at send time.
         m.setClickable(ConversationManager.shouldEnableMessagesClick(conv));

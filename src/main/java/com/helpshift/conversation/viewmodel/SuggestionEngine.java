@@ -57,8 +57,7 @@ class SuggestionEngine {
         List<MatchRange> subjectMatchRanges = (!ListUtils.isEmpty(subjectSearchTerms)) ?
                 matchWords(conv.subject, subjectSearchTerms) : null;
 
-        final ConversationWithItems newItem = new ConversationWithItems(conv, subjectMatchRanges);
-        return newItem;
+        return new ConversationWithItems(conv, subjectMatchRanges);
     }
 
     /**

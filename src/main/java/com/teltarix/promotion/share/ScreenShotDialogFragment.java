@@ -46,8 +46,7 @@ public class ScreenShotDialogFragment extends DialogFragment {
      * and onDismiss reports nothing.
      */
     public static ScreenShotDialogFragment newInstance() {
-        ScreenShotDialogFragment fragment = new ScreenShotDialogFragment();
-        return fragment;
+        return new ScreenShotDialogFragment();
     }
 
     public static ScreenShotDialogFragment newInstance(Activity activity, boolean isUnity,

@@ -31,8 +31,7 @@ public class ImageAttachmentAdapter extends BaseMessageAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.hs__msg_attachment_image, parent, false);
-        ImageHolder holder = new ImageHolder(view);
-        return holder;
+        return new ImageHolder(view);
     }
 
     protected final class ImageHolder extends RecyclerView.ViewHolder {
