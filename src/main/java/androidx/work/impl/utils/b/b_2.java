@@ -13,10 +13,10 @@ import java.util.concurrent.ThreadFactory;
  * callbacks.
  */
 public class b_2 implements a_2 {
-    private final ExecutorService e;
-    private final Executor c = new c(this);
+    private final ExecutorService backgroundExecutor;
+    private final Executor mainThreadExecutor = new c(this);
     final Handler a = new Handler(Looper.getMainLooper());
-    private final ThreadFactory d = new d(this);
+    private final ThreadFactory threadFactory = new d(this);
 
     /**
      * Set by the thread factory, so it stays null until the first task starts the worker thread.
@@ -25,22 +25,22 @@ public class b_2 implements a_2 {
 
     public b_2() {
         // Single background thread created through the thread factory above
-        this.e = Executors.newSingleThreadExecutor(this.d);
+        this.backgroundExecutor = Executors.newSingleThreadExecutor(this.threadFactory);
     }
 
     @Override
     public final Executor a() {
-        return this.c;
+        return this.mainThreadExecutor;
     }
 
     @Override
     public final void a(Runnable runnable) {
-        this.e.execute(runnable);
+        this.backgroundExecutor.execute(runnable);
     }
 
     @Override
     public final Executor c() {
-        return this.e;
+        return this.backgroundExecutor;
     }
 
     @Override

@@ -14,7 +14,7 @@ class c implements Executor {
 
     // Runs the task on the main thread
     @Override
-    public void execute(Runnable r) {
-        this.a.a.post(r);
+    public void execute(Runnable runnable) {
+        this.a.a.post(runnable);
     }
 }
