@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda;
 public final class AvatarAtlasUpdater extends Lambda implements Function2 {
     public final AvatarView avatarView;
 
-    public AvatarAtlasUpdater(AvatarView receiver) {
+    public AvatarAtlasUpdater(AvatarView avatarView) {
         super(2);
-        this.avatarView = receiver;
+        this.avatarView = avatarView;
     }
 
     @Override

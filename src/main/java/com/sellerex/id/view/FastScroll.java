@@ -202,7 +202,7 @@ public final class FastScroll extends LinearLayout {
             // event near the edge was accepted.
             case MotionEvent.ACTION_DOWN: {
                 // Only start dragging when the touch is within 40dp of the scrollbar's edge.
-                boolean isRtl = ViewCompat.getLayoutDirection((View)this) == ViewCompat.LAYOUT_DIRECTION_RTL;
+                boolean isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
                 if (!isRtl && motionEvent.getX() >= (float)this.getWidth() - UiHelpersKt.dpToPx(40) || isRtl && motionEvent.getX() <= UiHelpersKt.dpToPx(40)) {
                     ImageView imageView = (ImageView)this.findCachedViewById(R.id.fastscroll_thumb);
                     imageView.setSelected(handled);

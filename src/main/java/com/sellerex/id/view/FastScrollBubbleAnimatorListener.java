@@ -23,9 +23,9 @@ public final class FastScrollBubbleAnimatorListener extends AnimatorListenerAdap
     @Override
     public final void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
-        FrameLayout fastscroll_bubble = (FrameLayout) this.fastScroll.findCachedViewById(R.id.fastscroll_bubble);
-        Intrinsics.checkExpressionValueIsNotNull(fastscroll_bubble, "fastscroll_bubble");
-        fastscroll_bubble.setVisibility(View.INVISIBLE);
+        FrameLayout bubble = (FrameLayout) this.fastScroll.findCachedViewById(R.id.fastscroll_bubble);
+        Intrinsics.checkExpressionValueIsNotNull(bubble, "fastscroll_bubble");
+        bubble.setVisibility(View.INVISIBLE);
         // A null animator marks that no bubble animation is running.
         this.fastScroll.bubbleAnimator = null;
     }
@@ -33,9 +33,9 @@ public final class FastScrollBubbleAnimatorListener extends AnimatorListenerAdap
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        FrameLayout fastscroll_bubble = (FrameLayout) this.fastScroll.findCachedViewById(R.id.fastscroll_bubble);
-        Intrinsics.checkExpressionValueIsNotNull(fastscroll_bubble, "fastscroll_bubble");
-        fastscroll_bubble.setVisibility(View.INVISIBLE);
+        FrameLayout bubble = (FrameLayout) this.fastScroll.findCachedViewById(R.id.fastscroll_bubble);
+        Intrinsics.checkExpressionValueIsNotNull(bubble, "fastscroll_bubble");
+        bubble.setVisibility(View.INVISIBLE);
         this.fastScroll.bubbleAnimator = null;
     }
 }

@@ -17,7 +17,7 @@ public final class SwitchCheckedChangeDelegate implements CompoundButton.OnCheck
         }
     }
 
-    public SwitchCheckedChangeDelegate(Switch receiver) {
-        this.switchView = receiver;
+    public SwitchCheckedChangeDelegate(Switch switchView) {
+        this.switchView = switchView;
     }
 }
