@@ -1,5 +1,8 @@
 package com.sellerex.titan;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -23,9 +26,9 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
     String provider;
 
     public LocationService() {
-        this.requiredPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
+        this.requiredPermissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         this.gameApp = GameApp.getInstance();
-        this.locationManager = (LocationManager) this.gameApp.getSystemService("location");
+        this.locationManager = (LocationManager) this.gameApp.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void init(long handle) {
@@ -49,15 +52,15 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
      * as off. Older releases count as enabled when any provider is allowed.
      */
     public boolean isEnabled() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            int i = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            int locationMode = 0;
             try {
-                i = Settings.Secure.getInt(this.gameApp.getContentResolver(), "location_mode");
+                locationMode = Settings.Secure.getInt(this.gameApp.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException ignored) {
             }
-            return i != 0;
+            return locationMode != 0;
         }
-        return !TextUtils.isEmpty(Settings.Secure.getString(this.gameApp.getContentResolver(), "location_providers_allowed"));
+        return !TextUtils.isEmpty(Settings.Secure.getString(this.gameApp.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED));
     }
 
     /**
@@ -112,9 +115,9 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
                 String permission = required[i];
                 boolean granted = false;
                 for (int j = 0; j < permissions.length; j++) {
-                    // A grant result of 0 is PERMISSION_GRANTED. Matching is done by name because
-                    // the result arrays may be ordered differently from requiredPermissions.
-                    if (permissions[j].equals(permission) && grantResults[j] == 0) {
+                    // Matching is done by name because the result arrays may be ordered
+                    // differently from requiredPermissions.
+                    if (permissions[j].equals(permission) && grantResults[j] == PackageManager.PERMISSION_GRANTED) {
                         granted = true;
                         break;
                     }
@@ -129,9 +132,9 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
     }
 
     // Prefers fixes that are clearly newer, then more accurate ones, then newer ones from the same provider.
-    private boolean isBetterLocation(Location location, Location location2) {
+    private boolean isBetterLocation(Location location, Location currentBestLocation) {
         boolean isSignificantlyLessAccurate = true;
-        if (location2 == null && location != null) {
+        if (currentBestLocation == null && location != null) {
             return true;
         }
         if (location == null) {
@@ -139,7 +142,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
         }
         // 120000 ms is two minutes. For example, a fix 3 minutes newer wins outright and one 3
         // minutes older loses, whatever their accuracy.
-        long timeDelta = location.getTime() - location2.getTime();
+        long timeDelta = location.getTime() - currentBestLocation.getTime();
         boolean isSignificantlyNewer = timeDelta > 120000L;
         boolean isSignificantlyOlder = timeDelta < -120000L;
         int isMoreAccurate = 1;
@@ -152,7 +155,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
         }
         // Accuracy is a radius in metres, so a positive difference means the candidate is worse.
         // It is truncated to int, so 0.9 m worse counts as equal.
-        int accuracy = (int) (location.getAccuracy() - location2.getAccuracy());
+        int accuracy = (int) (location.getAccuracy() - currentBestLocation.getAccuracy());
         boolean isLessAccurate = accuracy > 0;
         if (accuracy >= 0) {
             isMoreAccurate = 0;
@@ -162,7 +165,7 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
         if (accuracy <= 200) {
             isSignificantlyLessAccurate = false;
         }
-        boolean isSameProvider = isSameProvider(location.getProvider(), location2.getProvider());
+        boolean isSameProvider = isSameProvider(location.getProvider(), currentBestLocation.getProvider());
         if (isMoreAccurate != 0) {
             return true;
         }
@@ -182,8 +185,8 @@ public class LocationService implements LocationListener, GameApp.ActivityEventL
 
     // Updates the cached location with the better of the last known network and GPS fixes.
     static Location getBestLastKnownLocation(LocationService service) {
-        Location networkLocation = service.locationManager.getLastKnownLocation("network");
-        Location gpsLocation = service.locationManager.getLastKnownLocation("gps");
+        Location networkLocation = service.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        Location gpsLocation = service.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         // GPS is checked first, so the network fix replaces it only when it is itself better than
         // the GPS result.
         if (service.isBetterLocation(gpsLocation, lastLocation)) {

@@ -10,9 +10,9 @@ class LocationUpdateTask implements Runnable {
     final LocationService service;
     final LocationService listener;
 
-    LocationUpdateTask(LocationService s, LocationService l) {
-        this.service = s;
-        this.listener = l;
+    LocationUpdateTask(LocationService service, LocationService listener) {
+        this.service = service;
+        this.listener = listener;
     }
 
     @Override
@@ -25,7 +25,7 @@ class LocationUpdateTask implements Runnable {
             }
 
             final Criteria criteria = new Criteria();
-            criteria.setAccuracy(1); // fine-grained accuracy
+            criteria.setAccuracy(Criteria.ACCURACY_FINE);
             service.provider = service.locationManager.getBestProvider(criteria, true /* enabledOnly*/);
             if (service.provider != null) {
                 // Updates come at most once a second and after at least 10 metres.

@@ -8,16 +8,15 @@ final class SupportMessageTask implements Runnable {
     final String message;
 
     // package-visible
-    SupportMessageTask(final String m) {
-        message = m;
+    SupportMessageTask(final String message) {
+        this.message = message;
     }
 
     @Override
     public final void run() {
         try {
-            final String m = message;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskA(m));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskA(message));
             }
         } catch (Exception e) {
         }

@@ -8,16 +8,15 @@ final class SupportSearchTask implements Runnable {
     final String query;
 
     // package-visible
-    SupportSearchTask(final String s) {
-        query = s;
+    SupportSearchTask(final String query) {
+        this.query = query;
     }
 
     @Override
     public final void run() {
         try {
-            final String q = query;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskC(q));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskC(query));
             }
         } catch (Exception e) {
         }

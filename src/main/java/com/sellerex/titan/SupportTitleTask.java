@@ -8,16 +8,15 @@ final class SupportTitleTask implements Runnable {
     final String title;
 
     // package-visible
-    SupportTitleTask(final String t) {
-        title = t;
+    SupportTitleTask(final String title) {
+        this.title = title;
     }
 
     @Override
     public final void run() {
         try {
-            final String t = title;
             if (com.helpshift.util.q.d()) {
-                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskB(t));
+                com.helpshift.util.a.b_2.a_2.a.a(new com.helpshift.support.StringTaskB(title));
             }
         } catch (Exception e) {
         }

@@ -287,11 +287,11 @@ public class ConversationManager {
      */
     public final void mergeConversation(final Conversation existingConversation, Conversation updatedConversation, boolean guessCSATState, MessageSyncResult messagesResult) {
         ConversationStatus oldConversationStatus = updatedConversation.state;
-        ConversationStatus paramConversationStatus = existingConversation.state;
+        ConversationStatus existingStatus = existingConversation.state;
         switch (oldConversationStatus) {
             case RESOLUTION_REQUESTED:
                 if (existingConversation.state == ConversationStatus.RESOLUTION_ACCEPTED || existingConversation.state == ConversationStatus.RESOLUTION_REJECTED) {
-                    oldConversationStatus = paramConversationStatus;
+                    oldConversationStatus = existingStatus;
                 }
                 break;
             default:
@@ -1153,7 +1153,7 @@ public class ConversationManager {
                     Long localId = conversation.localId;
                     Integer count = null;
                     if (localId != null) {
-                        count = (Integer) conversationStore.getUnreadCounts(Collections.singletonList(localId)).get(localId);
+                        count = conversationStore.getUnreadCounts(Collections.singletonList(localId)).get(localId);
                     }
                     // A missing count, or a missing local id, is treated as zero, which means this
                     // does not count.

@@ -9,6 +9,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 
 import com.sellerex.id.SupercellId;
@@ -58,25 +59,23 @@ public final class ProgressBar extends LinearLayoutCompat {
         this.drawableCache = new LinkedHashMap<>();
         // Horizontal row, centred horizontally; the transparent divider only supplies spacing
         // between, before and after the icons.
-        this.setOrientation(0);
-        this.setHorizontalGravity(1);
+        this.setOrientation(LinearLayoutCompat.HORIZONTAL);
+        this.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
         ShapeDrawable divider = new ShapeDrawable();
         Resources resources = this.getResources();
         // Initial spacing is 5 dp against 110 dp tall icons; onMeasure keeps that 5:110 ratio at
         // the real height.
-        divider.setIntrinsicWidth(((int)TypedValue.applyDimension(1, 5.0f, resources.getDisplayMetrics())));
+        divider.setIntrinsicWidth(((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, resources.getDisplayMetrics())));
         divider.setAlpha(0);
         this.setDividerDrawable(divider);
-        this.setShowDividers(7);
+        this.setShowDividers(LinearLayoutCompat.SHOW_DIVIDER_BEGINNING | LinearLayoutCompat.SHOW_DIVIDER_MIDDLE | LinearLayoutCompat.SHOW_DIVIDER_END);
         this.setClipChildren(false);
-        Resources widthResources = this.getResources();
-        int iconWidth = (int)TypedValue.applyDimension(1, 34.0f, widthResources.getDisplayMetrics());
-        Resources heightResources = this.getResources();
-        int iconHeight = (int)TypedValue.applyDimension(1, 110.0f, heightResources.getDisplayMetrics());
+        int iconWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 34.0f, this.getResources().getDisplayMetrics());
+        int iconHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110.0f, this.getResources().getDisplayMetrics());
         // Each child gets the same attrs and style as this view.
         for(int index = 0; index < 3; ++index) {
             LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(iconWidth, iconHeight);
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             LoadingIconLayout iconLayout = new LoadingIconLayout(context, attrs, defStyleAttr);
             this.addView(iconLayout, params);
         }
@@ -116,8 +115,8 @@ public final class ProgressBar extends LinearLayoutCompat {
             }
         }
         // Insertion-ordered map keyed by child layout; only the third icon has an alternate image.
-        Map map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(((List)entries), 10)), 16));
-        for(Object item: ((List)entries)) {
+        Map map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16));
+        for(Object item: entries) {
             Triple triple = (Triple)item;
             Pair pair = TuplesKt.to(triple.getFirst(), new Pair(triple.getSecond(), triple.getThird()));
             map.put(pair.getFirst(), pair.getSecond());
@@ -137,7 +136,7 @@ public final class ProgressBar extends LinearLayoutCompat {
         Iterator iterator = childIndices.iterator();
         while(true) {
             boolean hasNext = iterator.hasNext();
-            List iconNames = (List)EmptyList.INSTANCE;
+            List iconNames = EmptyList.INSTANCE;
             if(!hasNext) {
                 break;
             }
@@ -151,16 +150,16 @@ public final class ProgressBar extends LinearLayoutCompat {
                 // are fetched too.
                 iconNames = CollectionsKt.listOfNotNull(new String[]{(this.iconFileNames.get(iconLayout) == null ? null : this.iconFileNames.get(iconLayout).getFirst()), (this.iconFileNames.get(iconLayout) == null ? null : this.iconFileNames.get(iconLayout).getSecond())});
                 if(iconNames == null) {
-                    iconNames = (List)EmptyList.INSTANCE;
+                    iconNames = EmptyList.INSTANCE;
                 }
             }
             CollectionsKt.addAll(names, iconNames);
         }
         Collection missing = new ArrayList();
-        for(Object name: ((Iterable)names)) {
+        for(Object name: names) {
             // Names already in the cache are skipped, so reattaching does not reload them; a name
             // shared by two icons is listed twice.
-            if(!this.drawableCache.containsKey(((String)name))) {
+            if(!this.drawableCache.containsKey(name)) {
                 missing.add(name);
             }
         }
@@ -177,7 +176,7 @@ public final class ProgressBar extends LinearLayoutCompat {
         }
         // Nothing is bound until the last image arrives; loads finishing while detached are cached
         // but not bound or animated.
-        if(((Collection)missing).isEmpty() && bar.attached) {
+        if(missing.isEmpty() && bar.attached) {
             Iterable childIndices = RangesKt.until(0, bar.getChildCount());
             Collection iconLayouts = new ArrayList();
             Iterator iterator = childIndices.iterator();
@@ -199,7 +198,7 @@ public final class ProgressBar extends LinearLayoutCompat {
                     iconLayouts.add(found);
                 }
             }
-            for(Object item: ((Iterable)iconLayouts)) {
+            for(Object item: iconLayouts) {
                 LoadingIconLayout iconLayout = (LoadingIconLayout)item;
                 Pair<String, String> pair = bar.iconFileNames.get(iconLayout);
                 if(pair != null) {
@@ -276,9 +275,9 @@ public final class ProgressBar extends LinearLayoutCompat {
         Collection children = new ArrayList(CollectionsKt.collectionSizeOrDefault(childIndices, 10));
         Iterator iterator = childIndices.iterator();
         while(iterator.hasNext()) {
-            ((ArrayList)children).add(this.getChildAt(((IntIterator)iterator).nextInt()));
+            children.add(this.getChildAt(((IntIterator)iterator).nextInt()));
         }
-        for(Object item: ((ArrayList)children)) {
+        for(Object item: children) {
             View child = (View)item;
             int childHeight = child.getLayoutParams().height;
             if(childHeight != measuredHeight) {

@@ -31,8 +31,7 @@ public class ImageAttachmentAdapter extends BaseMessageAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.hs__msg_attachment_image, parent, false);
-        ImageHolder holder = new ImageHolder(view);
-        return holder;
+        return new ImageHolder(view);
     }
 
     protected final class ImageHolder extends RecyclerView.ViewHolder {
@@ -65,8 +64,8 @@ public class ImageAttachmentAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder h, ConversationMessage message) {
-        final ImageHolder holder = (ImageHolder) h;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, ConversationMessage message) {
+        final ImageHolder holder = (ImageHolder) viewHolder;
         final AdminImageAttachmentMessage imageAttachmentMessage = (AdminImageAttachmentMessage) message;
 
         // These are the defaults; each state overrides the flags that differ. A state with no case
