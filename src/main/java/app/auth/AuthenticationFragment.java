@@ -189,11 +189,11 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             }
             View view = (View) this._$_findViewCache.get(id);
             if (view == null) {
-                View view2 = getView();
-                if (view2 == null) {
+                View rootView = getView();
+                if (rootView == null) {
                     return null;
                 }
-                view = view2.findViewById(id);
+                view = rootView.findViewById(id);
                 this._$_findViewCache.put(id, view);
             }
             return view;
@@ -217,9 +217,9 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             Intrinsics.checkParameterIsNotNull(view, "view");
             // Every listed view must exist in the layout; a null one fails inside the loop. Alpha
             // is zeroed first so the views stay hidden until their delayed fade.
-            for (View view2 : CollectionsKt.listOf(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
-                view2.setAlpha(0.0f);
-                ViewExtensions.afterLaidOut(view2, new FadeInAction(view2, this));
+            for (View fadingView : CollectionsKt.listOf(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
+                fadingView.setAlpha(0.0f);
+                ViewExtensions.afterLaidOut(fadingView, new FadeInAction(fadingView, this));
             }
             View closeButton = getCloseButton();
             if (closeButton != null) {
@@ -309,11 +309,11 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this._$_findViewCache.put(id, view);
         }
         return view;
@@ -337,8 +337,8 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        Button button = (Button) _$_findCachedViewById(R.id.loginButton);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button loginButton = (Button) _$_findCachedViewById(R.id.loginButton);
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) AuthenticationFragment.this);
@@ -359,9 +359,9 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("start_register_description", new RegisterDescriptionCallback(this, weakReference));
         // The toolbar FAQ button exists only in some layouts, so it is checked for null, unlike
         // the login button and register text.
-        Button button2 = (Button) _$_findCachedViewById(R.id.toolbar_faq_button);
-        if (button2 != null) {
-            button2.setOnClickListener(new View.OnClickListener() {
+        Button toolbarFaqButton = (Button) _$_findCachedViewById(R.id.toolbar_faq_button);
+        if (toolbarFaqButton != null) {
+            toolbarFaqButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) AuthenticationFragment.this);
