@@ -39,10 +39,10 @@ public final class ArrowTextBinder extends Lambda implements Function1 {
         if (textView != null) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             stringBuilder.append(this.prefix);
-            stringBuilder.append((CharSequence) "  ");
+            stringBuilder.append("  ");
             // Non-breaking spaces keep the button text on one line
-            stringBuilder.append((CharSequence) buttonText.replace(' ', '\u00a0'));
-            stringBuilder.append((CharSequence) "  ");
+            stringBuilder.append(buttonText.replace(' ', '\u00a0'));
+            stringBuilder.append("  ");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourcesCompat.getColor(textView.getResources(), R.color.text_blue, null));
             // The colour span starts at the button text and runs to the end, covering both
             // trailing spaces. For "Sign up" (7 chars) it spans the last 9 characters. The

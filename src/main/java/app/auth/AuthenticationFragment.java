@@ -4,14 +4,12 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.analytics.AnalyticsTracker;
@@ -217,7 +215,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             Intrinsics.checkParameterIsNotNull(view, "view");
             // Every listed view must exist in the layout; a null one fails inside the loop. Alpha
             // is zeroed first so the views stay hidden until their delayed fade.
-            for (View fadingView : CollectionsKt.listOf(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
+            for (View fadingView : CollectionsKt.listOf(new View[]{_$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
                 fadingView.setAlpha(0.0f);
                 ViewExtensions.afterLaidOut(fadingView, new FadeInAction(fadingView, this));
             }
@@ -227,7 +225,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
                 // The close button may be absent; its spring entry starts later in phone
                 // landscape.
-                ViewExtensions.animateSpringEntry(closeButton, (long) (UiHelpersKt.isPhoneLandscape(resources) ? 700 : 500));
+                ViewExtensions.animateSpringEntry(closeButton, UiHelpersKt.isPhoneLandscape(resources) ? 700 : 500);
             }
         }
 
@@ -237,7 +235,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             ((Button) _$_findCachedViewById(R.id.faqButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) NavigationFragment.this);
+                    MainActivity mainActivity = UiHelpersKt.getMainActivity(NavigationFragment.this);
                     if (mainActivity != null) {
                         mainActivity.pushEntry(Companion.createFaqEntry(companion));
                     }
@@ -246,7 +244,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             });
             // Target views must be set before super.onViewCreated, which presumably uses them; the
             // close button may be null in this list.
-            setTargetViews(CollectionsKt.listOfNotNull(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), getCloseButton(), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)}));
+            setTargetViews(CollectionsKt.listOfNotNull(new View[]{_$_findCachedViewById(R.id.navigation_logo), getCloseButton(), _$_findCachedViewById(R.id.navigation_divider), _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)}));
             super.onViewCreated(view, bundle);
         }
 
@@ -341,7 +339,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) AuthenticationFragment.this);
+                MainActivity mainActivity = UiHelpersKt.getMainActivity(AuthenticationFragment.this);
                 if (mainActivity != null) {
                     mainActivity.pushEntry(new LoginFragment.LoginBackStackEntry(null, null, null, 7));
                 }
@@ -355,7 +353,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.register);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "register");
         textView2.setHighlightColor(0);
-        WeakReference weakReference = new WeakReference((TextView) _$_findCachedViewById(R.id.register));
+        WeakReference weakReference = new WeakReference(_$_findCachedViewById(R.id.register));
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("start_register_description", new RegisterDescriptionCallback(this, weakReference));
         // The toolbar FAQ button exists only in some layouts, so it is checked for null, unlike
         // the login button and register text.
@@ -364,7 +362,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             toolbarFaqButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) AuthenticationFragment.this);
+                    MainActivity mainActivity = UiHelpersKt.getMainActivity(AuthenticationFragment.this);
                     if (mainActivity != null) {
                         mainActivity.pushEntry(Companion.createFaqEntry(companion));
                     }

@@ -1,6 +1,5 @@
 package app.auth;
 
-import android.support.v4.app.Fragment;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -28,7 +27,7 @@ public final class RegisterLinkSpan extends ClickableSpan {
         SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.BUTTON_01);
         // The fragment is reached through the owning binder and its callback's page field, so the
         // span keeps that chain alive for as long as the text holds it.
-        MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) this.owner.callback.page);
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this.owner.callback.page);
         if (mainActivity != null) {
             mainActivity.pushEntry(new RegisterFlowFragment.RegisterBackStackEntry(null));
         }
