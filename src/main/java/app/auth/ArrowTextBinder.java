@@ -11,6 +11,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.content.res.AppCompatResources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public final class ArrowTextBinder extends Lambda implements Function1 {
             // trailing spaces. For "Sign up" (7 chars) it spans the last 9 characters. The
             // replacement keeps the length, so buttonText.length() still matches the appended
             // text.
-            stringBuilder.setSpan(colorSpan, stringBuilder.length() - 2 - buttonText.length(), stringBuilder.length(), 33);
+            stringBuilder.setSpan(colorSpan, stringBuilder.length() - 2 - buttonText.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Context context = textView.getContext();
             if (context == null) {
                 Intrinsics.throwNpe();
@@ -63,7 +64,7 @@ public final class ArrowTextBinder extends Lambda implements Function1 {
             Drawable icon = drawable;
             // Below API 21 the drawable is wrapped and mutated before drawing, so the shared
             // resource state is not changed.
-            icon = Build.VERSION.SDK_INT >= 21 ? icon : DrawableCompat.wrap(icon).mutate();
+            icon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? icon : DrawableCompat.wrap(icon).mutate();
             // Drawing at the intrinsic size needs a drawable with a positive intrinsic width and
             // height, or the bitmap cannot be created.
             Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -84,10 +85,10 @@ public final class ArrowTextBinder extends Lambda implements Function1 {
             }
 
             // The image span covers only the final space, so the arrow is drawn in its place.
-            stringBuilder.setSpan(new ImageSpan(imageContext, bitmap, 0), stringBuilder.length() - 1, stringBuilder.length(), 33);
+            stringBuilder.setSpan(new ImageSpan(imageContext, bitmap, ImageSpan.ALIGN_BOTTOM), stringBuilder.length() - 1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The link span covers the same range as the colour span, so the arrow is clickable
             // too.
-            stringBuilder.setSpan(new RegisterLinkSpan(textView, this, buttonText), stringBuilder.length() - 2 - buttonText.length(), stringBuilder.length(), 33);
+            stringBuilder.setSpan(new RegisterLinkSpan(textView, this, buttonText), stringBuilder.length() - 2 - buttonText.length(), stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(stringBuilder);
         }
 

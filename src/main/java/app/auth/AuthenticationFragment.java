@@ -1,6 +1,7 @@
 package app.auth;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -352,7 +353,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.register);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "register");
-        textView2.setHighlightColor(0);
+        textView2.setHighlightColor(Color.TRANSPARENT);
         WeakReference weakReference = new WeakReference(_$_findCachedViewById(R.id.register));
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("start_register_description", new RegisterDescriptionCallback(this, weakReference));
         // The toolbar FAQ button exists only in some layouts, so it is checked for null, unlike
