@@ -30,11 +30,11 @@ public final class TutorialContentPage extends TutorialPage {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this._$_findViewCache.put(id, view);
         }
         return view;
@@ -88,9 +88,9 @@ public final class TutorialContentPage extends TutorialPage {
         if (imageView != null) {
             Bundle arguments = getArguments();
             if (arguments != null) {
-                String string = arguments.getString("imageKey");
-                if (string != null) {
-                    LocalizedViews.bindSrcKey(imageView, string, false, 2);
+                String imageKey = arguments.getString("imageKey");
+                if (imageKey != null) {
+                    LocalizedViews.bindSrcKey(imageView, imageKey, false, 2);
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -107,23 +107,23 @@ public final class TutorialContentPage extends TutorialPage {
         Intrinsics.checkExpressionValueIsNotNull(textView, "title");
         Bundle arguments2 = getArguments();
         if (arguments2 != null) {
-            String string2 = arguments2.getString("titleKey");
-            if (string2 != null) {
-                LocalizedViews.setTextKey(textView, string2, null, 2);
-                TextView textView2 = (TextView) _$_findCachedViewById(R.id.description);
-                Intrinsics.checkExpressionValueIsNotNull(textView2, "description");
+            String titleKey = arguments2.getString("titleKey");
+            if (titleKey != null) {
+                LocalizedViews.setTextKey(textView, titleKey, null, 2);
+                TextView descriptionView = (TextView) _$_findCachedViewById(R.id.description);
+                Intrinsics.checkExpressionValueIsNotNull(descriptionView, "description");
                 Bundle arguments3 = getArguments();
                 if (arguments3 != null) {
-                    String string3 = arguments3.getString("descriptionKey");
-                    if (string3 != null) {
-                        LocalizedViews.setTextKey(textView2, string3, null, 2);
+                    String descriptionKey = arguments3.getString("descriptionKey");
+                    if (descriptionKey != null) {
+                        LocalizedViews.setTextKey(descriptionView, descriptionKey, null, 2);
                         Button button = (Button) _$_findCachedViewById(R.id.button);
                         Intrinsics.checkExpressionValueIsNotNull(button, "button");
                         Bundle arguments4 = getArguments();
                         if (arguments4 != null) {
-                            String string4 = arguments4.getString("actionKey");
-                            if (string4 != null) {
-                                LocalizedViews.setTextKey(button, string4, null, 2);
+                            String actionKey = arguments4.getString("actionKey");
+                            if (actionKey != null) {
+                                LocalizedViews.setTextKey(button, actionKey, null, 2);
                                 // Reached only when every key was present; every other path
                                 // throws.
                                 return;

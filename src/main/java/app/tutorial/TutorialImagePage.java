@@ -73,9 +73,9 @@ public final class TutorialImagePage extends TabSelectableFragment {
         if (imageView != null) {
             Bundle arguments = getArguments();
             if (arguments != null) {
-                String string = arguments.getString("imageKey");
-                if (string != null) {
-                    LocalizedViews.bindSrcKey(imageView, string, false, 2);
+                String imageKey = arguments.getString("imageKey");
+                if (imageKey != null) {
+                    LocalizedViews.bindSrcKey(imageView, imageKey, false, 2);
                 } else {
                     Intrinsics.throwNpe();
                     throw null;

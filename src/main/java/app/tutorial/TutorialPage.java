@@ -42,11 +42,11 @@ public abstract class TutorialPage extends TabSelectableFragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this._$_findViewCache.put(id, view);
         }
         return view;
@@ -140,8 +140,8 @@ public abstract class TutorialPage extends TabSelectableFragment {
                         // being given an index past its end.
                         FlowPager flowPager = (FlowPager) tutorialFragment._$_findCachedViewById(R.id.imagePager);
                         if (flowPager != null) {
-                            PagerAdapter adapter2 = flowPager.getAdapter();
-                            if (currentItem < (adapter2 != null ? adapter2.getCount() : 0)) {
+                            PagerAdapter imageAdapter = flowPager.getAdapter();
+                            if (currentItem < (imageAdapter != null ? imageAdapter.getCount() : 0)) {
                                 hasImagePage = true;
                             }
                             if (hasImagePage) {
