@@ -130,7 +130,7 @@ public abstract class TutorialPage extends TabSelectableFragment {
                         if (currentItem < (adapter != null ? adapter.getCount() : 0)) {
                             rtlViewPager.setCurrentItem(currentItem, true);
                         } else {
-                            MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) tutorialFragment);
+                            MainActivity mainActivity = UiHelpersKt.getMainActivity(tutorialFragment);
                             if (mainActivity != null) {
                                 UiHelpersKt.completeTutorial(mainActivity);
                             }
