@@ -46,9 +46,9 @@ public abstract class AssetCache<T> {
 		if (directory != null) {
 			// Casts to DrawableAssetLoader, so any other subclass fails here with
 			// ClassCastException.
-			String str = ((JaldeLor.DrawableAssetLoader) this).assetPrefix;
+			String assetPrefix = ((JaldeLor.DrawableAssetLoader) this).assetPrefix;
 
-			return new File(directory, str + "/" + assetName);
+			return new File(directory, assetPrefix + "/" + assetName);
 		}
 
 		return null;

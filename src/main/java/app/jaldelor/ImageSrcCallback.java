@@ -15,18 +15,18 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ImageSrcCallback implements Function2<Drawable, DataSource, Unit> {
 
     @Override
-    public final Unit invoke(Drawable drawable_or_image, DataSource assetLocation) {
-        Intrinsics.checkParameterIsNotNull(drawable_or_image, "drawable");
+    public final Unit invoke(Drawable drawable, DataSource assetLocation) {
+        Intrinsics.checkParameterIsNotNull(drawable, "drawable");
         Intrinsics.checkParameterIsNotNull(assetLocation, "assetLocation");
         ImageView view = (ImageView)this.weakView.get();
         if (view != null) {
             Intrinsics.checkExpressionValueIsNotNull(view, "weakView.get() ?: return");
             // Only the callback most recently registered for this view may update it.
             if (Intrinsics.areEqual(this, LocalizedViews.imageCallbacks.get(view))) {
-                view.setImageDrawable((Drawable)drawable_or_image);
+                view.setImageDrawable((Drawable)drawable);
                 // Only images from DataSource.EXTERNAL fade in; other sources show at once.
-                boolean animate_on_load = this.animateOnLoad && assetLocation == DataSource.EXTERNAL;
-                if (animate_on_load) {
+                boolean fadeIn = this.animateOnLoad && assetLocation == DataSource.EXTERNAL;
+                if (fadeIn) {
                     // Fades from 0 back to the view's existing alpha over 300 ms rather than
                     // forcing it to 1.
                     float originalAlpha = view.getAlpha();

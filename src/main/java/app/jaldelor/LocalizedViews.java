@@ -54,15 +54,15 @@ public final class LocalizedViews {
      * Same latest-callback rule as for text; animateOnLoad fades in only images coming from an
      * external source.
      */
-    public static final void bindSrcKey(final ImageView setSrcKey, final String srcKey, boolean animateOnLoad) {
+    public static final void bindSrcKey(final ImageView view, final String srcKey, boolean animateOnLoad) {
         ImageSrcCallback callback;
-        Intrinsics.checkParameterIsNotNull(setSrcKey, "$this$setSrcKey");
+        Intrinsics.checkParameterIsNotNull(view, "$this$setSrcKey");
         Intrinsics.checkParameterIsNotNull(srcKey, "srcKey");
-        WeakReference weakView = new WeakReference((ImageView)setSrcKey);
+        WeakReference weakView = new WeakReference((ImageView)view);
         callback = new ImageSrcCallback(weakView, animateOnLoad);
         Map map = imageCallbacks;
         Intrinsics.checkExpressionValueIsNotNull(map, "lastImageViewSrcKeyCallbacks");
-        map.put((ImageView)setSrcKey, callback);
+        map.put((ImageView)view, callback);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable(srcKey, callback);
     }
 
@@ -90,9 +90,9 @@ public final class LocalizedViews {
     /**
      * Removing the entry makes any pending text callback for this view do nothing when it arrives.
      */
-    public static final void clearTextBinding(final TextView clearPendingTextKey) {
-        Intrinsics.checkParameterIsNotNull(clearPendingTextKey, "$this$clearPendingTextKey");
-        textCallbacks.remove((TextView) clearPendingTextKey);
+    public static final void clearTextBinding(final TextView view) {
+        Intrinsics.checkParameterIsNotNull(view, "$this$clearPendingTextKey");
+        textCallbacks.remove((TextView) view);
     }
 
     /**
@@ -171,33 +171,33 @@ public final class LocalizedViews {
     }
 
     // Copies the text, handing each "[name]" part to partHandler instead of appending it.
-    public static final SpannableStringBuilder appendTagged(final CharSequence appendTagged, final Function2 partHandler) {
+    public static final SpannableStringBuilder appendTagged(final CharSequence text, final Function2 partHandler) {
         int wordStart = 0;
         SpannableStringBuilder result = new SpannableStringBuilder();
         int index = 0;
-        while (index < appendTagged.length()) {
-            final char c = appendTagged.charAt(index);
+        while (index < text.length()) {
+            final char c = text.charAt(index);
             if (c != '[') {
                 result.append(c);
             } else {
                 // Scans to the closing bracket; without one the rest of the text is dropped and
                 // the handler is not called.
                 wordStart = ++index;
-                while (wordStart < appendTagged.length() && appendTagged.charAt(wordStart) != ']') {
+                while (wordStart < text.length() && text.charAt(wordStart) != ']') {
                     ++wordStart;
                 }
-                if (wordStart < appendTagged.length()) {
+                if (wordStart < text.length()) {
                     // The handler gets the name without brackets plus the builder, and appends
                     // whatever it wants.
-                    partHandler.invoke(appendTagged.subSequence(index, wordStart).toString(), result);
+                    partHandler.invoke(text.subSequence(index, wordStart).toString(), result);
                 }
                 index = wordStart;
             }
             ++index;
         }
         // Only reached if the loop exits early; the loop normally consumes every character.
-        if (index < appendTagged.length()) {
-            result.append(appendTagged.charAt(index));
+        if (index < text.length()) {
+            result.append(text.charAt(index));
         }
         return result;
     }

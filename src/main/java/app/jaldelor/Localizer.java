@@ -94,27 +94,27 @@ public final class Localizer {
 	/**
 	 * Bit 2 of the flag means no stream was given, so the file for the language is read instead.
 	 */
-	public static void loadLanguage$default(Localizer localizer, String str, InputStream inputStream, int i) {
-		if ((i & 2) != 0) {
+	public static void loadLanguage$default(Localizer localizer, String language, InputStream inputStream, int mask) {
+		if ((mask & 2) != 0) {
 			inputStream = null;
 		}
-		localizer.loadLanguage(str, inputStream);
+		localizer.loadLanguage(language, inputStream);
 	}
 
 	public final void notifyListeners() {
 		synchronized (listeners) {
 			for (Map.Entry entry : listeners.entrySet()) {
-				String str = strings.get(entry.getKey());
+				String translation = strings.get(entry.getKey());
 				String text;
 				// An empty translation counts as missing and falls back to English; a key in
 				// neither map skips its listeners.
-				if ((str == null) || (str.length() == 0)) {
+				if ((translation == null) || (translation.length() == 0)) {
 					text = defaultStrings.get(entry.getKey());
 					if (text == null) {
 						continue;
 					}
 				} else {
-					text = str;
+					text = translation;
 				}
 
 				Set set = (Set) entry.getValue();
@@ -133,7 +133,7 @@ public final class Localizer {
 					for (Object listener : set) {
 						LanguageNotifier notifier = new LanguageNotifier(
 								listener,
-								str,
+								translation,
 								text,
 								this);
 						handler.post(notifier);
@@ -141,7 +141,7 @@ public final class Localizer {
 				}
 
 				// Keep listening until a translated value (not just the English default) was delivered
-				if (str != null) {
+				if (translation != null) {
 					set.clear();
 				}
 			}

@@ -15,10 +15,10 @@ public final class NotifyRunnable implements Runnable {
 	@javax.annotation.Nonnull
 	public final Object value;
 
-	public NotifyRunnable(@javax.annotation.Nonnull Object callback, @javax.annotation.Nonnull AssetCache assetCache, @javax.annotation.Nonnull String str, @javax.annotation.Nonnull Object obj) {
+	public NotifyRunnable(@javax.annotation.Nonnull Object callback, @javax.annotation.Nonnull AssetCache assetCache, @javax.annotation.Nonnull String key, @javax.annotation.Nonnull Object value) {
 		this.callback = callback;
 		this.cache = assetCache;
-		this.value = obj;
+		this.value = value;
 	}
 
 	@Override

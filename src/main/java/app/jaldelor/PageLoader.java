@@ -69,11 +69,11 @@ public final class PageLoader {
         }
         // Set before any load starts so each completion can count down to zero.
         this.pendingCount = target.size();
-        for (String str : (List<String>) target) {
+        for (String assetName : (List<String>) target) {
             // Path is joined after one slash; baseUrl had its trailing slash handled in the
             // constructor.
-            String url = this.baseUrl + "/" + StringsKt.trimStart(str, new char[]{'/'});
-            PageDownloadCallback downloadCallback = new PageDownloadCallback(url, str, this, callback);
+            String url = this.baseUrl + "/" + StringsKt.trimStart(assetName, new char[]{'/'});
+            PageDownloadCallback downloadCallback = new PageDownloadCallback(url, assetName, this, callback);
             LoaderUrlLoader.INSTANCE.load(url, false, ReadBytesFunction.INSTANCE).success(new ByteArrayCallback(downloadCallback)).fail(new ErrorLogger(downloadCallback));
         }
     }

@@ -22,16 +22,16 @@ public final class StringsLoader extends kotlin.jvm.internal.Lambda implements k
 	@Override
 	public final Object invoke() {
 		try {
-			Object obj;
+			Object loadedDefaults;
 			Map englishStrings = localizer.defaultStrings;
 			// An empty defaults map is treated as not loaded, so the asset is read again.
 			if (englishStrings.isEmpty()) {
-				obj = null;
+				loadedDefaults = null;
 			} else {
-				obj = englishStrings;
+				loadedDefaults = englishStrings;
 			}
 
-			if (obj == null) {
+			if (loadedDefaults == null) {
 				Resources resources = localizer.context.getResources();
 
 				InputStream stream = resources.getAssets().open("defaultEnglish.strings");
@@ -56,12 +56,12 @@ public final class StringsLoader extends kotlin.jvm.internal.Lambda implements k
 				stream = (InputStream) new FileStreamOpener(this).invoke();
 			}
 
-			Object obj2 = null;
+			Object translations = null;
 			if (stream != null) {
 				InputStream fileStream = stream;
 				Localizer.StringsParser stringsParser = Localizer.parser;
 				try {
-					obj2 = stringsParser.parse((InputStream) fileStream);
+					translations = stringsParser.parse((InputStream) fileStream);
 				} catch (Throwable exception) {
 					try {
 						throw exception;
@@ -74,7 +74,7 @@ public final class StringsLoader extends kotlin.jvm.internal.Lambda implements k
 			}
 
 			// A null second map tells the update handler to keep the current translations.
-			return new Localizer.LanguageUpdateResult(englishStrings, (Map)obj2);
+			return new Localizer.LanguageUpdateResult(englishStrings, (Map)translations);
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
