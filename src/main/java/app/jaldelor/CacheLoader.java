@@ -2,7 +2,6 @@ package app.jaldelor;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 
 /**
  * Background task that reads an asset from disk when memory lacks it, returning null if there is
@@ -33,7 +32,7 @@ public final class CacheLoader extends kotlin.jvm.internal.Lambda implements kot
 					FileInputStream stream = new FileInputStream(file);
 
 					try {
-						decoded = owner.decode(key, (InputStream) stream);
+						decoded = owner.decode(key, stream);
 					} catch (Throwable exception) {
 						try {
 							throw exception;

@@ -54,10 +54,10 @@ public enum Density {
 			}
 
 			if (density == null) {
-				if ((((Object[]) values).length != 0 ? 0 : 1) != 0) {
+				if ((values.length != 0 ? 0 : 1) != 0) {
 					throw new NoSuchElementException("Array is empty.");
 				}
-				density = values[((Object[]) values).length + -1];
+				density = values[values.length + -1];
 			}
 
 			return density;

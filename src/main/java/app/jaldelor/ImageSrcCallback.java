@@ -23,7 +23,7 @@ public final class ImageSrcCallback implements Function2<Drawable, DataSource, U
             Intrinsics.checkExpressionValueIsNotNull(view, "weakView.get() ?: return");
             // Only the callback most recently registered for this view may update it.
             if (Intrinsics.areEqual(this, LocalizedViews.imageCallbacks.get(view))) {
-                view.setImageDrawable((Drawable)drawable);
+                view.setImageDrawable(drawable);
                 // Only images from DataSource.EXTERNAL fade in; other sources show at once.
                 boolean fadeIn = this.animateOnLoad && assetLocation == DataSource.EXTERNAL;
                 if (fadeIn) {

@@ -58,11 +58,11 @@ public final class LocalizedViews {
         ImageSrcCallback callback;
         Intrinsics.checkParameterIsNotNull(view, "$this$setSrcKey");
         Intrinsics.checkParameterIsNotNull(srcKey, "srcKey");
-        WeakReference weakView = new WeakReference((ImageView)view);
+        WeakReference weakView = new WeakReference(view);
         callback = new ImageSrcCallback(weakView, animateOnLoad);
         Map map = imageCallbacks;
         Intrinsics.checkExpressionValueIsNotNull(map, "lastImageViewSrcKeyCallbacks");
-        map.put((ImageView)view, callback);
+        map.put(view, callback);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.loadDrawable(srcKey, callback);
     }
 
@@ -92,7 +92,7 @@ public final class LocalizedViews {
      */
     public static final void clearTextBinding(final TextView view) {
         Intrinsics.checkParameterIsNotNull(view, "$this$clearPendingTextKey");
-        textCallbacks.remove((TextView) view);
+        textCallbacks.remove(view);
     }
 
     /**

@@ -200,9 +200,7 @@ public final class Localizer {
 	 */
 	public final void resetLanguage() {
 		language = null;
-		AsyncLoader<LanguageUpdateResult> localAsync = updater;
-
-		localAsync.load(Promise.Companion.ofSuccess(
+		updater.load(Promise.Companion.ofSuccess(
 				new LanguageUpdateResult(
 						MapsKt.emptyMap(),
 						MapsKt.emptyMap()),
@@ -294,7 +292,7 @@ public final class Localizer {
 
 				// In values, \" becomes a quote and \n a newline; a repeated key keeps the last
 				// value.
-				Pair pair = kotlin.TuplesKt.to(match.getGroupValues().get(1), kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace((String) match.getGroupValues().get(2), "\\\"", "\"", false), "\\n", "\n", false));
+				Pair pair = kotlin.TuplesKt.to(match.getGroupValues().get(1), kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(match.getGroupValues().get(2), "\\\"", "\"", false), "\\n", "\n", false));
 				result.put(pair.getFirst(), pair.getSecond());
 			}
 

@@ -9,7 +9,7 @@ public final class NotBlankPredicate extends kotlin.jvm.internal.Lambda implemen
 	public NotBlankPredicate() { super(1); }
 
 	public final boolean isNotBlank(@javax.annotation.Nonnull String it) {
-		return !kotlin.text.StringsKt.isBlank((CharSequence) it);
+		return !kotlin.text.StringsKt.isBlank(it);
 	}
 
 	@Override

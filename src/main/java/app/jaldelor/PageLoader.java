@@ -5,8 +5,6 @@ import app.async.LoaderUrlLoader;
 import com.sellerex.id.IdAccount;
 import com.sellerex.id.SupercellId;
 
-import java.util.Collection;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -54,14 +52,14 @@ public final class PageLoader {
             Set<String> baseFiles = this.baseFiles;
             String game = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame();
             LinkedHashSet withGame = new LinkedHashSet<>(MapsKt.mapCapacity(baseFiles.size() + 1));
-            withGame.addAll((Collection) baseFiles);
+            withGame.addAll(baseFiles);
             withGame.add(game);
-            files = (Set) withGame;
+            files = withGame;
         }
         Set preferred = SetsKt.plus(assets, files);
         // Mismatched assets are ordered so those matching an earlier preferred entry download
         // first; unmatched ones go last.
-        List target = CollectionsKt.sortedWith((Iterable) SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getMismatchedAssets(), (Comparator) new PreferenceComparator(preferred));
+        List target = CollectionsKt.sortedWith(SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getMismatchedAssets(), new PreferenceComparator(preferred));
         // Nothing to fetch counts as success, and pendingCount stays unchanged.
         if (target.isEmpty()) {
             callback.invoke(true);
@@ -83,10 +81,8 @@ public final class PageLoader {
         this.baseUrl = StringsKt.trimEnd(url, new char[]{'/'});
         // -1 marks idle, so the first loadResources call is not rejected.
         this.pendingCount = -1;
-        Set<String> set = SetsKt.setOf(new String[]{"supercell_logo_black.png", "supercell_id_logo_black.png", "tutorial_1.png", "tutorial_2.png", "tutorial_3.png", "tutorial_4.png", "generic_button_01.mp3", "supercell_id_logo_white.png", "supercell_logo_white.png"});
-        this.baseFiles = set;
-        set = SetsKt.setOf(new String[]{"supercell_id_logo_white.png", "loader_icon_1.png", "loader_icon_2.png", "loader_icon_3.png", "loader_icon_3_alt.png", "generic_button_01.mp3", "AppIcon", "tab_icon_face_blue.png", "tab_icon_face_red.png", "tab_icon_face_disabled.png", "tab_icon_star.png", "tab_icon_sword.png", "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", "AccountIcon.png"});
-        this.profileFiles = set;
+        this.baseFiles = SetsKt.setOf(new String[]{"supercell_logo_black.png", "supercell_id_logo_black.png", "tutorial_1.png", "tutorial_2.png", "tutorial_3.png", "tutorial_4.png", "generic_button_01.mp3", "supercell_id_logo_white.png", "supercell_logo_white.png"});
+        this.profileFiles = SetsKt.setOf(new String[]{"supercell_id_logo_white.png", "loader_icon_1.png", "loader_icon_2.png", "loader_icon_3.png", "loader_icon_3_alt.png", "generic_button_01.mp3", "AppIcon", "tab_icon_face_blue.png", "tab_icon_face_red.png", "tab_icon_face_disabled.png", "tab_icon_star.png", "tab_icon_sword.png", "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", "AccountIcon.png"});
     }
     public static final class Companion {
     }

@@ -47,7 +47,7 @@ public final class PreferenceComparator<T> implements Comparator<T> {
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            if (StringsKt.contains((CharSequence)o, (CharSequence)((String)entry), false)) {
+            if (StringsKt.contains(o, (String) entry, false)) {
                 break;
             }
             ++index;

@@ -21,7 +21,7 @@ public final class SpannedReplacementAppender extends Lambda<Unit> implements Fu
 
         charSequence = (CharSequence)this.owner.replacements.get(text);
         if (charSequence != null) {
-            result.append((CharSequence)charSequence);
+            result.append(charSequence);
         }
         return Unit.INSTANCE;
     }

@@ -38,7 +38,7 @@ public final class StringsLoader extends kotlin.jvm.internal.Lambda implements k
 
 				Localizer.StringsParser stringsParser = Localizer.parser;
 				try {
-					englishStrings = stringsParser.parse((InputStream) stream);
+					englishStrings = stringsParser.parse(stream);
 				} catch (Throwable exception) {
 					try {
 						throw exception;
@@ -56,12 +56,12 @@ public final class StringsLoader extends kotlin.jvm.internal.Lambda implements k
 				stream = (InputStream) new FileStreamOpener(this).invoke();
 			}
 
-			Object translations = null;
+			Map translations = null;
 			if (stream != null) {
 				InputStream fileStream = stream;
 				Localizer.StringsParser stringsParser = Localizer.parser;
 				try {
-					translations = stringsParser.parse((InputStream) fileStream);
+					translations = stringsParser.parse(fileStream);
 				} catch (Throwable exception) {
 					try {
 						throw exception;
@@ -74,7 +74,7 @@ public final class StringsLoader extends kotlin.jvm.internal.Lambda implements k
 			}
 
 			// A null second map tells the update handler to keep the current translations.
-			return new Localizer.LanguageUpdateResult(englishStrings, (Map)translations);
+			return new Localizer.LanguageUpdateResult(englishStrings, translations);
 		} catch (Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}
