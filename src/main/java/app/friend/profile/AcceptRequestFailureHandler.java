@@ -30,15 +30,15 @@ public final class AcceptRequestFailureHandler extends Lambda implements Functio
         // Does nothing when the fragment no longer exists, since the reference is weak.
         Object referent = this.$reference.get();
         if(referent != null) {
-            PublicProfileFragment it = (PublicProfileFragment)referent;
-            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)it);
+            PublicProfileFragment fragment = (PublicProfileFragment)referent;
+            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)fragment);
             if(activity != null) {
                 MainActivity.showException(activity, e, (String)null, 2);
             }
 
-            FriendProfile profile = it.friendProfile;
+            FriendProfile profile = fragment.friendProfile;
             // Rollback reloads the old relationship, not pending; a null profile stays null.
-            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            fragment.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

@@ -23,8 +23,8 @@ public final class AddFriendClickListener implements View.OnClickListener {
         PublicProfileFriendsFragment.onAddFriendClicked(this.holder.fragment, (FriendRow) this.row);
     }
 
-    public AddFriendClickListener(PublicProfileFriendsFragment.FriendsAdapter friendsAdapter, Row row2) {
+    public AddFriendClickListener(PublicProfileFriendsFragment.FriendsAdapter friendsAdapter, Row row) {
         this.holder = friendsAdapter;
-        this.row = row2;
+        this.row = row;
     }
 }

@@ -31,10 +31,10 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
     public final List<Row> previousRows;
     public final List<FriendRow> rows;
 
-    public BuildSortedRowsTask(List list, List list2) {
+    public BuildSortedRowsTask(List rows, List previousRows) {
         super(0);
-        this.rows = list;
-        this.previousRows = list2;
+        this.rows = rows;
+        this.previousRows = previousRows;
     }
 
     @Override
@@ -61,16 +61,16 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
                 nonEmptyGroups.add(next);
             }
         }
-        Iterator it2 = nonEmptyGroups.iterator();
+        Iterator groupIterator = nonEmptyGroups.iterator();
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonEmptyGroups, 10));
-        while (it2.hasNext()) {
-            arrayList.add(FriendRows.toRows((List) it2.next()));
+        while (groupIterator.hasNext()) {
+            arrayList.add(FriendRows.toRows((List) groupIterator.next()));
         }
         // Each group is turned into rows separately and the results are concatenated.
         List<Row> newRows = CollectionsKt.flatten(arrayList);
-        List list2 = this.previousRows;
-        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(list2, newRows));
+        List oldRows = this.previousRows;
+        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows));
         Intrinsics.checkExpressionValueIsNotNull(calculateDiff, "DiffUtil.calculateDiff(R…create(oldRows, newRows))");
-        return new RowDiffResult(list2, newRows, calculateDiff);
+        return new RowDiffResult(oldRows, newRows, calculateDiff);
     }
 }

@@ -30,15 +30,15 @@ public final class CancelRequestFailureHandler extends Lambda implements Functio
         // Weak reference: when the fragment was collected, the failure is dropped silently.
         Object referent = this.$reference.get();
         if(referent != null) {
-            PublicProfileFragment it = (PublicProfileFragment)referent;
-            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)it);
+            PublicProfileFragment fragment = (PublicProfileFragment)referent;
+            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)fragment);
             if(activity != null) {
                 MainActivity.showException(activity, e, (String)null, 2);
             }
 
-            FriendProfile profile = it.friendProfile;
+            FriendProfile profile = fragment.friendProfile;
             // Passes false, so the pending state set by the click handler is cleared.
-            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            fragment.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

@@ -13,16 +13,16 @@ public final class CollatorNameComparator<T> implements Comparator<T> {
     }
 
     @Override
-    public final int compare(T t, T t2) {
+    public final int compare(T first, T second) {
         Comparator comparator = this.collator;
-        String str = ((FriendRow) t).name;
-        if (str == null) {
-            str = "";
+        String firstName = ((FriendRow) first).name;
+        if (firstName == null) {
+            firstName = "";
         }
-        String str2 = ((FriendRow) t2).name;
-        if (str2 == null) {
-            str2 = "";
+        String secondName = ((FriendRow) second).name;
+        if (secondName == null) {
+            secondName = "";
         }
-        return comparator.compare(str, str2);
+        return comparator.compare(firstName, secondName);
     }
 }

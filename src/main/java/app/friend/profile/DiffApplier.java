@@ -46,13 +46,13 @@ public final class DiffApplier extends Lambda implements Function1 {
                     findChildView.setVisibility(0);
                 }
             } else {
-                RecyclerView recyclerView2 = (RecyclerView) publicProfileFriendsFragment.findChildView(R.id.friendsList);
-                if (recyclerView2 != null) {
-                    recyclerView2.setVisibility(0);
+                RecyclerView recyclerView = (RecyclerView) publicProfileFriendsFragment.findChildView(R.id.friendsList);
+                if (recyclerView != null) {
+                    recyclerView.setVisibility(0);
                 }
-                View findChildView2 = publicProfileFriendsFragment.findChildView(R.id.progressBar);
-                if (findChildView2 != null) {
-                    findChildView2.setVisibility(4);
+                View findChildView = publicProfileFriendsFragment.findChildView(R.id.progressBar);
+                if (findChildView != null) {
+                    findChildView.setVisibility(4);
                 }
             }
             RecyclerView recyclerView3 = (RecyclerView) publicProfileFriendsFragment.findChildView(R.id.friendsList);

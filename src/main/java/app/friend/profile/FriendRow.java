@@ -27,43 +27,43 @@ public final class FriendRow implements Row {
      * and block flag 64. A set bit keeps the existing value. For example, mask 111 is 127 minus
      * 16, so only the relationship is replaced.
      */
-    public static FriendRow copy$default(FriendRow friendRow, String str, String str2, String str3, IdPresenceStatus idPresenceStatus, StatusUpdate statusUpdate, int i, boolean z, int i2) {
-        if ((i2 & 1) != 0) {
-            str = friendRow.scid;
+    public static FriendRow copy$default(FriendRow source, String scid, String name, String avatarUrl, IdPresenceStatus presence, StatusUpdate relationship, int mutualFriends, boolean blockIncomingFriendRequests, int mask) {
+        if ((mask & 1) != 0) {
+            scid = source.scid;
         }
-        if ((i2 & 2) != 0) {
-            str2 = friendRow.name;
+        if ((mask & 2) != 0) {
+            name = source.name;
         }
-        if ((i2 & 4) != 0) {
-            str3 = friendRow.avatarUrl;
+        if ((mask & 4) != 0) {
+            avatarUrl = source.avatarUrl;
         }
-        if ((i2 & 8) != 0) {
-            idPresenceStatus = friendRow.presence;
+        if ((mask & 8) != 0) {
+            presence = source.presence;
         }
-        if ((i2 & 16) != 0) {
-            statusUpdate = friendRow.relationship;
+        if ((mask & 16) != 0) {
+            relationship = source.relationship;
         }
-        if ((i2 & 32) != 0) {
-            i = friendRow.mutualFriends;
+        if ((mask & 32) != 0) {
+            mutualFriends = source.mutualFriends;
         }
-        if ((i2 & 64) != 0) {
-            z = friendRow.blockIncomingFriendRequests;
+        if ((mask & 64) != 0) {
+            blockIncomingFriendRequests = source.blockIncomingFriendRequests;
         }
-        Intrinsics.checkParameterIsNotNull(str, "scid");
-        Intrinsics.checkParameterIsNotNull(statusUpdate, "relationship");
-        return new FriendRow(str, str2, str3, idPresenceStatus, statusUpdate, i, z);
+        Intrinsics.checkParameterIsNotNull(scid, "scid");
+        Intrinsics.checkParameterIsNotNull(relationship, "relationship");
+        return new FriendRow(scid, name, avatarUrl, presence, relationship, mutualFriends, blockIncomingFriendRequests);
     }
 
-    public FriendRow(String str, String str2, String str3, IdPresenceStatus idPresenceStatus, StatusUpdate statusUpdate, int i, boolean z) {
-        Intrinsics.checkParameterIsNotNull(str, "scid");
-        Intrinsics.checkParameterIsNotNull(statusUpdate, "relationship");
-        this.scid = str;
-        this.name = str2;
-        this.avatarUrl = str3;
-        this.presence = idPresenceStatus;
-        this.relationship = statusUpdate;
-        this.mutualFriends = i;
-        this.blockIncomingFriendRequests = z;
+    public FriendRow(String scid, String name, String avatarUrl, IdPresenceStatus presence, StatusUpdate relationship, int mutualFriends, boolean blockIncomingFriendRequests) {
+        Intrinsics.checkParameterIsNotNull(scid, "scid");
+        Intrinsics.checkParameterIsNotNull(relationship, "relationship");
+        this.scid = scid;
+        this.name = name;
+        this.avatarUrl = avatarUrl;
+        this.presence = presence;
+        this.relationship = relationship;
+        this.mutualFriends = mutualFriends;
+        this.blockIncomingFriendRequests = blockIncomingFriendRequests;
     }
 
     @Override
@@ -105,14 +105,14 @@ public final class FriendRow implements Row {
 
     @Override
     public final int hashCode() {
-        boolean z;
-        String str = this.scid;
+        boolean blockedFlag;
+        String scid = this.scid;
         int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.name;
-        int hashCode2 = ((hashCode + (str2 != null ? str2.hashCode() : 0)) * 31) + 0;
-        String str3 = this.avatarUrl;
-        int hashCode3 = ((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31) + 0;
+        int hashCode = (scid != null ? scid.hashCode() : 0) * 31;
+        String name = this.name;
+        int hashCode2 = ((hashCode + (name != null ? name.hashCode() : 0)) * 31) + 0;
+        String avatarUrl = this.avatarUrl;
+        int hashCode3 = ((hashCode2 + (avatarUrl != null ? avatarUrl.hashCode() : 0)) * 31) + 0;
         IdPresenceStatus idPresenceStatus = this.presence;
         int hashCode4 = ((hashCode3 + (idPresenceStatus != null ? idPresenceStatus.hashCode() : 0)) * 31) + 0;
         StatusUpdate statusUpdate = this.relationship;
@@ -121,14 +121,14 @@ public final class FriendRow implements Row {
         }
         // The added zeros do not change the hash.
         int hashCode5 = ((((hashCode4 + i) * 31) + this.mutualFriends) * 31) + 0;
-        boolean z2 = this.blockIncomingFriendRequests;
-        if (z2) {
-            z = true;
+        boolean blocked = this.blockIncomingFriendRequests;
+        if (blocked) {
+            blockedFlag = true;
         } else {
-            z = z2;
+            blockedFlag = blocked;
         }
         // The flag contributes 1 when true and 0 when false.
-        return hashCode5 + (z ? 1 : 0);
+        return hashCode5 + (blockedFlag ? 1 : 0);
     }
 
     @Override

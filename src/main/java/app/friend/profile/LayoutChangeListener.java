@@ -17,7 +17,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final PublicProfileFriendsFragment owner;
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         View findChildView = this.owner.findChildView(R.id.progressBar);
         if (findChildView != null) {
             Intrinsics.checkExpressionValueIsNotNull(view, "v");
@@ -31,15 +31,15 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         if (recyclerView != null) {
             Intrinsics.checkExpressionValueIsNotNull(view, "v");
             // The list also gets the extra header height passed in at construction.
-            int height2 = view.getHeight() + this.headerHeight;
-            if (height2 != ViewExtensions.getOriginalPaddingTop(recyclerView)) {
-                recyclerView.post(new RestoreScrollRunnable(recyclerView, height2));
+            int listPadding = view.getHeight() + this.headerHeight;
+            if (listPadding != ViewExtensions.getOriginalPaddingTop(recyclerView)) {
+                recyclerView.post(new RestoreScrollRunnable(recyclerView, listPadding));
             }
         }
     }
 
-    public LayoutChangeListener(PublicProfileFriendsFragment publicProfileFriendsFragment, int i) {
-        this.owner = publicProfileFriendsFragment;
-        this.headerHeight = i;
+    public LayoutChangeListener(PublicProfileFriendsFragment fragment, int headerHeight) {
+        this.owner = fragment;
+        this.headerHeight = headerHeight;
     }
 }

@@ -23,8 +23,8 @@ public final class ProfileClickListener implements View.OnClickListener {
         }
     }
 
-    public ProfileClickListener(PublicProfileFriendsFragment.FriendsAdapter friendsAdapter, Row row2) {
+    public ProfileClickListener(PublicProfileFriendsFragment.FriendsAdapter friendsAdapter, Row row) {
         this.holder = friendsAdapter;
-        this.row = row2;
+        this.row = row;
     }
 }

@@ -1284,9 +1284,9 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         public final PublicProfileFragment fragment;
 
         @Override
-        public final Object invoke(Object obj, Object obj1) {
-            ChoiceDialog _dialog = (ChoiceDialog) obj;
-            ConfirmResult decision = (ConfirmResult) obj1;
+        public final Object invoke(Object dialog, Object result) {
+            ChoiceDialog _dialog = (ChoiceDialog) dialog;
+            ConfirmResult decision = (ConfirmResult) result;
 
             // Ordinal 0 is accept and 1 is decline. Any other result does nothing. Both branches
             // update the screen optimistically as a local change and keep the earlier status for
@@ -1361,8 +1361,8 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     public static final class UpdateProfileReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
         @Override
         public final Object invoke(Object obj) {
-            FriendProfile param0 = (FriendProfile) obj;
-            ((PublicProfileFragment) receiver).updateProfile(param0);
+            FriendProfile profile = (FriendProfile) obj;
+            ((PublicProfileFragment) receiver).updateProfile(profile);
             return kotlin.Unit.INSTANCE;
         }
 

@@ -52,15 +52,15 @@ public final class RelationshipUpdater extends Lambda implements Function1 {
                         arrayList.add(friendRow);
                     }
                 }
-                ArrayList<FriendRow> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                for (FriendRow friendRow2 : arrayList) {
-                    if (friendRow2.isSameItem(this.updatedRow)) {
+                ArrayList<FriendRow> updatedRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
+                for (FriendRow existingRow : arrayList) {
+                    if (existingRow.isSameItem(this.updatedRow)) {
                         // Mask 111 keeps every field except the relationship.
-                        friendRow2 = FriendRow.copy$default(friendRow2, null, null, null, null, this.updatedRow.relationship, 0, false, 111);
+                        existingRow = FriendRow.copy$default(existingRow, null, null, null, null, this.updatedRow.relationship, 0, false, 111);
                     }
-                    arrayList2.add(friendRow2);
+                    updatedRows.add(existingRow);
                 }
-                publicProfileFriendsFragment.submitRows(arrayList2);
+                publicProfileFriendsFragment.submitRows(updatedRows);
             }
         }
     }

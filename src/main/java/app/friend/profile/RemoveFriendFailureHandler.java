@@ -29,15 +29,15 @@ public final class RemoveFriendFailureHandler extends Lambda implements Function
         // A collected fragment means the failure is ignored.
         Object referent = this.$reference.get();
         if(referent != null) {
-            PublicProfileFragment it = (PublicProfileFragment)referent;
-            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)it);
+            PublicProfileFragment fragment = (PublicProfileFragment)referent;
+            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)fragment);
             if(activity != null) {
                 MainActivity.showException(activity, e, (String)null, 2);
             }
 
-            FriendProfile profile = it.friendProfile;
+            FriendProfile profile = fragment.friendProfile;
             // Reverts the optimistic clear with pending false.
-            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            fragment.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

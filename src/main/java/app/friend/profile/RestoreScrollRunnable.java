@@ -12,9 +12,9 @@ public final class RestoreScrollRunnable implements Runnable {
     public final int height;
     public final RecyclerView recyclerView;
 
-    public RestoreScrollRunnable(RecyclerView recyclerView2, int i) {
-        this.recyclerView = recyclerView2;
-        this.height = i;
+    public RestoreScrollRunnable(RecyclerView recyclerView, int height) {
+        this.recyclerView = recyclerView;
+        this.height = height;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class ScidResolver extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkParameterIsNotNull(str, "it");
-        return SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.fetchFriends(str);
+        String scid = (String) obj;
+        Intrinsics.checkParameterIsNotNull(scid, "it");
+        return SupercellId.INSTANCE.getSharedServices$supercellId_release().socialApi.fetchFriends(scid);
     }
 }

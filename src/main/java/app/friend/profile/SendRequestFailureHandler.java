@@ -31,16 +31,16 @@ public final class SendRequestFailureHandler extends Lambda implements Function1
         // it is gone, nothing happens.
         Object referent = this.$reference.get();
         if(referent != null) {
-            PublicProfileFragment it = (PublicProfileFragment)referent;
-            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)it);
+            PublicProfileFragment fragment = (PublicProfileFragment)referent;
+            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)fragment);
             if(activity != null) {
                 MainActivity.showException(activity, e, (String)null, 2);
             }
 
-            FriendProfile profile = it.friendProfile;
+            FriendProfile profile = fragment.friendProfile;
             // Restores the saved relationship with the pending flag false; a null profile reloads
             // null.
-            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            fragment.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

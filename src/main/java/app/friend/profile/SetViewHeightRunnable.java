@@ -11,9 +11,9 @@ public final class SetViewHeightRunnable implements Runnable {
     public final int height;
     public final View view;
 
-    public SetViewHeightRunnable(View view2, int i) {
-        this.view = view2;
-        this.height = i;
+    public SetViewHeightRunnable(View view, int height) {
+        this.view = view;
+        this.height = height;
     }
 
     @Override
