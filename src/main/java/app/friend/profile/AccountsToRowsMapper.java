@@ -26,7 +26,7 @@ public final class AccountsToRowsMapper extends Lambda implements Function1 {
         // A null list throws, while an empty list submits zero rows.
         Intrinsics.checkParameterIsNotNull(list, "list");
         PublicProfileFriendsFragment publicProfileFriendsFragment = this.owner;
-        ArrayList<FriendRow> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
+        ArrayList<FriendRow> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (IdFriendInfo idFriendInfo : list) {
             // A null scid or relationship in the info throws inside the FriendRow constructor.
             arrayList.add(new FriendRow(idFriendInfo.scid, idFriendInfo.name, idFriendInfo.avatarImage, idFriendInfo.presence, idFriendInfo.relationship, idFriendInfo.mutualFriends, idFriendInfo.blockIncomingFriendRequests));

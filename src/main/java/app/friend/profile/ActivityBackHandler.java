@@ -1,6 +1,5 @@
 package app.friend.profile;
 
-import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
 import app.ui.animation.AnimatedDialogFragment;
@@ -22,7 +21,7 @@ public final class ActivityBackHandler extends Lambda implements Function1 {
     public final Object invoke(Object dialog) {
         AnimatedDialogFragment it = (AnimatedDialogFragment)dialog;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        MainActivity activity = UiHelpersKt.getMainActivity((Fragment)this.owner.fragment);
+        MainActivity activity = UiHelpersKt.getMainActivity(this.owner.fragment);
         // No activity when the fragment is detached; then nothing is popped.
         if(activity != null) {
             activity.popBackStack();

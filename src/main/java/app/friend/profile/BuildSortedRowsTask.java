@@ -12,7 +12,6 @@ import com.sellerex.id.SupercellId;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,7 +40,7 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
     public final RowDiffResult invoke() {
         Collator collator = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getCollator();
         // Both sorts are stable, so the collator order breaks ties left by the second comparator.
-        Iterable sortedRows = CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) this.rows, (Comparator) new CollatorNameComparator(collator)), (Comparator) NameOrderComparator.INSTANCE);
+        Iterable sortedRows = CollectionsKt.sortedWith(CollectionsKt.sortedWith(this.rows, new CollatorNameComparator(collator)), NameOrderComparator.INSTANCE);
         Map linkedHashMap = new LinkedHashMap();
         for (Object next : sortedRows) {
             Boolean valueOf = Boolean.valueOf(((FriendRow) next).relationship instanceof StatusUpdate.EmptyStatus);
@@ -50,7 +49,7 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
                 list = new ArrayList();
                 linkedHashMap.put(valueOf, list);
             }
-            ((List) list).add(next);
+            list.add(next);
         }
         // The false key comes first, so friends with any status precede EmptyStatus friends. A
         // missing group is skipped.

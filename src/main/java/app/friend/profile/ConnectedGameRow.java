@@ -38,7 +38,7 @@ public final class ConnectedGameRow implements Row {
   @Override
   public final boolean isSameItem(Row other) {
     return other instanceof ConnectedGameRow
-        && Intrinsics.areEqual((Object) ((ConnectedGameRow) other).connected.game, (Object) this.connected.game);
+        && Intrinsics.areEqual(((ConnectedGameRow) other).connected.game, this.connected.game);
   }
 
   public ConnectedGameRow(IdConnectedSystem connected, boolean online) {

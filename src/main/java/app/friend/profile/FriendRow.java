@@ -76,7 +76,7 @@ public final class FriendRow implements Row {
         Intrinsics.checkParameterIsNotNull(row, "other");
         // The same scid means the same item, so a rename animates as a change rather than a remove
         // and insert.
-        return (row instanceof FriendRow) && Intrinsics.areEqual((Object) ((FriendRow) row).scid, (Object) this.scid);
+        return (row instanceof FriendRow) && Intrinsics.areEqual(((FriendRow) row).scid, this.scid);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class FriendRow implements Row {
         // The content check looks only at name, relationship type and mutual count. A change in
         // avatar, presence, block flag or relationship data of the same class does not redraw the
         // row.
-        return (row instanceof FriendRow) && Intrinsics.areEqual((Object) this.name, (Object) ((FriendRow) row).name) && Intrinsics.areEqual(this.relationship.getClass(), ((FriendRow) row).relationship.getClass()) && this.mutualFriends == ((FriendRow) row).mutualFriends;
+        return (row instanceof FriendRow) && Intrinsics.areEqual(this.name, ((FriendRow) row).name) && Intrinsics.areEqual(this.relationship.getClass(), ((FriendRow) row).relationship.getClass()) && this.mutualFriends == ((FriendRow) row).mutualFriends;
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class FriendRow implements Row {
             }
             FriendRow friendRow = (FriendRow) obj;
             // Equality compares all seven fields, which is stricter than isSameContent.
-            if (!Intrinsics.areEqual((Object) this.scid, (Object) friendRow.scid) || !Intrinsics.areEqual((Object) this.name, (Object) friendRow.name) || !Intrinsics.areEqual((Object) this.avatarUrl, (Object) friendRow.avatarUrl) || !Intrinsics.areEqual(this.presence, friendRow.presence) || !Intrinsics.areEqual(this.relationship, friendRow.relationship) || this.mutualFriends != friendRow.mutualFriends || this.blockIncomingFriendRequests != friendRow.blockIncomingFriendRequests) {
+            if (!Intrinsics.areEqual(this.scid, friendRow.scid) || !Intrinsics.areEqual(this.name, friendRow.name) || !Intrinsics.areEqual(this.avatarUrl, friendRow.avatarUrl) || !Intrinsics.areEqual(this.presence, friendRow.presence) || !Intrinsics.areEqual(this.relationship, friendRow.relationship) || this.mutualFriends != friendRow.mutualFriends || this.blockIncomingFriendRequests != friendRow.blockIncomingFriendRequests) {
                 return false;
             }
         }

@@ -4,7 +4,6 @@ import app.async.DividerRow;
 import app.async.Row;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -24,10 +23,10 @@ public final class FriendRows {
       ArrayList rows = new ArrayList<>();
 
       for (IndexedValue<FriendRow> indexed : indexedFriends) {
-         CollectionsKt.addAll((Collection) rows,
+         CollectionsKt.addAll(rows,
                indexed.getIndex() == 0
-                     ? (Iterable) CollectionsKt.listOf(indexed.getValue())
-                     : (Iterable) CollectionsKt.listOf(new Row[]{spacer, (Row) indexed.getValue()}));
+                     ? CollectionsKt.listOf(indexed.getValue())
+                     : CollectionsKt.listOf(new Row[]{spacer, indexed.getValue()}));
       }
 
       return rows;

@@ -31,11 +31,11 @@ public final class GameRows {
 
   // Puts a spacer row before every row except the first
   public static final List<Row> interleaveSpacers(List<? extends Row> rows) {
-    Iterable indexedRows = (Iterable)CollectionsKt.withIndex((Iterable)rows);
-    Collection result = (Collection)(new ArrayList());
+    Iterable indexedRows = CollectionsKt.withIndex(rows);
+    Collection result = new ArrayList();
 
     for (IndexedValue indexed : (Iterable<IndexedValue>)indexedRows) {
-      CollectionsKt.addAll(result, indexed.getIndex() == 0 ? (Iterable)CollectionsKt.listOf((Object)indexed.getValue()) : (Iterable)CollectionsKt.listOf(new Row[] {(Row)SPACER, (Row)indexed.getValue()}));
+      CollectionsKt.addAll(result, indexed.getIndex() == 0 ? CollectionsKt.listOf(indexed.getValue()) : CollectionsKt.listOf(new Row[] {SPACER, (Row)indexed.getValue()}));
     }
 
     return (List)result;

@@ -257,7 +257,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
 
         // When a forced in-game view is active, the profile container gets a fixed 20 dp top
         // margin.
-        if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+        if (kotlin.collections.CollectionsKt.contains(ScreenKeys.screenNames, SupercellId.INSTANCE.getForcedView$supercellId_release())) {
             View profileContainer = findCachedView(R.id.profile_container);
             if (profileContainer != null) {
                 View profileContainerView = findCachedView(R.id.profile_container);
@@ -456,7 +456,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     public void onProfileChanged(IdPublicProfile idPublicProfile) {
         // Only updates about the profile on screen are applied. The server profile is marked as
         // having no local change.
-        if (Intrinsics.areEqual((Object) getScid(), (Object) idPublicProfile.scid)) {
+        if (Intrinsics.areEqual(getScid(), idPublicProfile.scid)) {
             this.profileLoader.load(Promise.Companion.ofSuccess(new FriendProfile.FromServer(idPublicProfile, false), Kovenant.INSTANCE.getContext()));
         }
     }
@@ -842,7 +842,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
     public void onFriendChanged(String scid, StatusUpdate profileStatus) {
         // Applies a relationship change for this user to the cached profile without marking it as
         // a local change. Changes are ignored until a profile has loaded.
-        if (Intrinsics.areEqual((Object) getScid(), (Object) scid)) {
+        if (Intrinsics.areEqual(getScid(), scid)) {
             FriendProfile friendProfile = this.friendProfile;
 
             if (friendProfile != null) {
@@ -992,7 +992,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         public int getBodyOffset(Resources resources, int frameWidth, int margin, int headWidth) {
             // In a forced view on frames at least 600 dp wide, the body is offset by 10% of the
             // frame width. For a 2000 px frame that is 200 px.
-            if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) && frameWidth >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600))) {
+            if (kotlin.collections.CollectionsKt.contains(ScreenKeys.screenNames, SupercellId.INSTANCE.getForcedView$supercellId_release()) && frameWidth >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600))) {
 
                 return kotlin.math.MathKt.roundToInt(((float) frameWidth) * 0.1f);
             }
@@ -1002,7 +1002,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public int getExitOffset(Resources resources, int frameWidth, int margin, int headWidth) {
             int offset;
-            if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+            if (kotlin.collections.CollectionsKt.contains(ScreenKeys.screenNames, SupercellId.INSTANCE.getForcedView$supercellId_release())) {
                 offset = kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(68));
             } else {
                 if (resources.getBoolean(R.bool.isSmallScreen)) {
@@ -1022,7 +1022,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (UiHelpersKt.isPhoneLandscape(resources)) {
                 headFragmentClass = HeadFragment.class;
             } else {
-                if (kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+                if (kotlin.collections.CollectionsKt.contains(ScreenKeys.screenNames, SupercellId.INSTANCE.getForcedView$supercellId_release())) {
                     headFragmentClass = IngameProfileFragment.class;
                 } else {
                     if (resources.getBoolean(R.bool.isSmallScreen)) {
@@ -1051,7 +1051,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (UiHelpersKt.isPhoneLandscape(resources)) {
                 navigationFragmentClass = LoggedInLandscapeNavFragment.class;
             } else {
-                navigationFragmentClass = kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release()) ? BackNavigationFragment.class : NavigationBackFragment.class;
+                navigationFragmentClass = kotlin.collections.CollectionsKt.contains(ScreenKeys.screenNames, SupercellId.INSTANCE.getForcedView$supercellId_release()) ? BackNavigationFragment.class : NavigationBackFragment.class;
             }
 
             return navigationFragmentClass;
@@ -1060,7 +1060,7 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
         @Override
         public boolean shouldAnimateHead(Resources resources) {
             boolean shouldAnimateHead;
-            if (!UiHelpersKt.isPhoneLandscape(resources) && !kotlin.collections.CollectionsKt.contains((Iterable) ScreenKeys.screenNames, (Object) SupercellId.INSTANCE.getForcedView$supercellId_release())) {
+            if (!UiHelpersKt.isPhoneLandscape(resources) && !kotlin.collections.CollectionsKt.contains(ScreenKeys.screenNames, SupercellId.INSTANCE.getForcedView$supercellId_release())) {
                 shouldAnimateHead = true;
             } else {
                 shouldAnimateHead = false;
@@ -1121,14 +1121,14 @@ public final class PublicProfileFragment extends SlideAnimationFragment implemen
             if (this != other) {
                 BackStackEntry backStackEntry;
                 if ((other instanceof BackStackEntry)
-                        && Intrinsics.areEqual((Object) this.profileId, (Object) (backStackEntry = (BackStackEntry) other).profileId)
-                        && Intrinsics.areEqual((Object) this.scid, (Object) backStackEntry.scid)
-                        && Intrinsics.areEqual((Object) this.nickname, (Object) backStackEntry.nickname)
-                        && Intrinsics.areEqual((Object) this.avatarUrl, (Object) backStackEntry.avatarUrl)
+                        && Intrinsics.areEqual(this.profileId, (backStackEntry = (BackStackEntry) other).profileId)
+                        && Intrinsics.areEqual(this.scid, backStackEntry.scid)
+                        && Intrinsics.areEqual(this.nickname, backStackEntry.nickname)
+                        && Intrinsics.areEqual(this.avatarUrl, backStackEntry.avatarUrl)
                         && Intrinsics.areEqual(this.relationship, backStackEntry.relationship)
                         && Intrinsics.areEqual(this.presence, backStackEntry.presence)
                         && this.blockIncomingFriendRequests == backStackEntry.blockIncomingFriendRequests
-                        && Intrinsics.areEqual((Object) this.sourceUrl, (Object) backStackEntry.sourceUrl)
+                        && Intrinsics.areEqual(this.sourceUrl, backStackEntry.sourceUrl)
                         && this.openAddFriendDialog == backStackEntry.openAddFriendDialog) {
                     return true;
                 } else {

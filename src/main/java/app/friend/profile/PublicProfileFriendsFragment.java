@@ -238,7 +238,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
     // load.
     List currentRows = this.rows;
     if (currentRows == null) {
-      currentRows = (List) EmptyList.INSTANCE;
+      currentRows = EmptyList.INSTANCE;
     }
 
     adapter.setRows(currentRows);

@@ -108,18 +108,18 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
     gamesList.setHasFixedSize(true);
 
     // A fresh adapter per view starts from the held rows, so no diff is needed to show them again.
-    RowAdapter adapter = (RowAdapter)(new PublicProfileGamesFragment.GamesAdapter(this));
+    RowAdapter adapter = new PublicProfileGamesFragment.GamesAdapter(this);
     List currentRows = this.rows;
     if (currentRows == null) {
       currentRows = EmptyList.INSTANCE;
     }
-    adapter.setRows((List)currentRows);
+    adapter.setRows(currentRows);
 
     gamesList = (RecyclerView)findCachedView(R.id.gamesList);
-    gamesList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManagerWrapper(this.getContext())));
+    gamesList.setLayoutManager(new LinearLayoutManagerWrapper(this.getContext()));
 
     gamesList = (RecyclerView)findCachedView(R.id.gamesList);
-    gamesList.setAdapter((RecyclerView.Adapter)adapter);
+    gamesList.setAdapter(adapter);
 
     Resources resources = this.getResources();
     // In phone landscape the toolbar overlays the list, so the list and spinner are padded below
@@ -132,7 +132,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
       if (tabClickListener != null) {
         FrameLayout toolbarContainer = (FrameLayout)tabClickListener.findCachedView(R.id.toolbar_container);
         if (toolbarContainer != null) {
-          toolbarContainer.addOnLayoutChangeListener((View.OnLayoutChangeListener)(new ToolbarLayoutListener(this, dimen)));
+          toolbarContainer.addOnLayoutChangeListener(new ToolbarLayoutListener(this, dimen));
         }
       }
     }
@@ -200,9 +200,9 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
         // Hidden when the username is null or only whitespace, so an empty nickname line takes no
         // space.
         nicknameLabel = (TextView)v.findViewById(R.id.systemNicknameLabel);
-        String localUsername = (String)system.getUsername();
+        String localUsername = system.getUsername();
         boolean localUsernameHidden;
-        if (localUsername != null && !StringsKt.isBlank((CharSequence)localUsername)) {
+        if (localUsername != null && !StringsKt.isBlank(localUsername)) {
           localUsernameHidden = false;
         } else {
           localUsernameHidden = true;
@@ -210,13 +210,13 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
 
         nicknameLabel.setVisibility(localUsernameHidden ? View.GONE : View.VISIBLE);
 
-        List progress = (List)system.getProgress();
+        List progress = system.getProgress();
         if (progress != null) {
           int levelIndex = 0;
 
           // Progress entries become placeholder replacements keyed from "1". For example, a list
           // ["12", "gold"] gives {"1"="12", "2"="gold"}.
-          Collection pairs = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(progress, 10)));
+          Collection pairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(progress, 10));
           for (Object entry : progress) {
             // The index is an int and goes negative only after overflow, so this guards lists
             // longer than Integer.MAX_VALUE.
@@ -228,7 +228,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
             ++levelIndex;
           }
 
-          Map replacements = MapsKt.toMap((Iterable)pairs);
+          Map replacements = MapsKt.toMap(pairs);
 
           TextView levelLabel = (TextView)v.findViewById(R.id.systemLevelLabel);
           LocalizedViews.setTextKey(levelLabel, "player_level_info_" + system.getGame(), replacements);
@@ -261,7 +261,7 @@ public final class PublicProfileGamesFragment extends TabSelectableFragment {
         View.OnClickListener clickListener;
         ConstraintLayout rowView = (ConstraintLayout)v.findViewById(R.id.systemRowView);
         if (system.getLinkUrl() != null) {
-          clickListener = (View.OnClickListener)(new GameRowClickListener(this, system));
+          clickListener = new GameRowClickListener(this, system);
         } else {
           clickListener = null;
         }

@@ -1,7 +1,6 @@
 package app.friend.profile;
 
 import nl.komponents.kovenant.Kovenant;
-import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
 import app.identity.model.StatusUpdate;
@@ -30,7 +29,7 @@ public final class RemoveFriendFailureHandler extends Lambda implements Function
         Object referent = this.$reference.get();
         if(referent != null) {
             PublicProfileFragment fragment = (PublicProfileFragment)referent;
-            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)fragment);
+            MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if(activity != null) {
                 MainActivity.showException(activity, e, (String)null, 2);
             }

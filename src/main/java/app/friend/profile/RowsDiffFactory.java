@@ -20,9 +20,9 @@ public final class RowsDiffFactory extends Lambda implements Function0 {
    @Override
    public final Object invoke() {
       List oldRows = this.rows;
-      DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, (List)null));
+      DiffUtil.DiffResult result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, null));
       // The new list in the result is null as well, so whoever applies it must accept null.
-      return new RowDiffResult(oldRows, (List)null, result);
+      return new RowDiffResult(oldRows, null, result);
    }
 
    public RowsDiffFactory(List rows) {

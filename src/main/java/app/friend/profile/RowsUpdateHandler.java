@@ -68,12 +68,12 @@ public final class RowsUpdateHandler extends Lambda implements Function1 {
       if (rowAdapter != null) {
         List rows = fragment.rows;
         if (rows == null) {
-          rows = (List)EmptyList.INSTANCE;
+          rows = EmptyList.INSTANCE;
         }
         // The adapter's rows must be set before dispatching, so the notified positions match the
         // new list.
         rowAdapter.setRows(rows);
-        it.diffResult.dispatchUpdatesTo((RecyclerView.Adapter)rowAdapter);
+        it.diffResult.dispatchUpdatesTo(rowAdapter);
       }
 
     }

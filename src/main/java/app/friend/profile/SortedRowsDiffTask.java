@@ -8,7 +8,6 @@ import app.identity.model.IdConnectedSystem;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -27,9 +26,9 @@ public final class SortedRowsDiffTask extends Lambda<RowDiffResult> implements F
 
   @Override
   public final RowDiffResult invoke() {
-    Iterable sortedGames = (Iterable)CollectionsKt.sortedWith((Iterable)this.games, (Comparator)NameComparator.INSTANCE);
+    Iterable sortedGames = CollectionsKt.sortedWith(this.games, NameComparator.INSTANCE);
 
-    Collection gameRows = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedGames, 10)));
+    Collection gameRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedGames, 10));
     for (IdConnectedSystem selectedGame : (Iterable<IdConnectedSystem>)sortedGames) {
       // A null selectedId matches no game, so no row is marked.
       boolean isSelected = Intrinsics.areEqual(selectedGame.getGame(), selectedId);

@@ -23,15 +23,15 @@ public final class ToolbarLayoutListener implements View.OnLayoutChangeListener 
       // Posting only when the value differs avoids a layout loop, since each post triggers another
       // layout.
       if (height != ViewExtensions.getOriginalPaddingTop(progressBar)) {
-        progressBar.post((Runnable)(new ProgressBarHeightUpdater(progressBar, height)));
+        progressBar.post(new ProgressBarHeightUpdater(progressBar, height));
       }
     }
 
     RecyclerView recyclerView = (RecyclerView)this.fragment.findCachedView(R.id.gamesList);
     if (recyclerView != null) {
       int listPaddingTop = v.getHeight() + this.verticalPadding;
-      if (listPaddingTop != ViewExtensions.getOriginalPaddingTop((View)recyclerView)) {
-        recyclerView.post((Runnable)(new RecyclerViewHeightUpdater(recyclerView, listPaddingTop)));
+      if (listPaddingTop != ViewExtensions.getOriginalPaddingTop(recyclerView)) {
+        recyclerView.post(new RecyclerViewHeightUpdater(recyclerView, listPaddingTop));
       }
     }
 
