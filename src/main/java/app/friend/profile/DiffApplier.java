@@ -39,20 +39,20 @@ public final class DiffApplier extends Lambda implements Function1 {
             if (publicProfileFriendsFragment.rows == null) {
                 RecyclerView recyclerView = (RecyclerView) publicProfileFriendsFragment.findChildView(R.id.friendsList);
                 if (recyclerView != null) {
-                    recyclerView.setVisibility(4);
+                    recyclerView.setVisibility(View.INVISIBLE);
                 }
                 View findChildView = publicProfileFriendsFragment.findChildView(R.id.progressBar);
                 if (findChildView != null) {
-                    findChildView.setVisibility(0);
+                    findChildView.setVisibility(View.VISIBLE);
                 }
             } else {
                 RecyclerView recyclerView = (RecyclerView) publicProfileFriendsFragment.findChildView(R.id.friendsList);
                 if (recyclerView != null) {
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                 }
                 View findChildView = publicProfileFriendsFragment.findChildView(R.id.progressBar);
                 if (findChildView != null) {
-                    findChildView.setVisibility(4);
+                    findChildView.setVisibility(View.INVISIBLE);
                 }
             }
             RecyclerView recyclerView3 = (RecyclerView) publicProfileFriendsFragment.findChildView(R.id.friendsList);

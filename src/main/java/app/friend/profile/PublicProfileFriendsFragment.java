@@ -221,14 +221,14 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
     // shows.
     if (this.rows == null) {
       RecyclerView friendsList = (RecyclerView) this.findChildView(R.id.friendsList);
-      friendsList.setVisibility(4);
+      friendsList.setVisibility(View.INVISIBLE);
       View progressBar = this.findChildView(R.id.progressBar);
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     } else {
       RecyclerView friendsList = (RecyclerView) this.findChildView(R.id.friendsList);
-      friendsList.setVisibility(0);
+      friendsList.setVisibility(View.VISIBLE);
       View progressBar = this.findChildView(R.id.progressBar);
-      progressBar.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
     }
 
     ((RecyclerView) this.findChildView(R.id.friendsList)).setHasFixedSize(true);
