@@ -70,26 +70,26 @@ public final class FriendMessagesFragment extends TabSelectableFragment
       // real rows arrive.
       rows = rowDiffResult.newRows;
       if (rows == null) {
-        RecyclerView rv2 = (RecyclerView) findViewCached(R.id.messagesList);
-        if (rv2 != null) {
-          rv2.setVisibility(4);
+        RecyclerView list = (RecyclerView) findViewCached(R.id.messagesList);
+        if (list != null) {
+          list.setVisibility(4);
         }
         progressBar = findViewCached(R.id.progressBar);
         if (progressBar != null) {
           progressBar.setVisibility(View.VISIBLE);
         }
       } else {
-        RecyclerView rv3 = (RecyclerView) findViewCached(R.id.messagesList);
-        if (rv3 != null) {
-          rv3.setVisibility(View.VISIBLE);
+        RecyclerView list = (RecyclerView) findViewCached(R.id.messagesList);
+        if (list != null) {
+          list.setVisibility(View.VISIBLE);
         }
         progressBar = findViewCached(R.id.progressBar);
         if (progressBar != null) {
           progressBar.setVisibility(4);
         }
       }
-      RecyclerView rv4 = (RecyclerView) findViewCached(R.id.messagesList);
-      RecyclerView.Adapter currentAdapter = rv4 != null ? rv4.getAdapter() : null;
+      RecyclerView list = (RecyclerView) findViewCached(R.id.messagesList);
+      RecyclerView.Adapter currentAdapter = list != null ? list.getAdapter() : null;
       RowAdapter adapter = currentAdapter instanceof FriendMessagesAdapter
           ? (FriendMessagesAdapter) currentAdapter : null;
       if (adapter != null) {
@@ -160,7 +160,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         }
       } else if (it instanceof Either.Right) {
         final NormalizedError error = (NormalizedError) ((Either.Right) it).value;
-        final List<? extends Row> oldRows1 = rows;
+        final List<? extends Row> oldRows = rows;
         rowsUpdater.load(KovenantApi.task(new Function0<RowDiffResult>() {
           @Override
           public RowDiffResult invoke() {
@@ -168,24 +168,24 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             List<Row> newRows;
             // A failed load replaces every row with a single error row.
             newRows = CollectionsKt.listOf(new ErrorRow(error));
-            result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows1, newRows));
+            result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows));
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
-            return new RowDiffResult(oldRows1, newRows, result);
+            return new RowDiffResult(oldRows, newRows, result);
           }
         }));
       } else {
         // Any state that is neither result nor error resets rows to null, which brings back the
         // progress bar.
-        final List<? extends Row> oldRows2 = rows;
+        final List<? extends Row> oldRows = rows;
         rowsUpdater.load(KovenantApi.task(new Function0<RowDiffResult>() {
           @Override
           public RowDiffResult invoke() {
             DiffUtil.DiffResult result;
             List<Row> newRows;
             newRows = null;
-            result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows2, newRows));
+            result = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows));
             Intrinsics.checkExpressionValueIsNotNull(result, "DiffUtil.calculateDiff(R\u2026create(oldRows, newRows))");
-            return new RowDiffResult(oldRows2, newRows, result);
+            return new RowDiffResult(oldRows, newRows, result);
           }
         }));
       }
@@ -283,12 +283,12 @@ public final class FriendMessagesFragment extends TabSelectableFragment
       Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
       progressBar.setVisibility(View.VISIBLE);
     } else {
-      RecyclerView rv3 = (RecyclerView)findViewCached(R.id.messagesList);
-      Intrinsics.checkExpressionValueIsNotNull(rv3, "messagesList");
-      rv3.setVisibility(View.VISIBLE);
-      View progressBar3 = findViewCached(R.id.progressBar);
-      Intrinsics.checkExpressionValueIsNotNull(progressBar3, "progressBar");
-      progressBar3.setVisibility(View.INVISIBLE);
+      RecyclerView rv = (RecyclerView)findViewCached(R.id.messagesList);
+      Intrinsics.checkExpressionValueIsNotNull(rv, "messagesList");
+      rv.setVisibility(View.VISIBLE);
+      View progressBar = findViewCached(R.id.progressBar);
+      Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
+      progressBar.setVisibility(View.INVISIBLE);
     }
 
     RecyclerView rv5 = (RecyclerView)findViewCached(R.id.messagesList);
@@ -300,10 +300,10 @@ public final class FriendMessagesFragment extends TabSelectableFragment
     // A fresh adapter is seeded with the current rows; later updates arrive as diffs through
     // rowsUpdater.
     adapter.setRows(currentRows == null ? (List) EmptyList.INSTANCE : currentRows);
-    RecyclerView rv8 = (RecyclerView)findViewCached(R.id.messagesList);
+    RecyclerView list = (RecyclerView)findViewCached(R.id.messagesList);
     LinearLayoutManager temp = new LinearLayoutManager(getContext());
-    rv8.setLayoutManager(temp);
-    rv8.setAdapter(adapter);
+    list.setLayoutManager(temp);
+    list.setAdapter(adapter);
 
     // The listener is added before requesting friends so the resulting state change reaches this
     // fragment.
@@ -396,11 +396,11 @@ public final class FriendMessagesFragment extends TabSelectableFragment
             }
           }
           ArrayList<FriendRow> remainingRows = new ArrayList<>();
-          for (FriendRow row2 : friendRows) {
+          for (FriendRow friendRow : friendRows) {
             // Rows are matched with isSameItem rather than equals, so every row for the same item
             // is removed.
-            if (!row2.isSameItem(row)) {
-              remainingRows.add(row2);
+            if (!friendRow.isSameItem(row)) {
+              remainingRows.add(friendRow);
             }
           }
           submitRows(remainingRows);
@@ -428,9 +428,9 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         }
       }
       ArrayList<FriendRow> remainingRows = new ArrayList<>();
-      for (FriendRow row1 : friendRows) {
-        if (!row1.isSameItem(row)) {
-          remainingRows.add(row1);
+      for (FriendRow friendRow : friendRows) {
+        if (!friendRow.isSameItem(row)) {
+          remainingRows.add(friendRow);
         }
       }
       submitRows(remainingRows);

@@ -72,23 +72,23 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
                 }
             }
             fragments = arrayList;
-            Collection arrayList2 = new ArrayList();
-            Iterator it2 = fragments.iterator();
-            while (it2.hasNext()) {
-                Object previous = it2.next();
+            Collection headFragments = new ArrayList();
+            Iterator candidateIterator = fragments.iterator();
+            while (candidateIterator.hasNext()) {
+                Object previous = candidateIterator.next();
                 if (previous instanceof HeadFragment) {
-                    arrayList2.add(previous);
+                    headFragments.add(previous);
                 }
             }
             // The first match is taken; with none, headFragment is null and the selection is
             // skipped.
-            headFragment = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull((List) arrayList2);
+            headFragment = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull((List) headFragments);
         } else {
             headFragment = null;
         }
-        HeadFragment headFragment2 = (HeadFragment) headFragment;
-        if (headFragment2 != null) {
-            headFragment2.selectTab(-2);
+        HeadFragment head = (HeadFragment) headFragment;
+        if (head != null) {
+            head.selectTab(-2);
         }
     }
 
@@ -128,23 +128,23 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
         releaseResources();
     }
 
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         View view;
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         HashMap hashMap = this.viewCache;
-        View view2 = (View) hashMap.get(Integer.valueOf(i));
-        if (view2 == null) {
+        View cachedView = (View) hashMap.get(Integer.valueOf(id));
+        if (cachedView == null) {
             view = getView();
             if (view == null) {
                 return null;
             }
-            view2 = view.findViewById(i);
+            cachedView = view.findViewById(id);
             hashMap = this.viewCache;
-            hashMap.put(Integer.valueOf(i), view2);
+            hashMap.put(Integer.valueOf(id), cachedView);
         }
-        return view2;
+        return cachedView;
     }
 
     @Override
@@ -207,15 +207,15 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
         }
 
         @Override
-        public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
+        public final int getEnterOffset(int height, int top, int bottom) {
+            return HeadFragment.layoutSizes.tabAreaEnd(height, top, bottom);
         }
 
         /**
-         * Exit offset is i2 plus 64dp on small screens or 150dp otherwise, rounded to pixels.
+         * Exit offset is top plus 64dp on small screens or 150dp otherwise, rounded to pixels.
          */
         @Override
-        public final int getExitOffset(Resources resources, int i, int i2, int i3) {
+        public final int getExitOffset(Resources resources, int height, int top, int bottom) {
             float dpToPx;
             boolean smallScreen = resources.getBoolean(R.bool.isSmallScreen);
             if (smallScreen) {
@@ -223,12 +223,12 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
             } else {
                 dpToPx = UiHelpersKt.dpToPx(150);
             }
-            return kotlin.math.MathKt.roundToInt(dpToPx) + i2;
+            return kotlin.math.MathKt.roundToInt(dpToPx) + top;
         }
 
         @Override
-        public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
-            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
+        public final int getHeadOffset(Resources resources, int height, int top, int bottom) {
+            return HeadFragment.layoutSizes.profileAreaEnd(height, top, bottom);
         }
 
         @Override

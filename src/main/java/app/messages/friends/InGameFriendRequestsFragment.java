@@ -83,23 +83,23 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
                 if (!(((Row) next) instanceof FriendRow)) {
                     next = null;
                 }
-                FriendRow friendRow2 = (FriendRow) next;
-                if (friendRow2 != null) {
-                    arrayList.add(friendRow2);
+                FriendRow listedFriend = (FriendRow) next;
+                if (listedFriend != null) {
+                    arrayList.add(listedFriend);
                 }
             }
             list2 = (List) arrayList;
             arrayList = new ArrayList();
-            Iterator it2 = list2.iterator();
+            Iterator rowIterator = list2.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!rowIterator.hasNext()) {
                     break;
                 }
-                Object next2 = it2.next();
+                Object row = rowIterator.next();
                 // Every row matching by isSameItem is removed, so duplicate rows for the same
                 // friend all go at once.
-                if (!((FriendRow) next2).isSameItem(friendRow)) {
-                    arrayList.add(next2);
+                if (!((FriendRow) row).isSameItem(friendRow)) {
+                    arrayList.add(row);
                 }
             }
             updateRows((List) arrayList);
@@ -127,21 +127,21 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
                 if (!(((Row) next) instanceof FriendRow)) {
                     next = null;
                 }
-                FriendRow friendRow2 = (FriendRow) next;
-                if (friendRow2 != null) {
-                    arrayList.add(friendRow2);
+                FriendRow listedFriend = (FriendRow) next;
+                if (listedFriend != null) {
+                    arrayList.add(listedFriend);
                 }
             }
             list2 = (List) arrayList;
             arrayList = new ArrayList();
-            Iterator it2 = list2.iterator();
+            Iterator rowIterator = list2.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!rowIterator.hasNext()) {
                     break;
                 }
-                Object next2 = it2.next();
-                if (!((FriendRow) next2).isSameItem(friendRow)) {
-                    arrayList.add(next2);
+                Object row = rowIterator.next();
+                if (!((FriendRow) row).isSameItem(friendRow)) {
+                    arrayList.add(row);
                 }
             }
             updateRows((List) arrayList);
@@ -238,23 +238,23 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
      * Caches lookups by id. Returns null when the fragment has no view, and a cached null is
      * looked up again next time.
      */
-    public final View findCachedView(int i) {
+    public final View findCachedView(int id) {
         View view;
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         HashMap hashMap = this.viewCache;
-        View view2 = (View) hashMap.get(Integer.valueOf(i));
-        if (view2 == null) {
+        View cachedView = (View) hashMap.get(Integer.valueOf(id));
+        if (cachedView == null) {
             view = getView();
             if (view == null) {
                 return null;
             }
-            view2 = view.findViewById(i);
+            cachedView = view.findViewById(id);
             hashMap = this.viewCache;
-            hashMap.put(Integer.valueOf(i), view2);
+            hashMap.put(Integer.valueOf(id), cachedView);
         }
-        return view2;
+        return cachedView;
     }
 
     @Override
@@ -317,14 +317,14 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         }
 
         @Override
-        public final int getEnterOffset(int i, int i2, int i3) {
-            return HeadFragment.layoutSizes.tabAreaEnd(i, i2, i3);
+        public final int getEnterOffset(int height, int top, int bottom) {
+            return HeadFragment.layoutSizes.tabAreaEnd(height, top, bottom);
         }
 
         @Override
-        public final int getExitOffset(Resources resources, int i, int i2, int i3) {
-            // Exit offset is i2 plus 68dp, rounded to whole pixels.
-            return i2 + kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(68));
+        public final int getExitOffset(Resources resources, int height, int top, int bottom) {
+            // Exit offset is top plus 68dp, rounded to whole pixels.
+            return top + kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(68));
         }
 
         @Override
@@ -338,14 +338,14 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         }
 
         @Override
-        public final int getHeadOffset(Resources resources, int i, int i2, int i3) {
-            return HeadFragment.layoutSizes.profileAreaEnd(i, i2, i3);
+        public final int getHeadOffset(Resources resources, int height, int top, int bottom) {
+            return HeadFragment.layoutSizes.profileAreaEnd(height, top, bottom);
         }
 
         @Override
-        public final int getBodyOffset(Resources resources, int i, int i2, int i3) {
+        public final int getBodyOffset(Resources resources, int height, int top, int bottom) {
             // Wide layouts get a tenth of the width as margin
-            return i >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600)) ? kotlin.math.MathKt.roundToInt(i * 0.1F) : 0;
+            return height >= kotlin.math.MathKt.roundToInt(UiHelpersKt.dpToPx(600)) ? kotlin.math.MathKt.roundToInt(height * 0.1F) : 0;
         }
 
         @Override

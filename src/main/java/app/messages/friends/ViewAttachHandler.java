@@ -27,7 +27,7 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
             // header.
             recyclerView.clearOnScrollListeners();
         }
-        FriendsTabsFragment friendsTabsFragment2 = this.fragment;
+        FriendsTabsFragment tabsFragment = this.fragment;
         ViewGroup viewGroup = (ViewGroup) (!(view instanceof ViewGroup) ? null : view);
         View found;
         if (viewGroup != null) {
@@ -42,14 +42,14 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
                     arrayList.add(childAt);
                 }
             }
-            Iterator it2 = ((List) arrayList).iterator();
+            Iterator childIterator = ((List) arrayList).iterator();
             Object next;
             while (true) {
-                if (!it2.hasNext()) {
+                if (!childIterator.hasNext()) {
                     next = null;
                     break;
                 }
-                next = it2.next();
+                next = childIterator.next();
                 if (next instanceof RecyclerView) {
                     break;
                 }
@@ -58,7 +58,7 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
         } else {
             found = null;
         }
-        friendsTabsFragment2.messagesList = (RecyclerView) (!(found instanceof RecyclerView) ? null : found);
+        tabsFragment.messagesList = (RecyclerView) (!(found instanceof RecyclerView) ? null : found);
         // Called even when no RecyclerView was found, so listeners are bound against a null list.
         this.fragment.scrollViewChanged(true);
     }
