@@ -23,7 +23,7 @@ public final class DiffComputer extends Lambda<RowDiffResult> implements Functio
     @Override
     public RowDiffResult invoke() {
         // Newest requests first
-        List<Row> sortedRows = RowFlattener.flatten(CollectionsKt.sortedWith((Iterable) this.newRows, (Comparator) (new FriendRowComparator())));
+        List<Row> sortedRows = RowFlattener.flatten(CollectionsKt.sortedWith(this.newRows, new FriendRowComparator()));
         List previousRows = this.oldRows;
 
         // The result keeps previousRows so the applier can tell whether the rows have changed

@@ -1,6 +1,5 @@
 package app.messages.friends;
 
-import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
 
@@ -20,7 +19,7 @@ public final class ExceptionHandler extends Lambda<Unit> implements Function1<Ex
     public Unit invoke(Exception e) {
         // The argument must not be null.
         Intrinsics.checkParameterIsNotNull(e, "it");
-        MainActivity activity = UiHelpersKt.getMainActivity((Fragment) this.fragment);
+        MainActivity activity = UiHelpersKt.getMainActivity(this.fragment);
         if (activity != null) {
             MainActivity.showException$default(activity, e, null, 2);
         }

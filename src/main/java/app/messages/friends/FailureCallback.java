@@ -1,6 +1,5 @@
 package app.messages.friends;
 
-import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
 
@@ -25,7 +24,7 @@ public final class FailureCallback extends Lambda<Unit> implements Function1<Exc
         Object referent = fragmentRef.get();
         if (referent != null) {
             InGameFriendRequestsFragment fragment = (InGameFriendRequestsFragment) referent;
-            MainActivity activity = UiHelpersKt.getMainActivity((Fragment) fragment);
+            MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if (activity != null) {
                 MainActivity.showException$default(activity, e, null, 2);
             }

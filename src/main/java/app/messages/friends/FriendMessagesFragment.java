@@ -96,7 +96,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         List<? extends Row> currentRows = rows;
         // The adapter never gets null; a loading state is shown to it as an empty list before the
         // diff is dispatched.
-        adapter.setRows(currentRows == null ? (List) EmptyList.INSTANCE : currentRows);
+        adapter.setRows(currentRows == null ? EmptyList.INSTANCE : currentRows);
         // Rows must be set on the adapter before dispatching, since the diff describes the move
         // from old rows to these new rows.
         rowDiffResult.diffResult.dispatchUpdatesTo(adapter);
@@ -291,18 +291,16 @@ public final class FriendMessagesFragment extends TabSelectableFragment
       progressBar.setVisibility(View.INVISIBLE);
     }
 
-    RecyclerView rv5 = (RecyclerView)findViewCached(R.id.messagesList);
-    rv5.setHasFixedSize(true);
+    ((RecyclerView)findViewCached(R.id.messagesList)).setHasFixedSize(true);
     Context context = view.getContext();
     Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
     RowAdapter adapter = new FriendMessagesAdapter(context, this);
     List<? extends Row> currentRows = rows;
     // A fresh adapter is seeded with the current rows; later updates arrive as diffs through
     // rowsUpdater.
-    adapter.setRows(currentRows == null ? (List) EmptyList.INSTANCE : currentRows);
+    adapter.setRows(currentRows == null ? EmptyList.INSTANCE : currentRows);
     RecyclerView list = (RecyclerView)findViewCached(R.id.messagesList);
-    LinearLayoutManager temp = new LinearLayoutManager(getContext());
-    list.setLayoutManager(temp);
+    list.setLayoutManager(new LinearLayoutManager(getContext()));
     list.setAdapter(adapter);
 
     // The listener is added before requesting friends so the resulting state change reaches this

@@ -21,15 +21,15 @@ public final class FriendRow implements Row {
 	@Override
 	public boolean isSameItem(Row other) {
 		Intrinsics.checkParameterIsNotNull(other, "other");
-		return other instanceof FriendRow && Intrinsics.areEqual((Object) ((FriendRow) other).friend.scid, (Object) this.friend.scid);
+		return other instanceof FriendRow && Intrinsics.areEqual(((FriendRow) other).friend.scid, this.friend.scid);
 	}
 
 	@Override
 	public boolean isSameContent(Row other) {
 		Intrinsics.checkParameterIsNotNull(other, "other");
 		return !(other instanceof FriendRow) ? false : (
-				!Intrinsics.areEqual((Object) this.friend.name, (Object) ((FriendRow) other).friend.name) ? false : (
-						!Intrinsics.areEqual((Object) this.friend.avatarImage, (Object) ((FriendRow) other).friend.avatarImage) ? false :
+				!Intrinsics.areEqual(this.friend.name, ((FriendRow) other).friend.name) ? false : (
+						!Intrinsics.areEqual(this.friend.avatarImage, ((FriendRow) other).friend.avatarImage) ? false :
 								Intrinsics.areEqual(this.relationship.getTimestamp(), ((FriendRow) other).relationship.getTimestamp())
 				)
 		);

@@ -72,7 +72,7 @@ public final class MessagesDiffHandler extends Lambda<Unit> implements Function1
             List rows = this.fragment.rows;
             // An empty list is given to the adapter instead of null.
             if (rows == null) {
-                rows = (List) EmptyList.INSTANCE;
+                rows = EmptyList.INSTANCE;
             }
 
             adapter.setRows(rows);

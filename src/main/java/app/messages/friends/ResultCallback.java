@@ -1,6 +1,5 @@
 package app.messages.friends;
 
-import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
 import app.async.Either;
@@ -27,7 +26,7 @@ public final class ResultCallback extends Lambda<Unit> implements Function1<Exce
         Object referent = this.fragmentRef.get();
         if (referent != null) {
             InGameFriendRequestsFragment fragment = (InGameFriendRequestsFragment) referent;
-            MainActivity activity = UiHelpersKt.getMainActivity((Fragment) fragment);
+            MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if (activity != null) {
                 MainActivity.showException$default(activity, e, null, 2);
             }

@@ -24,7 +24,7 @@ public final class RowFlattener {
         Iterator it = indexed.iterator();
         while (it.hasNext()) {
             IndexedValue indexedValue = (IndexedValue) it.next();
-            kotlin.collections.CollectionsKt.addAll(arrayList, indexedValue.getIndex() == 0 ? (Iterable) kotlin.collections.CollectionsKt.listOf(indexedValue.getValue()) : (Iterable) kotlin.collections.CollectionsKt.listOf(new Row[]{spacerRow, (Row) indexedValue.getValue()}));
+            kotlin.collections.CollectionsKt.addAll(arrayList, indexedValue.getIndex() == 0 ? kotlin.collections.CollectionsKt.listOf(indexedValue.getValue()) : kotlin.collections.CollectionsKt.listOf(new Row[]{spacerRow, (Row) indexedValue.getValue()}));
         }
         return (List) arrayList;
     }

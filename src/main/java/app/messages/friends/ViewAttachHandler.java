@@ -9,7 +9,6 @@ import app.ui.animation.SlideAnimationFragment;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 
 import kotlin.collections.IntIterator;
 
@@ -42,7 +41,7 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
                     arrayList.add(childAt);
                 }
             }
-            Iterator childIterator = ((List) arrayList).iterator();
+            Iterator childIterator = arrayList.iterator();
             Object next;
             while (true) {
                 if (!childIterator.hasNext()) {
