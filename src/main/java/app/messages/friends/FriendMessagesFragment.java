@@ -72,7 +72,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
       if (rows == null) {
         RecyclerView list = (RecyclerView) findViewCached(R.id.messagesList);
         if (list != null) {
-          list.setVisibility(4);
+          list.setVisibility(View.INVISIBLE);
         }
         progressBar = findViewCached(R.id.progressBar);
         if (progressBar != null) {
@@ -85,7 +85,7 @@ public final class FriendMessagesFragment extends TabSelectableFragment
         }
         progressBar = findViewCached(R.id.progressBar);
         if (progressBar != null) {
-          progressBar.setVisibility(4);
+          progressBar.setVisibility(View.INVISIBLE);
         }
       }
       RecyclerView list = (RecyclerView) findViewCached(R.id.messagesList);

@@ -189,14 +189,14 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
         // straight away. The values 4 and 0 are INVISIBLE and VISIBLE.
         if (this.rows == null) {
             RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.messagesList);
-            recyclerView.setVisibility(4);
+            recyclerView.setVisibility(View.INVISIBLE);
             View findCachedView = findCachedView(R.id.progressBar);
-            findCachedView.setVisibility(0);
+            findCachedView.setVisibility(View.VISIBLE);
         } else {
             RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.messagesList);
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             View findCachedView = findCachedView(R.id.progressBar);
-            findCachedView.setVisibility(4);
+            findCachedView.setVisibility(View.INVISIBLE);
         }
         ((RecyclerView) findCachedView(R.id.messagesList)).setHasFixedSize(true);
         Context context = view.getContext();

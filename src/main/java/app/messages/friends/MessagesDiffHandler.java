@@ -38,22 +38,22 @@ public final class MessagesDiffHandler extends Lambda<Unit> implements Function1
         if (this.fragment.rows == null) {
             messagesList = (RecyclerView) this.fragment.findCachedView(R.id.messagesList);
             if (messagesList != null) {
-                messagesList.setVisibility(4);
+                messagesList.setVisibility(View.INVISIBLE);
             }
 
             progressBar = this.fragment.findCachedView(R.id.progressBar);
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         } else {
             messagesList = (RecyclerView) this.fragment.findCachedView(R.id.messagesList);
             if (messagesList != null) {
-                messagesList.setVisibility(0);
+                messagesList.setVisibility(View.VISIBLE);
             }
 
             progressBar = this.fragment.findCachedView(R.id.progressBar);
             if (progressBar != null) {
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
 
