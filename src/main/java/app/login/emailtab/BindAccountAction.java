@@ -31,9 +31,9 @@ public final class BindAccountAction extends Lambda implements Function1 {
                 // Dismissed right after loading, without waiting for any result.
                 SupercellId.INSTANCE.dismiss();
             } else if (link instanceof Link.BoundLink) {
-                String str = ((Link.BoundLink) link).bindToken;
-                String str2 = link.scid;
-                Promise promise = SupercellId.INSTANCE.bindAccount$supercellId_release(str, str2, loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), loginConfirmFragment.isRemember());
+                String bindToken = ((Link.BoundLink) link).bindToken;
+                String scid = link.scid;
+                Promise promise = SupercellId.INSTANCE.bindAccount$supercellId_release(bindToken, scid, loginConfirmFragment.getEmail(), loginConfirmFragment.getPhone(), loginConfirmFragment.isRemember());
                 // Both callbacks share one weak reference so neither pins the fragment while the
                 // bind is pending.
                 WeakReference weakReference = new WeakReference<>(loginConfirmFragment);

@@ -101,9 +101,9 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         // The game id from the connected system wins, falling back to the configured game; it
         // picks the icon and the level text key.
         IdConnectedSystem connectedSystem = getLoginResult();
-        String str = connectedSystem != null ? connectedSystem.game : null;
-        if (str == null) {
-            str = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame();
+        String game = connectedSystem != null ? connectedSystem.game : null;
+        if (game == null) {
+            game = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame();
         }
         ImageView imageView2 = (ImageView) findView(R.id.illustrationImageView);
         if (imageView2 != null) {
@@ -116,7 +116,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         ImageView imageView3 = (ImageView) findView(R.id.systemImageView);
         if (imageView3 != null) {
             // For game "abc" this binds "AppIcon_abc.png".
-            LocalizedViews.bindSrcKey(imageView3, new StringBuilder(new StringBuilder(11).append("AppIcon_").append(str).toString()).append(".png").toString(), false, 2);
+            LocalizedViews.bindSrcKey(imageView3, new StringBuilder(new StringBuilder(11).append("AppIcon_").append(game).toString()).append(".png").toString(), false, 2);
         }
         TextView textView3 = (TextView) findView(R.id.systemNameLabel);
         if (textView3 != null) {
@@ -146,16 +146,16 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
             Collection pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(progress, 10));
             int i = 0;
             for (Object item : progress) {
-                int i2 = i + 1;
+                int position = i + 1;
                 // Progress ["12", "340"] gives {"1"="12", "2"="340"} for the "player_level_info_"
                 // key.
-                pairs.add(TuplesKt.to(String.valueOf(i2), (String) item));
-                i = i2;
+                pairs.add(TuplesKt.to(String.valueOf(position), (String) item));
+                i = position;
             }
             Map replacements = MapsKt.toMap(pairs);
             textView4 = (TextView) findView(R.id.systemLevelLabel);
             if (textView4 != null) {
-                LocalizedViews.setTextKey(textView4, "player_level_info_" + str, replacements);
+                LocalizedViews.setTextKey(textView4, "player_level_info_" + game, replacements);
             }
             textView4 = (TextView) findView(R.id.systemLevelLabel);
             if (textView4 != null) {

@@ -51,11 +51,11 @@ public final class LoginFragment extends ViewFinder {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = rootView.findViewById(i);
         this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
@@ -140,18 +140,18 @@ public final class LoginFragment extends ViewFinder {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(bundle, "outState");
-        String str = this.email;
-        if (str != null) {
-            bundle.putString("email", str);
+        String email = this.email;
+        if (email != null) {
+            bundle.putString("email", email);
         }
-        String str2 = this.phone;
-        if (str2 != null) {
-            bundle.putString("phone", str2);
+        String phone = this.phone;
+        if (phone != null) {
+            bundle.putString("phone", phone);
         }
         bundle.putBoolean("remember", this.remember);
-        String str3 = this.pin;
-        if (str3 != null) {
-            bundle.putString("pin", str3);
+        String pin = this.pin;
+        if (pin != null) {
+            bundle.putString("pin", pin);
         }
         bundle.putBoolean("bound", this.bound);
         super.onSaveInstanceState(bundle);
@@ -196,16 +196,16 @@ public final class LoginFragment extends ViewFinder {
             this(idPendingLogin, null, null);
         }
 
-        public LoginBackStackEntry(IdPendingLogin idPendingLogin, String str, String str2) {
+        public LoginBackStackEntry(IdPendingLogin idPendingLogin, String email, String phone) {
             this.pendingLogin = idPendingLogin;
-            this.preFillEmail = str;
-            this.preFillPhone = str2;
+            this.preFillEmail = email;
+            this.preFillPhone = phone;
             this.fragmentClass = LoginFragment.class;
         }
 
-        public LoginBackStackEntry(IdPendingLogin idPendingLogin, String str, String str2, int i) {
+        public LoginBackStackEntry(IdPendingLogin idPendingLogin, String email, String phone, int mask) {
             // Each set mask bit replaces that argument with null. The value 7 nulls all three.
-            this((i & 1) != 0 ? null : idPendingLogin, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : str2);
+            this((mask & 1) != 0 ? null : idPendingLogin, (mask & 2) != 0 ? null : email, (mask & 4) != 0 ? null : phone);
         }
 
         @Override
@@ -242,13 +242,13 @@ public final class LoginFragment extends ViewFinder {
                 arguments.putString("phone", idPendingLogin.getPhone());
                 arguments.putBoolean("remember", idPendingLogin.getRemember());
             }
-            String str = this.preFillEmail;
-            if (str != null) {
-                arguments.putString("preFilledEmail", str);
+            String email = this.preFillEmail;
+            if (email != null) {
+                arguments.putString("preFilledEmail", email);
             }
-            String str2 = this.preFillPhone;
-            if (str2 != null) {
-                arguments.putString("preFilledPhone", str2);
+            String phone = this.preFillPhone;
+            if (phone != null) {
+                arguments.putString("preFilledPhone", phone);
             }
             createFragment.setArguments(arguments);
             return createFragment;

@@ -10,10 +10,10 @@ import app.ui.animation.KeyboardDismissFragment;
  * that parent, getters return null or false and setters do nothing.
  */
 public abstract class LoginFragmentBase extends KeyboardDismissFragment {
-    public final void setRemember(boolean z) {
+    public final void setRemember(boolean remember) {
         LoginFragment loginFragment = getLoginFragment();
         if (loginFragment != null) {
-            loginFragment.remember = z;
+            loginFragment.remember = remember;
         }
     }
 

@@ -68,9 +68,9 @@ public final class PinBindingCallback extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public PinBindingCallback(WeakReference weakReference, String str) {
+    public PinBindingCallback(WeakReference weakReference, String pin) {
         super(1);
         this.pageRef = weakReference;
-        this.pin = str;
+        this.pin = pin;
     }
 }

@@ -19,9 +19,9 @@ public final class PinChangedListener extends Lambda implements Function2 {
     public final EnterPinFragment fragment;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object text) {
         PinEntryView pinEntryView = (PinEntryView) obj;
-        CharSequence charSequence = (CharSequence) obj2;
+        CharSequence charSequence = (CharSequence) text;
         Intrinsics.checkParameterIsNotNull(pinEntryView, "pinEditText");
         Intrinsics.checkParameterIsNotNull(charSequence, "<anonymous parameter 1>");
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.okButton);

@@ -20,11 +20,11 @@ public final class SetRememberMeAction extends Lambda implements Function1 {
     public final boolean $rememberMe;
     public final WeakReference pageRef;
 
-    public SetRememberMeAction(WeakReference weakReference, String str, boolean z) {
+    public SetRememberMeAction(WeakReference weakReference, String email, boolean rememberMe) {
         super(1);
         this.pageRef = weakReference;
-        this.$email = str;
-        this.$rememberMe = z;
+        this.$email = email;
+        this.$rememberMe = rememberMe;
     }
 
     @Override
