@@ -98,18 +98,18 @@ public final class GameConnectedFragment extends LoginFragmentBase {
 
         TextView nickname = (TextView) this.getViewById(R.id.systemNicknameLabel);
         Intrinsics.checkExpressionValueIsNotNull(nickname, "systemNicknameLabel");
-        nickname.setText((CharSequence) username);
+        nickname.setText(username);
         TextView nickname2 = (TextView) this.getViewById(R.id.systemNicknameLabel);
         Intrinsics.checkExpressionValueIsNotNull(nickname2, "systemNicknameLabel");
         // A blank nickname hides the label (8 is GONE, 0 is VISIBLE) instead of showing empty
         // space.
-        nickname2.setVisibility(StringsKt.isBlank((CharSequence) username) ? 8 : 0);
+        nickname2.setVisibility(StringsKt.isBlank(username) ? 8 : 0);
 
         IdConnectedSystem loginResult3 = getLoginResult();
         List<String> progress = loginResult3 != null ? loginResult3.progress : null;
         // The level line is shown only when there is a non-blank nickname and a progress list;
         // otherwise the else branch clears it.
-        if (!StringsKt.isBlank((CharSequence) username) && progress != null) {
+        if (!StringsKt.isBlank(username) && progress != null) {
             // Level placeholders are numbered from 1
             Collection replacementPairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(progress, 10));
             int index = 0;
@@ -140,7 +140,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
             LocalizedViews.clearTextBinding(levelLabel);
             TextView levelLabel2 = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel2, "systemLevelLabel");
-            levelLabel2.setText((CharSequence) null);
+            levelLabel2.setText(null);
             TextView levelLabel3 = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel3, "systemLevelLabel");
             levelLabel3.setVisibility(8);

@@ -135,13 +135,13 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         textView4 = (TextView) findView(R.id.systemNicknameLabel);
         if (textView4 != null) {
             // A blank nickname hides the label rather than showing an empty line.
-            textView4.setVisibility(StringsKt.isBlank((CharSequence) nickname) ? 8 : 0);
+            textView4.setVisibility(StringsKt.isBlank(nickname) ? 8 : 0);
         }
         connectedSystem = getLoginResult();
         Iterable progress = connectedSystem != null ? connectedSystem.progress : null;
         // Level text needs both a nickname and progress values; otherwise the binding is cleared
         // before the text, so a stale binding cannot rewrite it.
-        if (!StringsKt.isBlank((CharSequence) nickname) && progress != null) {
+        if (!StringsKt.isBlank(nickname) && progress != null) {
             // replacement keys are the 1-based positions of the progress values
             Collection pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(progress, 10));
             int i = 0;

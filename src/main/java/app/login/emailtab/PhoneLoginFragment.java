@@ -64,7 +64,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
         } catch (NumberParseException e) {}
         // For example, a number that parses to GB while the selected region is "US" is cleared, so
         // that a number from the old region is not sent under the new prefix.
-        if (parsedNumber != null && !Intrinsics.areEqual((Object) PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber), (Object) regionCode)) {
+        if (parsedNumber != null && !Intrinsics.areEqual(PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber), regionCode)) {
             ((EditText) findCachedView(R.id.phoneEditText)).setText("");
         }
 
@@ -181,7 +181,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
             }
             // The region switches only when the number clearly belongs to another region. A null
             // region lookup leaves the selection unchanged.
-            if (numberRegionCode != null && !Intrinsics.areEqual((Object) numberRegionCode, (Object) this.regionCode)) {
+            if (numberRegionCode != null && !Intrinsics.areEqual(numberRegionCode, this.regionCode)) {
                 this.regionCode = numberRegionCode;
                 updateRegionDisplay();
             }
@@ -192,7 +192,7 @@ public final class PhoneLoginFragment extends LoginFragmentBase implements Regio
             String validNumberText = PhoneNumberHelper.INSTANCE.formatInternational(parsedNumber);
             // The text is only set when it differs. setText triggers the text watcher, so an
             // unconditional set would loop back into this method.
-            if (!Intrinsics.areEqual((Object) validNumberText, (Object) phoneNumberText)) {
+            if (!Intrinsics.areEqual(validNumberText, phoneNumberText)) {
                 ((EditText) findCachedView(R.id.phoneEditText)).setText(validNumberText);
                 ((EditText) findCachedView(R.id.phoneEditText)).setSelection(validNumberText.length());
             }

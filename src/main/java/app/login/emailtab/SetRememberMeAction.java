@@ -38,11 +38,10 @@ public final class SetRememberMeAction extends Lambda implements Function1 {
             // The pending login is saved before proceeding so the next step can resume it.
             INSTANCE.setPendingLoginWithEmail$supercellId_release(this.$email, this.$rememberMe);
             AnalyticsTracker.trackEvent(INSTANCE.getSharedServices$supercellId_release().analytics, "Remember me", "Selection", this.$rememberMe ? "true" : "false", null, false, 24);
-            String str = this.$email;
             LoginFragment loginFragment = loginFragmentBase.getLoginFragment();
             if (loginFragment != null) {
                 // The email is copied to the parent login fragment so later steps can read it.
-                loginFragment.email = str;
+                loginFragment.email = this.$email;
             }
             // Remember is set before proceed so the next step sees the current choice.
             loginFragmentBase.setRemember(this.$rememberMe);
