@@ -3,6 +3,7 @@ package app.login.emailtab;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         TextView textView;
         String email = getEmail();
         if (email != null && (textView = (TextView) findCachedView(R.id.subtitleTextView)) != null) {
-            LocalizedViews.setTextKey(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+            LocalizedViews.setTextKey(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)));
         }
         String phone = getPhone();
         if (phone != null) {
@@ -73,7 +74,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
                 } catch (NumberParseException e) {
                     // keep the number as it was entered
                 }
-                pairs[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
+                pairs[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
                 LocalizedViews.setTextKey(textView2, "log_in_pin_description_phone", pairs);
             }
         }

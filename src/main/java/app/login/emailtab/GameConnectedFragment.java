@@ -103,7 +103,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
         Intrinsics.checkExpressionValueIsNotNull(nickname2, "systemNicknameLabel");
         // A blank nickname hides the label (8 is GONE, 0 is VISIBLE) instead of showing empty
         // space.
-        nickname2.setVisibility(StringsKt.isBlank(username) ? 8 : 0);
+        nickname2.setVisibility(StringsKt.isBlank(username) ? View.GONE : View.VISIBLE);
 
         IdConnectedSystem loginResult3 = getLoginResult();
         List<String> progress = loginResult3 != null ? loginResult3.progress : null;
@@ -131,7 +131,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
             LocalizedViews.setTextKey(levelLabel, "player_level_info_" + gameName, replacements);
             TextView levelLabel2 = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel2, "systemLevelLabel");
-            levelLabel2.setVisibility(0);
+            levelLabel2.setVisibility(View.VISIBLE);
         } else {
             TextView levelLabel = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel, "systemLevelLabel");
@@ -143,7 +143,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
             levelLabel2.setText(null);
             TextView levelLabel3 = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel3, "systemLevelLabel");
-            levelLabel3.setVisibility(8);
+            levelLabel3.setVisibility(View.GONE);
         }
 
         Button okButton = (Button) this.getViewById(R.id.okButton);

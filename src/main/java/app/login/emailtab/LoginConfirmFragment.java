@@ -63,15 +63,15 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         if (textView != null) {
             // 0 and 8 are View.VISIBLE and View.GONE; the subtitle shows only in the bound layout,
             // the account block and info text only in the unbound one.
-            textView.setVisibility(isBound() ? 0 : 8);
+            textView.setVisibility(isBound() ? View.VISIBLE : View.GONE);
         }
         LinearLayout linearLayout = (LinearLayout) findView(R.id.gameAccountContainer);
         if (linearLayout != null) {
-            linearLayout.setVisibility(isBound() ? 8 : 0);
+            linearLayout.setVisibility(isBound() ? View.GONE : View.VISIBLE);
         }
         textView = (TextView) findView(R.id.infoTextView);
         if (textView != null) {
-            textView.setVisibility(isBound() ? 8 : 0);
+            textView.setVisibility(isBound() ? View.GONE : View.VISIBLE);
         }
         // The bound layout needs no account details, so it returns early.
         if (isBound()) {
@@ -135,7 +135,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         textView4 = (TextView) findView(R.id.systemNicknameLabel);
         if (textView4 != null) {
             // A blank nickname hides the label rather than showing an empty line.
-            textView4.setVisibility(StringsKt.isBlank(nickname) ? 8 : 0);
+            textView4.setVisibility(StringsKt.isBlank(nickname) ? View.GONE : View.VISIBLE);
         }
         connectedSystem = getLoginResult();
         Iterable progress = connectedSystem != null ? connectedSystem.progress : null;
@@ -159,7 +159,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
             }
             textView4 = (TextView) findView(R.id.systemLevelLabel);
             if (textView4 != null) {
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
             }
         } else {
             textView4 = (TextView) findView(R.id.systemLevelLabel);
@@ -172,7 +172,7 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
             }
             textView4 = (TextView) findView(R.id.systemLevelLabel);
             if (textView4 != null) {
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
             }
         }
         textView4 = (TextView) findView(R.id.contactDetailLabel);
