@@ -26,17 +26,17 @@ public final class FairPlayLinkSpanAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkParameterIsNotNull(str, "text");
+        String text = (String) obj;
+        Intrinsics.checkParameterIsNotNull(text, "text");
         // The page is held weakly. When it is gone, the text is dropped.
         NicknamePage nicknamePage = (NicknamePage) this.callback.pageRef.get();
         if (nicknamePage != null) {
             TextView textView = (TextView) nicknamePage.findCachedView(R.id.fair_play_text_view);
             if (textView != null) {
-                SpannableString spannableString = new SpannableString(str);
+                SpannableString spannableString = new SpannableString(text);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not part of
                 // the link.
-                spannableString.setSpan(new URLSpan(this.url), 0, str.length(), 33);
+                spannableString.setSpan(new URLSpan(this.url), 0, text.length(), 33);
                 textView.setText(spannableString);
             }
         }

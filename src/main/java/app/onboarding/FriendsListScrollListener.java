@@ -20,15 +20,15 @@ public final class FriendsListScrollListener extends RecyclerView.OnScrollListen
     public final InviteFriendsFragment owner;
 
     @Override
-    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
-        // The i2 argument is the vertical scroll delta; the horizontal delta is ignored.
-        this.owner.updateHeaderScroll(this.stickyHeader, this.selectAllBackground, this.endInsetGuide, this.layoutState, UiHelpersKt.estimatedScrollY(recyclerView, 0), i2);
+        // dy is the vertical scroll delta; the horizontal delta is ignored.
+        this.owner.updateHeaderScroll(this.stickyHeader, this.selectAllBackground, this.endInsetGuide, this.layoutState, UiHelpersKt.estimatedScrollY(recyclerView, 0), dy);
     }
 
-    public FriendsListScrollListener(View view, View view2, FrameLayout frameLayout, RoundedFrameDrawable roundedFrameDrawable, InviteFriendsFragment inviteFriendsFragment) {
-        this.stickyHeader = view;
-        this.selectAllBackground = view2;
+    public FriendsListScrollListener(View stickyHeader, View selectAllBackground, FrameLayout frameLayout, RoundedFrameDrawable roundedFrameDrawable, InviteFriendsFragment inviteFriendsFragment) {
+        this.stickyHeader = stickyHeader;
+        this.selectAllBackground = selectAllBackground;
         this.endInsetGuide = frameLayout;
         this.layoutState = roundedFrameDrawable;
         this.owner = inviteFriendsFragment;

@@ -48,12 +48,12 @@ public final class OnboardingPagerFragment extends ViewFinder {
         public final IdProfile profile;
         public final boolean skipIntro;
 
-        public BackStackEntry(IdProfile idProfile, List<? extends NavigationEntry> list, boolean z) {
+        public BackStackEntry(IdProfile idProfile, List<? extends NavigationEntry> list, boolean skipIntro) {
             Intrinsics.checkParameterIsNotNull(idProfile, "profile");
             Intrinsics.checkParameterIsNotNull(list, "backStackEntries");
             this.profile = idProfile;
             this.backStackEntries = (List<NavigationEntry>) list;
-            this.skipIntro = z;
+            this.skipIntro = skipIntro;
         }
 
         @Override
@@ -154,15 +154,15 @@ public final class OnboardingPagerFragment extends ViewFinder {
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Starts true, so a missing profile or name is treated like an empty name.
-        boolean z = true;
+        boolean nameEmpty = true;
         IdProfile profile = getProfile();
         CharSequence charSequence = profile != null ? profile.name : null;
         if (charSequence != null) {
-            z = charSequence.length() == 0;
+            nameEmpty = charSequence.length() == 0;
         }
         // A profile that already has a name skips the intro and nickname pages and opens page 2,
         // the profile page. This check wins over skipIntro.
-        if (!z) {
+        if (!nameEmpty) {
             FlowPager flowPager = (FlowPager) findCachedView(R.id.flowPager);
             Intrinsics.checkExpressionValueIsNotNull(flowPager, "flowPager");
             flowPager.setCurrentItem(2);
@@ -195,13 +195,13 @@ public final class OnboardingPagerFragment extends ViewFinder {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             // There is no view before onCreateView or after onDestroyView, so nothing is cached
             // then.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
@@ -225,7 +225,7 @@ public final class OnboardingPagerFragment extends ViewFinder {
      * null promise, gives the validation of the game account nickname (SessionController.nicknameValidation), so profilePromise is never null.
      */
     public OnboardingPagerFragment() {
-        Promise bwVar;
+        Promise promise;
         IdProfile profile = getProfile();
         if (profile != null) {
             CharSequence name = profile.getName();
@@ -234,19 +234,19 @@ public final class OnboardingPagerFragment extends ViewFinder {
                     name = null;
                 }
                 if (name != null) {
-                    bwVar = Promise.Companion.ofSuccess(name, Kovenant.INSTANCE.getContext());
-                    if (bwVar == null) {
-                        bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
+                    promise = Promise.Companion.ofSuccess(name, Kovenant.INSTANCE.getContext());
+                    if (promise == null) {
+                        promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
                     }
                 } else {
-                    bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
+                    promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
                 }
             } else {
-                bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
+                promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
             }
         } else {
-            bwVar = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
+            promise = SupercellId.INSTANCE.getSharedServices$supercellId_release().getNicknameValidation();
         }
-        this.profilePromise = bwVar;
+        this.profilePromise = promise;
     }
 }

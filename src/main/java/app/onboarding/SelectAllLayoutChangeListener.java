@@ -15,9 +15,9 @@ public final class SelectAllLayoutChangeListener implements View.OnLayoutChangeL
     public final int extraPadding;
     public final InviteFriendsFragment owner;
 
-    public SelectAllLayoutChangeListener(View view, int i, InviteFriendsFragment inviteFriendsFragment) {
+    public SelectAllLayoutChangeListener(View view, int extraPadding, InviteFriendsFragment inviteFriendsFragment) {
         this.selectAllBackground = view;
-        this.extraPadding = i;
+        this.extraPadding = extraPadding;
         this.owner = inviteFriendsFragment;
     }
 

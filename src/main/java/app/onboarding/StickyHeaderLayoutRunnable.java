@@ -22,10 +22,10 @@ public final class StickyHeaderLayoutRunnable implements Runnable {
     public final SystemInsetsListener parent;
     public final View stickyHeaderView;
 
-    public StickyHeaderLayoutRunnable(InviteFriendsFragment inviteFriendsFragment, View view, View view2, FrameLayout frameLayout, SystemInsetsListener systemInsetsListener, Rect rect) {
+    public StickyHeaderLayoutRunnable(InviteFriendsFragment inviteFriendsFragment, View stickyHeaderView, View friendsHeaderView, FrameLayout frameLayout, SystemInsetsListener systemInsetsListener, Rect rect) {
         this.fragment = inviteFriendsFragment;
-        this.stickyHeaderView = view;
-        this.friendsHeaderView = view2;
+        this.stickyHeaderView = stickyHeaderView;
+        this.friendsHeaderView = friendsHeaderView;
         this.endInsetGuide = frameLayout;
         this.parent = systemInsetsListener;
     }
