@@ -68,7 +68,7 @@ public final class RoundedFrameDrawable extends Drawable {
             outerPath.addRoundRect(new RectF(bounds), cornerRadius, cornerRadius, Path.Direction.CW);
         } else {
             // Without corners the frame only shows as a line along the bottom edge
-            rectF.bottom = rectF.bottom - (float) MathKt.roundToInt(UiHelpersKt.dpToPx(2));
+            rectF.bottom = rectF.bottom - MathKt.roundToInt(UiHelpersKt.dpToPx(2));
 
             innerPath.addRect(rectF, Path.Direction.CW);
 

@@ -33,14 +33,11 @@ public final class StickyHeaderLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         InviteFriendsFragment inviteFriendsFragment = this.fragment;
-        View view = this.stickyHeaderView;
-        View view2 = this.friendsHeaderView;
-        FrameLayout frameLayout = this.endInsetGuide;
         // Reads the drawable from the listener at run time rather than keeping its own copy.
         RoundedFrameDrawable layoutState = this.parent.layoutState;
         RecyclerView recyclerView = (RecyclerView) inviteFriendsFragment.findCachedView(R.id.friends_list);
         // Fails if the friends list view is missing by the time this runs.
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "friends_list");
-        inviteFriendsFragment.updateHeaderScroll(view, view2, frameLayout, layoutState, UiHelpersKt.estimatedScrollY(recyclerView, 0), 0);
+        inviteFriendsFragment.updateHeaderScroll(this.stickyHeaderView, this.friendsHeaderView, this.endInsetGuide, layoutState, UiHelpersKt.estimatedScrollY(recyclerView, 0), 0);
     }
 }
