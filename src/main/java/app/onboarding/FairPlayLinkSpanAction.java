@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -34,9 +35,9 @@ public final class FairPlayLinkSpanAction extends Lambda implements Function1 {
             TextView textView = (TextView) nicknamePage.findCachedView(R.id.fair_play_text_view);
             if (textView != null) {
                 SpannableString spannableString = new SpannableString(text);
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not part of
+                // The span is exclusive at both ends, so text typed at either edge is not part of
                 // the link.
-                spannableString.setSpan(new URLSpan(this.url), 0, text.length(), 33);
+                spannableString.setSpan(new URLSpan(this.url), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
             }
         }

@@ -32,12 +32,12 @@ public final class RoundedFrameDrawable extends Drawable {
     public RoundedFrameDrawable(Context context) {
         super();
 
-        Paint fill = new Paint(1);
+        Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         fill.setColor(ContextCompat.getColor(context, R.color.white));
         fillPaint = fill;
 
-        Paint stroke = new Paint(1);
+        Paint stroke = new Paint(Paint.ANTI_ALIAS_FLAG);
         stroke.setColor(ContextCompat.getColor(context, R.color.gray91));
 
         strokePaint = stroke;
