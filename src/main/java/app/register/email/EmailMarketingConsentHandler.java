@@ -24,17 +24,17 @@ public final class EmailMarketingConsentHandler extends Lambda implements Functi
     public final Object invoke(Object result) {
         ((Boolean)result).booleanValue();
         // If the fragment is gone, nothing is stored or tracked.
-        EnterEmailFragment it = (EnterEmailFragment)this.$reference.get();
-        if(it != null) {
+        EnterEmailFragment fragment = (EnterEmailFragment)this.$reference.get();
+        if(fragment != null) {
             SupercellId.INSTANCE.setPendingRegistrationWithEmail$supercellId_release(this.$email, this.$marketingOptIn);
             AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (Long)null, false, 24);
             String email = this.$email;
-            RegisterFlowFragment flowFragment = it.getFlowFragment();
+            RegisterFlowFragment flowFragment = fragment.getFlowFragment();
             if(flowFragment != null) {
                 // Stored before paging so the next page can read the email.
                 flowFragment.email = email;
             }
-            ViewFinder flow = it.getFlowFragment();
+            ViewFinder flow = fragment.getFlowFragment();
             if(flow != null) {
                 flow.proceedToNextStep();
             }

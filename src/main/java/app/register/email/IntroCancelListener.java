@@ -27,9 +27,9 @@ public final class IntroCancelListener implements View.OnClickListener {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
-        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
-        appCompatButton2.setEnabled(false);
+        AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull((Object) cancelButton, "cancelButton");
+        cancelButton.setEnabled(false);
         // Dropping the pending registration means a later flow starts fresh.
         SupercellId.INSTANCE.clearPendingRegistration$supercellId_release();
         MainActivity mainActivity = UiHelpersKt.getMainActivity(fragment);

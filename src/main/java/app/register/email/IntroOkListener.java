@@ -25,9 +25,9 @@ public final class IntroOkListener implements View.OnClickListener {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
-        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
-        appCompatButton2.setEnabled(false);
+        AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull((Object) cancelButton, "cancelButton");
+        cancelButton.setEnabled(false);
         ViewFinder flowFragment = fragment.getFlowFragment();
         // When not inside a flow fragment nothing happens and the buttons stay disabled.
         if (flowFragment != null) {

@@ -28,9 +28,9 @@ public final class PinCancelListener implements View.OnClickListener {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
-        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
-        appCompatButton2.setEnabled(false);
+        AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull((Object) cancelButton, "cancelButton");
+        cancelButton.setEnabled(false);
         // Drops the pending registration before leaving, so reopening the flow does not resume it.
         SupercellId.INSTANCE.clearPendingRegistration$supercellId_release();
         MainActivity mainActivity = UiHelpersKt.getMainActivity(fragment);

@@ -32,9 +32,9 @@ public final class PinSubmitListener implements View.OnClickListener {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
-        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
-        appCompatButton2.setEnabled(false);
+        AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull((Object) cancelButton, "cancelButton");
+        cancelButton.setEnabled(false);
         RegisterPinFragment registerPinFragment = fragment;
         String email = registerPinFragment.getEmail();
         String phone = registerPinFragment.getPhone();

@@ -25,18 +25,18 @@ public final class RegionButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int previousFragmentWidth;
         int previousFragmentHeight = 0;
-        View view2;
+        View tabView;
         TabsFragment registerTabFragment = fragment.getParentRegisterTab();
-        if (registerTabFragment != null && (view2 = registerTabFragment.getView()) != null) {
-            previousFragmentWidth = view2.getWidth();
+        if (registerTabFragment != null && (tabView = registerTabFragment.getView()) != null) {
+            previousFragmentWidth = tabView.getWidth();
         } else {
             previousFragmentWidth = 0;
         }
         registerTabFragment = fragment.getParentRegisterTab();
         if (registerTabFragment != null) {
-            view2 = registerTabFragment.getView();
-            if (view2 != null) {
-                previousFragmentHeight = view2.getHeight();
+            tabView = registerTabFragment.getView();
+            if (tabView != null) {
+                previousFragmentHeight = tabView.getHeight();
             }
         }
         FragmentTransaction ft = fragment.getChildFragmentManager().beginTransaction();

@@ -65,8 +65,8 @@ public final class RegisterFlowFragment extends ViewFinder {
         }
 
         // Bit 0 of the mask selects the default (no registration).
-        public RegisterBackStackEntry(IdPendingRegistration idPendingRegistration, int i) {
-            this((i & 1) != 0 ? null : idPendingRegistration);
+        public RegisterBackStackEntry(IdPendingRegistration idPendingRegistration, int mask) {
+            this((mask & 1) != 0 ? null : idPendingRegistration);
         }
 
         @Override
@@ -159,11 +159,11 @@ public final class RegisterFlowFragment extends ViewFinder {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;

@@ -77,11 +77,11 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         }
         View view = (View) viewCache.get(viewId);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(viewId);
+            view = rootView.findViewById(viewId);
             viewCache.put(viewId, view);
         }
         return view;
@@ -189,14 +189,14 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         updateRegionCode();
         EditText phoneEditText = (EditText) findCachedView(R.id.phoneEditText);
         String phoneNumber = phoneEditText.getText().toString();
-        Phonenumber.PhoneNumber phoneNumber2 = null;
+        Phonenumber.PhoneNumber parsed = null;
         try {
-            phoneNumber2 = PhoneNumberUtil.getInstance().parse(phoneNumber, forRegionCode);
+            parsed = PhoneNumberUtil.getInstance().parse(phoneNumber, forRegionCode);
         } catch (NumberParseException e) {
             // unparsable input leaves the number unset
         }
         // clear a number that belongs to another region
-        if (phoneNumber2 != null && !Intrinsics.areEqual(PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber2), forRegionCode)) {
+        if (parsed != null && !Intrinsics.areEqual(PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsed), forRegionCode)) {
             ((EditText) findCachedView(R.id.phoneEditText)).setText("");
         }
         validatePhoneNumber();
@@ -217,10 +217,10 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
     public final void validatePhoneNumber() {
         EditText editText = (EditText) findCachedView(R.id.phoneEditText);
         String phoneNumber = editText.getText().toString();
-        String str = this.regionCode;
+        String region = this.regionCode;
         Phonenumber.PhoneNumber parsedNumber = null;
         try {
-            parsedNumber = PhoneNumberUtil.getInstance().parseAndKeepRawInput(phoneNumber, str);
+            parsedNumber = PhoneNumberUtil.getInstance().parseAndKeepRawInput(phoneNumber, region);
         } catch (NumberParseException e) {
             // unparsable input leaves the number unset
         }

@@ -49,12 +49,12 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             // Before the view exists or after it is gone, nothing is cached and null is returned.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
