@@ -27,12 +27,11 @@ public final class EmailMarketingConsentHandler extends Lambda implements Functi
         EnterEmailFragment fragment = (EnterEmailFragment)this.$reference.get();
         if(fragment != null) {
             SupercellId.INSTANCE.setPendingRegistrationWithEmail$supercellId_release(this.$email, this.$marketingOptIn);
-            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (Long)null, false, 24);
-            String email = this.$email;
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", null, false, 24);
             RegisterFlowFragment flowFragment = fragment.getFlowFragment();
             if(flowFragment != null) {
                 // Stored before paging so the next page can read the email.
-                flowFragment.email = email;
+                flowFragment.email = this.$email;
             }
             ViewFinder flow = fragment.getFlowFragment();
             if(flow != null) {

@@ -26,7 +26,7 @@ public final class EnterEmailErrorHandler extends Lambda implements Function1 {
         if(fragment != null) {
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if(activity != null) {
-                MainActivity.showException(activity, it, (String)null, 2);
+                MainActivity.showException(activity, it, null, 2);
             }
         }
 

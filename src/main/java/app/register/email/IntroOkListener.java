@@ -23,10 +23,10 @@ public final class IntroOkListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
         AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) cancelButton, "cancelButton");
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
         cancelButton.setEnabled(false);
         ViewFinder flowFragment = fragment.getFlowFragment();
         // When not inside a flow fragment nothing happens and the buttons stay disabled.

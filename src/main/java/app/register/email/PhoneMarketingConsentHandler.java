@@ -26,12 +26,11 @@ public final class PhoneMarketingConsentHandler extends Lambda implements Functi
         EnterEmailFragment2 it = (EnterEmailFragment2)this.$reference.get();
         if(it != null) {
             SupercellId.INSTANCE.setPendingRegistrationWithEmail$supercellId_release(this.$email, this.$marketingOptIn);
-            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (Long)null, false, 24);
-            String email = this.$email;
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", null, false, 24);
             RegisterFlowFragment flowFragment = it.getFlowFragment();
             if(flowFragment != null) {
                 // Set before goToNextPage so the next page has the value.
-                flowFragment.email = email;
+                flowFragment.email = this.$email;
             }
             ViewFinder flow = it.getFlowFragment();
             if(flow != null) {

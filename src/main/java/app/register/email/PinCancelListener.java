@@ -26,10 +26,10 @@ public final class PinCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
         AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) cancelButton, "cancelButton");
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
         cancelButton.setEnabled(false);
         // Drops the pending registration before leaving, so reopening the flow does not resume it.
         SupercellId.INSTANCE.clearPendingRegistration$supercellId_release();

@@ -23,7 +23,7 @@ public final class PinChangedHandler extends Lambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(pinEntryView, "pinEditText");
         Intrinsics.checkParameterIsNotNull((CharSequence) text, "<anonymous parameter 1>");
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) widthAdjustingMultilineButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         // Dims rather than disables, so tapping an incomplete PIN still reaches the invalid_pin
         // message.
         ViewExtensions.setDimmed(widthAdjustingMultilineButton, !pinEntryView.isComplete());

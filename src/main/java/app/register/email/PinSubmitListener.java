@@ -30,10 +30,10 @@ public final class PinSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
         AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) cancelButton, "cancelButton");
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
         cancelButton.setEnabled(false);
         RegisterPinFragment registerPinFragment = fragment;
         String email = registerPinFragment.getEmail();

@@ -241,7 +241,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         // the shown region code and flag.
         if (isNumberSupported && parsedNumber != null) {
             newRegionCode = PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber);
-            if (newRegionCode != null && !Intrinsics.areEqual((Object) newRegionCode, (Object) this.regionCode)) {
+            if (newRegionCode != null && !Intrinsics.areEqual(newRegionCode, this.regionCode)) {
                 this.regionCode = newRegionCode;
                 updateRegionCode();
             }
@@ -250,7 +250,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
             newRegionCode = PhoneNumberHelper.INSTANCE.formatInternational(parsedNumber);
             // Replacing the text only when it differs prevents an endless loop between setText and
             // the watcher. The cursor is moved to the end after the reformat.
-            if (!Intrinsics.areEqual((Object) newRegionCode, (Object) phoneNumber)) {
+            if (!Intrinsics.areEqual(newRegionCode, phoneNumber)) {
                 ((EditText) findCachedView(R.id.phoneEditText)).setText(newRegionCode);
                 ((EditText) findCachedView(R.id.phoneEditText)).setSelection(newRegionCode.length());
             }

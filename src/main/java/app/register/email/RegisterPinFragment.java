@@ -147,10 +147,10 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
     public final void onDialogDismissed(ErrorDialogFragment errorDialogFragment) {
         Intrinsics.checkParameterIsNotNull(errorDialogFragment, "dialog");
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "okButton");
         appCompatButton.setEnabled(true);
         AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatButton2, "cancelButton");
         appCompatButton2.setEnabled(true);
     }
 
@@ -176,7 +176,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
         ((WidthAdjustingMultilineButton) findChildView(R.id.cancelButton)).setOnClickListener(new PinCancelListener(this));
         ((WidthAdjustingMultilineButton) findChildView(R.id.okButton)).setOnClickListener(new PinSubmitListener(this));
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) widthAdjustingMultilineButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         // The OK button starts dimmed unless the restored PIN is already complete;
         // PinChangedHandler keeps this in step afterwards.
         ViewExtensions.setDimmed(widthAdjustingMultilineButton, !((PinEntryView) findChildView(R.id.pinEditText)).isComplete());

@@ -109,8 +109,8 @@ public final class TabsFragment extends RegisterStepFragment {
     @Override
     public final void onTabSelected() {
         // Only pages that are KeyboardDismissFragment report progress; other children are skipped.
-        Iterable fragments = (Iterable)this.getChildFragmentManager().getFragments();
-        Collection pages = (Collection)(new ArrayList());
+        Iterable fragments = this.getChildFragmentManager().getFragments();
+        Collection pages = new ArrayList();
         Iterator fragmentIterator = fragments.iterator();
 
         while(fragmentIterator.hasNext()) {
