@@ -1,5 +1,6 @@
 package app.register.email;
 
+import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public final class PrivacyUrlCallback extends Lambda implements Function1 {
         if (fragment != null) {
             TextView privacyTextView = (TextView) fragment.findCachedView(R.id.privacyTextView);
             if (privacyTextView != null) {
-                LocalizedViews.setTextKeyLinkSpanned(privacyTextView, "register_privacy_text", new URLSpan(url), 33);
+                LocalizedViews.setTextKeyLinkSpanned(privacyTextView, "register_privacy_text", new URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return Unit.INSTANCE;

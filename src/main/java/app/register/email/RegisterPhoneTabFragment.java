@@ -229,7 +229,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         ImageView validImageView = (ImageView) findCachedView(R.id.validImageView);
         // The check mark pops in only when it goes from gone to valid. If it was already shown, it
         // is not animated again on each keystroke.
-        if (validImageView.getVisibility() == 8 && isValidNumber) {
+        if (validImageView.getVisibility() == View.GONE && isValidNumber) {
             validImageView = (ImageView) findCachedView(R.id.validImageView);
             validImageView.setScaleX(0F);
             ImageView validImageView2 = (ImageView) findCachedView(R.id.validImageView);
@@ -256,7 +256,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
             }
         }
         ImageView validImageView3 = (ImageView) findCachedView(R.id.validImageView);
-        validImageView3.setVisibility(isValidNumber ? 0 : 8);
+        validImageView3.setVisibility(isValidNumber ? View.VISIBLE : View.GONE);
         TabsFragment registerTabFragment = getParentRegisterTab();
         if (registerTabFragment != null) {
             registerTabFragment.isVisibleToUser = isValidNumber;

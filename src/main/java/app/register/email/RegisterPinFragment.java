@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.AppCompatButton;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +80,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
             if (textView != null) {
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span edges is not
                 // coloured.
-                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), TextUtils2.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)));
             }
         }
         String phone = getPhone();
@@ -97,7 +98,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
                     phone = "\u202a" + PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL) + "\u202c";
                 } catch (NumberParseException ignored) {
                 }
-                args[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
+                args[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
                 LocalizedViews.setTextKey(textView2, "register_pin_description_phone", args);
             }
         }

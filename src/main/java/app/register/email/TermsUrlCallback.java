@@ -1,5 +1,6 @@
 package app.register.email;
 
+import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public final class TermsUrlCallback extends Lambda implements Function1 {
             if (termsTextView != null) {
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of the
                 // span is not made part of the link.
-                LocalizedViews.setTextKeyLinkSpanned(termsTextView, "register_terms_text", new URLSpan(url), 33);
+                LocalizedViews.setTextKeyLinkSpanned(termsTextView, "register_terms_text", new URLSpan(url), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return Unit.INSTANCE;
