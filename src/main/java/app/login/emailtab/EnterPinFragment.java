@@ -145,9 +145,9 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         widthAdjustingMultilineButton.setEnabled(true);
-        WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton2, "cancelButton");
-        widthAdjustingMultilineButton2.setEnabled(true);
+        WidthAdjustingMultilineButton cancelButton = (WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+        cancelButton.setEnabled(true);
     }
 
     @Override

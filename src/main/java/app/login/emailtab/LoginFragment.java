@@ -289,11 +289,11 @@ public final class LoginFragment extends ViewFinder {
             IdPendingLogin idPendingLogin = this.pendingLogin;
             int i = 0;
             int hashCode = (idPendingLogin != null ? idPendingLogin.hashCode() : 0) * 31;
-            String str = this.preFillEmail;
-            int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-            String str2 = this.preFillPhone;
-            if (str2 != null) {
-                i = str2.hashCode();
+            String email = this.preFillEmail;
+            int hashCode2 = (hashCode + (email != null ? email.hashCode() : 0)) * 31;
+            String phone = this.preFillPhone;
+            if (phone != null) {
+                i = phone.hashCode();
             }
             return hashCode2 + i;
         }

@@ -27,9 +27,9 @@ public final class PinCancelClickListener implements View.OnClickListener {
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         widthAdjustingMultilineButton.setEnabled(false);
-        WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton2, "cancelButton");
-        widthAdjustingMultilineButton2.setEnabled(false);
+        WidthAdjustingMultilineButton cancelButton = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+        cancelButton.setEnabled(false);
         SupercellId.INSTANCE.clearPendingLogin$supercellId_release();
         MainActivity mainActivity = UiHelpersKt.getMainActivity(this.fragment);
         if (mainActivity != null) {

@@ -29,9 +29,9 @@ public final class PinOkClickListener implements View.OnClickListener {
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         widthAdjustingMultilineButton.setEnabled(false);
-        WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton2, "cancelButton");
-        widthAdjustingMultilineButton2.setEnabled(false);
+        WidthAdjustingMultilineButton cancelButton = (WidthAdjustingMultilineButton) this.fragment.findCachedView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+        cancelButton.setEnabled(false);
         EnterPinFragment enterPinFragment = this.fragment;
         String email = enterPinFragment.getEmail();
         String phone = enterPinFragment.getPhone();
