@@ -150,9 +150,9 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) findChildView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "okButton");
         appCompatButton.setEnabled(true);
-        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull(appCompatButton2, "cancelButton");
-        appCompatButton2.setEnabled(true);
+        AppCompatButton cancelButton = (WidthAdjustingMultilineButton) findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+        cancelButton.setEnabled(true);
     }
 
     @Override
