@@ -22,15 +22,15 @@ public final class SelectAllLayoutChangeListener implements View.OnLayoutChangeL
     }
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         RecyclerView recyclerView = (RecyclerView) this.owner.findCachedView(R.id.friends_list);
         if (recyclerView != null) {
             // For example, a bottom of 200 and extraPadding of 16 give a target padding of 216.
-            int bottom = this.selectAllBackground.getBottom() + this.extraPadding;
+            int targetPadding = this.selectAllBackground.getBottom() + this.extraPadding;
             // Posts only when the value changes, so the padding update does not trigger layout
             // change after layout change.
-            if (bottom != ViewExtensions.getOriginalPaddingTop(recyclerView)) {
-                recyclerView.post(new RecyclerStateRestoreRunnable(recyclerView, bottom));
+            if (targetPadding != ViewExtensions.getOriginalPaddingTop(recyclerView)) {
+                recyclerView.post(new RecyclerStateRestoreRunnable(recyclerView, targetPadding));
             }
         }
     }
