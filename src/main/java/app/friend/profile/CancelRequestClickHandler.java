@@ -30,7 +30,7 @@ public final class CancelRequestClickHandler extends Lambda implements Function1
     public final Object invoke(Object dialog) {
         ConfirmDialog it = (ConfirmDialog)dialog;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Public Profile - Pending Request Dialog", "click", "Delete", (Long)null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Public Profile - Pending Request Dialog", "click", "Delete", null, false, 24);
         PublicProfileFragment fragment = this.$profile;
         String scid = fragment.getScid();
         // Needs an id, a loaded profile and a relationship; if any is missing only the analytics

@@ -32,7 +32,7 @@ public final class CancelRequestFailureHandler extends Lambda implements Functio
             PublicProfileFragment fragment = (PublicProfileFragment)referent;
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if(activity != null) {
-                MainActivity.showException(activity, e, (String)null, 2);
+                MainActivity.showException(activity, e, null, 2);
             }
 
             FriendProfile profile = fragment.friendProfile;

@@ -22,7 +22,7 @@ public final class GameRowClickListener implements View.OnClickListener {
     AnalyticsTracker tracker = SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics;
     String screenName = "Public Profile Games";
     String gameName = GameRows.analyticsName(this.game);
-    AnalyticsTracker.trackEvent(tracker, screenName, "click", gameName, (Long)null, false, 24);
+    AnalyticsTracker.trackEvent(tracker, screenName, "click", gameName, null, false, 24);
 
     // The fragment may already be detached from the main activity, in which case nothing is
     // opened.

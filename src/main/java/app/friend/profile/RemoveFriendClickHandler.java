@@ -30,7 +30,7 @@ public final class RemoveFriendClickHandler extends Lambda implements Function1 
     public final Object invoke(Object dialog) {
         ConfirmDialog it = (ConfirmDialog)dialog;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Public Profile - Remove Friend Dialog", "click", "Remove", (Long)null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Public Profile - Remove Friend Dialog", "click", "Remove", null, false, 24);
         PublicProfileFragment fragment = this.$profile;
         String scid = fragment.getScid();
         // Without an id, profile or relationship, the click is only tracked.

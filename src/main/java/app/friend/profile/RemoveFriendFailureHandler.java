@@ -31,7 +31,7 @@ public final class RemoveFriendFailureHandler extends Lambda implements Function
             PublicProfileFragment fragment = (PublicProfileFragment)referent;
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if(activity != null) {
-                MainActivity.showException(activity, e, (String)null, 2);
+                MainActivity.showException(activity, e, null, 2);
             }
 
             FriendProfile profile = fragment.friendProfile;

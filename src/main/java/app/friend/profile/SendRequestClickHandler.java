@@ -22,7 +22,7 @@ public final class SendRequestClickHandler extends Lambda implements Function1 {
         ConfirmDialog it = (ConfirmDialog)dialog;
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Tracked before sending, so the event is logged even if the send does nothing.
-        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Public Profile - Send Request Dialog", "click", "Okay", (Long)null, false, 24);
+        AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Public Profile - Send Request Dialog", "click", "Okay", null, false, 24);
         PublicProfileFragment.addFriend(this.$profile);
         return Unit.INSTANCE;
     }

@@ -33,7 +33,7 @@ public final class SendRequestFailureHandler extends Lambda implements Function1
             PublicProfileFragment fragment = (PublicProfileFragment)referent;
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if(activity != null) {
-                MainActivity.showException(activity, e, (String)null, 2);
+                MainActivity.showException(activity, e, null, 2);
             }
 
             FriendProfile profile = fragment.friendProfile;
