@@ -27,7 +27,7 @@ public final class EnterEmailErrorHandler2 extends Lambda implements Function1 {
             // No activity after detaching, so the error is not shown.
             MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if(activity != null) {
-                MainActivity.showException(activity, it, (String)null, 2);
+                MainActivity.showException(activity, it, null, 2);
             }
         }
 
