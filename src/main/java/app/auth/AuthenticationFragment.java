@@ -1,17 +1,16 @@
 package app.auth;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.analytics.AnalyticsTracker;
@@ -189,11 +188,11 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             }
             View view = (View) this._$_findViewCache.get(id);
             if (view == null) {
-                View view2 = getView();
-                if (view2 == null) {
+                View rootView = getView();
+                if (rootView == null) {
                     return null;
                 }
-                view = view2.findViewById(id);
+                view = rootView.findViewById(id);
                 this._$_findViewCache.put(id, view);
             }
             return view;
@@ -217,9 +216,9 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             Intrinsics.checkParameterIsNotNull(view, "view");
             // Every listed view must exist in the layout; a null one fails inside the loop. Alpha
             // is zeroed first so the views stay hidden until their delayed fade.
-            for (View view2 : CollectionsKt.listOf(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
-                view2.setAlpha(0.0f);
-                ViewExtensions.afterLaidOut(view2, new FadeInAction(view2, this));
+            for (View fadingView : CollectionsKt.listOf(new View[]{_$_findCachedViewById(R.id.navigation_logo), _$_findCachedViewById(R.id.navigation_divider), _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)})) {
+                fadingView.setAlpha(0.0f);
+                ViewExtensions.afterLaidOut(fadingView, new FadeInAction(fadingView, this));
             }
             View closeButton = getCloseButton();
             if (closeButton != null) {
@@ -227,7 +226,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
                 Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
                 // The close button may be absent; its spring entry starts later in phone
                 // landscape.
-                ViewExtensions.animateSpringEntry(closeButton, (long) (UiHelpersKt.isPhoneLandscape(resources) ? 700 : 500));
+                ViewExtensions.animateSpringEntry(closeButton, UiHelpersKt.isPhoneLandscape(resources) ? 700 : 500);
             }
         }
 
@@ -237,7 +236,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             ((Button) _$_findCachedViewById(R.id.faqButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) NavigationFragment.this);
+                    MainActivity mainActivity = UiHelpersKt.getMainActivity(NavigationFragment.this);
                     if (mainActivity != null) {
                         mainActivity.pushEntry(Companion.createFaqEntry(companion));
                     }
@@ -246,7 +245,7 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
             });
             // Target views must be set before super.onViewCreated, which presumably uses them; the
             // close button may be null in this list.
-            setTargetViews(CollectionsKt.listOfNotNull(new View[]{(ImageView) _$_findCachedViewById(R.id.navigation_logo), getCloseButton(), _$_findCachedViewById(R.id.navigation_divider), (Button) _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)}));
+            setTargetViews(CollectionsKt.listOfNotNull(new View[]{_$_findCachedViewById(R.id.navigation_logo), getCloseButton(), _$_findCachedViewById(R.id.navigation_divider), _$_findCachedViewById(R.id.faqButton), _$_findCachedViewById(R.id.faqButtonDivider)}));
             super.onViewCreated(view, bundle);
         }
 
@@ -309,11 +308,11 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         }
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this._$_findViewCache.put(id, view);
         }
         return view;
@@ -337,11 +336,11 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        Button button = (Button) _$_findCachedViewById(R.id.loginButton);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button loginButton = (Button) _$_findCachedViewById(R.id.loginButton);
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) AuthenticationFragment.this);
+                MainActivity mainActivity = UiHelpersKt.getMainActivity(AuthenticationFragment.this);
                 if (mainActivity != null) {
                     mainActivity.pushEntry(new LoginFragment.LoginBackStackEntry(null, null, null, 7));
                 }
@@ -354,17 +353,17 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.register);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "register");
-        textView2.setHighlightColor(0);
-        WeakReference weakReference = new WeakReference((TextView) _$_findCachedViewById(R.id.register));
+        textView2.setHighlightColor(Color.TRANSPARENT);
+        WeakReference weakReference = new WeakReference(_$_findCachedViewById(R.id.register));
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("start_register_description", new RegisterDescriptionCallback(this, weakReference));
         // The toolbar FAQ button exists only in some layouts, so it is checked for null, unlike
         // the login button and register text.
-        Button button2 = (Button) _$_findCachedViewById(R.id.toolbar_faq_button);
-        if (button2 != null) {
-            button2.setOnClickListener(new View.OnClickListener() {
+        Button toolbarFaqButton = (Button) _$_findCachedViewById(R.id.toolbar_faq_button);
+        if (toolbarFaqButton != null) {
+            toolbarFaqButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    MainActivity mainActivity = UiHelpersKt.getMainActivity((Fragment) AuthenticationFragment.this);
+                    MainActivity mainActivity = UiHelpersKt.getMainActivity(AuthenticationFragment.this);
                     if (mainActivity != null) {
                         mainActivity.pushEntry(Companion.createFaqEntry(companion));
                     }

@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -26,17 +27,17 @@ public final class FairPlayLinkSpanAction extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
-        Intrinsics.checkParameterIsNotNull(str, "text");
+        String text = (String) obj;
+        Intrinsics.checkParameterIsNotNull(text, "text");
         // The page is held weakly. When it is gone, the text is dropped.
         NicknamePage nicknamePage = (NicknamePage) this.callback.pageRef.get();
         if (nicknamePage != null) {
             TextView textView = (TextView) nicknamePage.findCachedView(R.id.fair_play_text_view);
             if (textView != null) {
-                SpannableString spannableString = new SpannableString(str);
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not part of
+                SpannableString spannableString = new SpannableString(text);
+                // The span is exclusive at both ends, so text typed at either edge is not part of
                 // the link.
-                spannableString.setSpan(new URLSpan(this.url), 0, str.length(), 33);
+                spannableString.setSpan(new URLSpan(this.url), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
             }
         }

@@ -1,7 +1,6 @@
 package app.friend.profile;
 
 import nl.komponents.kovenant.Kovenant;
-import android.support.v4.app.Fragment;
 
 import app.core.UiHelpersKt;
 import app.identity.model.StatusUpdate;
@@ -30,15 +29,15 @@ public final class AcceptRequestFailureHandler extends Lambda implements Functio
         // Does nothing when the fragment no longer exists, since the reference is weak.
         Object referent = this.$reference.get();
         if(referent != null) {
-            PublicProfileFragment it = (PublicProfileFragment)referent;
-            MainActivity activity = UiHelpersKt.getMainActivity((Fragment)it);
+            PublicProfileFragment fragment = (PublicProfileFragment)referent;
+            MainActivity activity = UiHelpersKt.getMainActivity(fragment);
             if(activity != null) {
-                MainActivity.showException(activity, e, (String)null, 2);
+                MainActivity.showException(activity, e, null, 2);
             }
 
-            FriendProfile profile = it.friendProfile;
+            FriendProfile profile = fragment.friendProfile;
             // Rollback reloads the old relationship, not pending; a null profile stays null.
-            it.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
+            fragment.profileLoader.load(Promise.Companion.ofSuccess(profile != null ? profile.withRelationship(this.$friend, false) : null, Kovenant.INSTANCE.getContext()));
         }
 
         return Unit.INSTANCE;

@@ -12,7 +12,6 @@ import com.sellerex.id.SupercellId;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,17 +30,17 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
     public final List<Row> previousRows;
     public final List<FriendRow> rows;
 
-    public BuildSortedRowsTask(List list, List list2) {
+    public BuildSortedRowsTask(List rows, List previousRows) {
         super(0);
-        this.rows = list;
-        this.previousRows = list2;
+        this.rows = rows;
+        this.previousRows = previousRows;
     }
 
     @Override
     public final RowDiffResult invoke() {
         Collator collator = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getCollator();
         // Both sorts are stable, so the collator order breaks ties left by the second comparator.
-        Iterable sortedRows = CollectionsKt.sortedWith((Iterable) CollectionsKt.sortedWith((Iterable) this.rows, (Comparator) new CollatorNameComparator(collator)), (Comparator) NameOrderComparator.INSTANCE);
+        Iterable sortedRows = CollectionsKt.sortedWith(CollectionsKt.sortedWith(this.rows, new CollatorNameComparator(collator)), NameOrderComparator.INSTANCE);
         Map linkedHashMap = new LinkedHashMap();
         for (Object next : sortedRows) {
             Boolean valueOf = Boolean.valueOf(((FriendRow) next).relationship instanceof StatusUpdate.EmptyStatus);
@@ -50,7 +49,7 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
                 list = new ArrayList();
                 linkedHashMap.put(valueOf, list);
             }
-            ((List) list).add(next);
+            list.add(next);
         }
         // The false key comes first, so friends with any status precede EmptyStatus friends. A
         // missing group is skipped.
@@ -61,16 +60,16 @@ public final class BuildSortedRowsTask extends Lambda<RowDiffResult> implements 
                 nonEmptyGroups.add(next);
             }
         }
-        Iterator it2 = nonEmptyGroups.iterator();
+        Iterator groupIterator = nonEmptyGroups.iterator();
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonEmptyGroups, 10));
-        while (it2.hasNext()) {
-            arrayList.add(FriendRows.toRows((List) it2.next()));
+        while (groupIterator.hasNext()) {
+            arrayList.add(FriendRows.toRows((List) groupIterator.next()));
         }
         // Each group is turned into rows separately and the results are concatenated.
         List<Row> newRows = CollectionsKt.flatten(arrayList);
-        List list2 = this.previousRows;
-        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(list2, newRows));
+        List oldRows = this.previousRows;
+        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, newRows));
         Intrinsics.checkExpressionValueIsNotNull(calculateDiff, "DiffUtil.calculateDiff(R…create(oldRows, newRows))");
-        return new RowDiffResult(list2, newRows, calculateDiff);
+        return new RowDiffResult(oldRows, newRows, calculateDiff);
     }
 }

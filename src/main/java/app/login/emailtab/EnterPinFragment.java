@@ -3,6 +3,7 @@ package app.login.emailtab;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         TextView textView;
         String email = getEmail();
         if (email != null && (textView = (TextView) findCachedView(R.id.subtitleTextView)) != null) {
-            LocalizedViews.setTextKey(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), DisplayTextUtils.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+            LocalizedViews.setTextKey(textView, "log_in_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), DisplayTextUtils.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)));
         }
         String phone = getPhone();
         if (phone != null) {
@@ -73,7 +74,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
                 } catch (NumberParseException e) {
                     // keep the number as it was entered
                 }
-                pairs[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
+                pairs[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
                 LocalizedViews.setTextKey(textView2, "log_in_pin_description_phone", pairs);
             }
         }
@@ -92,11 +93,11 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = rootView.findViewById(i);
         this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
@@ -144,9 +145,9 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findCachedView(R.id.okButton);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         widthAdjustingMultilineButton.setEnabled(true);
-        WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton2, "cancelButton");
-        widthAdjustingMultilineButton2.setEnabled(true);
+        WidthAdjustingMultilineButton cancelButton = (WidthAdjustingMultilineButton) findCachedView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+        cancelButton.setEnabled(true);
     }
 
     @Override

@@ -9,7 +9,6 @@ import app.ui.animation.SlideAnimationFragment;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 
 import kotlin.collections.IntIterator;
 
@@ -27,7 +26,7 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
             // header.
             recyclerView.clearOnScrollListeners();
         }
-        FriendsTabsFragment friendsTabsFragment2 = this.fragment;
+        FriendsTabsFragment tabsFragment = this.fragment;
         ViewGroup viewGroup = (ViewGroup) (!(view instanceof ViewGroup) ? null : view);
         View found;
         if (viewGroup != null) {
@@ -42,14 +41,14 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
                     arrayList.add(childAt);
                 }
             }
-            Iterator it2 = ((List) arrayList).iterator();
+            Iterator childIterator = arrayList.iterator();
             Object next;
             while (true) {
-                if (!it2.hasNext()) {
+                if (!childIterator.hasNext()) {
                     next = null;
                     break;
                 }
-                next = it2.next();
+                next = childIterator.next();
                 if (next instanceof RecyclerView) {
                     break;
                 }
@@ -58,7 +57,7 @@ public final class ViewAttachHandler extends kotlin.jvm.internal.Lambda implemen
         } else {
             found = null;
         }
-        friendsTabsFragment2.messagesList = (RecyclerView) (!(found instanceof RecyclerView) ? null : found);
+        tabsFragment.messagesList = (RecyclerView) (!(found instanceof RecyclerView) ? null : found);
         // Called even when no RecyclerView was found, so listeners are bound against a null list.
         this.fragment.scrollViewChanged(true);
     }

@@ -24,17 +24,16 @@ public final class EmailMarketingConsentHandler extends Lambda implements Functi
     public final Object invoke(Object result) {
         ((Boolean)result).booleanValue();
         // If the fragment is gone, nothing is stored or tracked.
-        EnterEmailFragment it = (EnterEmailFragment)this.$reference.get();
-        if(it != null) {
+        EnterEmailFragment fragment = (EnterEmailFragment)this.$reference.get();
+        if(fragment != null) {
             SupercellId.INSTANCE.setPendingRegistrationWithEmail$supercellId_release(this.$email, this.$marketingOptIn);
-            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", (Long)null, false, 24);
-            String email = this.$email;
-            RegisterFlowFragment flowFragment = it.getFlowFragment();
+            AnalyticsTracker.trackEvent(SupercellId.INSTANCE.getSharedServices$supercellId_release().analytics, "Accept marketing", "Selection", this.$marketingOptIn?"true":"false", null, false, 24);
+            RegisterFlowFragment flowFragment = fragment.getFlowFragment();
             if(flowFragment != null) {
                 // Stored before paging so the next page can read the email.
-                flowFragment.email = email;
+                flowFragment.email = this.$email;
             }
-            ViewFinder flow = it.getFlowFragment();
+            ViewFinder flow = fragment.getFlowFragment();
             if(flow != null) {
                 flow.proceedToNextStep();
             }

@@ -26,11 +26,11 @@ public final class PinCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
-        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
-        appCompatButton2.setEnabled(false);
+        AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+        cancelButton.setEnabled(false);
         // Drops the pending registration before leaving, so reopening the flow does not resume it.
         SupercellId.INSTANCE.clearPendingRegistration$supercellId_release();
         MainActivity mainActivity = UiHelpersKt.getMainActivity(fragment);

@@ -30,11 +30,11 @@ public final class PinSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "okButton");
         appCompatButton.setEnabled(false);
-        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
-        appCompatButton2.setEnabled(false);
+        AppCompatButton cancelButton = (WidthAdjustingMultilineButton) fragment.findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+        cancelButton.setEnabled(false);
         RegisterPinFragment registerPinFragment = fragment;
         String email = registerPinFragment.getEmail();
         String phone = registerPinFragment.getPhone();

@@ -77,11 +77,11 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         }
         View view = (View) viewCache.get(viewId);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(viewId);
+            view = rootView.findViewById(viewId);
             viewCache.put(viewId, view);
         }
         return view;
@@ -189,14 +189,14 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         updateRegionCode();
         EditText phoneEditText = (EditText) findCachedView(R.id.phoneEditText);
         String phoneNumber = phoneEditText.getText().toString();
-        Phonenumber.PhoneNumber phoneNumber2 = null;
+        Phonenumber.PhoneNumber parsed = null;
         try {
-            phoneNumber2 = PhoneNumberUtil.getInstance().parse(phoneNumber, forRegionCode);
+            parsed = PhoneNumberUtil.getInstance().parse(phoneNumber, forRegionCode);
         } catch (NumberParseException e) {
             // unparsable input leaves the number unset
         }
         // clear a number that belongs to another region
-        if (phoneNumber2 != null && !Intrinsics.areEqual(PhoneNumberUtil.getInstance().getRegionCodeForNumber(phoneNumber2), forRegionCode)) {
+        if (parsed != null && !Intrinsics.areEqual(PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsed), forRegionCode)) {
             ((EditText) findCachedView(R.id.phoneEditText)).setText("");
         }
         validatePhoneNumber();
@@ -217,10 +217,10 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
     public final void validatePhoneNumber() {
         EditText editText = (EditText) findCachedView(R.id.phoneEditText);
         String phoneNumber = editText.getText().toString();
-        String str = this.regionCode;
+        String region = this.regionCode;
         Phonenumber.PhoneNumber parsedNumber = null;
         try {
-            parsedNumber = PhoneNumberUtil.getInstance().parseAndKeepRawInput(phoneNumber, str);
+            parsedNumber = PhoneNumberUtil.getInstance().parseAndKeepRawInput(phoneNumber, region);
         } catch (NumberParseException e) {
             // unparsable input leaves the number unset
         }
@@ -229,7 +229,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         ImageView validImageView = (ImageView) findCachedView(R.id.validImageView);
         // The check mark pops in only when it goes from gone to valid. If it was already shown, it
         // is not animated again on each keystroke.
-        if (validImageView.getVisibility() == 8 && isValidNumber) {
+        if (validImageView.getVisibility() == View.GONE && isValidNumber) {
             validImageView = (ImageView) findCachedView(R.id.validImageView);
             validImageView.setScaleX(0F);
             ImageView validImageView2 = (ImageView) findCachedView(R.id.validImageView);
@@ -241,7 +241,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         // the shown region code and flag.
         if (isNumberSupported && parsedNumber != null) {
             newRegionCode = PhoneNumberUtil.getInstance().getRegionCodeForNumber(parsedNumber);
-            if (newRegionCode != null && !Intrinsics.areEqual((Object) newRegionCode, (Object) this.regionCode)) {
+            if (newRegionCode != null && !Intrinsics.areEqual(newRegionCode, this.regionCode)) {
                 this.regionCode = newRegionCode;
                 updateRegionCode();
             }
@@ -250,13 +250,13 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
             newRegionCode = PhoneNumberHelper.INSTANCE.formatInternational(parsedNumber);
             // Replacing the text only when it differs prevents an endless loop between setText and
             // the watcher. The cursor is moved to the end after the reformat.
-            if (!Intrinsics.areEqual((Object) newRegionCode, (Object) phoneNumber)) {
+            if (!Intrinsics.areEqual(newRegionCode, phoneNumber)) {
                 ((EditText) findCachedView(R.id.phoneEditText)).setText(newRegionCode);
                 ((EditText) findCachedView(R.id.phoneEditText)).setSelection(newRegionCode.length());
             }
         }
         ImageView validImageView3 = (ImageView) findCachedView(R.id.validImageView);
-        validImageView3.setVisibility(isValidNumber ? 0 : 8);
+        validImageView3.setVisibility(isValidNumber ? View.VISIBLE : View.GONE);
         TabsFragment registerTabFragment = getParentRegisterTab();
         if (registerTabFragment != null) {
             registerTabFragment.isVisibleToUser = isValidNumber;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.AppCompatButton;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,12 +50,12 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             // Before the view exists or after it is gone, nothing is cached and null is returned.
-            if (view2 == null) {
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
@@ -77,9 +78,9 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
         if (email != null) {
             TextView textView = (TextView) findChildView(R.id.subtitleTextView);
             if (textView != null) {
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span edges is not
+                // SPAN_EXCLUSIVE_EXCLUSIVE: text typed at the span edges is not
                 // coloured.
-                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), DisplayTextUtils.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33)));
+                LocalizedViews.setTextKey(textView, "register_pin_description", TuplesKt.to("email address", UiHelpersKt.appendText(new SpannableStringBuilder(), DisplayTextUtils.EmailValidator.formatForDisplay(email), new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)));
             }
         }
         String phone = getPhone();
@@ -97,7 +98,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
                     phone = "\u202a" + PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL) + "\u202c";
                 } catch (NumberParseException ignored) {
                 }
-                args[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), 33));
+                args[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
                 LocalizedViews.setTextKey(textView2, "register_pin_description_phone", args);
             }
         }
@@ -147,11 +148,11 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
     public final void onDialogDismissed(ErrorDialogFragment errorDialogFragment) {
         Intrinsics.checkParameterIsNotNull(errorDialogFragment, "dialog");
         AppCompatButton appCompatButton = (WidthAdjustingMultilineButton) findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(appCompatButton, "okButton");
         appCompatButton.setEnabled(true);
-        AppCompatButton appCompatButton2 = (WidthAdjustingMultilineButton) findChildView(R.id.cancelButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appCompatButton2, "cancelButton");
-        appCompatButton2.setEnabled(true);
+        AppCompatButton cancelButton = (WidthAdjustingMultilineButton) findChildView(R.id.cancelButton);
+        Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
+        cancelButton.setEnabled(true);
     }
 
     @Override
@@ -176,7 +177,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
         ((WidthAdjustingMultilineButton) findChildView(R.id.cancelButton)).setOnClickListener(new PinCancelListener(this));
         ((WidthAdjustingMultilineButton) findChildView(R.id.okButton)).setOnClickListener(new PinSubmitListener(this));
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) findChildView(R.id.okButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) widthAdjustingMultilineButton, "okButton");
+        Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "okButton");
         // The OK button starts dimmed unless the restored PIN is already complete;
         // PinChangedHandler keeps this in step afterwards.
         ViewExtensions.setDimmed(widthAdjustingMultilineButton, !((PinEntryView) findChildView(R.id.pinEditText)).isComplete());
