@@ -7,7 +7,7 @@ package com.helpshift.widget;
 import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.message.SpecialMessageType;
 import com.helpshift.conversation.model.ConversationStatus;
-import com.helpshift.conversation.sync2.SyncStatus;
+import com.helpshift.conversation.sync.SyncStatus;
 
 import com.helpshift.config.model.AppSettings;
 import com.helpshift.conversation.inbox.ConversationController;

@@ -135,7 +135,6 @@ public abstract class AssetCache<T> {
 			// always run on the main thread.
 			if (mainLooper.equals(Looper.myLooper())) {
 				for (kotlin.jvm.functions.Function2 listener : set) {
-					getClass().getSimpleName();
 					listener.invoke(value, DataSource.EXTERNAL);
 				}
 			} else {

@@ -129,12 +129,8 @@ class JaldeLor(initialContext: Context) {
 
     fun updateHash(path: String, localHash: String) {
         // Store the local hash of a written asset, also when it differs from the expected one
-        val remoteHash = remoteHashes[path]
-        // A mismatch is noted but not rejected; mismatchedAssets still reports the path because
-        // the stored hash differs from the remote one.
-        if (remoteHash != localHash) {
-            "Calculated hash for asset $path is $localHash, should be $remoteHash"
-        }
+        // A mismatch is not rejected; mismatchedAssets still reports the path because the stored
+        // hash differs from the remote one.
         localHashes.put(path, localHash)
         saveHashes()
     }

@@ -125,7 +125,6 @@ public final class Localizer {
 				if (mainLooper.equals(Looper.myLooper())) {
 					for (Iterator iterator = set.iterator(); iterator.hasNext();) {
 						kotlin.jvm.functions.Function1<String, kotlin.Unit> f = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) iterator.next();
-						getClass().getSimpleName();
 						f.invoke(text);
 					}
 				} else {

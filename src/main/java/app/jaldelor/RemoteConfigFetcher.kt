@@ -18,8 +18,6 @@ internal class RemoteConfigFetcher(private val parent: PageLoader, private val u
         conn.useCaches = false
         val text = conn.inputStream.bufferedReader().use { it.readText() }
         val res = JSONObject(text)
-        parent.javaClass.simpleName
-        "Response $res"
         // The full response goes to the remote handler before configuration is read, whether or
         // not "conf" exists.
         SupercellId.sharedServices.atlasLoader.loadRemoteHashes(res)

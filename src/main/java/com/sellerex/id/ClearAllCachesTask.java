@@ -15,8 +15,6 @@ public final class ClearAllCachesTask implements Runnable {
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.clearLocalHashes();
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.release();
 
-		// The reference is never used; the static QR cache is cleared directly.
-		QrCodeGenerator instance = QrCodeGenerator.INSTANCE;
 		QrCodeGenerator.cache.entries.clear();
 	}
 }

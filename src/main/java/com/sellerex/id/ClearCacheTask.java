@@ -14,7 +14,6 @@ public final class ClearCacheTask implements Runnable {
 	public final void run() {
 		SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.clearLocalHashes();
 		
-		QrCodeGenerator instance = QrCodeGenerator.INSTANCE;
 		QrCodeGenerator.cache.entries.clear();
 	}
 }

@@ -42,7 +42,7 @@ final class HelpshiftInitTask implements Runnable {
                 int id = resources.getIdentifier("ic_notification", "drawable", GameApp.getInstance().getPackageName());
                 // A resource ID of 0 means the drawable was not found, so the builder default is
                 // kept.
-                if (id != 0 && id != 0) {
+                if (id != 0) {
                     builder.b = id;
                 }
             } catch (Resources.NotFoundException e) {

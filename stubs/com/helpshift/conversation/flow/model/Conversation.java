@@ -10,7 +10,7 @@ import com.helpshift.conversation.flow.StatusListener;
 import com.helpshift.conversation.message.ConversationMessage;
 import com.helpshift.conversation.message.PendingMessage;
 import com.helpshift.conversation.model.ConversationStatus;
-import com.helpshift.conversation.sync2.SyncStatus;
+import com.helpshift.conversation.sync.SyncStatus;
 
 import java.util.HashMap;
 import java.util.List;

@@ -51,7 +51,7 @@ import com.helpshift.conversation.flow.model.Conversation;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.model.ImageAttachment;
 import com.helpshift.conversation.store.ConversationStore;
-import com.helpshift.conversation.sync2.SyncStatus;
+import com.helpshift.conversation.sync.SyncStatus;
 import com.helpshift.logger.model.LogParam;
 import com.helpshift.util.IdPair;
 import com.helpshift.util.HSLogger;

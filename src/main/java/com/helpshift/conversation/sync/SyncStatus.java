@@ -1,4 +1,4 @@
-package com.helpshift.conversation.sync2;
+package com.helpshift.conversation.sync;
 
 /**
  * Sync state of a submitted conversation.

@@ -41,7 +41,7 @@ import com.helpshift.conversation.model.message.input.ConversationContainer;
 import com.helpshift.conversation.model.message.input.TextInput;
 import com.helpshift.conversation.model.ConversationStatus;
 import com.helpshift.conversation.model.ImageAttachment;
-import com.helpshift.conversation.sync2.SyncStatus;
+import com.helpshift.conversation.sync.SyncStatus;
 import com.helpshift.delegate.CsatSubmittedTask;
 import com.helpshift.delegate.DelegateNotifier;
 import com.helpshift.lifecycle.LifecycleEvents;
