@@ -72,11 +72,11 @@ public final class NicknameDialogFragment extends AnimatedDialogFragment {
             ((EditText) getCachedView(R.id.nickname_edit_text)).setSelection(string.length());
         }
         ((WidthAdjustingMultilineButton) getCachedView(R.id.cancel_button)).setOnClickListener(new CancelNicknameClickListener(this));
-        EditText editText2 = (EditText) getCachedView(R.id.nickname_edit_text);
-        Intrinsics.checkExpressionValueIsNotNull(editText2, "nickname_edit_text");
+        EditText nicknameEditText = (EditText) getCachedView(R.id.nickname_edit_text);
+        Intrinsics.checkExpressionValueIsNotNull(nicknameEditText, "nickname_edit_text");
         // This reads the text after prefilling, so on first show it equals the current nickname
         // and the button starts dimmed.
-        String nickname = editText2.getText().toString();
+        String nickname = nicknameEditText.getText().toString();
         WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) getCachedView(R.id.continue_button);
         Intrinsics.checkExpressionValueIsNotNull(widthAdjustingMultilineButton, "continue_button");
         boolean dimmed = true;

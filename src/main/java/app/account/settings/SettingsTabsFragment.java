@@ -254,15 +254,15 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
                     arrayList.add(next);
                 }
             }
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList headFragments = new ArrayList();
             for (Object next2 : arrayList) {
                 if (next2 instanceof HeadFragment) {
-                    arrayList2.add(next2);
+                    headFragments.add(next2);
                 }
             }
             // Takes the first matching head, or null when none is found; with no fragment manager
             // nothing is changed.
-            head = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull(arrayList2);
+            head = (SlideAnimationFragment) kotlin.collections.CollectionsKt.firstOrNull(headFragments);
         }
         HeadFragment headFragment = (HeadFragment) head;
         if (headFragment != null) {

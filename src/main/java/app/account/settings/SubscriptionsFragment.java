@@ -61,13 +61,13 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         IdSubscriptions idSubscriptions = this.subscriptions;
         if (idSubscriptions != null) {
             List<IdSubscriptions.Scope> list = idSubscriptions.marketingScopeConsents;
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+            ArrayList updatedScopes = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (IdSubscriptions.Scope scope2 : list) {
                 // Name and id of the stored scope are kept; only hasConsent comes from the
                 // response.
-                arrayList2.add(Intrinsics.areEqual(scope2.id, scope.id) ? IdSubscriptions.Scope.copy(scope2, null, null, scope.hasConsent, 3) : scope2);
+                updatedScopes.add(Intrinsics.areEqual(scope2.id, scope.id) ? IdSubscriptions.Scope.copy(scope2, null, null, scope.hasConsent, 3) : scope2);
             }
-            arrayList = arrayList2;
+            arrayList = updatedScopes;
         } else {
             arrayList = null;
         }
@@ -75,7 +75,7 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         // Without a view there are no rows to rebind; state is still updated for the next render.
         if (getView() != null) {
             List<View> subscriptionViews = getSubscriptionViews();
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList matchingRows = new ArrayList();
             for (View view : subscriptionViews) {
                 Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 Object tag = view.getTag();
@@ -84,11 +84,11 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                 }
                 IdSubscriptions.Scope tagScope = (IdSubscriptions.Scope) tag;
                 if (Intrinsics.areEqual(tagScope != null ? tagScope.id : null, scope.id)) {
-                    arrayList3.add(view);
+                    matchingRows.add(view);
                 }
             }
             // Rows are matched by the Scope stored in their tag; only the first match is rebound.
-            View row = (View) CollectionsKt.firstOrNull(arrayList3);
+            View row = (View) CollectionsKt.firstOrNull(matchingRows);
             if (row != null) {
                 bindSubscriptionView(row, scope);
             }
@@ -171,13 +171,13 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
                         Intrinsics.checkExpressionValueIsNotNull(childAt, "newScopeView()");
                     }
                     bindSubscriptionView(childAt, scope);
-                    TextView textView2 = (TextView) childAt.findViewById(R.id.titleTextView);
-                    Intrinsics.checkExpressionValueIsNotNull(textView2, "titleTextView");
+                    TextView titleTextView = (TextView) childAt.findViewById(R.id.titleTextView);
+                    Intrinsics.checkExpressionValueIsNotNull(titleTextView, "titleTextView");
                     // Scope rows are disabled whenever general marketing permission is off.
-                    textView2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
-                    Checkbox checkbox2 = (Checkbox) childAt.findViewById(R.id.consentCheckBox);
-                    Intrinsics.checkExpressionValueIsNotNull(checkbox2, "consentCheckBox");
-                    checkbox2.setEnabled(idSubscriptions.hasEmailMarketingPermission);
+                    titleTextView.setEnabled(idSubscriptions.hasEmailMarketingPermission);
+                    Checkbox consentCheckBox = (Checkbox) childAt.findViewById(R.id.consentCheckBox);
+                    Intrinsics.checkExpressionValueIsNotNull(consentCheckBox, "consentCheckBox");
+                    consentCheckBox.setEnabled(idSubscriptions.hasEmailMarketingPermission);
                     index = nextIndex;
                 }
                 // Rows beyond the current scope count are removed, so a shorter list leaves no
@@ -190,10 +190,10 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
             }
             NormalizedError normalizedError = this.loadError;
             if (normalizedError != null) {
-                TextView textView3 = (TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView);
-                Intrinsics.checkExpressionValueIsNotNull(textView3, "profileSubscriptionsErrorTextView");
+                TextView errorTextView = (TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView);
+                Intrinsics.checkExpressionValueIsNotNull(errorTextView, "profileSubscriptionsErrorTextView");
                 // The error text is bound from a localization key and may contain link spans.
-                LocalizedViews.setTextKey(textView3, normalizedError.textKey, null, 2);
+                LocalizedViews.setTextKey(errorTextView, normalizedError.textKey, null, 2);
                 ((ViewAnimator) _$_findCachedViewById(R.id.profileSubscriptionsViewAnimator)).setCurrentView((TextView) _$_findCachedViewById(R.id.profileSubscriptionsErrorTextView));
                 return;
             }
