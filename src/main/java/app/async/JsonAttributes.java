@@ -124,7 +124,7 @@ public final class JsonAttributes {
             JSONArray array = json.optJSONArray(configKey.key);
             if (array != null) {
                 Iterable indices = RangesKt.until(0, array.length());
-                List arrayList2 = new ArrayList();
+                List nestedLists = new ArrayList();
                 Iterator it = indices.iterator();
                 while (it.hasNext()) {
                     JSONArray optJSONArray = array.optJSONArray(((IntIterator) it).nextInt());
@@ -148,10 +148,10 @@ public final class JsonAttributes {
                         }
                     }
                     if (list != null) {
-                        arrayList2.add(list);
+                        nestedLists.add(list);
                     }
                 }
-                arrayList = (List) arrayList2;
+                arrayList = (List) nestedLists;
             }
         }
         return (List) arrayList;

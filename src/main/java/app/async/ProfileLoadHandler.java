@@ -15,12 +15,12 @@ public final class ProfileLoadHandler extends kotlin.jvm.internal.Lambda impleme
 
     @Override
     public final Object invoke(Object profile) {
-        IdProfile profile1 = (IdProfile) profile;
-        Intrinsics.checkParameterIsNotNull(profile1, "profile");
+        IdProfile idProfile = (IdProfile) profile;
+        Intrinsics.checkParameterIsNotNull(idProfile, "profile");
         // Dispatch comes before resolving, so anything chained on the deferred already sees the
         // loaded profile in the state.
-        repository.update(new AccountApi.ProfileAction.ProfileLoadedAction(profile1));
-        deferred.resolve(profile1);
+        repository.update(new AccountApi.ProfileAction.ProfileLoadedAction(idProfile));
+        deferred.resolve(idProfile);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -61,11 +61,11 @@ public final class RoundedImageAction extends Lambda implements Function2 {
                 imageView.setImageDrawable(create);
             }
         } else {
-            ImageView imageView2 = this.imageView;
-            if (imageView2 != null) {
+            ImageView imageView = this.imageView;
+            if (imageView != null) {
                 // Anything other than a BitmapDrawable cannot be rounded here, so the view is
                 // cleared rather than left showing an older image.
-                imageView2.setImageDrawable(null);
+                imageView.setImageDrawable(null);
             }
         }
         return Unit.INSTANCE;
