@@ -346,14 +346,12 @@ public final class AuthenticationFragment extends SlideAnimationFragment {
                 }
             }
         });
-        TextView textView = (TextView) _$_findCachedViewById(R.id.register);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "register");
+        TextView registerTextView = (TextView) _$_findCachedViewById(R.id.register);
+        Intrinsics.checkExpressionValueIsNotNull(registerTextView, "register");
         // The movement method is needed for the link span inside the text to receive clicks; a
         // zero highlight color hides the press highlight.
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.register);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "register");
-        textView2.setHighlightColor(Color.TRANSPARENT);
+        registerTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        registerTextView.setHighlightColor(Color.TRANSPARENT);
         WeakReference weakReference = new WeakReference(_$_findCachedViewById(R.id.register));
         SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizedStringAsync("start_register_description", new RegisterDescriptionCallback(this, weakReference));
         // The toolbar FAQ button exists only in some layouts, so it is checked for null, unlike
