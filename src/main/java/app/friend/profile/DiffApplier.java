@@ -55,8 +55,8 @@ public final class DiffApplier extends Lambda implements Function1 {
                     findChildView.setVisibility(View.INVISIBLE);
                 }
             }
-            RecyclerView recyclerView3 = (RecyclerView) publicProfileFriendsFragment.findChildView(R.id.friendsList);
-            RecyclerView.Adapter adapter = recyclerView3 != null ? recyclerView3.getAdapter() : null;
+            RecyclerView friendsList = (RecyclerView) publicProfileFriendsFragment.findChildView(R.id.friendsList);
+            RecyclerView.Adapter adapter = friendsList != null ? friendsList.getAdapter() : null;
             // Any adapter other than FriendsAdapter is ignored.
             if (!(adapter instanceof PublicProfileFriendsFragment.FriendsAdapter)) {
                 adapter = null;

@@ -24,9 +24,9 @@ public final class RestoreScrollRunnable implements Runnable {
         // the list keeps its scroll position.
         Parcelable onSaveInstanceState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
         ViewExtensions.setOriginalPaddingTop(this.recyclerView, this.height);
-        RecyclerView.LayoutManager layoutManager2 = this.recyclerView.getLayoutManager();
-        if (layoutManager2 != null) {
-            layoutManager2.onRestoreInstanceState(onSaveInstanceState);
+        RecyclerView.LayoutManager layoutManagerAfterPadding = this.recyclerView.getLayoutManager();
+        if (layoutManagerAfterPadding != null) {
+            layoutManagerAfterPadding.onRestoreInstanceState(onSaveInstanceState);
         }
     }
 }
