@@ -213,9 +213,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         RecyclerView friendsList = (RecyclerView) findChildView(R.id.friendsList);
         Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
         friendsList.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView friendsList1 = (RecyclerView) findChildView(R.id.friendsList);
-        Intrinsics.checkExpressionValueIsNotNull(friendsList1, "friendsList");
-        friendsList1.setAdapter(adapter);
+        friendsList.setAdapter(adapter);
         // The fragment is registered as a profile listener on every view creation.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addProfileChangeListener(this);
         if (this.friends == null) {
@@ -421,12 +419,10 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
                 Button addButton = (Button) containerView.findViewById(R.id.addButton);
                 Intrinsics.checkExpressionValueIsNotNull(addButton, "containerView.addButton");
                 addButton.setEnabled(true);
-                Button addButton1 = (Button) containerView.findViewById(R.id.addButton);
-                Intrinsics.checkExpressionValueIsNotNull(addButton1, "containerView.addButton");
                 // Dimmed to 0.4 when the person blocks incoming requests, except for
                 // TimedStatusTwo rows, which fetch a profile instead of sending a request. The
                 // button stays enabled either way.
-                addButton1.setAlpha(!(friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo) && friend.blockIncomingFriendRequests ? 0.4F : 1.0F);
+                addButton.setAlpha(!(friend.relationship instanceof StatusUpdate.TimedStatus.TimedStatusTwo) && friend.blockIncomingFriendRequests ? 0.4F : 1.0F);
                 ((Button) containerView.findViewById(R.id.addButton)).setOnClickListener(new AddFriendClickListener(this, item));
                 ((LinearLayout) containerView.findViewById(R.id.friendContainer)).setOnClickListener(new FriendProfileClickListener(this, item));
                 ImageView indicator = (ImageView) containerView.findViewById(R.id.newFriendIndicator);

@@ -329,8 +329,7 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 }
                 TextView friendNameLabel = containerView.findViewById(R.id.friendNameLabel);
                 friendNameLabel.setText(name);
-                TextView friendNameLabel1 = containerView.findViewById(R.id.friendNameLabel);
-                friendNameLabel1.setTextColor(ContextCompat.getColor(containerView.getContext(), ((InviteFriendRow) item).name != null ? R.color.black : R.color.gray40));
+                friendNameLabel.setTextColor(ContextCompat.getColor(containerView.getContext(), ((InviteFriendRow) item).name != null ? R.color.black : R.color.gray40));
 
                 // A new listener is bound on every bind so it refers to the row now at this
                 // position.
@@ -342,10 +341,9 @@ public final class InviteToPlayFragment extends SlideAnimationFragment {
                 if (((InviteFriendRow) item).inviteSent) {
                     linkKey = "ingame_invite_to_play_sent";
                 }
-                Button inviteButton1 = containerView.findViewById(R.id.inviteButton);
                 // Button text follows inviteSent, so a redraw after a failed invite shows the
                 // invite label again.
-                LocalizedViews.setTextKey(inviteButton1, linkKey, null, 2);
+                LocalizedViews.setTextKey(inviteButton, linkKey, null, 2);
             } else if (item instanceof InviteAllRow) {
                 UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.invite_all_container), UiHelpersKt.roundTopCorners(rows, position), UiHelpersKt.roundBottomCorners(rows, position), 0, 0);
 
