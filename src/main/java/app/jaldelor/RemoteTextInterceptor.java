@@ -91,8 +91,8 @@ public final class RemoteTextInterceptor implements Interceptor {
 
         // The result is rebuilt around the same view so later interceptors see the tagged
         // instance.
-        InflateResult inflateResult0 = inflateResult.toBuilder().view(view).build();
-        Intrinsics.checkExpressionValueIsNotNull(inflateResult0, "result.toBuilder().view(…ewWithRemoteText).build()");
-        return inflateResult0;
+        InflateResult rebuiltResult = inflateResult.toBuilder().view(view).build();
+        Intrinsics.checkExpressionValueIsNotNull(rebuiltResult, "result.toBuilder().view(…ewWithRemoteText).build()");
+        return rebuiltResult;
     }
 }
