@@ -56,8 +56,8 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
         }
         String phone = getPhone();
         if (phone != null) {
-            TextView textView2 = (TextView) findCachedView(R.id.subtitleTextView);
-            if (textView2 != null) {
+            TextView subtitleTextView = (TextView) findCachedView(R.id.subtitleTextView);
+            if (subtitleTextView != null) {
                 Pair[] pairs = new Pair[1];
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 Intrinsics.checkParameterIsNotNull(phone, "number");
@@ -75,7 +75,7 @@ public final class EnterPinFragment extends LoginFragmentBase implements DialogD
                     // keep the number as it was entered
                 }
                 pairs[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
-                LocalizedViews.setTextKey(textView2, "log_in_pin_description_phone", pairs);
+                LocalizedViews.setTextKey(subtitleTextView, "log_in_pin_description_phone", pairs);
             }
         }
     }

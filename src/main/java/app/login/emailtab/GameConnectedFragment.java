@@ -88,25 +88,23 @@ public final class GameConnectedFragment extends LoginFragmentBase {
         Intrinsics.checkExpressionValueIsNotNull(systemName, "systemNameLabel");
         LocalizedViews.setTextKey(systemName, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
 
-        IdConnectedSystem loginResult2 = getLoginResult();
+        IdConnectedSystem loginResultForNickname = getLoginResult();
         String username;
         // The same fallback applies to the nickname: the login result first, then the configured
         // nickname.
-        if (loginResult2 == null || (username = loginResult2.username) == null) {
+        if (loginResultForNickname == null || (username = loginResultForNickname.username) == null) {
             username = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameAccountNickname();
         }
 
-        TextView nickname = (TextView) this.getViewById(R.id.systemNicknameLabel);
-        Intrinsics.checkExpressionValueIsNotNull(nickname, "systemNicknameLabel");
-        nickname.setText(username);
-        TextView nickname2 = (TextView) this.getViewById(R.id.systemNicknameLabel);
-        Intrinsics.checkExpressionValueIsNotNull(nickname2, "systemNicknameLabel");
+        TextView nicknameLabel = (TextView) this.getViewById(R.id.systemNicknameLabel);
+        Intrinsics.checkExpressionValueIsNotNull(nicknameLabel, "systemNicknameLabel");
+        nicknameLabel.setText(username);
         // A blank nickname hides the label (8 is GONE, 0 is VISIBLE) instead of showing empty
         // space.
-        nickname2.setVisibility(StringsKt.isBlank(username) ? View.GONE : View.VISIBLE);
+        nicknameLabel.setVisibility(StringsKt.isBlank(username) ? View.GONE : View.VISIBLE);
 
-        IdConnectedSystem loginResult3 = getLoginResult();
-        List<String> progress = loginResult3 != null ? loginResult3.progress : null;
+        IdConnectedSystem loginResultForProgress = getLoginResult();
+        List<String> progress = loginResultForProgress != null ? loginResultForProgress.progress : null;
         // The level line is shown only when there is a non-blank nickname and a progress list;
         // otherwise the else branch clears it.
         if (!StringsKt.isBlank(username) && progress != null) {
@@ -129,21 +127,15 @@ public final class GameConnectedFragment extends LoginFragmentBase {
             TextView levelLabel = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel, "systemLevelLabel");
             LocalizedViews.setTextKey(levelLabel, "player_level_info_" + gameName, replacements);
-            TextView levelLabel2 = (TextView) this.getViewById(R.id.systemLevelLabel);
-            Intrinsics.checkExpressionValueIsNotNull(levelLabel2, "systemLevelLabel");
-            levelLabel2.setVisibility(View.VISIBLE);
+            levelLabel.setVisibility(View.VISIBLE);
         } else {
             TextView levelLabel = (TextView) this.getViewById(R.id.systemLevelLabel);
             Intrinsics.checkExpressionValueIsNotNull(levelLabel, "systemLevelLabel");
             // The binding is cleared before the text so a stale localized binding cannot write the
             // level back later.
             LocalizedViews.clearTextBinding(levelLabel);
-            TextView levelLabel2 = (TextView) this.getViewById(R.id.systemLevelLabel);
-            Intrinsics.checkExpressionValueIsNotNull(levelLabel2, "systemLevelLabel");
-            levelLabel2.setText(null);
-            TextView levelLabel3 = (TextView) this.getViewById(R.id.systemLevelLabel);
-            Intrinsics.checkExpressionValueIsNotNull(levelLabel3, "systemLevelLabel");
-            levelLabel3.setVisibility(View.GONE);
+            levelLabel.setText(null);
+            levelLabel.setVisibility(View.GONE);
         }
 
         Button okButton = (Button) this.getViewById(R.id.okButton);

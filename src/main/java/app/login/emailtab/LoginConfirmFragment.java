@@ -105,22 +105,22 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         if (game == null) {
             game = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGame();
         }
-        ImageView imageView2 = (ImageView) findView(R.id.illustrationImageView);
-        if (imageView2 != null) {
-            LocalizedViews.bindSrcKey(imageView2, "login_confirm_connect_game_illustration.png", false, 2);
+        ImageView illustrationImageView = (ImageView) findView(R.id.illustrationImageView);
+        if (illustrationImageView != null) {
+            LocalizedViews.bindSrcKey(illustrationImageView, "login_confirm_connect_game_illustration.png", false, 2);
         }
-        TextView textView2 = (TextView) findView(R.id.titleTextView);
-        if (textView2 != null) {
-            LocalizedViews.setTextKey(textView2, "log_in_connect_game_heading", null, 2);
+        TextView titleTextView = (TextView) findView(R.id.titleTextView);
+        if (titleTextView != null) {
+            LocalizedViews.setTextKey(titleTextView, "log_in_connect_game_heading", null, 2);
         }
-        ImageView imageView3 = (ImageView) findView(R.id.systemImageView);
-        if (imageView3 != null) {
+        ImageView systemImageView = (ImageView) findView(R.id.systemImageView);
+        if (systemImageView != null) {
             // For game "abc" this binds "AppIcon_abc.png".
-            LocalizedViews.bindSrcKey(imageView3, new StringBuilder(new StringBuilder(11).append("AppIcon_").append(game).toString()).append(".png").toString(), false, 2);
+            LocalizedViews.bindSrcKey(systemImageView, new StringBuilder(new StringBuilder(11).append("AppIcon_").append(game).toString()).append(".png").toString(), false, 2);
         }
-        TextView textView3 = (TextView) findView(R.id.systemNameLabel);
-        if (textView3 != null) {
-            LocalizedViews.setTextKey(textView3, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
+        TextView systemNameLabel = (TextView) findView(R.id.systemNameLabel);
+        if (systemNameLabel != null) {
+            LocalizedViews.setTextKey(systemNameLabel, SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameLocalizedNameKey(), null, 2);
         }
         connectedSystem = getLoginResult();
         String nickname;
@@ -128,14 +128,14 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
         if (connectedSystem == null || (nickname = connectedSystem.username) == null) {
             nickname = SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getGameAccountNickname();
         }
-        TextView textView4 = (TextView) findView(R.id.systemNicknameLabel);
-        if (textView4 != null) {
-            textView4.setText(nickname);
+        TextView label = (TextView) findView(R.id.systemNicknameLabel);
+        if (label != null) {
+            label.setText(nickname);
         }
-        textView4 = (TextView) findView(R.id.systemNicknameLabel);
-        if (textView4 != null) {
+        label = (TextView) findView(R.id.systemNicknameLabel);
+        if (label != null) {
             // A blank nickname hides the label rather than showing an empty line.
-            textView4.setVisibility(StringsKt.isBlank(nickname) ? View.GONE : View.VISIBLE);
+            label.setVisibility(StringsKt.isBlank(nickname) ? View.GONE : View.VISIBLE);
         }
         connectedSystem = getLoginResult();
         Iterable progress = connectedSystem != null ? connectedSystem.progress : null;
@@ -153,31 +153,31 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
                 i = position;
             }
             Map replacements = MapsKt.toMap(pairs);
-            textView4 = (TextView) findView(R.id.systemLevelLabel);
-            if (textView4 != null) {
-                LocalizedViews.setTextKey(textView4, "player_level_info_" + game, replacements);
+            label = (TextView) findView(R.id.systemLevelLabel);
+            if (label != null) {
+                LocalizedViews.setTextKey(label, "player_level_info_" + game, replacements);
             }
-            textView4 = (TextView) findView(R.id.systemLevelLabel);
-            if (textView4 != null) {
-                textView4.setVisibility(View.VISIBLE);
+            label = (TextView) findView(R.id.systemLevelLabel);
+            if (label != null) {
+                label.setVisibility(View.VISIBLE);
             }
         } else {
-            textView4 = (TextView) findView(R.id.systemLevelLabel);
-            if (textView4 != null) {
-                LocalizedViews.clearTextBinding(textView4);
+            label = (TextView) findView(R.id.systemLevelLabel);
+            if (label != null) {
+                LocalizedViews.clearTextBinding(label);
             }
-            textView4 = (TextView) findView(R.id.systemLevelLabel);
-            if (textView4 != null) {
-                textView4.setText(null);
+            label = (TextView) findView(R.id.systemLevelLabel);
+            if (label != null) {
+                label.setText(null);
             }
-            textView4 = (TextView) findView(R.id.systemLevelLabel);
-            if (textView4 != null) {
-                textView4.setVisibility(View.GONE);
+            label = (TextView) findView(R.id.systemLevelLabel);
+            if (label != null) {
+                label.setVisibility(View.GONE);
             }
         }
-        textView4 = (TextView) findView(R.id.contactDetailLabel);
+        label = (TextView) findView(R.id.contactDetailLabel);
         // Email is preferred; a phone is shown only when email is null.
-        if (textView4 != null) {
+        if (label != null) {
             String email = getEmail();
             if (email == null) {
                 String phone = getPhone();
@@ -195,20 +195,20 @@ public final class LoginConfirmFragment extends LoginFragmentBase implements Dia
                     email = null;
                 }
             }
-            textView4.setText(email);
+            label.setText(email);
         }
-        textView4 = (TextView) findView(R.id.infoTextView);
-        if (textView4 != null) {
+        label = (TextView) findView(R.id.infoTextView);
+        if (label != null) {
             // The label wording follows the same email-first rule as the contact line.
-            LocalizedViews.setTextKey(textView4, getEmail() != null ? "log_in_connect_game_label" : "log_in_connect_game_label_phone", null, 2);
+            LocalizedViews.setTextKey(label, getEmail() != null ? "log_in_connect_game_label" : "log_in_connect_game_label_phone", null, 2);
         }
-        WidthAdjustingMultilineButton widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) findView(R.id.cancelButton);
-        if (widthAdjustingMultilineButton2 != null) {
-            LocalizedViews.setTextKey(widthAdjustingMultilineButton2, "log_in_connect_game_btn_cancel", null, 2);
+        WidthAdjustingMultilineButton button = (WidthAdjustingMultilineButton) findView(R.id.cancelButton);
+        if (button != null) {
+            LocalizedViews.setTextKey(button, "log_in_connect_game_btn_cancel", null, 2);
         }
-        widthAdjustingMultilineButton2 = (WidthAdjustingMultilineButton) findView(R.id.okButton);
-        if (widthAdjustingMultilineButton2 != null) {
-            LocalizedViews.setTextKey(widthAdjustingMultilineButton2, "log_in_connect_game_btn_confirm", null, 2);
+        button = (WidthAdjustingMultilineButton) findView(R.id.okButton);
+        if (button != null) {
+            LocalizedViews.setTextKey(button, "log_in_connect_game_btn_confirm", null, 2);
         }
     }
 

@@ -81,8 +81,7 @@ public final class LoginFragment extends ViewFinder {
             Bundle arguments = getArguments();
             String savedEmail = arguments == null ? null : arguments.getString("email");
             if (savedEmail == null || savedEmail.length() == 0) {
-                Bundle arguments2 = getArguments();
-                String savedPhone = arguments2 == null ? null : arguments2.getString("phone");
+                String savedPhone = arguments == null ? null : arguments.getString("phone");
                 if (savedPhone != null && savedPhone.length() != 0) {
                     RtlViewPager viewPager = (FlowPager) findCachedView(R.id.flowPager);
                     Intrinsics.checkExpressionValueIsNotNull(viewPager, "flowPager");
@@ -96,11 +95,10 @@ public final class LoginFragment extends ViewFinder {
         }
         // A pre-filled email or phone starts at the entry page
         if (bundle == null) {
-            Bundle arguments3 = getArguments();
-            String preFilledEmail = arguments3 == null ? null : arguments3.getString("preFilledEmail");
+            Bundle arguments = getArguments();
+            String preFilledEmail = arguments == null ? null : arguments.getString("preFilledEmail");
             if (preFilledEmail == null || preFilledEmail.length() == 0) {
-                Bundle arguments4 = getArguments();
-                String preFilledPhone = arguments4 == null ? null : arguments4.getString("preFilledPhone");
+                String preFilledPhone = arguments == null ? null : arguments.getString("preFilledPhone");
                 if (preFilledPhone == null || preFilledPhone.length() == 0) {
                     return;
                 }

@@ -131,8 +131,8 @@ public final class LoginTabFragment extends LoginFragmentBase {
             CharSequence phone = getPhone();
             // a known phone number opens the phone tab
             if (!(phone == null || phone.length() == 0)) {
-                FlowPager flowPager2 = (FlowPager) findView(R.id.tab_pager);
-                flowPager2.setCurrentItem(1);
+                FlowPager tabPager = (FlowPager) findView(R.id.tab_pager);
+                tabPager.setCurrentItem(1);
             }
         }
     }

@@ -39,14 +39,12 @@ public final class PinBindingCallback extends Lambda implements Function1 {
                 loginFragment.pin = value;
             }
             boolean isBound = idLoginValidateResponse.isBound;
-            LoginFragment loginFragment2 = enterPinFragment.getLoginFragment();
-            if (loginFragment2 != null) {
-                loginFragment2.bound = isBound;
+            if (loginFragment != null) {
+                loginFragment.bound = isBound;
             }
             IdConnectedSystem idConnectedSystem = idLoginValidateResponse.system;
-            LoginFragment loginFragment3 = enterPinFragment.getLoginFragment();
-            if (loginFragment3 != null) {
-                loginFragment3.loginResult = idConnectedSystem;
+            if (loginFragment != null) {
+                loginFragment.loginResult = idConnectedSystem;
             }
             // The pending login is cleared before branching, so it is gone on both the success
             // path and the binding-error path.
@@ -54,9 +52,9 @@ public final class PinBindingCallback extends Lambda implements Function1 {
             // This reads the bound flag that was just written to the parent. Without a parent it
             // is false, and the stored game account token alone decides.
             if (enterPinFragment.isBound() || SupercellId.INSTANCE.getSharedServices$supercellId_release().config.getHasGameAccountToken()) {
-                LoginFragment loginFragment4 = enterPinFragment.getLoginFragment();
-                if (loginFragment4 != null) {
-                    loginFragment4.proceedToNextStep();
+                loginFragment = enterPinFragment.getLoginFragment();
+                if (loginFragment != null) {
+                    loginFragment.proceedToNextStep();
                 }
             } else {
                 MainActivity mainActivity = UiHelpersKt.getMainActivity(enterPinFragment);
