@@ -73,9 +73,9 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
     public final void accept(FriendRow friendRow) {
         List<? extends Row> list = this.rows;
         if (list != null) {
-            List<? extends Row> list2 = list;
+            List<? extends Row> keptRows = list;
             Collection arrayList = new ArrayList();
-            Iterator it = list2.iterator();
+            Iterator it = keptRows.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 // Only FriendRow entries are kept; dividers, messages and error rows are dropped
@@ -88,9 +88,9 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
                     arrayList.add(listedFriend);
                 }
             }
-            list2 = (List) arrayList;
+            keptRows = (List) arrayList;
             arrayList = new ArrayList();
-            Iterator rowIterator = list2.iterator();
+            Iterator rowIterator = keptRows.iterator();
             while (true) {
                 if (!rowIterator.hasNext()) {
                     break;
@@ -119,9 +119,9 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
     public final void decline(FriendRow friendRow) {
         List<? extends Row> list = this.rows;
         if (list != null) {
-            List<? extends Row> list2 = list;
+            List<? extends Row> keptRows = list;
             Collection arrayList = new ArrayList();
-            Iterator it = list2.iterator();
+            Iterator it = keptRows.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 if (!(((Row) next) instanceof FriendRow)) {
@@ -132,9 +132,9 @@ public final class InGameFriendRequestsFragment extends SlideAnimationFragment i
                     arrayList.add(listedFriend);
                 }
             }
-            list2 = (List) arrayList;
+            keptRows = (List) arrayList;
             arrayList = new ArrayList();
-            Iterator rowIterator = list2.iterator();
+            Iterator rowIterator = keptRows.iterator();
             while (true) {
                 if (!rowIterator.hasNext()) {
                     break;
