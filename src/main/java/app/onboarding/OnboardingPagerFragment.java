@@ -172,9 +172,9 @@ public final class OnboardingPagerFragment extends ViewFinder {
         // Compares against a boxed true so that a missing entry counts as false. With no name and
         // skipIntro set, the pager opens page 1, the nickname page.
         if (Intrinsics.areEqual(backStackEntry != null ? Boolean.valueOf(backStackEntry.skipIntro) : null, Boolean.valueOf(true))) {
-            FlowPager flowPager2 = (FlowPager) findCachedView(R.id.flowPager);
-            Intrinsics.checkExpressionValueIsNotNull(flowPager2, "flowPager");
-            flowPager2.setCurrentItem(1);
+            FlowPager flowPager = (FlowPager) findCachedView(R.id.flowPager);
+            Intrinsics.checkExpressionValueIsNotNull(flowPager, "flowPager");
+            flowPager.setCurrentItem(1);
         }
     }
 

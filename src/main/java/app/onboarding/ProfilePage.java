@@ -118,8 +118,8 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
             List<AvatarBackground> gradients = AvatarRepository.INSTANCE.getGradients();
             avatarBackgroundAdapter.backgrounds = gradients;
 
-            Context context2 = getContext();
-            avatarBackgroundsLayoutManager = new LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false);
+            Context fragmentContext = getContext();
+            avatarBackgroundsLayoutManager = new LinearLayoutManager(fragmentContext, LinearLayoutManager.HORIZONTAL, false);
             ((RecyclerView) _$_findCachedViewById(R.id.avatar_backgrounds)).setHasFixedSize(true);
 
             RecyclerView avatarBackgrounds = (RecyclerView) _$_findCachedViewById(R.id.avatar_backgrounds);
@@ -127,9 +127,8 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
             RecyclerView.LayoutManager layoutManager = avatarBackgroundsLayoutManager;
 
             avatarBackgrounds.setLayoutManager(layoutManager);
-            RecyclerView avatarBackgrounds2 = (RecyclerView) _$_findCachedViewById(R.id.avatar_backgrounds);
             ProfilePicEditorFragment.AvatarBackgroundAdapter adapter = backgroundAdapter;
-            avatarBackgrounds2.setAdapter(adapter);
+            avatarBackgrounds.setAdapter(adapter);
         }
 
         {
@@ -143,17 +142,16 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
             List<String> names = AvatarRepository.INSTANCE.getNames();
             avatarImageAdapter.images = names;
 
-            Context context2 = getContext();
-            avatarImagesLayoutManager = new LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false);
+            Context fragmentContext = getContext();
+            avatarImagesLayoutManager = new LinearLayoutManager(fragmentContext, LinearLayoutManager.HORIZONTAL, false);
 
             ((RecyclerView) _$_findCachedViewById(R.id.avatar_images)).setHasFixedSize(true);
             RecyclerView avatarImages = (RecyclerView) _$_findCachedViewById(R.id.avatar_images);
 
             RecyclerView.LayoutManager layoutManager = avatarImagesLayoutManager;
             avatarImages.setLayoutManager(layoutManager);
-            RecyclerView avatarImages2 = (RecyclerView) _$_findCachedViewById(R.id.avatar_images);
             ProfilePicEditorFragment.AvatarImageAdapter adapter = imageAdapter;
-            avatarImages2.setAdapter(adapter);
+            avatarImages.setAdapter(adapter);
         }
 
         // Name and background are both set before the preview update, because updatePreview does
@@ -204,8 +202,8 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
 
             ProfilePicEditorFragment.AvatarBackgroundAdapter avatarBackgroundAdapter = backgroundAdapter;
             avatarBackgroundAdapter.selectedIndex = index;
-            RecyclerView.Adapter adapter1 = backgroundAdapter;
-            adapter1.notifyItemChanged(index);
+            RecyclerView.Adapter adapter = backgroundAdapter;
+            adapter.notifyItemChanged(index);
 
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.avatar_backgrounds);
             UiHelpersKt.scrollCenterToPosition(recyclerView, index);
@@ -236,9 +234,8 @@ public final class ProfilePage extends OnboardingChildFragment implements Dialog
             avatarView.setBackgroundGradient(background.startColor, background.endColor, backgroundAnimation);
         }
 
-        AvatarView avatarView2 = (AvatarView) _$_findCachedViewById(R.id.profile_image);
-        if (avatarView2 != null) {
-            avatarView2.setAvatar(name, animation);
+        if (avatarView != null) {
+            avatarView.setAvatar(name, animation);
         }
     }
 

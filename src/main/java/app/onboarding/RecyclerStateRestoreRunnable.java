@@ -24,9 +24,9 @@ public final class RecyclerStateRestoreRunnable implements Runnable {
         // the visible items stay in place. With no layout manager, null is restored.
         Parcelable onSaveInstanceState = layoutManager != null ? layoutManager.onSaveInstanceState() : null;
         ViewExtensions.setOriginalPaddingTop(this.recyclerView, this.targetPadding);
-        RecyclerView.LayoutManager layoutManager2 = this.recyclerView.getLayoutManager();
-        if (layoutManager2 != null) {
-            layoutManager2.onRestoreInstanceState(onSaveInstanceState);
+        RecyclerView.LayoutManager layoutManagerAfterPadding = this.recyclerView.getLayoutManager();
+        if (layoutManagerAfterPadding != null) {
+            layoutManagerAfterPadding.onRestoreInstanceState(onSaveInstanceState);
         }
     }
 }

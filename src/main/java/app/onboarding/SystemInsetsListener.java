@@ -29,21 +29,21 @@ public final class SystemInsetsListener extends RootAttachListener {
         Intrinsics.checkParameterIsNotNull(rect, "systemWindowInsets");
         InviteFriendsFragment inviteFriendsFragment = (InviteFriendsFragment) this.fragmentRef.get();
         if (inviteFriendsFragment != null) {
-            Rect rect2 = this.lastInsets;
+            Rect previousInsets = this.lastInsets;
             // The first call always updates, because no earlier insets are stored yet.
-            if (rect2 == null || rect2.left != rect.left || rect2.right != rect.right) {
-                View findCachedView = inviteFriendsFragment.findCachedView(R.id.sticky_header_container);
-                if (findCachedView == null) {
+            if (previousInsets == null || previousInsets.left != rect.left || previousInsets.right != rect.right) {
+                View stickyHeaderContainer = inviteFriendsFragment.findCachedView(R.id.sticky_header_container);
+                if (stickyHeaderContainer == null) {
                     // When either header view is missing, the method returns before lastInsets is
                     // stored, so the next call tries the update again.
                     return;
                 }
-                View findCachedView2 = inviteFriendsFragment.findCachedView(R.id.friends_header_container);
-                if (findCachedView2 == null) {
+                View friendsHeaderContainer = inviteFriendsFragment.findCachedView(R.id.friends_header_container);
+                if (friendsHeaderContainer == null) {
                     return;
                 }
                 // Posted so the update runs after the new insets have been laid out.
-                findCachedView.post(new StickyHeaderLayoutRunnable(inviteFriendsFragment, findCachedView, findCachedView2, (FrameLayout) inviteFriendsFragment.findCachedView(R.id.end_system_inset_guide), this, rect));
+                stickyHeaderContainer.post(new StickyHeaderLayoutRunnable(inviteFriendsFragment, stickyHeaderContainer, friendsHeaderContainer, (FrameLayout) inviteFriendsFragment.findCachedView(R.id.end_system_inset_guide), this, rect));
             }
             this.lastInsets = rect;
         }
