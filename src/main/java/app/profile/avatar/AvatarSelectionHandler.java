@@ -74,9 +74,8 @@ public final class AvatarSelectionHandler extends Lambda
             // Background is assigned after the first dimming check, so the save button is
             // re-evaluated once both current values match the loaded avatar.
             editor.currentBackground = avatar.background;
-            WidthAdjustingMultilineButton saveButton1 = (WidthAdjustingMultilineButton)editor.findCachedView(com.sellerex.id.R.id.saveButton);
-            if(saveButton1 != null)
-                ViewExtensions.setDimmed(saveButton1, !editor.hasChanges());
+            if(saveButton != null)
+                ViewExtensions.setDimmed(saveButton, !editor.hasChanges());
         }
         return Unit.INSTANCE;
     }

@@ -35,15 +35,15 @@ public final class BuildRowsTask extends Lambda<RowDiffResult> implements Functi
         // The header always comes first and the footer last, even with zero accounts, so the list
         // never has fewer than two rows.
         List list = CollectionsKt.plus(CollectionsKt.plus(headerRows, (Iterable) profileRows), FooterRow.INSTANCE);
-        List list2 = this.previousRows;
-        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(list2, list));
+        List oldRows = this.previousRows;
+        DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(RowDiffCallback.FACTORY.create(oldRows, list));
         Intrinsics.checkExpressionValueIsNotNull(calculateDiff, "DiffUtil.calculateDiff(R…create(oldRows, newRows))");
-        return new RowDiffResult(list2, list, calculateDiff);
+        return new RowDiffResult(oldRows, list, calculateDiff);
     }
 
-    public BuildRowsTask(List list, List list2) {
+    public BuildRowsTask(List accounts, List previousRows) {
         super(0);
-        this.accounts = list;
-        this.previousRows = list2;
+        this.accounts = accounts;
+        this.previousRows = previousRows;
     }
 }
