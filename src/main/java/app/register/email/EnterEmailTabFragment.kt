@@ -247,16 +247,16 @@ class EnterEmailTabFragment : RegisterStepFragment(), DialogDismissListener {
             confirmValidImageView.animate().scaleX(1f).scaleY(1f).setDuration(300).setInterpolator(Interpolators.OVERSHOOT).start()
         }
         confirmValidImageView.visibility = if (emailValid && emailsMatch) View.VISIBLE else View.GONE
-        val enabled2 = emailValid && emailsMatch
+        val emailReady = emailValid && emailsMatch
         val parentTabs = parentTabs
         if (parentTabs != null) {
             // Tells the parent tabs whether this page currently has a usable email.
-            parentTabs.isRestored = enabled2
+            parentTabs.isRestored = emailReady
         }
         val button = rootView.findViewById<WidthAdjustingMultilineButton>(R.id.okButton)
         // The button is dimmed, not disabled, so it can still be tapped. OkClickListener then
         // explains which check failed.
-        ViewExtensions.setDimmed(button, !enabled2)
+        ViewExtensions.setDimmed(button, !emailReady)
         // The cached fields are updated only after all views are refreshed.
         this.emailValid = emailValid
         this.emailsMatch = emailsMatch

@@ -191,8 +191,7 @@ public final class RegisterFlowFragment extends ViewFinder {
             String email = arguments != null ? arguments.getString("email") : null;
             // Both email and phone must be null or empty to stay on the intro page.
             if (email == null || email.length() == 0) {
-                Bundle arguments2 = getArguments();
-                String phone = arguments2 != null ? arguments2.getString("phone") : null;
+                String phone = arguments != null ? arguments.getString("phone") : null;
                 if (phone == null || phone.length() == 0) {
                     return;
                 }

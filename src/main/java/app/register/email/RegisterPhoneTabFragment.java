@@ -232,8 +232,7 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
         if (validImageView.getVisibility() == View.GONE && isValidNumber) {
             validImageView = (ImageView) findCachedView(R.id.validImageView);
             validImageView.setScaleX(0F);
-            ImageView validImageView2 = (ImageView) findCachedView(R.id.validImageView);
-            validImageView2.setScaleY(0F);
+            validImageView.setScaleY(0F);
             ((ImageView) findCachedView(R.id.validImageView)).animate().scaleX(1.0F).scaleY(1.0F).setDuration(300L).setInterpolator(Interpolators.OVERSHOOT).start();
         }
         String newRegionCode;
@@ -255,8 +254,8 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
                 ((EditText) findCachedView(R.id.phoneEditText)).setSelection(newRegionCode.length());
             }
         }
-        ImageView validImageView3 = (ImageView) findCachedView(R.id.validImageView);
-        validImageView3.setVisibility(isValidNumber ? View.VISIBLE : View.GONE);
+        validImageView = (ImageView) findCachedView(R.id.validImageView);
+        validImageView.setVisibility(isValidNumber ? View.VISIBLE : View.GONE);
         TabsFragment registerTabFragment = getParentRegisterTab();
         if (registerTabFragment != null) {
             registerTabFragment.isVisibleToUser = isValidNumber;
@@ -289,9 +288,9 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
                     PhoneNumberUtil.getInstance();
                     // numbers that failed validation still pass when they have more than three digits
                     if (PhoneNumberUtil.getInstance().getNationalSignificantNumber(number).length() <= 3) {
-                        MainActivity mainActivity2 = UiHelpersKt.getMainActivity(this);
-                        if (mainActivity2 != null) {
-                            MainActivity.showErrorMessage$default(mainActivity2, "invalid_phone_number", null, 2);
+                        MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
+                        if (mainActivity != null) {
+                            MainActivity.showErrorMessage$default(mainActivity, "invalid_phone_number", null, 2);
                         }
                         return;
                     }
@@ -304,9 +303,9 @@ public final class RegisterPhoneTabFragment extends RegisterStepFragment impleme
                 return;
             }
         }
-        MainActivity mainActivity3 = UiHelpersKt.getMainActivity(this);
-        if (mainActivity3 != null) {
-            MainActivity.showErrorMessage$default(mainActivity3, "missing_required_data", null, 2);
+        MainActivity mainActivity = UiHelpersKt.getMainActivity(this);
+        if (mainActivity != null) {
+            MainActivity.showErrorMessage$default(mainActivity, "missing_required_data", null, 2);
         }
     }
 }

@@ -85,8 +85,8 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
         }
         String phone = getPhone();
         if (phone != null) {
-            TextView textView2 = (TextView) findChildView(R.id.subtitleTextView);
-            if (textView2 != null) {
+            TextView subtitleTextView = (TextView) findChildView(R.id.subtitleTextView);
+            if (subtitleTextView != null) {
                 Pair[] args = new Pair[1];
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 Intrinsics.checkParameterIsNotNull(phone, "number");
@@ -99,7 +99,7 @@ public final class RegisterPinFragment extends RegisterStepFragment implements D
                 } catch (NumberParseException ignored) {
                 }
                 args[0] = TuplesKt.to("phone number", UiHelpersKt.appendText(spannableStringBuilder, phone, new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.text_green, null)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
-                LocalizedViews.setTextKey(textView2, "register_pin_description_phone", args);
+                LocalizedViews.setTextKey(subtitleTextView, "register_pin_description_phone", args);
             }
         }
     }
