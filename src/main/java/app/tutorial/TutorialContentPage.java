@@ -105,23 +105,21 @@ public final class TutorialContentPage extends TutorialPage {
         // non-null check, and each key missing from the arguments throws before later views are
         // bound.
         Intrinsics.checkExpressionValueIsNotNull(textView, "title");
-        Bundle arguments2 = getArguments();
-        if (arguments2 != null) {
-            String titleKey = arguments2.getString("titleKey");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            String titleKey = arguments.getString("titleKey");
             if (titleKey != null) {
                 LocalizedViews.setTextKey(textView, titleKey, null, 2);
                 TextView descriptionView = (TextView) _$_findCachedViewById(R.id.description);
                 Intrinsics.checkExpressionValueIsNotNull(descriptionView, "description");
-                Bundle arguments3 = getArguments();
-                if (arguments3 != null) {
-                    String descriptionKey = arguments3.getString("descriptionKey");
+                if (arguments != null) {
+                    String descriptionKey = arguments.getString("descriptionKey");
                     if (descriptionKey != null) {
                         LocalizedViews.setTextKey(descriptionView, descriptionKey, null, 2);
                         Button button = (Button) _$_findCachedViewById(R.id.button);
                         Intrinsics.checkExpressionValueIsNotNull(button, "button");
-                        Bundle arguments4 = getArguments();
-                        if (arguments4 != null) {
-                            String actionKey = arguments4.getString("actionKey");
+                        if (arguments != null) {
+                            String actionKey = arguments.getString("actionKey");
                             if (actionKey != null) {
                                 LocalizedViews.setTextKey(button, actionKey, null, 2);
                                 // Reached only when every key was present; every other path
