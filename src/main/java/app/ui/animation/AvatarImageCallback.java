@@ -45,8 +45,7 @@ public final class AvatarImageCallback extends Lambda implements Function2 {
             BitmapDrawable bitmap = null;
             BitmapDrawable bitmapSource = drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null;
             if (bitmapSource != null) {
-                Context context2 = textView.getContext();
-                Resources res = context2.getResources();
+                Resources res = context.getResources();
                 Bitmap sourceBitmap = bitmapSource.getBitmap();
                 // A new drawable over the same bitmap is created so that its bounds can be set
                 // without changing the loader's drawable.

@@ -72,14 +72,13 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         ArrayList<String> stringArrayList;
         String textKey;
         boolean noText;
-        Bundle arguments2;
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Tapping the background behaves like OK.
         view.setOnClickListener(new OkClickListener(this));
-        Bundle arguments3 = getArguments();
+        Bundle arguments = getArguments();
         // When "destructiveKey" is set, the OK button gets the destructive background and a black
         // text shadow.
-        if (arguments3 != null ? arguments3.getBoolean("destructiveKey") : false) {
+        if (arguments != null ? arguments.getBoolean("destructiveKey") : false) {
             ViewCompat.setBackground((WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton), ResourcesCompat.getDrawable(getResources(), R.drawable.button_destructive_bg, null));
             WidthAdjustingMultilineButton widthAdjustingMultilineButton = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton);
             if (widthAdjustingMultilineButton != null) {
@@ -88,14 +87,13 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         }
         // A replacement list must hold at least two entries, a placeholder and its value; a
         // shorter list throws IndexOutOfBounds. Entries beyond the second are ignored.
-        if (!((arguments2 = getArguments()) == null || (stringArrayList = arguments2.getStringArrayList("titleStringKey")) == null)) {
+        if (!(arguments == null || (stringArrayList = arguments.getStringArrayList("titleStringKey")) == null)) {
             titleReplacement = TuplesKt.to(stringArrayList.get(0), stringArrayList.get(1));
         } else {
             titleReplacement = null;
         }
-        Bundle arguments4 = getArguments();
-        if (arguments4 != null) {
-            String string = arguments4.getString("titleKey");
+        if (arguments != null) {
+            String string = arguments.getString("titleKey");
             if (string != null) {
                 TextView textView = (TextView) _$_findCachedViewById(R.id.dialogTitleTextView);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "dialogTitleTextView");
@@ -109,12 +107,10 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
                 LocalizedViews.setTextKey(textView, string, Arrays.copyOf(titleReplacements, titleReplacements.length));
             }
         }
-        Bundle arguments5 = getArguments();
         // The text replacement follows the same two-entry rule as the title replacement.
-        Map replacements = (arguments5 == null || (stringArrayList = arguments5.getStringArrayList("textStringKey")) == null) ? null : MapsKt.mapOf(TuplesKt.to(stringArrayList.get(0), stringArrayList.get(1)));
-        Bundle arguments6 = getArguments();
-        if (arguments6 != null) {
-            String key = arguments6.getString("textKey");
+        Map replacements = (arguments == null || (stringArrayList = arguments.getStringArrayList("textStringKey")) == null) ? null : MapsKt.mapOf(TuplesKt.to(stringArrayList.get(0), stringArrayList.get(1)));
+        if (arguments != null) {
+            String key = arguments.getString("textKey");
             if (key != null) {
                 TextView dialogText = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
                 Intrinsics.checkExpressionValueIsNotNull(dialogText, "dialogTextTextView");
@@ -123,9 +119,8 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
         }
         TextView dialogText = (TextView) _$_findCachedViewById(R.id.dialogTextTextView);
         Intrinsics.checkExpressionValueIsNotNull(dialogText, "dialogTextTextView");
-        Bundle arguments7 = getArguments();
-        if (arguments7 != null) {
-            textKey = arguments7.getString("textKey");
+        if (arguments != null) {
+            textKey = arguments.getString("textKey");
         } else {
             textKey = null;
         }
@@ -136,16 +131,14 @@ public class ConfirmDialogFragment extends AnimatedDialogFragment {
             noText = false;
         }
         dialogText.setVisibility(noText ? View.GONE : View.VISIBLE);
-        Bundle arguments8 = getArguments();
         String okKey;
-        if (!(arguments8 == null || (okKey = arguments8.getString("okButtonKey")) == null)) {
+        if (!(arguments == null || (okKey = arguments.getString("okButtonKey")) == null)) {
             WidthAdjustingMultilineButton okButton = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.okButton);
             Intrinsics.checkExpressionValueIsNotNull(okButton, "okButton");
             LocalizedViews.setTextKey(okButton, okKey, null, 2);
         }
-        arguments3 = getArguments();
         String cancelKey;
-        if (!(arguments3 == null || (cancelKey = arguments3.getString("cancelButtonKey")) == null)) {
+        if (!(arguments == null || (cancelKey = arguments.getString("cancelButtonKey")) == null)) {
             WidthAdjustingMultilineButton cancelButton = (WidthAdjustingMultilineButton) _$_findCachedViewById(R.id.cancelButton);
             Intrinsics.checkExpressionValueIsNotNull(cancelButton, "cancelButton");
             LocalizedViews.setTextKey(cancelButton, cancelKey, null, 2);
