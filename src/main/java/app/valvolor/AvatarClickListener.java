@@ -32,8 +32,8 @@ public final class AvatarClickListener implements View.OnClickListener {
 			if(activity != null) activity.pushEntry(new ProfilePicEditorFragment.ProfilePicEditorPage());
 			SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.BUTTON_01);
 		} else {
-			MainActivity activity1 = UiHelpersKt.getMainActivity((Fragment)fragment);
-			if(activity1 != null) MainActivity.showErrorMessage(activity1, "cannot_change_avatar", null, 2);
+			MainActivity activity = UiHelpersKt.getMainActivity((Fragment)fragment);
+			if(activity != null) MainActivity.showErrorMessage(activity, "cannot_change_avatar", null, 2);
 		}
 	}
 	

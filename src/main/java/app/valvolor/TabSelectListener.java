@@ -33,9 +33,7 @@ public final class TabSelectListener extends Lambda implements Function2 {
 		// setCurrentItem on the current page does nothing visible, hence the separate feedback
 		// branch.
 		if(pager.getCurrentItem() != position) {
-			RtlViewPager pager1 = (FlowPager)fragment.findCachedView(R.id.tab_pager);
-			Intrinsics.checkExpressionValueIsNotNull(pager1, "tab_pager");
-			pager1.setCurrentItem(position);
+			pager.setCurrentItem(position);
 		} else {
 			SupercellId.INSTANCE.getSharedServices$supercellId_release().soundManager.play(SoundManager.SoundEffect.TAB_SWITCH);
 			EdgeAntialiasingImageView tabLeftIcon = (EdgeAntialiasingImageView)view.findViewById(R.id.tab_icon_left);
