@@ -28,30 +28,26 @@ public class LogCollector
     
     public final void info(final String message) {
         if (this.listener != null) {
-            final LogCollector this2 = this;
             // The task runs later on the executor, not in the caller's thread.
-            this2.executor.post(new InfoTask(this2, message));
+            this.executor.post(new InfoTask(this, message));
         }
     }
     
     public final void warn(final String message) {
         if (this.listener != null) {
-            final LogCollector this2 = this;
-            this2.executor.post(new WarnTask(this2, message));
+            this.executor.post(new WarnTask(this, message));
         }
     }
     
     public final void setFile(final File file) {
         if (this.listener != null) {
-            final LogCollector this2 = this;
-            this2.executor.post(new SetFileTask(this2, file));
+            this.executor.post(new SetFileTask(this, file));
         }
     }
     
     public final void setLevel(final int n) {
         if (this.listener != null) {
-            final LogCollector this2 = this;
-            this2.executor.post(new SetLevelTask(this2, n));
+            this.executor.post(new SetLevelTask(this, n));
         }
     }
     
