@@ -58,12 +58,12 @@ public final class WidthAdjustingMultilineTextView extends AppCompatTextView {
         }
         if (modeWidth == MeasureSpec.AT_MOST && getLineCount() > 1) {
             // Narrow the view down to its widest line.
-            Layout layout2 = getLayout();
-            if (layout2 != null) {
+            Layout layout = getLayout();
+            if (layout != null) {
                 // Example: widest line 120.3px rounds up to 121, plus compound padding 8 and 8
                 // gives an AT_MOST width of 137.
                 super.onMeasure(MeasureSpec.makeMeasureSpec(
-                        ((int) Math.ceil((double) UiHelpersKt.getMaxLineWidth(layout2))) + getCompoundPaddingLeft() + getCompoundPaddingRight(),
+                        ((int) Math.ceil((double) UiHelpersKt.getMaxLineWidth(layout))) + getCompoundPaddingLeft() + getCompoundPaddingRight(),
                         MeasureSpec.AT_MOST), heightMeasureSpec);
             }
         }
