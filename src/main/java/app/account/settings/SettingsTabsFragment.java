@@ -255,9 +255,9 @@ public final class SettingsTabsFragment extends SlideAnimationFragment {
                 }
             }
             ArrayList headFragments = new ArrayList();
-            for (Object next2 : arrayList) {
-                if (next2 instanceof HeadFragment) {
-                    headFragments.add(next2);
+            for (Object fragment : arrayList) {
+                if (fragment instanceof HeadFragment) {
+                    headFragments.add(fragment);
                 }
             }
             // Takes the first matching head, or null when none is found; with no fragment manager

@@ -62,10 +62,10 @@ public final class SubscriptionsFragment extends TabSelectableFragment {
         if (idSubscriptions != null) {
             List<IdSubscriptions.Scope> list = idSubscriptions.marketingScopeConsents;
             ArrayList updatedScopes = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-            for (IdSubscriptions.Scope scope2 : list) {
+            for (IdSubscriptions.Scope storedScope : list) {
                 // Name and id of the stored scope are kept; only hasConsent comes from the
                 // response.
-                updatedScopes.add(Intrinsics.areEqual(scope2.id, scope.id) ? IdSubscriptions.Scope.copy(scope2, null, null, scope.hasConsent, 3) : scope2);
+                updatedScopes.add(Intrinsics.areEqual(storedScope.id, scope.id) ? IdSubscriptions.Scope.copy(storedScope, null, null, scope.hasConsent, 3) : storedScope);
             }
             arrayList = updatedScopes;
         } else {
