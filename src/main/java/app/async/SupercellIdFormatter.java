@@ -32,7 +32,7 @@ public final class SupercellIdFormatter {
                         // The hex part is cut to 32 bits, so the value packed with the prefix fits
                         // in 40 bits.
                         hex = Long.parseLong(hexText, 16) & 0xffffffffL;
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                     if (hex != null) {
                         // Example: "1-A" gives (10 << 8) + 1 = 2561.
