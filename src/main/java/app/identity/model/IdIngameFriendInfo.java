@@ -165,11 +165,11 @@ public final class IdIngameFriendInfo {
                         friendInfo = parsed;
                     }
                 }
-                catch (JSONException e2) {
-                    e2.getLocalizedMessage();
+                catch (JSONException e) {
+                    e.getLocalizedMessage();
                 }
-                catch (ParseException e3) {
-                    e3.getLocalizedMessage();
+                catch (ParseException e) {
+                    e.getLocalizedMessage();
                 }
                 if (friendInfo == null) continue;
                 arrayList.add(friendInfo);
