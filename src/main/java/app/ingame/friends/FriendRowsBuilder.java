@@ -77,10 +77,10 @@ implements Function0<RowDiffResult> {
         return new RowDiffResult(previousRows, rows, diffResult);
     }
 
-    public FriendRowsBuilder(List list, List list2, Set set) {
+    public FriendRowsBuilder(List oldRows, List newRows, Set newlyAddedScids) {
         super(0);
-        this.oldRows = list;
-        this.newRows = list2;
-        this.newlyAddedScids = set;
+        this.oldRows = oldRows;
+        this.newRows = newRows;
+        this.newlyAddedScids = newlyAddedScids;
     }
 }
