@@ -73,8 +73,8 @@ public final class LoginTabFragment extends LoginFragmentBase {
                 arrayList.add(keyboardDismissFragment);
             }
         }
-        for (KeyboardDismissFragment keyboardDismissFragment2 : arrayList) {
-            keyboardDismissFragment2.updateTabSelection();
+        for (KeyboardDismissFragment keyboardDismissFragment : arrayList) {
+            keyboardDismissFragment.updateTabSelection();
         }
     }
 
