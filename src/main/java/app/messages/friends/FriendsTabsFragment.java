@@ -190,20 +190,20 @@ public final class FriendsTabsFragment extends SlideAnimationFragment {
 
         @Override
         public final Class<? extends SlideAnimationFragment> getHeadFragmentClass(Resources resources) {
-            Class loggedInHeadFragment2;
+            Class headFragmentClass;
             if (UiHelpersKt.isPhoneLandscape(resources)) {
-                loggedInHeadFragment2 = HeadFragment.class;
+                headFragmentClass = HeadFragment.class;
             } else {
                 // Portrait uses the small-screen head only when the isSmallScreen resource flag is
                 // set.
                 boolean smallScreen = resources.getBoolean(R.bool.isSmallScreen);
                 if (smallScreen) {
-                    loggedInHeadFragment2 = LoggedInNarrowHeadFragment.class;
+                    headFragmentClass = LoggedInNarrowHeadFragment.class;
                 } else {
-                    loggedInHeadFragment2 = LoggedInHeadFragment.class;
+                    headFragmentClass = LoggedInHeadFragment.class;
                 }
             }
-            return loggedInHeadFragment2;
+            return headFragmentClass;
         }
 
         @Override
