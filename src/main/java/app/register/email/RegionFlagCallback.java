@@ -27,7 +27,7 @@ public final class RegionFlagCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Object invoke(Object object, Object dataSource) {
         Drawable drawable = (Drawable) object;
         ImageView regionFlag = (ImageView) this.fragment.findCachedView(R.id.region_flag);
         if (regionFlag != null) {
