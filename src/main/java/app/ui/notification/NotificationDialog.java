@@ -310,9 +310,9 @@ public final class NotificationDialog extends BaseDialog {
 			}
 		}
 
-		public NotificationViewHolder(VisibleNotification notification2) {
-			Intrinsics.checkParameterIsNotNull(notification2, "notification");
-			this.notification = notification2;
+		public NotificationViewHolder(VisibleNotification notification) {
+			Intrinsics.checkParameterIsNotNull(notification, "notification");
+			this.notification = notification;
 			// -1 means not yet placed, so the first updateStackPositions always lays it out.
 			this.position = -1;
 		}

@@ -57,25 +57,25 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 tracker.addMovement(motionEvent);
                 tracker.computeCurrentVelocity(1000);
                 float yVelocity = tracker.getYVelocity();
-                float abs = Math.abs(yVelocity);
-                float abs2 = Math.abs(tracker.getXVelocity());
+                float ySpeed = Math.abs(yVelocity);
+                float xSpeed = Math.abs(tracker.getXVelocity());
                 if (this.swiping) {
                     boolean mightFling = true;
                     // A fling must be within the velocity range and more vertical than horizontal.
-                    if (abs < ((float)this.minFlingVelocity) || abs > ((float)this.maxFlingVelocity) || abs2 >= abs) {
+                    if (ySpeed < ((float)this.minFlingVelocity) || ySpeed > ((float)this.maxFlingVelocity) || xSpeed >= ySpeed) {
                         mightFling = false;
                     }
                     if (mightFling && yVelocity < 0.0f) {
                         // Upward fling: travels the remaining distance at the fling speed, then
                         // dismisses. Example: 200px left at 2000px/s gives 100ms.
                         this.view.animate().translationY(-this.viewHeight)
-                                .setDuration((long)((Math.max(0.0f, this.view.getTranslationY() + ((float)this.viewHeight)) / abs) * 1000.0f))
+                                .setDuration((long)((Math.max(0.0f, this.view.getTranslationY() + ((float)this.viewHeight)) / ySpeed) * 1000.0f))
                                 .setInterpolator(Interpolators.LINEAR).setListener(new FlingEndListener(this));
                         return true;
                     } else if (mightFling) {
                         // Downward fling springs back at the fling speed and does not dismiss.
                         this.view.animate().translationY(0.0f)
-                                .setDuration((long)((Math.abs(this.view.getTranslationY()) / abs) * 1000.0f))
+                                .setDuration((long)((Math.abs(this.view.getTranslationY()) / ySpeed) * 1000.0f))
                                 .setInterpolator(Interpolators.LINEAR).setListener(null);
                     } else if (min >= 0.0f || Math.abs(min) <= ((float)(this.viewHeight / 2))) {
                         this.view.animate().translationY(0.0f)
