@@ -231,8 +231,8 @@ public class NewConversationViewModel implements LifecycleListener, Conversation
         retryEnabled.setValue(true);
         attachment.setEnabled(true);
         final BooleanField b = submitEnabled;
-        final boolean b2 = StringUtils.isEmpty(attachment.getFilePath()) || false;
-        b.setValue(b2);
+        final boolean noAttachment = StringUtils.isEmpty(attachment.getFilePath()) || false;
+        b.setValue(noAttachment);
         dispatcher.runOnUI(new ApiErrorTask(this, domainException));
     }
 

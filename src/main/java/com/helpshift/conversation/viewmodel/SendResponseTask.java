@@ -38,11 +38,11 @@ class SendResponseTask extends Task
         final ConversationViewModel              viewModel = this.viewModel;
 
         Conversation conversation = null;
-        for (Conversation conversation2 : viewModel.conversationStore.getItems()) {
+        for (Conversation candidate : viewModel.conversationStore.getItems()) {
             // The loop uses equals on Long ids, so two distinct boxed values that are numerically
             // equal still match.
-            if (conversation2.localId.equals(this.issueId)) {
-                conversation = conversation2;
+            if (candidate.localId.equals(this.issueId)) {
+                conversation = candidate;
                 break;
             }
         }
