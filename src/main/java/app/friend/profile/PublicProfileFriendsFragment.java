@@ -217,8 +217,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
       }
     }
 
-    // 4 is INVISIBLE and 0 is VISIBLE. The list keeps its layout space while the progress bar
-    // shows.
+    // The list keeps its layout space while the progress bar shows.
     if (this.rows == null) {
       RecyclerView friendsList = (RecyclerView) this.findChildView(R.id.friendsList);
       friendsList.setVisibility(View.INVISIBLE);
@@ -374,7 +373,7 @@ public final class PublicProfileFriendsFragment extends TabSelectableFragment
 
         ImageView arrowImageView = (ImageView) containerView.findViewById(R.id.arrowImageView);
         int visibility;
-        // 8 is GONE. The add button and its separator show only with no relationship; the arrow
+        // The add button and its separator show only with no relationship; the arrow
         // shows only with one.
         if (friend.relationship instanceof StatusUpdate.EmptyStatus) {
           visibility = 8;

@@ -186,8 +186,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
         super.onViewCreated(view, bundle);
         WeakReference<IngameFriendsFragment> reference = new WeakReference<>(this);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().config.gameLocalizedName(new GameNameCallback(reference));
-        // Visibility 4 is INVISIBLE and 0 is VISIBLE. The progress bar shows only while no rows
-        // exist yet.
+        // The progress bar shows only while no rows exist yet.
         if (this.friends == null) {
             RecyclerView friendsList = (RecyclerView) findChildView(R.id.friendsList);
             Intrinsics.checkExpressionValueIsNotNull(friendsList, "friendsList");
@@ -387,7 +386,7 @@ public final class IngameFriendsFragment extends SlideAnimationFragment implemen
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             Intrinsics.checkParameterIsNotNull(item, "item");
             View containerView = holder.containerView;
-            // 8 is GONE; the indicator stays hidden unless the row is unseen.
+            // The indicator stays hidden unless the row is unseen.
             int indicatorVisibility = View.GONE;
             if (item instanceof FriendRow) {
                 UiHelpersKt.styleListContainer((LinearLayout) containerView.findViewById(R.id.friendContainer), UiHelpersKt.roundTopCorners(rows, position), UiHelpersKt.roundBottomCorners(rows, position), 0, 0);

@@ -99,8 +99,7 @@ public final class GameConnectedFragment extends LoginFragmentBase {
         TextView nicknameLabel = (TextView) this.getViewById(R.id.systemNicknameLabel);
         Intrinsics.checkExpressionValueIsNotNull(nicknameLabel, "systemNicknameLabel");
         nicknameLabel.setText(username);
-        // A blank nickname hides the label (8 is GONE, 0 is VISIBLE) instead of showing empty
-        // space.
+        // A blank nickname hides the label instead of showing empty space.
         nicknameLabel.setVisibility(StringsKt.isBlank(username) ? View.GONE : View.VISIBLE);
 
         IdConnectedSystem loginResultForProgress = getLoginResult();

@@ -33,7 +33,7 @@ public final class MessagesDiffHandler extends Lambda<Unit> implements Function1
 
         RecyclerView messagesList;
         View progressBar;
-        // Null rows mean nothing is loaded yet: the list is hidden (4 is INVISIBLE) and the
+        // Null rows mean nothing is loaded yet: the list is hidden (INVISIBLE) and the
         // progress bar is shown.
         if (this.fragment.rows == null) {
             messagesList = (RecyclerView) this.fragment.findCachedView(R.id.messagesList);

@@ -22,9 +22,9 @@ public final class WidthAdjustingMultilineTextView extends AppCompatTextView {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int modeWidth = MeasureSpec.getMode(widthMeasureSpec);
-        // Mode 0 is UNSPECIFIED, where the width never constrains the text, so shrinking would not
+        // With an UNSPECIFIED width the width never constrains the text, so shrinking would not
         // help.
-        if (modeWidth != 0 && getLineCount() > 1) {
+        if (modeWidth != MeasureSpec.UNSPECIFIED && getLineCount() > 1) {
             // Shrink the text one pixel at a time until it fits, but not below 10dp.
             float textSize = getTextSize();
             float minTextSize = UiHelpersKt.dpToPx(10);
@@ -44,7 +44,7 @@ public final class WidthAdjustingMultilineTextView extends AppCompatTextView {
                 // check.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
-        } else if (modeWidth == 0) {
+        } else if (modeWidth == MeasureSpec.UNSPECIFIED) {
             // Unconstrained text gets the size from before any shrinking back, with a re-measure
             // only if it changed.
             Float originalTextSize = this.originalTextSize;
