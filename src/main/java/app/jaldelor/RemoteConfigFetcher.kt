@@ -9,7 +9,7 @@ import javax.net.ssl.HttpsURLConnection
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class RemoteConfigFetcher(private val parent: PageLoader, private val url: String) : () -> Unit {
+internal class RemoteConfigFetcher(private val url: String) : () -> Unit {
 
     override fun invoke() {
         // Tags this thread's sockets so their traffic can be attributed in network statistics.

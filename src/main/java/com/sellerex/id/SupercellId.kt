@@ -530,7 +530,7 @@ object SupercellId {
         manager.lastUpdated = now
 
         val url = "${manager.baseUrl}/AssetManifest.json"
-        task(body = RemoteConfigFetcher(manager, url))
+        task(body = RemoteConfigFetcher(url))
             .success(CompletionSignal(handler))
             .fail(LoadFailureHandler(manager, handler))
     }
