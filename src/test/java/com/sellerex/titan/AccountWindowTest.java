@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import app.async.AsyncLoader;
 import app.auth.AuthenticationFragment;
 
 import com.sellerex.id.IdAccount;
@@ -21,6 +22,10 @@ import com.sellerex.id.ui.MainActivity;
 
 import engine.Engine;
 import engine.ShadowSupercellId;
+
+import java.lang.reflect.Field;
+
+import nl.komponents.kovenant.Promise;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +81,14 @@ public class AccountWindowTest {
         assertNotNull(started);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<MainActivity> window = Robolectric.buildActivity(MainActivity.class, started).setup();
+        TestGame.idle();
+        // The texts the SDK started loading are in before the test goes on, so their answer never
+        // reaches the main looper after the test has ended.
+        Field current = AsyncLoader.class.getDeclaredField("current");
+        current.setAccessible(true);
+        Promise<?, ?> texts = (Promise<?, ?>) current.get(
+                com.sellerex.id.SupercellId.INSTANCE.getSharedServices$supercellId_release().atlasLoader.getLocalizations().updater);
+        await(() -> texts == null || texts.isDone());
         TestGame.idle();
         return window;
     }
