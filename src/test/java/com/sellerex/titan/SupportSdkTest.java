@@ -498,8 +498,17 @@ public class SupportSdkTest {
                 errorOf(screen, com.helpshift.R.id.hs__emailWrapper));
         assertTrue(server.issues.isEmpty());
 
-        name.setText("Ann");
-        email.setText("ann@example.com");
+        // A letter typed inside the name or the email stays where it was typed, the cursor after it.
+        name.setText("An");
+        email.setText("an@example.com");
+        drain();
+        name.setSelection(1);
+        name.getText().insert(1, "n");
+        email.setSelection(1);
+        email.getText().insert(1, "n");
+        drain();
+        assertEquals(2, name.getSelectionStart());
+        assertEquals(2, email.getSelectionStart());
         submit(screen, "Lost my gems");
         Map<String, String> issue = server.issues.values().iterator().next();
         assertEquals("Ann", issue.get("name"));

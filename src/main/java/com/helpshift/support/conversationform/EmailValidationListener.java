@@ -20,8 +20,11 @@ class EmailValidationListener implements FieldObserver<BaseField<String>> {
         ConversationFormView conversationFormView = holder.form;
 
         String emailText = emailField.getValue();
-        conversationFormView.emailInput.setText(emailText);
-        conversationFormView.emailInput.setSelection(conversationFormView.emailInput.getText().length());
+        // Only a text the box does not show is set, so the text watcher hands no echo of it back.
+        if (!emailText.equals(conversationFormView.emailInput.getText().toString())) {
+            conversationFormView.emailInput.setText(emailText);
+            conversationFormView.emailInput.setSelection(conversationFormView.emailInput.getText().length());
+        }
 
         ConversationFormView view = holder.form;
         BaseField.FieldError emailError = emailField.getError();

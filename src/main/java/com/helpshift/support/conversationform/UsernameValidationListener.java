@@ -20,8 +20,11 @@ class UsernameValidationListener implements FieldObserver<BaseField<String>> {
         ConversationFormView conversationFormView = holder.form;
 
         String usernameText = usernameField.getValue();
-        conversationFormView.usernameInput.setText(usernameText);
-        conversationFormView.usernameInput.setSelection(conversationFormView.usernameInput.getText().length());
+        // Only a text the box does not show is set, so the text watcher hands no echo of it back.
+        if (!usernameText.equals(conversationFormView.usernameInput.getText().toString())) {
+            conversationFormView.usernameInput.setText(usernameText);
+            conversationFormView.usernameInput.setSelection(conversationFormView.usernameInput.getText().length());
+        }
 
         ConversationFormView view = holder.form;
         BaseField.FieldError emailError = usernameField.getError();
