@@ -9,7 +9,7 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
-class ContinueNicknameClickListener(val host: NicknameDialogFragment, val currentNickname: String) : View.OnClickListener {
+class ContinueNicknameClickListener(val host: NicknameDialogFragment, val currentNickname: String?) : View.OnClickListener {
     override fun onClick(view: View) {
         val nicknameText = host.requireView().findViewById<EditText>(R.id.nickname_edit_text).text.toString().trim()
         // An unchanged nickname, after trimming, does nothing: no analytics event, no validation,

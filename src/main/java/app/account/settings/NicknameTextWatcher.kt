@@ -7,7 +7,7 @@ import app.async.ViewExtensions
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
-class NicknameTextWatcher(val host: NicknameDialogFragment, val currentNickname: String) : TextWatcher {
+class NicknameTextWatcher(val host: NicknameDialogFragment, val currentNickname: String?) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
         val nicknameText = editable?.toString()?.trim()
         // Continue stays dimmed when the trimmed text is null, equals the current nickname, or
