@@ -52,12 +52,12 @@ public abstract class ObservableValue<T> {
     }
 
     /**
-     * The new listener gets the current value at once, before it is registered, so it sees every
-     * value from the current one onward.
+     * The new listener gets the current value at once and is registered under the same lock as
+     * update, so it sees every value from the current one onward.
      */
     public final void addListener(@NotNull Function1<? super T, Unit> listener) {
-        listener.invoke(this.value);
         synchronized (this.listeners) {
+            listener.invoke(this.value);
             // Keys are fresh WeakReference objects, which compare by identity, so adding the same
             // listener twice registers it twice.
             this.listeners.put(new WeakReference(listener), 0);
