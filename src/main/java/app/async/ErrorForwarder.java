@@ -6,7 +6,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Any failure, whatever its cause, becomes the single LoadFailedAction.
+ * Any failure of a profile update, whatever its cause, drops the local override that the update
+ * set, so the account shows the server's values again.
  */
 public final class ErrorForwarder extends Lambda implements Function1 {
     public final AccountApi target;

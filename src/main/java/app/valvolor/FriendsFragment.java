@@ -112,8 +112,8 @@ public final class FriendsFragment extends TabSelectableFragment {
         // Adds vertical list padding on top of any top padding override already applied, rather
         // than replacing it.
         ViewExtensions.setOriginalPaddingTop(friendsList, ViewExtensions.getOriginalPaddingTop(friendsList) + friendsList.getResources().getDimensionPixelSize(R.dimen.list_padding_vertical));
-        // The listener is registered before refresh so the refreshed state is not missed. Nothing
-        // shown here removes it again.
+        // The listener is registered before refresh so the refreshed state is not missed;
+        // onDestroyView removes it again.
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.addListener((kotlin.jvm.functions.Function1) this.stateListener);
         SupercellId.INSTANCE.getSharedServices$supercellId_release().friends.getFriends();
     }
